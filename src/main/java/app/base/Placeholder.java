@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Declares no members, fields, constructors or methods at all.
+ */
+public class Placeholder {
+}

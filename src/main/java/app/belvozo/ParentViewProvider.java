@@ -1,0 +1,10 @@
+package app.belvozo;
+
+import android.view.ViewGroup;
+
+/**
+ * Supplies the ViewGroup that callers attach their views to.
+ */
+public interface ParentViewProvider {
+    ViewGroup getParentView();
+}

@@ -1,0 +1,7 @@
+package app.live;
+
+/**
+ * Marker type passed to startPlayback; it declares no members.
+ */
+public interface StreamInfo {
+}

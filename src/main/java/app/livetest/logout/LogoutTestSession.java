@@ -1,0 +1,18 @@
+package app.livetest.logout;
+
+import com.baidu.homework.belvozo.base.LiveBaseActivity;
+
+import app.live.lesson.LiveLessonContext;
+import app.live.lesson.LessonType;
+
+/**
+ * Lesson context that adds only an end time.
+ */
+public class LogoutTestSession extends LiveLessonContext {
+    public long endTime;
+
+    public LogoutTestSession(LiveBaseActivity mActivity, long classId, long lessonId, LessonType lessonType, long endTime) {
+        super(mActivity, classId, lessonId, lessonType);
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,5 @@
+package app.monitor;
+
+public interface SampleCallback {
+    void callBack(SampleBatch sampleBatch);
+}

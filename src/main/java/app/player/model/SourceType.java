@@ -1,0 +1,5 @@
+package app.player.model;
+
+public enum SourceType {
+    ZYB
+}

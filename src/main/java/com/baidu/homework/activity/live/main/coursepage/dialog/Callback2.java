@@ -1,0 +1,8 @@
+package com.baidu.homework.activity.live.main.coursepage.dialog;
+
+/**
+ * Receives one step's result: an Integer, the loaded model, or null when nothing was loaded.
+ */
+public interface Callback2<T> {
+    void callback(T t);
+}

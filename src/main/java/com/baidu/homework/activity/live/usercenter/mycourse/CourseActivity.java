@@ -1,0 +1,379 @@
+package com.baidu.homework.activity.live.usercenter.mycourse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.context.BelvoZoManager;
+
+import com.android.volley.toolbox.WppWWW1_2;
+import com.baidu.homework.activity.live.main.SelectTabModel;
+import com.baidu.homework.activity.live.preference.LiveBaseWorkPreference;
+import com.baidu.homework.common.net.RecyclingImageView;
+import com.baidu.homework.common.statistics.StatisticsBase;
+import com.baidu.homework.common.utils.TextUtil;
+import com.baidu.homework.eventbus.ThreadMode;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.DensityUtils;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+import com.baidu.homework.selecttab.SelectTabCourseModel;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.syronix.airclass.sale.R;
+import com.syronix.dialogs.MDialog;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.index.IndexService;
+import com.syronix.spi.service.intent.IntentEnum;
+import com.syronix.spi.service.intent.IntentService;
+import com.dradenor.yike.home.gtc2.compatible.MainGTCDataCenterHelper;
+import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
+
+import eventannotation.Subscribe;
+
+import liveevent.EventBusHelper;
+
+import liveevent.EventMessage;
+
+import stat.StatEvents;
+
+import liveinit.LiveInitializer;
+
+import landing.AdLandingOpener;
+
+/**
+ * Hosts MainGTC2Fragment under a title bar with score, calendar and download-cache buttons. The
+ * buttons are shown or hidden by event-bus messages. The page requires a login and closes itself
+ * when none is present.
+ */
+public class CourseActivity extends LiveBaseActivity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private TextView calendarView;
+    public String classFrom = "from_native_class";
+    private String downloadCacheUrl;
+    private TextView downloadCacheView;
+    private String scoreUrl;
+    private View scoreView;
+
+    /**
+     * The title-bar buttons are added once here. Calendar and download-cache start hidden (8 is
+     * GONE) until events 48 and 52 deliver a non-empty URL.
+     */
+    private void initTitleBar() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2876, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        LinearLayout linearLayout = (LinearLayout) findViewWithId(R.id.live_titlebar_left_layout);
+        LinearLayout linearLayout2 = (LinearLayout) findViewWithId(R.id.live_titlebar_right_layout);
+        if (linearLayout2 != null) {
+            this.scoreView = View.inflate(this, R.layout.live_base_work_course_score_textview, null);
+            linearLayout.addView(this.scoreView);
+            // setScore() only accepts a CourseScoreItem whose title equals this tag.
+            this.scoreView.setTag("学分");
+            this.calendarView = new TextView(this);
+            this.calendarView.setBackgroundResource(R.drawable.icon_live_teaching_sale_calendar);
+            linearLayout2.addView(this.calendarView);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.calendarView.getLayoutParams();
+            layoutParams.width = DensityUtils.dp2px(24.0f);
+            layoutParams.height = DensityUtils.dp2px(24.0f);
+            layoutParams.leftMargin = DensityUtils.dp2px(8.0f);
+            this.calendarView.setLayoutParams(layoutParams);
+            this.calendarView.setVisibility(8);
+            this.downloadCacheView = new TextView(this);
+            this.downloadCacheView.setBackgroundResource(R.drawable.icon_live_index_download_cache);
+            linearLayout2.addView(this.downloadCacheView);
+            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.downloadCacheView.getLayoutParams();
+            layoutParams2.width = DensityUtils.dp2px(24.0f);
+            layoutParams2.height = DensityUtils.dp2px(24.0f);
+            layoutParams2.leftMargin = DensityUtils.dp2px(8.0f);
+            this.downloadCacheView.setLayoutParams(layoutParams2);
+            this.downloadCacheView.setVisibility(8);
+        }
+        findViewWithId(R.id.left_layout_image_btn).setOnClickListener(new View.OnClickListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onClick(View view) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2885, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                CourseActivity.this.finish();
+            }
+        });
+    }
+
+    /**
+     * The "class_from" extra becomes classFrom in onCreate. A null or empty value falls back to
+     * "from_native_class".
+     */
+    public static Intent createIntent(Context context, String str) {
+        Object[] objArr = {context, str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        Class[] clsArr = new Class[2];
+        clsArr[0] = Context.class;
+        clsArr[1] = String.class;
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 2870, clsArr, Intent.class);
+        if (proxy.isSupported) {
+            return (Intent) proxy.result;
+        }
+        Intent intent = new Intent(context, CourseActivity.class);
+        intent.putExtra("class_from", str);
+        return intent;
+    }
+
+    /**
+     * Builds the same Intent as createIntent().
+     */
+    public static Intent createFromIntent(Context context, String str) {
+        Object[] objArr = {context, str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        Class[] clsArr = new Class[2];
+        clsArr[0] = Context.class;
+        clsArr[1] = String.class;
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 2871, clsArr, Intent.class);
+        if (proxy.isSupported) {
+            return (Intent) proxy.result;
+        }
+        Intent intent = new Intent(context, CourseActivity.class);
+        intent.putExtra("class_from", str);
+        return intent;
+    }
+
+    /**
+     * Shown at most once, and only when the page was opened from "from_index_main_list". The
+     * preference flag is set right after showing. The dialog cannot be cancelled, so the user has
+     * to tap the button.
+     */
+    private void showMyCourseGuide() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2875, new Class[0], Void.TYPE).isSupported || !this.classFrom.equals("from_index_main_list") || LivePreferenceUtils.getBoolean(LiveBaseWorkPreference.KEY_LIVE_MY_COURSE_GUIDE)) {
+            return;
+        }
+        new MDialog.MDialogBuilder(this).title("提示").content("你可以去“我-我的直播课”管理自己的购课订单和回放缓存哦").positiveText("知道啦").cancelable(false).show();
+        LivePreferenceUtils.setBoolean(LiveBaseWorkPreference.KEY_LIVE_MY_COURSE_GUIDE, true);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        Object[] objArr = {new Integer(i), new Integer(i2), intent};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        Class[] clsArr = new Class[3];
+        clsArr[0] = int.class;
+        clsArr[1] = int.class;
+        clsArr[2] = Intent.class;
+        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 2881, clsArr, Void.TYPE).isSupported) {
+            return;
+        }
+        super.onActivityResult(i, i2, intent);
+        // 1100 is the request code used for the login started in onCreate. Coming back without a
+        // login closes the page.
+        if (i == 1100 && !BelvoZoManager.getInstance().isLogin2()) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        if (PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect, false, 2872, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.onCreate(bundle);
+        setContentView(R.layout.live_base_mycourse_activity);
+        setSwapBackEnabled(true);
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.classFrom = intent.getStringExtra("class_from");
+            // When the page is opened through a VIEW link, classFrom comes from the link's query,
+            // with "from_native_class" as the default. The push click is logged.
+            if (intent.getAction() != null && intent.getAction().equals("android.intent.action.VIEW") && intent.getData() != null) {
+                this.classFrom = getQueryParameterString("class_from", "from_native_class");
+                StatisticsBase.onNlogStatEvent("APP_URL_PUSH_CLICK", "from", this.classFrom, "device", Build.MODEL);
+            }
+            if ("lcs_notification".equals(this.classFrom)) {
+                StatisticsBase.onNlogStatEvent("APP_URL_PUSH_CLICK", "from", this.classFrom, "device", Build.MODEL);
+            }
+        }
+        String str = this.classFrom;
+        // The fallback must happen before showMyCourseGuide(), which calls equals() on classFrom.
+        if (str == null || TextUtils.isEmpty(str)) {
+            this.classFrom = "from_native_class";
+        }
+        setTitleVisible(false);
+        ((TextView) findViewWithId(R.id.live_cousrse_title_name)).setText("上课");
+        initTitleBar();
+        showMyCourseGuide();
+        Fragment mainGTC2Fragment = new MainGTC2Fragment();
+        StatisticsBase.onNlogStatEvent(StatEvents.CoursePage.PAGE_SHOW, "page_calss", "1", "pageType", "sk");
+        Bundle bundle2 = new Bundle();
+        // The fragment reads this value from its arguments.
+        bundle2.putInt("come_from_type", 2);
+        this.log.e("courseFragment: " + MainGTC2Fragment.class.getSimpleName());
+        mainGTC2Fragment.setArguments(bundle2);
+        // This lets the fragment be attached even if the activity state has already been saved.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_course_container, mainGTC2Fragment).commitAllowingStateLoss();
+        // Without a login, the login page opens with request code 1100. Its result arrives in
+        // onActivityResult.
+        if (!BelvoZoManager.getInstance().isLogin2()) {
+            BelvoZoManager.getInstance().loginWithRequestCode(this, 1100);
+        }
+        StatisticsBase.onNlogStatEvent("LIVE_SHOW_MY_COURSE_LIST", "classFrom", this.classFrom);
+        // Registered only after initTitleBar(), because the event handlers use the title-bar
+        // views. Unregistered in onDestroy.
+        EventBusHelper.register(this);
+        initLive();
+        StatisticsBase.onNlogStatEvent("YK_N325_35_1", "pos", "CourseActivity");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2883, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onDestroy();
+        EventBusHelper.unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2874, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onResume();
+        // Every resume re-checks the login and closes the page if there is none.
+        if (!BelvoZoManager.getInstance().isLogin2()) {
+            finish();
+        }
+    }
+
+    @Subscribe(eventId = 48, threadMode = ThreadMode.MAIN)
+    public void goToTimeTablePage(EventMessage eventMessage) {
+        // Event 48 carries the calendar URL as a String. Data that is not a String is ignored, and
+        // an empty String hides the button.
+        if (PatchProxy.proxy(new Object[]{eventMessage}, this, changeQuickRedirect, false, 2878, new Class[]{EventMessage.class}, Void.TYPE).isSupported || !(eventMessage.getData() instanceof String)) {
+            return;
+        }
+        final String str = (String) eventMessage.getData();
+        if (!TextUtil.isEmpty(str)) {
+            this.calendarView.setVisibility(0);
+            // Each event replaces the click listener, so the latest URL wins.
+            this.calendarView.setOnClickListener(new View.OnClickListener() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void onClick(View view) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2887, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    // "from" is logged as 3 in debug mode and 1 otherwise.
+                    StatisticsBase.onNlogStatEvent("YK_N138_8_2", "from", "" + (BelvoZoManager.isDebugMode() ? 3 : 1));
+                    AdLandingOpener.open(CourseActivity.this, str);
+                }
+            });
+            return;
+        }
+        this.calendarView.setVisibility(8);
+    }
+
+    @Subscribe(eventId = 52, threadMode = ThreadMode.MAIN)
+    public void setLiveIndexDownloadCacheUrl(EventMessage eventMessage) {
+        if (PatchProxy.proxy(new Object[]{eventMessage}, this, changeQuickRedirect, false, 2879, new Class[]{EventMessage.class}, Void.TYPE).isSupported || !(eventMessage.getData() instanceof String)) {
+            return;
+        }
+        if (!TextUtil.isEmpty((String) eventMessage.getData())) {
+            // The click listener reads this field when clicked, so a later event changes the
+            // target URL.
+            this.downloadCacheUrl = (String) eventMessage.getData();
+            this.downloadCacheView.setVisibility(0);
+            this.downloadCacheView.setOnClickListener(view -> {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2884, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                AdLandingOpener.open(this, this.downloadCacheUrl);
+            });
+            return;
+        }
+        this.downloadCacheView.setVisibility(8);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void setScore(final SelectTabCourseModel.CourseScoreItem courseScoreItem) {
+        // scoreView is null until initTitleBar() runs. Items with any title other than the tag are
+        // skipped.
+        if (PatchProxy.proxy(new Object[]{courseScoreItem}, this, changeQuickRedirect, false, 2877, new Class[]{SelectTabCourseModel.CourseScoreItem.class}, Void.TYPE).isSupported || this.scoreView == null || !courseScoreItem.title.equals(this.scoreView.getTag())) {
+            return;
+        }
+        if (!courseScoreItem.visible) {
+            this.scoreView.setVisibility(8);
+            return;
+        }
+        this.scoreView.setVisibility(0);
+        WppWWW1_2 transformation = new WppWWW1_2(DensityUtils.dp2px(4.0f));
+        RecyclingImageView recyclingImageView = (RecyclingImageView) findViewById(R.id.tv_senior_score_icon);
+        String str = courseScoreItem.iconUrl;
+        int i = R.drawable.live_senior_course_score_icon;
+        recyclingImageView.bind(str, i, i, transformation);
+        ((TextView) this.scoreView.findViewById(R.id.tv_senior_score)).setText(courseScoreItem.score);
+        this.scoreUrl = courseScoreItem.url;
+        this.scoreView.setOnClickListener(new View.OnClickListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onClick(View view) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2886, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                AdLandingOpener.open(CourseActivity.this, courseScoreItem.url);
+                StatisticsBase.onNlogStatEvent("YK_N138_7_2", "gradeId", "" + BelvoZoManager.getInstance().getUser2().gradeId, "from", "2");
+                // The red dot is cleared only if SCORESHOP_CLICKED is still false, a user is
+                // present and the URL is non-empty. Clearing sets the click flag and posts
+                // BooleanHolder(false).
+                if (LivePreferenceUtils.getBoolean(LiveCommonPreference.SCORESHOP_CLICKED) || BelvoZoManager.getInstance().getUser2() == null || TextUtils.isEmpty(courseScoreItem.url)) {
+                    return;
+                }
+                MainGTCDataCenterHelper.setRedDotClick(true);
+                EventBusHelper.post(new SelectTabModel.BooleanHolder(false));
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void setScoreShopRedDotVisible(SelectTabModel.BooleanHolder booleanHolder) {
+    }
+
+    private void initLive() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2873, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        LiveInitializer.init();
+    }
+
+    /**
+     * If the index page was never created, as when this page is the entry point, the index is
+     * started first so closing does not leave the app. A launch failure is only logged and the
+     * page still finishes. Passing 0, 0 turns off the transition animation.
+     */
+    @Override
+    public void finish() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2882, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (!ServiceProvider.get(IndexService.class).isIndexCreated()) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("intent_type", 1);
+            try {
+                startActivity(ServiceProvider.get(IntentService.class).createIntent(IntentEnum.INDEX_ACTIVITY, bundle));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            overridePendingTransition(0, 0);
+        }
+        super.finish();
+    }
+}

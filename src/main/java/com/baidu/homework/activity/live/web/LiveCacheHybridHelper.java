@@ -1,0 +1,4 @@
+package com.baidu.homework.activity.live.web;
+
+public final class LiveCacheHybridHelper {
+}

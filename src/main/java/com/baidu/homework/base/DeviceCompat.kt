@@ -1,0 +1,22 @@
+package com.baidu.homework.base
+
+import android.os.Build
+import java.util.Arrays
+
+class DeviceCompat {
+    companion object {
+
+        /**
+         * 当前设备是否支持 ARM64 指令集架构
+         */
+        fun isArm64Supported(): Boolean = Arrays.binarySearch(
+            Build.SUPPORTED_64_BIT_ABIS,
+            "arm64-v8a"
+        ) != -1
+
+        /**
+         * 当前设备是否为 Android N 及其以上版本
+         */
+        fun isAndroid7OrLater() = Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+    }
+}

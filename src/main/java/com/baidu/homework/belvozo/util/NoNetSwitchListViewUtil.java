@@ -1,0 +1,82 @@
+package com.baidu.homework.belvozo.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.baidu.homework.common.ui.list.core.SwitchListViewUtil;
+import com.baidu.homework.common.ui.util.SwitchViewUtil;
+import com.baidu.homework_belvozo.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import statistics.StatLogger;
+
+/**
+ * Shows the caller's empty view as the no-network page, with its own retry button.
+ */
+public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private View emptyView;
+    private int emptyViewIndex;
+    private View retryButton;
+    private boolean showNoNetListener = true;
+    private SwitchViewUtil switchViewUtil;
+
+    public NoNetSwitchListViewUtil(Activity activity, View listView, View emptyView2, Button noNetview, View.OnClickListener noNetViewLisenter, boolean canShowNoNetView) {
+        this(activity, new SwitchViewUtil(activity, listView), (View.OnClickListener) null);
+        this.emptyViewIndex = this.emptyViewIndex;
+        this.emptyView = emptyView2;
+        this.retryButton = noNetview;
+        this.showNoNetListener = canShowNoNetView;
+        if (this.showNoNetListener) {
+            setViewOnClickListener(SwitchListViewUtil.ViewType.NO_NETWORK_VIEW, noNetViewLisenter);
+            return;
+        }
+        // 8 is View.GONE. Without a retry button, the whole empty view takes the listener and
+        // shows the no-network text.
+        noNetview.setVisibility(8);
+        ((TextView) emptyView2.findViewById(R.id.live_container_empty_text)).setText(activity.getResources().getString(R.string.live_common_no_net_zyb));
+        emptyView2.setOnClickListener(noNetViewLisenter);
+    }
+
+    private NoNetSwitchListViewUtil(Activity activity, SwitchViewUtil switchViewUtil2, View.OnClickListener onClickListener) {
+        super(activity, switchViewUtil2, onClickListener);
+        this.switchViewUtil = switchViewUtil2;
+    }
+
+    /**
+     * Logs the event on every call. The click listener from the base class is attached to layout
+     * only for NO_NETWORK_VIEW, and only if it is non-null.
+     */
+    public void showNoNetView(SwitchListViewUtil.ViewType type, View noNetView, View layout) {
+        Object[] objArr = {type, noNetView, layout};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        Class[] clsArr = {SwitchListViewUtil.ViewType.class, View.class, View.class};
+        if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 14506, clsArr, Void.TYPE).isSupported) {
+            StatLogger.logEvent("YK_N383_2_1", "");
+            if (this.showNoNetListener) {
+                if (noNetView.hasOnClickListeners()) {
+                    noNetView.setOnTouchListener((View.OnTouchListener) null);
+                }
+                if (type.equals(SwitchListViewUtil.ViewType.NO_NETWORK_VIEW) && this.mNoNetViewListaner != null) {
+                    layout.setOnClickListener(this.mNoNetViewListaner);
+                }
+            }
+            this.switchViewUtil.showCustomView(noNetView);
+        }
+    }
+
+    @Override
+    public void showView(SwitchListViewUtil.ViewType type) {
+        if (!PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 14505, new Class[]{SwitchListViewUtil.ViewType.class}, Void.TYPE).isSupported) {
+            if (type.equals(SwitchListViewUtil.ViewType.NO_NETWORK_VIEW)) {
+                // The empty view is shown, and the retry button is the view that receives the
+                // listener.
+                showNoNetView(type, this.emptyView, this.retryButton);
+            } else {
+                super.showView(type);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.dradenor.nlog.utils
+
+import pageinfo.HotWordAdapter
+
+object PageInfoProviderUtil {
+
+    /**
+     * 页面显示的自定义参数变量
+     */
+    private fun customParamsForPageShowLog(pageinfoProvider: Any?): Map<String, String>? {
+        // Any provider that is not a HotWordAdapter yields null, which mapToArray turns into an
+        // empty array.
+        val provider = pageinfoProvider as? HotWordAdapter ?: return null
+        return provider.pageShowParams()
+    }
+
+    fun customParamsArrayForPageShow(obj: Any): Array<String> {
+        return mapToArray(customParamsForPageShowLog(obj))
+    }
+
+    /**
+     * 页面隐藏的自定义参数变量
+     */
+    private fun customParamsForPageHideLog(pageinfoProvider: Any?): Map<String, String>? {
+        val provider = pageinfoProvider as? HotWordAdapter ?: return null
+        return provider.pageHideParams()
+    }
+
+    fun customParamsArrayForPageHide(obj: Any): Array<String> {
+        return mapToArray(customParamsForPageHideLog(obj))
+    }
+
+    /**
+     * Flattens the map into alternating key and value entries in iteration order. A null map gives
+     * an empty array.
+     */
+    private fun mapToArray(map: Map<String, String>?): Array<String> {
+        val list = arrayListOf<String>()
+        map?.forEach {
+            list.add(it.key)
+            list.add(it.value)
+        }
+        return list.toTypedArray()
+    }
+}

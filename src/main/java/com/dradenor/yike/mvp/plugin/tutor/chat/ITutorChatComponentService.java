@@ -1,0 +1,14 @@
+package com.dradenor.yike.mvp.plugin.tutor.chat;
+
+import com.baidu.homework.livecommon.baseroom.component.service.W11111Wp_2;
+
+import org.json.JSONObject;
+
+public interface ITutorChatComponentService extends W11111Wp_2 {
+  
+    /**
+     * Opens the chat drawer when isOpen is true, closes it otherwise.
+     */
+    void openChatDrawer(boolean isOpen);
+    void debugMessage(JSONObject data);
+}

@@ -1,0 +1,331 @@
+package com.dradenor.yike.senior.course.sifthings.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.homework.common.statistics.StatisticsBase;
+import com.baidu.homework.belvozo.util.DensityUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.syronix.airclass.sale.R;
+import com.dradenor.yike.lesson.common.adapter.BaseRecycleAdaper;
+import com.dradenor.yike.lesson.common.adapter.RecycViewHolder;
+import com.dradenor.yike.lesson.common.widget.RetangleShapeDrawableView;
+import com.dradenor.yike.senior.course.sifthings.model.SiftingsModelInfo;
+
+import java.util.List;
+
+public class CourseSiftingsAdapter extends BaseRecycleAdaper {
+    /**
+     * Whenever a patch reports isSupported, its result replaces the method body that follows.
+     */
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * Holds any Context and is used only to read colors.
+     */
+    private Context activity;
+    /**
+     * -1 means nothing chosen in that group; otherwise the field holds the chosen tag's tagId.
+     */
+    public int currentSubject = -1;
+    public int currentType = -1;
+    public int currentStatus = -1;
+
+    public CourseSiftingsAdapter(Context context) {
+        this.activity = context;
+    }
+
+    @Override
+    public void setmDatas(List list) {
+        // A null list is ignored and the current data stays in place.
+        if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 56583, new Class[]{List.class}, Void.TYPE).isSupported || list == null) {
+            return;
+        }
+        super.setmDatas(list);
+    }
+
+    /**
+     * Only the current ids return to -1. The choosed flags on the items are left as they are, so
+     * the rebind shows each item's existing flag.
+     */
+    public void reset() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56584, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        this.currentStatus = -1;
+        this.currentType = -1;
+        this.currentSubject = -1;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void convert(RecycViewHolder recycViewHolder, Object obj, int i) {
+        if (PatchProxy.proxy(new Object[]{recycViewHolder, obj, new Integer(i)}, this, changeQuickRedirect, false, 56595, new Class[]{RecycViewHolder.class, Object.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Every item must be a SiftingsModelInfo, or this cast throws.
+        convert(recycViewHolder, (SiftingsModelInfo) obj, i);
+    }
+
+    public void convert(RecycViewHolder recycViewHolder, SiftingsModelInfo siftingsModelInfo, int i) {
+        if (PatchProxy.proxy(new Object[]{recycViewHolder, siftingsModelInfo, new Integer(i)}, this, changeQuickRedirect, false, 56585, new Class[]{RecycViewHolder.class, SiftingsModelInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        int itemViewType = getItemViewType(i);
+        // type 7 is a divider row, 0 a section title, 4-6 filter tags, the rest content tags
+        if (itemViewType != 7) {
+            TextView textView2 = (TextView) recycViewHolder.getView(R.id.senior_layout_siftings_tv);
+            // Views are recycled across view types, so the left margin is reset before every bind.
+            setViewLeftPadding(textView2, 0);
+            if (itemViewType == 0) {
+                renderDescribe(textView2, siftingsModelInfo.tagName);
+                return;
+            } else if (itemViewType == 4 || itemViewType == 5 || itemViewType == 6) {
+                renderFilter(textView2, siftingsModelInfo, siftingsModelInfo.choosed, i);
+                return;
+            } else {
+                renderContent(textView2, siftingsModelInfo, siftingsModelInfo.choosed, i);
+            }
+        } else if (needShowDivider(i + 1)) {
+            // 0 is View.VISIBLE.
+            recycViewHolder.getView(R.id.siftings_divider).setVisibility(0);
+        } else {
+            recycViewHolder.getView(R.id.siftings_divider).setVisibility(View.GONE);
+        }
+    }
+
+    private boolean needShowDivider(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56586, new Class[]{Integer.TYPE}, Boolean.TYPE);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        SiftingsModelInfo siftingsModelInfo2 = (SiftingsModelInfo) getItem(i);
+        return siftingsModelInfo2 != null && siftingsModelInfo2.sifthingsType == 0;
+    }
+
+    @Override
+    public int getLayoutId(int i) {
+        // Type 7 uses the divider layout; every other type shares the layout with
+        // senior_layout_siftings_tv.
+        return i == 7 ? R.layout.layout_course_siftings_divider : R.layout.layout_course_siftings_view;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (PatchProxy.proxy(new Object[]{recyclerView}, this, changeQuickRedirect, false, 56587, new Class[]{RecyclerView.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // The span lookup is installed only for a GridLayoutManager; other layout managers get no
+        // span rules.
+        if (layoutManager instanceof GridLayoutManager) {
+            final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public int getSpanSize(int i) {
+                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56598, new Class[]{Integer.TYPE}, Integer.TYPE);
+                    if (proxy.isSupported) {
+                        return ((Integer) proxy.result).intValue();
+                    }
+                    int itemViewType = CourseSiftingsAdapter.this.getItemViewType(i);
+                    // Titles, filter tags and dividers fill a whole row; content tags take one
+                    // span each and so sit side by side.
+                    return (itemViewType == 0 || itemViewType == 4 || itemViewType == 5 || itemViewType == 6 || itemViewType == 7) ? gridLayoutManager.getSpanCount() : 1;
+                }
+            });
+        }
+    }
+
+    /**
+     * Makes the tapped tag the only chosen one in its group. Types 1 and 4 share the subject
+     * range, 2 and 5 the type range, and 3 and 6 the status range. Any other type yields start -1,
+     * so nothing changes.
+     */
+    private void refreshContent(SiftingsModelInfo siftingsModelInfo, int i) {
+        int i2;
+        int i3 = 0;
+        if (!PatchProxy.proxy(new Object[]{siftingsModelInfo, new Integer(i)}, this, changeQuickRedirect, false, 56593, new Class[]{SiftingsModelInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            int i4 = siftingsModelInfo.sifthingsType;
+            if (i4 == 1 || i4 == 4) {
+                int i5 = siftingsModelInfo.subjectStartIndex;
+                i3 = siftingsModelInfo.subjectNum;
+                i2 = i5;
+            } else if (i4 == 2 || i4 == 5) {
+                i2 = siftingsModelInfo.typeStartIndex;
+                i3 = siftingsModelInfo.typeNum;
+            } else if (i4 == 3 || i4 == 6) {
+                i2 = siftingsModelInfo.statusStartIndex;
+                i3 = siftingsModelInfo.statusNum;
+            } else {
+                i2 = -1;
+            }
+            if (i2 >= 0) {
+                // The group spans [start, start + num). For example, statusStartIndex 10 and
+                // statusNum 4 clear items 10 to 13. The loop also stops at getItemCount(), so a
+                // count that runs past the list cannot index beyond it.
+                int i6 = i2 + i3;
+                int itemCount = getItemCount();
+                for (int i7 = i2; i7 < i6 && i7 < itemCount; i7++) {
+                    ((SiftingsModelInfo) getItem(i7)).choosed = false;
+                }
+                ((SiftingsModelInfo) getItem(i)).choosed = true;
+                // The notified range is start and num as given, without the item-count clamp used
+                // above. Position i must lie inside it or that row is not redrawn.
+                notifyItemRangeChanged(i2, i3);
+            }
+        }
+    }
+
+    private void updateCurrentTag(SiftingsModelInfo siftingsModelInfo) {
+        int i = siftingsModelInfo.sifthingsType;
+        // Filter types 4 to 6 and content types 1 to 3 write the same three fields, so a pick in
+        // either kind of row sets one shared current value.
+        if (i == 1 || i == 4) {
+            this.currentSubject = siftingsModelInfo.tagId;
+        } else if (i == 2 || i == 5) {
+            this.currentType = siftingsModelInfo.tagId;
+        } else if (i == 3 || i == 6) {
+            this.currentStatus = siftingsModelInfo.tagId;
+        }
+    }
+
+    private void renderFilter(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean z, final int i) {
+        TextView textView2 = textView;
+        boolean z2 = z;
+        if (PatchProxy.proxy(new Object[]{textView2, siftingsModelInfo, new Byte(z2 ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56591, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        setViewWidth(textView2, 132);
+        textView2.setTextSize(1, 12.0f);
+        textView2.setTextColor(z2 ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
+        RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
+        retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
+        retangleShapeDrawableView.setColor(z2 ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
+        textView2.setBackground(retangleShapeDrawableView);
+        textView2.setText(siftingsModelInfo.tagName);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView2.getLayoutParams();
+        layoutParams.width = DensityUtils.dp2px(66.0f);
+        // The margin is raw pixels, unlike the dp-based width: 20 px here, 32 for content tags and
+        // 40 for titles.
+        layoutParams.topMargin = 20;
+        textView2.setLayoutParams(layoutParams);
+        textView2.setOnClickListener(new View.OnClickListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onClick(View view) {
+                if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 56599, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    int sifthingsType = siftingsModelInfo.sifthingsType;
+                    if (sifthingsType == 4) {
+                        // Filter and content rows send the same event keys, so the logs do not
+                        // tell the two row kinds apart.
+                        StatisticsBase.onNlogStatEvent("YK_N138_10_2", new String[]{"subID", siftingsModelInfo.tagId + ""});
+                    } else if (sifthingsType == 5) {
+                        StatisticsBase.onNlogStatEvent("YK_N138_11_2", new String[]{"courseType", siftingsModelInfo.tagId + ""});
+                    } else if (sifthingsType == 6) {
+                        StatisticsBase.onNlogStatEvent("YK_N138_12_2", new String[]{"courseStatus", siftingsModelInfo.tagId + ""});
+                    }
+                    // Tapping an already chosen tag still logs the event but changes nothing, so a
+                    // group never ends up with no selection from a tap.
+                    if (!siftingsModelInfo.choosed) {
+                        CourseSiftingsAdapter.this.updateCurrentTag(siftingsModelInfo);
+                        CourseSiftingsAdapter.this.refreshContent(siftingsModelInfo, i);
+                    }
+                }
+            }
+        });
+    }
+
+    private void renderContent(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean z, final int i) {
+        TextView textView2 = textView;
+        boolean z2 = z;
+        if (PatchProxy.proxy(new Object[]{textView2, siftingsModelInfo, new Byte(z2 ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56592, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        setViewWidth(textView2, 132);
+        textView2.setTextColor(z2 ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
+        textView2.setTextSize(1, 12.0f);
+        RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
+        retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
+        retangleShapeDrawableView.setColor(z2 ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
+        textView2.setBackground(retangleShapeDrawableView);
+        textView2.setText(siftingsModelInfo.tagName);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView2.getLayoutParams();
+        layoutParams.width = DensityUtils.dp2px(66.0f);
+        layoutParams.topMargin = 32;
+        textView2.setLayoutParams(layoutParams);
+        textView2.setOnClickListener(new View.OnClickListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onClick(View view) {
+                if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 56600, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    int sifthingsType = siftingsModelInfo.sifthingsType;
+                    if (sifthingsType == 1) {
+                        StatisticsBase.onNlogStatEvent("YK_N138_10_2", new String[]{"subID", siftingsModelInfo.tagId + ""});
+                    } else if (sifthingsType == 2) {
+                        StatisticsBase.onNlogStatEvent("YK_N138_11_2", new String[]{"courseType", siftingsModelInfo.tagId + ""});
+                    } else if (sifthingsType == 3) {
+                        StatisticsBase.onNlogStatEvent("YK_N138_12_2", new String[]{"courseStatus", siftingsModelInfo.tagId + ""});
+                    }
+                    // Same rule as for filter tags: re-tapping the chosen tag only logs.
+                    if (!siftingsModelInfo.choosed) {
+                        CourseSiftingsAdapter.this.updateCurrentTag(siftingsModelInfo);
+                        CourseSiftingsAdapter.this.refreshContent(siftingsModelInfo, i);
+                    }
+                }
+            }
+        });
+    }
+
+    private void setViewWidth(TextView textView, int i) {
+        if (!PatchProxy.proxy(new Object[]{textView, new Integer(i)}, this, changeQuickRedirect, false, 56590, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            textView.setWidth(i);
+        }
+    }
+
+    private void renderDescribe(TextView textView, String str) {
+        if (!PatchProxy.proxy(new Object[]{textView, str}, this, changeQuickRedirect, false, 56588, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
+            // -2 is WRAP_CONTENT, so a title takes its text width instead of the 66 dp tag width.
+            layoutParams.width = -2;
+            layoutParams.topMargin = 40;
+            textView.setLayoutParams(layoutParams);
+            textView.setTextColor(this.activity.getResources().getColor(R.color.live_common_gray_2));
+            textView.setTextSize(1, 14.0f);
+            textView.getPaint().setFakeBoldText(true);
+            textView.setText(str);
+        }
+    }
+
+    private void setViewLeftPadding(TextView textView, int i) {
+        if (!PatchProxy.proxy(new Object[]{textView, new Integer(i)}, this, changeQuickRedirect, false, 56589, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
+            layoutParams.leftMargin = i;
+            textView.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56594, new Class[]{Integer.TYPE}, Integer.TYPE);
+        if (proxy.isSupported) {
+            return ((Integer) proxy.result).intValue();
+        }
+        SiftingsModelInfo siftingsModelInfo = (SiftingsModelInfo) getItem(i);
+        // A missing item is treated as a section title, so it also gets the full row width.
+        if (siftingsModelInfo == null) {
+            return 0;
+        }
+        return siftingsModelInfo.sifthingsType;
+    }
+}

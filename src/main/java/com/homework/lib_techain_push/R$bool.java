@@ -1,0 +1,13 @@
+package com.homework.lib_techain_push;
+
+public final class R$bool {
+
+	private R$bool() {}
+
+	/**
+	 * Type byte 0x05 marks boolean resources.
+	 */
+	public static final int abc_action_bar_embed_tabs = 0x7f050000;
+	public static final int abc_config_actionMenuItemAllCaps = 0x7f050001;
+	public static final int mtrl_btn_textappearance_all_caps = 0x7f050002;
+}

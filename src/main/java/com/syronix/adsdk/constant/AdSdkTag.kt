@@ -1,0 +1,14 @@
+package com.syronix.adsdk.constant
+
+import log.Logger
+
+/**日志打印**/
+class AdSdkTag {
+    companion object{
+        const val TAG = "[AdSdkTag]"
+        /**
+         * One logger shared by the order code; every call passes TAG as its tag.
+         */
+        var L = Logger("Order", true)
+    }
+}

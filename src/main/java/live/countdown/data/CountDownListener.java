@@ -1,0 +1,12 @@
+package live.countdown.data;
+
+import com.baidu.homework.livecommon.sellcountdown.HybridPageListener;
+
+/**
+ * Ends the countdown and hands out the page listener for the timer.
+ */
+public interface CountDownListener {
+    void onCountEnd();
+
+    HybridPageListener initTimer();
+}

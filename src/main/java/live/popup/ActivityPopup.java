@@ -1,0 +1,16 @@
+package live.popup;
+
+import com.baidu.homework.belvozo.base.LiveBaseActivity;
+
+import app.live.lesson.LessonType;
+import app.live.lesson.LiveLessonContext;
+
+/**
+ * This class adds nothing to LiveLessonContext and only forwards the constructor arguments.
+ */
+public class ActivityPopup extends LiveLessonContext {
+
+    public ActivityPopup(LiveBaseActivity liveBaseActivity, long j, long j2, LessonType lessonType) {
+        super(liveBaseActivity, j, j2, lessonType);
+    }
+}

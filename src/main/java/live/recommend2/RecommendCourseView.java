@@ -1,0 +1,271 @@
+package live.recommend2;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.WppWW1_2;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.RecyclingImageView;
+import com.baidu.homework.common.net.model.v1.Addcollect;
+import com.baidu.homework.common.net.model.v1.Getrecommend;
+import com.baidu.homework.common.statistics.StatisticsBase;
+import com.baidu.homework.common.utils.DateUtils;
+import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.syronix.airclass.lib_teaching_plugin.R;
+import com.syronix.dialogs.WaitingDialog;
+
+import neterror.CollectErrorReporter;
+import request.AdRequester;
+import lessoninfo.LessonInfo;
+
+/**
+ * Shows recommended courses in the given container, each with its own collect button. Each
+ * instance displays the list at most once.
+ */
+public class RecommendCourseView {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    protected Activity activity;
+    protected ViewGroup container;
+    protected LessonInfo lessonInfo;
+    private WppWW1_2 displayOptions = new WppWW1_2();
+    private View rootView;
+
+    public RecommendCourseView(Activity activity, ViewGroup viewGroup, LessonInfo lessonInfo) {
+        this.activity = activity;
+        this.container = viewGroup;
+        this.lessonInfo = lessonInfo;
+    }
+
+    /**
+     * z decides the divider. Every item except the last shows one.
+     */
+    private View createItemView(Activity activity, boolean z, Getrecommend.ListItem listItem) {
+        // If a Robust patch handles this method, its result is used instead of inflating.
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, new Byte(z ? (byte) 1 : (byte) 0), listItem}, this, changeQuickRedirect, false, 20267, new Class[]{Activity.class, Boolean.TYPE, Getrecommend.ListItem.class}, View.class);
+        if (proxy.isSupported) {
+            return (View) proxy.result;
+        }
+        // The item is inflated without a parent and attached later by showRecommend.
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.teaching_plugin_item_recommend_course, (ViewGroup) null);
+        RecyclingImageView recyclingImageView = (RecyclingImageView) inflate.findViewById(R.id.teacher_avatar);
+        TextView textView = (TextView) inflate.findViewById(R.id.teacher_name);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.course_name);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.course_time);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.reg_num);
+        TextView textView5 = (TextView) inflate.findViewById(R.id.collect);
+        View findViewById = inflate.findViewById(R.id.divider);
+        recyclingImageView.bind(listItem.teacherAvatar, R.drawable.user_default_portrait_male_26, R.drawable.user_default_portrait_male_26, this.displayOptions);
+        textView.setText(listItem.teacherName);
+        textView2.setText(listItem.courseName);
+        textView3.setText(listItem.onlineTime);
+        textView4.setText(listItem.studentCntDesc);
+        // Any isCollect value other than 1 counts as not collected.
+        updateCollectState(listItem.isCollect == 1 ? 1 : 0, activity, textView5, listItem.courseId);
+        // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the divider's space, so all rows keep
+        // the same height.
+        findViewById.setVisibility(z ? 0 : 4);
+        // One show event is logged per item built, not per click.
+        StatisticsBase.onNlogStatEvent("LIVE_SHOW_RECOMMEND_COURSE", "belongCourseId", "" + this.lessonInfo.mCourseId, "belongClassId", "" + this.lessonInfo.mClassId, "belongLessonId", "" + this.lessonInfo.mLessonId, "recommendCourseId", "" + listItem.courseId);
+        return inflate;
+    }
+
+    private void showRecommend(Getrecommend getrecommend) {
+        if (PatchProxy.proxy(new Object[]{getrecommend}, this, changeQuickRedirect, false, 20266, new Class[]{Getrecommend.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.teaching_plugin_recommend_course, (ViewGroup) null);
+        int size = getrecommend.list.size();
+        LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.item_container);
+        // With 3 items, indices 0 and 1 get a divider and index 2 does not.
+        for (int i = 0; i < size; i++) {
+            linearLayout.addView(createItemView(this.activity, i != size - 1, getrecommend.list.get(i)));
+        }
+        // The root is attached only after every item has been added.
+        this.container.addView(this.rootView);
+    }
+
+    // state: 0 = not collected, 1 = collected, 2 = request in progress
+    void updateCollectState(int i, Activity activity, TextView textView, long j) {
+        // State 2 only disables the view. It keeps the current text and listener so a pending
+        // request cannot be clicked again. Values other than 0, 1 and 2 change nothing.
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), activity, textView, new Long(j)}, this, changeQuickRedirect, false, 20268, new Class[]{Integer.TYPE, Activity.class, TextView.class, Long.TYPE}, Void.TYPE).isSupported) {
+            if (i == 0) {
+                textView.setEnabled(true);
+                SpannableString spannableString = new SpannableString("* 放入选课单");
+                // The icon replaces the leading "*" at index 0 to 1. Flag 33 is
+                // SPAN_EXCLUSIVE_EXCLUSIVE and alignment 1 is ALIGN_BASELINE.
+                spannableString.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_to_collect, 1), 0, 1, 33);
+                textView.setText(spannableString);
+                textView.setTextColor(Color.parseColor("#FFFFFF"));
+                textView.setOnClickListener(new CollectClickListener(this, activity, textView, j));
+            } else if (i == 1) {
+                textView.setEnabled(false);
+                textView.setTextColor(Color.parseColor("#9c9c9c"));
+                SpannableString spannableString2 = new SpannableString("* 已放入选课单");
+                spannableString2.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_has_collect, 1), 0, 1, 33);
+                textView.setText(spannableString2);
+                // The listener is removed so a collected course cannot be submitted twice.
+                textView.setOnClickListener((View.OnClickListener) null);
+            } else if (i == 2) {
+                textView.setEnabled(false);
+            }
+        }
+    }
+
+    /**
+     * Must run after showRecommend, because it reads rootView.
+     */
+    private void bindClicks() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20269, new Class[0], Void.TYPE).isSupported) {
+            View.OnClickListener closeListener = new View.OnClickListener() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                public void onClick(View view) {
+                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 20275, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        RecommendCourseView.this.dismiss();
+                    }
+                }
+            };
+            this.rootView.findViewById(R.id.tv_close).setOnClickListener(closeListener);
+            // consumes clicks on the list so they do not close the popup
+            this.rootView.findViewById(R.id.item_container).setOnClickListener(new View.OnClickListener() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                public void onClick(View view) {
+                }
+            });
+            // A tap on the root area outside the list closes the popup, just like the close
+            // button.
+            this.rootView.setOnClickListener(closeListener);
+        }
+    }
+
+    public void show(Getrecommend getrecommend) {
+        // This is ignored while rootView exists. An empty or null list shows nothing. dismiss()
+        // keeps rootView, so a dismissed instance will not show again.
+        if (!PatchProxy.proxy(new Object[]{getrecommend}, this, changeQuickRedirect, false, 20265, new Class[]{Getrecommend.class}, Void.TYPE).isSupported && this.rootView == null && getrecommend.list != null && getrecommend.list.size() > 0) {
+            showRecommend(getrecommend);
+            bindClicks();
+        }
+    }
+
+    public void dismiss() {
+        View view;
+        ViewGroup viewGroup;
+        // This does nothing before show() or after release().
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20270, new Class[0], Void.TYPE).isSupported && (viewGroup = this.container) != null && (view = this.rootView) != null) {
+            viewGroup.removeView(view);
+        }
+    }
+
+    public void onMessage(String str) {
+    }
+
+    /**
+     * The view is not detached here. Call dismiss() first if it is showing.
+     */
+    public void release() {
+        this.activity = null;
+        this.lessonInfo = null;
+        this.rootView = null;
+        this.container = null;
+        this.displayOptions = null;
+    }
+
+    /**
+     * There is one listener per item, tied to that item's text view and course id.
+     */
+    static class CollectClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final Activity activity;
+        final long recommendCourseId;
+        final RecommendCourseView recommendView;
+        final TextView textView;
+
+        CollectClickListener(RecommendCourseView recommendCourseView, Activity activity2, TextView textView2, long j) {
+            this.recommendView = recommendCourseView;
+            this.activity = activity2;
+            this.textView = textView2;
+            this.recommendCourseId = j;
+        }
+
+        public void onClick(View view) {
+            if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 20271, new Class[]{View.class}, Void.TYPE).isSupported) {
+                // The button is disabled before the request is sent, so repeated taps cannot send
+                // duplicates.
+                this.recommendView.updateCollectState(2, this.activity, this.textView, this.recommendCourseId);
+                WaitingDialog waitingDialog = WaitingDialog.show(this.activity, "正在放入选课单...");
+                // This time is taken before the request and later passed to the error report as
+                // its start time.
+                long approximateServerTimeMillis = DateUtils.getApproximateServerTimeMillis();
+                // The input pairs the recommended course with the lesson's own mCourseId.
+                AdRequester.addCollect(this.activity, Addcollect.Input.buildInput(this.recommendCourseId, this.recommendView.lessonInfo.mCourseId), new CollectSuccessListener(this, waitingDialog), new CollectErrorListener(this, approximateServerTimeMillis, waitingDialog));
+                StatisticsBase.onNlogStatEvent("LIVE_CLICK_COLLECT_RECOMMEND_COURSE", "belongCourseId", "" + this.recommendView.lessonInfo.mCourseId, "belongClassId", "" + this.recommendView.lessonInfo.mClassId, "belongLessonId", "" + this.recommendView.lessonInfo.mLessonId, "recommendCourseId", "" + this.recommendCourseId);
+            }
+        }
+
+        static class CollectErrorListener extends Net.ErrorListener {
+            public static ChangeQuickRedirect changeQuickRedirect;
+            final CollectClickListener clickListener;
+            final WaitingDialog dialog;
+            final long startTime;
+
+            CollectErrorListener(CollectClickListener collectClickListener, long j, WaitingDialog waitingDialog) {
+                this.clickListener = collectClickListener;
+                this.startTime = j;
+                this.dialog = waitingDialog;
+            }
+
+            @Override
+            public void onErrorResponse(NetError netError) {
+                if (!PatchProxy.proxy(new Object[]{netError}, this, changeQuickRedirect, false, 20274, new Class[]{NetError.class}, Void.TYPE).isSupported) {
+                    // The same input is rebuilt so the report describes the failed request.
+                    CollectErrorReporter.report(Addcollect.Input.buildInput(this.clickListener.recommendCourseId, this.clickListener.recommendView.lessonInfo.mCourseId).toString(), netError, this.startTime);
+                    this.dialog.dismiss();
+                    ToastUtil2.showToast("放入选课单失败");
+                    // The state goes back to 0 so the user can retry.
+                    this.clickListener.recommendView.updateCollectState(0, this.clickListener.activity, this.clickListener.textView, this.clickListener.recommendCourseId);
+                }
+            }
+        }
+
+        static class CollectSuccessListener extends Net.SuccessListener {
+            public static ChangeQuickRedirect changeQuickRedirect;
+            final CollectClickListener clickListener;
+            final WaitingDialog dialog;
+
+            CollectSuccessListener(CollectClickListener collectClickListener, WaitingDialog waitingDialog) {
+                this.clickListener = collectClickListener;
+                this.dialog = waitingDialog;
+            }
+
+            public void handleSuccess(Addcollect addcollect) {
+                if (!PatchProxy.proxy(new Object[]{addcollect}, this, changeQuickRedirect, false, 20272, new Class[]{Addcollect.class}, Void.TYPE).isSupported) {
+                    this.dialog.dismiss();
+                    ToastUtil2.showToast("放入选课单成功");
+                    // State 1 leaves the button disabled for good.
+                    this.clickListener.recommendView.updateCollectState(1, this.clickListener.activity, this.clickListener.textView, this.clickListener.recommendCourseId);
+                }
+            }
+
+            @Override
+            public void onResponse(Object obj) {
+                if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 20273, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                    // The response must be an Addcollect, otherwise the cast throws.
+                    handleSuccess((Addcollect) obj);
+                }
+            }
+        }
+    }
+}

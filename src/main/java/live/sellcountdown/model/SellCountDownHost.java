@@ -1,0 +1,20 @@
+package live.sellcountdown.model;
+
+import android.view.ViewGroup;
+
+import com.baidu.homework.livecommon.sellcountdown.HybridPageListener;
+
+/**
+ * Callbacks and views the sale countdown needs from its host.
+ */
+public interface SellCountDownHost {
+    void onLessonPayed();
+
+    void onCountEnd();
+
+    HybridPageListener initTimer();
+
+    ViewGroup getParentView();
+
+    boolean isControlbarShowing();
+}
