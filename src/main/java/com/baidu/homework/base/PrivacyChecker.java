@@ -90,7 +90,7 @@ public class PrivacyChecker {
             @Override
             public void onNeedMinorCheck() {
                 // Confirming the minor step counts as agreement and runs confirmCallback.
-                MinorStepDialog.showDialog(activity, new MinorStepDialog.EmptyDialogClickListener() {
+                MinorStepDialog.showMinorStepDialog(activity, new MinorStepDialog.EmptyDialogClickListener() {
                     @Override
                     public void rightClick() {
                         onAgreed();

@@ -1,0 +1,19 @@
+package com.baidu.homework.base;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Start-up work that InitActivity runs after the privacy step: the page router. Runs once.
+ */
+public class AppInitializer {
+
+    private static boolean initialized = false;
+
+    public static synchronized void init() {
+        if (initialized || BaseApplication.getApplication() == null) {
+            return;
+        }
+        initialized = true;
+        ARouter.init(BaseApplication.getApplication());
+    }
+}
