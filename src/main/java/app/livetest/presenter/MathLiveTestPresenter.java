@@ -33,7 +33,7 @@ import report.ErrorReporter;
 
 import stat.StatLogger;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * Presenter variant that opens the exam page itself, asks that page to submit when the test is

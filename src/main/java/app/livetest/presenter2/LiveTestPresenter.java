@@ -11,7 +11,7 @@ import com.syronix.airclass.live.plugin.livetest.playback.LiveTestPlaybackPresen
 import livetest.view.LiveTestController;
 import livetest.view.LiveTestViewCallback;
 import logging.DebugLogger;
-import app.web.AdLandingOpener;
+import router.AdLandingOpener;
 import app.eventbus.subscribe.Subscribe;
 import app.eventbus.EventBusHelper;
 import app.eventbus.EventMessage;

@@ -39,7 +39,7 @@ import com.syronix.spi.service.user.UserService;
 import java.util.ArrayList;
 
 import clickstat.ClickLogger;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 import app.context.BelvoZoManager;
 import locator.ServiceLocator;
 import logging.DebugLogger;

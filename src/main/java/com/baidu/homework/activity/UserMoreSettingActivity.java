@@ -55,7 +55,7 @@ import com.syronix.spi.service.common.CommonService;
 import com.syronix.spi.service.config.ConfigService;
 import com.syronix.spi.service.user.UserService;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 import usersetting.PushSwitchHelper;
 

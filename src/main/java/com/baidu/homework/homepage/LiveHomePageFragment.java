@@ -79,7 +79,7 @@ import provider.NavigatorProvider;
 import adlimit.AdDisplayLimiter;
 import banner.BannerPageChangeListener;
 import stat.StatLogger;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 import adclick.AdClickParams;
 import logging.Logger;
 

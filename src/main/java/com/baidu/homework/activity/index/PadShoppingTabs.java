@@ -15,7 +15,7 @@ import com.syronix.airclass.usercenter.UserCenterFragment;
 
 import stat.StatLogger;
 import router.RouterIntentUtil;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * Pad tab set. It also owns a shopping-list button, whose target URL comes through updateShopUrl.

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import app.context.BelvoZoManager;
 import live.sellcountdown.model.SellCountDownHost;
 import live.sellcountdown.model.SellCountDownInfo;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 import logging.Logger;
 import pickup.PickUpPluginHelper;
 import request.AdRequester;

@@ -76,7 +76,7 @@ import servicelocator.ServiceLocator;
 
 import router.Router;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 import bubble.BubbleHelper;
 

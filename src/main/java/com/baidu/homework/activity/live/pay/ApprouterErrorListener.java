@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.services.in.senior.ILessonMainPageService;
 
 import locator.ServiceLocator;
-import opener.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * When the router request fails, it falls back to the URL already on the course item. If that is

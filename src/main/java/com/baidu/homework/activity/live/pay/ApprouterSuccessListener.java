@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.services.in.senior.ILessonMainPageService;
 
 import locator.ServiceLocator;
-import opener.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * Prefers the URL the server returns and falls back to the native lesson main page with source

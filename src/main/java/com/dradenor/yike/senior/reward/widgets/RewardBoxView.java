@@ -29,7 +29,7 @@ import com.dradenor.yike.senior.reward.common.BaseDialogOption;
 import com.dradenor.yike.senior.reward.common.RewardBoxOption;
 import com.dradenor.yike.senior.sound.SoundType;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * 宝箱弹窗视图

@@ -30,7 +30,7 @@ import app.danmu.DanmuMessage;
 import app.live.lesson.LessonType;
 import app.belvozo.TeacherInfo2;
 import app.playback.PlaybackParams;
-import app.web.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * Hosts the playback chat room fragment and passes mute state, chat status, danmu and controller

@@ -102,7 +102,7 @@ import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 import live.exposure.SingletonExposureTracker;
 import grade.GradeSelectEvent;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 import logging.Logger;
 import navigation.ActivityNavigator;
 import perf.PerfStat;

@@ -47,7 +47,7 @@ import stat.StatEvents;
 
 import liveinit.LiveInitializer;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * Hosts MainGTC2Fragment under a title bar with score, calendar and download-cache buttons. The

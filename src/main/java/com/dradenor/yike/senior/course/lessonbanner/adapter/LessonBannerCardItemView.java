@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 
 import app.context.BelvoZoManager;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 import services.ServiceLocator;
 
