@@ -1,0 +1,161 @@
+package service;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.syronix.spi.provider.ServiceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * One place to find a service: objects registered at run time (room components, screens that
+ * serve an interface) come first, then the routed implementations that ServiceProvider / ARouter
+ * create. {@link #getRouter()} is ARouter, set up on first use.
+ */
+public class ServiceLocator {
+    private static final ServiceLocator INSTANCE = new ServiceLocator();
+
+    private final Map<Class<?>, Object> registered = new ConcurrentHashMap<>();
+    private volatile Application application;
+
+    protected ServiceLocator() {
+    }
+
+    public static ServiceLocator getInstance() {
+        return INSTANCE;
+    }
+
+    public static ServiceLocator getDefault() {
+        return INSTANCE;
+    }
+
+    public static ServiceLocator get() {
+        return INSTANCE;
+    }
+
+    public static ServiceLocator getServiceProvider() {
+        return INSTANCE;
+    }
+
+    public static Application getApplication() {
+        return INSTANCE.application;
+    }
+
+    /** ARouter, with the route tables of this build loaded. */
+    public static ARouter getRouter() {
+        Application app = INSTANCE.application;
+        if (app != null) {
+            ServiceProvider.ensureARouterInitialized(app);
+        }
+        return ARouter.getInstance();
+    }
+
+    /** Keeps the application and sets up routing; later calls change nothing. */
+    public void init(Context context) {
+        if (context == null || application != null) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        if (app instanceof Application) {
+            application = (Application) app;
+        } else if (context instanceof Application) {
+            application = (Application) context;
+        }
+        if (application != null) {
+            ServiceProvider.ensureARouterInitialized(application);
+        }
+    }
+
+    /** The service for {@code type}, or null when nothing registered or routed serves it. */
+    @SuppressWarnings("unchecked")
+    public <T> T getService(Class<T> type) {
+        if (type == null) {
+            return null;
+        }
+        Object service = registered.get(type);
+        if (service != null) {
+            return (T) service;
+        }
+        if (type.isInterface()) {
+            return ServiceProvider.get(type);
+        }
+        return null;
+    }
+
+    public <T> T get(Class<T> type) {
+        return getService(type);
+    }
+
+    public <T> T invoke(Class<T> type) {
+        return getService(type);
+    }
+
+    public <T> T findService(Class<T> type) {
+        return getService(type);
+    }
+
+    public <T> T getOptionalService(Class<T> type) {
+        return getService(type);
+    }
+
+    public <T> T queryComponentService(Class<T> type) {
+        return getService(type);
+    }
+
+    /** Registers {@code service} under {@code type}, replacing an earlier one. */
+    public <T> void register(Class<T> type, T service) {
+        if (type != null && service != null) {
+            registered.put(type, service);
+        }
+    }
+
+    /** Registers {@code service} under every interface its class implements. */
+    public void register(Object service) {
+        if (service == null) {
+            return;
+        }
+        for (Class<?> type : interfacesOf(service.getClass())) {
+            registered.put(type, service);
+        }
+    }
+
+    /** Removes {@code service} wherever it is registered. */
+    public void unregister(Object service) {
+        if (service == null) {
+            return;
+        }
+        registered.values().removeIf(v -> v == service);
+    }
+
+    public void unregister(Class<?> type) {
+        if (type != null) {
+            registered.remove(type);
+        }
+    }
+
+    /** Fills the {@code @Autowired} fields of {@code target} from its intent or arguments. */
+    public void inject(Object target) {
+        getRouter().inject(target);
+    }
+
+    private static List<Class<?>> interfacesOf(Class<?> cls) {
+        List<Class<?>> out = new ArrayList<>();
+        for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
+            addInterfaces(c.getInterfaces(), out);
+        }
+        return out;
+    }
+
+    private static void addInterfaces(Class<?>[] types, List<Class<?>> out) {
+        for (Class<?> t : types) {
+            if (!out.contains(t)) {
+                out.add(t);
+                addInterfaces(t.getInterfaces(), out);
+            }
+        }
+    }
+}
