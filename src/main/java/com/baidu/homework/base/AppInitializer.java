@@ -1,6 +1,6 @@
 package com.baidu.homework.base;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.syronix.spi.provider.ServiceProvider;
 
 /**
  * Start-up work that InitActivity runs after the privacy step: the page router. Runs once.
@@ -14,6 +14,6 @@ public class AppInitializer {
             return;
         }
         initialized = true;
-        ARouter.init(BaseApplication.getApplication());
+        ServiceProvider.ensureARouterInitialized(BaseApplication.getApplication());
     }
 }
