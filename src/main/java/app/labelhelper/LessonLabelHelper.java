@@ -29,7 +29,7 @@ import com.baidu.homework.livecommon.model.LiveLessonVideoSign;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework_belvozo.R;
-import com.google.jtm.Gson;
+import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -7,8 +7,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.android.volley.WppWW1_2;
-import com.android.volley.WppWp1W_2;
-import com.android.volley.WppWppp_2;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.baidu.homework.activity.init.SplashProcessor;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
@@ -43,7 +43,7 @@ public class SplashDownloader {
      */
     private static WeakReference<SplashCallback> listenerRef;
     private Activity activity;
-    private WppWp1W_2 request;
+    private Request request;
     private AdxAdExchange.ListItem adItem;
     /**
      * Set only when the ad response arrives, using elapsedRealtime. It stays 0 until then.
@@ -171,10 +171,10 @@ public class SplashDownloader {
             }
 
             @Override
-            public void onError(WppWppp_2 twError) {
+            public void onError(VolleyError twError) {
                 // Download errors go through the weak reference, not notifyError, so nothing is
                 // delivered after release().
-                if (!PatchProxy.proxy(new Object[]{twError}, this, changeQuickRedirect, false, 965, new Class[]{WppWppp_2.class}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(new Object[]{twError}, this, changeQuickRedirect, false, 965, new Class[]{VolleyError.class}, Void.TYPE).isSupported) {
                     SplashProcessor.logger.e("SplashDownloader", "downloadImage，下载失败 = " + twError);
                     if (listenerRef != null && listenerRef.get() != null) {
                         SplashProcessor.logger.e("SplashDownloader", "downloadImage，弱引用不空");

@@ -10,7 +10,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.livecommon.dialog.LiveBaseDialog;
 import com.baidu.homework.livecommon.model.CourseExerciseResultModel;
 import com.baidu.homework.livecommon.util.ToastUtil2;
-import com.google.jtm.Gson;
+import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView;

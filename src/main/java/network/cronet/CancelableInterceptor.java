@@ -2,8 +2,8 @@ package network.cronet;
 
 import java.io.IOException;
 
-import zyb.okhttp3.Interceptor;
-import zyb.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Once cancel has run, every later intercept throws IOException instead of proceeding.

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import zyb.okhttp3.Request;
+import okhttp3.Request;
 
 /**
  * Reads a Transport through a reusable direct buffer. Only close is synchronized.

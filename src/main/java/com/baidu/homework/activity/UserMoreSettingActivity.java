@@ -17,7 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.WppWp1W_2;
+import com.android.volley.Request;
 import com.baidu.homework.activity.live.base.SingleFragmentContainerActivity;
 import com.baidu.homework.activity.user.ModifyPhoneIndexActivity;
 import com.baidu.homework.activity.user.UserCenterService;
@@ -99,7 +99,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
     /**
      * Request canceled when the user cancels the dialog via cancelListener.
      */
-    WppWp1W_2 pendingRequest;
+    Request pendingRequest;
     private TextView phoneText;
 
     private DialogUtil dialogUtil = new DialogUtil();

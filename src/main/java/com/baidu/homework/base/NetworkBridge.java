@@ -1,7 +1,7 @@
 package com.baidu.homework.base;
 
-import com.android.volley.WppWp1W_2;
-import com.android.volley.toolbox.WppWp1p_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -25,7 +25,7 @@ public interface NetworkBridge {
      */
     public Map<String, String> getHeaders();
     public String getCookie();
-    public WppWp1p_2.WppW1W1_2 getHttpStack();
+    public HurlStack.UrlRewriter getHttpStack();
     public DnsResolver getDnsResolver();
     public SSLSocketFactory getSocketFactory();
     public void recordNetworkStat(String url, int totalNetStat, long totalNetDelay, long statusTraffic);
@@ -51,9 +51,9 @@ public interface NetworkBridge {
     public String getUserAgent();
     public String getAesKey();
     public void onRequestError(InputBase inputBase, ErrorCode error);
-    public void onVolleyError(WppWp1W_2 request, ErrorCode error);
+    public void onVolleyError(Request request, ErrorCode error);
     public Map<String, String> getExtraParams();
     public void parseJsonList(final Type aClass, final List<String> Ts);
-    public String buildRequestUrl(WppWp1W_2 request, String url);
+    public String buildRequestUrl(Request request, String url);
     public void appendSignParams(InputBase resv, ArrayList<String> signList, StringBuilder builder);
 }

@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
-import zyb.okhttp3.OkHttpClient
-import zyb.okhttp3.Request
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * One shared client for all downloads; download sends no request until initClient has set it.

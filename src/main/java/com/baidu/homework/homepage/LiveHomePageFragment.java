@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.WppWW1_2;
-import com.android.volley.WppWppp_2;
+import com.android.volley.VolleyError;
 import com.baidu.homework.activity.live.base.BaseFragment;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.banner.HomeBannerCache;
@@ -672,8 +672,8 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onError(WppWppp_2 error) {
-                if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 10967, new Class[]{WppWppp_2.class}, Void.TYPE).isSupported) {
+            public void onError(VolleyError error) {
+                if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 10967, new Class[]{VolleyError.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 super.onError(error);

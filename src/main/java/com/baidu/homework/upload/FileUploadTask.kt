@@ -21,11 +21,12 @@ import java.io.File
 import java.net.URL
 import java.net.URLConnection
 import java.util.concurrent.TimeUnit
-import zyb.okhttp3.Call
-import zyb.okhttp3.MediaType
-import zyb.okhttp3.MultipartBody
-import zyb.okhttp3.Request
-import zyb.okhttp3.RequestBody
+import okhttp3.Call
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * 此类主要负责 一个文件的上传任务
@@ -70,7 +71,7 @@ class FileUploadTask {
             .addFormDataPart("q-ak", addrMap["q-ak"])
             .addFormDataPart("q-key-time", addrMap["q-key-time"])
             .addFormDataPart("q-signature", addrMap["q-signature"])
-            .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse(contentType), file))
+            .addFormDataPart("file", file.name, file.asRequestBody(contentType.toMediaTypeOrNull()))
 
         return build.build()
     }

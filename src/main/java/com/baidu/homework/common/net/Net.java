@@ -93,7 +93,7 @@ public class Net {
         });
     }
 
-    private static void remember(Context context) {
+    static void remember(Context context) {
         if (appContext == null && context != null) {
             Context app = context.getApplicationContext();
             appContext = app != null ? app : context;

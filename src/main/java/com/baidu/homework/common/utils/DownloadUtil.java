@@ -46,12 +46,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import zyb.okhttp3.CacheControl;
-import zyb.okhttp3.OkHttpClient;
-import zyb.okhttp3.Protocol;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
-import zyb.okhttp3.ResponseBody;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class DownloadUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -133,12 +133,12 @@ public class DownloadUtil {
                 long startTime = SystemClock.elapsedRealtime();
                 OkHttpClient.Builder clientBuilder = OkHttpClientFactory.getInstance().createClientBuilder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                Response response = clientBuilder.WppW1Wp(30L, unit).WppWWW1(30L, unit).WppW1pp(true)
+                Response response = clientBuilder.connectTimeout(30L, unit).readTimeout(30L, unit).retryOnConnectionFailure(true)
                         .protocols(Collections.singletonList(Protocol.HTTP_1_1)).build()
                         .newCall(new Request.Builder()
-                                .cacheControl(new CacheControl.Builder().WppW1WW().build())
-                                .WppW11p("Accept-Encoding", "").WppW11p("Connection", "close")
-                                .WppW11p("Accept-Encoding", "").url(url).build()).execute();
+                                .cacheControl(new CacheControl.Builder().noCache().build())
+                                .header("Accept-Encoding", "").header("Connection", "close")
+                                .header("Accept-Encoding", "").url(url).build()).execute();
                 if (!response.isSuccessful()) {
                     return Boolean.FALSE;
                 }

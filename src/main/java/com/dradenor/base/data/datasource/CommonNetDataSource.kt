@@ -1,6 +1,6 @@
 package com.dradenor.base.data.datasource
 
-import com.android.volley.WppWp1W_2
+import com.android.volley.Request
 import com.baidu.homework.base.BaseAppContext
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.model.v1.common.InputBase
@@ -62,7 +62,7 @@ open class CommonNetDataSource : IDataSource, IRequestListenerRef by (RequestLis
                                  attchValues: List<File>? = null,
                                  byteArrayList: List<ByteArray>? = null,
                                  listener: Net.SuccessListener<T>?,
-                                 errorListener: Net.ErrorListener?): WppWp1W_2<*> {
+                                 errorListener: Net.ErrorListener?): Request<*> {
         // Requests always receive the delegate pair built for this source, never the caller's
         // listeners directly.
         val (delegateSuccessListener, delegateErrorListener) = createDelegateListener(listener, errorListener)

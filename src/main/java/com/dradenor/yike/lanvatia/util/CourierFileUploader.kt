@@ -7,13 +7,13 @@ import com.baidu.homework.common.utils.CookieHelper
 import com.example.lanvatia.wrap2nddemo.LanvatiaUtil
 import com.dradenor.net.OkHttpClientFactory
 import rewrite.Callbacks
-import zyb.okhttp3.Call
-import zyb.okhttp3.Callback
-import zyb.okhttp3.MediaType
-import zyb.okhttp3.MultipartBody
-import zyb.okhttp3.Request
-import zyb.okhttp3.RequestBody
-import zyb.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.Response
 import java.io.File
 import java.io.IOException
 import java.util.Collections
@@ -33,9 +33,9 @@ class CourierFileUploader : IFileUploader {
     ) {
         // 创建OkHttpClient
         val okHttpClient = OkHttpClientFactory.getInstance().createClientBuilder()
-            .WppW1Wp(10, java.util.concurrent.TimeUnit.SECONDS)
-            .WppWWW1(15, java.util.concurrent.TimeUnit.SECONDS)
-            .WppW1W1()
+            .connectTimeout(10, java.util.concurrent.TimeUnit.SECONDS)
+            .readTimeout(15, java.util.concurrent.TimeUnit.SECONDS)
+            .build()
 
         // 从params中获取courseId和lessonId
         val courseId = params["courseId"] ?: ""
@@ -44,14 +44,11 @@ class CourierFileUploader : IFileUploader {
 
         // 构建multipart请求体
         val multipartBuilder = MultipartBody.Builder()
-            .setType(MultipartBody.WppWW1)
+            .setType(MultipartBody.FORM)
             .addFormDataPart(
                 "files",
                 file.name,
-                RequestBody.create(
-                    MediaType.WppW1Wp("audio/mpeg"),
-                    file
-                )
+                file.asRequestBody("audio/mpeg".toMediaTypeOrNull())
             )
             .addFormDataPart("courseId", courseId)
             .addFormDataPart("lessonId", lessonId)
@@ -73,10 +70,10 @@ class CourierFileUploader : IFileUploader {
 
         // 构建请求
         val request = Request.Builder()
-            .WppWWWW(url)
-            .WppWW1(requestBody)
-            .WppW11p("Cookie", TextUtils.join("; ", cookies))
-            .WppW1W1()
+            .url(url)
+            .post(requestBody)
+            .header("Cookie", TextUtils.join("; ", cookies))
+            .build()
 
         // 执行请求
         okHttpClient.newCall(request).enqueue(object : Callback {
@@ -91,7 +88,7 @@ class CourierFileUploader : IFileUploader {
                 // use closes the response on every path, including the catch.
                 response.use {
                     try {
-                        val responseBody = response.WppW11p()
+                        val responseBody = response.body
                         // A null body becomes "{}", which has no errNo and so counts as a failure.
                         val body = responseBody?.string() ?: "{}"
                         LanvatiaUtil.logger.e(TAG, "文件上传完成，响应内容：$body")

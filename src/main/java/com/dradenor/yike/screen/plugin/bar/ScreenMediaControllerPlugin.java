@@ -30,7 +30,7 @@ import com.baidu.homework.livecommon.preference.LiveLessonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.ToastUtil2;
-import com.google.jtm.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.syronix.airclass.lib_teaching_ui.R;
 import com.syronix.airclass.live.plugin.base.BasePluginPresenter;
 import com.syronix.airclass.live.plugin.lessonrecommend.view.LessonRecommendDialog;

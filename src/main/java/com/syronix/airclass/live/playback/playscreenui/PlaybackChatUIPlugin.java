@@ -7,7 +7,7 @@ import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import com.baidu.homework.livecommon.baseroom.model.switchvalue.CourseConsultConfig;
 import com.baidu.homework.livecommon.baseroom.util.ApiConfig;
 import com.baidu.homework.livecommon.baseroom.util.RoomSwitchKey;
-import com.google.jtm.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

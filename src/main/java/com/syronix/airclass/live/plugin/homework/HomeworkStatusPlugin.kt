@@ -10,7 +10,7 @@ import com.baidu.homework.livecommon.baseroom.model.switchvalue.HomeworkSwitchCo
 import com.baidu.homework.livecommon.baseroom.util.ApiConfig
 import com.baidu.homework.livecommon.baseroom.util.RoomSwitchKey
 import com.baidu.homework.livecommon.util.ProviderFactory
-import com.google.jtm.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.syronix.airclass.live.plugin.base.BasePluginPresenter
 import log.Logger
 

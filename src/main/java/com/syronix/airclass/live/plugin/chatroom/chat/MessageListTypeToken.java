@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.plugin.chatroom.chat;
 
-import com.google.jtm.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.syronix.airclass.live.plugin.mic.micmembers;
 
 import com.baidu.homework.common.net.model.v1.MicExtraDataBean;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.google.jtm.Gson;
+import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.mic.MicPlugin;

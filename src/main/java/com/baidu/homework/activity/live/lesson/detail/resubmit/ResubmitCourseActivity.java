@@ -14,7 +14,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.list.ListPullView;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.ToastUtil2;
-import com.google.jtm.Gson;
+import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
