@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.base.StatOnShowAlriLixCurStatusAdapter;
 import com.baidu.homework.belvozo.config.AppSwitchConfig;
 import com.syronix.airclass.lib_teaching_plugin.R;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.homework.common.net.RecyclingImageView
-import com.baidu.homework.belvozo.base.LiveBaseActivity
+import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.syronix.airclass.lib_teaching_plugin.R

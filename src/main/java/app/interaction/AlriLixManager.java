@@ -3,7 +3,7 @@ package app.interaction;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.base.StatOnShowAlriLixCurStatusAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

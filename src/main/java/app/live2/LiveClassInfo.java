@@ -1,6 +1,6 @@
 package app.live2;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import app.live.lesson.LessonType;

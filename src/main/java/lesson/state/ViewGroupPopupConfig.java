@@ -2,7 +2,7 @@ package lesson.state;
 
 import android.view.ViewGroup;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 
 import app.live.lesson.LessonType;
 import app.live.lesson.LiveLessonContext;

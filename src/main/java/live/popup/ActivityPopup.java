@@ -1,6 +1,6 @@
 package live.popup;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 
 import app.live.lesson.LessonType;
 import app.live.lesson.LiveLessonContext;

@@ -14,7 +14,7 @@ import cardhost.CardHost;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Submitexercise;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.baidu.homework.common.net.model.v1.Lessonstatus;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -1,6 +1,6 @@
 package app.livetest.logout;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 
 import app.live.lesson.LiveLessonContext;
 import app.live.lesson.LessonType;

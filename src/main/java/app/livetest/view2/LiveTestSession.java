@@ -1,6 +1,6 @@
 package app.livetest.view2;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.dradenor.streamplayer.StreamPlayer;
 
 import app.live.lesson.LiveLessonContext;

@@ -10,7 +10,7 @@ import app.download.error.DownloadCode
 import app.download.model2.TaskInfo
 import app.live.view.BaseLiveView
 import com.baidu.homework.common.net.img.GlideApp
-import com.baidu.homework.belvozo.base.LiveBaseActivity
+import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.belvozo.baseroom.data.error.ErrorHintDialog
 import com.baidu.homework.belvozo.util.DensityUtils
 import com.example.lib_teach_base_plugin.R

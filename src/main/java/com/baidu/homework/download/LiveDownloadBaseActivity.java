@@ -11,7 +11,7 @@ import app.live.view.StepListener;
 import app.live.view.StepUiCallback;
 import app.permission.check.PermissionDialogHelper;
 import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.DensityUtils;
 import com.baidu.homework.belvozo.util.NetworkHelper;
 import com.baidu.homework.belvozo.util.WindowHelper;

@@ -3,7 +3,7 @@ package com.dradenor.course_ai.download
 import androidx.lifecycle.LifecycleOwner
 
 import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter
-import com.baidu.homework.belvozo.base.LiveBaseActivity
+import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.dradenor.course_ai.download.task.LiveAiTaskCocosInstall
 import com.dradenor.course_ai.download.task.LiveAiTaskManager
 import com.dradenor.course_ai.download.task.LiveAiTaskSignalInit

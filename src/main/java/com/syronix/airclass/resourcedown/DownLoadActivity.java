@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.DensityUtils;
 import com.baidu.homework.belvozo.util.NetworkHelper;
 import com.baidu.homework.belvozo.util.WindowHelper;

@@ -3,7 +3,7 @@ package com.syronix.airclass.resourcedown;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.common.utils.NetUtils;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.base.LiveBasePresenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

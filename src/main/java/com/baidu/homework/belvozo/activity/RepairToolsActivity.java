@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.NetUtils;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.TeamConfig;
 import com.baidu.homework.belvozo.util.ToastUtil2;
 import com.baidu.homework_belvozo.R;

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.baidu.homework.base.Callback2;
+import com.baidu.homework.belvozo.base.LiveBaseFragment;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.statistics.StatisticsBase;

@@ -2,7 +2,7 @@ package com.dradenor.course_ai.download.task
 
 import app.download.error.DownloadStatus
 import app.download.model2.TaskInfo
-import com.baidu.homework.belvozo.base.LiveBaseActivity
+import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.dradenor.course_ai.container.AiExtractMethodHelper
 import com.dradenor.course_ai.download.util.LiveAiDownloadDataUtil
 import com.dradenor.yike.mvp.resourcedown.core.download.ResourcesType

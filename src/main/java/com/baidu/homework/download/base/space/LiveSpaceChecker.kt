@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import com.baidu.homework.base.Callback2
 import com.baidu.homework.common.work.TaskUtils
-import com.baidu.homework.belvozo.base.LiveBaseActivity
+import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.syronix.down.control.util.DownloadFileUtils
 import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener
 import com.dradenor.yike.mvp.resourcedown.core.download.path.LecturePathManager

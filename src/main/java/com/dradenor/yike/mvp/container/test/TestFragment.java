@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.base.LiveBaseFragment;
 import com.baidu.homework.belvozo.util.ToastUtil2;
 import com.baidu.homework.permission.api.IPermissionApplyService;

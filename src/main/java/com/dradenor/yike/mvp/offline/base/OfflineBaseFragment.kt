@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.baidu.homework.common.ui.list.core.SwitchListViewUtil
-import com.baidu.homework.livecommon.base.LiveBaseFragment
+import com.baidu.homework.belvozo.base.LiveBaseFragment
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.dradenor.lib_teaching_mvp_ui.R
 import com.dradenor.yike.mvp.offline.view.GridSpaceItemDecoration

@@ -11,7 +11,7 @@ import app.player.PlayerEventAdapter
 import app.player.UnionPlayer
 import app.player.UnionVideoManager
 import com.baidu.homework.common.net.RecyclingImageView
-import com.baidu.homework.belvozo.base.LiveBaseActivity
+import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.belvozo.util.DensityUtils
 import com.syronix.player.render.UnionPlayerView
 import com.syronix.player.video.model.VideoConfig

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
-import com.baidu.homework.belvozo.base.PluginPresenterV2
+import com.baidu.homework.livecommon.base.PluginPresenterV2
 import com.baidu.homework.belvozo.baseroom.component.viewmodel.LivingRoomViewModel
 import com.tencent.mmkv.MMKV
 import com.dradenor.yike.mvp.container.util.SignalTraceCollectorAssistant

@@ -21,7 +21,7 @@ import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.NetUtils;
-import com.baidu.homework.livecommon.base.LiveBaseFragment;
+import com.baidu.homework.belvozo.base.LiveBaseFragment;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.PlaybackViewModel;
 import com.baidu.homework.livecommon.util.ClassExitHelper;
 import com.baidu.homework.livecommon.util.NotchUtil;

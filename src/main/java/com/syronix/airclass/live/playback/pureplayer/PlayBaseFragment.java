@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.NetUtils;
-import com.baidu.homework.livecommon.base.LiveBaseFragment;
+import com.baidu.homework.belvozo.base.LiveBaseFragment;
 import com.baidu.homework.livecommon.helper.LiveHelper;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.ToastUtil2;

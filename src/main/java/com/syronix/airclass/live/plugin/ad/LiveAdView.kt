@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.homework.common.net.RecyclingImageView
-import com.baidu.homework.belvozo.base.LiveBaseActivity
+import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.syronix.airclass.lib_teaching_plugin.R
 import com.syronix.common.logger.Logger
 import com.syronix.player.core.PlayerController

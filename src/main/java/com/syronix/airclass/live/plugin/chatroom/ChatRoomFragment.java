@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.baidu.homework.livecommon.base.LiveBaseFragment;
+import com.baidu.homework.belvozo.base.LiveBaseFragment;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -16,7 +16,7 @@ import com.baidu.homework.common.ui.dialog.core.BaseDialogModifier;
 import com.baidu.homework.common.ui.dialog.widget.CustomDialogButton;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.eventbus.ThreadMode;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.NumberParser;
 import com.baidu.homework.belvozo.util.ToastUtil2;
 import com.google.gson.Gson;

@@ -26,7 +26,7 @@ import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 import com.android.volley.toolbox.WppWW1_2;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.DensityUtils;
 import com.baidu.homework.belvozo.widget.BelvoZoHeaderAndJewly;
 import com.meituan.robust.ChangeQuickRedirect;

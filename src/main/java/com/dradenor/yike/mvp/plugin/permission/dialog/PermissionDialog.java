@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.model.v1.PreSkin;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.ActivityUtils;
 import com.baidu.homework.belvozo.util.WindowHelper;
 import com.baidu.homework_belvozo.R;

@@ -1,7 +1,7 @@
 package com.syronix.airclass.live.plugin.mic.micmembers;
 
 import com.baidu.homework.common.net.model.v1.MicExtraDataBean;
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.google.jtm.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
