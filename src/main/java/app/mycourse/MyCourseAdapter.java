@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.base.ViewHolderAdapter;
 import com.baidu.homework.common.net.model.v1.Studentcourselistv1;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.concern.ui.ConcernPageParams;
 import app.concern.ui.ConcernView;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import keyboard.KeyBoardWindowHelper;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.FrameByFrameAnimationDrawable;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.airclass.live.plugin.whethercard.widget.WhetherAnimRateView;
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.baidu.homework.common.utils.FrameByFrameAnimationDrawable;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.lib_teaching_plugin.R;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.player.log.Logger
 import com.baidu.homework.belvozo.player.adapter.ZbkSpeedAdapter
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework_belvozo.R
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.branerio.ThemeResourceProvider;
 
 import com.baidu.homework.common.net.model.v1.Courselessoncontent;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.syronix.airclass.lib_teaching_ui.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import app.live.view.BaseLiveView
 import com.baidu.homework.common.net.img.GlideApp
 import com.baidu.homework.belvozo.base.LiveBaseActivity
 import com.baidu.homework.belvozo.baseroom.data.error.ErrorHintDialog
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.example.lib_teach_base_plugin.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

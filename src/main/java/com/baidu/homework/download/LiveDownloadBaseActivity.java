@@ -12,7 +12,7 @@ import app.live.view.StepUiCallback;
 import app.permission.check.PermissionDialogHelper;
 import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.belvozo.util.NetworkHelper;
 import com.baidu.homework.belvozo.util.WindowHelper;
 import com.example.lib_teach_base_plugin.R;

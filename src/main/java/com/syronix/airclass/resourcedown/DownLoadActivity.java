@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.belvozo.util.NetworkHelper;
 import com.baidu.homework.belvozo.util.WindowHelper;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,6 +1,5 @@
 package com.baidu.homework.activity.user;
 
-import com.baidu.homework.common.utils.PreferenceHelper;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -55,16 +54,16 @@ public enum UserPreference implements PreferenceUtils.DefaultValueInterface {
 
     @Override
     public void set(Object paramT) {
-        PreferenceHelper.setValue(this, paramT);
+        PreferenceUtils.setValue(this, paramT);
     }
 
     @Override
     public Object get() {
-        return PreferenceHelper.getValue(this);
+        return PreferenceUtils.getValue(this);
     }
     @Override
     public Object get(Class as) {
-        return PreferenceHelper.getTypedValue(this, as);
+        return PreferenceUtils.getTypedValue(this, as);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -11,7 +11,7 @@ import app.context.BelvoZoManager;
 import com.android.volley.toolbox.WppWW1_2;
 import com.android.volley.toolbox.WppW_2;
 import com.baidu.homework.common.net.RecyclingImageView;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework_belvozo.R;
 import com.baidu.sapi2.social.config.Sex;
 import com.meituan.robust.ChangeQuickRedirect;

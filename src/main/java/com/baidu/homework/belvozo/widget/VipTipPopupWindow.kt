@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.PopupWindow
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework_belvozo.R
 
 class VipTipPopupWindow(private val context: Context?) : PopupWindow(context) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.dradenor.course_ai.utils.FontCacheUtil
 import com.dradenor.lib_teaching_course_ai.R
 

@@ -36,7 +36,7 @@ import com.baidu.homework.common.ui.list.ListPullView;
 import com.baidu.homework.common.ui.list.core.SwitchListViewUtil;
 import com.baidu.homework.eventbus.ThreadMode;
 import com.baidu.homework.belvozo.util.FragmentUtils;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -19,7 +19,7 @@ import com.android.volley.toolbox.WppWW1_2;
 import com.android.volley.toolbox.WppW_2;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.TeacherInfo;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.sale.R;

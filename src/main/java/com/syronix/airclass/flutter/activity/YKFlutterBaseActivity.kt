@@ -17,7 +17,7 @@ import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.StatusBarHelper
 import com.baidu.homework.common.utils.TextUtil
 import com.baidu.homework.lib_flutter_android.R
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.zbk.falcon_prepare_module.FalconFlutterBoostFragment
 import com.syronix.airclass.flutter.utils.EventBusUtil
 import com.syronix.airclass.flutter.utils.LoginFinishHelper

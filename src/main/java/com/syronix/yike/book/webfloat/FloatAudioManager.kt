@@ -13,7 +13,7 @@ import app.context.BelvoZoManager
 import com.baidu.homework.activity.live.web.LiveWebParams
 import com.baidu.homework.common.ui.dialog.DialogUtil
 import com.baidu.homework.common.ui.widget.HybridWebView
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.syronix.action.HybridActionManager
 import com.syronix.airclass.sale.R
 import com.syronix.hybrid.util.WebViewPoolUtil

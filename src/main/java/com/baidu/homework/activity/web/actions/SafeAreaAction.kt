@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import com.baidu.homework.common.ui.widget.HybridWebView
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework.belvozo.util.NotchUtil
 import com.syronix.arc.gate.Arc
 import com.dradenor.annotation.FeAction

@@ -1,7 +1,7 @@
 package com.baidu.homework.belvozo.cache.offline;
 
-import com.baidu.homework.belvozo.util.LivePreferenceUtils;
-import com.baidu.homework.belvozo.util.PreferenceKeyUtils;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+import com.baidu.homework.livecommon.util.PreferenceKeyUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

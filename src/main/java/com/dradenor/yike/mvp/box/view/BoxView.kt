@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.baidu.homework.base.BaseAppContext
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework.belvozo.util.ShareController
 import com.baidu.homework.belvozo.util.SoundEffectManager
 import com.baidu.homework_belvozo.R

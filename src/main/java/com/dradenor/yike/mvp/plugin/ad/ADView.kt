@@ -12,7 +12,7 @@ import app.player.UnionPlayer
 import app.player.UnionVideoManager
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.belvozo.base.LiveBaseActivity
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.syronix.player.render.UnionPlayerView
 import com.syronix.player.video.model.VideoConfig
 import com.syronix.player.video.model.VideoType

@@ -18,7 +18,7 @@ import com.baidu.homework.base.MultiTypeAdapter;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.MyCourseList;
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.belvozo.widget.StateRelativeLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

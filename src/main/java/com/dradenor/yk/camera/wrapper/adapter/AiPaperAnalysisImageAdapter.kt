@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.homework.common.net.img.GlideApp
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dradenor.yk.camera.lib_camera_wrapper.R

@@ -1,6 +1,6 @@
 package com.dradenor.yk.camera.wrapper.cache
 
-import com.baidu.homework.belvozo.util.LivePreferenceUtils
+import com.baidu.homework.livecommon.util.LivePreferenceUtils
 import com.dradenor.yk.camera.wrapper.event.AiPaperAnalysisLog
 import com.dradenor.yk.camera.wrapper.model.AiPaperAnalysisImageItem
 import com.dradenor.yk.camera.wrapper.model.AiPaperAnalysisSession

@@ -1,7 +1,7 @@
 package com.dradenor.yk.camera.wrapper.cache;
 
-import com.baidu.homework.belvozo.util.LivePreferenceUtils;
-import com.baidu.homework.belvozo.util.PreferenceKeyUtils;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+import com.baidu.homework.livecommon.util.PreferenceKeyUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 public enum CameraCachePreference implements LivePreferenceUtils.DefaultValueInterface {
 
     /**
-     * Each constant is one stored entry keyed by PreferenceKeyUtils.keyOf. Its empty HashMap is
+     * Each constant is one stored entry keyed by PreferenceKeyUtils.getKey. Its empty HashMap is
      * the value used when nothing has been stored yet.
      */
     KEY_CORRECT_PHOTO_CACHE(new HashMap()),//答疑识别缓存
@@ -36,7 +36,7 @@ public enum CameraCachePreference implements LivePreferenceUtils.DefaultValueInt
 
     @Override
     public String getKey() {
-        return PreferenceKeyUtils.keyOf(this);
+        return PreferenceKeyUtils.getKey(this);
     }
 
     @Override

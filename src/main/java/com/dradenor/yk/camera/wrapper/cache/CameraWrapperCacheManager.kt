@@ -1,6 +1,6 @@
 package com.dradenor.yk.camera.wrapper.cache
 
-import com.baidu.homework.belvozo.util.LivePreferenceUtils
+import com.baidu.homework.livecommon.util.LivePreferenceUtils
 import com.dradenor.yk.camera.wrapper.utils.ArcLogUtil
 import com.dradenor.yk.utils.ArcLog
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.syronix.airclass.live.playback.util;
 
-import com.baidu.homework.belvozo.util.LivePreferenceUtils;
-import com.baidu.homework.belvozo.util.PreferenceDefaults;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+import com.baidu.homework.livecommon.util.PreferenceKeyUtils;
 
 /**
  * Each constant stores its default value for the preference helper. KEY_REAL_PLAY_TIME_INFO
@@ -24,7 +24,7 @@ public enum PlayPreference implements LivePreferenceUtils.DefaultValueInterface 
 
     @Override
     public String getKey() {
-        return PreferenceDefaults.getKey(this);
+        return PreferenceKeyUtils.getKey(this);
     }
 
     @Override
@@ -39,7 +39,7 @@ public enum PlayPreference implements LivePreferenceUtils.DefaultValueInterface 
 
     @Override
     public boolean isUser() {
-        return PreferenceDefaults.isUser(this);
+        return PreferenceKeyUtils.isUser(this);
     }
 
     static String namespace;

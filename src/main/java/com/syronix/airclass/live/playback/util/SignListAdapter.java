@@ -18,7 +18,7 @@ import com.baidu.homework.common.ui.dialog.core.AlertController;
 import com.baidu.homework.common.ui.dialog.core.BaseDialogModifier;
 import com.baidu.homework.common.ui.dialog.widget.CustomDialogButton;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.syronix.airclass.lib_teaching_ui.R;
 import app.dialog2.DialogFactory;
 import playback.PlaybackParams;

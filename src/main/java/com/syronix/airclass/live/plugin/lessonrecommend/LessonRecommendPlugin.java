@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -27,7 +27,7 @@ import com.android.volley.toolbox.WppWW1_2;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.belvozo.widget.BelvoZoHeaderAndJewly;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

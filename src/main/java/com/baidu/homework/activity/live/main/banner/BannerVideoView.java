@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.baidu.homework.activity.live.main.RoundRelativeLayout;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -36,7 +36,7 @@ import com.baidu.homework.activity.live.main.card.commonClass.CommonClassDataV4;
 import com.baidu.homework.activity.live.main.card.commonSpu.CommonSpuController;
 import com.baidu.homework.activity.live.main.card.commonSpu.CommonSpuData;
 import com.baidu.homework.activity.live.main.card.commonSpu.CommonSpuHolder;
-import com.baidu.homework.activity.live.main.coursepage.dialog.Callback2;
+import com.baidu.homework.base.Callback2;
 import com.baidu.homework.activity.live.main.coursepage.dialog.CourseReminderDialog;
 import com.baidu.homework.activity.live.main.coursepage.view.LiveCourseCategoryView;
 import com.baidu.homework.activity.live.main.coursepage.view.LiveCourseSortView;

@@ -14,7 +14,7 @@ import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.LiveHomeErrorWebview;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -12,7 +12,7 @@ import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.SelectTabModel;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.eventbus.ThreadMode;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.sale.R;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.SelectTabModel;
 import com.baidu.homework.common.net.model.v1.Indexhotwords;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.belvozo.widget.NewTextViewWithPoint;
 import com.baidu.homework.belvozo.widget.TextViewWithPoint;
 import com.meituan.robust.ChangeQuickRedirect;

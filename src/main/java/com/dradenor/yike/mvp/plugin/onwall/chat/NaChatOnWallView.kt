@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.android.volley.toolbox.WppWW1_2
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.utils.ViewUtils
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework.belvozo.util.ShareController
 import com.baidu.homework.belvozo.widget.RoundRecyclingImageView
 import com.baidu.homework.belvozo.widget.SizeChangeFrameLayout

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.NonNull;
 
 import com.baidu.homework.base.Callback2;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.router.service.IApplyPermissionCallback;
 import com.baidu.homework.router.service.HybridPageListener;
 import com.baidu.homework_belvozo.R;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.utils.WindowUtils;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

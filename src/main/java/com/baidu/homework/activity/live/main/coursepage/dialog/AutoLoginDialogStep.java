@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.main.coursepage.dialog;
 
+import com.baidu.homework.base.Callback2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.main.coursepage.dialog;
 
+import com.baidu.homework.base.Callback2;
 import com.baidu.homework.activity.live.main.coursepage.LiveCourseFragment;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;

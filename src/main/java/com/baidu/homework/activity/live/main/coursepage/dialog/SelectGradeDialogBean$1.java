@@ -1,7 +1,7 @@
 package com.baidu.homework.activity.live.main.coursepage.dialog;
 
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
-import com.baidu.homework.livecommon.util.DefaultValueHelper;
+import com.baidu.homework.livecommon.util.PreferenceKeyUtils;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -33,7 +33,7 @@ public class SelectGradeDialogBean$1 implements LivePreferenceUtils.DefaultValue
 
     @Override
     public String getKey() {
-        return DefaultValueHelper.getKey(this);
+        return PreferenceKeyUtils.getKey(this);
     }
 
     @Override
@@ -48,6 +48,6 @@ public class SelectGradeDialogBean$1 implements LivePreferenceUtils.DefaultValue
 
     @Override
     public boolean isUser() {
-        return DefaultValueHelper.isUser(this);
+        return PreferenceKeyUtils.isUser(this);
     }
 }

@@ -29,7 +29,7 @@ import com.baidu.homework.common.net.model.v1.Studentcourselistv1;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.list.ListPullView;
 import com.baidu.homework.eventbus.ThreadMode;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.example.lib_teach_base_plugin.R
 
 /**

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.baidu.homework.base.BaseAppContext
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.example.lib_teach_base_plugin.R
 import com.syronix.widget.SecureLottieAnimationView
 

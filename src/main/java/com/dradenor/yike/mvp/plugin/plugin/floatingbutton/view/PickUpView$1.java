@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.plugin.plugin.floatingbutton.view;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.plugin.plugin.floatingbutton.input.QuestionPickUpInfo;

@@ -27,7 +27,7 @@ import androidx.annotation.RequiresApi
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.net.img.GlideApp
 import com.baidu.homework.common.net.img.GlideRequests
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.zbk.lottie.LottieComposition
 import com.syronix.widget.SecureLottieAnimationView
 import com.dradenor.lib_teaching_mvp_plugin.R

@@ -1,4 +1,4 @@
-package com.baidu.homework.activity.live.main.coursepage.dialog;
+package com.baidu.homework.base;
 
 /**
  * Receives one step's result: an Integer, the loaded model, or null when nothing was loaded.
