@@ -22,7 +22,7 @@ import java.util.List;
 
 import live.testdata.AnswerItem;
 
-import live.web.WebViewConfig;
+import webview.WebViewConfig;
 
 import live.url.UrlBuilder;
 

@@ -11,7 +11,7 @@ import com.baidu.homework.common.utils.StatusBarHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.cache.ChatRoomPresenter;
+import com.syronix.cache.CacheConfig;
 import com.syronix.common.HybridConstants;
 import com.syronix.common.web.WebSettings;
 import com.syronix.common.web.WebView;
@@ -21,9 +21,9 @@ import java.io.File;
 
 import app.web.uri.HybridParamsInfo;
 
-import webconfig.WebViewConfig;
+import webview.WebViewConfig;
 
-import weblistener.PageStatusListener;
+import hybridstatus.PageStatusListener;
 
 import audio.ActivityUtils;
 
@@ -115,19 +115,19 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
             }
 
             webView.setIgnoreUnknownProtocol(params.ignoreUnknownProtocol);
-            ChatRoomPresenter.CacheStrategy strategy;
+            CacheConfig.CacheStrategy strategy;
             // cacheStrategy 1 maps to FORCE, 2 to NO_CACHE and any other value to NORMAL. When
             // isCacheWeb is false, setCacheStrategy is never called.
             if (params.isCacheWeb) {
                 switch (params.cacheStrategy) {
                     case 1:
-                        strategy = ChatRoomPresenter.CacheStrategy.FORCE;
+                        strategy = CacheConfig.CacheStrategy.FORCE;
                         break;
                     case 2:
-                        strategy = ChatRoomPresenter.CacheStrategy.NO_CACHE;
+                        strategy = CacheConfig.CacheStrategy.NO_CACHE;
                         break;
                     default:
-                        strategy = ChatRoomPresenter.CacheStrategy.NORMAL;
+                        strategy = CacheConfig.CacheStrategy.NORMAL;
                 }
 
                 webView.setCacheStrategy(strategy);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syronix.widget.CacheHybridWebView;
 
-import weblistener.PageStatusListener;
+import hybridstatus.PageStatusListener;
 
 /**
  * Every method returns a WebViewListeners, so registrations can be chained:

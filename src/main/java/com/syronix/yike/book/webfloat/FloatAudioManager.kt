@@ -26,7 +26,7 @@ import floatpermission.FloatPermissionChecker
 import floatwindow.FloatWindowManager
 import org.json.JSONException
 import org.json.JSONObject
-import webviewsetup.WebViewConfig
+import webview.WebViewConfig
 import java.lang.ref.WeakReference
 
 object FloatAudioManager {

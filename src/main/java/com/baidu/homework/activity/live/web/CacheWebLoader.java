@@ -12,7 +12,7 @@ import app.context.BelvoZoManager;
 import app.beltaria.DomainResolver;
 import app.router.BaseWebLoader;
 import app.web.uri.HybridParamsInfo;
-import webconfig.WebViewConfig;
+import webview.WebViewConfig;
 import weburl.UrlBuilder;
 
 public class CacheWebLoader extends BaseWebLoader {

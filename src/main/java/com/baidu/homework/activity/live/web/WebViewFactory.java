@@ -12,7 +12,7 @@ import com.dradenor.yike.mvp.util.PlayerConfigUtil;
 
 import actions.ActionRegistry;
 import app.webview.WebViewHook;
-import webconfig.WebViewConfig;
+import webview.WebViewConfig;
 
 public class WebViewFactory {
 

@@ -38,7 +38,8 @@ import hybridstatus.PageStatusListener;
  * {@link ReturnCallback}, which runs {@code callbackFun(answer)} in the page. A name that no
  * {@code @FeAction} class carries is answered at once with an error
  * ({@code {"code":404,"msg":"..."}}); while the ban-all switch is on every call is answered
- * with {@code code 403} and no listener hears it.
+ * with {@code code 403} and no listener hears it; so are page actions (BaseHybridPageAction)
+ * while the hybrid-core switch is off.
  */
 public class HybridWebView extends WebView {
 
@@ -62,6 +63,7 @@ public class HybridWebView extends WebView {
     private final List<ActionListener> actionListeners = new ArrayList<>();
     private final List<WebAction> actions = new ArrayList<>();
     private boolean banAllHybridAction = false;
+    private boolean hybridCoreActionEnabled = false;
     private boolean ignoreUnknownProtocol = false;
     private String openWindowClassName;
     private PageStatusListener pageStatusListener;
@@ -127,7 +129,13 @@ public class HybridWebView extends WebView {
             callback.call(errorAnswer(ERROR_BAD_PARAMS, "data is not a JSON object"));
             return;
         }
-        if (!HybridActionManager.getInstance().hasAction(action)) {
+        Class<? extends WebAction> actionClass = HybridActionManager.getInstance().getActionClass(action);
+        if (actionClass != null && !hybridCoreActionEnabled
+                && com.syronix.action.base.BaseHybridPageAction.class.isAssignableFrom(actionClass)) {
+            callback.call(errorAnswer(ERROR_BANNED, "page actions are off on this web view: " + action));
+            return;
+        }
+        if (actionClass == null) {
             Log.w(TAG, "unknown action: " + action);
             callback.call(errorAnswer(ERROR_UNKNOWN_ACTION, "unknown action: " + action));
         }
@@ -266,6 +274,18 @@ public class HybridWebView extends WebView {
     /** While on, the page can call no action. */
     public void setBanAllHybridActionSwitch(boolean ban) {
         banAllHybridAction = ban;
+    }
+
+    /**
+     * The hybrid-core switch (webview.WebViewConfig): on, the page may call page actions
+     * (BaseHybridPageAction: title bar, window, share); off, those calls are refused with 403.
+     */
+    public void setHybridCoreActionEnabled(boolean enabled) {
+        hybridCoreActionEnabled = enabled;
+    }
+
+    public boolean isHybridCoreActionEnabled() {
+        return hybridCoreActionEnabled;
     }
 
     public boolean isBanAllHybridAction() {
