@@ -19,7 +19,7 @@ import app.live.lesson.LessonType;
 import liveconfig.H5ConfigKey;
 import keyboard.KeyboardBinder;
 import report.ErrorReporter;
-import logging.DebugLog;
+import logging.DebugLogger;
 
 /**
  * Wraps one AlriLixController and forwards its show, hide and error callbacks to h5Observer and
@@ -182,7 +182,7 @@ public class AlriLixManager {
      */
     public void showUrl(String url, int pluginId) {
         // Logged before the check, so skipped calls still appear in the log.
-        DebugLog.log("AlriLixUtil.show url = [" + url + "], pid =[" + pluginId + "]");
+        DebugLogger.log("AlriLixUtil.show url = [" + url + "], pid =[" + pluginId + "]");
         // A null or empty url is ignored, and after release() every show becomes a no-op.
         if (!TextUtils.isEmpty(url) && pluginController != null) {
             pluginController.show(url, pluginId);
@@ -190,7 +190,7 @@ public class AlriLixManager {
     }
 
     public void showByConstructor(int pluginId, long misstimes, String constructor) {
-        DebugLog.log("AlriLixUtil.show constructor = [" + constructor + "]");
+        DebugLogger.log("AlriLixUtil.show constructor = [" + constructor + "]");
 
         // A null or empty constructor string is ignored, as is any call after release().
         if (!TextUtils.isEmpty(constructor) && pluginController != null) {

@@ -41,13 +41,23 @@ public class ServiceLocator {
         return INSTANCE;
     }
 
+    /** The running application: the one handed to init, else the one the process runs. */
     public static Application getApplication() {
-        return INSTANCE.application;
+        Application app = INSTANCE.application;
+        if (app != null) {
+            return app;
+        }
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
     /** ARouter, with the route tables of this build loaded. */
     public static ARouter getRouter() {
-        Application app = INSTANCE.application;
+        Application app = getApplication();
         if (app != null) {
             ServiceProvider.ensureARouterInitialized(app);
         }

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.app.ApplicationService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,9 @@ public final class StatLogger {
     public static final String KEY_PLAY_POSITION = "playPosition";
     public static final String KEY_AD_SOURCE = "adSource";
     public static final String KEY_CLICK_INFO = "clickInfo";
+    public static final String KEY_GRADE_CHANGE = "gradeChange";
+    /** The key of the place a dialog was shown from. */
+    public static final String pageName = "pageName";
 
     public static final String tagIdKey = KEY_TAG_ID;
     public static final String skuIdKey = KEY_SKU_ID;
@@ -59,17 +64,28 @@ public final class StatLogger {
         onEvent(event);
     }
 
+    /** A page shown. */
+    public static void logPage(String event) {
+        onEvent(event);
+    }
+
+    /** A playback code. */
+    public static void sendCode(String code) {
+        onEvent(code);
+    }
+
     /**
      * {@code log(event)}, {@code log(event, group)} or, for the sale pages,
      * {@code log(event, fr, lastfrom, source, logpath, key, value, ...)}.
      */
-    public static void log(String event, String... args) {
-        if (args == null || args.length == 0) {
+    public static void log(String event, Object... args) {
+        String[] a = strings(args);
+        if (a.length == 0) {
             onEvent(event);
-        } else if (args.length == 1) {
-            logYkEvent(event, args[0]);
+        } else if (a.length == 1) {
+            logYkEvent(event, a[0]);
         } else {
-            logEvent(event, args);
+            onEvent(event, trafficPairs(a));
         }
     }
 
@@ -83,27 +99,63 @@ public final class StatLogger {
     }
 
     /** {@code logEvent(event, fr, lastfrom, source, logpath, key, value, ...)}; fields may be left out. */
-    public static void logEvent(String event, String... args) {
-        onEvent(event, trafficPairs(args));
+    public static void logEvent(String event, Object... args) {
+        log(event, args);
     }
 
-    public static void logStat(String event, String... args) {
-        logEvent(event, args);
+    public static void logStat(String event, Object... args) {
+        log(event, args);
+    }
+
+    public static void logSourceEvent(String event, Object... args) {
+        log(event, args);
     }
 
     /** The same fields as logEvent, for events whose id the caller may leave empty. */
-    public static void sendStat(String event, String... args) {
-        String[] pairs = trafficPairs(args);
+    public static void sendStat(String event, Object... args) {
+        String[] a = strings(args);
         if (TextUtils.isEmpty(event)) {
             // With no event id the fields still describe a view of the page: report it under
             // its logpath (the page code).
-            String page = field(args, 3);
+            String page = field(a, 3);
             if (TextUtils.isEmpty(page)) {
                 return;
             }
             event = page;
         }
-        onEvent(event, pairs);
+        onEvent(event, trafficPairs(a));
+    }
+
+    /**
+     * The user-center form: event id, department, page of the department, page, activity, then
+     * key/value pairs.
+     */
+    public static void logNlogStat(String event, String dept, String zybPage, String page, String activity, String... ext) {
+        List<String> out = new ArrayList<>();
+        String[][] fields = {{"zybdept", dept}, {"zybpage", zybPage}, {"page", page}, {"activity", activity}};
+        for (String[] f : fields) {
+            if (!TextUtils.isEmpty(f[1])) {
+                out.add(f[0]);
+                out.add(f[1]);
+            }
+        }
+        if (ext != null) {
+            for (String e : ext) {
+                out.add(e == null ? "" : e);
+            }
+        }
+        onEvent(event, out.toArray(new String[0]));
+    }
+
+    private static String[] strings(Object[] args) {
+        if (args == null) {
+            return new String[0];
+        }
+        String[] out = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            out[i] = args[i] == null ? "" : String.valueOf(args[i]);
+        }
+        return out;
     }
 
     /** fr/lastfrom/source/logpath (the first four args, each kept only when set) and the rest. */
@@ -176,6 +228,19 @@ public final class StatLogger {
             }
         }
         return builder.build().toString();
+    }
+
+    public static String appendStatParams(String url, String source, String fr, String page, String lastfrom, String logpath) {
+        return addStatParams(url, source, fr, page, lastfrom, logpath);
+    }
+
+    /** A web url made ready to open: the app's common parameters added. */
+    public static String wrapUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        ApplicationService app = ServiceProvider.get(ApplicationService.class);
+        return app == null ? url : app.getCommonParams(url);
     }
 
     public static String addStatParams(String url, String source, String fr, String page, String lastfrom, String logpath) {

@@ -1,7 +1,7 @@
 package app.beltaria
 
 import android.text.TextUtils
-import log.Logger
+import logging.Logger
 
 /**
  * 域名切换日志工具类

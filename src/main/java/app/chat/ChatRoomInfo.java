@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.live.lesson.LessonType;
 import app.live.lesson.LiveLessonContext;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Chat settings for one lesson. Each method with a numbered PatchProxy call first lets an

@@ -25,7 +25,7 @@ import app.dialog2.DialogFactory;
 import app.branerio.ThemeResourceProvider;
 import logging.DebugLogger;
 import net.AdRequester;
-import stats.StatLogger;
+import stat.StatLogger;
 
 /**
  * 文明公约弹窗

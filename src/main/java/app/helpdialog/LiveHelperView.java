@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import app.dialog2.DialogFactory;
 import app.branerio.ThemeResourceProvider;
 import logging.DebugLogger;
-import stats.StatLogger;
+import stat.StatLogger;
 
 /**
  * 排障助手弹窗

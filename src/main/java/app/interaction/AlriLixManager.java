@@ -20,7 +20,7 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.Map;
 
-import event.EventBusHelper;
+import eventbus.EventBusHelper;
 import floating.FloatingPickUpManager;
 import keyboard.KeyboardBinder;
 import app.live.lesson.LiveLessonContext;

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.context.BelvoZoManager;
-import app.event.EventBusHelper;
+import eventbus.EventBusHelper;
 import app.feedback.FeedbackStateHolder;
 import app.beltaria.DomainResolver;
 import fenvilia.BizTypeHelper;

@@ -4,7 +4,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import app.stream.config.StreamSession;
-import app.util.AppLog;
+import app.log.AppLog;
 import com.dradenor.zms.callback.ZmsRunningEvent;
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
 import com.dradenor.zms.constants.ZmsEngineStreamMode;

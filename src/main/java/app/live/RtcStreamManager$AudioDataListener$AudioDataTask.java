@@ -3,7 +3,7 @@ package app.live;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.util.AppLog;
+import app.log.AppLog;
 
 /**
  * Runs on mainHandler. It stores the frame's sound level, updates the audio state and then

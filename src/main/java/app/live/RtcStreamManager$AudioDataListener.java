@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.zms.callback.IZmsAudioDataCallback;
 
-import app.util.AppLog;
+import app.log.AppLog;
 
 /**
  * Engine callback for the local audio of one stream. Each frame is encoded on the calling thread

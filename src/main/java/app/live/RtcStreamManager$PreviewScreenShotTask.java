@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
-import app.util.AppLog;
+import app.log.AppLog;
 
 /**
  * Reports a preview screenshot's path and size to ScreenShotCallback. When the callback is null

@@ -38,7 +38,7 @@ import java.io.File;
 
 import app.context.BelvoZoManager;
 
-import app.stat.StatLogger;
+import stat.StatLogger;
 
 import app.log.Logger;
 

@@ -10,7 +10,7 @@ import com.syronix.player.render.UnionPlayerView;
 import com.syronix.player.video.model.VideoModel;
 
 import app.player.model.SourceType;
-import logging.AppLog;
+import app.log.AppLog;
 import logtask.LogTaskManager;
 
 import java.io.File;

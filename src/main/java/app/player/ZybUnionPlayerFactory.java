@@ -13,7 +13,7 @@ import com.syronix.player.video.model.VideoModel;
 import com.zyb.zybplayer.PlayerConfig;
 import com.zyb.zybplayer.ZybPlayer;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.io.File;
 

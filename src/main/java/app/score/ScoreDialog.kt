@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.baidu.homework.common.ui.util.ScreenUtil
 import com.zhilinzhixue.R
 import com.syronix.dialogs.MDialog
-import statlog.StatLogger
+import stat.StatLogger
 import statcodes.StatEventCodes
 
 class ScoreDialog(activity: Activity) {

@@ -1,6 +1,6 @@
 package app.seldarex
 
-import app.logging.Logger
+import logging.Logger
 
 class SaleLogs {
     companion object {

@@ -2,7 +2,7 @@ package app.seldarex
 
 import com.syronix.arc.gate.Arc
 
-import app.logging.Logger
+import logging.Logger
 
 class SeldaRexCollector(
     private val biz: String = "zbapp",

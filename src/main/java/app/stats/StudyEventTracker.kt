@@ -3,7 +3,7 @@ package app.stats
 import android.text.TextUtils
 import app.context.BelvoZoManager
 import com.baidu.homework.common.statistics.StatisticsBase
-import log.Logger
+import logging.Logger
 import logging.EventParams
 
 /**

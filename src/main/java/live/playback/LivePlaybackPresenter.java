@@ -35,7 +35,7 @@ import live.playback.callback.Callbacks;
 import live.playback.config.PlaybackParams;
 import live.playback.event.PlaybackEvent;
 import live.playback.runner.CallbackRunner;
-import live.playback.stat.StatLogger;
+import stat.StatLogger;
 import live.playback.timer.CollectErrorReporter;
 import live.playback.timer.PlaybackTimer;
 import progress.monitor.ProgressMonitorManager;

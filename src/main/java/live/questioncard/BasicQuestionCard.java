@@ -23,7 +23,7 @@ import app.lecture.card.ShrinkAnimationHelper;
 import app.stats2.LiveStatsReporter;
 import dispatch.CallbackRunner;
 import logging.DebugLogger;
-import statlog.StatLogger;
+import stat.StatLogger;
 import cardplugin.CardHost;
 import cardplugin.PlaybackCardMessage;
 

@@ -31,7 +31,7 @@ import app.lecture.card.ShrinkAnimationHelper;
 import app.stats2.LiveStatsReporter;
 import logging.DebugLogger;
 import callbackrunner.CallbackRunner;
-import cardreport.ErrorReporter;
+import report.ErrorReporter;
 import cardsubmit.CardController;
 import cardsubmit.FeedbackStateHolder;
 import cardhost.CardHost;

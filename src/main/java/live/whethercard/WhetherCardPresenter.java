@@ -14,7 +14,7 @@ import com.baidu.homework.belvozo.util.DensityUtils;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.airclass.live.plugin.whethercard.widget.WhetherAnimRateView;
 
-import errorreport.ErrorReporter;
+import report.ErrorReporter;
 import app.live.lesson.LessonType;
 import logging.DebugLogger;
 import stat.StatLogger;

@@ -21,7 +21,7 @@ import livetest.view.LiveTestView;
 import app.livetest.view.LiveTestEntryView;
 import app.livetest.view.MathEntryView;
 import logging.DebugLogger;
-import livetest.report.ErrorReporter;
+import report.ErrorReporter;
 
 /**
  * Math in-class test presenter: shows the test page in an H5 plugin on start and sends the plugin

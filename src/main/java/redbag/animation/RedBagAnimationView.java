@@ -22,7 +22,7 @@ import renlazo.AnimationPlayer;
 import renlazo.AnimationUtils2;
 import live.popup.ActivityPopup;
 import report.ErrorReporter;
-import stats.StatLogger;
+import stat.StatLogger;
 
 /**
  * 返回红包领取的动效

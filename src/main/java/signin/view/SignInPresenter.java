@@ -13,7 +13,7 @@ import app.live.lesson.LessonType;
 
 import app.live.lesson.LiveLessonContext;
 
-import app.stat.StatLogger;
+import stat.StatLogger;
 
 import signin.callback.SignInHost;
 import signin.callback.SignInListener;

@@ -3,7 +3,7 @@ package app.check.condition;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.util.Iterator;
 import java.util.List;

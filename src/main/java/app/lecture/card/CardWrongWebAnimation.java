@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import eventbus.Subscribe;
-import events.EventBusHelper;
-import events.EventMessage;
+import eventbus.EventBusHelper;
+import eventbus.EventMessage;
 import logging.DebugLogger;
 import urls.UrlBuilder;
 import webview.WebViewConfig;

@@ -11,7 +11,7 @@ import com.syronix.airclass.live.plugin.livetest.live.VideoLiveTestPresenter;
 
 import org.json.JSONObject;
 
-import subscribe.Subscribe;
+import eventbus.Subscribe;
 
 import playback.PlaybackEvent;
 

@@ -12,9 +12,9 @@ import livetest.view.LiveTestController;
 import livetest.view.LiveTestViewCallback;
 import logging.DebugLogger;
 import app.web.AdLandingOpener;
-import app.eventbus.subscribe.Subscribe;
-import app.eventbus.EventBusHelper;
-import app.eventbus.EventMessage;
+import eventbus.Subscribe;
+import eventbus.EventBusHelper;
+import eventbus.EventMessage;
 
 /**
  * Presenter for in-lesson tests. It registers with the event bus on construction and unregisters

@@ -86,7 +86,7 @@ import camera.UploadScene;
 
 import app.upload.dialog.Toaster;
 
-import applog.AppLog;
+import app.log.AppLog;
 
 /**
  * 拍照界面

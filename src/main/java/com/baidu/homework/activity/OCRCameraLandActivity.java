@@ -85,7 +85,7 @@ import camera.UploadScene;
 
 import app.upload.dialog.Toaster;
 
-import applog.AppLog;
+import app.log.AppLog;
 
 /**
  * Landscape OCR capture screen. It shoots or picks one image, crops it to the on-screen frame,

@@ -46,7 +46,7 @@ import logging.DebugLogger;
 import presenter.UserPresenter;
 import router.RouterIntentUtil;
 import statcodes.StatEventCodes;
-import statlog.StatLogger;
+import stat.StatLogger;
 import app.score.UserMenuAdapter;
 import app.score.UserMenuItem;
 import userview.UserView;

@@ -59,7 +59,7 @@ import landing.AdLandingOpener;
 
 import usersetting.PushSwitchHelper;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 import app.score.ScoreDialog;
 

@@ -94,9 +94,9 @@ import realname.RealNameConfirmListener;
 
 import eventbus.Subscribe;
 
-import eventhelper.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 import avatar.AvatarChangedEvent;
 

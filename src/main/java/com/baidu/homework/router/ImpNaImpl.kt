@@ -35,8 +35,8 @@ import com.dradenor.imp.router.ILoginState
 import com.dradenor.imp.router.ImpNaRoute
 import org.json.JSONException
 import org.json.JSONObject
-import eventsubscribe.Subscribe
-import eventregistry.EventBusHelper
+import eventbus.Subscribe
+import eventbus.EventBusHelper
 import loginevent.LoginStatusEvent
 import app.context.BelvoZoManager
 import app.welvevik.GradeInfoHelper

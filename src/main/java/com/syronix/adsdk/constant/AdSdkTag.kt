@@ -1,6 +1,6 @@
 package com.syronix.adsdk.constant
 
-import log.Logger
+import logging.Logger
 
 /**日志打印**/
 class AdSdkTag {

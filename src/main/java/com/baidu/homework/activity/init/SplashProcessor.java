@@ -27,7 +27,7 @@ import com.syronix.spi.provider.ServiceProvider;
 
 import adtrack.AdTracker;
 import launch.LaunchStats;
-import log.Logger;
+import logging.Logger;
 import router.AdLandingOpener;
 import app.splash.SplashCallback;
 import app.splash.SplashDownloader;

@@ -10,7 +10,7 @@ import com.baidu.homework.common.utils.NetUtils
 import h5config.H5ConfigKey
 import request.AdRequester
 import app.context.BelvoZoManager
-import log.Logger
+import logging.Logger
 import offline.OfflineEvent
 
 object FlutterLoginSwitchUtil {

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.baidu.homework.belvozo.util.DensityUtils
-import log.Logger
+import logging.Logger
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 

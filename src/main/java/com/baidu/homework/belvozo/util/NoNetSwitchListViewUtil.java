@@ -10,7 +10,7 @@ import com.baidu.homework.common.ui.util.SwitchViewUtil;
 import com.baidu.homework_belvozo.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import statistics.StatLogger;
+import stat.StatLogger;
 
 /**
  * Shows the caller's empty view as the no-network page, with its own retry button.

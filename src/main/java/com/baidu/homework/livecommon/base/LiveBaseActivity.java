@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import subscriber.Subscribe;
+import eventbus.Subscribe;
 
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;

@@ -36,7 +36,7 @@ import webview.WebViewConfig;
 
 import urls.UrlBuilder;
 
-import log.Logger;
+import logging.Logger;
 
 import app.context.BelvoZoManager;
 

@@ -7,7 +7,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.annotation.FeAction
 import org.json.JSONObject
 import service.ServiceLocator
-import log.Logger
+import logging.Logger
 
 @FeAction(name = "AIASRStartAudio")
 class AIASRStartAudioAction : WebAction() {

@@ -5,7 +5,7 @@ import com.baidu.homework.activity.web.actions.WebAction
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.annotation.FeAction
 import org.json.JSONObject
-import log.Logger
+import logging.Logger
 
 @FeAction(name = "AIResetReqIdFun")
 class AIResetReqIdFunAction : WebAction() {

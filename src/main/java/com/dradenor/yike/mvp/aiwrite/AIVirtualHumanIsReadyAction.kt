@@ -16,7 +16,7 @@ import java.io.File
 import app.context.BelvoZoManager
 import service.ServiceLocator
 import stat.StatUtils
-import log.Logger
+import logging.Logger
 
 @FeAction(name = "AIVirtualHumanIsReady")
 class AIVirtualHumanIsReadyAction : WebAction() {

@@ -14,7 +14,7 @@ import com.dradenor.yike.mvp.people.TxPeopleConstant
 import org.json.JSONObject
 import app.context.BelvoZoManager
 import service.ServiceLocator
-import log.Logger
+import logging.Logger
 
 @FeAction(name = "AIVirtualHumanOpen")
 class AIVirtualHumanOpenAction : WebAction() {

@@ -9,7 +9,7 @@ import component.ComponentHost
 import component.ServiceLocator
 import app.context.BelvoZoManager
 import app.live.AudioEventListener
-import log.Logger
+import logging.Logger
 import app.stream.config.SoundLevelBean
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError

@@ -50,7 +50,7 @@ import com.dradenor.yike.senior.course.lessonbanner.LessonBannerCardView;
 import com.dradenor.yike.senior.course.presenter.CoursePresenter;
 import com.dradenor.yike.senior.course.view.CourseAdapter;
 
-import subscribe.Subscribe;
+import eventbus.Subscribe;
 
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;

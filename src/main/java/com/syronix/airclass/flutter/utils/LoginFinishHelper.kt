@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy
 import com.falcon_action_center.HybridPageCleaner
 import activitystack.ActivityStack
 import eventbus.Subscribe
-import eventregistry.EventBusHelper
+import eventbus.EventBusHelper
 import loginevent.LoginStatusEvent
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.user.UserCenterService;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 /**
  * ARouter resolves this implementation by this exact path string, so callers looking up the old

@@ -47,8 +47,8 @@ import app.context.BelvoZoManager;
 import app.callback3.CloseListener;
 import app.dialog2.BottomSheetBuilder;
 import app.dialog2.DialogFactory;
-import statlog.StatLogger;
-import applog.AppLog;
+import stat.StatLogger;
+import app.log.AppLog;
 
 /**
  * 设置年级弹窗管理类

@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventannotation.Subscribe;
+import eventbus.Subscribe;
 
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;

@@ -28,9 +28,9 @@ import app.context.BelvoZoManager;
 
 import navigator.PageNavigator;
 
-import errorreport.CollectErrorReporter;
+import report.CollectErrorReporter;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 /**
  * Shows the teachers the user follows, loaded in pages of 10 through ListPullView pull-to-refresh

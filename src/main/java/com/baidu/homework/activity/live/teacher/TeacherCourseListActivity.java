@@ -23,7 +23,7 @@ import java.util.List;
 
 import courseadapter.RecommendCourseAdapter;
 
-import errorreport.CollectErrorReporter;
+import report.CollectErrorReporter;
 
 /**
  * Lists one teacher's courses in pages of 10. For courseType 2, rows are redrawn every second

@@ -55,7 +55,7 @@ import com.syronix.spi.service.user.GradeService;
 import java.io.IOException;
 import java.util.HashMap;
 
-import log.Logger;
+import logging.Logger;
 import app.options.DialogButtonType;
 import request.NetRequest;
 import stat.StatLogger;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import applog.AppLog;
+import app.log.AppLog;
 import app.stat.NlogStat;
 import stats.StatsConstants;
 

@@ -54,12 +54,12 @@ import com.dradenor.approve.QuickRequestCallback;
 import com.dradenor.approve.VerifyResult;
 import com.dradenor.approve.YKLog;
 
-import org.greenrobot.eventbus.ThreadMode;
+import com.baidu.homework.eventbus.ThreadMode;
 
 import event.FinishEvent;
 import stats.StatsConstants;
 import logging.Logger;
-import applog.AppLog;
+import app.log.AppLog;
 import eventbus.Subscribe;
 import app.stat.NlogStat;
 

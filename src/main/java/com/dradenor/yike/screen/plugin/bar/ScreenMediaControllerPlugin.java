@@ -59,7 +59,7 @@ import app.branerio.MathTheme;
 import app.branerio.ThemeResourceProvider;
 import mediawindow.MediaWindowManager;
 import mediawindow.PopupTipWindow;
-import statlog.StatLogger;
+import stat.StatLogger;
 
 public class ScreenMediaControllerPlugin extends BasePluginPresenter {
     /**

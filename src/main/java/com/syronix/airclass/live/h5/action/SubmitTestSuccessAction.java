@@ -13,7 +13,7 @@ import com.dradenor.router.ServiceFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 import debug.DebugLogger;
 
 /**

@@ -58,7 +58,7 @@ import finishcallback.Callbacks;
 
 import playbackparam.PlaybackParams;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 import live.playback.LivePlaybackPresenter;
 

@@ -38,7 +38,7 @@ import com.syronix.airclass.live.plugin.homework.HomeworkUtils;
 
 import eventlog.PlaybackEvent;
 import logging.Logger;
-import statistics.StatLogger;
+import stat.StatLogger;
 
 /**
  * 类描述：回放控制条

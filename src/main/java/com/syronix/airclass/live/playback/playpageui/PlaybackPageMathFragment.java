@@ -34,7 +34,7 @@ import com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout;
 
 import logging.Logger;
 
-import tracking.StatLogger;
+import stat.StatLogger;
 
 /**
  * Math-subject playback page. It wires the play, seek, speed, chat, more-menu and sign-list

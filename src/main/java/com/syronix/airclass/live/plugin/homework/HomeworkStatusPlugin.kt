@@ -12,7 +12,7 @@ import com.baidu.homework.livecommon.baseroom.util.RoomSwitchKey
 import com.baidu.homework.livecommon.util.ProviderFactory
 import com.google.jtm.reflect.TypeToken
 import com.syronix.airclass.live.plugin.base.BasePluginPresenter
-import log.Logger
+import logging.Logger
 
 /**
  * Requests homework status once the lesson reaches 75% of its duration, plus a configured extra

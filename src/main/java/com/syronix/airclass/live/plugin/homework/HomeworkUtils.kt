@@ -7,7 +7,7 @@ import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.HomeworkStatus
 import com.baidu.homework.livecommon.dialog.LiveBaseDialog
-import log.Logger
+import logging.Logger
 import request.AdRequester
 import stat.ErrorCode2
 import stat.EventReporter

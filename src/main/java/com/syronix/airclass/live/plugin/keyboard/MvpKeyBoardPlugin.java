@@ -16,7 +16,7 @@ import com.syronix.airclass.live.plugin.base.BasePluginPresenter;
 import app.concern.ui.ConcernPageParams;
 import app.concern.ui.ConcernView;
 import keyboardwindow.KeyBoardWindowHelper;
-import log.Logger;
+import logging.Logger;
 import app.popup.SendInputPopupWindow;
 
 /**

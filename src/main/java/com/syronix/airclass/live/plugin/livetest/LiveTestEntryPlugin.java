@@ -16,7 +16,7 @@ import com.dradenor.gson.GsonUtils;
 
 import org.json.JSONObject;
 
-import busannotation.Subscribe;
+import eventbus.Subscribe;
 
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;

@@ -48,10 +48,10 @@ import app.livetest.view2.ParentViewProvider;
 import lcs.message.LcsModel;
 import logging.DebugLogger;
 import eventbus.Subscribe;
-import events.EventBusHelper;
-import events.EventMessage;
+import eventbus.EventBusHelper;
+import eventbus.EventMessage;
 import network.AdRequester;
-import statistics.StatLogger;
+import stat.StatLogger;
 import report.ErrorReporter;
 
 import java.lang.ref.WeakReference;

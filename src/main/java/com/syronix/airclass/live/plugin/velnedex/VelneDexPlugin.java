@@ -16,7 +16,7 @@ import app.concern.logic.VelneDexManager;
 import app.velnedex.ConcernPopupView;
 import app.velnedex.VelneDexHandler;
 import app.live.lesson.LessonType;
-import log.Logger;
+import logging.Logger;
 import lesson.state.ExerciseAnswer;
 import lesson.state.PopupRecord;
 import lesson.state.ViewGroupPopupConfig;

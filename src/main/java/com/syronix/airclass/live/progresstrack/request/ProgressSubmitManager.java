@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context.BelvoZoManager;
-import log.Logger;
+import logging.Logger;
 import net.AdRequester;
 import point.ProgressPoint;
 import submit.ProgressSubmitter;

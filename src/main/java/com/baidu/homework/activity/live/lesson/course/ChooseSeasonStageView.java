@@ -24,9 +24,9 @@ import com.syronix.airclass.sale.R;
 
 import java.util.List;
 
-import eventsubscribe.Subscribe;
+import eventbus.Subscribe;
 
-import eventbushelper.EventBusHelper;
+import eventbus.EventBusHelper;
 
 /**
  * A header selector plus a drop-down list. The list is added into mPopupAttachView and slides in

@@ -113,7 +113,7 @@ import presenter.ChatRoomPresenter;
 import presenter.PendingTask;
 import request.AdRequester;
 import stat.StatLogger;
-import subscribe.Subscribe;
+import eventbus.Subscribe;
 import app.update.banner.UpdateBannerHelper;
 import weburl.UrlBuilder;
 

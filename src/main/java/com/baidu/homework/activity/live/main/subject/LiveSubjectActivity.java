@@ -28,7 +28,7 @@ import eventbus.Subscribe;
 
 import login.LoginStatusEvent;
 
-import eventhelper.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import logging.Logger;
 

@@ -35,9 +35,9 @@ import app.context.BelvoZoManager;
 
 import app.web.uri.HybridParamsInfo;
 
-import eventhelper.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import subscriber.Subscribe;
+import eventbus.Subscribe;
 
 import loginevent.LoginStatusEvent;
 

@@ -20,7 +20,7 @@ import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import java.util.List;
 
-import subscriber.Subscribe;
+import eventbus.Subscribe;
 
 import loginevent.LoginStatusEvent;
 

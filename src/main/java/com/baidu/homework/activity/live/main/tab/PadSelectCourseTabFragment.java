@@ -21,7 +21,7 @@ import com.syronix.airclass.sale.R;
 import java.util.List;
 
 import router.AdLandingOpener;
-import statistics.StatLogger;
+import stat.StatLogger;
 
 public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -29,11 +29,11 @@ import com.baidu.homework.livecommon.util.NoNetSwitchListViewUtil
 import com.syronix.airclass.sale.R
 import com.syronix.arc.gate.Arc
 import app.context.BelvoZoManager
-import subscriber.Subscribe
+import eventbus.Subscribe
 import eventbus.EventBusHelper
 import eventbus.EventMessage
 import menuevent.MenuIndexEvent
-import statlog.StatLogger
+import stat.StatLogger
 import java.lang.ref.WeakReference
 
 class ParentFindTabFragment : BaseFragment() {

@@ -24,7 +24,7 @@ import com.syronix.arc.gate.Arc;
 import java.util.List;
 
 import router.AdLandingOpener;
-import statistics.StatLogger;
+import stat.StatLogger;
 
 public class SelectCourseTabFragment extends LiveSelectTabFragment implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -37,11 +37,11 @@ import com.syronix.spi.service.intent.IntentService;
 import com.dradenor.yike.home.gtc2.compatible.MainGTCDataCenterHelper;
 import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
 
-import eventannotation.Subscribe;
+import eventbus.Subscribe;
 
-import liveevent.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import liveevent.EventMessage;
+import eventbus.EventMessage;
 
 import stat.StatEvents;
 

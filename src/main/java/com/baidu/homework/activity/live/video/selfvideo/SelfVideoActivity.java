@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import logging.Logger;
 import org.webrtc.SurfaceViewRenderer;
-import statistics.StatLogger;
+import stat.StatLogger;
 
 public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCallback, View.OnClickListener {
     /**

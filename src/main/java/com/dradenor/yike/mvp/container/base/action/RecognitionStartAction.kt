@@ -11,7 +11,7 @@ import app.upload.state.RecognizeListener
 import recognize.RecognizeManager
 import app.upload.state.UploadState
 import org.json.JSONObject
-import log.Logger
+import logging.Logger
 
 @FeAction(name = "recognitionStart")
 class RecognitionStartAction : WebAction() {

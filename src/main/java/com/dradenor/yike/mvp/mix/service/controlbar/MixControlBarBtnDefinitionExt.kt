@@ -6,7 +6,7 @@ import com.dradenor.yike.mvp.mix.service.controlbar.view.DefinitionListView
 import com.dradenor.yike.mvp.mix.service.half.entity.DefinitionInfo
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
 import locator.ServiceLocator
-import log.Logger
+import logging.Logger
 
 /**
  * Shows a definition picker over rootView and reports the chosen type through definitionCallBack.

@@ -11,7 +11,7 @@ import com.dradenor.yike.mvp.playback.plugin.video.MvpPlayBackVideo
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
 import com.dradenor.yike.mvp.plugin.group.util.ToastUtil
 import locator.ServiceLocator
-import log.Logger
+import logging.Logger
 
 class MixControlBarBtnExt {
 

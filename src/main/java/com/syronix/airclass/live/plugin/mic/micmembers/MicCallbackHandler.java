@@ -19,7 +19,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import errorreport.ErrorReporter;
+import report.ErrorReporter;
 import app.context.BelvoZoManager;
 import app.livetest.view2.LiveTestSession;
 import app.livetest.view2.ScreenshotView;

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import adreport.ThirdPartyUrlReporter;
 import adrequest.AdRequester;
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 /**
  * The ad is requested in start and displayed in show. show returns false until a non-null ad has

@@ -37,9 +37,9 @@ import com.syronix.airclass.sale.R;
 
 import courselist.CourseListPresenter;
 import courselist.CourseListView;
-import eventannotation.Subscribe;
-import events.EventBusHelper;
-import events.EventMessage;
+import eventbus.Subscribe;
+import eventbus.EventBusHelper;
+import eventbus.EventMessage;
 import app.context.BelvoZoManager;
 import app.mycourse.MyCourseAdapter;
 import popup.FilterPopupWindow;

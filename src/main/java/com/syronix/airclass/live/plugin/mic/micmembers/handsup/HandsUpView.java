@@ -35,7 +35,7 @@ import app.livetest.view2.LiveTestSession;
 import app.livetest.view2.LiveTestView;
 import app.lecture.card.ShrinkAnimationHelper;
 import logging.DebugLogger;
-import errorreport.ErrorReporter;
+import report.ErrorReporter;
 import stat.StatLogger;
 import callback.CallbackRunner;
 
