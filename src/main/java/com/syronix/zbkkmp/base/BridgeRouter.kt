@@ -6,6 +6,13 @@ import com.tencent.kuikly.core.manager.PagerManager
 
 object BridgeRouter : BaseObject() {
 
+    /** Callers written against a singleton accessor reach the same object. */
+    val instance: BridgeRouter
+        get() = this
+
+    val LogUtil: com.syronix.zbkkmp.base.LogUtil
+        get() = com.syronix.zbkkmp.base.LogUtil
+
     fun getBridgeModule(pager: String): BridgeModule {
         val pageInstance = PagerManager.getPager(pager)
         // Key must equal BridgeModule.moduleName().
@@ -15,6 +22,14 @@ object BridgeRouter : BaseObject() {
     fun logToCurrentPage(content: String) {
         // Sends to whichever page is current when called.
         getBridgeModule(BridgeManager.getCurrentPageId()).log(content)
+    }
+
+    fun log(content: String) {
+        logToCurrentPage(content)
+    }
+
+    fun showToast(content: String) {
+        getBridgeModule(BridgeManager.getCurrentPageId()).toast(content)
     }
 
 }

@@ -30,3 +30,9 @@ fun PageData.receiveDownFirstResumeParamsState(): Int {
 }
 
 fun PageData.offlinePageData(): String = params.optString("offlinePageData")
+
+/** Texts the space row reads from the page parameters. */
+object ActivityNavigator {
+    /** The free space the native side passed when opening the page. */
+    fun pagerDataText(pageData: PageData): String = pageData.availableSpace()
+}

@@ -10,7 +10,7 @@ object DivLayoutAttr : (DivAttr) -> Unit {
             paddingTop(
                 when {
                     // Android gets half the top padding of other platforms: 3 versus 6.
-                    this.pagerData.isAndroid() -> {
+                    this.pagerData.isAndroid -> {
                         3f
                     }
 

@@ -9,7 +9,7 @@ object MarginBottomAttr : (CanDownloadBarAttr) -> Unit {
             attr.marginBottom(
                 when {
                     // Android uses a bottom margin of 26, other platforms 42.
-                    attr.pagerData.isAndroid() -> {
+                    attr.pagerData.isAndroid -> {
                         26f
                     }
 

@@ -10,7 +10,7 @@ import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.BridgeRouter
 import com.syronix.zbkkmp.offline.util.DownloadConfigHolder
 
-internal class OfflineDownloadView: ComposeView<CanDownloadBarAttr, PressEvent>() {
+class OfflineDownloadView: ComposeView<CanDownloadBarAttr, PressEvent>() {
     /**
      * This is observable so the label colour and the click gate below re-evaluate when a
      * notification flips it.

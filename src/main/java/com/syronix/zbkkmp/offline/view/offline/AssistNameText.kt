@@ -9,7 +9,7 @@ class AssistNameText(
     override fun invoke(view: TextView) {
         view.attr {
             // Android gets no top margin; every other platform, including HarmonyOS, gets 3.
-            marginTop(if (pagerData.isAndroid()) 0.0f else 3.0f)
+            marginTop(if (pagerData.isAndroid) 0.0f else 3.0f)
             fontSize(12.0f)
             text(assistListItem.name)
             color(0xFF626466)

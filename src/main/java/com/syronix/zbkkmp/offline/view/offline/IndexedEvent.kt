@@ -2,7 +2,7 @@ package com.syronix.zbkkmp.offline.view.offline
 
 import com.tencent.kuikly.core.base.ComposeEvent
 
-internal class IndexedEvent: ComposeEvent() {
+class IndexedEvent: ComposeEvent() {
     var handler: ((Int, Long, Int) -> Unit)? = null
         private set
 

@@ -3,7 +3,7 @@ package com.syronix.zbkkmp.offline.view.offline
 import com.tencent.kuikly.core.base.ComposeAttr
 import model.LessonGroup
 
-internal class ItemModelAttr: ComposeAttr(){
+class ItemModelAttr: ComposeAttr(){
     /**
      * lateinit: reading this before it is assigned throws.
      */

@@ -26,7 +26,7 @@ class MainTeacherAvatarView(
             Text {
                 attr {
                     // Top margin differs per platform: Android, HarmonyOS, others
-                    marginTop(if (pagerData.isAndroid()) 1.0f else if (pagerData.isOhOs()) 1.5f else 2.0f)
+                    marginTop(if (pagerData.isAndroid) 1.0f else if (pagerData.isOhOs) 1.5f else 2.0f)
                     fontSize(10.0f)
                     // Info text comes from teacherInfo, not the list item.
                     text(teacherInfo.text)

@@ -3,7 +3,7 @@ package com.syronix.zbkkmp.offline.view.offline
 import com.tencent.kuikly.core.base.ComposeAttr
 import model.LessonItem
 
-internal class ModelAttr: ComposeAttr() {
+class ModelAttr: ComposeAttr() {
     /**
      * lateinit: must be assigned before any read, or the read throws.
      */

@@ -86,7 +86,7 @@ class OfflineDownloadView2 : ComposeView<ModelAttr, IndexedEvent>() {
                             attr {
                                 color(0xFF9DA0A3)
                                 fontSize(12f)
-                                marginTop(if (pagerData.isAndroid())6f else if (pagerData.isIOS()) 8.5f else 8f)
+                                marginTop(if (pagerData.isAndroid)6f else if (pagerData.isIOS) 8.5f else 8f)
                                 lines(1)
                                 marginRight(14f * 2)
                                 text(ctx.attr.itemModel.subtitle)

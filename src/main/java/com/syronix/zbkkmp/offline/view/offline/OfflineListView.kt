@@ -134,8 +134,8 @@ class OfflineListView : ComposeView<ItemModelAttr, ActionEvent>() {
                                 color(0xff9da0a3)
                                 fontSize(12f)
                                 marginTop(
-                                    if (pagerData.isAndroid()) 6f
-                                    else if (pagerData.isIOS()) 8.5f
+                                    if (pagerData.isAndroid) 6f
+                                    else if (pagerData.isIOS) 8.5f
                                     else 8f
                                 )
                                 lines(1)
@@ -151,8 +151,8 @@ class OfflineListView : ComposeView<ItemModelAttr, ActionEvent>() {
                                 // Absolutely positioned inside the inner column, so it does not
                                 // push the title or subtitle. The offsets differ per platform.
                                 positionAbsolute()
-                                top(if (pagerData.isIOS()) 1.8f else 0f)
-                                right(if (pagerData.isIOS()) 4f else 5f)
+                                top(if (pagerData.isIOS) 1.8f else 0f)
+                                right(if (pagerData.isIOS) 4f else 5f)
                                 size(26f, 26f)
                                 src(ImageUri.commonAssets("off_down_play.png"))
                             }
@@ -161,10 +161,10 @@ class OfflineListView : ComposeView<ItemModelAttr, ActionEvent>() {
                         Text {
                             attr {
                                 positionAbsolute()
-                                top(if (pagerData.isIOS()) 1.6f else 0f)
+                                top(if (pagerData.isIOS) 1.6f else 0f)
                                 right(
-                                    if (pagerData.isOhOs()) 2f
-                                    else if (pagerData.isIOS()) 0.8f else 1f
+                                    if (pagerData.isOhOs) 2f
+                                    else if (pagerData.isIOS) 0.8f else 1f
                                 )
                                 // Grey once any progress exists, green only for the "not watched"
                                 // state (progress 0 or below).
