@@ -59,8 +59,8 @@ open class KuiklyRenderActivity : Activity() {
         hosts[id] = this
         pager = page
         page.onRefreshed = { render() }
-        page.onCreatePager(id, name, pageData)
         BridgeManager.setCurrentPageId(id)
+        page.onCreatePager(id, name, pageData)
         render()
     }
 
@@ -109,6 +109,9 @@ open class KuiklyRenderActivity : Activity() {
 
         /** The activity showing a page, for native modules that act on it. */
         fun hostOf(pagerId: String): KuiklyRenderActivity? = hosts[pagerId]
+
+        /** Every activity now showing a page. */
+        fun allHosts(): List<KuiklyRenderActivity> = hosts.values.toList()
 
         private fun registerBuiltInModules() {
             if (BridgeManager.hasNativeModule("KRRouterModule")) return

@@ -1,0 +1,60 @@
+package com.syronix.zbkkmp.host
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.widget.Toast
+import com.syronix.zbkkmp.offline.KR_MODULE_NAME
+import com.tencent.kuikly.core.manager.BridgeManager
+import com.tencent.kuikly.core.manager.NativeModuleHandler
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.render.android.KuiklyRenderActivity
+
+/**
+ * The native container of the offline pages: opens a page by name and answers the pages'
+ * modules (the bridge's log and toast, the offline log) and notifications.
+ */
+class OfflineKuiklyActivity : KuiklyRenderActivity() {
+
+    override fun registerExternalModules() {
+        OfflineNativeSide.get(this)
+        if (BridgeManager.hasNativeModule("HRBridgeModule")) return
+        BridgeManager.registerNativeModule("HRBridgeModule", NativeModuleHandler { pagerId, method, param, _ ->
+            val content = (param as? String)?.let { JSONObject(it).optString("content") }.orEmpty()
+            when (method) {
+                "log" -> Log.i("KuiklyBridge", content)
+                "toast" -> KuiklyRenderActivity.hostOf(pagerId)?.let {
+                    Toast.makeText(it, content, Toast.LENGTH_SHORT).show()
+                }
+            }
+            null
+        })
+        BridgeManager.registerNativeModule(KR_MODULE_NAME, NativeModuleHandler { _, method, param, _ ->
+            if (method == "log") {
+                val json = JSONObject(param as String)
+                val tag = json.optString("tag")
+                val message = json.optString("message")
+                if (json.optString("level") == "error") Log.e(tag, message) else Log.i(tag, message)
+            }
+            null
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        OfflineNativeSide.get(this).postSpace()
+    }
+
+    companion object {
+        /** Opens the downloaded-lessons page with the lessons stored on this device. */
+        @JvmStatic
+        fun createOfflineCourseIntent(context: Context): Intent {
+            val params = OfflineNativeSide.get(context).offlineCoursePageParams()
+            return createIntent(context, "Offline_Course_Page", params, OfflineKuiklyActivity::class.java)
+        }
+
+        @JvmStatic
+        fun createIntent(context: Context, pageName: String, params: JSONObject): Intent =
+            createIntent(context, pageName, params, OfflineKuiklyActivity::class.java)
+    }
+}

@@ -1,0 +1,105 @@
+package com.syronix.zbkkmp.host
+
+import android.content.Context
+import android.util.Log
+import com.tencent.kuikly.core.module.NotifyCenter
+import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.render.android.KuiklyRenderActivity
+
+/**
+ * The native answer to the offline pages' notifications, backed by [OfflineLessonStore]:
+ * deletes remove the lessons' files and reopen the lists with what is left; the space bar is kept
+ * up to date; a tapped lesson is handed to [lessonOpener].
+ */
+class OfflineNativeSide private constructor(context: Context) {
+
+    val store = OfflineLessonStore(context.applicationContext)
+
+    /** Plays a downloaded section; set by the app's playback part. Gets the section's course id. */
+    var lessonOpener: ((String) -> Unit)? = null
+
+    private fun install() {
+        NotifyCenter.add("", "loadedPageDelete") { onLoadedPageDelete(it) }
+        NotifyCenter.add("", "offlinePageDelete") { onCoursePageDelete(it) }
+        NotifyCenter.add("", "downLoadedItemClick") { data ->
+            val resourceId = data?.optString("resourceId").orEmpty()
+            Log.i(TAG, "open downloaded $resourceId")
+            lessonOpener?.invoke(resourceId)
+        }
+    }
+
+    /** Page parameters of the downloaded-lessons page, from the store. */
+    fun offlineCoursePageParams(): JSONObject {
+        return JSONObject()
+            .put("offlineCourseGroupParams", store.groups())
+            .put("alreadyUseSpace", OfflineLessonStore.formatSize(store.usedBytes()))
+            .put("availableSpace", OfflineLessonStore.formatSize(store.availableBytes()))
+    }
+
+    /** Tells the space bars the current figures. */
+    fun postSpace() {
+        NotifyCenter.post(
+            "offlineUpdateSpace",
+            JSONObject()
+                .put("alreadyUseSpace", OfflineLessonStore.formatSize(store.usedBytes()))
+                .put("availableSpace", OfflineLessonStore.formatSize(store.availableBytes()))
+        )
+    }
+
+    private fun onLoadedPageDelete(data: JSONObject?) {
+        val raw = data?.optString("loadedPageDeleteParams").orEmpty()
+        if (raw.isEmpty()) return
+        val items = JSONArray(raw)
+        var deleted = 0
+        for (i in 0 until items.length()) {
+            val item = items.optJSONObject(i) ?: continue
+            if (store.deleteGroup(item.optString("courseId"), item.optString("cellName"))) deleted++
+        }
+        Log.i(TAG, "deleted $deleted of ${items.length()} sections")
+        reloadLists()
+        postSpace()
+    }
+
+    private fun onCoursePageDelete(data: JSONObject?) {
+        val raw = data?.optString("offlinePageDeleteParams").orEmpty()
+        if (raw.isEmpty()) return
+        val courses = JSONArray(raw)
+        val groups = store.groups()
+        for (i in 0 until courses.length()) {
+            val courseId = courses.optJSONObject(i)?.optString("courseId") ?: continue
+            for (j in 0 until groups.length()) {
+                val g = groups.optJSONObject(j) ?: continue
+                if (g.optString("courseId") == courseId) store.deleteGroup(courseId, g.optString("cellName"))
+            }
+        }
+        reloadLists()
+        postSpace()
+    }
+
+    /** Reopens every downloaded-lessons page with the store's current content. */
+    private fun reloadLists() {
+        for (host in KuiklyRenderActivity.allHosts()) {
+            if (host.pageName in LIST_PAGES) {
+                val params = host.pager?.pageData?.params?.let { JSONObject(it.toString()) } ?: JSONObject()
+                params.put("offlineCourseGroupParams", store.groups())
+                host.reloadPage(params)
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "OfflineNativeSide"
+        private val LIST_PAGES = setOf("Offline_Course_Page", "kmp_offline")
+        private var instance: OfflineNativeSide? = null
+
+        @JvmStatic
+        @Synchronized
+        fun get(context: Context): OfflineNativeSide {
+            return instance ?: OfflineNativeSide(context).also {
+                it.install()
+                instance = it
+            }
+        }
+    }
+}
