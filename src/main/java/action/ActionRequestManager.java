@@ -2,9 +2,9 @@ package action;
 
 import java.util.ArrayList;
 
-import base.BaseStore;
+import com.work.debugplugin.base.BaseStore;
 import app.message.Message2;
-import payload.ActionRequest;
+import app.message.request.ActionRequest;
 import message.webaction.ActionItem;
 
 /**

@@ -19,10 +19,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.BasePage;
-import base.BaseStore;
-import handler.ActionHandler;
-import registry.ActionRegistry;
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.BaseStore;
+import debugconfig.ActionHandler;
+import action.ActionRegistry;
 import message.webaction.ActionItem;
 
 /**

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import base.BaseStore;
-import base.LogRecord;
+import com.work.debugplugin.base.BaseStore;
+import com.work.debugplugin.base.LogRecord;
 import debug.filter.FilterBean;
 import app.message.Message2;
 import payload.ConsoleMessage;

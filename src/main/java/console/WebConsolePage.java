@@ -14,10 +14,9 @@ import com.work.debugplugin.core.message.webview.console.ConsoleAdapter;
 
 import java.util.ArrayList;
 
-import base.BasePage;
-import base.BaseStore;
-import base.LogRecord;
-
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.BaseStore;
+import com.work.debugplugin.base.LogRecord;
 public class WebConsolePage extends BasePage {
 
     private RecyclerView recyclerView;

@@ -2,7 +2,7 @@ package controlpanel;
 
 import java.util.ArrayList;
 
-import debugcore.BaseStore;
+import com.work.debugplugin.base.BaseStore;
 import app.message.Message2;
 import message.webaction.ActionItem;
 

@@ -7,9 +7,9 @@ import com.work.debugplugin.base.BaseVpInfoView;
 import java.util.List;
 
 import console.WebConsolePage;
-import debugcore.BaseStore;
-import debugcore.BasePage;
-import debugcore.InfoPage;
+import com.work.debugplugin.base.BaseStore;
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.InfoPage;
 import app.debugplugin.menu.ControlMenuProvider;
 import tabs.DebugTabsPage;
 import message.webaction.ActionItem;

@@ -6,8 +6,8 @@ import com.work.debugplugin.base.BaseVpInfoView;
 
 import java.util.List;
 
-import debugcore.BasePage;
-import debugcore.InfoPage;
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.InfoPage;
 import app.console.ConsolePage;
 import lannora.LannoRaView;
 import signtest.SignTestView;

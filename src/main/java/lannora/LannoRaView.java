@@ -14,8 +14,8 @@ import com.work.debugplugin.core.message.signal.console.SignalConsoleAdapter;
 
 import java.util.ArrayList;
 
-import debugcore.BaseStore;
-import debugcore.BasePage;
+import com.work.debugplugin.base.BaseStore;
+import com.work.debugplugin.base.BasePage;
 import app.console.SignalMessage;
 
 public class LannoRaView extends BasePage {

@@ -3,7 +3,7 @@ package lannora;
 import java.util.ArrayList;
 
 import com.work.debugplugin.util.JsonCache;
-import debugcore.BaseStore;
+import com.work.debugplugin.base.BaseStore;
 import app.message.Message2;
 import app.console.SignalMessage;
 import signdata.SignData;

@@ -12,11 +12,10 @@ import android.widget.Toast;
 import com.baidu.homework.common.utils.TextUtil;
 import com.work.debugplugin.R;
 
-import actions.ActionRegistry;
-import debugcore.BasePage;
+import action.ActionRegistry;
+import com.work.debugplugin.base.BasePage;
 import app.console.SignalMessage;
-import signrequest.SignRequest;
-
+import debugconfig.SignRequest;
 public class SignTestView extends BasePage implements View.OnClickListener {
     private EditText signInput;
     private EditText contentInput;

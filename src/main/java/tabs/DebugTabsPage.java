@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.List;
 
 import action.ActionTestPage;
-import base.BaseDebugPage;
-import base.BasePage;
+import com.work.debugplugin.base.BaseDebugPage;
+import com.work.debugplugin.base.BasePage;
 import app.debugplugin.history.ActionHistoryPage;
 import message.webaction.ActionListPage;
 

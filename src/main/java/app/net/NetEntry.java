@@ -2,8 +2,7 @@ package app.net;
 
 import java.util.HashMap;
 
-import app.base.BaseEntry;
-
+import com.work.debugplugin.base.BaseEntry;
 public class NetEntry extends BaseEntry {
 
     private String apiName;

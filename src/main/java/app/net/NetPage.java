@@ -14,9 +14,8 @@ import com.work.debugplugin.core.message.network.net.NetWorkAdapter;
 
 import java.util.ArrayList;
 
-import app.base.BasePage;
-import app.base.BaseStore;
-
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.BaseStore;
 public class NetPage extends BasePage {
 
     private RecyclerView list;

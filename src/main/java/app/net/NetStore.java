@@ -6,7 +6,7 @@ import com.work.debugplugin.util.DebugConfig;
 
 import java.util.ArrayList;
 
-import app.base.BaseStore;
+import com.work.debugplugin.base.BaseStore;
 import app.message.Message2;
 import app.net.record.RequestRecord;
 import app.net.record.ResponseRecord;

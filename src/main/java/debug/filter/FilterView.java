@@ -26,8 +26,8 @@ import com.work.debugplugin.util.DebugConfig;
 
 import java.util.LinkedList;
 
-import page.BasePage;
-import registry.ActionRegistry;
+import com.work.debugplugin.base.BasePage;
+import action.ActionRegistry;
 import dispatch.FilterDispatcher;
 import bus.EventBus;
 import app.message.Message2;

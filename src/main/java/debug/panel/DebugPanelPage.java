@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.database.DatabasePage;
-import basepage.BasePage;
-import basepage.InfoPage;
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.InfoPage;
 import basicinfo.BasicInfoPage;
 import controlpanel.ControlTabsView;
 import debug.filter.FilterView;
@@ -24,7 +24,7 @@ import debugplugin.ui.DebugSettingPage;
 import logpage.LogPage;
 import networkpage.NetworkPage;
 import performance.PerformanceView;
-import registry.ActionRegistry;
+import action.ActionRegistry;
 import garmebex.GarmeBexView;
 
 /**

@@ -11,7 +11,7 @@ import com.work.debugplugin.R;
 import com.work.debugplugin.page.DebugBasePage;
 import com.work.debugplugin.util.DragFloatActionButton;
 
-import basepage.BasePage;
+import com.work.debugplugin.base.BasePage;
 import debug.panel.DebugPanelPage;
 
 /**

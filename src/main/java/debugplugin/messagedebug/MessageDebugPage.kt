@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.context.BelvoZoManager
 import com.work.debugplugin.R
-import base.BasePage
+import com.work.debugplugin.base.BasePage
 import action.ActionRegistry
 import widget.TextWatcherAdapter
 import storage.CacheStore

@@ -9,8 +9,7 @@ import android.widget.RadioGroup;
 
 import com.work.debugplugin.R;
 
-import base.BasePage;
-
+import com.work.debugplugin.base.BasePage;
 public class DebugSettingPage extends BasePage {
     private RadioGroup positionGroup;
     private RadioGroup sizeGroup;

@@ -9,8 +9,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.BaseEntry;
-
+import com.work.debugplugin.base.BaseEntry;
 /**
  * Holds one recorded web action: its name, raw parameter string, parsed parameters, response text,
  * and display flags for the list row.

@@ -14,9 +14,8 @@ import com.work.debugplugin.core.message.webview.action.actionlist.ActionAdapter
 
 import java.util.ArrayList;
 
-import base.BasePage;
-import base.BaseStore;
-
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.BaseStore;
 public class ActionListPage extends BasePage {
     private RecyclerView recyclerView;
     private ActionAdapter adapter;

@@ -8,7 +8,7 @@ import com.work.debugplugin.util.DebugConfig;
 import java.util.ArrayList;
 
 import app.message.Message2;
-import base.BaseStore;
+import com.work.debugplugin.base.BaseStore;
 import debug.filter.FilterBean;
 import message.webaction.model.ActionRequest;
 import message.webaction.model.ActionResponse;

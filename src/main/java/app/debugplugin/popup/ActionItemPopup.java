@@ -10,11 +10,11 @@ import android.widget.Toast;
 import com.work.debugplugin.R;
 import com.work.debugplugin.base.BasePage;
 
-import app.debugplugin.handler.ActionHandler;
-import app.debugplugin.registry.ActionRegistry;
-import app.debugplugin.service.ServiceLocator;
+import debugconfig.ActionHandler;
+import action.ActionRegistry;
+import service.ServiceLocator;
 import app.message.Message2;
-import app.message.bus.EventBus;
+import bus.EventBus;
 import app.message.request.ActionRequest;
 import message.webaction.ActionItem;
 

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.base.BaseDebugPage;
-
+import com.work.debugplugin.base.BaseDebugPage;
 import app.data.sqlite.DatabaseQuery;
 
 import debug.message.database.DatabaseListPage;

@@ -9,14 +9,10 @@ import android.widget.CompoundButton;
 
 import com.work.debugplugin.R;
 
-import app.base.BasePage;
-
-import app.registry.ActionRegistry;
-
-import app.prefs.DebugPrefs;
-
-import app.business.BusinessView;
-
+import com.work.debugplugin.base.BasePage;
+import action.ActionRegistry;
+import storage.DebugPrefs;
+import debugconfig.BusinessView;
 public class SettingsPage extends BasePage {
 
     private BusinessView business;

@@ -7,9 +7,8 @@ import com.work.debugplugin.base.BaseVpInfoView;
 import java.util.List;
 
 import business.BusinessPage;
-import infomodel.BasePage;
-import infomodel.InfoPage;
-
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.InfoPage;
 public class BusinessInfoView extends BaseVpInfoView {
     /**
      * Adds one page, and its content is read once, when the pages are bound.

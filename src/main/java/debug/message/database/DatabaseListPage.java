@@ -15,9 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.sqlite.DatabaseQuery;
-import page.BasePage;
-import records.DatabaseRecord;
-
+import com.work.debugplugin.base.BasePage;
+import dbmodel.DatabaseRecord;
 /**
  * Debug page listing one database. The first record holds the result of listColumns, then one
  * record follows per row from queryRows.

@@ -4,8 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 
 import org.json.JSONObject;
 
-import hybrid.ActionRegistry;
-
+import action.ActionRegistry;
 /**
  * 包装一层打点
  */

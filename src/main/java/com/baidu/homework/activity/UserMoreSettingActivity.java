@@ -63,8 +63,7 @@ import statlog.StatLogger;
 
 import app.score.ScoreDialog;
 
-import debugtools.ActionRegistry;
-
+import action.ActionRegistry;
 import cache.CacheStore;
 
 import logcache.LogCacheHelper;

@@ -15,7 +15,7 @@ import com.work.debugplugin.R;
 
 import java.util.ArrayList;
 
-import common.BaseEntry;
+import com.work.debugplugin.base.BaseEntry;
 import debug.info.model.DebugInfo;
 
 /**

@@ -8,8 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-import common.InfoPage;
-
+import com.work.debugplugin.base.InfoPage;
 public class BaseVPAdapter extends PagerAdapter {
 
     private List<InfoPage> pages;

@@ -15,9 +15,8 @@ import com.work.debugplugin.util.DebugConfig;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.BasePage;
-import common.InfoPage;
-
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.InfoPage;
 public abstract class BaseVpInfoView extends BasePage {
 
     // 各个描述模块的集合

@@ -21,9 +21,8 @@ import com.work.debugplugin.util.DebugConfig;
 
 import java.util.List;
 
-import common.BasePage;
-import common.InfoPage;
-
+import com.work.debugplugin.base.BasePage;
+import com.work.debugplugin.base.InfoPage;
 import bus.EventBus;
 
 import app.message.Message2;

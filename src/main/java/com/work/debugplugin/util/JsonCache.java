@@ -3,7 +3,7 @@ package com.work.debugplugin.util;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
-import com.google.jtm.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import app.console.SignalMessage;
 import message.webaction.ActionItem;

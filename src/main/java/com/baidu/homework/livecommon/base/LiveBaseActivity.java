@@ -66,8 +66,7 @@ import eventbus.EventMessage;
 
 import appswitch.H5ConfigKey;
 
-import actions.ActionRegistry;
-
+import action.ActionRegistry;
 public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
 
     /**

@@ -26,7 +26,7 @@ import com.syronix.spi.provider.ServiceProvider
 import com.syronix.spi.service.user.UserService
 import com.dradenor.log.SLog
 import com.dradenor.yike.mvp.util.L
-import registry.ActionRegistry
+import action.ActionRegistry
 import activitystack.ActivityStack
 import com.falcon_action_center.FalconActionCenter
 

@@ -10,7 +10,7 @@ import com.syronix.common.web.WebView;
 import com.syronix.widget.CacheHybridWebView;
 import com.dradenor.yike.mvp.util.PlayerConfigUtil;
 
-import actions.ActionRegistry;
+import action.ActionRegistry;
 import app.webview.WebViewHook;
 import webconfig.WebViewConfig;
 

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.work.debugplugin.R;
 import com.work.debugplugin.base.BaseAdapter;
 
-import logmodel.LogRecord;
-
+import com.work.debugplugin.base.LogRecord;
 /**
  * Adapter for log records. Every item uses a LogViewHolder, and the footer is shown from
  * construction on.

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.work.debugplugin.R;
 
-import logmodel.LogRecord;
-
+import com.work.debugplugin.base.LogRecord;
 import bus.EventBus;
 
 import app.message.Message2;

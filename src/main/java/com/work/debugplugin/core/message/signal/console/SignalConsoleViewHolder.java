@@ -16,22 +16,18 @@ import com.work.debugplugin.util.LogFormatter;
 
 import org.json.JSONException;
 
-import sign.SignData;
-
-import event.EventBus;
-
+import signdata.SignData;
+import bus.EventBus;
 import app.console.SignalMessage;
 
 import debug.info.model.DebugInfo;
 
 import app.message.Message2;
 
-import request.SignRequest;
-
+import debugconfig.SignRequest;
 import service.ServiceLocator;
 
-import registry.ActionRegistry;
-
+import action.ActionRegistry;
 public class SignalConsoleViewHolder extends RecyclerView.ViewHolder {
 
     public ViewGroup rootView;
@@ -145,7 +141,7 @@ public class SignalConsoleViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // Fetched at click time, so a SignRequest registered after binding is still used.
-                signRequest = ActionRegistry.getInstance().getDebugInfo().getSignRequest();
+                signRequest = ActionRegistry.getInstance().getDebugInfo().getWebInfo();
                 if(signRequest != null) {
                     Toast.makeText(testButton.getContext(),"信令调试",Toast.LENGTH_SHORT).show();
                     signRequest.onSignTest(message);

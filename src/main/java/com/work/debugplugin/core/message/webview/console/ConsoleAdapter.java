@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.work.debugplugin.R;
 import com.work.debugplugin.base.BaseAdapter;
 
-import common.LogRecord;
-
+import com.work.debugplugin.base.LogRecord;
 /**
  * 控制台列表 Adapter
  */

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.work.debugplugin.R;
 
-import common.LogRecord;
-
+import com.work.debugplugin.base.LogRecord;
 import bus.EventBus;
 
 import debug.filter.FilterBean;

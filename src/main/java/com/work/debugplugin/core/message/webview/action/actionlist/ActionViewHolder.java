@@ -19,14 +19,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import event.EventBus;
-
+import bus.EventBus;
 import message.webaction.ActionItem;
 
 import app.debugplugin.popup.ActionItemPopup;
 
-import dispatcher.FilterDispatcher;
-
+import dispatch.FilterDispatcher;
 import debug.filter.FilterBean;
 
 import app.message.Message2;
