@@ -16,7 +16,7 @@ import com.syronix.plugin.model.AlriLixData;
 import com.syronix.widget.CacheHybridWebView;
 
 import app.live.lesson.LessonType;
-import liveconfig.H5ConfigKey;
+import h5config.H5ConfigKey;
 import keyboard.KeyboardBinder;
 import report.ErrorReporter;
 import logging.DebugLog;

@@ -10,7 +10,7 @@ import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType
 import com.baidu.homework.imsdk.v2.OrderedMessageCallback
 import com.baidu.homework.belvozo.config.AppSwitchConfig
 import com.baidu.homework.newlcs.NewLcsManager
-import configkey.H5ConfigKey
+import h5config.H5ConfigKey
 import lcsbase.BaseLcsConnector
 import logfilter.FilterLog
 import logging.Logger

@@ -34,7 +34,7 @@ import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.eventbus.ThreadMode;
-import com.baidu.homework.livecommon.config.AppSwitchConfig;
+import com.baidu.homework.belvozo.config.AppSwitchConfig;
 import com.baidu.homework.livecommon.receiver.ActivityFinishBroadcastReceiver;
 import com.baidu.homework.livecommon.receiver.HomeKeyEventBroadcastReceiver;
 import com.baidu.homework.livecommon.receiver.NetChangeBroadcastReceiver;
@@ -64,7 +64,7 @@ import subscriber.Subscribe;
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 
-import appswitch.H5ConfigKey;
+import h5config.H5ConfigKey;
 
 import actions.ActionRegistry;
 
