@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import live.testdata.AnswerItem;
 
-import live.web.WebViewConfig;
+import webview.WebViewConfig;
 
 import live.url.UrlBuilder;
 
