@@ -1,19 +1,16 @@
 package com.baidu.homework.common.net.model.v1;
 
-import com.baidu.homework.base.RequestUtil;
-import com.baidu.homework.common.net.model.v1.common.InputBase;
-
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
- * State of one app switch.
+ * 一个服务端开关：match == 1 为开，value 为开关附带的值。
  */
 public class AppSwitchItem implements Serializable {
-    /** 1: the switch is on */
-    public int match = 0;
+    public long match = 0;
     public String value = "";
+
+    @Override
+    public String toString() {
+        return "AppSwitchItem{match=" + match + ", value='" + value + "'}";
+    }
 }

@@ -10,51 +10,45 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Whether a newer app version is there, per package.
+ * 首页升级检查：每个页面（包名，如 "index"）一项升级信息。
  */
 public class Indexappupdate implements Serializable {
-    public List<UpdateItem> updateList = new ArrayList<>();
+    public List<PackageListItem> packageList = new ArrayList<>();
 
-    public static class UpdateItem implements Serializable {
-        /** app the entry is about ("index" for this app) */
+    public static class PackageListItem implements Serializable {
+        /** 页面/包名，AppUpdateStoreInfo 按它存取 */
         public String packageName = "";
-        /** 0 none, 1 forced (the banner takes all clicks), 2 optional */
+        /** 0 不需要升级，1 强制升级，2 建议升级 */
         public int needUpdate = 0;
-        public String title = "";
-        public String content = "";
-        /** page or package of the new version */
-        public String url = "";
-        public String version = "";
+        public String updateUrl = "";
+        public String packMd5 = "";
+        public String updateTitle = "";
+        public String updateDesc = "";
+        public String taskId = "";
+        public List<String> guideStoreList = new ArrayList<>();
     }
 
     public static class Input extends InputBase {
         public static final String URL = "/mcourse/index/appupdate";
-        public String packageName;
-        public int vc;
 
-        private Input(String packageName, int vc) {
+        private Input() {
             __aClass = Indexappupdate.class;
             __url = URL;
             __method = METHOD_POST;
-            this.packageName = packageName;
-            this.vc = vc;
         }
 
-        public static Input buildInput(String packageName, int vc) {
-            return new Input(packageName, vc);
+        public static Input buildInput() {
+            return new Input();
         }
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> map = new HashMap<>();
-            map.put("packageName", packageName);
-            map.put("vc", vc);
-            return map;
+            return new HashMap<>();
         }
 
         @Override
         public String toString() {
-            return RequestUtil.getHost(__pid) + URL + "?" + "packageName=" + packageName + "&" + "vc=" + vc;
+            return RequestUtil.getHost(__pid) + URL + "?";
         }
     }
 }
