@@ -35,7 +35,7 @@ import message.webaction.model.ActionRequest;
 import message.webaction.model.ActionResponse;
 import payload.ConsoleMessage;
 import storage.CacheStore;
-import storage.DebugPrefs;
+import prefs.DebugPrefs;
 
 /**
  * The debug tool's front: it switches debug mode, opens the floating panel on the activity in

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.debug.DebugPrefs;
+import prefs.DebugPrefs;
 import app.log.AppLog;
 
 /**

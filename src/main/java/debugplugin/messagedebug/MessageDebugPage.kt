@@ -16,7 +16,7 @@ import com.work.debugplugin.base.BasePage
 import action.ActionRegistry
 import widget.TextWatcherAdapter
 import storage.CacheStore
-import storage.DebugPrefs
+import prefs.DebugPrefs
 import audio.HybridLog
 import lcs.LcsManager
 import service.ServiceLocator

@@ -11,7 +11,7 @@ import com.work.debugplugin.R;
 
 import com.work.debugplugin.base.BasePage;
 import action.ActionRegistry;
-import storage.DebugPrefs;
+import prefs.DebugPrefs;
 import debugconfig.BusinessView;
 public class SettingsPage extends BasePage {
 

@@ -1,7 +1,7 @@
 package com.dradenor.course_ai.player
 
 import app.torvemex.cache.LiveRoomSignalInfo
-import debug.DebugPrefs
+import prefs.DebugPrefs
 import logging.Logger
 import com.baidu.homework.common.utils.TextUtil
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo

@@ -25,7 +25,7 @@ import com.dradenor.yike.mvp.container.util.SignalTraceCollectorAssistant
 import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallData
 import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallItem
 import app.context.BelvoZoManager
-import debug.DebugPrefs
+import prefs.DebugPrefs
 import lcs.message.LcsModel
 import org.json.JSONObject
 import p11pp1pW.WppW_2

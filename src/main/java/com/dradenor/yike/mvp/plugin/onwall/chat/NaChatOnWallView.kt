@@ -21,7 +21,7 @@ import com.dradenor.yike.mvp.container.util.SignalTraceCollectorAssistant
 import app.context.BelvoZoManager
 import lcs.message.LcsModel
 import org.json.JSONObject
-import debug.DebugPrefs
+import prefs.DebugPrefs
 
 class NaChatOnWallView(containerInfo: ContainerInfo, var service: NaChatOnWallComponentService) :
     AbsLifeCycleContainerView(containerInfo) {
