@@ -36,9 +36,12 @@ import java.util.concurrent.Executors;
  * <li>a {@code "_write"} entry of a file names read paths and, for each, which of their data
  * fields take which posted parameter: {@code {"_write":{"/x/read":{"user.uname":"uname"}}}}.
  * After such a post the read path answers with the new values.</li>
+ * <li>a {@code "_expect"} entry names parameters that must have given values (a password
+ * check); otherwise its {@code "_error"} entry ({@code errNo}, {@code errstr}) answers.</li>
  * </ul>
- * {@code {{host}}} in a data file is replaced by the server's URL. Paths without a file answer HTTP 404. Files under {@code data/static/} are served as they are
- * at {@code /static/...} (pictures to download). Every request is kept (see {@link #requests()}).
+ * {@code {{host}}} in a data file is replaced by the server's URL. Paths without a file answer
+ * HTTP 404. Files under {@code data/static/} are served as they are at {@code /static/...}
+ * (pictures to download). Every request is kept (see {@link #requests()}).
  *
  * <p>Settings: {@code backend.port} (0 or unset: a free port), {@code backend.data} (the data
  * directory). {@link #start()} sets {@code backend.url}, which the app's RequestUtil reads.
@@ -184,6 +187,24 @@ public class BackendStub {
         JsonElement data = load(path);
         if (data == null) {
             return null;
+        }
+        if (data.isJsonObject() && data.getAsJsonObject().has("_expect")) {
+            // A check: every named parameter must have the given value, else the error answers.
+            JsonObject obj = data.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : obj.getAsJsonObject("_expect").entrySet()) {
+                if (!e.getValue().getAsString().equals(params.get(e.getKey()))) {
+                    JsonObject err = obj.has("_error") ? obj.getAsJsonObject("_error") : new JsonObject();
+                    JsonObject envelope = new JsonObject();
+                    envelope.addProperty("errNo", err.has("errNo") ? err.get("errNo").getAsInt() : 1);
+                    envelope.addProperty("errstr", err.has("errstr") ? err.get("errstr").getAsString() : "");
+                    envelope.add("data", new JsonObject());
+                    return envelope;
+                }
+            }
+            JsonObject copy = obj.deepCopy();
+            copy.remove("_expect");
+            copy.remove("_error");
+            data = copy;
         }
         if (data.isJsonObject() && data.getAsJsonObject().has("_write")) {
             JsonObject writes = data.getAsJsonObject().getAsJsonObject("_write");

@@ -1,0 +1,48 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.base.RequestUtil;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Changes the user's nickname.
+ */
+public class UserNameUpdate implements Serializable {
+    /** picture id of an updated avatar */
+    public String pid = "";
+    /** 1: the new name waits for review */
+    public int unameChecking = 0;
+
+    public static class Input extends InputBase {
+        public static final String URL = "/mcourse/user/nameupdate";
+        public String uname;
+
+        private Input(String uname) {
+            __aClass = UserNameUpdate.class;
+            __url = URL;
+            __method = METHOD_POST;
+            this.uname = uname;
+        }
+
+        public static Input buildInput(String uname) {
+            return new Input(uname);
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("uname", uname);
+            return map;
+        }
+
+        @Override
+        public String toString() {
+            return RequestUtil.getHost(__pid) + URL + "?" + "uname=" + uname;
+        }
+    }
+}
