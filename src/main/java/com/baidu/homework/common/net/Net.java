@@ -49,17 +49,22 @@ public class Net {
         }
     };
 
-    /** Receives a successful response; onCacheResponse gets a cached copy first when asked for. */
-    public static abstract class SuccessListener<T> {
-        public abstract void onResponse(T response);
+    /**
+     * Receives a successful response; onCacheResponse gets a cached copy first when asked for.
+     * Subclasses override what they need (both do nothing here).
+     */
+    public static class SuccessListener<T> {
+        public void onResponse(T response) {
+        }
 
         public void onCacheResponse(T response) {
         }
     }
 
-    /** Receives a failed request. */
-    public static abstract class ErrorListener {
-        public abstract void onErrorResponse(NetError error);
+    /** Receives a failed request; subclasses override onErrorResponse (it does nothing here). */
+    public static class ErrorListener {
+        public void onErrorResponse(NetError error) {
+        }
     }
 
     /** The shared request queue, made on first use with the application's cache directory. */

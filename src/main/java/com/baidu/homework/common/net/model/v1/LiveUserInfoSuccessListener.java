@@ -5,5 +5,5 @@ import com.baidu.homework.common.net.Net;
 /**
  * Success listener of a {@link LiveUserInfo} request.
  */
-public abstract class LiveUserInfoSuccessListener extends Net.SuccessListener<LiveUserInfo> {
+public class LiveUserInfoSuccessListener extends Net.SuccessListener<LiveUserInfo> {
 }

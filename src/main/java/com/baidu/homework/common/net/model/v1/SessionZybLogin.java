@@ -10,19 +10,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Checks the password of the account (twice-MD5 of the text).
+ * Logs in with phone and password.
  */
-public class Sessionpasswordcheck implements Serializable {
-    public String pid = "";
-    public int unameChecking = 0;
+public class SessionZybLogin implements Serializable {
+    public long uid = 0;
+    /** session of the login */
+    public String zybuss = "";
+    public int isNewUser = 0;
 
     public static class Input extends InputBase {
-        public static final String URL = "/session/password/check";
+        public static final String URL = "/session/login";
         public String phone;
         public String password;
 
         private Input(String phone, String password) {
-            __aClass = Sessionpasswordcheck.class;
+            __aClass = SessionZybLogin.class;
             __url = URL;
             __method = METHOD_POST;
             this.phone = phone;
