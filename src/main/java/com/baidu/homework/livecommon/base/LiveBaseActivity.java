@@ -1296,7 +1296,7 @@ public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
         }
         try {
             if (!ActivityUtils.isActivityInvalid(activity)) {
-                ContextCompat.registerReceiver(activity, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
             }
         } catch (Exception e) {
             LogcatHelper.e(e.getMessage(), e);
