@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.lib_teaching_plugin.R;
@@ -32,7 +32,7 @@ public class ToastHelper {
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
             return;
         }
-        ToastUtil2.showCustomToast(R.layout.teaching_plugin_custom_toast_layout, 17, new ToastUtil2.ViewInitializer() {
+        ToastUtil2.showCustomToast(R.layout.teaching_plugin_custom_toast_layout, 17, new ToastUtil2.ToastInitializer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.baidu.homework.activity.user.UserCenterService
 import com.baidu.homework.common.statistics.StatisticsBase
-import com.baidu.homework.belvozo.util.ActivityUtils
+import com.baidu.homework.livecommon.util.ActivityUtils
 import com.zhilinzhixue.R
 import com.syronix.spi.provider.ServiceProvider
 import prefs.DebugPrefs

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Lessonconvention;
-import com.baidu.homework.belvozo.util.TeamConfig;
+import com.baidu.homework.livecommon.util.TeamConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.lib_teaching_ui.R;

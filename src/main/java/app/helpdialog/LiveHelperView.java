@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.dialog.ViewDialogBuilder;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

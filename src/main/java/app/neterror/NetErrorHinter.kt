@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.belvozo.baseroom.data.error.ErrorHintDialog
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 
 import java.text.SimpleDateFormat
 import java.util.Date

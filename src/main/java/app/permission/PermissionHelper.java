@@ -3,7 +3,7 @@ package app.permission;
 import android.app.Activity;
 
 import com.baidu.homework.common.ui.dialog.DialogUtil;
-import com.baidu.homework.belvozo.util.ActivityUtils;
+import com.baidu.homework.livecommon.util.ActivityUtils;
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.yike.mvp.util.L;

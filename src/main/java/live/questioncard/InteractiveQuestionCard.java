@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Submitexercise;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.airclass.live.common.widget.BaseSubmitButton;
 import com.syronix.airclass.live.common.widget.QuestionItemButton;

@@ -18,7 +18,7 @@ import com.baidu.homework.common.net.model.v1.Addcollect;
 import com.baidu.homework.common.net.model.v1.Getrecommend;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.DateUtils;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.context.BelvoZoManager;
-import com.baidu.homework.belvozo.util.ActivityUtils;
+import com.baidu.homework.livecommon.util.ActivityUtils;
 import com.syronix.airclass.live.progresstrack.request.ProgressSubmitManager;
 import fb.visibility.FbSwitchMonitor;
 import fb.visibility.VisibilityListener;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.FrameByFrameAnimationDrawable;
-import com.baidu.homework.belvozo.util.SoundEffectManager;
+import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.SoundEffectManager;
+import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.zbk.lottie.LottieAnimationView;

@@ -25,7 +25,7 @@ import webconfig.WebViewConfig;
 
 import weblistener.PageStatusListener;
 
-import audio.ActivityUtils;
+import com.baidu.homework.livecommon.util.ActivityUtils;
 
 import switches.SwitchManager;
 

@@ -1884,7 +1884,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 showRealNameDialog();
                 return;
             } else if (!TextUtils.isEmpty(this.userInfo.studentNameToast)) {
-                ToastUtil2.showCustomView(R.layout.multiline_toast_layout, 0, 17, 0, 0, new ToastUtil2.CustomToastInitializer() {
+                ToastUtil2.showCustomView(R.layout.multiline_toast_layout, 0, 17, 0, 0, new ToastUtil2.ToastInitializer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

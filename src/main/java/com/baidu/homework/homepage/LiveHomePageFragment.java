@@ -48,7 +48,7 @@ import com.baidu.homework.homepage.helper.LiveMainTabAdGuide;
 import com.baidu.homework.livecommon.helper.LiveHelper;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
-import com.baidu.homework.livecommon.util.FragmentUtils;
+import com.baidu.homework.belvozo.util.FragmentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -18,7 +18,7 @@ import com.baidu.homework.common.utils.IntentHelper
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.eventbus.ThreadMode
 import com.baidu.homework.livecommon.util.DensityUtils
-import com.baidu.homework.belvozo.util.TeamConfig
+import com.baidu.homework.livecommon.util.TeamConfig
 import com.baidu.homework.matrix.AppMatrixConfig
 import com.baidu.homework.router.CommonInfoServiceImpl.Util
 import com.baidu.homework.router.service.IFlutterService

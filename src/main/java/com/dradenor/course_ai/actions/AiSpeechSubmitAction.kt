@@ -3,7 +3,7 @@ package com.dradenor.course_ai.actions
 import android.app.Activity
 import com.baidu.homework.activity.web.actions.WebAction
 import com.baidu.homework.common.ui.widget.HybridWebView
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.dradenor.annotation.FeAction
 import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import org.json.JSONObject

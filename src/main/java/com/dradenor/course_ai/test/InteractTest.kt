@@ -2,7 +2,7 @@ package com.dradenor.course_ai.test
 
 import android.app.Activity
 import app.context.BelvoZoManager
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher
 import com.dradenor.course_ai.container.InteractCloseHelper
 import com.dradenor.course_ai.player.interfacePlayer.IAiControllerBarServiceImpl

@@ -7,8 +7,8 @@ import android.view.WindowManager;
 
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.NetworkHelper;
-import com.baidu.homework.belvozo.util.WindowHelper;
+import com.baidu.homework.livecommon.util.NetworkHelper;
+import com.baidu.homework.livecommon.util.WindowHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.lib_teaching_ui.R;

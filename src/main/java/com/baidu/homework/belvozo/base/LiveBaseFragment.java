@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.Request;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework_belvozo.R;
 import com.syronix.common.logger.Log;
 

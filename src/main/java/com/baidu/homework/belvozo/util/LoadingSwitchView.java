@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.common.ui.list.core.SwitchListViewUtil;
+import com.baidu.homework.common.utils.NetUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework_belvozo.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -72,7 +75,7 @@ public class LoadingSwitchView extends BaseSwitchListView {
      */
     private void onRetryClicked(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 14387, new Class[]{View.class}, Void.TYPE).isSupported) {
-            if (!NetworkUtil.isNetworkConnected(activity)) {
+            if (!NetUtils.isNetworkConnected()) {
                 ToastUtil2.showToast("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
                 return;
             }
@@ -225,7 +228,7 @@ public class LoadingSwitchView extends BaseSwitchListView {
                 backImage.setLayoutParams(layoutParams);
                 // When offline at creation, the error view replaces the animation, and the refresh
                 // button then drives the retry.
-                if (NetworkUtil.isNetworkConnected(activity)) {
+                if (NetUtils.isNetworkConnected()) {
                     bigReadLoadingAnim.playAnimation();
                 } else {
                     logger.i("tag5", "\u7f51\u7edc\u672a\u8fde\u63a5");

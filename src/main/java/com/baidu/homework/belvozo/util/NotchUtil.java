@@ -1,5 +1,6 @@
 package com.baidu.homework.belvozo.util;
 
+import com.baidu.homework.livecommon.util.DensityUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;

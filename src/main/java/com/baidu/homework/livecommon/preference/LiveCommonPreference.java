@@ -12,6 +12,8 @@ import java.util.HashSet;
 public enum LiveCommonPreference implements LivePreferenceUtils.DefaultValueInterface {
     // login and user
     KEY_LIVE_USER_LOGIN_STATE(0),
+    /** uid of the last user who logged in, kept by LiveHelper.saveUserId. */
+    KEY_LIVE_USER_ID(""),
     KEY_LIVE_USER_REGISTER_STATE(false),
     KEY_LIVE_IS_FIRST_ENTER(true),
     KEY_LIVE_GRADE_NAME(""),

@@ -41,8 +41,21 @@ public class DensityUtils {
         return round(dp * metrics().density);
     }
 
+    /** Same as {@link #dp2px(float)}, for whole dp values (Kotlin passes Int). */
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int dpToPx(float dp) {
         return dp2px(dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return dp2px((float) dp);
+    }
+
+    public static int dpInt(int dp) {
+        return dp2px((float) dp);
     }
 
     public static int dip2px(float dp) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.baidu.homework.activity.base.ZybBaseActivity
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.dradenor.course_ai.service.menu.IAiMenuService
 import com.dradenor.course_ai.signal.AiDirectoryManager
 import com.dradenor.lib_teaching_course_ai.R

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.context.BelvoZoManager
 import com.baidu.homework.activity.base.ZybBaseActivity
 import com.baidu.homework.livecommon.util.LivePreferenceUtils
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.syronix.dialogs.WaitingDialog
 import com.dradenor.yike.ai.teaching.data.EnterParam
 import com.dradenor.yike.ai.teaching.data.ReqBootstrapData

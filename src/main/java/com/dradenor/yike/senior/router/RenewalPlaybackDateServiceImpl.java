@@ -15,7 +15,7 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.PlaybackExpireInfo;
 import com.baidu.homework.common.net.model.v1.Studentrenewalvideo;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.router.service.RouterService;
 import com.syronix.airclass.sale.R;
 import com.syronix.common.logger.LogcatHelper;

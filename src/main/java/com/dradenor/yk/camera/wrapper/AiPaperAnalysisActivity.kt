@@ -20,7 +20,7 @@ import com.baidu.homework.activity.base.ZybBaseActivity
 import com.baidu.homework.common.net.img.GlideApp
 import com.baidu.homework.common.ui.dialog.DialogUtil
 import com.baidu.homework.livecommon.util.DensityUtils
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dradenor.yk.camera.CameraInterface
 import com.dradenor.yk.camera.CameraSetting

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.baidu.homework.activity.live.main.index.LiveContainerFragment;
 import com.baidu.homework.base.BaseAppContext;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.TeamConfig;
+import com.baidu.homework.livecommon.util.TeamConfig;
 import com.baidu.homework.belvozo.widget.TextViewWithPoint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -13,7 +13,7 @@ import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.ui.list.ListPullView;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

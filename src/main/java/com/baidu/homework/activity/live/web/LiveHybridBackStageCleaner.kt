@@ -8,7 +8,7 @@ import com.baidu.homework.common.ui.dialog.DialogUtil
 import com.baidu.homework.belvozo.config.AppSwitchConfig
 import com.baidu.homework.belvozo.config.DeviceRecommendType
 import com.baidu.homework.belvozo.config.DeviceTypeManager
-import com.baidu.homework.belvozo.util.JsonUtil
+import com.baidu.homework.livecommon.util.JsonUtil
 import com.baidu.homework.router.service.IFlutterService
 import com.syronix.spi.provider.ServiceProvider
 import com.syronix.widget.CacheHybridWebView

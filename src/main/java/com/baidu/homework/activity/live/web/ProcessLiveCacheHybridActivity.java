@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.baidu.homework.belvozo.util.ActivityUtils;
+import com.baidu.homework.livecommon.util.ActivityUtils;
 import com.syronix.common.logger.LogcatHelper;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.app.ApplicationService;

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.context.BelvoZoManager
 import com.baidu.homework.activity.web.actions.WebAction
 import com.baidu.homework.common.ui.widget.HybridWebView
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.lanvatia.aiengine.EvalResult
 import com.example.lanvatia.wrap2nddemo.LanvatiaUtil
 import com.example.lanvatia.wrap2nddemo.StartConfig

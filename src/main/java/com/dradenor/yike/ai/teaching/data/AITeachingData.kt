@@ -1,7 +1,7 @@
 package com.dradenor.yike.ai.teaching.data
 
 import com.baidu.homework.common.utils.DirectoryManager
-import com.baidu.homework.belvozo.util.JsonUtil
+import com.baidu.homework.livecommon.util.JsonUtil
 import com.google.gson.JsonObject
 import com.dradenor.yike.ai.teaching.service.SliceVideoInfo
 import logging.Logger

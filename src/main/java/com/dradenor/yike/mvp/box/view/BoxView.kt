@@ -22,8 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.baidu.homework.base.BaseAppContext
 import com.baidu.homework.livecommon.util.DensityUtils
-import com.baidu.homework.belvozo.util.ShareController
-import com.baidu.homework.belvozo.util.SoundEffectManager
+import com.baidu.homework.livecommon.util.SoundEffectManager
 import com.baidu.homework_belvozo.R
 import com.zbk.lottie.LottieAnimationView
 import com.syronix.down.control.util.LcsManager
@@ -251,7 +250,7 @@ class BoxView(context: Activity) : Dialog(context, R.style.live_dialog_full_scre
         // The rewards block slides up from 300 px below to a resting offset: 65 dp on tablets, 0
         // otherwise.
         val px = if (DensityUtils.isTablet(BaseAppContext.getApplication()))
-            ShareController.dp2px(65f).toFloat()
+            DensityUtils.dp2px(65f).toFloat()
         else 0f
         val translate = ObjectAnimator.ofFloat(rewardsLin, "translationY", 300f, px)
         val scaleY = ObjectAnimator.ofFloat(rewardsLin, "scaleY", 0f, 1f)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.base.LiveBaseFragment;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.permission.api.IPermissionApplyService;
 import com.syronix.airclass.services.in.IQrCodeService;
 import com.syronix.spi.provider.ServiceProvider;

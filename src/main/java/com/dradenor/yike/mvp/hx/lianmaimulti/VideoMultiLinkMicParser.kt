@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.hx.lianmaimulti
 
-import com.baidu.homework.belvozo.util.JsonUtil
+import com.baidu.homework.livecommon.util.JsonUtil
 import com.syronix.airclass.live.plugin.lcs.handler.LcsConsumer
 import com.dradenor.yike.lib.performance.utils.ThreadHelper
 import com.dradenor.yike.mvp.container.util.SignalTraceCollectorAssistant

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.CourseTaskMain;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.SoundEffectManager;
+import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

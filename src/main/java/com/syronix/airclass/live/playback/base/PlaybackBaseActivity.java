@@ -24,7 +24,7 @@ import com.baidu.homework.common.net.model.v1.Videomap;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.PlaybackViewModel;
-import com.baidu.homework.livecommon.util.NumberParser;
+import com.baidu.homework.belvozo.util.NumberParser;
 import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.livecommon.util.WindowHelper;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.baidu.homework.base.ActionCallback;
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -24,7 +24,7 @@ import com.baidu.homework.common.utils.NetUtils;
 import com.baidu.homework.livecommon.base.LiveBaseFragment;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.PlaybackViewModel;
 import com.baidu.homework.livecommon.util.ClassExitHelper;
-import com.baidu.homework.livecommon.util.NotchUtil;
+import com.baidu.homework.belvozo.util.NotchUtil;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.livecommon.util.playback.CacheFinishedVideoStatisticHelper;
@@ -751,7 +751,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
                 onPositionSelected((Integer) obj);
             }
         });
-        keyPointCardHelper.setOnShow(new ActionCallback() {
+        keyPointCardHelper.setOnShow(new Callback() {
             @Override
             public void call() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18029, new Class[0], Void.TYPE).isSupported) {

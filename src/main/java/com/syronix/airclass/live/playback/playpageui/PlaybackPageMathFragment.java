@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.base.Callback2;
-import com.baidu.homework.base.ShareController;
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -239,7 +239,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
         });
         // Closing the sign list brings the control bar back, mirroring the hideControlBar call
         // made when the list was opened.
-        cardController.setDismissCallback(new ShareController() {
+        cardController.setDismissCallback(new Callback() {
             @Override
             public void call() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18238, new Class[0], Void.TYPE).isSupported) {

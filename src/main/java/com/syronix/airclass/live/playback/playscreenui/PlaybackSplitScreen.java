@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.baidu.homework.common.net.model.v1.PlaybackInfo;
 import com.baidu.homework.common.net.model.v1.Videomessage;
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.belvozo.widget.SizeChangeFrameLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.base.Callback2;
-import com.baidu.homework.base.ShareController;
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -83,7 +83,7 @@ public class QuestionPanel {
     /**
      * 关闭互动列表区域的回调
      */
-    private ShareController dismissCallback;
+    private Callback dismissCallback;
 
     private PlaybackParams host;
 
@@ -215,7 +215,7 @@ public class QuestionPanel {
     /**
      * 设置关闭互动列表区域的回调
      */
-    public void setDismissCallback(ShareController dismissCallback) {
+    public void setDismissCallback(Callback dismissCallback) {
         this.dismissCallback = dismissCallback;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.baidu.homework.base.Callback2;
-import com.baidu.homework.base.DownloadCallback;
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Lessonvideosign;
@@ -52,7 +52,7 @@ public class PlaybackSignListView {
     private String signSource;//标记来源
     private Callback2<Integer> itemClickCallback;
     private boolean visible = false;
-    private DownloadCallback dismissCallback;
+    private Callback dismissCallback;
 
     public PlaybackSignListView(Activity activity, FrameLayout fl_sign_list_container, long lessonId, long classId, String signSource) {
         this.activity = activity;
@@ -373,7 +373,7 @@ public class PlaybackSignListView {
         });
     }
 
-    public void setDismissCallback(DownloadCallback dismissCallback) {
+    public void setDismissCallback(Callback dismissCallback) {
         this.dismissCallback = dismissCallback;
     }
 

@@ -18,7 +18,7 @@ import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.eventbus.ThreadMode;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.util.NumberParser;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -27,7 +27,7 @@ import androidx.annotation.RequiresApi;
 import com.baidu.homework.belvozo.emotion.EmotionFaces;
 import com.baidu.homework.belvozo.emotion.EmotionPanelPager;
 import com.baidu.homework.belvozo.util.EmotionSpanHelper;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -25,7 +25,7 @@ import com.baidu.homework.common.utils.ViewUtils
 import com.baidu.homework.eventbus.ThreadMode
 import com.baidu.homework.livecommon.preference.LiveCommonPreference
 import com.baidu.homework.livecommon.util.LivePreferenceUtils
-import com.baidu.homework.livecommon.util.NoNetSwitchListViewUtil
+import com.baidu.homework.belvozo.util.NoNetSwitchListViewUtil
 import com.syronix.airclass.sale.R
 import com.syronix.arc.gate.Arc
 import app.context.BelvoZoManager

@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.mix.service.controlbar
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.TextView
-import com.baidu.homework.belvozo.util.SplashUtils
+import com.baidu.homework.livecommon.util.SplashUtils
 import com.dradenor.lib_teaching_mix.R
 import com.dradenor.yike.mvp.mix.service.controlbar.view.SpeedAdapter
 import com.dradenor.yike.mvp.mix.service.controlbar.view.SpeedListView

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.homework.common.net.img.GlideApp
 import com.baidu.homework.common.utils.ViewUtils
-import com.baidu.homework.belvozo.util.ShareController
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework.belvozo.widget.RoundRecyclingImageView
 import com.baidu.homework.belvozo.widget.SizeChangeFrameLayout
 import com.dradenor.lib_teaching_mvp_ui.R
@@ -141,7 +141,7 @@ class NaAnswerOnWallView(containerInfo: ContainerInfo) :
         rootView?.addView(contentView)
         recyclerView?.let { rv ->
             rv.adapter = mAdapter
-            val space = ShareController.dpToPx(10).toInt()
+            val space = DensityUtils.dpToPx(10).toInt()
             // The decoration is added to the RecyclerView inflated by initView for this start, so
             // decorations do not accumulate across starts.
             rv.addItemDecoration(AnswerOnWallAdapter.SixItemDecoration(space))

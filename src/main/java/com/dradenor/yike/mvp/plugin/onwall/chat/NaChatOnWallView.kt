@@ -9,7 +9,6 @@ import com.android.volley.toolbox.WppWW1_2
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.utils.ViewUtils
 import com.baidu.homework.livecommon.util.DensityUtils
-import com.baidu.homework.belvozo.util.ShareController
 import com.baidu.homework.belvozo.widget.RoundRecyclingImageView
 import com.baidu.homework.belvozo.widget.SizeChangeFrameLayout
 import com.dradenor.lib_teaching_mvp_ui.R
@@ -31,17 +30,17 @@ class NaChatOnWallView(containerInfo: ContainerInfo, var service: NaChatOnWallCo
     private var uiWidthRate = 1.203f
     private var uiHeightRate = 1f
     private var mFullScreenScale = 1f
-    private var defaultChildWidth = ShareController.dp(150f)
+    private var defaultChildWidth = DensityUtils.dp(150f)
     private val mDefaultBaseWidth = 1280f
 
 
     private var marginLeft = arrayOf(
-        ShareController.dp(181.5f).toFloat(),
-        ShareController.dp(352.5f).toFloat(),
-        ShareController.dpInt(10)
+        DensityUtils.dp(181.5f).toFloat(),
+        DensityUtils.dp(352.5f).toFloat(),
+        DensityUtils.dpInt(10)
     )
-    private val marginSide = ShareController.dpInt(10)
-    private val marginCenter = ShareController.dpInt(20)
+    private val marginSide = DensityUtils.dpInt(10)
+    private val marginCenter = DensityUtils.dpInt(20)
     private val posArray = arrayOfNulls<Float>(6)
 
 

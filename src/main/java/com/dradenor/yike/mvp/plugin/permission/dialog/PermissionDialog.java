@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.net.model.v1.PreSkin;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.ActivityUtils;
-import com.baidu.homework.belvozo.util.WindowHelper;
+import com.baidu.homework.livecommon.util.ActivityUtils;
+import com.baidu.homework.livecommon.util.WindowHelper;
 import com.baidu.homework_belvozo.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

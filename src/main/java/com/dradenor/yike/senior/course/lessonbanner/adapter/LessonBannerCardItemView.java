@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

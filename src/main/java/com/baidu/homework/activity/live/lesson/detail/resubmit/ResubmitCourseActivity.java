@@ -13,7 +13,7 @@ import com.baidu.homework.common.net.model.v1.Resubmitcourselist;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.list.ListPullView;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.google.jtm.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

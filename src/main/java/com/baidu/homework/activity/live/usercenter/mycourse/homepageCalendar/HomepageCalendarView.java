@@ -25,7 +25,7 @@ import com.baidu.homework.common.net.model.v1.common.WeekCourseListItem;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.belvozo.widget.TextViewWithFont;
 import com.syronix.airclass.sale.R;
 import com.dradenor.yike.mvp.plugin.common.util.ClockCountDownHelper;

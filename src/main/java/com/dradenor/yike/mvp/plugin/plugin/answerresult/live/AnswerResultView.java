@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.img.GlideApp;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.SoundEffectManager;
+import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.example.lib_teach_base_plugin.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

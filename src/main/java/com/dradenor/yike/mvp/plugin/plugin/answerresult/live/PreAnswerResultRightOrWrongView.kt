@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.baidu.homework.base.BaseAppContext
-import com.baidu.homework.belvozo.util.SoundEffectManager
+import com.baidu.homework.livecommon.util.SoundEffectManager
 import com.example.lib_teach_base_plugin.R
 import com.syronix.widget.SecureLottieAnimationView
 import com.dradenor.yike.mvp.plugin.plugin.answerresult.PreInteractResultInfo

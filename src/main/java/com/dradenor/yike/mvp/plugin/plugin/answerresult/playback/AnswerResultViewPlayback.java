@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.SoundEffectManager;
+import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
