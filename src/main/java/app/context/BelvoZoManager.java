@@ -28,7 +28,7 @@ import com.syronix.spi.service.imp.ImpService;
 import com.syronix.spi.service.belvozo.BelvoZoSevice;
 import com.syronix.spi.service.location.LocationService;
 import com.syronix.spi.service.user.GradeService;
-import com.syronix.spi.service.user.UserCenterService;
+import com.baidu.homework.activity.user.UserCenterService;
 import com.syronix.spi.service.user.UserService;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.baidu.homework.activity.user;
 
+import android.content.Context;
+
 import com.syronix.airclass.services.abs.AbsServiceProvider;
 
 /**
@@ -7,6 +9,16 @@ import com.syronix.airclass.services.abs.AbsServiceProvider;
  * statistics hook.
  */
 public interface UserCenterService extends AbsServiceProvider {
+
+    /** Told how a grade change sent to the server ended. */
+    interface UserGradeUpdateCallBack {
+        void onSuccess();
+
+        void onError();
+    }
+
+    /** Sends the user's new grade to the server; the callback, when given, hears the outcome. */
+    void gradeUpdate(Context context, int gradeId, UserGradeUpdateCallBack callBack);
 
     String getAppId();
     String getUserServiceUrl();

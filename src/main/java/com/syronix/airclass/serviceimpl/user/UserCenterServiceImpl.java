@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.user.UserCenterService;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.model.v1.UserGradeUpdate;
 
 import stat.StatLogger;
 
@@ -147,5 +150,24 @@ public class UserCenterServiceImpl implements UserCenterService {
         // The varargs array is forwarded as it is, so a caller passing an explicit null array
         // hands null through.
         StatLogger.logNlogStat(page, type, r_source, source, virtual_a, params);
+    }
+
+    @Override
+    public void gradeUpdate(Context context, int gradeId, final UserGradeUpdateCallBack callBack) {
+        Net.post(context, UserGradeUpdate.Input.buildInput(gradeId, 1), new Net.SuccessListener<UserGradeUpdate>() {
+            @Override
+            public void onResponse(UserGradeUpdate response) {
+                if (callBack != null) {
+                    callBack.onSuccess();
+                }
+            }
+        }, new Net.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetError error) {
+                if (callBack != null) {
+                    callBack.onError();
+                }
+            }
+        });
     }
 }

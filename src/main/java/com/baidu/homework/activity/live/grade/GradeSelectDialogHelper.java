@@ -39,7 +39,7 @@ import com.syronix.airclass.sale.R;
 import com.syronix.arc.gate.Arc;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.privacyconfig.PrivacySettingService;
-import com.syronix.spi.service.user.UserCenterService;
+import com.baidu.homework.activity.user.UserCenterService;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.syronix.spi.provider.ServiceProvider
 import com.syronix.spi.service.user.GradeService
-import com.syronix.spi.service.user.UserCenterService
+import com.baidu.homework.activity.user.UserCenterService
 import com.syronix.spi.service.user.UserService
 import org.json.JSONObject
 import falconaction.FalconAction
