@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.homework.belvozo.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.base.StatOnShowAlriLixCurStatusAdapter;
 import com.baidu.homework.belvozo.config.AppSwitchConfig;
 import com.syronix.airclass.lib_teaching_plugin.R;
@@ -16,7 +16,7 @@ import com.syronix.plugin.model.AlriLixData;
 import com.syronix.widget.CacheHybridWebView;
 
 import app.live.lesson.LessonType;
-import liveconfig.H5ConfigKey;
+import h5config.H5ConfigKey;
 import keyboard.KeyboardBinder;
 import report.ErrorReporter;
 import logging.DebugLogger;

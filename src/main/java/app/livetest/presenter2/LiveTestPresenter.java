@@ -11,7 +11,7 @@ import com.syronix.airclass.live.plugin.livetest.playback.LiveTestPlaybackPresen
 import livetest.view.LiveTestController;
 import livetest.view.LiveTestViewCallback;
 import logging.DebugLogger;
-import app.web.AdLandingOpener;
+import router.AdLandingOpener;
 import eventbus.Subscribe;
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;

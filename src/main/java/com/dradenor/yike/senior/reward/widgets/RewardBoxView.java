@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.CourseTaskMain;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.belvozo.util.SoundEffectManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,7 +29,7 @@ import com.dradenor.yike.senior.reward.common.BaseDialogOption;
 import com.dradenor.yike.senior.reward.common.RewardBoxOption;
 import com.dradenor.yike.senior.sound.SoundType;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * 宝箱弹窗视图
