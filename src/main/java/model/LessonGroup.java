@@ -22,6 +22,9 @@ public class LessonGroup {
     private boolean downloading;
     private long downloadId;
     private int progress;
+    private int status;
+    private boolean paused;
+    private int downloadProgress;
 
     public static LessonGroup createInstance() {
         return new LessonGroup();
@@ -52,6 +55,15 @@ public class LessonGroup {
     public void setDownloading(boolean downloading) { this.downloading = downloading; }
     public long getDownloadId() { return downloadId; }
     public void setDownloadId(long downloadId) { this.downloadId = downloadId; }
+
+    /** Download state of a section still downloading (see PageTypes). */
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public boolean isPaused() { return paused; }
+    public void setPaused(boolean paused) { this.paused = paused; }
+    /** Download progress in percent. */
+    public int getDownloadProgress() { return downloadProgress; }
+    public void setDownloadProgress(int downloadProgress) { this.downloadProgress = downloadProgress; }
 
     /** The row title: the section's name. */
     public String getTitle() { return cellName; }

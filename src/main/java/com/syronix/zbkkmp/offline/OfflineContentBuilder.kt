@@ -10,7 +10,7 @@ import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.BridgeRouter
 import com.syronix.zbkkmp.offline.view.OfflineBottomSelect
-import com.syronix.zbkkmp.offline.view.addDeleteView
+import com.syronix.zbkkmp.offline.view.addListView
 
 class OfflineContentBuilder(
     private val ctx: OfflinePage2
@@ -24,10 +24,8 @@ class OfflineContentBuilder(
         // below shows the bottom select bar. velse pairs with the vif directly before it on the
         // same root.
         root.vif(OfflineItemsProvider(ctx)) {
-            addDeleteView {
-                attr {
-                    OfflineSpaceAttr(this)
-                }
+            addListView {
+                OfflineSpaceAttr(this)
             }
         }
 

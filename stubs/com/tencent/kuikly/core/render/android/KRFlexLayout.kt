@@ -15,6 +15,12 @@ class KRFlexLayout(context: Context, private val ownStyle: () -> FlexStyle) : Vi
     private val density = context.resources.displayMetrics.density
     private val defaultStyle = FlexStyle()
 
+    init {
+        // Kuikly lets a text's glyphs spill out of a box shorter than its line, as here.
+        clipChildren = false
+        clipToPadding = false
+    }
+
     private fun px(dp: Float): Int = if (dp.isNaN()) 0 else (dp * density).roundToInt()
 
     private fun styleOf(child: View): FlexStyle =

@@ -4,6 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tencent.kuikly.core.directives.ConditionView
 import com.tencent.kuikly.core.views.Text
+import com.syronix.zbkkmp.offline.view.offline.OfflinePage.QueuedTextBuilder
 
 /**
  * Builds the conditional branch content as a single Text child, styled by QueuedTextBuilder.

@@ -4,6 +4,7 @@ import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.DivView
 import com.tencent.kuikly.core.views.Slider
 import com.tencent.kuikly.core.views.Text
+import com.syronix.zbkkmp.offline.view.offline.OfflinePage.PausedTextVif
 
 class DownloadContentBuilder(private val page: OfflinePage) : (DivView) -> Unit {
     override fun invoke(view: DivView) {
