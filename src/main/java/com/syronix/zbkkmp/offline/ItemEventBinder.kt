@@ -7,6 +7,6 @@ import com.syronix.zbkkmp.offline.view.offline.TapEvent
  */
 class ItemEventBinder(private val host: OfflineCourseHost) : (TapEvent) -> Unit {
     override fun invoke(event: TapEvent) {
-        event.handler = NotifyBottomOfflineAction(host)
+        event.onTap(NotifyBottomOfflineAction(host))
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.zbkkmp.offline.view.offline
 import com.tencent.kuikly.core.base.ComposeAttr
 import model.CourseItem
 
-internal class BaseModelAttr: ComposeAttr() {
+class BaseModelAttr: ComposeAttr() {
     /**
      * lateinit: assign before first read, otherwise the read throws.
      */

@@ -17,3 +17,16 @@ object OfflineViewAttr : (DivAttr) -> Unit {
         attr.alignItemsCenter()
     }
 }
+
+/** The title line of a course card: the subject badge over the start of the title. */
+object OfflineTitleContainerAttr : (DivAttr) -> Unit {
+    override fun invoke(attr: DivAttr) {
+        attr.flexDirectionRow()
+    }
+}
+
+/** The badge before a course title. */
+typealias OfflineTitleLeadingView = BadgeViewBlock
+
+/** The name and info column beside the main teacher's avatar. */
+val TeacherInfoColumnAttr: (DivAttr) -> Unit = OfflineTeacherInfoAttr

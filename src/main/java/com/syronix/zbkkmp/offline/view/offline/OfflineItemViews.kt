@@ -1,7 +1,6 @@
 package com.syronix.zbkkmp.offline.view.offline
 
 import com.tencent.kuikly.core.base.ViewContainer
-import com.tencent.kuikly.core.views.CheckBox
 
 /** A downloaded section row of the offline list. */
 internal fun ViewContainer<*, *>.OfflineAdapterLoadedItem(init: OfflineListView.() -> Unit) {
@@ -19,23 +18,21 @@ fun ViewContainer<*, *>.DownloadMoreItem(init: OfflineDownloadView.() -> Unit) {
 }
 
 /** A course row of the download centre. */
-internal fun ViewContainer<*, *>.addOfflineView(init: OfflineAdapterItem.() -> Unit) {
+fun ViewContainer<*, *>.addOfflineView(init: OfflineAdapterItem.() -> Unit) {
     addChild(OfflineAdapterItem(), init)
 }
 
-/** The round check box at the start of a selectable row. */
-internal fun ViewContainer<*, *>.ListCheckboxView(isSelected: Boolean, size: Float, onCheckTap: () -> Unit) {
-    CheckBox {
-        attr {
-            marginLeft(16f)
-            marginTop(12f)
-            size(size, size)
-            checked(isSelected)
-        }
-        event {
-            checkedDidChanged {
-                onCheckTap()
-            }
-        }
-    }
+
+/** A course row of the download centre, bound with [bindCourse]. */
+fun ViewContainer<*, *>.OfflineCourseItem(init: OfflineAdapterItem.() -> Unit) {
+    addChild(OfflineAdapterItem(), init)
+}
+
+fun BaseModelAttr.bindCourse(course: model.CourseItem) {
+    itemModel = course
+}
+
+/** Called after a tap on the course row (its selection may have changed). */
+fun TapEvent.onSelectChanged(handler: () -> Unit) {
+    onTap(handler)
 }

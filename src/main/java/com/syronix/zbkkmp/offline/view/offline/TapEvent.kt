@@ -2,7 +2,7 @@ package com.syronix.zbkkmp.offline.view.offline
 
 import com.tencent.kuikly.core.base.ComposeEvent
 
-internal class TapEvent: ComposeEvent() {
+class TapEvent: ComposeEvent() {
     var handler: (() -> Unit)? = null
         private set
 
