@@ -24,8 +24,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
-import com.zbk.lottie.LottieAnimationView
-import com.zbk.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.zhilinzhixue.R
 
 import java.io.File
@@ -487,7 +487,7 @@ class LottieActivity : AppCompatActivity() {
 
         // 硬件加速开关事件
         cbHardwareAcceleration.setOnCheckedChangeListener { _, isChecked ->
-            lottieView.useHardwareAcceleration(isChecked)
+            lottieView.setRenderMode(if (isChecked) com.airbnb.lottie.RenderMode.HARDWARE else com.airbnb.lottie.RenderMode.SOFTWARE)
             Toast.makeText(this, if (isChecked) "已启用硬件加速" else "已禁用硬件加速", Toast.LENGTH_SHORT).show()
 
         }
