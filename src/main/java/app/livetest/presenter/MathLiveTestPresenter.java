@@ -11,7 +11,7 @@ import com.syronix.airclass.live.plugin.livetest.live.VideoLiveTestPresenter;
 
 import org.json.JSONObject;
 
-import subscribe.Subscribe;
+import eventbus.Subscribe;
 
 import playback.PlaybackEvent;
 
@@ -33,7 +33,7 @@ import report.ErrorReporter;
 
 import stat.StatLogger;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * Presenter variant that opens the exam page itself, asks that page to submit when the test is

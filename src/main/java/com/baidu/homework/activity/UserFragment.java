@@ -39,14 +39,14 @@ import com.syronix.spi.service.user.UserService;
 import java.util.ArrayList;
 
 import clickstat.ClickLogger;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 import app.context.BelvoZoManager;
 import locator.ServiceLocator;
 import logging.DebugLogger;
 import presenter.UserPresenter;
 import router.RouterIntentUtil;
 import statcodes.StatEventCodes;
-import statlog.StatLogger;
+import stat.StatLogger;
 import app.score.UserMenuAdapter;
 import app.score.UserMenuItem;
 import userview.UserView;
