@@ -1,6 +1,5 @@
 package com.baidu.homework.common.net.model.v1;
 
-import com.baidu.homework.base.RequestUtil;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import java.io.Serializable;
@@ -44,11 +43,6 @@ public class Indexappupdate implements Serializable {
         @Override
         public Map<String, Object> getParams() {
             return new HashMap<>();
-        }
-
-        @Override
-        public String toString() {
-            return RequestUtil.getHost(__pid) + URL + "?";
         }
     }
 }
