@@ -59,12 +59,11 @@ import router.AdLandingOpener;
 
 import usersetting.PushSwitchHelper;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 import app.score.ScoreDialog;
 
-import debugtools.ActionRegistry;
-
+import action.ActionRegistry;
 import cache.CacheStore;
 
 import logcache.LogCacheHelper;

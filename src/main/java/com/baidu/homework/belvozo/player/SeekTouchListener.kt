@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.baidu.homework.livecommon.util.DensityUtils
-import log.Logger
+import logging.Logger
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 

@@ -60,15 +60,14 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import subscriber.Subscribe;
+import eventbus.Subscribe;
 
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 
 import h5config.H5ConfigKey;
 
-import actions.ActionRegistry;
-
+import action.ActionRegistry;
 public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
 
     /**
