@@ -25,7 +25,7 @@ import com.baidu.homework.common.utils.StatusBarHelper;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.common.utils.ViewUtils;
 import com.baidu.homework.livecommon.helper.LiveHelper;
-import com.baidu.homework.livecommon.widget.RoundRecyclingImageView;
+import com.baidu.homework.belvozo.widget.RoundRecyclingImageView;
 import com.zhilinzhixue.R;
 import com.syronix.airclass.services.in.senior.cache.ICacheCoursePageService;
 import com.syronix.spi.provider.ServiceProvider;
