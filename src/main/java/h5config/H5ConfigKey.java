@@ -7,7 +7,9 @@ public enum H5ConfigKey {
     alriLixErrorPage("alriLixErrorPage"),
     liveStudyTaskCleanFlutterEngine("liveStudyTaskCleanFlutterEngine"),
     LoginFlutterOptimizeCom("LoginFlutterOptimizeCom"),
-    LiveLCRAPM("LiveLCRAPM");
+    LiveLCRAPM("LiveLCRAPM"),
+    /** 学习标签用 Flutter 学习任务页的实验 */
+    studyTaskPage("studyTaskPage");
 
     public final String key;
 
