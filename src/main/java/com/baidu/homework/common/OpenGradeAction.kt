@@ -21,10 +21,10 @@ class OpenGradeAction : WebAction() {
                     // Each key is optional, and a missing key keeps the GradeDialogParams default.
                     // getInt throws when the value is not numeric, which ends in the catch below.
                     if (json.has("gradeId")) {
-                        gradeDialogParams.schoolId = json.getInt("gradeId")
+                        gradeDialogParams.gradeId = json.getInt("gradeId")
                     }
                     if (json.has("gradeName")) {
-                        gradeDialogParams.schoolName = json.getString("gradeName")
+                        gradeDialogParams.gradeName = json.getString("gradeName")
                     }
                     if (json.has("currentCity")) {
                         gradeDialogParams.currentCity = json.getString("currentCity")

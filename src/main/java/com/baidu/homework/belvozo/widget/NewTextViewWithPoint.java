@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.baidu.homework_belvozo.R$layout;
+import com.baidu.homework_belvozo.R;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -29,6 +29,6 @@ public class NewTextViewWithPoint extends TextViewWithPoint {
 
     @Override
     public int getLayoutRes() {
-        return R$layout.new_textview_withpoint;
+        return R.layout.new_textview_withpoint;
     }
 }

@@ -16,4 +16,12 @@ public class GradeDialogParams {
      * H5将年级弹窗打开时传递： 当前城市
      */
     public String currentCity;
+    /**
+     * 首页顶栏打开时传递：选完年级后是否可以关闭（false 时必须选一个）
+     */
+    public boolean enabled = true;
+    /**
+     * 首页顶栏打开时传递：是否在年级入口上显示引导气泡
+     */
+    public boolean needBubble;
 }

@@ -32,7 +32,7 @@ import com.baidu.homework.livecommon.util.SplashUtils;
 import com.baidu.homework.livecommon.util.JsonUtil;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.TeamConfig;
-import com.baidu.homework.livecommon.widget.TextViewWithPoint;
+import com.baidu.homework.belvozo.widget.TextViewWithPoint;
 import com.baidu.homework.selecttab.SelectTabCourseModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -82,7 +82,7 @@ import bubble.BubbleHelper;
 
 import search.SearchUrlEvent;
 
-import gradedialog.GradeDialogParams;
+import com.baidu.homework.activity.live.grade.GradeDialogParams;
 
 /**
  * 选课/上课页面顶部标签栏的Fragment
