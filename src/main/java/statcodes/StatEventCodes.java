@@ -1,7 +1,7 @@
 package statcodes;
 
 /**
- * 用户中心、设置页、评分弹窗的打点事件码。
+ * 用户中心、设置页、评分弹窗、未成年人提示弹窗的打点事件码。
  */
 public final class StatEventCodes {
     private StatEventCodes() {
@@ -41,5 +41,21 @@ public final class StatEventCodes {
 
     public static final class UnreadClickCodes {
         public static final String SYSTEM_MESSAGE_UNREAD = "USER_SHOW_SYSTEM_MESSAGE_UNREAD";
+    }
+
+    public static final class FirstStepShow {
+        public static final String EVENT_ID = "MINOR_STEP_ONE_SHOW";
+    }
+
+    public static final class FirstStepConfirm {
+        public static final String EVENT_ID = "MINOR_STEP_ONE_CONFIRM";
+    }
+
+    public static final class SecondStepShow {
+        public static final String EVENT_ID = "MINOR_STEP_TWO_SHOW";
+    }
+
+    public static final class SecondStepConfirm {
+        public static final String EVENT_ID = "MINOR_STEP_TWO_CONFIRM";
     }
 }

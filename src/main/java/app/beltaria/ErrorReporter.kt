@@ -1,7 +1,7 @@
 package app.beltaria
 
-import event.ErrorCode2
-import event.EventReporter
+import stat.ErrorCode2
+import stat.EventReporter
 
 /**
  * 错误上报工具类

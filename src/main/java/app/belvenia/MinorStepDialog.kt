@@ -23,7 +23,7 @@ import com.zhilinzhixue.R
 import com.syronix.spi.provider.ServiceProvider
 import prefs.DebugPrefs
 import logging.Logger
-import stats.StatEventCodes
+import statcodes.StatEventCodes
 
 class MinorStepDialog(private val context: Context) : DialogInterface.OnKeyListener {
 

@@ -20,7 +20,6 @@ import com.baidu.sapi2.social.config.Sex;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.service.BelvoZoService;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.app.ApplicationService;
 import com.syronix.spi.service.config.ConfigService;
@@ -35,7 +34,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 import logging.DebugLogger;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Singleton facade over the user, grade, location, config and networking services reached through
@@ -434,7 +433,7 @@ public class BelvoZoManager {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11896, new Class[0], String.class);
         // Resolved through ServiceLocator, not ServiceProvider like the other getters, so this
         // service must be registered there.
-        return proxy.isSupported ? (String) proxy.result : ServiceLocator.getInstance().getService(BelvoZoService.class).getAppName();
+        return proxy.isSupported ? (String) proxy.result : ServiceLocator.getInstance().getService(BelvoZoSevice.class).getAppName();
     }
 
     public static String getHost2() {

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 
 import adtrack.AdTracker;
 
-import stats.EventReporter;
+import stat.EventReporter;
 
 public class SplashDownloader {
 

@@ -1,6 +1,6 @@
 package app.splash;
 
-import stats.ErrorCode2;
+import stat.ErrorCode2;
 
 /**
  * Splash-screen event definitions, each a description plus an event code, for EventReporter.

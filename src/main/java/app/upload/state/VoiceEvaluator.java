@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import app.context.BelvoZoManager;
 import voiceengine.EngineFactory;
 import voiceengine.VoiceEngine;
-import reporting.EventReporter;
+import stat.EventReporter;
 import reporting.PlaybackEvent;
 import evaluation.EvaluateResult;
 import logging.Logger;

@@ -84,6 +84,17 @@ public class BaseAppContext {
         return application;
     }
 
+    public static Application get() {
+        return application;
+    }
+
+    /**
+     * The app's label from its manifest; empty before setup.
+     */
+    public static String getAppName() {
+        return application == null ? "" : application.getApplicationInfo().loadLabel(application.getPackageManager()).toString();
+    }
+
     /**
      * A null or empty cuid, or no provider at all, yields the fixed placeholder below.
      */

@@ -15,8 +15,8 @@ import java.util.Map;
 
 import app.context.BelvoZoManager;
 import lcsconfig.LcsConfigHolder;
-import tracking.ErrorCode2;
-import tracking.EventReporter;
+import stat.ErrorCode2;
+import stat.EventReporter;
 
 /**
  * Callers find this service by this route path, so changing it breaks every lookup that uses the

@@ -1,8 +1,8 @@
 package com.dradenor.course_ai.utils
 
 import com.baidu.homework.livecommon.baseroom.util.AiRoomSwitchHelper
-import tracking.ErrorCode2
-import tracking.EventReporter
+import stat.ErrorCode2
+import stat.EventReporter
 
 class AIEvent {
     companion object {

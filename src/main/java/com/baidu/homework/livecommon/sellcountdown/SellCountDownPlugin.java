@@ -35,7 +35,7 @@ import router.AdLandingOpener;
 import logging.Logger;
 import pickup.PickUpPluginHelper;
 import request.AdRequester;
-import statistics.EventReporter;
+import stat.EventReporter;
 import statistics.PlaybackEvent;
 
 public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPluginHelper.ControlbarListener {

@@ -13,7 +13,7 @@ import com.dradenor.yike.ai.teaching.data.ReqBootstrapData
 import com.dradenor.yike.ai.teaching.data.ReqQuestionData
 import com.dradenor.yike.ai.teaching.data.ReqUtil
 import com.dradenor.yike.mvp.plugin.permission.util.PermissionCheckUtil
-import errorcode.ErrorCode2
+import stat.ErrorCode2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.baidu.homework.base.BaseAppContext;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.app.ApplicationService;
@@ -50,6 +51,12 @@ public class BelvoZoSeviceImpl implements BelvoZoSevice {
             return;
         }
         storeDir = dir;
+    }
+
+    /** The app's name as its manifest labels it. */
+    @Override
+    public String getAppName() {
+        return BaseAppContext.getAppName();
     }
 
     public static File getStoreDir() {

@@ -9,4 +9,6 @@ public interface BelvoZoSevice extends AbsServiceProvider {
     void initLiveStatistic();
 
     void initMmkvStore(Application application);
+
+    String getAppName();
 }

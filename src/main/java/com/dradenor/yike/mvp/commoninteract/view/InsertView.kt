@@ -30,7 +30,7 @@ import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import org.json.JSONException
 import org.json.JSONObject
 import app.context.BelvoZoManager
-import statistics.EventReporter
+import stat.EventReporter
 import statistics.PlaybackEvent
 
 class InsertView : AbsCommonInteractView() {

@@ -21,7 +21,7 @@ import java.io.File
 
 import app.context.BelvoZoManager
 
-import statistics.EventReporter
+import stat.EventReporter
 import statistics.PlaybackEvent
 
 /**

@@ -49,7 +49,7 @@ import java.util.List;
 
 import configvalue.ValueWrapper;
 import debuglog.DebugLogger;
-import eventreport.EventReporter;
+import stat.EventReporter;
 import eventreport.PlaybackEvent;
 import app.helpdialog.LiveHelperView;
 import app.helpdialog.LiveTimerManager;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import pickuplog.FloatingPickUpManager;
 
-import event.EventReporter;
+import stat.EventReporter;
 import event.PlaybackEvent;
 
 import pickup.PickUpPluginHelper;

@@ -16,7 +16,7 @@ import com.baidu.homework.livecommon.util.DensityUtils
 import com.dradenor.lib_teaching_mvp_ui.R
 import com.dradenor.yike.mvp.mix.quickreply.bean.QuickReplyData
 import com.dradenor.yike.mvp.plugin.common.util.MvpStat
-import statistics.EventReporter
+import stat.EventReporter
 
 class QuickReplyChatCardView (context: Context) : FrameLayout(context) {
     private var itemLayout: LinearLayout

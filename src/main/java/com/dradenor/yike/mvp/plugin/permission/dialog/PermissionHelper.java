@@ -21,7 +21,7 @@ import com.dradenor.yike.mvp.plugin.permission.util.LogCat;
 import com.dradenor.yike.mvp.plugin.permission.util.PermissionCheckUtil;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.ClickCallBack;
 
-import statistics.EventReporter;
+import stat.EventReporter;
 import executor.CallbackRunner;
 
 /**

@@ -1,0 +1,23 @@
+package stat;
+
+/**
+ * A statistics event: what it means, and the code it is reported under.
+ */
+public class ErrorCode2 {
+    private final String description;
+    private final String code;
+
+    public ErrorCode2(String description, String code) {
+        this.description = description;
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return code + "(" + description + ")";
+    }
+}

@@ -1,0 +1,16 @@
+package stat;
+
+import com.baidu.homework.common.statistics.StatisticsBase;
+
+/**
+ * Reports a statistics event with its key-value parameters.
+ */
+public class EventReporter {
+
+    public static void report(ErrorCode2 event, String... kv) {
+        if (event == null) {
+            return;
+        }
+        StatisticsBase.onNlogStatEvent(event.getCode(), kv);
+    }
+}
