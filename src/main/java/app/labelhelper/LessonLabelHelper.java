@@ -20,7 +20,7 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.LessonAddVdeoSign;
 import com.baidu.homework.common.net.model.v1.LessonAlterVideoSign;
-import com.baidu.homework.common.net.model.v1.common.Picture;
+import com.baidu.homework.common.net.model.v1.Picture;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.BitmapUtil;
 import com.baidu.homework.common.utils.NetUtils;

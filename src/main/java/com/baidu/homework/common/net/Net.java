@@ -133,6 +133,20 @@ public class Net {
         return enqueue(context, request);
     }
 
+    /** Posts an input with one file as the multipart part {@code key}. */
+    public static <T> Request<T> post(Context context, InputBase input, String key, File file,
+                                      SuccessListener<T> successListener, ErrorListener errorListener) {
+        return postFileList(context, input, java.util.Collections.singletonList(key),
+                java.util.Collections.singletonList(file), successListener, errorListener);
+    }
+
+    /** Posts an input with bytes (a picture) as the multipart part {@code key}. */
+    public static <T> Request<T> post(Context context, InputBase input, String key, byte[] bytes,
+                                      SuccessListener<T> successListener, ErrorListener errorListener) {
+        return postByteList(context, input, java.util.Collections.singletonList(key),
+                java.util.Collections.singletonList(bytes), successListener, errorListener);
+    }
+
     private static <T> HWRequest<T> newRequest(Context context, InputBase input, boolean raw,
                                                SuccessListener<T> successListener, ErrorListener errorListener) {
         remember(context);

@@ -1,6 +1,7 @@
 package com.baidu.homework.common.net.core;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -43,6 +44,8 @@ import java.util.UUID;
  * response class. In raw mode the whole body goes to the listener as a String.
  */
 public class HWRequest<T> extends Request<T> {
+    /** Read timeout of one try; a timed-out request is tried once more. */
+    public static final int TIMEOUT_MS = 15_000;
     private final InputBase input;
     private final Class<?> dataClass;
     private final boolean raw;
@@ -73,6 +76,7 @@ public class HWRequest<T> extends Request<T> {
             headers.put("Cookie", String.join("; ", cookies));
         }
         setShouldCache(false);
+        setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 1, 1f));
     }
 
     /** Builds the full URL of an input: host, product prefix, path, and for GET the query. */
