@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Lessonconvention;
-import com.baidu.homework.belvozo.util.TeamConfig;
+import com.baidu.homework.livecommon.util.TeamConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.lib_teaching_ui.R;
@@ -25,7 +25,7 @@ import app.dialog2.DialogFactory;
 import app.branerio.ThemeResourceProvider;
 import logging.DebugLogger;
 import net.AdRequester;
-import stats.StatLogger;
+import stat.StatLogger;
 
 /**
  * 文明公约弹窗

@@ -11,10 +11,10 @@ import com.syronix.airclass.live.plugin.livetest.playback.LiveTestPlaybackPresen
 import livetest.view.LiveTestController;
 import livetest.view.LiveTestViewCallback;
 import logging.DebugLogger;
-import app.web.AdLandingOpener;
-import app.eventbus.subscribe.Subscribe;
-import app.eventbus.EventBusHelper;
-import app.eventbus.EventMessage;
+import router.AdLandingOpener;
+import eventbus.Subscribe;
+import eventbus.EventBusHelper;
+import eventbus.EventMessage;
 
 /**
  * Presenter for in-lesson tests. It registers with the event bus on construction and unregisters

@@ -55,16 +55,15 @@ import com.syronix.spi.service.common.CommonService;
 import com.syronix.spi.service.config.ConfigService;
 import com.syronix.spi.service.user.UserService;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 import usersetting.PushSwitchHelper;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 import app.score.ScoreDialog;
 
-import debugtools.ActionRegistry;
-
+import action.ActionRegistry;
 import cache.CacheStore;
 
 import logcache.LogCacheHelper;

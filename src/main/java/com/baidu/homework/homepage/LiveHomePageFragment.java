@@ -48,7 +48,7 @@ import com.baidu.homework.homepage.helper.LiveMainTabAdGuide;
 import com.baidu.homework.livecommon.helper.LiveHelper;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
-import com.baidu.homework.livecommon.util.FragmentUtils;
+import com.baidu.homework.belvozo.util.FragmentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -79,7 +79,7 @@ import provider.NavigatorProvider;
 import adlimit.AdDisplayLimiter;
 import banner.BannerPageChangeListener;
 import stat.StatLogger;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 import adclick.AdClickParams;
 import logging.Logger;
 

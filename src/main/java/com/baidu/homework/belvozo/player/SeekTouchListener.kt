@@ -6,8 +6,8 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.baidu.homework.belvozo.util.DensityUtils
-import log.Logger
+import com.baidu.homework.livecommon.util.DensityUtils
+import logging.Logger
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 

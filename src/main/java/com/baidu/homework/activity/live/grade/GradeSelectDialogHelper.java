@@ -39,7 +39,7 @@ import com.syronix.airclass.sale.R;
 import com.syronix.arc.gate.Arc;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.privacyconfig.PrivacySettingService;
-import com.syronix.spi.service.user.UserCenterService;
+import com.baidu.homework.activity.user.UserCenterService;
 
 import org.json.JSONObject;
 
@@ -47,8 +47,8 @@ import app.context.BelvoZoManager;
 import app.callback3.CloseListener;
 import app.dialog2.BottomSheetBuilder;
 import app.dialog2.DialogFactory;
-import statlog.StatLogger;
-import applog.AppLog;
+import stat.StatLogger;
+import app.log.AppLog;
 
 /**
  * 设置年级弹窗管理类

@@ -32,7 +32,7 @@ import com.baidu.homework.livecommon.util.SplashUtils;
 import com.baidu.homework.livecommon.util.JsonUtil;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.TeamConfig;
-import com.baidu.homework.livecommon.widget.TextViewWithPoint;
+import com.baidu.homework.belvozo.widget.TextViewWithPoint;
 import com.baidu.homework.selecttab.SelectTabCourseModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventannotation.Subscribe;
+import eventbus.Subscribe;
 
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
@@ -76,13 +76,13 @@ import servicelocator.ServiceLocator;
 
 import router.Router;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 import bubble.BubbleHelper;
 
 import search.SearchUrlEvent;
 
-import gradedialog.GradeDialogParams;
+import com.baidu.homework.activity.live.grade.GradeDialogParams;
 
 /**
  * 选课/上课页面顶部标签栏的Fragment

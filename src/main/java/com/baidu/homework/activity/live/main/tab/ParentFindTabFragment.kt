@@ -25,15 +25,15 @@ import com.baidu.homework.common.utils.ViewUtils
 import com.baidu.homework.eventbus.ThreadMode
 import com.baidu.homework.livecommon.preference.LiveCommonPreference
 import com.baidu.homework.livecommon.util.LivePreferenceUtils
-import com.baidu.homework.livecommon.util.NoNetSwitchListViewUtil
+import com.baidu.homework.belvozo.util.NoNetSwitchListViewUtil
 import com.syronix.airclass.sale.R
 import com.syronix.arc.gate.Arc
 import app.context.BelvoZoManager
-import subscriber.Subscribe
+import eventbus.Subscribe
 import eventbus.EventBusHelper
 import eventbus.EventMessage
 import menuevent.MenuIndexEvent
-import statlog.StatLogger
+import stat.StatLogger
 import java.lang.ref.WeakReference
 
 class ParentFindTabFragment : BaseFragment() {
