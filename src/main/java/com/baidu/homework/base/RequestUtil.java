@@ -16,7 +16,7 @@ import java.util.List;
  * error to a request's listener.
  *
  * <p>The API host is a setting: the system property {@value #HOST_PROPERTY} (the start command and
- * the tests point it at the local backend).
+ * the tests point it at the local backend), else the host of the app's {@link NetworkBridge}.
  */
 public class RequestUtil {
     /** System property holding the API base URL, e.g. "http://127.0.0.1:8080". */
@@ -28,6 +28,10 @@ public class RequestUtil {
     /** The API base URL, without a trailing slash; empty when none is configured. */
     public static String getHost() {
         String host = System.getProperty(HOST_PROPERTY);
+        if (TextUtils.isEmpty(host)) {
+            NetworkBridge bridge = BaseAppContext.getBaseUtil();
+            host = bridge != null ? bridge.getHost() : null;
+        }
         if (host == null) {
             return "";
         }
@@ -50,40 +54,25 @@ public class RequestUtil {
         return pid.startsWith("/") ? pid : "/" + pid;
     }
 
-    private static volatile Decryptor decryptor;
-    private static volatile String cookie;
-
-    /** Decrypts texts the server sends encrypted; the app installs one with its key. */
-    public interface Decryptor {
-        String decryptString(String text);
-    }
-
-    public static void setDecryptor(Decryptor d) {
-        decryptor = d;
-    }
-
-    /** Decrypts with the installed decryptor; text stays as it is when none is installed. */
+    /** Decrypts with the app's bridge; text stays as it is when no bridge is installed. */
     public static String decryptString(String text) {
-        Decryptor d = decryptor;
-        if (d == null || text == null) {
+        NetworkBridge bridge = BaseAppContext.getBaseUtil();
+        if (bridge == null || text == null) {
             return text;
         }
-        return d.decryptString(text);
-    }
-
-    /** The app's cookie string ("a=1; b=2") sent with every API request. */
-    public static void setCookie(String cookieString) {
-        cookie = cookieString;
+        return bridge.decryptString(text);
     }
 
     /**
-     * Adds the cookies every API request carries: the app's cookie string split into its parts,
-     * and the login token when there is one.
+     * Adds the cookies every API request carries: the bridge's cookie string split into its
+     * parts, and the login token when there is one.
      */
     public static void addExtraCookies(Class<?> responseClass, List<String> cookies) {
         if (cookies == null) {
             return;
         }
+        NetworkBridge bridge = BaseAppContext.getBaseUtil();
+        String cookie = bridge != null ? bridge.getCookie() : null;
         if (!TextUtils.isEmpty(cookie)) {
             for (String part : cookie.split(";")) {
                 String p = part.trim();

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.RequestFuture;
+import com.baidu.homework.base.BaseAppContext;
 import com.baidu.homework.base.RequestUtil;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.core.UrlConnectionNetwork;
@@ -73,7 +74,7 @@ public class Net {
         if (q == null) {
             synchronized (Net.class) {
                 if (requestQueue == null) {
-                    Context ctx = appContext;
+                    Context ctx = appContext != null ? appContext : BaseAppContext.getApplication();
                     RequestQueue created;
                     if (ctx != null) {
                         created = new RequestQueue(new DiskBasedCache(new File(ctx.getCacheDir(), "volley")),
@@ -258,7 +259,7 @@ public class Net {
 
     /** Directory where downloaded pictures are kept. */
     public static File getImageCacheDir() {
-        Context ctx = appContext;
+        Context ctx = appContext != null ? appContext : BaseAppContext.getApplication();
         File base = ctx != null ? ctx.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
         File dir = new File(base, "net_img");
         dir.mkdirs();

@@ -10,6 +10,8 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.baidu.homework.base.BaseAppContext;
+import com.baidu.homework.base.NetworkBridge;
 import com.baidu.homework.base.RequestUtil;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.Net;
@@ -70,6 +72,13 @@ public class HWRequest<T> extends Request<T> {
         this.successListener = successListener;
         this.errorListener = errorListener;
         this.params = toStringParams(input == null ? null : input.getParams());
+        NetworkBridge bridge = BaseAppContext.getBaseUtil();
+        if (bridge != null) {
+            Map<String, String> extra = bridge.getHeaders();
+            if (extra != null) {
+                headers.putAll(extra);
+            }
+        }
         List<String> cookies = new ArrayList<>();
         RequestUtil.addExtraCookies(dataClass, cookies);
         if (!cookies.isEmpty()) {
@@ -326,6 +335,10 @@ public class HWRequest<T> extends Request<T> {
             }
             errorDelivered = true;
             l = errorListener;
+        }
+        NetworkBridge bridge = BaseAppContext.getBaseUtil();
+        if (bridge != null && input != null) {
+            bridge.onRequestError(input, error.getErrorCode());
         }
         if (l != null) {
             l.onErrorResponse(error);
