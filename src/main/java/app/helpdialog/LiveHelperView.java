@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.dialog.ViewDialogBuilder;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import app.dialog2.DialogFactory;
 import app.branerio.ThemeResourceProvider;
 import logging.DebugLogger;
-import stats.StatLogger;
+import stat.StatLogger;
 
 /**
  * 排障助手弹窗

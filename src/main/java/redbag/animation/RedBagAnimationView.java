@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.FrameByFrameAnimationDrawable;
-import com.baidu.homework.belvozo.util.SoundEffectManager;
+import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import renlazo.AnimationPlayer;
 import renlazo.AnimationUtils2;
 import live.popup.ActivityPopup;
 import report.ErrorReporter;
-import stats.StatLogger;
+import stat.StatLogger;
 
 /**
  * 返回红包领取的动效

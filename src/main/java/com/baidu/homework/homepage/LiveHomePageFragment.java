@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.WppWW1_2;
-import com.android.volley.WppWppp_2;
+import com.android.volley.VolleyError;
 import com.baidu.homework.activity.live.base.BaseFragment;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.banner.HomeBannerCache;
@@ -48,7 +48,7 @@ import com.baidu.homework.homepage.helper.LiveMainTabAdGuide;
 import com.baidu.homework.livecommon.helper.LiveHelper;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
-import com.baidu.homework.livecommon.util.FragmentUtils;
+import com.baidu.homework.belvozo.util.FragmentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -672,8 +672,8 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onError(WppWppp_2 error) {
-                if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 10967, new Class[]{WppWppp_2.class}, Void.TYPE).isSupported) {
+            public void onError(VolleyError error) {
+                if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 10967, new Class[]{VolleyError.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 super.onError(error);

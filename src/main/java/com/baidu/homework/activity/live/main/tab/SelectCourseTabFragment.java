@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.SelectTabModel;
 import com.baidu.homework.common.net.model.v1.Indexhotwords;
-import com.baidu.homework.belvozo.util.DensityUtils;
+import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.belvozo.widget.NewTextViewWithPoint;
 import com.baidu.homework.belvozo.widget.TextViewWithPoint;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,7 +24,7 @@ import com.syronix.arc.gate.Arc;
 import java.util.List;
 
 import router.AdLandingOpener;
-import statistics.StatLogger;
+import stat.StatLogger;
 
 public class SelectCourseTabFragment extends LiveSelectTabFragment implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

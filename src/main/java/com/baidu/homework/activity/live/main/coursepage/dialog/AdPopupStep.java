@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.main.coursepage.dialog;
 
+import com.baidu.homework.base.Callback2;
 import android.text.TextUtils;
 
 import com.baidu.homework.activity.live.main.coursepage.LiveCourseFragment;
@@ -14,7 +15,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import adreport.ThirdPartyUrlReporter;
 import adrequest.AdRequester;
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 /**
  * The ad is requested in start and displayed in show. show returns false until a non-null ad has
