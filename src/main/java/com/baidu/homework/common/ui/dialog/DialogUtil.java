@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.baidu.homework.base.BaseAppContext;
+import com.dradenor.privacy.ContextHolder;
 import com.baidu.homework.common.ui.dialog.core.AlertController;
 import com.baidu.homework.common.ui.dialog.core.AlertDialog;
 import com.baidu.homework.common.ui.dialog.core.BaseDialogModifier;
@@ -57,9 +57,9 @@ public class DialogUtil {
 
     // ---------------------------------------------------------------- toasts
 
-    /** A short toast on the application context. */
+    /** A short toast on the application context (ContextHolder's). */
     public static void showToast(CharSequence text) {
-        showToast(BaseAppContext.getApplication(), text, false);
+        showToast(ContextHolder.getAppContext(), text, false);
     }
 
     public static void showToast(Context context, int resId, boolean longDuration) {
