@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.common.statistics.StatisticsHelper;
+import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.homework.abtest.AbTestManager;
@@ -450,7 +450,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         }
         W1111p1.W11111pW(eventId, "event");
         // The parameters are key/value pairs: popupfrom, then flowPond with the stored source.
-        StatisticsHelper.sendEvent(eventId, 100,
+        StatisticsBase.onNlogStatEvent(eventId, 100,
                 new String[]{"popupfrom", W1111p1.W111111p((Object) url, (Object) WX_MINI_SCHEME) ? "3" : "", FLOW_POND, source});
     }
 }

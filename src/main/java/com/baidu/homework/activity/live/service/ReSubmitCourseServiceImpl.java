@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.live.lesson.detail.resubmit.ResubmitCourseActivity;
-import com.baidu.homework.belvozo.util.UriUtil;
+import com.baidu.homework.livecommon.util.UriUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.services.in.sale.IReSubmitCourseService;

@@ -16,7 +16,7 @@ import com.baidu.homework.common.ui.widget.YiKeErrorTipHybridWebView;
 import com.baidu.homework.common.utils.CookieHelper;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.PageStatManager;
+import com.baidu.homework.livecommon.util.PageStatManager;
 import com.baidu.homework.belvozo.widget.HybridPageListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -32,7 +32,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.belvozo.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.KeyboardHelper;
+import com.baidu.homework.livecommon.util.KeyboardHelper;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.homework.base.W11111p_2;
+import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.net.model.v1.InClassSkin;
 import com.baidu.homework.common.net.model.v1.Lessonvideosign;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,8 +19,8 @@ import java.util.List;
 public abstract class AbsSignListAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Activity mActivity;
-    public W11111p_2 mCallback;
-    public W11111p_2<Lessonvideosign.SignlistItem> mSeekCallback;
+    public Callback2 mCallback;
+    public Callback2<Lessonvideosign.SignlistItem> mSeekCallback;
     public List<Lessonvideosign.SignlistItem> mList = new ArrayList();
     public String defaultColor = "#FFE052";
     public InClassSkin.KeyLabelSkin skin;
@@ -42,11 +42,11 @@ public abstract class AbsSignListAdapter<T extends RecyclerView.ViewHolder> exte
         doUpdate();
     }
 
-    public void setUpdateCallback(W11111p_2 callback) {
+    public void setUpdateCallback(Callback2 callback) {
         this.mCallback = callback;
     }
 
-    public void setOnViewItemClickListener(W11111p_2<Lessonvideosign.SignlistItem> seekCallback) {
+    public void setOnViewItemClickListener(Callback2<Lessonvideosign.SignlistItem> seekCallback) {
         this.mSeekCallback = seekCallback;
     }
 
@@ -57,7 +57,7 @@ public abstract class AbsSignListAdapter<T extends RecyclerView.ViewHolder> exte
         // The views are refreshed before the update callback runs, and the callback always
         // receives null rather than the list.
         notifyDataSetChanged();
-        W11111p_2 callback = this.mCallback;
+        Callback2 callback = this.mCallback;
         if (callback != null) {
             callback.callback(null);
         }
