@@ -12,11 +12,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.context.BelvoZoManager
 import com.work.debugplugin.R
-import base.BasePage
+import com.work.debugplugin.base.BasePage
 import action.ActionRegistry
 import widget.TextWatcherAdapter
 import storage.CacheStore
-import storage.DebugPrefs
+import prefs.DebugPrefs
 import audio.HybridLog
 import lcs.LcsManager
 import service.ServiceLocator

@@ -17,7 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.WppWp1W_2;
+import com.android.volley.Request;
 import com.baidu.homework.activity.live.base.SingleFragmentContainerActivity;
 import com.baidu.homework.activity.user.ModifyPhoneIndexActivity;
 import com.baidu.homework.activity.user.UserCenterService;
@@ -55,16 +55,15 @@ import com.syronix.spi.service.common.CommonService;
 import com.syronix.spi.service.config.ConfigService;
 import com.syronix.spi.service.user.UserService;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 import usersetting.PushSwitchHelper;
 
-import statlog.StatLogger;
+import stat.StatLogger;
 
 import app.score.ScoreDialog;
 
-import debugtools.ActionRegistry;
-
+import action.ActionRegistry;
 import cache.CacheStore;
 
 import logcache.LogCacheHelper;
@@ -99,7 +98,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
     /**
      * Request canceled when the user cancels the dialog via cancelListener.
      */
-    WppWp1W_2 pendingRequest;
+    Request pendingRequest;
     private TextView phoneText;
 
     private DialogUtil dialogUtil = new DialogUtil();

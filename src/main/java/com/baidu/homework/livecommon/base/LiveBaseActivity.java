@@ -29,12 +29,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.baidu.homework.base.Callback2;
+import com.baidu.homework.belvozo.base.LiveBaseFragment;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.eventbus.ThreadMode;
-import com.baidu.homework.livecommon.config.AppSwitchConfig;
+import com.baidu.homework.belvozo.config.AppSwitchConfig;
 import com.baidu.homework.livecommon.receiver.ActivityFinishBroadcastReceiver;
 import com.baidu.homework.livecommon.receiver.HomeKeyEventBroadcastReceiver;
 import com.baidu.homework.livecommon.receiver.NetChangeBroadcastReceiver;
@@ -59,15 +60,14 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import subscriber.Subscribe;
+import eventbus.Subscribe;
 
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 
-import appswitch.H5ConfigKey;
+import h5config.H5ConfigKey;
 
-import actions.ActionRegistry;
-
+import action.ActionRegistry;
 public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
 
     /**
@@ -1295,7 +1295,7 @@ public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
         }
         try {
             if (!ActivityUtils.isActivityInvalid(activity)) {
-                ContextCompat.registerReceiver(activity, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
             }
         } catch (Exception e) {
             LogcatHelper.e(e.getMessage(), e);

@@ -102,7 +102,7 @@ import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 import live.exposure.SingletonExposureTracker;
 import grade.GradeSelectEvent;
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 import logging.Logger;
 import navigation.ActivityNavigator;
 import perf.PerfStat;
@@ -113,7 +113,7 @@ import presenter.ChatRoomPresenter;
 import presenter.PendingTask;
 import request.AdRequester;
 import stat.StatLogger;
-import subscribe.Subscribe;
+import eventbus.Subscribe;
 import app.update.banner.UpdateBannerHelper;
 import weburl.UrlBuilder;
 

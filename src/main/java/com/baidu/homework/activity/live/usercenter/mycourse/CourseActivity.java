@@ -37,17 +37,17 @@ import com.syronix.spi.service.intent.IntentService;
 import com.dradenor.yike.home.gtc2.compatible.MainGTCDataCenterHelper;
 import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
 
-import eventannotation.Subscribe;
+import eventbus.Subscribe;
 
-import liveevent.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import liveevent.EventMessage;
+import eventbus.EventMessage;
 
 import stat.StatEvents;
 
 import liveinit.LiveInitializer;
 
-import landing.AdLandingOpener;
+import router.AdLandingOpener;
 
 /**
  * Hosts MainGTC2Fragment under a title bar with score, calendar and download-cache buttons. The
