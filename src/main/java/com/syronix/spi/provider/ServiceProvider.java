@@ -134,8 +134,21 @@ public final class ServiceProvider {
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "cannot fill the ARouter tables", e);
         }
+        if (!hasVersionName(app)) {
+            // ARouter keys its cached route map by the app's version name; without one it can
+            // only run in debug mode, which rebuilds the map on every start.
+            ARouter.openDebug();
+        }
         ARouter.init(app);
         routerReady = true;
+    }
+
+    private static boolean hasVersionName(Application app) {
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")
