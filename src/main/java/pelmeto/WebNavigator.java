@@ -15,7 +15,7 @@ import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.intent.IntentEnum;
 import com.syronix.spi.service.intent.IntentService;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 import login.LoginManager;
 
 public class WebNavigator {

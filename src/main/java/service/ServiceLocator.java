@@ -6,10 +6,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syronix.spi.provider.ServiceProvider;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import component.ComponentHost;
 
 /**
  * One place to find a service: objects registered at run time (room components, screens that
@@ -19,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ServiceLocator {
     private static final ServiceLocator INSTANCE = new ServiceLocator();
 
-    private final Map<Class<?>, Object> registered = new ConcurrentHashMap<>();
+    private final ComponentHost defaultHost = new ComponentHost();
     private volatile Application application;
 
     protected ServiceLocator() {
@@ -35,6 +32,11 @@ public class ServiceLocator {
 
     public static ServiceLocator get() {
         return INSTANCE;
+    }
+
+    /** The host the classroom's component services install into. */
+    public static ComponentHost getDefaultHost() {
+        return INSTANCE.defaultHost;
     }
 
     public static ServiceLocator getServiceProvider() {
@@ -76,19 +78,21 @@ public class ServiceLocator {
             application = (Application) context;
         }
         if (application != null) {
+            if (defaultHost.getContext() == null) {
+                defaultHost.setContext(application);
+            }
             ServiceProvider.ensureARouterInitialized(application);
         }
     }
 
     /** The service for {@code type}, or null when nothing registered or routed serves it. */
-    @SuppressWarnings("unchecked")
     public <T> T getService(Class<T> type) {
         if (type == null) {
             return null;
         }
-        Object service = registered.get(type);
+        T service = defaultHost.getService(type);
         if (service != null) {
-            return (T) service;
+            return service;
         }
         if (type.isInterface()) {
             return ServiceProvider.get(type);
@@ -118,54 +122,25 @@ public class ServiceLocator {
 
     /** Registers {@code service} under {@code type}, replacing an earlier one. */
     public <T> void register(Class<T> type, T service) {
-        if (type != null && service != null) {
-            registered.put(type, service);
-        }
+        defaultHost.register(type, service);
     }
 
     /** Registers {@code service} under every interface its class implements. */
     public void register(Object service) {
-        if (service == null) {
-            return;
-        }
-        for (Class<?> type : interfacesOf(service.getClass())) {
-            registered.put(type, service);
-        }
+        defaultHost.register(service);
     }
 
     /** Removes {@code service} wherever it is registered. */
     public void unregister(Object service) {
-        if (service == null) {
-            return;
-        }
-        registered.values().removeIf(v -> v == service);
+        defaultHost.unregister(service);
     }
 
     public void unregister(Class<?> type) {
-        if (type != null) {
-            registered.remove(type);
-        }
+        defaultHost.unregister(type);
     }
 
     /** Fills the {@code @Autowired} fields of {@code target} from its intent or arguments. */
     public void inject(Object target) {
         getRouter().inject(target);
-    }
-
-    private static List<Class<?>> interfacesOf(Class<?> cls) {
-        List<Class<?>> out = new ArrayList<>();
-        for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
-            addInterfaces(c.getInterfaces(), out);
-        }
-        return out;
-    }
-
-    private static void addInterfaces(Class<?>[] types, List<Class<?>> out) {
-        for (Class<?> t : types) {
-            if (!out.contains(t)) {
-                out.add(t);
-                addInterfaces(t.getInterfaces(), out);
-            }
-        }
     }
 }

@@ -35,7 +35,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 import logging.DebugLogger;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Singleton facade over the user, grade, location, config and networking services reached through

@@ -3,7 +3,7 @@ package app.classroom.timing
 import android.app.Activity
 import app.torvemex.constant.StepId
 import app.torvemex.StepInfo
-import app.service.ServiceLocator
+import service.ServiceLocator
 import com.baidu.homework.livecommon.baseroom.flow.step.DeviceCheckImpl
 import com.syronix.airclass.services.ai.IAiERService
 

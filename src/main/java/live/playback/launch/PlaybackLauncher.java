@@ -16,7 +16,7 @@ import com.syronix.airclass.services.in.IPlaybackCacheServie;
 import app.context.FixedUidHolder;
 import app.context.BelvoZoManager;
 import cache.CacheChecker;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import task.CallbackRunner;
 
 /**

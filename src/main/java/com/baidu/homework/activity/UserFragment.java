@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import clickstat.ClickLogger;
 import router.AdLandingOpener;
 import app.context.BelvoZoManager;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import logging.DebugLogger;
 import presenter.UserPresenter;
 import router.RouterIntentUtil;

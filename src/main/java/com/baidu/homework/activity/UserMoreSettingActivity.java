@@ -76,7 +76,7 @@ import app.school.choose.LoginModePreference;
 
 import statcodes.StatEventCodes;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 @Route(path = "/app/setting/moresetting")
 public class UserMoreSettingActivity extends LiveBaseActivity {

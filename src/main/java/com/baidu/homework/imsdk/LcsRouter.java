@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.dradenor.gson.GsonUtils;
 
 import imlog.FloatingPickUpManager;
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Static front for LcsRouterService taken from ServiceLocator. Every method falls back to a

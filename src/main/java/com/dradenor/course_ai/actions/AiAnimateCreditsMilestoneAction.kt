@@ -8,7 +8,7 @@ import com.baidu.homework.belvozo.util.ToastUtil2
 import com.dradenor.annotation.FeAction
 import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentService
 import org.json.JSONObject
-import locator.ServiceLocator
+import service.ServiceLocator
 import logging.Logger
 
 @FeAction(name = "aiAnimateCreditsMilestone")

@@ -6,7 +6,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.annotation.FeAction
 import com.dradenor.yike.mvp.plugin.plugin.logout.service.ILogoutComponentService
 import org.json.JSONObject
-import locator.ServiceLocator
+import service.ServiceLocator
 
 /**
  * 退出直播间

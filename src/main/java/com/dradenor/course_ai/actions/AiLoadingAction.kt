@@ -6,7 +6,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.annotation.FeAction
 import com.dradenor.course_ai.service.IRoomLoadingService
 import org.json.JSONObject
-import locator.ServiceLocator
+import service.ServiceLocator
 
 /**
  * 显示loading状态

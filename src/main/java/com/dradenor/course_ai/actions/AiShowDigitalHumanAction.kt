@@ -8,7 +8,7 @@ import com.dradenor.annotation.FeAction
 import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import org.json.JSONObject
 import app.context.BelvoZoManager
-import locator.ServiceLocator
+import service.ServiceLocator
 import logging.Logger
 
 /**

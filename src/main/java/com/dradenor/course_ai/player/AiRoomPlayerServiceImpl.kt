@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.FrameLayout
 import component.ComponentHost
-import component.ServiceLocator
+import service.ServiceLocator
 import app.player.PlayerEventAdapter
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService
 import com.dradenor.course_ai.player.interfacePlayer.IAIPlayService

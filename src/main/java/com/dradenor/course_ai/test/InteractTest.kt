@@ -11,7 +11,7 @@ import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentServic
 import com.dradenor.course_ai.signal.AiInteractManager
 import com.dradenor.yike.mvp.container.signal.v2.utils.SignalUtil
 import com.dradenor.yike.mvp.video.message.MediaMessage
-import services.ServiceLocator
+import service.ServiceLocator
 
 /**
  * This running score is shared by all "+3" taps, so it goes 1, 4, 7, 10. It changes only when the

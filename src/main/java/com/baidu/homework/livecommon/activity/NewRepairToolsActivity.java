@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
 
 import app.context.BelvoZoManager;
 import app.dialog2.DialogFactory;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 @Route(path = "/common/feedback/repairTools")
 public class NewRepairToolsActivity extends LiveBaseActivity implements View.OnClickListener {

@@ -17,7 +17,7 @@ import com.dradenor.lib_teaching_course_ai.R
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import eyecare.EyeProtectPresenter
 import eyecare.HybridPageCleaner
-import servicelocator.ServiceLocator
+import service.ServiceLocator
 
 class FullControllerBarStrategy(private val context: Context) : ControllerBarStrategy {
 

@@ -4,8 +4,8 @@ import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentServ
 import com.baidu.homework.livecommon.baseroom.util.AiRoomSwitchHelper
 import com.syronix.airclass.services.`in`.ai.IAIModelDownloadService
 import com.dradenor.yike.mvp.plugin.plugin.aimodel.IAIModelService
-import host.ComponentHost
-import locator.ServiceLocator
+import component.ComponentHost
+import service.ServiceLocator
 import logging.Logger
 
 class AIModelServiceImpl(

@@ -6,7 +6,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentName
 import com.dradenor.course_ai.service.aispeech.AISpeechLottieFullScreenPopup
-import host.ComponentHost
+import component.ComponentHost
 import logging.Logger
 
 /**

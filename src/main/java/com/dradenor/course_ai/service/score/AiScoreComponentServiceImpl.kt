@@ -5,7 +5,7 @@ import app.torvemex.cache.LiveRoomSignalInfo
 import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService
 import com.baidu.homework.livecommon.baseroom.component.service.ActivityNavigator
-import services.ComponentHost
+import component.ComponentHost
 
 @ActivityNavigator(name = "学分")
 class AiScoreComponentServiceImpl(

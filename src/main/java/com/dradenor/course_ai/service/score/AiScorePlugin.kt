@@ -4,7 +4,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.base.PluginPresenterV2
 import com.dradenor.course_ai.player.interfacePlayer.IAiControllerBarServiceImpl
 import app.context.BelvoZoManager
-import services.ServiceLocator
+import service.ServiceLocator
 
 /**
  * 学分逻辑控制

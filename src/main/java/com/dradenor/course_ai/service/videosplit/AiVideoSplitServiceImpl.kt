@@ -24,7 +24,7 @@ import com.dradenor.course_ai.player.widget.AiPlayerGestureView
 import com.dradenor.lib_teaching_course_ai.R
 
 import component.ComponentHost
-import component.ServiceLocator
+import service.ServiceLocator
 
 import progress.monitor.ProgressMonitorManager
 

@@ -13,7 +13,7 @@ import com.dradenor.yike.mvp.people.ITxPeopleSpeakService;
 
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import logging.Logger;
 

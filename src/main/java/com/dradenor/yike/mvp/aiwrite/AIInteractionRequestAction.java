@@ -13,7 +13,7 @@ import com.dradenor.annotation.FeAction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import logging.Logger;
 

@@ -12,7 +12,7 @@ import com.dradenor.yike.mvp.people.TxPeopleConstant;
 
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import logging.Logger;
 

@@ -10,7 +10,7 @@ import com.dradenor.annotation.FeAction;
 
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import logging.Logger;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import ad.AdRequester
 import callback.Callbacks
 import component.ComponentHost
-import component.ServiceLocator
+import service.ServiceLocator
 import app.context.BelvoZoManager
 import app.live.AudioEventListener
 import logging.Logger

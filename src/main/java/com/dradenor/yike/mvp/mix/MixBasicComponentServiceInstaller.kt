@@ -11,7 +11,7 @@ import com.dradenor.yike.mvp.mix.service.controlbar.MixControlBarComponentServic
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.installer.BasicComponentServiceInstaller
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter
-import componentservice.ServiceLocator
+import service.ServiceLocator
 
 //混合课的basic sdk安装器
 class MixBasicComponentServiceInstaller(

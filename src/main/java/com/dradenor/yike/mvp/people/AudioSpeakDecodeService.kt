@@ -8,7 +8,7 @@ import com.dradenor.zms.avsource.ZmsAudioPlayer
 import com.dradenor.zms.callback.IAudioPlayerDataCallback
 import com.dradenor.zms.callback.IAudioPlayerStatusCallback
 import component.ComponentHost
-import component.ServiceLocator
+import service.ServiceLocator
 import engine.EngineManager
 import logging.Logger
 

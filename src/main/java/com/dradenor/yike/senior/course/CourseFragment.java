@@ -61,7 +61,7 @@ import app.context.BelvoZoManager;
 
 import logging.Logger;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 课程列表页

@@ -72,7 +72,7 @@ import saleroute.RouterIntentUtil;
 
 import logging.Logger;
 
-import servicelocator.ServiceLocator;
+import service.ServiceLocator;
 
 import router.Router;
 

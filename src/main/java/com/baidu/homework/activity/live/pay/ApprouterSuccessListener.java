@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.services.in.senior.ILessonMainPageService;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import router.AdLandingOpener;
 
 /**

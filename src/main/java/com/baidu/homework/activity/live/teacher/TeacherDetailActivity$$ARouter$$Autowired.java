@@ -1,6 +1,6 @@
 package com.baidu.homework.activity.live.teacher;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;

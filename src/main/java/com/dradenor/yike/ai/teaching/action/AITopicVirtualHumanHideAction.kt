@@ -7,7 +7,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.baidu.homework.belvozo.util.ToastUtil2
 import com.dradenor.annotation.FeAction
 import com.dradenor.yike.ai.teaching.service.VirtualHumanPopupComponentService
-import locator.ServiceLocator
+import service.ServiceLocator
 import logging.Logger
 import org.json.JSONObject
 

@@ -13,7 +13,7 @@ import com.dradenor.yike.ai.teaching.util.AiLogUtil
 import com.dradenor.yike.mvp.people.AITopicDownloadConfig
 import com.dradenor.yike.mvp.people.CdnUrlItem
 import com.dradenor.yike.mvp.people.Resource
-import locator.ServiceLocator
+import service.ServiceLocator
 import org.json.JSONObject
 
 @FeAction(name = "aitopic_config")

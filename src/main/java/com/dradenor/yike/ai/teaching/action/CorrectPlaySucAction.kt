@@ -11,7 +11,7 @@ import com.dradenor.yike.ai.teaching.service.H5PlayCallback
 import com.dradenor.yike.ai.teaching.service.PlayComponentService
 import com.dradenor.yike.ai.teaching.service.SliceVideoInfo
 import com.dradenor.yike.lanvatia.util.LanvatiaResultCallback
-import componentlocator.ServiceLocator
+import service.ServiceLocator
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.context.BelvoZoManager;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * <p>Title: CorrectPreCacheAction</p>

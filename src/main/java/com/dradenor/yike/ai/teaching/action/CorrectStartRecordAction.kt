@@ -12,7 +12,7 @@ import com.dradenor.annotation.FeAction
 import com.dradenor.yike.ai.teaching.AITeachingUtil.l
 import com.dradenor.yike.ai.teaching.service.LanvatiaComponentService
 import com.dradenor.yike.lanvatia.DefaultEvalResultListener
-import componentlocator.ServiceLocator
+import service.ServiceLocator
 import org.json.JSONObject
 
 @FeAction(name = "correctStartRecord")

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.context.BelvoZoManager;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Description：结束录音

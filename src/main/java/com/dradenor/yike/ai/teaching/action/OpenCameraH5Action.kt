@@ -12,7 +12,7 @@ import com.dradenor.annotation.FeAction
 import com.dradenor.yike.ai.teaching.activity.CameraH5Activity
 import com.dradenor.yike.ai.teaching.util.AiLogUtil.l
 import org.json.JSONObject
-import servicelocator.ServiceLocator
+import service.ServiceLocator
 
 @FeAction(name = "aitopic_openWindow")
 class OpenCameraH5Action : WebAction() {

@@ -29,7 +29,7 @@ import cache.CacheStore;
 import permission.core.ActionCallback;
 import app.label.LabelFormatter;
 import lib_component_container.R;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Debug page whose rows are built at runtime into linearLayout. The rows are rebuilt on every

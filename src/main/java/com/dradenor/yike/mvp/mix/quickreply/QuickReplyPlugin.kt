@@ -17,7 +17,7 @@ import com.dradenor.yike.mvp.mix.service.chat2.IMixChat2Service
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.MessageModel
 import org.json.JSONObject
-import component.ServiceLocator
+import service.ServiceLocator
 
 class QuickReplyPlugin(activity: Activity, private var targetView: FrameLayout) : PluginPresenterV2<Activity>(activity), QuickReplyPresenter {
     private var quickReplyChatCardView: QuickReplyChatCardView? = null

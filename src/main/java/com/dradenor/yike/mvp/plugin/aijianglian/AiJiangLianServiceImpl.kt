@@ -41,7 +41,7 @@ import com.dradenor.yike.mvp.plugin.plugin.interact.IInteractResultService
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter
 import com.dradenor.yike.mvp.view.LottieAnimationType
 import component.ComponentHost
-import component.ServiceLocator
+import service.ServiceLocator
 import host.Callbacks
 import lcs.message.LcsModel
 import app.context.BelvoZoManager

@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.plugin.chat2
 import android.view.GestureDetector
 import android.view.MotionEvent
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
-import roomcore.ServiceLocator
+import service.ServiceLocator
 
 class ChatListGestureListener : GestureDetector.SimpleOnGestureListener(){
 

@@ -23,8 +23,8 @@ import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractEmojiChatVi
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.MessageModel
 import org.json.JSONObject
-import roomcore.ComponentHost
-import roomcore.ServiceLocator
+import component.ComponentHost
+import service.ServiceLocator
 import roomdata.LessonData
 
 /**

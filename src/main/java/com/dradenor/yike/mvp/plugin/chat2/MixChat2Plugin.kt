@@ -26,7 +26,7 @@ import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractSendChatVie
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.MessageModel
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.Xssubmitmessage
 import app.context.BelvoZoManager
-import services.ServiceLocator
+import service.ServiceLocator
 import org.json.JSONObject
 
 open class MixChat2Plugin(

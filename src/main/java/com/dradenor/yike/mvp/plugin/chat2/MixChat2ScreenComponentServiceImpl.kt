@@ -30,7 +30,7 @@ import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView
 import com.dradenor.yike.mvp.record.uiconfig.RcdInClassSizeUtils
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import component.ComponentHost
-import component.ServiceLocator
+import service.ServiceLocator
 import lesson.LessonData
 import java.io.File
 

@@ -9,7 +9,7 @@ import com.dradenor.yike.mvp.mix.service.chat2.func.IMixChatBtnService
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractEmojiChatView
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView
 import com.dradenor.yike.mvp.record.uiconfig.RcdInClassSizeUtils
-import roomcore.ServiceLocator
+import service.ServiceLocator
 
 class RequestImpl(
     private val userStatusManager: UserStatusManager?,

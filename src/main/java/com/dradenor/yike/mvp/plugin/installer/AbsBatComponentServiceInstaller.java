@@ -7,7 +7,7 @@ import com.dradenor.yike.mvp.data.MvpData;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
-import componentservice.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 直播间组件服务安装基类

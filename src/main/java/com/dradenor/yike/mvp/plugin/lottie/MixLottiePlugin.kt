@@ -11,7 +11,7 @@ import com.dradenor.yike.mvp.mix.service.ICourseAreaStreamService
 import com.dradenor.yike.mvp.plugin.lottie.data.ShowLottieData
 import com.dradenor.yike.mvp.plugin.lottie.view.ILottieShowView
 import com.dradenor.yike.mvp.plugin.lottie.view.LottieShowView
-import component.ServiceLocator
+import service.ServiceLocator
 import lcs.message.LcsModel
 import performance.PerformanceChecker
 

@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.h5.action;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 import android.app.Activity;
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import card.PkInfo;
-import di.ServiceLocator;
+import service.ServiceLocator;
 import lcs.message.LcsModel;
 import logging.DebugLogger;
 import report.ErrorReporter;

@@ -34,7 +34,7 @@ import logging.Logger;
 
 import coursestatus.Callbacks;
 
-import servicelocator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Descripttion: 上课

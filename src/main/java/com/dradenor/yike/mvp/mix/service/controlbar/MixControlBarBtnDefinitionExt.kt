@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.dradenor.yike.mvp.mix.service.controlbar.view.DefinitionListView
 import com.dradenor.yike.mvp.mix.service.half.entity.DefinitionInfo
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
-import locator.ServiceLocator
+import service.ServiceLocator
 import logging.Logger
 
 /**

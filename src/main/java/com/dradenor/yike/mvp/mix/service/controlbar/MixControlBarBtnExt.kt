@@ -10,7 +10,7 @@ import com.dradenor.yike.mvp.mix.service.controlbar.view.SpeedListView
 import com.dradenor.yike.mvp.playback.plugin.video.MvpPlayBackVideo
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
 import com.dradenor.yike.mvp.plugin.group.util.ToastUtil
-import locator.ServiceLocator
+import service.ServiceLocator
 import logging.Logger
 
 class MixControlBarBtnExt {

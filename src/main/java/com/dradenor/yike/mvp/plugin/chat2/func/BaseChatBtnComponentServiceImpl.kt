@@ -16,7 +16,7 @@ import com.dradenor.yike.mvp.mix.service.chat2.IMixChat2Service
 import com.dradenor.yike.mvp.mix.service.chat2.func.IMixChatBtnService
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView
 import component.ComponentHost
-import component.ServiceLocator
+import service.ServiceLocator
 import lesson.LessonData
 
 /**

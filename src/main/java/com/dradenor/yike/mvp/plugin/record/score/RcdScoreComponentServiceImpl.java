@@ -22,7 +22,7 @@ import com.dradenor.yike.mvp.view.BaseAvatarView;
 
 import app.context.BelvoZoManager;
 
-import component.ServiceLocator;
+import service.ServiceLocator;
 
 import component.ComponentHost;
 

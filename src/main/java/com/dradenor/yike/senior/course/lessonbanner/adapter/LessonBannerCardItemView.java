@@ -33,7 +33,7 @@ import app.context.BelvoZoManager;
 
 import router.AdLandingOpener;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class LessonBannerCardItemView {
 

@@ -23,7 +23,7 @@ import com.dradenor.yike.mvp.util.InClassSizeUtils;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
 
-import host.ComponentHost;
+import component.ComponentHost;
 import app.stream.config.RtcMode;
 
 @ComponentServiceName(name = "半身小英小组")

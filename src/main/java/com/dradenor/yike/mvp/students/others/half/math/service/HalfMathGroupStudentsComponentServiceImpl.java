@@ -19,7 +19,7 @@ import com.dradenor.yike.mvp.students.others.math.service.AbsMathGroupStudentsCo
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.dradenor.yike.mvp.view.LiveStudentAvatarView;
 
-import host.ComponentHost;
+import component.ComponentHost;
 
 @ComponentServiceName(name = "半身-小数学生组")
 public class HalfMathGroupStudentsComponentServiceImpl extends AbsMathGroupStudentsComponentServiceImpl {
