@@ -6,14 +6,14 @@ import androidx.lifecycle.lifecycleScope
 import app.context.BelvoZoManager
 import com.baidu.homework.activity.base.ZybBaseActivity
 import com.baidu.homework.livecommon.util.LivePreferenceUtils
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.syronix.dialogs.WaitingDialog
 import com.dradenor.yike.ai.teaching.data.EnterParam
 import com.dradenor.yike.ai.teaching.data.ReqBootstrapData
 import com.dradenor.yike.ai.teaching.data.ReqQuestionData
 import com.dradenor.yike.ai.teaching.data.ReqUtil
 import com.dradenor.yike.mvp.plugin.permission.util.PermissionCheckUtil
-import errorcode.ErrorCode2
+import stat.ErrorCode2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
