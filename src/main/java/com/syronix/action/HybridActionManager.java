@@ -96,6 +96,20 @@ public class HybridActionManager {
         }
     }
 
+    /** Drops the action objects kept for this web view. */
+    public void release(HybridWebView webView) {
+        synchronized (actionsByWebView) {
+            actionsByWebView.remove(webView);
+        }
+    }
+
+    /** Drops the action objects kept for web views that are no longer attached to a window. */
+    public void releaseDetached() {
+        synchronized (actionsByWebView) {
+            actionsByWebView.keySet().removeIf(webView -> !webView.isAttachedToWindow());
+        }
+    }
+
     /** True when an {@code @FeAction} class carries this name. */
     public boolean hasAction(String name) {
         return name != null && getActionClasses().containsKey(name);

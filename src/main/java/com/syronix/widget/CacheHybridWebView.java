@@ -70,6 +70,11 @@ public class CacheHybridWebView extends HybridWebView {
         urlLoadListener = listener;
     }
 
+    /** Same slot as {@link #setUrlLoadListener(UrlLoadListener)}. */
+    public void setUrlLoadAdapter(UrlLoadListener adapter) {
+        setUrlLoadListener(adapter);
+    }
+
     public UrlLoadListener getUrlLoadListener() {
         return urlLoadListener;
     }

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.action.core.CoreWindowConfigAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import webview.WebViewConfig;
 
 /**
  * A page call goes: bridge URL -> HybridWebView -> listener -> HybridActionManager (by @FeAction
@@ -80,25 +84,45 @@ public class HybridBridgeTest {
 
     @Test
     public void actionCalledByNameAnswersThePage() throws Exception {
-        pageCalls("ui_safeAreaInsets", "{}", "onInsets");
+        webView.setOpenWindowClassName("com.example.WebScreen");
+        pageCalls("openWindow", "{\"url\":\"https://www.classroom.example/page\",\"title\":\"T\"}", "onOpened");
 
-        JSONObject answer = pageAnswer("onInsets");
-        // No notch under Robolectric: all four insets are 0.
-        assertEquals(0.0, answer.getDouble("top"), 0.0);
-        assertEquals(0.0, answer.getDouble("left"), 0.0);
-        assertEquals(0, answer.getInt("right"));
-        assertEquals(0, answer.getInt("bottom"));
+        assertEquals(0, pageAnswer("onOpened").getInt("code"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.WebScreen", started.getComponent().getClassName());
+        assertEquals("https://www.classroom.example/page", started.getStringExtra("inputUrl"));
+        assertEquals("T", started.getStringExtra("staticTitle"));
         assertEquals(1, webView.allActivityResultActions().size());
+    }
+
+    @Test
+    public void actionRuleErrorReachesThePage() throws Exception {
+        pageCalls("openWindow", "{}", "onOpened");
+
+        assertEquals(400, pageAnswer("onOpened").getInt("code"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void registryFindsAnnotatedClassesByName() {
         HybridActionManager manager = HybridActionManager.getInstance();
-        assertEquals("com.baidu.homework.activity.web.actions.SafeAreaAction",
-                manager.getActionClass("ui_safeAreaInsets").getName());
+        assertEquals("com.baidu.homework.activity.web.actions.OpenWindowWebAction",
+                manager.getActionClass("openWindow").getName());
+        assertEquals(CoreWindowConfigAction.class, manager.getActionClass("core_windowConfig"));
         // One object per web view, so actions keep their pending callbacks between calls.
-        assertTrue(manager.getWebAction(webView, "ui_safeAreaInsets") == manager.getWebAction(webView, "ui_safeAreaInsets"));
-        assertFalse(manager.getWebAction(null, "ui_safeAreaInsets") == manager.getWebAction(null, "ui_safeAreaInsets"));
+        assertTrue(manager.getWebAction(webView, "openWindow") == manager.getWebAction(webView, "openWindow"));
+        assertFalse(manager.getWebAction(null, "openWindow") == manager.getWebAction(null, "openWindow"));
+    }
+
+    @Test
+    public void pageActionsNeedTheCoreSwitch() throws Exception {
+        pageCalls("core_windowConfig", "{\"hideNavBar\":1}", "onConfig");
+        assertEquals(HybridWebView.ERROR_BANNED, pageAnswer("onConfig").getInt("code"));
+
+        WebViewConfig.configure(webView, 1);
+        pageCalls("core_windowConfig", "{\"hideNavBar\":1}", "onConfig");
+        // Switch on: the action runs; this host is no page screen, so it answers 404.
+        assertEquals(404, pageAnswer("onConfig").getInt("code"));
     }
 
     @Test
@@ -114,7 +138,7 @@ public class HybridBridgeTest {
     @Test
     public void banAllSwitchStopsEveryCall() throws Exception {
         webView.setBanAllHybridActionSwitch(true);
-        pageCalls("ui_safeAreaInsets", "{}", "onInsets");
+        pageCalls("openWindow", "{\"url\":\"https://a.example/\"}", "onInsets");
 
         assertEquals(HybridWebView.ERROR_BANNED, pageAnswer("onInsets").getInt("code"));
         assertTrue(heard.isEmpty());
@@ -122,7 +146,7 @@ public class HybridBridgeTest {
 
     @Test
     public void badDataIsRefused() throws Exception {
-        pageCalls("ui_safeAreaInsets", "not json", "onInsets");
+        pageCalls("openWindow", "not json", "onInsets");
 
         assertEquals(HybridWebView.ERROR_BAD_PARAMS, pageAnswer("onInsets").getInt("code"));
         assertTrue(heard.isEmpty());

@@ -28,7 +28,7 @@ public class WebView extends FrameLayout {
 
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        systemWebView = new android.webkit.WebView(context);
+        systemWebView = new KernelWebView(context, this);
         addView(systemWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         settings = new WebSettings(systemWebView.getSettings());
         systemWebView.setWebViewClient(new KernelClient(this));
@@ -213,6 +213,19 @@ public class WebView extends FrameLayout {
         }
     }
 
+    /** The page was scrolled past an edge (clampedX/Y: the edge was hit on that axis). */
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+    }
+
+    /**
+     * The kernel's render process is gone.
+     *
+     * @return true when handled (the app keeps running); false lets the kernel end the app.
+     */
+    protected boolean onRenderProcessGone(boolean didCrash) {
+        return false;
+    }
+
     /**
      * Called when the page asks for a file (input type=file).
      *
@@ -249,6 +262,11 @@ public class WebView extends FrameLayout {
         }
 
         @Override
+        public boolean onRenderProcessGone(android.webkit.WebView view, android.webkit.RenderProcessGoneDetail detail) {
+            return owner.onRenderProcessGone(detail != null && detail.didCrash());
+        }
+
+        @Override
         public void onPageFinished(android.webkit.WebView view, String url) {
             owner.onPageFinished(url);
         }
@@ -259,6 +277,22 @@ public class WebView extends FrameLayout {
                 owner.onReceivedError(error.getErrorCode(), String.valueOf(error.getDescription()),
                         request.getUrl().toString());
             }
+        }
+    }
+
+    /** The system kernel view; it reports over-scrolls to its owner. */
+    private static class KernelWebView extends android.webkit.WebView {
+        private final WebView owner;
+
+        KernelWebView(Context context, WebView owner) {
+            super(context);
+            this.owner = owner;
+        }
+
+        @Override
+        protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+            super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+            owner.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         }
     }
 

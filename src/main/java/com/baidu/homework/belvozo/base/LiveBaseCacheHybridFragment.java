@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import hybridcore.HybridManager;
 
 import hybridcontroller.DownloadCallback;
-import hybridcontroller.HybridController;
+import app.router.HybridController;
 import app.router.HybridSettingsInfo;
 import hybridcontroller.ShareController;
 import hybridcontroller.UIHybridInterface;

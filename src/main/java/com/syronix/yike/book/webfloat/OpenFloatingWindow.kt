@@ -53,7 +53,7 @@ class OpenFloatingWindow : WebAction() {
         activity.runOnUiThread {
             FloatAudioManager.openFloatWindow(activity, isShow, url,
                 desiredW.toInt(), desiredH.toInt(), startX, startY,
-                corner, isDraggable, object: ActivityNavigator {
+                corner.toFloat(), isDraggable, object: ActivityNavigator {
                     override fun callBackCode(code: Int, msg: String) {
                         Log.e("float_audio", "code:$code msg:$msg")
                         returnCallback.call(JSONObject().put("code", code).put("msg", msg))

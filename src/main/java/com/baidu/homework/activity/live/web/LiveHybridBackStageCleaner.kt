@@ -13,7 +13,7 @@ import com.baidu.homework.router.service.IFlutterService
 import com.syronix.spi.provider.ServiceProvider
 import com.syronix.widget.CacheHybridWebView
 import com.dradenor.yike.mvp.util.L
-import router.HybridController
+import app.router.HybridController
 import app.context.BelvoZoManager
 import h5config.H5ConfigKey
 import switchconfig.SwitchConfig

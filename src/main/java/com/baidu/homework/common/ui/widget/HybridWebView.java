@@ -69,6 +69,12 @@ public class HybridWebView extends WebView {
     private PageStatusListener pageStatusListener;
     private ScrollChangeListener scrollChangeListener;
     private ValueCallback<Uri[]> pendingFileChooser;
+    private ActionListener pluginActionListener;
+    private PageStatusListener errorPageStatusListener;
+    private ReceivedErrorListener receivedErrorListener;
+    private OverScrollListener overScrollListener;
+    private RenderProcessListener renderProcessListener;
+    private InterceptDestroyDelegate interceptDestroyDelegate;
 
     public HybridWebView(Context context) {
         super(context);
@@ -141,6 +147,13 @@ public class HybridWebView extends WebView {
         }
         // Listeners may also handle names of their own (a float window's "exit"), so they hear
         // every call; for a registered name the answer comes from the action.
+        if (pluginActionListener != null) {
+            try {
+                pluginActionListener.onAction(action, params, callback);
+            } catch (RuntimeException e) {
+                Log.e(TAG, "plugin action " + action + " failed", e);
+            }
+        }
         for (ActionListener listener : new ArrayList<>(actionListeners)) {
             try {
                 listener.onAction(action, params, callback);
@@ -313,6 +326,33 @@ public class HybridWebView extends WebView {
         return pageStatusListener;
     }
 
+    /** One listener a plugin sets; it hears each call before the other action listeners. */
+    public void setPluginActionListener(ActionListener listener) {
+        pluginActionListener = listener;
+    }
+
+    /** A second page-status listener, for the error view over the page. */
+    public void setErrorPageStatusListenerAdapter(PageStatusListener listener) {
+        errorPageStatusListener = listener;
+    }
+
+    public void setiReceivedErrorListener(ReceivedErrorListener listener) {
+        receivedErrorListener = listener;
+    }
+
+    public void setOverScrollListener(OverScrollListener listener) {
+        overScrollListener = listener;
+    }
+
+    public void setRenderProcessListener(RenderProcessListener listener) {
+        renderProcessListener = listener;
+    }
+
+    /** Asked by {@link #release()} whether the kernel view must stay alive (e.g. kept for reuse). */
+    public void setWhetherInterceptDestroyMethodDelegate(InterceptDestroyDelegate delegate) {
+        interceptDestroyDelegate = delegate;
+    }
+
     public void setScrollChangeListener(ScrollChangeListener listener) {
         scrollChangeListener = listener;
     }
@@ -323,6 +363,9 @@ public class HybridWebView extends WebView {
         if (pageStatusListener != null) {
             pageStatusListener.onPageStarted(this, url, favicon);
         }
+        if (errorPageStatusListener != null) {
+            errorPageStatusListener.onPageStarted(this, url, favicon);
+        }
     }
 
     @Override
@@ -330,6 +373,9 @@ public class HybridWebView extends WebView {
         super.onPageFinished(url);
         if (pageStatusListener != null) {
             pageStatusListener.onPageFinished(this, url);
+        }
+        if (errorPageStatusListener != null) {
+            errorPageStatusListener.onPageFinished(this, url);
         }
     }
 
@@ -339,6 +385,28 @@ public class HybridWebView extends WebView {
         if (pageStatusListener != null) {
             pageStatusListener.onReceivedError(this, errorCode, description, failingUrl);
         }
+        if (errorPageStatusListener != null) {
+            errorPageStatusListener.onReceivedError(this, errorCode, description, failingUrl);
+        }
+        if (receivedErrorListener != null) {
+            receivedErrorListener.onReceivedError(this, errorCode, description, failingUrl);
+        }
+    }
+
+    @Override
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        if (overScrollListener != null) {
+            overScrollListener.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+        }
+    }
+
+    /** The render-process listener decides; without one the kernel's default applies. */
+    @Override
+    protected boolean onRenderProcessGone(boolean didCrash) {
+        if (renderProcessListener != null) {
+            return renderProcessListener.onRenderProcessGone(this, didCrash);
+        }
+        return false;
     }
 
     // endregion
@@ -419,6 +487,7 @@ public class HybridWebView extends WebView {
 
     /** Frees the view: listeners and kept actions are dropped, the kernel view destroyed. */
     public void release() {
+        HybridActionManager.getInstance().release(this);
         actionListeners.clear();
         actions.clear();
         pageStatusListener = null;
@@ -427,10 +496,20 @@ public class HybridWebView extends WebView {
             pendingFileChooser.onReceiveValue(null);
             pendingFileChooser = null;
         }
+        pluginActionListener = null;
+        errorPageStatusListener = null;
+        receivedErrorListener = null;
+        overScrollListener = null;
+        renderProcessListener = null;
         mainHandler.removeCallbacksAndMessages(null);
         try {
             stopLoading();
         } catch (Exception ignored) {
+        }
+        InterceptDestroyDelegate delegate = interceptDestroyDelegate;
+        interceptDestroyDelegate = null;
+        if (delegate != null && delegate.interceptDestroy(this)) {
+            return;
         }
         destroy();
     }
@@ -438,6 +517,24 @@ public class HybridWebView extends WebView {
     /** Receives the page's calls. */
     public interface ActionListener {
         void onAction(String action, JSONObject params, ReturnCallback callback);
+    }
+
+    public interface ReceivedErrorListener {
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+    }
+
+    public interface OverScrollListener {
+        void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+    }
+
+    public interface RenderProcessListener {
+        /** @return true when handled (the app keeps running). */
+        boolean onRenderProcessGone(HybridWebView view, boolean didCrash);
+    }
+
+    public interface InterceptDestroyDelegate {
+        /** @return true to keep the kernel view alive instead of destroying it. */
+        boolean interceptDestroy(HybridWebView view);
     }
 
     public interface ScrollChangeListener {

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.page.provider.DefaultLoadingProvider;
 
-import hybrid.HybridController;
+import app.router.HybridController;
 import app.context.BelvoZoManager;
 
 /**

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.page.provider.DefaultLoadingProvider;
 
-import hybrid.HybridController;
+import app.router.HybridController;
 
 /**
  * Loading provider whose view depends on LiveWebParams.loadingType: 0 uses the plain switch view,

@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.web.actions.audio2
 
+import com.dradenor.yike.mvp.util.L
 import android.app.Activity
 import android.text.TextUtils
 import com.baidu.homework.activity.web.actions.WebAction

@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.web.actions.audio2
 
+import com.dradenor.yike.mvp.util.L
 import android.app.Activity
 import com.baidu.homework.activity.web.actions.WebAction
 import com.baidu.homework.activity.web.actions.audio2.file.FileSchemeUtil

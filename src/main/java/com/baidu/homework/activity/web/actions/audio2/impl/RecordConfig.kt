@@ -1,6 +1,6 @@
 package com.baidu.homework.activity.web.actions.audio2.impl
 
-import com.baidu.homework.activity.web.actions.audio2.l
+import com.dradenor.yike.mvp.util.L as l
 import com.baidu.homework.activity.web.actions.audio2.file.FileManager
 import com.baidu.homework.activity.web.actions.audio2.file.FileType
 

@@ -3,7 +3,7 @@ package com.baidu.homework.activity.web.actions.audio2.net
 import android.app.Activity
 import android.text.TextUtils
 
-import com.baidu.homework.activity.web.actions.audio2.l
+import com.dradenor.yike.mvp.util.L as l
 import com.baidu.homework.activity.web.actions.audio2.model.InputAsrTranscribe
 import com.baidu.homework.activity.web.actions.audio2.model.InputCredentials
 import com.baidu.homework.common.net.Net

@@ -3,7 +3,7 @@ package com.baidu.homework.activity.web.actions.audio2.impl.play
 import android.media.MediaPlayer
 import com.baidu.homework.activity.web.actions.audio2.impl.RecordConfig
 import com.baidu.homework.activity.web.actions.audio2.impl.record.PlayError
-import com.baidu.homework.activity.web.actions.audio2.l
+import com.dradenor.yike.mvp.util.L as l
 import java.io.File
 import java.io.IOException
 

@@ -12,7 +12,7 @@ import com.baidu.homework.activity.web.actions.audio2.impl.RecordConfig
 import com.baidu.homework.activity.web.actions.audio2.impl.event.Event
 import com.baidu.homework.activity.web.actions.audio2.impl.voicenew.Audio2RecordManager
 import com.baidu.homework.activity.web.actions.audio2.impl.voicenew.VoiceRecordCallback
-import com.baidu.homework.activity.web.actions.audio2.l
+import com.dradenor.yike.mvp.util.L as l
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
