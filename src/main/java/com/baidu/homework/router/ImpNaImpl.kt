@@ -17,8 +17,8 @@ import com.baidu.homework.common.login.LoginUtils
 import com.baidu.homework.common.utils.IntentHelper
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.eventbus.ThreadMode
-import com.baidu.homework.belvozo.util.DensityUtils
-import com.baidu.homework.belvozo.util.TeamConfig
+import com.baidu.homework.livecommon.util.DensityUtils
+import com.baidu.homework.livecommon.util.TeamConfig
 import com.baidu.homework.matrix.AppMatrixConfig
 import com.baidu.homework.router.CommonInfoServiceImpl.Util
 import com.baidu.homework.router.service.IFlutterService
@@ -35,8 +35,8 @@ import com.dradenor.imp.router.ILoginState
 import com.dradenor.imp.router.ImpNaRoute
 import org.json.JSONException
 import org.json.JSONObject
-import eventsubscribe.Subscribe
-import eventregistry.EventBusHelper
+import eventbus.Subscribe
+import eventbus.EventBusHelper
 import loginevent.LoginStatusEvent
 import app.context.BelvoZoManager
 import app.welvevik.GradeInfoHelper

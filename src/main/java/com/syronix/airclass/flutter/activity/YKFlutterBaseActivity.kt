@@ -17,7 +17,7 @@ import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.StatusBarHelper
 import com.baidu.homework.common.utils.TextUtil
 import com.baidu.homework.lib_flutter_android.R
-import com.baidu.homework.belvozo.util.DensityUtils
+import com.baidu.homework.livecommon.util.DensityUtils
 import com.zbk.falcon_prepare_module.FalconFlutterBoostFragment
 import com.syronix.airclass.flutter.utils.EventBusUtil
 import com.syronix.airclass.flutter.utils.LoginFinishHelper
@@ -26,7 +26,7 @@ import com.syronix.spi.provider.ServiceProvider
 import com.syronix.spi.service.user.UserService
 import com.dradenor.log.SLog
 import com.dradenor.yike.mvp.util.L
-import registry.ActionRegistry
+import action.ActionRegistry
 import activitystack.ActivityStack
 import com.falcon_action_center.FalconActionCenter
 

@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.mix.service.controlbar
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.TextView
-import com.baidu.homework.belvozo.util.SplashUtils
+import com.baidu.homework.livecommon.util.SplashUtils
 import com.dradenor.lib_teaching_mix.R
 import com.dradenor.yike.mvp.mix.service.controlbar.view.SpeedAdapter
 import com.dradenor.yike.mvp.mix.service.controlbar.view.SpeedListView
@@ -11,7 +11,7 @@ import com.dradenor.yike.mvp.playback.plugin.video.MvpPlayBackVideo
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
 import com.dradenor.yike.mvp.plugin.group.util.ToastUtil
 import locator.ServiceLocator
-import log.Logger
+import logging.Logger
 
 class MixControlBarBtnExt {
 
