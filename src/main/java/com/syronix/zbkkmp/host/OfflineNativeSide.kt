@@ -12,21 +12,29 @@ import com.tencent.kuikly.core.render.android.KuiklyRenderActivity
  * deletes remove the lessons' files and reopen the lists with what is left; the space bar is kept
  * up to date; a tapped lesson is handed to [lessonOpener].
  */
-class OfflineNativeSide private constructor(context: Context) {
+class OfflineNativeSide private constructor(val context: Context) {
 
-    val store = OfflineLessonStore(context.applicationContext)
+    val store = OfflineLessonStore(context)
 
     /** Plays a downloaded section; set by the app's playback part. Gets the section's course id. */
     var lessonOpener: ((String) -> Unit)? = null
 
-    private fun install() {
-        NotifyCenter.add("", "loadedPageDelete") { onLoadedPageDelete(it) }
-        NotifyCenter.add("", "offlinePageDelete") { onCoursePageDelete(it) }
-        NotifyCenter.add("", "downLoadedItemClick") { data ->
-            val resourceId = data?.optString("resourceId").orEmpty()
-            Log.i(TAG, "open downloaded $resourceId")
-            lessonOpener?.invoke(resourceId)
-        }
+    /**
+     * Starts downloads the pages ask for (downSelectItemClick: state, lessonId, index) and
+     * pauses, resumes or retries running ones (downLoadingItemClick: resourceId, state); set by
+     * the app's download part.
+     */
+    var downloadRequester: ((String, JSONObject) -> Unit)? = null
+
+    private fun onLessonOpen(data: JSONObject?) {
+        val resourceId = data?.optString("resourceId").orEmpty()
+        Log.i(TAG, "open downloaded $resourceId")
+        lessonOpener?.invoke(resourceId)
+    }
+
+    private fun onDownloadRequest(event: String, data: JSONObject?) {
+        Log.i(TAG, "$event $data")
+        if (data != null) downloadRequester?.invoke(event, data)
     }
 
     /** Page parameters of the downloaded-lessons page, from the store. */
@@ -92,14 +100,27 @@ class OfflineNativeSide private constructor(context: Context) {
         private const val TAG = "OfflineNativeSide"
         private val LIST_PAGES = setOf("Offline_Course_Page", "kmp_offline")
         private var instance: OfflineNativeSide? = null
+        private var installed = false
 
+        /** The native side of [context]'s application (a new one if the application changed). */
         @JvmStatic
         @Synchronized
         fun get(context: Context): OfflineNativeSide {
-            return instance ?: OfflineNativeSide(context).also {
-                it.install()
-                instance = it
+            val app = context.applicationContext
+            val current = instance
+            if (current != null && current.context === app) return current
+            val side = OfflineNativeSide(app)
+            instance = side
+            if (!installed) {
+                installed = true
+                NotifyCenter.add("", "loadedPageDelete") { instance?.onLoadedPageDelete(it) }
+                NotifyCenter.add("", "offlinePageDelete") { instance?.onCoursePageDelete(it) }
+                NotifyCenter.add("", "downLoadedItemClick") { instance?.onLessonOpen(it) }
+                for (event in listOf("downSelectItemClick", "downLoadingItemClick", "loadingPageDelete")) {
+                    NotifyCenter.add("", event) { instance?.onDownloadRequest(event, it) }
+                }
             }
+            return side
         }
     }
 }

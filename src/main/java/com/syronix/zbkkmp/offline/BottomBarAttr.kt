@@ -11,6 +11,6 @@ internal object BottomBarAttr : (DivAttr) -> Unit {
         attr.backgroundColor(Color.WHITE)
         attr.paddingTop(10f)
         attr.paddingBottom(10f)
-        attr.size(attr.pagerData.pageViewWidth, 30f)
+        attr.width(attr.pagerData.pageViewWidth)
     }
 }

@@ -8,6 +8,8 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.syronix.zbkkmp.host.OfflineKuiklyActivity
 import com.syronix.zbkkmp.host.OfflineNativeSide
+import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -102,5 +104,69 @@ class OfflinePageTest {
         assertFalse(c.exists())
         assertTrue(b.exists())
         assertEquals(1, side.store.groups().length())
+    }
+
+    private fun open(page: String, params: JSONObject): View {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            OfflineKuiklyActivity::class.java,
+            OfflineKuiklyActivity.createIntent(app, page, params),
+        ).setup().get()
+        idle()
+        return activity.window.decorView
+    }
+
+    @Test
+    fun chapterChoiceAsksForTheTappedLessonAndForAllNotDownloaded() {
+        val side = OfflineNativeSide.get(RuntimeEnvironment.getApplication())
+        val asked = ArrayList<JSONObject>()
+        side.downloadRequester = { event, data -> if (event == "downSelectItemClick") asked.add(data) }
+        val lessons = JSONArray()
+            .put(JSONObject().put("lessonId", 101).put("title", "第1讲 导数").put("status", 4))
+            .put(JSONObject().put("lessonId", 102).put("title", "第2讲 极值").put("status", 1))
+            .put(JSONObject().put("lessonId", 103).put("title", "第3讲 最值").put("status", 1))
+        val root = open(
+            "OfflineLessonSelectList",
+            JSONObject()
+                .put("offlinePageData", JSONObject().put("lessonItems", lessons).toString())
+                .put("canDownloadAll", true),
+        )
+        assertTrue(texts(root).containsAll(listOf("选择下载章节", "第1讲 导数", "第2讲 极值", "第3讲 最值")))
+
+        tap(root, "第2讲 极值")
+        assertEquals(1, asked.size)
+        assertEquals(102L, asked[0].optLong("lessonId"))
+        assertEquals(1, asked[0].optInt("index"))
+        assertEquals(1, asked[0].optInt("state"))
+
+        // 全部下载 asks only for the lessons not downloaded yet
+        asked.clear()
+        tap(root, "全部下载")
+        assertEquals(listOf(102L, 103L), asked.map { it.optLong("lessonId") })
+    }
+
+    @Test
+    fun downloadingCardPausesAndResumesAndFailedCardAsksForRetry() {
+        val side = OfflineNativeSide.get(RuntimeEnvironment.getApplication())
+        val asked = ArrayList<JSONObject>()
+        side.downloadRequester = { event, data -> if (event == "downLoadingItemClick") asked.add(data) }
+        val groups = JSONArray()
+            .put(JSONObject().put("courseId", "101").put("cellName", "第一章 函数").put("cellCount", 4)
+                .put("status", 2).put("progress", 40).put("downloadId", 7))
+            .put(JSONObject().put("courseId", "101").put("cellName", "第二章 数列").put("cellCount", 4)
+                .put("status", 5).put("progress", 10).put("downloadId", 8))
+        val root = open("OfflineDownloadingList", JSONObject().put("offlineCourseGroupParams", groups))
+        assertTrue(texts(root).containsAll(listOf("下载中", "第一章 函数", "第二章 数列")))
+
+        tap(root, "第一章 函数")
+        tap(root, "第一章 函数")
+        assertEquals(listOf(true, false), asked.map { it.optBoolean("isPaused") })
+        assertEquals(listOf(7L, 7L), asked.map { it.optLong("resourceId") })
+
+        asked.clear()
+        tap(root, "第二章 数列")
+        assertEquals(1, asked.size)
+        assertEquals(8L, asked[0].optLong("resourceId"))
+        assertEquals(5, asked[0].optInt("state"))
     }
 }
