@@ -40,6 +40,21 @@ class OfflineKuiklyActivity : KuiklyRenderActivity() {
         })
     }
 
+    /** Pages opened from the offline pages get the stored lessons and space figures. */
+    override fun pageDataFor(pageName: String, pageData: JSONObject): JSONObject {
+        val side = OfflineNativeSide.get(this)
+        val stored = side.offlineCoursePageParams()
+        val keys = if (pageName == "Offline_Course_Page" || pageName == "kmp_offline") {
+            listOf("offlineCourseGroupParams", "alreadyUseSpace", "availableSpace")
+        } else {
+            listOf("alreadyUseSpace", "availableSpace")
+        }
+        for (key in keys) {
+            if (!pageData.has(key)) pageData.put(key, stored.opt(key))
+        }
+        return pageData
+    }
+
     override fun onResume() {
         super.onResume()
         OfflineNativeSide.get(this).postSpace()

@@ -169,4 +169,23 @@ class OfflinePageTest {
         assertEquals(8L, asked[0].optLong("resourceId"))
         assertEquals(5, asked[0].optInt("state"))
     }
+
+    @Test
+    fun emptyOfflinePageOffersToDownloadMoreChapters() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            OfflineKuiklyActivity::class.java,
+            OfflineKuiklyActivity.createIntent(app, "Offline_Course_Page", JSONObject().put("courseId", 101)),
+        ).setup().get()
+        idle()
+        val root = activity.window.decorView
+        assertTrue(texts(root).toString(), texts(root).contains("暂无下载内容"))
+
+        tap(root, "下载更多章节")
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("OfflineLessonSelectList", next.getStringExtra("pageName"))
+        val data = JSONObject(next.getStringExtra("pageData")!!)
+        assertEquals(101, data.optInt("courseId"))
+        assertTrue(data.has("availableSpace"))
+    }
 }

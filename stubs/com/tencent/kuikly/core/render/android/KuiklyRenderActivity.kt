@@ -38,6 +38,9 @@ open class KuiklyRenderActivity : Activity() {
     /** Native modules of the app (the pages' createExternalModules counterparts). */
     protected open fun registerExternalModules() {}
 
+    /** The parameters a page opened from another page gets; the app may add native data. */
+    protected open fun pageDataFor(pageName: String, pageData: JSONObject): JSONObject = pageData
+
     /** Replaces the page with a fresh one of the same name and new parameters. */
     fun reloadPage(params: JSONObject) {
         closePager()
@@ -121,7 +124,8 @@ open class KuiklyRenderActivity : Activity() {
                     "openPage" -> {
                         val json = JSONObject(param as String)
                         val name = json.optString("pageName")
-                        host.startActivity(createIntent(host, name, json.optJSONObject("pageData"), host.javaClass))
+                        val data = host.pageDataFor(name, json.optJSONObject("pageData") ?: JSONObject())
+                        host.startActivity(createIntent(host, name, data, host.javaClass))
                     }
                     "closePage" -> host.finish()
                 }
