@@ -71,9 +71,11 @@ object NotifyCenter {
     fun post(eventName: String, data: JSONObject?) {
         val copy = data?.let { JSONObject(it.toString()) }
         postToPageThread {
-            for (listener in listeners[eventName]?.toList() ?: emptyList()) {
-                val live = listener.pagerId.isEmpty() || PagerManager.getPagerOrNull(listener.pagerId) != null
-                if (live) listener.callback(copy?.let { JSONObject(it.toString()) })
+            val forEvent = listeners[eventName] ?: return@postToPageThread
+            // Listeners of pages that have gone are dropped.
+            forEvent.removeAll { it.pagerId.isNotEmpty() && PagerManager.getPagerOrNull(it.pagerId) == null }
+            for (listener in forEvent.toList()) {
+                listener.callback(copy?.let { JSONObject(it.toString()) })
             }
         }
     }
