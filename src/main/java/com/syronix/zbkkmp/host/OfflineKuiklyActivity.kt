@@ -68,6 +68,13 @@ class OfflineKuiklyActivity : KuiklyRenderActivity() {
             return createIntent(context, "Offline_Course_Page", params, OfflineKuiklyActivity::class.java)
         }
 
+        /** Opens the download centre (课程下载中心) with the courses stored on this device. */
+        @JvmStatic
+        fun createCourseCentreIntent(context: Context): Intent {
+            val params = OfflineNativeSide.get(context).courseCentreParams()
+            return createIntent(context, "OfflineCourseHost", params, OfflineKuiklyActivity::class.java)
+        }
+
         @JvmStatic
         fun createIntent(context: Context, pageName: String, params: JSONObject): Intent =
             createIntent(context, pageName, params, OfflineKuiklyActivity::class.java)

@@ -29,9 +29,20 @@ class OfflineLessonStore(context: Context) {
         }
     }
 
-    /** Records a finished lesson of section [cellName] of course [courseId] ([cellCount] lessons in all). */
+    /**
+     * Records a finished lesson of section [cellName] of course [courseId] ([cellCount] lessons in
+     * all); [courseName] is kept for the download centre.
+     */
     @Synchronized
-    fun addLesson(courseId: String, cellName: String, cellCount: Int, title: String, localPath: String, htmlParamsPath: String = "") {
+    fun addLesson(
+        courseId: String,
+        cellName: String,
+        cellCount: Int,
+        title: String,
+        localPath: String,
+        htmlParamsPath: String = "",
+        courseName: String = "",
+    ) {
         val groups = groups()
         val out = JSONArray()
         var group: JSONObject? = null
@@ -56,6 +67,7 @@ class OfflineLessonStore(context: Context) {
                 .put("blockParameter", courseId + "_" + title)
         )
         group.put("lessonItems", lessons)
+        if (courseName.isNotEmpty()) group.put("courseName", courseName)
         group.put("cellCount", cellCount)
         group.put("cellDownloadedCount", lessons.length())
         group.put("downloadSuccessCount", lessons.length())
@@ -83,6 +95,27 @@ class OfflineLessonStore(context: Context) {
         }
         if (removed) save(out)
         return removed
+    }
+
+    /** The courses with downloaded lessons, in the download centre's shape, in storing order. */
+    @Synchronized
+    fun courses(): JSONArray {
+        val groups = groups()
+        val byCourse = LinkedHashMap<String, JSONObject>()
+        for (i in 0 until groups.length()) {
+            val g = groups.optJSONObject(i) ?: continue
+            val id = g.optString("courseId")
+            val course = byCourse.getOrPut(id) {
+                JSONObject().put("courseId", id).put("name", g.optString("courseName", id)).put("lessonCount", 0)
+            }
+            course.put("lessonCount", course.optInt("lessonCount") + g.optInt("downloadSuccessCount"))
+        }
+        val out = JSONArray()
+        for (course in byCourse.values) {
+            course.put("description", "已下载" + course.optInt("lessonCount") + "讲")
+            out.put(course)
+        }
+        return out
     }
 
     /** Bytes taken by downloaded lessons. */

@@ -45,6 +45,12 @@ class OfflineNativeSide private constructor(val context: Context) {
             .put("availableSpace", OfflineLessonStore.formatSize(store.availableBytes()))
     }
 
+    /** Page parameters of the download centre: the stored courses. */
+    fun courseCentreParams(): JSONObject {
+        val data = JSONObject().put("courses", store.courses()).put("downloadingCount", 0)
+        return JSONObject().put("offlinePageData", data.toString())
+    }
+
     /** Tells the space bars the current figures. */
     fun postSpace() {
         NotifyCenter.post(
@@ -85,12 +91,18 @@ class OfflineNativeSide private constructor(val context: Context) {
         postSpace()
     }
 
-    /** Reopens every downloaded-lessons page with the store's current content. */
+    /** Reopens every downloaded-lessons page and the download centre with the store's current content. */
     private fun reloadLists() {
         for (host in KuiklyRenderActivity.allHosts()) {
+            val params = host.pager?.pageData?.params?.let { JSONObject(it.toString()) } ?: JSONObject()
             if (host.pageName in LIST_PAGES) {
-                val params = host.pager?.pageData?.params?.let { JSONObject(it.toString()) } ?: JSONObject()
                 params.put("offlineCourseGroupParams", store.groups())
+                host.reloadPage(params)
+            } else if (host.pageName == COURSE_CENTRE) {
+                val old = params.optString("offlinePageData")
+                val data = if (old.isEmpty()) JSONObject() else JSONObject(old)
+                data.put("courses", store.courses())
+                params.put("offlinePageData", data.toString())
                 host.reloadPage(params)
             }
         }
@@ -99,6 +111,7 @@ class OfflineNativeSide private constructor(val context: Context) {
     companion object {
         private const val TAG = "OfflineNativeSide"
         private val LIST_PAGES = setOf("Offline_Course_Page", "kmp_offline")
+        private const val COURSE_CENTRE = "OfflineCourseHost"
         private var instance: OfflineNativeSide? = null
         private var installed = false
 

@@ -35,7 +35,7 @@ class OfflinePageTest {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v !is CheckBox) out.add(v.text.toString())
+            if (v is TextView && v !is CheckBox) out.add(v.text.toString().trim())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
@@ -43,7 +43,7 @@ class OfflinePageTest {
     }
 
     private fun findText(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
+        if (root is TextView && root.text.toString().trim() == text) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
         return null
     }
@@ -187,5 +187,40 @@ class OfflinePageTest {
         val data = JSONObject(next.getStringExtra("pageData")!!)
         assertEquals(101, data.optInt("courseId"))
         assertTrue(data.has("availableSpace"))
+    }
+
+    @Test
+    fun courseCentreDeletesTheSelectedCourses() {
+        val app = RuntimeEnvironment.getApplication()
+        val side = OfflineNativeSide.get(app)
+        fun lesson(courseId: String, name: String, cell: String): File {
+            val dir = side.store.lessonDir(courseId, cell, "第1讲")
+            dir.mkdirs()
+            File(dir, "index.html").writeText(cell)
+            side.store.addLesson(courseId, cell, 2, "第1讲", dir.path, courseName = name)
+            return dir
+        }
+        val math1 = lesson("101", "高一数学寒假班", "第一章 函数")
+        val math2 = lesson("101", "高一数学寒假班", "第二章 数列")
+        val physics = lesson("102", "高一物理寒假班", "第一章 力学")
+
+        val activity = Robolectric.buildActivity(
+            OfflineKuiklyActivity::class.java,
+            OfflineKuiklyActivity.createCourseCentreIntent(app),
+        ).setup().get()
+        idle()
+        val root = activity.window.decorView
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("高一数学寒假班", "高一物理寒假班", "已下载2讲")))
+
+        tap(root, "管理")
+        tap(root, "高一数学寒假班")
+        tap(root, "删除(1)")
+
+        val after = texts(activity.window.decorView)
+        assertFalse(after.toString(), after.contains("高一数学寒假班"))
+        assertTrue(after.contains("高一物理寒假班"))
+        assertFalse(math1.exists())
+        assertFalse(math2.exists())
+        assertTrue(physics.exists())
     }
 }
