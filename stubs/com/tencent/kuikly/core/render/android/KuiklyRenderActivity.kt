@@ -150,8 +150,15 @@ object PageRegistry {
         pages?.let { return it }
         val found = HashMap<String, Class<out Pager>>()
         val loader = PageRegistry::class.java.classLoader
-        for (entry in System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            val root = File(entry)
+        val roots = LinkedHashSet<File>()
+        System.getProperty("java.class.path", "").split(File.pathSeparator).forEach { roots.add(File(it)) }
+        // where the app's own classes were loaded from, when the class path names only a launcher
+        try {
+            PageRegistry::class.java.protectionDomain?.codeSource?.location?.toURI()?.let { roots.add(File(it)) }
+        } catch (e: Exception) {
+            // no code source: the class path alone is searched
+        }
+        for (root in roots) {
             val names = ArrayList<String>()
             if (root.isDirectory) {
                 root.walkTopDown().filter { it.isFile && it.name.endsWith(".class") }.forEach { file ->
