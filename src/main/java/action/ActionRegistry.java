@@ -34,6 +34,7 @@ import message.webaction.ActionManager;
 import message.webaction.model.ActionRequest;
 import message.webaction.model.ActionResponse;
 import payload.ConsoleMessage;
+import service.ServiceLocator;
 import storage.CacheStore;
 import storage.DebugPrefs;
 
@@ -90,6 +91,8 @@ public class ActionRegistry {
     }
 
     private ActionRegistry() {
+        // The panel's pages and rows find the debug bus through the service locator.
+        ServiceLocator.getInstance().register(EventBus.class, EventBus.getInstance());
     }
 
     // ---- mode and panel ----

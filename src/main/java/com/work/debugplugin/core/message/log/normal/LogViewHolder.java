@@ -17,7 +17,7 @@ import app.message.Message2;
 
 import debug.filter.FilterBean;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Log row whose expanded state is kept on the LogRecord, not the holder, so a recycled holder

@@ -1,0 +1,254 @@
+package debug.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.work.debugplugin.R;
+import com.work.debugplugin.base.BaseAdapter;
+import com.work.debugplugin.base.LogRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import action.ActionRegistry;
+import app.console.SignalMessage;
+import app.data.sqlite.DatabaseHelper;
+import message.webaction.ActionItem;
+import message.webaction.ActionManager;
+
+/**
+ * The debug panel as a user reaches it: debug mode on, the floating button tapped, then its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DebugPanelTest {
+
+    private Activity activity;
+    private final List<SignalMessage> roomSignals = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a row in the app's database, for the database tab
+        ContentValues row = new ContentValues();
+        row.put("name", "lin");
+        row.put("age", 9);
+        new DatabaseHelper(activity).getDatabase().insert("user", null, row);
+        // The classroom registers where injected signals go (as its dispatcher does).
+        ActionRegistry.get().setSignRequest(roomSignals::add);
+        ActionRegistry.get().setDebugMode(true);
+        ActionRegistry.get().openDebugPanel(activity);
+        idle();
+        activity.findViewById(R.id.debug_plugin_switch_bt).performClick();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        ActionRegistry.get().setDebugMode(false);
+        ActionRegistry.get().setSignRequest(null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ViewGroup panel() {
+        View content = activity.findViewById(R.id.debug_plugin_content);
+        assertNotNull("the panel is not shown", content);
+        return (ViewGroup) content.getRootView();
+    }
+
+    private List<String> tabTitles() {
+        ViewGroup tabs = activity.findViewById(R.id.debug_plugin_content_tab);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView text = tabs.getChildAt(i).findViewById(R.id.debug_plugin_tab_item_text);
+            titles.add(text.getText().toString());
+        }
+        return titles;
+    }
+
+    private void openTab(String title) {
+        int index = tabTitles().indexOf(title);
+        assertTrue("no tab " + title, index >= 0);
+        ViewGroup tabs = activity.findViewById(R.id.debug_plugin_content_tab);
+        tabs.getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Selects the inner tab of the shown tabbed page whose title is given. */
+    private void openInnerTab(String title) {
+        View titleView = findText(panel(), title);
+        assertNotNull("no inner tab " + title, titleView);
+        titleView.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void panelOpensWithItsTabs() {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.debug_plugin_content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.debug_plugin_switch_bt).getVisibility());
+        assertEquals(java.util.Arrays.asList("debug", "basicInfo", "web", "log", "network", "memory",
+                "business", "database", "signal"), tabTitles());
+
+        // the hide button closes it and brings the floating button back
+        activity.findViewById(R.id.debug_plugin_content_bt_hide).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.debug_plugin_switch_bt).getVisibility());
+        assertTrue(activity.findViewById(R.id.debug_plugin_content) == null
+                || !activity.findViewById(R.id.debug_plugin_content).isShown());
+    }
+
+    @Test
+    public void filterNarrowsTheWebConsole() {
+        openTab("web");
+        openInnerTab("Console");
+        ActionRegistry.get().recordConsole(3, "net: timeout after 3s");
+        ActionRegistry.get().recordConsole(3, "ui: button clicked");
+        idle();
+
+        EditText key = activity.findViewById(R.id.debug_plugin_filter_item_key);
+        key.setText("timeout");
+        activity.findViewById(R.id.debug_plugin_filter_item_go).performClick();
+        idle();
+
+        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_web_console);
+        assertNotNull(list);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
+            if (item instanceof LogRecord) {
+                shown.add(((LogRecord) item).getContent());
+            }
+        }
+        assertEquals(java.util.Collections.singletonList("net: timeout after 3s"), shown);
+
+        // reset drops the filter again
+        activity.findViewById(R.id.debug_plugin_filter_item_reset).performClick();
+        idle();
+        int records = 0;
+        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
+            if (item instanceof LogRecord) {
+                records++;
+            }
+        }
+        assertEquals(2, records);
+    }
+
+    @Test
+    public void webActionFiredFromThePanelReachesThePageAndIsRecorded() {
+        HybridWebView page = new HybridWebView(activity);
+        List<String> pageCalls = new ArrayList<>();
+        page.addActionListener((action, params, callback) -> pageCalls.add(action + " " + params));
+        ActionRegistry.get().registerActions(page);
+
+        openTab("web");
+        EditText name = activity.findViewById(R.id.debug_plugin_action_test_item_name);
+        name.setText("showToast");
+        EditText param = activity.findViewById(R.id.debug_plugin_action_test_item_params);
+        EditText value = activity.findViewById(R.id.debug_plugin_action_test_item_value);
+        param.setText("text");
+        value.setText("hello");
+        activity.findViewById(R.id.debug_plugin_action_test_item_go).performClick();
+        idle();
+
+        assertEquals(java.util.Collections.singletonList("showToast {\"text\":\"hello\"}"), pageCalls);
+        ArrayList<ActionItem> recorded = ActionManager.getInstance().getAllItems();
+        assertFalse(recorded.isEmpty());
+        ActionItem last = recorded.get(recorded.size() - 1);
+        assertEquals("showToast", last.getActionName());
+        assertEquals("hello", last.getRequestParams().get("text"));
+    }
+
+    @Test
+    public void signalInjectedFromThePanelReachesTheRoom() {
+        openTab("signal");
+        openInnerTab("Signal Debug");
+        EditText sign = activity.findViewById(R.id.debug_plugin_sign_test_item_sign);
+        EditText content = activity.findViewById(R.id.debug_plugin_sign_test_item_content);
+        sign.setText("31008");
+        content.setText("{\"status\":1}");
+        activity.findViewById(R.id.debug_plugin_sign_test_item_go).performClick();
+        idle();
+
+        assertEquals(1, roomSignals.size());
+        assertEquals(31008, roomSignals.get(0).getSign());
+        assertEquals("{\"status\":1}", roomSignals.get(0).getContent());
+    }
+
+    @Test
+    public void databaseTabListsTheTables() {
+        openTab("database");
+        View userTab = findText(panel(), "user");
+        assertNotNull("the user table is not listed", userTab);
+        userTab.performClick();
+        idle();
+
+        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_database_list);
+        assertNotNull(list);
+        List<List<String>> rows = new ArrayList<>();
+        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
+            if (item instanceof dbmodel.DatabaseRecord) {
+                rows.add(((dbmodel.DatabaseRecord) item).getData());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("_id", "name", "sex", "age"), rows.get(0));
+        assertEquals("lin", rows.get(rows.size() - 1).get(1));
+    }
+}
