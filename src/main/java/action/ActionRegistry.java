@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-import android.webkit.WebView;
+
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -20,6 +21,7 @@ import app.net.NetStore;
 import app.net.record.RequestRecord;
 import app.net.record.ResponseRecord;
 import bus.EventBus;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.work.debugplugin.base.LogRecord;
 import console.ConsoleLogManager;
 import debug.info.model.DebugInfo;
@@ -58,7 +60,7 @@ public class ActionRegistry {
     private final ActionHandler panelHandler = new ActionHandler() {
         @Override
         public void onAction(String actionName, String params) {
-            ActionHandler handler = registration.actionHandler;
+            ActionHandler handler = registration.getHandler();
             if (handler != null) {
                 handler.onAction(actionName, params);
             }
@@ -73,9 +75,20 @@ public class ActionRegistry {
         }
     };
 
+    /** Fires an action into the current web page, as if the page had called it. */
+    private final ActionHandler pageHandler = new ActionHandler() {
+        @Override
+        public void onAction(String actionName, String params) {
+            HybridWebView page = currentWebView.get();
+            if (page != null) {
+                page.handleAction(actionName, params, "");
+            }
+        }
+    };
+
     private Context appContext;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private WeakReference<WebView> currentWebView = new WeakReference<>(null);
+    private WeakReference<HybridWebView> currentWebView = new WeakReference<>(null);
     private DebugFloatPlugin floatPlugin;
     private Activity pluginActivity;
     private DebugInfo debugInfo;
@@ -295,10 +308,10 @@ public class ActionRegistry {
     }
 
     /**
-     * A new web page: its user agent is shown in the info tab, and it is the page the panel
-     * fires actions into.
+     * A new web page: its user agent is shown in the info tab, every action it calls is recorded
+     * for the action list and history, and it becomes the page the panel fires actions into.
      */
-    public void registerActions(WebView webView) {
+    public void registerActions(HybridWebView webView) {
         if (webView == null) {
             return;
         }
@@ -309,9 +322,16 @@ public class ActionRegistry {
         } catch (RuntimeException e) {
             Log.w(TAG, "no user agent: " + e);
         }
+        webView.addActionListener(new HybridWebView.ActionListener() {
+            @Override
+            public void onAction(String action, JSONObject params, HybridWebView.ReturnCallback callback) {
+                recordAction(callback == null ? "" : callback.getCallbackFun(), action,
+                        params == null ? "{}" : params.toString());
+            }
+        });
     }
 
-    public WebView getCurrentWebView() {
+    public HybridWebView getCurrentWebView() {
         return currentWebView.get();
     }
 
@@ -393,8 +413,15 @@ public class ActionRegistry {
             }
         };
 
+        /**
+         * The handler that runs a web action: the registered one, else the current web page;
+         * null while neither exists.
+         */
         public ActionHandler getHandler() {
-            return actionHandler;
+            if (actionHandler != null) {
+                return actionHandler;
+            }
+            return currentWebView.get() != null ? pageHandler : null;
         }
 
         public SignRequest getSignRequest() {

@@ -12,13 +12,13 @@ public class SkippableItem {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final boolean needsConfirmation;
     public final boolean skipped;
-    public final ServiceDebugReporter.SkipAction action;
+    public final ServiceDebugReporter.ServiceCallable action;
     public final String itemId;
     public final String skipReason;
     public final String title;
     public final String message;
 
-    private SkippableItem(String itemId, String title, String message, boolean skipped, boolean needsConfirmation, String skipReason, ServiceDebugReporter.SkipAction action) {
+    private SkippableItem(String itemId, String title, String message, boolean skipped, boolean needsConfirmation, String skipReason, ServiceDebugReporter.ServiceCallable action) {
 
         // An item that needs confirmation must carry an action to run. Without one the constructor
         // throws, which the factory passes on to its caller.
@@ -39,10 +39,10 @@ public class SkippableItem {
         this.action = action;
     }
 
-    public static SkippableItem of(String itemId, String title, String message, boolean needsConfirmation, ServiceDebugReporter.SkipAction action) {
+    public static SkippableItem of(String itemId, String title, String message, boolean needsConfirmation, ServiceDebugReporter.ServiceCallable action) {
         // If a patch is installed for this method, its result is returned and the body below is
         // skipped.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{itemId, title, message, new Byte(needsConfirmation ? (byte) 1 : (byte) 0), action}, null, changeQuickRedirect, true, 9938, new Class[]{String.class, String.class, String.class, Boolean.TYPE, ServiceDebugReporter.SkipAction.class}, SkippableItem.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{itemId, title, message, new Byte(needsConfirmation ? (byte) 1 : (byte) 0), action}, null, changeQuickRedirect, true, 9938, new Class[]{String.class, String.class, String.class, Boolean.TYPE, ServiceDebugReporter.ServiceCallable.class}, SkippableItem.class);
         if (result.isSupported) {
             return (SkippableItem) result.result;
         }
