@@ -20,7 +20,6 @@ import com.baidu.sapi2.social.config.Sex;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.service.BelvoZoService;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.app.ApplicationService;
 import com.syronix.spi.service.config.ConfigService;
@@ -28,14 +27,14 @@ import com.syronix.spi.service.imp.ImpService;
 import com.syronix.spi.service.belvozo.BelvoZoSevice;
 import com.syronix.spi.service.location.LocationService;
 import com.syronix.spi.service.user.GradeService;
-import com.syronix.spi.service.user.UserCenterService;
+import com.baidu.homework.activity.user.UserCenterService;
 import com.syronix.spi.service.user.UserService;
 
 import java.io.Serializable;
 import java.util.Map;
 
 import logging.DebugLogger;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Singleton facade over the user, grade, location, config and networking services reached through
@@ -434,7 +433,7 @@ public class BelvoZoManager {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11896, new Class[0], String.class);
         // Resolved through ServiceLocator, not ServiceProvider like the other getters, so this
         // service must be registered there.
-        return proxy.isSupported ? (String) proxy.result : ServiceLocator.getInstance().getService(BelvoZoService.class).getAppName();
+        return proxy.isSupported ? (String) proxy.result : ServiceLocator.getInstance().getService(BelvoZoSevice.class).getAppName();
     }
 
     public static String getHost2() {

@@ -25,7 +25,7 @@ import webview.WebViewConfig;
 
 import hybridstatus.PageStatusListener;
 
-import audio.ActivityUtils;
+import com.baidu.homework.livecommon.util.ActivityUtils;
 
 import switches.SwitchManager;
 

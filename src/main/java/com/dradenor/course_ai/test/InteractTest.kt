@@ -2,7 +2,7 @@ package com.dradenor.course_ai.test
 
 import android.app.Activity
 import app.context.BelvoZoManager
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher
 import com.dradenor.course_ai.container.InteractCloseHelper
 import com.dradenor.course_ai.player.interfacePlayer.IAiControllerBarServiceImpl
@@ -11,7 +11,7 @@ import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentServic
 import com.dradenor.course_ai.signal.AiInteractManager
 import com.dradenor.yike.mvp.container.signal.v2.utils.SignalUtil
 import com.dradenor.yike.mvp.video.message.MediaMessage
-import services.ServiceLocator
+import service.ServiceLocator
 
 /**
  * This running score is shared by all "+3" taps, so it goes 1, 4, 7, 10. It changes only when the

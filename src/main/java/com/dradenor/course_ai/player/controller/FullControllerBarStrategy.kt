@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.baidu.homework.activity.base.ZybBaseActivity
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.dradenor.course_ai.service.menu.IAiMenuService
 import com.dradenor.course_ai.signal.AiDirectoryManager
 import com.dradenor.lib_teaching_course_ai.R
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import eyecare.EyeProtectPresenter
 import eyecare.HybridPageCleaner
-import servicelocator.ServiceLocator
+import service.ServiceLocator
 
 class FullControllerBarStrategy(private val context: Context) : ControllerBarStrategy {
 

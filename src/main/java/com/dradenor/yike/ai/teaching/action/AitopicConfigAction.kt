@@ -4,7 +4,7 @@ import android.app.Activity
 import app.context.BelvoZoManager
 import com.baidu.homework.activity.web.actions.WebAction
 import com.baidu.homework.common.ui.widget.HybridWebView
-import com.baidu.homework.belvozo.util.ToastUtil2
+import com.baidu.homework.livecommon.util.ToastUtil2
 import com.syronix.model.ReturnResponse
 import com.dradenor.annotation.FeAction
 import com.dradenor.yike.ai.teaching.service.AITopicModelDownloadService
@@ -13,7 +13,7 @@ import com.dradenor.yike.ai.teaching.util.AiLogUtil
 import com.dradenor.yike.mvp.people.AITopicDownloadConfig
 import com.dradenor.yike.mvp.people.CdnUrlItem
 import com.dradenor.yike.mvp.people.Resource
-import locator.ServiceLocator
+import service.ServiceLocator
 import org.json.JSONObject
 
 @FeAction(name = "aitopic_config")

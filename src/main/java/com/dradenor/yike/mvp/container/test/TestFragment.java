@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.belvozo.base.LiveBaseFragment;
-import com.baidu.homework.belvozo.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.permission.api.IPermissionApplyService;
 import com.syronix.airclass.services.in.IQrCodeService;
 import com.syronix.spi.provider.ServiceProvider;
@@ -29,7 +29,7 @@ import cache.CacheStore;
 import permission.core.ActionCallback;
 import app.label.LabelFormatter;
 import lib_component_container.R;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Debug page whose rows are built at runtime into linearLayout. The rows are rebuilt on every
