@@ -20,6 +20,8 @@ public class GoodsGetskucate implements Serializable {
     public String gradePopUpUri = "";
     public String searchUrl = "";
     public String cartUrl = "";
+    /** 选课页搜索栏的实验分组：2 为标题处的搜索框，其他为右侧搜索图标 */
+    public int searchAbTest = 0;
     public BubbleInfo bubbleInfo = new BubbleInfo();
     public CateList cateList = new CateList();
     public List<SubjectListItem> subjectList = new ArrayList<>();
