@@ -29,7 +29,7 @@ object ImpJumpUtil {
             if (feSwitch == 1 && handleScheme == 1){//满足弹窗条件
                 // On this branch the open action is not called directly; it runs only from the
                 // callback handed to openScheme.
-                ThirdPartyJumpDialog.openScheme(activity, ThirdPartyJumpDialog.WX_MINI_SCHEME) {
+                ThirdPartyJumpDialog.launch(activity, ThirdPartyJumpDialog.WX_MINI_SCHEME) {
                     //直接调用open
                     OpenWindowWebAction().onAction(activity, params,null)
                 }
@@ -55,7 +55,7 @@ object ImpJumpUtil {
         val handleScheme = params.optInt(ThirdPartyJumpDialog.HANDLE_SCHEME,1) //0:关 1:开
 
         if (feSwitch == 1 && handleScheme == 1){
-            ThirdPartyJumpDialog.openScheme(activity, ThirdPartyJumpDialog.WX_MINI_SCHEME) {
+            ThirdPartyJumpDialog.launch(activity, ThirdPartyJumpDialog.WX_MINI_SCHEME) {
                 ImpOpenWxUserCardAction().onAction(activity, params,null)
             }
         }else{
@@ -82,7 +82,7 @@ object ImpJumpUtil {
             val handleWbGuideScheme = params.optInt(ThirdPartyJumpDialog.HANDLE_SCHEME,1)    //0:关 1:开
 
             if (handleScheme == 1 && handleWbGuideScheme == 1){ //特殊url走scheme拉起直接进快捷通路
-                ThirdPartyJumpDialog.openSchemeWithFlowKey(
+                ThirdPartyJumpDialog.launchWithFrom(
                     activity,
                     ThirdPartyJumpDialog.WX_MINI_SCHEME,
                     params.optString(ThirdPartyJumpDialog.FLOW_POND_KEY),

@@ -56,7 +56,7 @@ public class GoodsGetskucate implements Serializable {
     }
 
     public static class Input extends InputBase {
-        public static final String URL = "/goods/na/course/getskucate";
+        public static final String URL = "/mcourse/goods/getskucate";
         public int gradeId;
 
         private Input(int gradeId) {
