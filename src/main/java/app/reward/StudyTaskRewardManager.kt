@@ -10,7 +10,7 @@ import com.baidu.homework.livecommon.util.LivePreferenceUtils
 import com.bumptech.glide.Glide
 import com.syronix.airclass.net.model.StudyTaskReward
 import com.syronix.airclass.reward.view.StudyTaskRewardDialog
-import common.UnitResult
+import kotlin.Unit as UnitResult
 
 /**
  * 学习任务的奖励管理

@@ -18,5 +18,12 @@ class DeviceCompat {
          * 当前设备是否为 Android N 及其以上版本
          */
         fun isAndroid7OrLater() = Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+
+        /**
+         * Flutter 页面能否在本机运行：需要 ARM64 且 Android N 及以上
+         */
+        @JvmStatic
+        val isCompatible: Boolean
+            get() = isArm64Supported() && isAndroid7OrLater()
     }
 }
