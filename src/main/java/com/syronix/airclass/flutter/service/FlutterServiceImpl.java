@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.router.service.IFlutterService;
-import com.syronix.airclass.flutter.activity.YKFlutterBaseActivity;
 import com.zbk.falcon_prepare_module.FalconFlutterEngine;
 
 import java.util.HashMap;
@@ -17,6 +16,9 @@ import java.util.Map;
  */
 @Route(path = "/flutter/service")
 public class FlutterServiceImpl implements IFlutterService {
+
+    /** Flutter 页面的容器页 */
+    static final String FLUTTER_ACTIVITY = "com.syronix.airclass.flutter.activity.YKFlutterBaseActivity";
 
     @Override
     public void init(Context context) {
@@ -43,7 +45,8 @@ public class FlutterServiceImpl implements IFlutterService {
         if (context == null || pageName == null) {
             return;
         }
-        Intent intent = new Intent(context, YKFlutterBaseActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, FLUTTER_ACTIVITY);
         Bundle extras = new Bundle();
         extras.putString("url", pageName);
         extras.putSerializable("url_param", params == null ? new HashMap<String, Object>() : new HashMap<>(params));

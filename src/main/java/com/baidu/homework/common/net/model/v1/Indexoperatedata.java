@@ -24,6 +24,27 @@ public class Indexoperatedata implements Serializable {
     public TeacherShowBlock teacherShowBlock = new TeacherShowBlock();
     public TrialCourse trialCourse = new TrialCourse();
     public Bankeing bankeing = new Bankeing();
+    /** 首页课程卡片块（"精选课程"）及其标题 */
+    public String cardBlockTitle = "";
+    public List<CardBlockItem> cardBlock = new ArrayList<>();
+    /** 专题课卡片块及其标题 */
+    public String zhuanCardBlockTitle = "";
+    public List<CardBlockItem> zhuanCardBlock = new ArrayList<>();
+    /** 聚合卡片块（多个入口拼成的一块） */
+    public List<CardBlockItem> aggregationBlock = new ArrayList<>();
+    /** 首页广告条（图片 + 跳转） */
+    public AdvertisementBlock homeAdBlock = new AdvertisementBlock();
+    /** 网页广告位地址；空时不显示 */
+    public String webAdUrl = "";
+
+    public static class CardBlockItem implements Serializable {
+        public long tagId = 0;
+        public long blockId = 0;
+        public String title = "";
+        public String subTitle = "";
+        public String img = "";
+        public String jumpUrl = "";
+    }
 
     public static class AdvertisementBlock implements Serializable {
         public String backGroundImg = "";

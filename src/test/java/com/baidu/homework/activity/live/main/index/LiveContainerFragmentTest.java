@@ -1,0 +1,91 @@
+package com.baidu.homework.activity.live.main.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.user.GradeService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/** The course tab builds one page per subject of the grade, and a grade change reloads them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveContainerFragmentTest {
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStub.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private LiveContainerFragment show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveContainerFragment fragment = new LiveContainerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void subjectsOfTheGradeBecomePages() throws Exception {
+        LiveContainerFragment fragment = show();
+        waitFor(() -> fragment.skuCate != null);
+
+        assertEquals(3, fragment.skuCate.gradeId);
+        assertEquals("/mcourse/goods/getskucate", BackendStub.requests().get(0).path);
+        assertEquals("推荐", fragment.getPageTitle(0));
+        assertEquals("数学", fragment.getPageTitle(1));
+        assertEquals("语文", fragment.getPageTitle(2));
+    }
+
+    @Test
+    public void gradeChangeReloadsTheSubjects() throws Exception {
+        LiveContainerFragment fragment = show();
+        waitFor(() -> fragment.skuCate != null);
+        BackendStub.put("/mcourse/goods/getskucate", "{\"gradeId\":7,\"gradeName\":\"初一\","
+                + "\"subjectList\":[{\"subjectId\":3,\"subjectName\":\"英语\"}]}");
+
+        fragment.updateGradeInfo(7, "初一");
+        waitFor(() -> fragment.skuCate.gradeId == 7);
+
+        assertEquals(7, ServiceProvider.get(GradeService.class).getGradeId());
+        BackendStub.Recorded last = null;
+        for (BackendStub.Recorded r : BackendStub.requests()) {
+            if (r.path.equals("/mcourse/goods/getskucate")) {
+                last = r;
+            }
+        }
+        assertEquals("7", last.params.get("gradeId"));
+        assertEquals("英语", fragment.getPageTitle(1));
+        assertEquals(2, fragment.getPageCount());
+        assertTrue(fragment.getSelectedPosition() == 0);
+    }
+}

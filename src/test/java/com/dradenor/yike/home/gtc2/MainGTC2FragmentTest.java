@@ -1,0 +1,101 @@
+package com.dradenor.yike.home.gtc2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
+import com.syronix.airclass.sale.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/** The class tab lists the lessons the backend gives, or says there are none. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainGTC2FragmentTest {
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStub.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private MainGTC2Fragment show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainGTC2Fragment fragment = new MainGTC2Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void listsTheLessonsOfTheSelectedCategory() throws Exception {
+        MainGTC2Fragment fragment = show();
+        RecyclerView list = fragment.requireView().findViewById(R.id.main_gtc2_lesson_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        TextView tabTitle = fragment.requireView().findViewById(R.id.main_gtc2_tab_title);
+        assertEquals("全部课程", tabTitle.getText().toString());
+        assertEquals("/mcourse/gtc2/outline", BackendStub.requests().get(0).path);
+    }
+
+    @Test
+    public void noLessonsShowsTheEmptyState() throws Exception {
+        BackendStub.put("/mcourse/gtc2/outline", "{\"tabList\":[],\"lessonList\":[]}");
+        MainGTC2Fragment fragment = show();
+        TextView empty = fragment.requireView().findViewById(R.id.main_gtc2_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("还没有要上的课", empty.getText().toString());
+        RecyclerView list = fragment.requireView().findViewById(R.id.main_gtc2_lesson_list);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void serverErrorOffersARetry() throws Exception {
+        BackendStub.put("/mcourse/gtc2/outline", "{\"errNo\":500,\"errstr\":\"busy\",\"data\":{}}");
+        MainGTC2Fragment fragment = show();
+        TextView empty = fragment.requireView().findViewById(R.id.main_gtc2_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，点击重试", empty.getText().toString());
+
+        BackendStub.reset();
+        empty.performClick();
+        RecyclerView list = fragment.requireView().findViewById(R.id.main_gtc2_lesson_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+}
