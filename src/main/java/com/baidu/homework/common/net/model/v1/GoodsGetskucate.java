@@ -20,6 +20,8 @@ public class GoodsGetskucate implements Serializable {
     public String gradePopUpUri = "";
     public String searchUrl = "";
     public String cartUrl = "";
+    /** 选课页搜索栏的实验分组：2 为标题处的搜索框，其他为右侧搜索图标 */
+    public int searchAbTest = 0;
     public BubbleInfo bubbleInfo = new BubbleInfo();
     public CateList cateList = new CateList();
     public List<SubjectListItem> subjectList = new ArrayList<>();
@@ -54,7 +56,7 @@ public class GoodsGetskucate implements Serializable {
     }
 
     public static class Input extends InputBase {
-        public static final String URL = "/goods/na/course/getskucate";
+        public static final String URL = "/mcourse/goods/getskucate";
         public int gradeId;
 
         private Input(int gradeId) {
