@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,11 +40,17 @@ public class StartApp {
         if (consent != null && consent.isShowing()) {
             report("privacy consent", consent.getWindow().getDecorView());
             StartSupport.agree(consent);
+            Dialog minorStep = ShadowDialog.getLatestDialog();
+            if (minorStep != consent && minorStep.isShowing()) {
+                report("minor-protection step", minorStep.getWindow().getDecorView());
+                minorStep.findViewById(R.id.iknow_alert_dialog_button2).performClick();
+            }
         }
         for (int step = 0; step < 5; step++) {
             StartSupport.idle(2000);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog != consent) {
+            if (dialog != null && dialog.isShowing() && dialog != consent
+                    && dialog.findViewById(R.id.iknow_alert_dialog_button2) == null) {
                 report("dialog on " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
             }
             Intent next = shadowOf(activity).getNextStartedActivity();

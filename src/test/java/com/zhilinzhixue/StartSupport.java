@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.homework.common.net.backend.BackendStub;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -20,7 +22,8 @@ final class StartSupport {
     private StartSupport() {
     }
 
-    static void startBackend() {
+    static String startBackend() {
+        return BackendStub.start();
     }
 
     static void agree(Dialog consent) {
