@@ -1,6 +1,5 @@
 package com.baidu.homework.common;
 
-import com.baidu.homework.common.utils.PreferenceHelper;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
 /**
@@ -29,20 +28,5 @@ public enum CommonPreference implements PreferenceUtils.DefaultValueInterface {
     @Override
     public Object getDefaultValue() {
         return defaultValue;
-    }
-
-    @Override
-    public void set(Object value) {
-        PreferenceHelper.setValue(this, value);
-    }
-
-    @Override
-    public Object get() {
-        return PreferenceHelper.getValue(this);
-    }
-
-    @Override
-    public Object get(Class as) {
-        return PreferenceHelper.getTypedValue(this, as);
     }
 }
