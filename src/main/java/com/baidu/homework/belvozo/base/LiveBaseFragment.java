@@ -22,6 +22,7 @@ import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.base.IPresenter;
+import com.baidu.homework.livecommon.base.TitleBar;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework_belvozo.R;
 import com.syronix.common.logger.Log;

@@ -32,9 +32,6 @@ public interface TitleBar {
 
     TextView getTitleTextView();
 
-    /** Sets the page content, with or without the title bar above it. */
-    void setContentView(int layoutResID, boolean isHideTitleBar);
-
     void initTitleView();
 
     void onLeftButtonClicked(View v);
