@@ -8,7 +8,7 @@ import com.syronix.design.widget.CustomHeightBottomSheetDialog;
 
 import java.util.List;
 
-import app.picker.PickerItemInterface;
+import pickerdata.PickerItemInterface;
 
 /**
  * T is the concrete subclass, so setters return it for chaining; the unchecked cast in setItems

@@ -21,7 +21,7 @@ import com.syronix.design.title.CommonTitleBar;
 
 import java.util.List;
 
-import model.PickerItemInterface;
+import pickerdata.PickerItemInterface;
 import options.PickerConfig;
 
 /**

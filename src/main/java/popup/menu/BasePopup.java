@@ -15,7 +15,7 @@ import com.syronix.design.widget.SimplePopupWindow;
 import java.util.List;
 
 import menu.ChatRoomPresenter;
-import menu.PickerItemInterface;
+import pickerdata.PickerItemInterface;
 
 /**
  * Base class for menu popups shown as a drop-down below an anchor view.

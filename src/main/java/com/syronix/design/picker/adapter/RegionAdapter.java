@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import pickermodel.PickerItemInterface;
+import pickerdata.PickerItemInterface;
 
 /**
  * Every non-trivial method first offers its call to PatchProxy; when the result reports
