@@ -23,8 +23,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.zhilinzhixue.R;
-import com.syronix.design.dialog.DialogUtil;
-import com.syronix.design.dialog.ViewDialogBuilder;
+import com.baidu.homework.common.ui.dialog.DialogUtil;
+import com.baidu.homework.common.ui.dialog.ViewDialogBuilder;
 import com.dradenor.base.Callback;
 
 import java.util.ArrayList;
