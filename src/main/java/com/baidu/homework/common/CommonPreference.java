@@ -1,6 +1,5 @@
 package com.baidu.homework.common;
 
-import com.baidu.homework.common.utils.PreferenceHelper;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
 /**
@@ -33,16 +32,16 @@ public enum CommonPreference implements PreferenceUtils.DefaultValueInterface {
 
     @Override
     public void set(Object value) {
-        PreferenceHelper.setValue(this, value);
+        PreferenceUtils.setValue(this, value);
     }
 
     @Override
     public Object get() {
-        return PreferenceHelper.getValue(this);
+        return PreferenceUtils.getValue(this);
     }
 
     @Override
     public Object get(Class as) {
-        return PreferenceHelper.getTypedValue(this, as);
+        return PreferenceUtils.getTypedValue(this, as);
     }
 }

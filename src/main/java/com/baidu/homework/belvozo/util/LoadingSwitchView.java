@@ -18,7 +18,7 @@ import com.baidu.homework_belvozo.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.dradenor.yike.mvp.util.BgDrawableUtil;
 import logging.Logger;
 
