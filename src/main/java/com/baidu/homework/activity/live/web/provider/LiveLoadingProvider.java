@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.CallSuper;
 
 import com.baidu.homework.activity.live.web.LiveWebParams;
-import com.baidu.homework.belvozo.util.BaseSwitchListView;
+import com.baidu.homework.common.ui.list.core.SwitchListViewUtil;
 import com.baidu.homework.belvozo.util.LoadingSwitchView;
 import com.baidu.homework_belvozo.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -60,7 +60,7 @@ public class LiveLoadingProvider extends DefaultLoadingProvider {
         ViewGroup parent = this.mHybridController.getRootContainer();
         int i = this.mLiveHybridParamsInfo.loadingType;
         if (i == 0) {
-            this.switchListViewUtil = new BaseSwitchListView(this.activity, parent.findViewById(R.id.webview_root_layout), new View.OnClickListener() {
+            this.switchListViewUtil = new SwitchListViewUtil(this.activity, parent.findViewById(R.id.webview_root_layout), new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.view.View.OnClickListener
