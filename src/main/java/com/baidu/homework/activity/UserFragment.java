@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import clickstat.ClickLogger;
 import router.AdLandingOpener;
 import app.context.BelvoZoManager;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import logging.DebugLogger;
 import presenter.UserPresenter;
 import router.RouterIntentUtil;
@@ -72,12 +72,12 @@ public class UserFragment extends TitleFragment
     private ConstraintLayout mAdClyt;
     private RecyclingImageView mModalTv;
     public static String from = "USERCENTER";
-    private com.android.volley.toolbox.WppWW1W_2 mTransfomer;
+    private com.android.volley.toolbox.WppWW1_2 mTransfomer;
     private AdapterView.OnItemClickListener itemClickListener;
 
     public UserFragment() {
         this.dialogUtil = new DialogUtil();
-        this.mTransfomer = new com.android.volley.toolbox.WppWW1W_2();
+        this.mTransfomer = new com.android.volley.toolbox.WppWW1_2();
 
         // The request codes passed to login() select the action resumed in onActivityResult.
         this.itemClickListener = new AdapterView.OnItemClickListener() {

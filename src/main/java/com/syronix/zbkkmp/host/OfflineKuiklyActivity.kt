@@ -40,6 +40,21 @@ class OfflineKuiklyActivity : KuiklyRenderActivity() {
         })
     }
 
+    /** Pages opened from the offline pages get the stored lessons and space figures. */
+    override fun pageDataFor(pageName: String, pageData: JSONObject): JSONObject {
+        val side = OfflineNativeSide.get(this)
+        val stored = side.offlineCoursePageParams()
+        val keys = if (pageName == "Offline_Course_Page" || pageName == "kmp_offline") {
+            listOf("offlineCourseGroupParams", "alreadyUseSpace", "availableSpace")
+        } else {
+            listOf("alreadyUseSpace", "availableSpace")
+        }
+        for (key in keys) {
+            if (!pageData.has(key)) pageData.put(key, stored.opt(key))
+        }
+        return pageData
+    }
+
     override fun onResume() {
         super.onResume()
         OfflineNativeSide.get(this).postSpace()
@@ -51,6 +66,13 @@ class OfflineKuiklyActivity : KuiklyRenderActivity() {
         fun createOfflineCourseIntent(context: Context): Intent {
             val params = OfflineNativeSide.get(context).offlineCoursePageParams()
             return createIntent(context, "Offline_Course_Page", params, OfflineKuiklyActivity::class.java)
+        }
+
+        /** Opens the download centre (课程下载中心) with the courses stored on this device. */
+        @JvmStatic
+        fun createCourseCentreIntent(context: Context): Intent {
+            val params = OfflineNativeSide.get(context).courseCentreParams()
+            return createIntent(context, "OfflineCourseHost", params, OfflineKuiklyActivity::class.java)
         }
 
         @JvmStatic
