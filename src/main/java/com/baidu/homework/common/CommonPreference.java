@@ -29,4 +29,19 @@ public enum CommonPreference implements PreferenceUtils.DefaultValueInterface {
     public Object getDefaultValue() {
         return defaultValue;
     }
+
+    @Override
+    public void set(Object value) {
+        PreferenceUtils.setValue(this, value);
+    }
+
+    @Override
+    public Object get() {
+        return PreferenceUtils.getValue(this);
+    }
+
+    @Override
+    public Object get(Class as) {
+        return PreferenceUtils.getTypedValue(this, as);
+    }
 }
