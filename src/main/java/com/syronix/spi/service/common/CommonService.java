@@ -13,4 +13,7 @@ public interface CommonService extends AbsServiceProvider {
 
     /** On the home screen: offers an update when one is due for {@code page}/{@code scene}. */
     void judgeAndDoUpdateHome(Fragment fragment, String page, String scene);
+
+    /** True when {@code page} may not go on before the app is updated; the update is then offered. */
+    boolean judgeAndDoUpdate(String page, String scene);
 }
