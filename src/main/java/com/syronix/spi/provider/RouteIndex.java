@@ -97,6 +97,7 @@ final class RouteIndex {
     /** The class path roots that hold the classes of the build (and arouter-api's own tables). */
     private List<URL> roots() {
         LinkedHashMap<String, URL> roots = new LinkedHashMap<>();
+        // The folder or jar holding this class (the app's own classes) and arouter-api's tables.
         String[] anchors = {
                 RouteIndex.class.getName().replace('.', '/') + ".class",
                 TABLE_PACKAGE + "ARouter$$Root$$arouterapi.class",
@@ -113,6 +114,18 @@ final class RouteIndex {
             } catch (IOException e) {
                 Log.w(TAG, "cannot resolve " + anchor + ": " + e);
             }
+        }
+        try {
+            // Every class folder on the class path (the app's classes, and the tests' when they run).
+            Enumeration<URL> dirs = loader.getResources("");
+            while (dirs.hasMoreElements()) {
+                URL dir = dirs.nextElement();
+                if ("file".equals(dir.getProtocol())) {
+                    roots.put(dir.toString(), dir);
+                }
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "cannot list class folders: " + e);
         }
         return new ArrayList<>(roots.values());
     }

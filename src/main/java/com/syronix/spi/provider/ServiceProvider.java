@@ -45,6 +45,14 @@ public final class ServiceProvider {
         if (cached != null) {
             return (T) cached;
         }
+        if (routerReady) {
+            // Once ARouter runs, its warehouse is the one place services are kept.
+            T routed = ARouter.getInstance().navigation(service);
+            if (routed != null) {
+                services.put(service, routed);
+            }
+            return routed;
+        }
         RouteMeta meta = RouteIndex.get().providers.get(service.getName());
         if (meta == null) {
             Log.w(TAG, "no implementation of " + service.getName());
