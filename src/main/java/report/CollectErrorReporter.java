@@ -31,6 +31,11 @@ public final class CollectErrorReporter {
         report(request, error, startTime);
     }
 
+    /** A free report, as {@link #collect(String...)}. */
+    public static void report(String... fields) {
+        collect(fields);
+    }
+
     /** A free report: a category, then key/value pairs. */
     public static void collect(String... fields) {
         if (fields == null || fields.length == 0) {

@@ -196,6 +196,19 @@ public final class ErrorReporter {
         record(Log.INFO, "reportHided", context, id, subId, source, "action", action, "pluginId", pluginId);
     }
 
+    public static void reportSubmit(Object context, Object id, Object subId) {
+        record(Log.INFO, "reportSubmit", context, id, subId, null);
+    }
+
+    public static void reportSubmitFailed(Object context, Object id, Object subId, String message) {
+        record(Log.ERROR, "reportSubmitFailed", context, id, subId, message);
+    }
+
+    /** {@code action}: 1 by the user, 2 automatic, 3 by a classroom signal. */
+    public static void reportStat(Object context, Object id, Object subId, int action, String source) {
+        record(Log.INFO, "reportStat", context, id, subId, source, "action", action);
+    }
+
     private static void record(int level, String kind, Object context, Object id, Object subId, String message, Object... extra) {
         List<String> pairs = new ArrayList<>();
         pairs.add("kind");

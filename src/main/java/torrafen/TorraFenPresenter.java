@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.context.BelvoZoManager;
 import app.live.lesson.LessonType;
 import app.live.lesson.LiveLessonContext;
-import collect.CollectErrorReporter;
+import report.CollectErrorReporter;
 import live.whethercard.WhetherCardPresenter;
 import logging.DebugLogger;
 import report.ErrorReporter;

@@ -64,7 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.AppLog;
+import app.log.AppLog;
 import common.EngineManager;
 import app.check.condition.ConditionChecker;
 import condition.ConditionStatus;

@@ -3,7 +3,7 @@ package app.miretro;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import p1p11pp1.Logger;
+import logging.Logger;
 
 /**
  * Description 销售日志Logger

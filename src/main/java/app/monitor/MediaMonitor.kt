@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.log.Logger
+import logging.Logger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult

@@ -4,7 +4,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Sends playback events to statistics. A play id groups a start event with the fail events that

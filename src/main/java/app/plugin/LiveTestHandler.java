@@ -8,8 +8,8 @@ import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.collect.CollectErrorReporter;
-import app.error.ErrorReporter;
+import report.CollectErrorReporter;
+import report.ErrorReporter;
 import livetest.view.LiveTestController;
 import logging.DebugLogger;
 

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.card.CardHost;
-import app.collect.CollectErrorReporter;
+import report.CollectErrorReporter;
 
 /**
  * Each method first offers the call to the patch proxy with its own id and returns if that is

@@ -1,6 +1,6 @@
 package app.trace;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class DeviceCheckLog {
 

@@ -10,7 +10,7 @@ import com.syronix.airclass.live.plugin.lcs.handler.LcsConsumer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.Logger;
+import logging.Logger;
 import lesson.state.ExerciseAnswer;
 
 /**

@@ -11,7 +11,7 @@ import p1111pW1.HybridPageCleaner;
 
 import p11W1pWp.ErrorCode2;
 import p11W1pWp.EventReporter;
-import p1p11pp1.Logger;
+import logging.Logger;
 
 public class WebViewHook {
     public static ChangeQuickRedirect changeQuickRedirect;

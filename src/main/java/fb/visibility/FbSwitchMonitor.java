@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import java.lang.ref.WeakReference;
 
 import monitor.ProgressSubmitter;
-import tracing.Logger;
+import logging.Logger;
 
 /**
  * Follows lifecycle callbacks for the single activity it was built with. A stop pauses the

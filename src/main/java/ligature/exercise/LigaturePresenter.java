@@ -28,7 +28,7 @@ import flow.ExerciseFlow;
 
 import logging.DebugLogger;
 
-import reporting.ErrorReporter;
+import report.ErrorReporter;
 
 import submission.ActivityNavigator;
 

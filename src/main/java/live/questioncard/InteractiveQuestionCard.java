@@ -27,7 +27,7 @@ import app.lecture.card.ShrinkAnimationHelper;
 import app.stats2.LiveStatsReporter;
 import dispatch.CallbackRunner;
 import logging.DebugLogger;
-import reporting.ErrorReporter;
+import report.ErrorReporter;
 import cardplugin.CardHost;
 import cardplugin.CardStackManager;
 

@@ -1,6 +1,6 @@
 package app.download.callback;
 
-import app.log.Logger;
+import logging.Logger;
 import app.log.LogUtil;
 import com.baidu.homework.base.BaseAppContext;
 import com.syronix.arc.gate.Arc;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.download.core.CoreDownloader;
 import app.download.listener.DownloadCallback;
 import app.download.task.DownloadTask;
-import app.log.Logger;
+import logging.Logger;
 import com.baidu.homework.download.DownloadDispatcher;
 import com.baidu.homework.download.zip.control.task.OffLineTaskInfo;
 import com.baidu.homework.download.zip.control.task.TaskStatus;

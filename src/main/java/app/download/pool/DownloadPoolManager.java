@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.download.model2.DownloadJob;
 import app.download.model2.DownloadStatus;
 import app.download.model2.DownloadTask;
-import logger.Logger;
+import logging.Logger;
 import applog.AppLogHolder;
 import settings.DownloadSwitch;
 

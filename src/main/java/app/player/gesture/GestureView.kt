@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.player.log.Logger
+import logging.Logger
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework_belvozo.R
 

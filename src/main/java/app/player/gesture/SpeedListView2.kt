@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.player.log.Logger
+import logging.Logger
 import com.baidu.homework.belvozo.player.adapter.ZbkSpeedAdapter
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework_belvozo.R

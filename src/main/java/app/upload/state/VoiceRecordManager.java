@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.context.BelvoZoManager;
-import app.log.Logger;
+import logging.Logger;
 import app.upload.recorder.RecorderFactory;
 
 /**

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import debug.DebugLog;
 
-import logger.Logger;
+import logging.Logger;
 
 import app.live.AudioEventListener;
 import app.live.LiveCallbackHelper;

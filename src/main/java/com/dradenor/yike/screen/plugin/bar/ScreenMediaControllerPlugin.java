@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import configvalue.ValueWrapper;
-import debuglog.DebugLogger;
+import logging.DebugLogger;
 import stat.EventReporter;
 import eventreport.PlaybackEvent;
 import app.helpdialog.LiveHelperView;

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import eventbus.EventBusHelper;
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * 测试提交成功后退出分屏

@@ -12,7 +12,7 @@ import com.dradenor.annotation.FeAction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * 计算两端的时间差

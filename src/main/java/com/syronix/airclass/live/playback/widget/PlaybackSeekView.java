@@ -26,7 +26,7 @@ import com.syronix.airclass.live.playback.util.PlaybackUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import debuglog.DebugLogger;
+import logging.DebugLogger;
 import events.PlaybackEvent;
 import playbackdata.PlaybackParams;
 import progress.monitor.ProgressMonitorManager;

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import logger.Logger;
+import logging.Logger;
 
 /**
  * Base for live-room plugin presenters. The activity is held only through a weak reference, so a

@@ -11,7 +11,7 @@ import logging.DebugLogger;
 
 import live.popup.ActivityPopup;
 
-import collect.CollectErrorReporter;
+import report.CollectErrorReporter;
 
 import report.ErrorReporter;
 

@@ -9,7 +9,7 @@ import com.dradenor.streamplayer.StreamPlayer;
 
 import adrequest.AdRequester;
 import app.context.BelvoZoManager;
-import logger.Logger;
+import logging.Logger;
 import logging.DebugLogger;
 
 /**
