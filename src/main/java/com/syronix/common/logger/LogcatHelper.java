@@ -1,15 +1,28 @@
 package com.syronix.common.logger;
 
-/** Writes the app's shared lines to logcat under one tag. */
-public class LogcatHelper {
+import android.util.Log;
 
+/** Error lines to logcat under the tag "LogcatHelper". */
+public final class LogcatHelper {
     private static final String TAG = "LogcatHelper";
 
-    public static void e(String message) {
-        android.util.Log.e(TAG, String.valueOf(message));
+    private LogcatHelper() {
     }
 
-    public static void e(String message, Throwable error) {
-        android.util.Log.e(TAG, String.valueOf(message), error);
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(Throwable error) {
+        Log.e(TAG, error == null ? "null" : String.valueOf(error.getMessage()), error);
+    }
+
+    public static void e(String msg, Throwable error) {
+        Log.e(TAG, String.valueOf(msg), error);
+    }
+
+    /** A line led by the place it comes from. */
+    public static void e(String where, String msg) {
+        Log.e(TAG, "[" + where + "] " + msg);
     }
 }
