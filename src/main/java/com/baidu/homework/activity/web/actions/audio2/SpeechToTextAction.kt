@@ -59,8 +59,8 @@ class SpeechToTextAction : WebAction() {
 
         // 调用语音识别
         AsrNetUtil.uploadAndRecognize(
-            activityIn = activity,
-            audioFilePath = filePath,
+            activity = activity,
+            filePath = filePath,
             sessionId = sessionId,
             onSuccess = { text ->
                 L.d(TAG, "识别成功, text=$text")

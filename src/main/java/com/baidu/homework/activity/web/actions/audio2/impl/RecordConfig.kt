@@ -57,8 +57,7 @@ class RecordConfig {
         }
     }
 
-    fun getRecordPath(): String {
-        return getRecordBuildPath(localRecordId)
-    }
+    val recordPath: String
+        get() = getRecordBuildPath(localRecordId)
 
 }
