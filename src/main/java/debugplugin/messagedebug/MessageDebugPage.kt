@@ -39,31 +39,31 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
             LayoutInflater.from(activity)
                 .inflate(R.layout.debug_plugin_page_message_debug_layout, null) as ViewGroup
 
-        rootView.findViewById<Button>(R.id.btEnterRoom).setOnClickListener(this)
-        rootView.findViewById<Button>(R.id.btMultiProgressSwitch).setOnClickListener(this)
-        rootView.findViewById<Button>(R.id.btRustSignalSwitch).setOnClickListener(this)
-        rootView.findViewById<Button>(R.id.btDoublseCloudSwitch).setOnClickListener(this)
-        rootView.findViewById<Button>(R.id.btEnterDebugPage).setOnClickListener(this)
+        rootView.requireViewById<Button>(R.id.btEnterRoom).setOnClickListener(this)
+        rootView.requireViewById<Button>(R.id.btMultiProgressSwitch).setOnClickListener(this)
+        rootView.requireViewById<Button>(R.id.btRustSignalSwitch).setOnClickListener(this)
+        rootView.requireViewById<Button>(R.id.btDoublseCloudSwitch).setOnClickListener(this)
+        rootView.requireViewById<Button>(R.id.btEnterDebugPage).setOnClickListener(this)
 
         // The login entry is shown only when not logged in. Its state is read once, when the view
         // is created.
         if (!BelvoZoManager.getInstance().isLogin2) {
-            rootView.findViewById<TextView>(R.id.tvLogin).visibility = View.VISIBLE
-            rootView.findViewById<TextView>(R.id.tvLogin).setOnClickListener(this)
+            rootView.requireViewById<TextView>(R.id.tvLogin).visibility = View.VISIBLE
+            rootView.requireViewById<TextView>(R.id.tvLogin).setOnClickListener(this)
         } else {
-            rootView.findViewById<TextView>(R.id.tvLogin).visibility = View.GONE
+            rootView.requireViewById<TextView>(R.id.tvLogin).visibility = View.GONE
         }
-        rootView.findViewById<EditText>(R.id.etRoomType).setText(
+        rootView.requireViewById<EditText>(R.id.etRoomType).setText(
             CacheStore.getString(KEY_ROOM_TYPE)
         )
-        rootView.findViewById<EditText>(R.id.etCourseId).setText(
+        rootView.requireViewById<EditText>(R.id.etCourseId).setText(
             CacheStore.getString(KEY_COURSE_ID)
         )
-        rootView.findViewById<EditText>(R.id.etLessonId).setText(CacheStore.getString(KEY_LESSON_ID))
-        rootView.findViewById<EditText>(R.id.etMixLiveStage).setText(
+        rootView.requireViewById<EditText>(R.id.etLessonId).setText(CacheStore.getString(KEY_LESSON_ID))
+        rootView.requireViewById<EditText>(R.id.etMixLiveStage).setText(
             CacheStore.getString(KEY_LIVE_STAGE)
         )
-        rootView.findViewById<EditText>(R.id.etLiveRoomId).setText(
+        rootView.requireViewById<EditText>(R.id.etLiveRoomId).setText(
             CacheStore.getString(KEY_LIVE_ROOM_ID)
         )
 
@@ -142,7 +142,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
 
 
     private fun bindInputWatchers() {
-        rootView.findViewById<EditText>(R.id.etRoomType).addTextChangedListener(object :
+        rootView.requireViewById<EditText>(R.id.etRoomType).addTextChangedListener(object :
             TextWatcherAdapter() {
             // Visibility is updated before the route so the visible fields match the type being
             // built. An unsupported type clears itself here before the route is built.
@@ -152,28 +152,28 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
             }
         })
 
-        rootView.findViewById<EditText>(R.id.etCourseId).addTextChangedListener(object :
+        rootView.requireViewById<EditText>(R.id.etCourseId).addTextChangedListener(object :
             TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 updateRouterText()
             }
         })
 
-        rootView.findViewById<EditText>(R.id.etLessonId).addTextChangedListener(object :
+        rootView.requireViewById<EditText>(R.id.etLessonId).addTextChangedListener(object :
             TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 updateRouterText()
             }
         })
 
-        rootView.findViewById<EditText>(R.id.etMixLiveStage).addTextChangedListener(object :
+        rootView.requireViewById<EditText>(R.id.etMixLiveStage).addTextChangedListener(object :
             TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 updateRouterText()
             }
         })
 
-        rootView.findViewById<EditText>(R.id.etLiveRoomId).addTextChangedListener(object :
+        rootView.requireViewById<EditText>(R.id.etLiveRoomId).addTextChangedListener(object :
             TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 updateRouterText()
@@ -223,7 +223,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
         // onEnterRoom depends on this flag being fresh.
         inputValid = true
 
-        val roomType = rootView.findViewById<EditText>(R.id.etRoomType).text.toString()
+        val roomType = rootView.requireViewById<EditText>(R.id.etRoomType).text.toString()
         if (roomType.isBlank()) {
             inputValid = false
             // When the input is invalid, this returns a prompt instead of a route. The text only
@@ -231,10 +231,10 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
             // inputValid is still true.
             return "请先输入教室类型"
         } else {
-            rootView.findViewById<EditText>(R.id.etRoomType).toString()
+            rootView.requireViewById<EditText>(R.id.etRoomType).toString()
             when (roomType.toInt()) {
                 1 -> {
-                    val manual = rootView.findViewById<EditText>(R.id.etManualInput).text.toString()
+                    val manual = rootView.requireViewById<EditText>(R.id.etManualInput).text.toString()
                     if (manual.isBlank()) {
                         inputValid = false
                         return "请先手动输入进教室路由"
@@ -245,7 +245,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                 }
 
                 3 -> {
-                    var courseId = rootView.findViewById<EditText>(R.id.etCourseId).text.toString()
+                    var courseId = rootView.requireViewById<EditText>(R.id.etCourseId).text.toString()
                     if (courseId.isBlank()) {
                         // The placeholder keeps the preview readable and marks which field is
                         // missing. inputValid is false here, so this route is never sent.
@@ -253,7 +253,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                         inputValid = false
                     }
 
-                    var lessonId = rootView.findViewById<EditText>(R.id.etLessonId).text.toString()
+                    var lessonId = rootView.requireViewById<EditText>(R.id.etLessonId).text.toString()
                     if (lessonId.isBlank()) {
                         lessonId = "{请输入}"
                         inputValid = false
@@ -268,13 +268,13 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                 // Type 2 requires course, lesson and liveStage. A blank in any of them invalidates
                 // the input.
                 2 -> {
-                    var courseId = rootView.findViewById<EditText>(R.id.etCourseId).text.toString()
+                    var courseId = rootView.requireViewById<EditText>(R.id.etCourseId).text.toString()
                     if (courseId.isBlank()) {
                         courseId = "{请输入}"
                         inputValid = false
                     }
 
-                    var lessonId = rootView.findViewById<EditText>(R.id.etLessonId).text.toString()
+                    var lessonId = rootView.requireViewById<EditText>(R.id.etLessonId).text.toString()
                     if (lessonId.isBlank()) {
                         lessonId = "{请输入}"
                         inputValid = false
@@ -282,7 +282,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
 
                     var stage = "{请输入}"
                     val stageTemp: String =
-                        rootView.findViewById<EditText>(R.id.etMixLiveStage).text.toString()
+                        rootView.requireViewById<EditText>(R.id.etMixLiveStage).text.toString()
                     if (stageTemp.isBlank()) {
                         inputValid = false
                     } else {
@@ -296,13 +296,13 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                 }
 
                 4 -> {
-                    var courseId = rootView.findViewById<EditText>(R.id.etCourseId).text.toString()
+                    var courseId = rootView.requireViewById<EditText>(R.id.etCourseId).text.toString()
                     if (courseId.isBlank()) {
                         courseId = "{请输入}"
                         inputValid = false
                     }
 
-                    var lessonId = rootView.findViewById<EditText>(R.id.etLessonId).text.toString()
+                    var lessonId = rootView.requireViewById<EditText>(R.id.etLessonId).text.toString()
                     if (lessonId.isBlank()) {
                         lessonId = "{请输入}"
                         inputValid = false
@@ -315,13 +315,13 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                 }
 
                 5 -> {
-                    var courseId = rootView.findViewById<EditText>(R.id.etCourseId).text.toString()
+                    var courseId = rootView.requireViewById<EditText>(R.id.etCourseId).text.toString()
                     if (courseId.isBlank()) {
                         courseId = "{请输入}"
                         inputValid = false
                     }
 
-                    var lessonId = rootView.findViewById<EditText>(R.id.etLessonId).text.toString()
+                    var lessonId = rootView.requireViewById<EditText>(R.id.etLessonId).text.toString()
                     if (lessonId.isBlank()) {
                         lessonId = "{请输入}"
                         inputValid = false
@@ -330,11 +330,11 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                     // Type 5 reuses the etMixLiveStage field for fixuid. A blank value falls back
                     // to "0" and, unlike the other fields, does not make the input invalid.
                     val fixUid =
-                        if (rootView.findViewById<EditText>(R.id.etMixLiveStage).text.toString()
+                        if (rootView.requireViewById<EditText>(R.id.etMixLiveStage).text.toString()
                                 .isBlank()
                         )
                             ("0")
-                        else rootView.findViewById<EditText>(R.id.etMixLiveStage).text.toString()
+                        else rootView.requireViewById<EditText>(R.id.etMixLiveStage).text.toString()
 
                     router = String.format(
                         "approuter://www.liveclass.example/live/native/playback?from=debug&courseId=%s&lessonId=%s&fixuid=%s",
@@ -343,13 +343,13 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                 }
 
                 6 -> {
-                    var courseId = rootView.findViewById<EditText>(R.id.etCourseId).text.toString()
+                    var courseId = rootView.requireViewById<EditText>(R.id.etCourseId).text.toString()
                     if (courseId.isBlank()) {
                         courseId = "{请输入}"
                         inputValid = false
                     }
 
-                    var lessonId = rootView.findViewById<EditText>(R.id.etLessonId).text.toString()
+                    var lessonId = rootView.requireViewById<EditText>(R.id.etLessonId).text.toString()
                     if (lessonId.isBlank()) {
                         lessonId = "{请输入}"
                         inputValid = false
@@ -363,13 +363,13 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
 
                 // Type 7 requires liveRoomId in addition to course and lesson.
                 7 -> {
-                    var courseId = rootView.findViewById<EditText>(R.id.etCourseId).text.toString()
+                    var courseId = rootView.requireViewById<EditText>(R.id.etCourseId).text.toString()
                     if (courseId.isBlank()) {
                         courseId = "{请输入}"
                         inputValid = false
                     }
 
-                    var lessonId = rootView.findViewById<EditText>(R.id.etLessonId).text.toString()
+                    var lessonId = rootView.requireViewById<EditText>(R.id.etLessonId).text.toString()
                     if (lessonId.isBlank()) {
                         lessonId = "{请输入}"
                         inputValid = false
@@ -377,7 +377,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
 
                     var liveRoomId = "{请输入}"
                     var liveRoomIdTemp: String =
-                        rootView.findViewById<EditText>(R.id.etLiveRoomId).text.toString()
+                        rootView.requireViewById<EditText>(R.id.etLiveRoomId).text.toString()
                     if (liveRoomIdTemp.isBlank()) {
                         inputValid = false
                     } else {
@@ -391,10 +391,10 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                 }
 
                 else -> {
-                    if (rootView.findViewById<EditText>(R.id.etCourseId).text.toString().isBlank()) {
+                    if (rootView.requireViewById<EditText>(R.id.etCourseId).text.toString().isBlank()) {
                         inputValid = false
                     }
-                    if (rootView.findViewById<EditText>(R.id.etLessonId).text.toString().isBlank()) {
+                    if (rootView.requireViewById<EditText>(R.id.etLessonId).text.toString().isBlank()) {
                         inputValid = false
                     }
                 }
@@ -410,63 +410,63 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
     private fun saveInputs() {
         CacheStore.putString(
             KEY_ROOM_TYPE,
-            rootView.findViewById<EditText>(R.id.etRoomType).text.toString()
+            rootView.requireViewById<EditText>(R.id.etRoomType).text.toString()
         )
         CacheStore.putString(
             KEY_COURSE_ID,
-            rootView.findViewById<EditText>(R.id.etCourseId).text.toString()
+            rootView.requireViewById<EditText>(R.id.etCourseId).text.toString()
         )
         CacheStore.putString(
             KEY_LESSON_ID,
-            rootView.findViewById<EditText>(R.id.etLessonId).text.toString()
+            rootView.requireViewById<EditText>(R.id.etLessonId).text.toString()
         )
         CacheStore.putString(
             KEY_LIVE_STAGE,
-            rootView.findViewById<EditText>(R.id.etMixLiveStage).text.toString()
+            rootView.requireViewById<EditText>(R.id.etMixLiveStage).text.toString()
         )
         CacheStore.putString(
             KEY_LIVE_ROOM_ID,
-            rootView.findViewById<EditText>(R.id.etLiveRoomId).text.toString()
+            rootView.requireViewById<EditText>(R.id.etLiveRoomId).text.toString()
         )
         CacheStore.putString(
             KEY_MANUAL_INPUT,
-            rootView.findViewById<EditText>(R.id.etManualInput).text.toString()
+            rootView.requireViewById<EditText>(R.id.etManualInput).text.toString()
         )
     }
 
     private fun updateMultiProgressButton() {
         // An unset key counts as enabled.
         if (DebugPrefs.getBoolean(KEY_SWITCH_MULTI_PROGRESS, true)) {
-            rootView.findViewById<Button>(R.id.btMultiProgressSwitch).text = "使用多进程[是]"
+            rootView.requireViewById<Button>(R.id.btMultiProgressSwitch).text = "使用多进程[是]"
         } else {
-            rootView.findViewById<Button>(R.id.btMultiProgressSwitch).text = "使用多进程[否]"
+            rootView.requireViewById<Button>(R.id.btMultiProgressSwitch).text = "使用多进程[否]"
         }
     }
 
     private fun updateDoubleCloudButton() {
         if (DebugPrefs.getBoolean(KEY_SWITCH_DOUBLE_CLOUD, true)) {
-            rootView.findViewById<Button>(R.id.btDoublseCloudSwitch).text = "使用双云[是]"
+            rootView.requireViewById<Button>(R.id.btDoublseCloudSwitch).text = "使用双云[是]"
         } else {
-            rootView.findViewById<Button>(R.id.btDoublseCloudSwitch).text = "使用双云[否]"
+            rootView.requireViewById<Button>(R.id.btDoublseCloudSwitch).text = "使用双云[否]"
         }
     }
 
     private fun updateRustSignalButton() {
         when (CacheStore.getInt(KEY_SWITCH_RUST_SIGNAL)) {
             VALUE_NO_INIT -> {
-                rootView.findViewById<Button>(R.id.btRustSignalSwitch).text = "新Rust[未设置]"
+                rootView.requireViewById<Button>(R.id.btRustSignalSwitch).text = "新Rust[未设置]"
             }
 
             VALUE_OPEN -> {
-                rootView.findViewById<Button>(R.id.btRustSignalSwitch).text = "新Rust[强开]"
+                rootView.requireViewById<Button>(R.id.btRustSignalSwitch).text = "新Rust[强开]"
             }
 
             VALUE_CLOSE -> {
-                rootView.findViewById<Button>(R.id.btRustSignalSwitch).text = "新Rust[强关]"
+                rootView.requireViewById<Button>(R.id.btRustSignalSwitch).text = "新Rust[强关]"
             }
 
             else -> {
-                rootView.findViewById<Button>(R.id.btRustSignalSwitch).text = "错误状态"
+                rootView.requireViewById<Button>(R.id.btRustSignalSwitch).text = "错误状态"
             }
         }
     }
@@ -476,14 +476,14 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
      */
     @SuppressLint("SetTextI18n")
     private fun updateRouterText() {
-        rootView.findViewById<TextView>(R.id.tvRouter).text = "router:" + buildRouter()
+        rootView.requireViewById<TextView>(R.id.tvRouter).text = "router:" + buildRouter()
     }
 
     /**
      * 刷新活动选择展示
      */
     private fun updateFieldVisibility() {
-        val roomType = rootView.findViewById<EditText>(R.id.etRoomType).text.toString()
+        val roomType = rootView.requireViewById<EditText>(R.id.etRoomType).text.toString()
         // On a blank type, the visibility from the previous type is left as it is.
         if (roomType.isNullOrBlank()) {
             return
@@ -492,10 +492,10 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
             // For type 1 the manual input is the whole route. The course/lesson block and the
             // preview are hidden.
             1 -> {
-                rootView.findViewById<LinearLayout>(R.id.layoutRoom).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etManualInput).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tvRouter).visibility = View.GONE
-                rootView.findViewById<TextView>(R.id.tvLiveStageHint).visibility = View.GONE
+                rootView.requireViewById<LinearLayout>(R.id.layoutRoom).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etManualInput).visibility = View.VISIBLE
+                rootView.requireViewById<TextView>(R.id.tvRouter).visibility = View.GONE
+                rootView.requireViewById<TextView>(R.id.tvLiveStageHint).visibility = View.GONE
             }
 
             // Types 3, 4 and 6 need only course and lesson, so both the extra field and the
@@ -503,56 +503,56 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
             3,
             4, 6
                 -> {
-                rootView.findViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
-                rootView.findViewById<EditText>(R.id.etLiveRoomId).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etManualInput).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etMixLiveStage).visibility = View.GONE
-                rootView.findViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tvLiveStageHint).visibility = View.GONE
+                rootView.requireViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
+                rootView.requireViewById<EditText>(R.id.etLiveRoomId).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etManualInput).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etMixLiveStage).visibility = View.GONE
+                rootView.requireViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
+                rootView.requireViewById<TextView>(R.id.tvLiveStageHint).visibility = View.GONE
             }
 
             // Type 2 shows etMixLiveStage as liveStage. Type 5 reuses the same field under the
             // fixuid hint.
             2 -> {
-                rootView.findViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
-                rootView.findViewById<EditText>(R.id.etManualInput).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etMixLiveStage).visibility = View.VISIBLE
-                rootView.findViewById<EditText>(R.id.etMixLiveStage).hint = "liveStage"
-                rootView.findViewById<EditText>(R.id.etLiveRoomId).visibility = View.GONE
-                rootView.findViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tvLiveStageHint).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tvLiveStageHint).text =
+                rootView.requireViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
+                rootView.requireViewById<EditText>(R.id.etManualInput).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etMixLiveStage).visibility = View.VISIBLE
+                rootView.requireViewById<EditText>(R.id.etMixLiveStage).hint = "liveStage"
+                rootView.requireViewById<EditText>(R.id.etLiveRoomId).visibility = View.GONE
+                rootView.requireViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
+                rootView.requireViewById<TextView>(R.id.tvLiveStageHint).visibility = View.VISIBLE
+                rootView.requireViewById<TextView>(R.id.tvLiveStageHint).text =
                     "PS:测试融合回放时,需要填写liveStage[1/2/3]，作为参数透传给后端\\n1--课中、2--课前、3--课后"
             }
 
             5 -> {
-                rootView.findViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
-                rootView.findViewById<EditText>(R.id.etManualInput).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etLiveRoomId).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etMixLiveStage).visibility = View.VISIBLE
-                rootView.findViewById<EditText>(R.id.etMixLiveStage).hint = "fixuid"
-                rootView.findViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tvLiveStageHint).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tvLiveStageHint).text =
+                rootView.requireViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
+                rootView.requireViewById<EditText>(R.id.etManualInput).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etLiveRoomId).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etMixLiveStage).visibility = View.VISIBLE
+                rootView.requireViewById<EditText>(R.id.etMixLiveStage).hint = "fixuid"
+                rootView.requireViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
+                rootView.requireViewById<TextView>(R.id.tvLiveStageHint).visibility = View.VISIBLE
+                rootView.requireViewById<TextView>(R.id.tvLiveStageHint).text =
                     "PS:测试三分屏回放时,填fixuid，即查看其他学生的回放，不填就是当前用户的"
             }
 
             // Type 7 is the only type that shows etLiveRoomId. buildRouter requires it for this
             // type.
             7 -> {
-                rootView.findViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
-                rootView.findViewById<EditText>(R.id.etManualInput).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etMixLiveStage).visibility = View.GONE
-                rootView.findViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tvLiveStageHint).visibility = View.GONE
-                rootView.findViewById<EditText>(R.id.etLiveRoomId).visibility = View.VISIBLE
-                rootView.findViewById<EditText>(R.id.etLiveRoomId).hint = "liveRoomId"
+                rootView.requireViewById<LinearLayout>(R.id.layoutRoom).visibility = View.VISIBLE
+                rootView.requireViewById<EditText>(R.id.etManualInput).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etMixLiveStage).visibility = View.GONE
+                rootView.requireViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
+                rootView.requireViewById<TextView>(R.id.tvLiveStageHint).visibility = View.GONE
+                rootView.requireViewById<EditText>(R.id.etLiveRoomId).visibility = View.VISIBLE
+                rootView.requireViewById<EditText>(R.id.etLiveRoomId).hint = "liveRoomId"
             }
 
             else -> {
                 // Clearing the text fires the room type watcher again. That nested call returns
                 // early on the blank value, and the preview then shows the enter-type prompt.
-                rootView.findViewById<EditText>(R.id.etRoomType).setText("")
+                rootView.requireViewById<EditText>(R.id.etRoomType).setText("")
                 HybridLog.toast("请输入支持的类型")
             }
         }
