@@ -93,6 +93,7 @@ public class ActionRegistry {
     private Activity pluginActivity;
     private DebugInfo debugInfo;
     private boolean debugMode;
+    private boolean modeChosen;
     private boolean storesReady;
 
     public static ActionRegistry getInstance() {
@@ -115,7 +116,12 @@ public class ActionRegistry {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             DebugPrefs.init(appContext);
             CacheStore.init(appContext);
-            debugMode = debugMode || DebugPrefs.getBoolean(KEY_DEBUG_MODE, false);
+            if (modeChosen) {
+                // chosen before the tool had a context: keep it now
+                DebugPrefs.putBoolean(KEY_DEBUG_MODE, debugMode);
+            } else {
+                debugMode = DebugPrefs.getBoolean(KEY_DEBUG_MODE, false);
+            }
         }
     }
 
@@ -126,7 +132,10 @@ public class ActionRegistry {
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
-        DebugPrefs.putBoolean(KEY_DEBUG_MODE, debugMode);
+        this.modeChosen = true;
+        if (appContext != null) {
+            DebugPrefs.putBoolean(KEY_DEBUG_MODE, debugMode);
+        }
         if (debugMode) {
             initStores();
         } else {
