@@ -408,23 +408,23 @@ class LottieActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lottie)
 
-        lottieView = findViewById(R.id.lottie_animation_view)
+        lottieView = requireViewById(R.id.lottie_animation_view)
         memText = findViewById(R.id.tv_mem)
-        urlEditText = findViewById(R.id.et_lottie_url)
-        etWidth = findViewById(R.id.et_width)
-        etHeight = findViewById(R.id.et_height)
-        btnApply = findViewById(R.id.btn_apply_size)
-        gapMemText = findViewById(R.id.tv_mem_gap)
-        button1 = findViewById(R.id.btn_load)
+        urlEditText = requireViewById(R.id.et_lottie_url)
+        etWidth = requireViewById(R.id.et_width)
+        etHeight = requireViewById(R.id.et_height)
+        btnApply = requireViewById(R.id.btn_apply_size)
+        gapMemText = requireViewById(R.id.tv_mem_gap)
+        button1 = requireViewById(R.id.btn_load)
         // 初始状态禁用按钮并设置透明度
         button1.isEnabled = false
         button1.alpha = 0.5f
-        initmemText = findViewById(R.id.tv_initial_mem)
-        peakMemText = findViewById(R.id.tv_mem_peak)
-        cpuText = findViewById(R.id.tv_cpu)
+        initmemText = requireViewById(R.id.tv_initial_mem)
+        peakMemText = requireViewById(R.id.tv_mem_peak)
+        cpuText = requireViewById(R.id.tv_cpu)
         initmemText.text = "初始内存: 待获取"
-        fpsText = findViewById(R.id.tv_fps)
-        cbHardwareAcceleration = findViewById(R.id.cb_hardware_acceleration)
+        fpsText = requireViewById(R.id.tv_fps)
+        cbHardwareAcceleration = requireViewById(R.id.cb_hardware_acceleration)
 
         // start and stop are kept as fields so the lifecycle callbacks can pause and resume
         // sampling.
