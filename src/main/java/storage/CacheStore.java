@@ -3,13 +3,16 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.homework.base.BaseApplication;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The debug tool's saved inputs and records (JSON strings, numbers), kept in the
- * "debug_plugin_cache" preferences once the tool has a context. Before that, values live in
- * memory only. A missing string reads as "", a missing number as 0.
+ * The app's cache of small values (saved inputs, paths, JSON records, switches), kept in the
+ * "debug_plugin_cache" preferences of the application. Before any context is known, values live
+ * in memory and are written through once one is. A missing string reads as "", a missing number
+ * as 0, a missing switch as false.
  */
 public class CacheStore {
 
@@ -21,22 +24,46 @@ public class CacheStore {
     public static void init(Context context) {
         if (context != null && prefs == null) {
             Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            prefs = app.getSharedPreferences(FILE, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
-            for (Map.Entry<String, Object> e : memory.entrySet()) {
-                if (e.getValue() instanceof Integer) {
-                    editor.putInt(e.getKey(), (Integer) e.getValue());
-                } else {
-                    editor.putString(e.getKey(), String.valueOf(e.getValue()));
-                }
-            }
-            editor.apply();
-            memory.clear();
+            open(app);
         }
     }
 
-    public static String getString(String key) {
+    private static synchronized void open(Context app) {
+        if (prefs != null) {
+            return;
+        }
+        SharedPreferences opened = app.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = opened.edit();
+        for (Map.Entry<String, Object> e : memory.entrySet()) {
+            Object value = e.getValue();
+            if (value instanceof Integer) {
+                editor.putInt(e.getKey(), (Integer) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(e.getKey(), (Boolean) value);
+            } else {
+                editor.putString(e.getKey(), String.valueOf(value));
+            }
+        }
+        editor.apply();
+        memory.clear();
+        prefs = opened;
+    }
+
+    /** The preferences, opened on the application once it exists; null before that. */
+    private static SharedPreferences prefs() {
         SharedPreferences p = prefs;
+        if (p == null) {
+            Context app = BaseApplication.getApplication();
+            if (app != null) {
+                open(app);
+                p = prefs;
+            }
+        }
+        return p;
+    }
+
+    public static String getString(String key) {
+        SharedPreferences p = prefs();
         if (p != null) {
             return p.getString(key, "");
         }
@@ -49,7 +76,7 @@ public class CacheStore {
             remove(key);
             return;
         }
-        SharedPreferences p = prefs;
+        SharedPreferences p = prefs();
         if (p != null) {
             p.edit().putString(key, value).apply();
         } else {
@@ -57,8 +84,16 @@ public class CacheStore {
         }
     }
 
+    public static String get(String key) {
+        return getString(key);
+    }
+
+    public static void put(String key, String value) {
+        putString(key, value);
+    }
+
     public static int getInt(String key) {
-        SharedPreferences p = prefs;
+        SharedPreferences p = prefs();
         if (p != null) {
             return p.getInt(key, 0);
         }
@@ -67,7 +102,7 @@ public class CacheStore {
     }
 
     public static void putInt(String key, int value) {
-        SharedPreferences p = prefs;
+        SharedPreferences p = prefs();
         if (p != null) {
             p.edit().putInt(key, value).apply();
         } else {
@@ -75,8 +110,26 @@ public class CacheStore {
         }
     }
 
+    public static boolean getBoolean(String key) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            return p.getBoolean(key, false);
+        }
+        Object value = memory.get(key);
+        return value instanceof Boolean && (Boolean) value;
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putBoolean(key, value).apply();
+        } else {
+            memory.put(key, value);
+        }
+    }
+
     public static void remove(String key) {
-        SharedPreferences p = prefs;
+        SharedPreferences p = prefs();
         if (p != null) {
             p.edit().remove(key).apply();
         }

@@ -64,7 +64,7 @@ import stat.StatLogger;
 import app.score.ScoreDialog;
 
 import action.ActionRegistry;
-import cache.CacheStore;
+import storage.CacheStore;
 
 import logcache.LogCacheHelper;
 

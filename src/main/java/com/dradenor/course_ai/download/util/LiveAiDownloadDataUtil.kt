@@ -14,7 +14,7 @@ import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig
 import com.dradenor.yike.mvp.resourcedown.core.download.ResourcesType
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import livelog.LiveLogDownload
-import preference.CacheStore
+import storage.CacheStore
 
 /**
  * AI 直播下载数据处理工具

@@ -28,7 +28,7 @@ import component.ServiceLocator
 
 import progress.monitor.ProgressMonitorManager
 
-import cache.CacheStore
+import storage.CacheStore
 import logging.Logger
 
 class AiVideoSplitServiceImpl(

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.belvenia.MinorStepDialog;
 import app.context.BelvoZoManager;
-import cache.CacheStore;
+import storage.CacheStore;
 
 /**
  * The signed-in user, kept in the "user_service" preferences: the user record (as JSON) and its

@@ -25,7 +25,7 @@ import com.dradenor.router.ServiceFactory;
 
 import java.util.List;
 
-import cache.CacheStore;
+import storage.CacheStore;
 import permission.core.ActionCallback;
 import app.label.LabelFormatter;
 import lib_component_container.R;

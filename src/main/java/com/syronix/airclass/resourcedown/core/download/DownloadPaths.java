@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.io.File;
 
-import cache.CacheStore;
+import storage.CacheStore;
 
 import logging.Logger;
 
