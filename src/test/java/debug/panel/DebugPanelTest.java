@@ -257,4 +257,22 @@ public class DebugPanelTest {
         assertEquals(java.util.Arrays.asList("_id", "name", "sex", "age"), rows.get(0));
         assertEquals("lin", rows.get(rows.size() - 1).get(1));
     }
+
+    @Test
+    public void appLogLineShowsInTheLogTab() {
+        openTab("log");
+        new logging.Logger("course").e("load", "lesson 12 failed");
+        idle();
+
+        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_log_list);
+        assertNotNull(list);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
+            if (item instanceof LogRecord) {
+                LogRecord record = (LogRecord) item;
+                shown.add(record.getLogTypeStr() + "/" + record.getTag() + ": " + record.getContent());
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("E/course: [load] lesson 12 failed"));
+    }
 }
