@@ -8,6 +8,8 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.syronix.zbkkmp.host.OfflineKuiklyActivity
 import com.syronix.zbkkmp.host.OfflineNativeSide
+import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,7 +35,7 @@ class OfflinePageTest {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v !is CheckBox) out.add(v.text.toString())
+            if (v is TextView && v !is CheckBox) out.add(v.text.toString().trim())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
@@ -41,7 +43,7 @@ class OfflinePageTest {
     }
 
     private fun findText(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
+        if (root is TextView && root.text.toString().trim() == text) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
         return null
     }
@@ -102,5 +104,123 @@ class OfflinePageTest {
         assertFalse(c.exists())
         assertTrue(b.exists())
         assertEquals(1, side.store.groups().length())
+    }
+
+    private fun open(page: String, params: JSONObject): View {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            OfflineKuiklyActivity::class.java,
+            OfflineKuiklyActivity.createIntent(app, page, params),
+        ).setup().get()
+        idle()
+        return activity.window.decorView
+    }
+
+    @Test
+    fun chapterChoiceAsksForTheTappedLessonAndForAllNotDownloaded() {
+        val side = OfflineNativeSide.get(RuntimeEnvironment.getApplication())
+        val asked = ArrayList<JSONObject>()
+        side.downloadRequester = { event, data -> if (event == "downSelectItemClick") asked.add(data) }
+        val lessons = JSONArray()
+            .put(JSONObject().put("lessonId", 101).put("title", "第1讲 导数").put("status", 4))
+            .put(JSONObject().put("lessonId", 102).put("title", "第2讲 极值").put("status", 1))
+            .put(JSONObject().put("lessonId", 103).put("title", "第3讲 最值").put("status", 1))
+        val root = open(
+            "OfflineLessonSelectList",
+            JSONObject()
+                .put("offlinePageData", JSONObject().put("lessonItems", lessons).toString())
+                .put("canDownloadAll", true),
+        )
+        assertTrue(texts(root).containsAll(listOf("选择下载章节", "第1讲 导数", "第2讲 极值", "第3讲 最值")))
+
+        tap(root, "第2讲 极值")
+        assertEquals(1, asked.size)
+        assertEquals(102L, asked[0].optLong("lessonId"))
+        assertEquals(1, asked[0].optInt("index"))
+        assertEquals(1, asked[0].optInt("state"))
+
+        // 全部下载 asks only for the lessons not downloaded yet
+        asked.clear()
+        tap(root, "全部下载")
+        assertEquals(listOf(102L, 103L), asked.map { it.optLong("lessonId") })
+    }
+
+    @Test
+    fun downloadingCardPausesAndResumesAndFailedCardAsksForRetry() {
+        val side = OfflineNativeSide.get(RuntimeEnvironment.getApplication())
+        val asked = ArrayList<JSONObject>()
+        side.downloadRequester = { event, data -> if (event == "downLoadingItemClick") asked.add(data) }
+        val groups = JSONArray()
+            .put(JSONObject().put("courseId", "101").put("cellName", "第一章 函数").put("cellCount", 4)
+                .put("status", 2).put("progress", 40).put("downloadId", 7))
+            .put(JSONObject().put("courseId", "101").put("cellName", "第二章 数列").put("cellCount", 4)
+                .put("status", 5).put("progress", 10).put("downloadId", 8))
+        val root = open("OfflineDownloadingList", JSONObject().put("offlineCourseGroupParams", groups))
+        assertTrue(texts(root).containsAll(listOf("下载中", "第一章 函数", "第二章 数列")))
+
+        tap(root, "第一章 函数")
+        tap(root, "第一章 函数")
+        assertEquals(listOf(true, false), asked.map { it.optBoolean("isPaused") })
+        assertEquals(listOf(7L, 7L), asked.map { it.optLong("resourceId") })
+
+        asked.clear()
+        tap(root, "第二章 数列")
+        assertEquals(1, asked.size)
+        assertEquals(8L, asked[0].optLong("resourceId"))
+        assertEquals(5, asked[0].optInt("state"))
+    }
+
+    @Test
+    fun emptyOfflinePageOffersToDownloadMoreChapters() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            OfflineKuiklyActivity::class.java,
+            OfflineKuiklyActivity.createIntent(app, "Offline_Course_Page", JSONObject().put("courseId", 101)),
+        ).setup().get()
+        idle()
+        val root = activity.window.decorView
+        assertTrue(texts(root).toString(), texts(root).contains("暂无下载内容"))
+
+        tap(root, "下载更多章节")
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("OfflineLessonSelectList", next.getStringExtra("pageName"))
+        val data = JSONObject(next.getStringExtra("pageData")!!)
+        assertEquals(101, data.optInt("courseId"))
+        assertTrue(data.has("availableSpace"))
+    }
+
+    @Test
+    fun courseCentreDeletesTheSelectedCourses() {
+        val app = RuntimeEnvironment.getApplication()
+        val side = OfflineNativeSide.get(app)
+        fun lesson(courseId: String, name: String, cell: String): File {
+            val dir = side.store.lessonDir(courseId, cell, "第1讲")
+            dir.mkdirs()
+            File(dir, "index.html").writeText(cell)
+            side.store.addLesson(courseId, cell, 2, "第1讲", dir.path, courseName = name)
+            return dir
+        }
+        val math1 = lesson("101", "高一数学寒假班", "第一章 函数")
+        val math2 = lesson("101", "高一数学寒假班", "第二章 数列")
+        val physics = lesson("102", "高一物理寒假班", "第一章 力学")
+
+        val activity = Robolectric.buildActivity(
+            OfflineKuiklyActivity::class.java,
+            OfflineKuiklyActivity.createCourseCentreIntent(app),
+        ).setup().get()
+        idle()
+        val root = activity.window.decorView
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("高一数学寒假班", "高一物理寒假班", "已下载2讲")))
+
+        tap(root, "管理")
+        tap(root, "高一数学寒假班")
+        tap(root, "删除(1)")
+
+        val after = texts(activity.window.decorView)
+        assertFalse(after.toString(), after.contains("高一数学寒假班"))
+        assertTrue(after.contains("高一物理寒假班"))
+        assertFalse(math1.exists())
+        assertFalse(math2.exists())
+        assertTrue(physics.exists())
     }
 }
