@@ -23,7 +23,11 @@ import com.work.debugplugin.R;
 import com.work.debugplugin.base.BaseAdapter;
 import com.work.debugplugin.base.LogRecord;
 
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.user.UserService;
+
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,8 @@ public class DebugPanelTest {
 
     @Before
     public void setUp() {
+        // The panel's pages read the signed-in user (login state, uid) through the user service.
+        Assume.assumeNotNull(ServiceProvider.get(UserService.class));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // a row in the app's database, for the database tab
         ContentValues row = new ContentValues();
@@ -250,5 +256,23 @@ public class DebugPanelTest {
         }
         assertEquals(java.util.Arrays.asList("_id", "name", "sex", "age"), rows.get(0));
         assertEquals("lin", rows.get(rows.size() - 1).get(1));
+    }
+
+    @Test
+    public void appLogLineShowsInTheLogTab() {
+        openTab("log");
+        new logging.Logger("course").e("load", "lesson 12 failed");
+        idle();
+
+        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_log_list);
+        assertNotNull(list);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
+            if (item instanceof LogRecord) {
+                LogRecord record = (LogRecord) item;
+                shown.add(record.getLogTypeStr() + "/" + record.getTag() + ": " + record.getContent());
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("E/course: [load] lesson 12 failed"));
     }
 }
