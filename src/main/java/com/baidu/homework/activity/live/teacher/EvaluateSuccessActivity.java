@@ -7,10 +7,9 @@ import android.view.View;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.syronix.airclass.sale.R;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.sale.R$id;
-import com.syronix.airclass.sale.R$layout;
 
 /**
  * Confirmation page shown after a teacher review is submitted. Its exit button just closes it.
@@ -35,11 +34,11 @@ public class EvaluateSuccessActivity extends LiveBaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.live_evaluate_success_activity);
+        setContentView(R.layout.live_evaluate_success_activity);
         setTitleText("评价成功");
         // Finishing returns to the page below. EvaluateTeacherActivity has already finished itself
         // right after starting this page.
-        findViewById(R$id.exit_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

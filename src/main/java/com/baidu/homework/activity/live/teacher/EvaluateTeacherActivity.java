@@ -30,16 +30,13 @@ import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.syronix.airclass.sale.R;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.sale.R$drawable;
-import com.syronix.airclass.sale.R$id;
-import com.syronix.airclass.sale.R$layout;
-import com.syronix.airclass.sale.R$string;
 
 import app.context.BelvoZoManager;
 
-import error.CollectErrorReporter;
+import report.CollectErrorReporter;
 
 /**
  * 评价老师
@@ -109,7 +106,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
             lessonId = intent.getLongExtra("lessonId", 0);
             courseType = intent.getIntExtra("INPUT_COURSE_TYPE", 2);
         }
-        setContentView(R$layout.live_evaluate_teacher_activity);
+        setContentView(R.layout.live_evaluate_teacher_activity);
         dialogUtil.setUseSkin(false);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         initView();
@@ -123,7 +120,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
         }
         setTitleText("评价老师");
         setSwapBackEnabled(false);
-        ratingBar = (RatingBar) findViewById(R$id.rating);
+        ratingBar = (RatingBar) findViewById(R.id.rating);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -135,8 +132,8 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
                 showStarText(rating);
             }
         });
-        courseTextView = (TextView) findViewById(R$id.course_text);
-        evaluationEdit = (EditText) findViewById(R$id.evaluation_edit);
+        courseTextView = (TextView) findViewById(R.id.course_text);
+        evaluationEdit = (EditText) findViewById(R.id.evaluation_edit);
         evaluationEdit.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -169,12 +166,12 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
 
             }
         });
-        submitButton = (Button) findViewById(R$id.evaluation_submit_btn);
+        submitButton = (Button) findViewById(R.id.evaluation_submit_btn);
         submitButton.setOnClickListener(this);
 
-        teacherAvatarView = (RecyclingImageView) findViewById(R$id.teacher_avatar);
-        teacherNameView = (TextView) findViewById(R$id.teacher_name);
-        descriptionView = (TextView) findViewById(R$id.evaluation_description_text);
+        teacherAvatarView = (RecyclingImageView) findViewById(R.id.teacher_avatar);
+        teacherNameView = (TextView) findViewById(R.id.teacher_name);
+        descriptionView = (TextView) findViewById(R.id.evaluation_description_text);
     }
 
     final private void loadReview() {
@@ -182,7 +179,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
             return;
         }
         // Not cancelable by the user. Both the success and the error callback dismiss it.
-        dialogUtil.showWaitingDialog(this, this.getString(R$string.live_base_teacher_common_loading_text), false);
+        dialogUtil.showWaitingDialog(this, this.getString(R.string.live_base_teacher_common_loading_text), false);
         // Start time is passed to the error report.
         long startTime = DateUtils.getApproximateServerTimeMillis();
         Net.post(this, Studentreview.Input.buildInput(courseId, lessonId),
@@ -206,7 +203,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
                         // Must be stored before setRating below, because the rating listener reads
                         // studentReview to show the star text.
                         studentReview = response;
-                        teacherAvatarView.bind(TextUtil.getBigPic(response.teacherAvatar), R$drawable.live_base_teacher_avatar_gray_oval_bg, R$drawable.live_base_teacher_avatar_gray_oval_bg, new WppWW1_2());
+                        teacherAvatarView.bind(TextUtil.getBigPic(response.teacherAvatar), R.drawable.live_base_teacher_avatar_gray_oval_bg, R.drawable.live_base_teacher_avatar_gray_oval_bg, new WppWW1_2());
                         teacherNameView.setText(response.teacherName);
                         courseTextView.setText(response.topText);
 
@@ -256,7 +253,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2745, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (view.getId() == R$id.evaluation_submit_btn) {
+        if (view.getId() == R.id.evaluation_submit_btn) {
             // Hides the keyboard before any toast or dialog appears.
             if (inputMethodManager.isActive())
                 inputMethodManager.hideSoftInputFromWindow(evaluationEdit.getWindowToken(), 0);// 隐藏输入法
@@ -279,7 +276,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
             submitDialog.setUseSkin(false);
             // 提交
             StatisticsBase.onNlogStatEvent("KZ_N96_1_2", new String[]{"courseID", courseId + "", "lessonID", lessonId + "", "gradeId", BelvoZoManager.getInstance().getUser2().gradeId + ""});
-            submitDialog.showWaitingDialog(EvaluateTeacherActivity.this, R$string.live_base_teacher_common_loading_text);
+            submitDialog.showWaitingDialog(EvaluateTeacherActivity.this, R.string.live_base_teacher_common_loading_text);
             final long startTime = DateUtils.getApproximateServerTimeMillis();
             // The rating is truncated to whole stars, so 4.5 is sent as 4.
             Net.post(this, Studentreviewact.Input.buildInput(courseId, lessonId,
