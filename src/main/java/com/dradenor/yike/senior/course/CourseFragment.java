@@ -55,7 +55,7 @@ import eventbus.Subscribe;
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 
-import login.LoginStatusEvent;
+import loginevent.LoginStatusEvent;
 
 import app.context.BelvoZoManager;
 

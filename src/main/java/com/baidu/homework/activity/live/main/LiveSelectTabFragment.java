@@ -68,7 +68,7 @@ import stat.PlaybackEvent;
 
 import saleroute.LiveInitializer;
 import saleroute.PageNavigator;
-import saleroute.RouterIntentUtil;
+import router.RouterIntentUtil;
 
 import logging.Logger;
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 
 /**
- * 首页顶部 banner：装着共用的 BannerPager（HomeBannerCache），点一张打开它的地址。没有 banner 时隐藏。
+ * 首页顶部 banner：装着共用的 BannerViewPager（HomeBannerCache），点一张打开它的地址。没有 banner 时隐藏。
  */
 public class HomePageBannerView extends FrameLayout {
     private Fragment parentFragment;
@@ -38,8 +38,8 @@ public class HomePageBannerView extends FrameLayout {
         this.parentFragment = fragment;
     }
 
-    private BannerPager pager() {
-        BannerPager pager = HomeBannerCache.getBanner(getContext());
+    private BannerViewPager pager() {
+        BannerViewPager pager = HomeBannerCache.getBanner(getContext());
         if (pager.getParent() != this) {
             if (pager.getParent() instanceof ViewGroup) {
                 ((ViewGroup) pager.getParent()).removeView(pager);
@@ -50,7 +50,7 @@ public class HomePageBannerView extends FrameLayout {
     }
 
     public void setBannerData(List<Indexoperatedata.BannerListItem> bannerList) {
-        BannerPager pager = pager();
+        BannerViewPager pager = pager();
         pager.setItems(bannerList);
         boolean empty = pager.getItems().isEmpty();
         setVisibility(empty ? GONE : VISIBLE);
@@ -63,12 +63,12 @@ public class HomePageBannerView extends FrameLayout {
 
     /** 打开当前这张 banner 的地址 */
     public boolean openCurrent() {
-        BannerPager pager = pager();
+        BannerViewPager pager = pager();
         return pager.open(pager.getCurrentItem());
     }
 
     public void setOnpageChangeListener(ViewPager.OnPageChangeListener listener) {
-        BannerPager pager = pager();
+        BannerViewPager pager = pager();
         if (pageChangeListener != null) {
             pager.removeOnPageChangeListener(pageChangeListener);
         }

@@ -26,7 +26,7 @@ import com.syronix.spi.service.user.GradeService;
 
 import eventbus.Subscribe;
 
-import login.LoginStatusEvent;
+import loginevent.LoginStatusEvent;
 
 import eventbus.EventBusHelper;
 

@@ -22,7 +22,7 @@ import stat.StatLogger;
 /**
  * 首页 banner 的翻页：多张时每 4 秒自动翻到下一张（到头回第一张），start/pause 开关轮播。
  */
-public class BannerPager extends ViewPager {
+public class BannerViewPager extends ViewPager {
     static final long INTERVAL_MS = 4000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,7 +39,7 @@ public class BannerPager extends ViewPager {
         }
     };
 
-    public BannerPager(Context context) {
+    public BannerViewPager(Context context) {
         super(context);
         setAdapter(new BannerAdapter());
     }
@@ -87,6 +87,18 @@ public class BannerPager extends ViewPager {
     public void pause() {
         running = false;
         handler.removeCallbacks(next);
+    }
+
+    /** 停止自动轮播（视频 banner 播放时） */
+    public void stopAutoScroll() {
+        pause();
+    }
+
+    /** 翻到下一张（到头回第一张） */
+    public void gotoNextPage() {
+        if (items.size() > 1) {
+            setCurrentItem((getCurrentItem() + 1) % items.size(), true);
+        }
     }
 
     public boolean isRunning() {
