@@ -11,6 +11,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.RequestFuture;
+import com.baidu.homework.base.BaseAppContext;
 import com.baidu.homework.base.RequestUtil;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.core.UrlConnectionNetwork;
@@ -73,7 +74,7 @@ public class Net {
         if (q == null) {
             synchronized (Net.class) {
                 if (requestQueue == null) {
-                    Context ctx = appContext;
+                    Context ctx = appContext != null ? appContext : BaseAppContext.getApplication();
                     RequestQueue created;
                     if (ctx != null) {
                         created = new RequestQueue(new DiskBasedCache(new File(ctx.getCacheDir(), "volley")),
@@ -131,6 +132,20 @@ public class Net {
         HWRequest<T> request = newRequest(context, input, false, successListener, errorListener);
         request.setAttachBytes(keys, bytes);
         return enqueue(context, request);
+    }
+
+    /** Posts an input with one file as the multipart part {@code key}. */
+    public static <T> Request<T> post(Context context, InputBase input, String key, File file,
+                                      SuccessListener<T> successListener, ErrorListener errorListener) {
+        return postFileList(context, input, java.util.Collections.singletonList(key),
+                java.util.Collections.singletonList(file), successListener, errorListener);
+    }
+
+    /** Posts an input with bytes (a picture) as the multipart part {@code key}. */
+    public static <T> Request<T> post(Context context, InputBase input, String key, byte[] bytes,
+                                      SuccessListener<T> successListener, ErrorListener errorListener) {
+        return postByteList(context, input, java.util.Collections.singletonList(key),
+                java.util.Collections.singletonList(bytes), successListener, errorListener);
     }
 
     private static <T> HWRequest<T> newRequest(Context context, InputBase input, boolean raw,
@@ -244,7 +259,7 @@ public class Net {
 
     /** Directory where downloaded pictures are kept. */
     public static File getImageCacheDir() {
-        Context ctx = appContext;
+        Context ctx = appContext != null ? appContext : BaseAppContext.getApplication();
         File base = ctx != null ? ctx.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
         File dir = new File(base, "net_img");
         dir.mkdirs();

@@ -1,6 +1,7 @@
 package com.baidu.homework.common.net.core;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -9,6 +10,8 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.baidu.homework.base.BaseAppContext;
+import com.baidu.homework.base.NetworkBridge;
 import com.baidu.homework.base.RequestUtil;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.Net;
@@ -43,6 +46,8 @@ import java.util.UUID;
  * response class. In raw mode the whole body goes to the listener as a String.
  */
 public class HWRequest<T> extends Request<T> {
+    /** Read timeout of one try; a timed-out request is tried once more. */
+    public static final int TIMEOUT_MS = 15_000;
     private final InputBase input;
     private final Class<?> dataClass;
     private final boolean raw;
@@ -67,12 +72,20 @@ public class HWRequest<T> extends Request<T> {
         this.successListener = successListener;
         this.errorListener = errorListener;
         this.params = toStringParams(input == null ? null : input.getParams());
+        NetworkBridge bridge = BaseAppContext.getBaseUtil();
+        if (bridge != null) {
+            Map<String, String> extra = bridge.getHeaders();
+            if (extra != null) {
+                headers.putAll(extra);
+            }
+        }
         List<String> cookies = new ArrayList<>();
         RequestUtil.addExtraCookies(dataClass, cookies);
         if (!cookies.isEmpty()) {
             headers.put("Cookie", String.join("; ", cookies));
         }
         setShouldCache(false);
+        setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 1, 1f));
     }
 
     /** Builds the full URL of an input: host, product prefix, path, and for GET the query. */
@@ -322,6 +335,10 @@ public class HWRequest<T> extends Request<T> {
             }
             errorDelivered = true;
             l = errorListener;
+        }
+        NetworkBridge bridge = BaseAppContext.getBaseUtil();
+        if (bridge != null && input != null) {
+            bridge.onRequestError(input, error.getErrorCode());
         }
         if (l != null) {
             l.onErrorResponse(error);
