@@ -40,7 +40,7 @@ import app.context.BelvoZoManager;
 
 import stat.StatLogger;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class AppUpdateDialog {
 

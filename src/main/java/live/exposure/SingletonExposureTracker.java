@@ -15,6 +15,7 @@ public class SingletonExposureTracker extends ViewExposureTracker {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static SingletonExposureTracker instance;
     private int suspendCount;
+    private int firstVisibleItem = -1;
 
     private SingletonExposureTracker() {
     }
@@ -68,5 +69,17 @@ public class SingletonExposureTracker extends ViewExposureTracker {
      */
     public void setSuspendCount(int suspendCount) {
         this.suspendCount = suspendCount;
+    }
+
+    /**
+     * Called while a list scrolls with its top reached: when the first visible row changes, the
+     * rows that came into view are reported.
+     */
+    public void updateFirstVisibleItem(int position) {
+        if (position == firstVisibleItem) {
+            return;
+        }
+        firstVisibleItem = position;
+        reportExposure();
     }
 }

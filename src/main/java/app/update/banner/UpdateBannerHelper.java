@@ -9,7 +9,7 @@ import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
 import com.syronix.airclass.sale.R;
 
 import app.liveupdate.AppUpdateDialog;
-import app.stat.StatusLogService;
+import stat.StatLogger;
 
 /**
  * 更新提示帮助类
@@ -64,9 +64,9 @@ public class UpdateBannerHelper {
         // 显示更新提示并记录统计
         dialogLayout.setVisibility(View.VISIBLE);
         // The statistic goes out before the dialog is shown, with the type sent as text.
-        StatusLogService.sendStat("N30_0_1",
+        StatLogger.sendStat("N30_0_1",
                 "", "", "", "",
-                StatusLogService.pageName, pageId,
+                StatLogger.pageName, pageId,
                 "updateType", updateInfo.needUpdate + "");
 
         // 显示更新对话框

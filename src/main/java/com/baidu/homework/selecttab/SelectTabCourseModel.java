@@ -11,6 +11,8 @@ public class SelectTabCourseModel {
      */
     public static class CourseScoreItem {
         public String title = "学分";
+        /** 与 title 相同：顶栏按 tag 比对入口 */
+        public String tag = "学分";
         public boolean visible;
         public String iconUrl = "";
         public String score = "";

@@ -49,6 +49,12 @@ public class AppSwitchConfig {
         return get(key);
     }
 
+    /** 按接口里的开关名取开关附带的值；没收到时为空串。 */
+    public static String getValue(String key) {
+        AppSwitchItem item = key == null ? null : SWITCHES.get(key);
+        return item == null || item.value == null ? "" : item.value;
+    }
+
     public static void clear() {
         SWITCHES.clear();
     }

@@ -189,7 +189,7 @@ object LiveHybridBackStageCleaner{
 
     fun clean0(currentLifecycleObj: Any, cleanConfig: AndroidCleanConfig, pageSource: String) {
         cleanStartTime = System.currentTimeMillis()
-        CoroutineScope(Dispatchers.WppW1WW()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Starts true only if some PAGE item exists. The loop keeps it true only if every PAGE
             // item is cleaned, so a single PAGE item that belongs to the current object, or that
             // the config does not match, keeps the Flutter engine.
@@ -253,7 +253,7 @@ object LiveHybridBackStageCleaner{
         // A config without an android section, or without yikeVC, disables cleaning.
         val yikeVC = (config.android?.yikeVC ?: return null)
         // A YK_VC that is not an integer disables cleaning.
-        val currentYikeVC = BelvoZoManager.YK_VC.toIntOrNull() ?: return null
+        val currentYikeVC = BelvoZoManager.ykVersionCode.toIntOrNull() ?: return null
         // A whitelisted cuid or an older app version disables cleaning. With yikeVC 500, YK_VC
         // "499" returns null and "500" returns the config.
         return if (cuid in config.cuidWhitelist || currentYikeVC < yikeVC) {

@@ -57,7 +57,7 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
         // This runs at most once per instance. Later calls return without touching the header.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2186, new Class[0], Void.TYPE).isSupported && !this.searchInitialized) {
             this.searchInitialized = true;
-            logger.e("newSelectTab", "initSearchdata");
+            sharedTabConfig.e("newSelectTab", "initSearchdata");
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.id_stickynavlayout_topview);
             viewGroup.removeAllViews();
             // The old containers are emptied before the fields are repointed at the newly inflated

@@ -1,0 +1,31 @@
+package stat;
+
+/**
+ * 打点事件名（课程页、回放、课中插件）。
+ */
+public final class PlaybackEvent {
+    private PlaybackEvent() {
+    }
+
+    /** 页面展示：参数 page_calss（1 上课页、2 课程表）、pageType */
+    public static final class PageEvent {
+        public static final String STAT_ID = "YK_PAGE_SHOW";
+    }
+
+    public static final class RecommendEntryShow {
+        public static final String EVENT = "YK_LESSON_RECOMMEND_ENTRY_SHOW";
+    }
+
+    public static final class RecommendEntryClick {
+        public static final String EVENT = "YK_LESSON_RECOMMEND_ENTRY_CLICK";
+    }
+
+    public static final String SELL_ENTRANCE_CLICK = "YK_SELL_ENTRANCE_CLICK";
+    public static final String SELL_WEBVIEW_LOAD = "YK_SELL_WEBVIEW_LOAD";
+    public static final String FOLLOW_CLICK = "YK_TEACHER_FOLLOW_CLICK";
+    public static final String SIGN_ITEM_CLICK = "YK_PLAYBACK_SIGN_ITEM_CLICK";
+    public static final String SIGN_DELETE_CLICK = "YK_PLAYBACK_SIGN_DELETE_CLICK";
+    public static final String SIGN_DELETE_DIALOG_SHOW = "YK_PLAYBACK_SIGN_DELETE_DIALOG_SHOW";
+    public static final String SIGN_DELETE_CONFIRM_CLICK = "YK_PLAYBACK_SIGN_DELETE_CONFIRM_CLICK";
+    public static final String SIGN_DELETE_CANCEL_CLICK = "YK_PLAYBACK_SIGN_DELETE_CANCEL_CLICK";
+}
