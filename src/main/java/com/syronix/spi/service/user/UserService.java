@@ -32,6 +32,9 @@ public interface UserService extends AbsServiceProvider {
 
     String getUserZybduss();
 
+    /** Keeps the session token the passport answers at login; empty clears it. */
+    void setUserZybduss(String zybduss);
+
     void login(Context context);
 
     void login(Activity activity, int requestCode);

@@ -50,9 +50,9 @@ import com.syronix.spi.service.imp.ImpService;
 import com.syronix.spi.service.index.IndexService;
 import com.syronix.spi.service.user.UserService;
 import app.stat.NlogStat;
-import statkeys.StatsConstants;
-import toast.AppLog;
-import events.IndexPage;
+import stats.StatsConstants;
+import app.log.AppLog;
+import event.IndexPage;
 
 @Route(path = "/usercenter/passport/passwordlogin")
 public class LoginPasswordNewActivity extends LoginNewBaseActivity implements View.OnClickListener {
@@ -128,13 +128,13 @@ public class LoginPasswordNewActivity extends LoginNewBaseActivity implements Vi
         backButton.setOnClickListener(this);
         headImage = findViewById(R.id.iv_login_head);
         // The header image depends on the app id, with a separate variant for each id when
-        // fromFeFlag is set.
+        // fromFe is set.
         if (ServiceProvider.get(UserCenterService.class).getAppId().equals("linghang")) {
-            headImage.setImageResource(fromFeFlag ? R.drawable.live_login_verify_password_head_linghang_new : R.drawable.live_login_verify_password_head_linghang);
+            headImage.setImageResource(fromFe ? R.drawable.live_login_verify_password_head_linghang_new : R.drawable.live_login_verify_password_head_linghang);
         } else if (ServiceProvider.get(UserCenterService.class).getAppId().equals("youxue")) {
-            headImage.setImageResource(fromFeFlag ? R.drawable.live_login_verify_password_head_youxue_new : R.drawable.live_login_verify_password_head_youxue);
+            headImage.setImageResource(fromFe ? R.drawable.live_login_verify_password_head_youxue_new : R.drawable.live_login_verify_password_head_youxue);
         } else {
-            headImage.setImageResource(fromFeFlag ? R.drawable.live_login_verify_password_head_new : R.drawable.live_login_verify_password_head);
+            headImage.setImageResource(fromFe ? R.drawable.live_login_verify_password_head_new : R.drawable.live_login_verify_password_head);
         }
 
         View title = this.findViewById(R.id.title_bg);
@@ -252,7 +252,7 @@ public class LoginPasswordNewActivity extends LoginNewBaseActivity implements Vi
                     ServiceProvider.get(ILoginLiveCommonPreference.class).setSaveExistUser("" + info.uid);
                     ServiceProvider.get(ILoginLiveCommonPreference.class).get_KEY_LIVE_USER_LOGIN_STATE();
                     ServiceProvider.get(ILoginLiveCommonPreference.class).set_KEY_SAVE_PHONE_PASSWORD_NUM("");
-                    if (fromFeFlag) {
+                    if (fromFe) {
                         // The grade picker opens only when that preference is false and grade info
                         // is available. Otherwise the flow goes through the cube ad.
                         if (!LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_LIVE_SHOW_LOGIN_PAGE_SELECT_GRADE)

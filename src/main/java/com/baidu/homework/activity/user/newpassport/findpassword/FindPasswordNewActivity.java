@@ -40,8 +40,8 @@ import com.syronix.spi.service.user.UserService;
 
 import event.LoginFinishEvent;
 import app.stat.NlogStat;
-import statconst.StatsConstants;
-import toast.ToastUtil;
+import stats.StatsConstants;
+import app.log.AppLog;
 
 @Route(
         path = "/usercenter/passport/findpassword"
@@ -146,7 +146,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
         });
         // The new password input allows at most 14 characters. Each change is stored and refreshes
         // the commit button.
-        this.pswdWidget = (PswdWidget)((PswdWidget)((PswdWidget)findViewById(R.id.widget_pswd)).config(PswdWidget.PswdConfig.create(this.getResources().getString(R.string.passport_new_password), 14))).setCallback(new AbsInputWidget.InputCallback() {
+        this.pswdWidget = (PswdWidget)((PswdWidget)((PswdWidget)findViewById(R.id.widget_pswd)).config(PswdWidget.PswdWidgetConfig.create(this.getResources().getString(R.string.passport_new_password), 14))).setCallback(new AbsInputWidget.InputCallback() {
             @Override
             public void onInputChanged(String password) {
                 if (PatchProxy.proxy(new Object[]{password}, this, changeQuickRedirect, false, 3825, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -212,7 +212,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                         FindPasswordNewActivity.this.navigateToIndex();
                     }
 
-                    ToastUtil.showToast("登录成功");
+                    AppLog.showToast("登录成功");
                 } else {
                     this.onCommitError(new NetError(ErrorCode.valueOf(333, "登录失败"), ""));
                 }

@@ -45,8 +45,8 @@ import com.dradenor.api.entity.CommonStatus;
 
 import app.stat.NlogStat;
 import event.LoginSuccessEvent;
-import toast.ToastUtil;
-import statconstants.StatsConstants;
+import app.log.AppLog;
+import stats.StatsConstants;
 
 @Route(path = "/usercenter/passport/setpassword")
 public class SettingPasswordNewActivity extends LoginNewBaseActivity implements View.OnClickListener {
@@ -272,7 +272,7 @@ public class SettingPasswordNewActivity extends LoginNewBaseActivity implements 
                     ServiceProvider.get(ILoginInfoCallBack.class).getSetAccountIsSetPassword(true);
                     PageRouter.route(new LoginSuccessEvent());
                     startActivity(ServiceProvider.get(IndexService.class).createIntent(context));
-                    ToastUtil.show("登录成功");
+                    AppLog.show("登录成功");
                     finish();
                 } else {
                     ServiceProvider.get(UserService.class).logout(true);

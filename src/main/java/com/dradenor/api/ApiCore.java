@@ -1,0 +1,121 @@
+package com.dradenor.api;
+
+import android.content.Context;
+
+import com.baidu.homework.base.Callback2;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.dradenor.api.entity.CommonStatus;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The passport client: sign-in by password or SMS code, SMS codes, and password setting. Each call
+ * posts to the passport paths of the API host through {@link Net}; the passport checks what it is
+ * given and answers the session or an error, which goes to the error listener.
+ */
+public class ApiCore {
+    /** SMS code for signing in. */
+    public static final int CODE_TYPE_LOGIN = 0;
+    /** SMS code for setting a new password. */
+    public static final int CODE_TYPE_PASSWORD = 1;
+    /** SMS code for changing the bound phone. */
+    public static final int CODE_TYPE_PHONE = 2;
+
+    private static final ApiCore INSTANCE = new ApiCore();
+
+    public static ApiCore getInstance() {
+        return INSTANCE;
+    }
+
+    /** The passport's answer to a sign-in: the account and its session. */
+    public static class Session implements Serializable {
+        public long uid = 0;
+        public String zybuss = "";
+        public int isNewUser = 0;
+        public String token = "";
+    }
+
+    static class PassportInput extends InputBase {
+        private final Map<String, Object> params = new HashMap<>();
+
+        PassportInput(String url) {
+            __aClass = Session.class;
+            __url = url;
+            __method = METHOD_POST;
+        }
+
+        PassportInput put(String key, Object value) {
+            params.put(key, value == null ? "" : value);
+            return this;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            return params;
+        }
+    }
+
+    /** Signs in with a phone and the password's double MD5; the result is the session. */
+    public void sessionLogin(Context context, String phone, String md5Password, Callback2<CommonStatus> callback,
+                             Net.ErrorListener errorListener) {
+        post(context, new PassportInput("/session/login").put("phone", phone).put("password", md5Password),
+                callback, errorListener);
+    }
+
+    /** Signs in with a phone and the SMS code sent to it; the result is the session. */
+    public void phoneLogin(Context context, String phone, String code, Callback2<CommonStatus> callback,
+                           Net.ErrorListener errorListener) {
+        post(context, new PassportInput("/session/vcode/login").put("phone", phone).put("vcode", code),
+                callback, errorListener);
+    }
+
+    /** Sends an SMS code of the given type ({@code CODE_TYPE_*}) to the phone. */
+    public void sendPhoneToken(Context context, String phone, int type, Callback2<CommonStatus> callback,
+                               Net.ErrorListener errorListener) {
+        post(context, new PassportInput("/session/vcode/send").put("phone", phone).put("type", type),
+                callback, errorListener);
+    }
+
+    /**
+     * Sets a password: with the SMS code ({@code token}) of the phone, or with the old password's
+     * double MD5 when signed in. {@code isLogin} 1 means the account is signed in on this device.
+     */
+    public void passwordSet(Context context, String phone, String md5Password, String token, String oldMd5Password,
+                            int scene, int isLogin, Callback2<CommonStatus> callback,
+                            Net.ErrorListener errorListener) {
+        post(context, new PassportInput("/session/password/set").put("phone", phone).put("password", md5Password)
+                        .put("token", token).put("oldPassword", oldMd5Password).put("scene", scene)
+                        .put("isLogin", isLogin),
+                callback, errorListener);
+    }
+
+    private void post(Context context, PassportInput input, final Callback2<CommonStatus> callback,
+                      final Net.ErrorListener errorListener) {
+        Net.post(context, input, new Net.SuccessListener<Session>() {
+            @Override
+            public void onResponse(Session response) {
+                CommonStatus status = new CommonStatus();
+                if (response != null) {
+                    status.result = response.zybuss != null && !response.zybuss.isEmpty()
+                            ? response.zybuss : (response.token == null ? "" : response.token);
+                    status.uid = response.uid;
+                    status.isNewUser = response.isNewUser;
+                }
+                if (callback != null) {
+                    callback.callback(status);
+                }
+            }
+        }, new Net.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetError error) {
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
+            }
+        });
+    }
+}

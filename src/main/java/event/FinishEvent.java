@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the login pages to close (the one-click page's ad took over). */
+public class FinishEvent {
+}
