@@ -41,6 +41,8 @@ public class Net {
     private static final int CACHE_LIMIT = 64;
 
     private static volatile RequestQueue requestQueue;
+    /** Requests queued and not yet finished (their listeners not yet called). */
+    private static final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile Context appContext;
     private static volatile WppWW1_2 fileDownloader;
     private static final Map<String, String> cachedBodies = new LinkedHashMap<String, String>(16, 0.75f, true) {
@@ -82,6 +84,13 @@ public class Net {
                     } else {
                         created = new RequestQueue(new NoCache(), newNetwork());
                     }
+                    created.addRequestEventListener((request, event) -> {
+                        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                            pending.incrementAndGet();
+                        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                            pending.decrementAndGet();
+                        }
+                    });
                     created.start();
                     requestQueue = created;
                 }
@@ -104,6 +113,14 @@ public class Net {
             Context app = context.getApplicationContext();
             appContext = app != null ? app : context;
         }
+    }
+
+    /**
+     * How many requests are on their way: queued and not yet finished. A request finishes after
+     * its listener has been called (on the main thread), or when it is cancelled.
+     */
+    public static int pendingRequests() {
+        return Math.max(0, pending.get());
     }
 
     /** Posts an input; the listener gets the response's data parsed into the input's class. */
