@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -15,13 +16,15 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.ui.dialog.DialogUtil;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.baidu.homework.livecommon.util.ToastUtil2;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.intent.IntentEnum;
+import com.syronix.spi.service.intent.IntentService;
 
 import java.io.OutputStream;
 import java.util.Locale;
@@ -34,12 +37,24 @@ public class LiveHelper {
 
     // ---- web pages ----
 
-    /** Opens {@code url} in the app's web page screen; an empty url does nothing. */
+    /**
+     * Opens {@code url} in the app's web page screen (the intent the app's IntentService makes for
+     * a web address); an empty url, or no screen for it, does nothing.
+     */
     public static void openUrl(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = LiveCacheHybridActivity.createIntent(context, url);
+        IntentService intents = ServiceProvider.get(IntentService.class);
+        if (intents == null) {
+            return;
+        }
+        Bundle extras = new Bundle();
+        extras.putString("gotourl", url);
+        Intent intent = intents.createIntent(IntentEnum.WEBURL, extras);
+        if (intent == null) {
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
