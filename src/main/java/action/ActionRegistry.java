@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-import android.webkit.WebView;
+
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -20,6 +21,7 @@ import app.net.NetStore;
 import app.net.record.RequestRecord;
 import app.net.record.ResponseRecord;
 import bus.EventBus;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.work.debugplugin.base.LogRecord;
 import console.ConsoleLogManager;
 import debug.info.model.DebugInfo;
@@ -34,6 +36,7 @@ import message.webaction.ActionManager;
 import message.webaction.model.ActionRequest;
 import message.webaction.model.ActionResponse;
 import payload.ConsoleMessage;
+import service.ServiceLocator;
 import storage.CacheStore;
 import prefs.DebugPrefs;
 
@@ -57,7 +60,7 @@ public class ActionRegistry {
     private final ActionHandler panelHandler = new ActionHandler() {
         @Override
         public void onAction(String actionName, String params) {
-            ActionHandler handler = registration.actionHandler;
+            ActionHandler handler = registration.getHandler();
             if (handler != null) {
                 handler.onAction(actionName, params);
             }
@@ -72,13 +75,25 @@ public class ActionRegistry {
         }
     };
 
+    /** Fires an action into the current web page, as if the page had called it. */
+    private final ActionHandler pageHandler = new ActionHandler() {
+        @Override
+        public void onAction(String actionName, String params) {
+            HybridWebView page = currentWebView.get();
+            if (page != null) {
+                page.handleAction(actionName, params, "");
+            }
+        }
+    };
+
     private Context appContext;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private WeakReference<WebView> currentWebView = new WeakReference<>(null);
+    private WeakReference<HybridWebView> currentWebView = new WeakReference<>(null);
     private DebugFloatPlugin floatPlugin;
     private Activity pluginActivity;
     private DebugInfo debugInfo;
     private boolean debugMode;
+    private boolean modeChosen;
     private boolean storesReady;
 
     public static ActionRegistry getInstance() {
@@ -90,6 +105,8 @@ public class ActionRegistry {
     }
 
     private ActionRegistry() {
+        // The panel's pages and rows find the debug bus through the service locator.
+        ServiceLocator.getInstance().register(EventBus.class, EventBus.getInstance());
     }
 
     // ---- mode and panel ----
@@ -99,7 +116,12 @@ public class ActionRegistry {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             DebugPrefs.init(appContext);
             CacheStore.init(appContext);
-            debugMode = debugMode || DebugPrefs.getBoolean(KEY_DEBUG_MODE, false);
+            if (modeChosen) {
+                // chosen before the tool had a context: keep it now
+                DebugPrefs.putBoolean(KEY_DEBUG_MODE, debugMode);
+            } else {
+                debugMode = DebugPrefs.getBoolean(KEY_DEBUG_MODE, false);
+            }
         }
     }
 
@@ -110,7 +132,10 @@ public class ActionRegistry {
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
-        DebugPrefs.putBoolean(KEY_DEBUG_MODE, debugMode);
+        this.modeChosen = true;
+        if (appContext != null) {
+            DebugPrefs.putBoolean(KEY_DEBUG_MODE, debugMode);
+        }
         if (debugMode) {
             initStores();
         } else {
@@ -292,10 +317,10 @@ public class ActionRegistry {
     }
 
     /**
-     * A new web page: its user agent is shown in the info tab, and it is the page the panel
-     * fires actions into.
+     * A new web page: its user agent is shown in the info tab, every action it calls is recorded
+     * for the action list and history, and it becomes the page the panel fires actions into.
      */
-    public void registerActions(WebView webView) {
+    public void registerActions(HybridWebView webView) {
         if (webView == null) {
             return;
         }
@@ -306,9 +331,16 @@ public class ActionRegistry {
         } catch (RuntimeException e) {
             Log.w(TAG, "no user agent: " + e);
         }
+        webView.addActionListener(new HybridWebView.ActionListener() {
+            @Override
+            public void onAction(String action, JSONObject params, HybridWebView.ReturnCallback callback) {
+                recordAction(callback == null ? "" : callback.getCallbackFun(), action,
+                        params == null ? "{}" : params.toString());
+            }
+        });
     }
 
-    public WebView getCurrentWebView() {
+    public HybridWebView getCurrentWebView() {
         return currentWebView.get();
     }
 
@@ -390,8 +422,15 @@ public class ActionRegistry {
             }
         };
 
+        /**
+         * The handler that runs a web action: the registered one, else the current web page;
+         * null while neither exists.
+         */
         public ActionHandler getHandler() {
-            return actionHandler;
+            if (actionHandler != null) {
+                return actionHandler;
+            }
+            return currentWebView.get() != null ? pageHandler : null;
         }
 
         public SignRequest getSignRequest() {

@@ -38,6 +38,9 @@ open class KuiklyRenderActivity : Activity() {
     /** Native modules of the app (the pages' createExternalModules counterparts). */
     protected open fun registerExternalModules() {}
 
+    /** The parameters a page opened from another page gets; the app may add native data. */
+    protected open fun pageDataFor(pageName: String, pageData: JSONObject): JSONObject = pageData
+
     /** Replaces the page with a fresh one of the same name and new parameters. */
     fun reloadPage(params: JSONObject) {
         closePager()
@@ -121,7 +124,8 @@ open class KuiklyRenderActivity : Activity() {
                     "openPage" -> {
                         val json = JSONObject(param as String)
                         val name = json.optString("pageName")
-                        host.startActivity(createIntent(host, name, json.optJSONObject("pageData"), host.javaClass))
+                        val data = host.pageDataFor(name, json.optJSONObject("pageData") ?: JSONObject())
+                        host.startActivity(createIntent(host, name, data, host.javaClass))
                     }
                     "closePage" -> host.finish()
                 }
@@ -146,8 +150,15 @@ object PageRegistry {
         pages?.let { return it }
         val found = HashMap<String, Class<out Pager>>()
         val loader = PageRegistry::class.java.classLoader
-        for (entry in System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            val root = File(entry)
+        val roots = LinkedHashSet<File>()
+        System.getProperty("java.class.path", "").split(File.pathSeparator).forEach { roots.add(File(it)) }
+        // where the app's own classes were loaded from, when the class path names only a launcher
+        try {
+            PageRegistry::class.java.protectionDomain?.codeSource?.location?.toURI()?.let { roots.add(File(it)) }
+        } catch (e: Exception) {
+            // no code source: the class path alone is searched
+        }
+        for (root in roots) {
             val names = ArrayList<String>()
             if (root.isDirectory) {
                 root.walkTopDown().filter { it.isFile && it.name.endsWith(".class") }.forEach { file ->

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.common.statistics.StatisticsHelper;
+import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.homework.abtest.AbTestManager;
@@ -23,8 +23,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.zhilinzhixue.R;
-import com.syronix.design.dialog.DialogUtil;
-import com.syronix.design.dialog.ViewDialogBuilder;
+import com.baidu.homework.common.ui.dialog.DialogUtil;
+import com.baidu.homework.common.ui.dialog.ViewDialogBuilder;
 import com.dradenor.base.Callback;
 
 import java.util.ArrayList;
@@ -450,7 +450,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         }
         W1111p1.W11111pW(eventId, "event");
         // The parameters are key/value pairs: popupfrom, then flowPond with the stored source.
-        StatisticsHelper.sendEvent(eventId, 100,
+        StatisticsBase.onNlogStatEvent(eventId, 100,
                 new String[]{"popupfrom", W1111p1.W111111p((Object) url, (Object) WX_MINI_SCHEME) ? "3" : "", FLOW_POND, source});
     }
 }

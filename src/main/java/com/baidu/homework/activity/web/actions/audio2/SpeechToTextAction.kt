@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.web.actions.audio2
 
+import com.dradenor.yike.mvp.util.L
 import android.app.Activity
 import android.text.TextUtils
 import com.baidu.homework.activity.web.actions.WebAction
@@ -58,8 +59,8 @@ class SpeechToTextAction : WebAction() {
 
         // 调用语音识别
         AsrNetUtil.uploadAndRecognize(
-            activityIn = activity,
-            audioFilePath = filePath,
+            activity = activity,
+            filePath = filePath,
             sessionId = sessionId,
             onSuccess = { text ->
                 L.d(TAG, "识别成功, text=$text")

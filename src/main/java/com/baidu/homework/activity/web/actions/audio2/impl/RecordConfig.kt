@@ -1,6 +1,6 @@
 package com.baidu.homework.activity.web.actions.audio2.impl
 
-import com.baidu.homework.activity.web.actions.audio2.l
+import com.dradenor.yike.mvp.util.L as l
 import com.baidu.homework.activity.web.actions.audio2.file.FileManager
 import com.baidu.homework.activity.web.actions.audio2.file.FileType
 
@@ -57,8 +57,7 @@ class RecordConfig {
         }
     }
 
-    fun getRecordPath(): String {
-        return getRecordBuildPath(localRecordId)
-    }
+    val recordPath: String
+        get() = getRecordBuildPath(localRecordId)
 
 }
