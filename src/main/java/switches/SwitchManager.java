@@ -3,7 +3,7 @@ package switches;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.baidu.homework.base.BaseAppContext;
+import com.dradenor.privacy.ContextHolder;
 
 /**
  * The app's on/off switches by key, kept on the device (set from config or the debug tools).
@@ -14,7 +14,7 @@ public class SwitchManager {
     private static final String PREFS = "app_switches";
 
     private static SharedPreferences prefs() {
-        return BaseAppContext.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return ContextHolder.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static int getSwitchValue(String key) {

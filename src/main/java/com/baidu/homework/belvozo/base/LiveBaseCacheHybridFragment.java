@@ -163,7 +163,7 @@ public class LiveBaseCacheHybridFragment extends CompatTitleFragment implements 
         initWebView(bundle);
         // Placed after initWebView because the padding reads hybridParamsInfo, which
         // settingParamsInfo assigns.
-        setRootViewPadding(mRootView);
+        setRootViewPadding((ViewGroup) mRootView);
     }
 
 

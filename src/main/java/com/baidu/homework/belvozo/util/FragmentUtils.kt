@@ -1,3 +1,5 @@
+@file:JvmName("FragmentUtils")
+
 package com.baidu.homework.belvozo.util
 
 import androidx.fragment.app.Fragment

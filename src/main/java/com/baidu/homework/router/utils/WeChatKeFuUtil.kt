@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zhilinzhixue.R
 import org.json.JSONObject
-import navigation.ActivityNavigator
+import wxconfig.WxAppConfig as ActivityNavigator
 
 //微信客服
 object WeChatKeFuUtil {

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zhilinzhixue.R
 import com.dradenor.annotation.FeAction
-import navigation.ActivityNavigator
+import wxconfig.WxAppConfig as ActivityNavigator
 import org.json.JSONObject
 
 @FeAction(name = "imp_openWxkf")

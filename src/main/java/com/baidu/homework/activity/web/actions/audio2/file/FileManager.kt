@@ -1,6 +1,6 @@
 package com.baidu.homework.activity.web.actions.audio2.file
 
-import com.baidu.homework.base.BaseAppContext
+import com.dradenor.privacy.ContextHolder
 import java.io.File
 import java.util.UUID
 
@@ -14,7 +14,7 @@ object FileManager {
     /** The folder for this type (created when missing). */
     @JvmStatic
     fun initFilePath(type: FileType): String {
-        val dir = File(File(BaseAppContext.getApplication().filesDir, ROOT), type.dirName)
+        val dir = File(File(ContextHolder.getAppContext().filesDir, ROOT), type.dirName)
         checkPath(dir.absolutePath)
         return dir.absolutePath
     }

@@ -3,7 +3,7 @@ package com.baidu.homework.activity.web.actions.audio2.impl.play
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import com.baidu.homework.activity.web.actions.audio2.impl.record.PlayError
-import com.baidu.homework.base.BaseAppContext
+import com.dradenor.privacy.ContextHolder
 
 /**
  * The one media player of page audio: a new playback stops the previous one. Completion and
@@ -49,7 +49,7 @@ class FEMediaPlayer private constructor() {
     @Synchronized
     fun startPlay(rawId: Int, subject: PlayCallbackSubject?) {
         releasePlayer()
-        val mp = MediaPlayer.create(BaseAppContext.getApplication(), rawId)
+        val mp = MediaPlayer.create(ContextHolder.getAppContext(), rawId)
             ?: throw IllegalArgumentException("raw sound $rawId can't be played")
         player = mp
         playUrl = rawId.toString()

@@ -3,7 +3,7 @@ package com.baidu.homework.activity.web.actions.audio2.impl.voicenew
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
-import com.baidu.homework.base.BaseAppContext
+import com.dradenor.privacy.ContextHolder
 import java.io.File
 
 /**
@@ -55,7 +55,7 @@ class Audio2RecordManager private constructor() {
         }
         File(path).parentFile?.mkdirs()
         @Suppress("DEPRECATION")
-        val r = MediaRecorder(BaseAppContext.getApplication())
+        val r = MediaRecorder(ContextHolder.getAppContext())
         try {
             r.setAudioSource(MediaRecorder.AudioSource.MIC)
             r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
