@@ -31,6 +31,7 @@ import debugconfig.BusinessView;
 import debugconfig.SignRequest;
 import lannora.SignHistory;
 import lcs.LcsManager;
+import logpage.LogSink;
 import logpage.LogStore;
 import message.webaction.ActionManager;
 import message.webaction.model.ActionRequest;
@@ -155,6 +156,7 @@ public class ActionRegistry {
             return;
         }
         storesReady = true;
+        LogSink.setReceiver(this::log);
         ActionManager.getInstance();
         ActionHistoryManager.getInstance();
         ActionRequestManager.getInstance();

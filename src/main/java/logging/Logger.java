@@ -67,7 +67,7 @@ public class Logger {
             msg = msg + '\n' + Log.getStackTraceString(error);
         }
         Log.println(priority, tag, msg);
-        action.ActionRegistry.get().log(priority - 1, tag, msg);
+        logpage.LogSink.accept(priority - 1, tag, msg);
     }
 
     public static void log(String tag, String msg) {
