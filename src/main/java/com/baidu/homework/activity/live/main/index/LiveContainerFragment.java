@@ -57,7 +57,10 @@ public class LiveContainerFragment extends Fragment {
 
     static class PageInfo {
         String title;
+        String className;
+        Bundle args;
         Fragment fragment;
+        boolean unavailable;
         TextView tabView;
     }
 
@@ -206,6 +209,7 @@ public class LiveContainerFragment extends Fragment {
                 addPage(subject.subjectName, COURSE_PAGE_CLASS, bundle);
             }
         }
+        emptyView.setText(R.string.live_container_load_failed);
         emptyView.setVisibility(pages.isEmpty() ? View.VISIBLE : View.GONE);
         if (!pages.isEmpty()) {
             selectPage(Math.min(selectedPosition, pages.size() - 1));
@@ -213,16 +217,10 @@ public class LiveContainerFragment extends Fragment {
     }
 
     private void addPage(String title, String className, Bundle args) {
-        Fragment fragment;
-        try {
-            fragment = Fragment.instantiate(requireContext(), className, args);
-        } catch (Fragment.InstantiationException e) {
-            Log.e(TAG, "page not in this build: " + className, e);
-            return;
-        }
         PageInfo page = new PageInfo();
         page.title = title;
-        page.fragment = fragment;
+        page.className = className;
+        page.args = args;
         TextView tab = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.live_container_tab_item, tabLayout, false);
         tab.setText(title);
         final int position = pages.size();
@@ -232,6 +230,19 @@ public class LiveContainerFragment extends Fragment {
         pages.add(page);
     }
 
+    /** 该页的 Fragment，第一次用到时创建；页面类不在本包里时为 null */
+    private Fragment pageFragment(PageInfo page) {
+        if (page.fragment == null && !page.unavailable) {
+            try {
+                page.fragment = Fragment.instantiate(requireContext(), page.className, page.args);
+            } catch (Fragment.InstantiationException e) {
+                Log.e(TAG, "page not in this build: " + page.className, e);
+                page.unavailable = true;
+            }
+        }
+        return page.fragment;
+    }
+
     /** 显示第 position 页（首次显示时才加入），隐藏其他页。 */
     public void selectPage(int position) {
         if (position < 0 || position >= pages.size()) {
@@ -239,20 +250,27 @@ public class LiveContainerFragment extends Fragment {
         }
         selectedPosition = position;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        boolean shown = false;
         for (int i = 0; i < pages.size(); i++) {
             PageInfo page = pages.get(i);
             page.tabView.setSelected(i == position);
             if (i == position) {
-                if (!page.fragment.isAdded()) {
-                    ft.add(R.id.live_container_pager, page.fragment, page.title + i);
-                } else {
-                    ft.show(page.fragment);
+                Fragment fragment = pageFragment(page);
+                if (fragment != null) {
+                    shown = true;
+                    if (!fragment.isAdded()) {
+                        ft.add(R.id.live_container_pager, fragment, page.title + i);
+                    } else {
+                        ft.show(fragment);
+                    }
                 }
-            } else if (page.fragment.isAdded()) {
+            } else if (page.fragment != null && page.fragment.isAdded()) {
                 ft.hide(page.fragment);
             }
         }
         ft.commitAllowingStateLoss();
+        emptyView.setText(shown ? R.string.live_container_load_failed : R.string.live_container_page_unavailable);
+        emptyView.setVisibility(shown ? View.GONE : View.VISIBLE);
     }
 
     public int getSelectedPosition() {

@@ -10,6 +10,8 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.GradeService;
 
@@ -32,6 +34,19 @@ public class LiveContainerFragmentTest {
     public void setUp() {
         BackendStub.start();
         BackendStub.reset();
+        // Start from grade 3 with nothing cached, as on a first visit.
+        ServiceProvider.get(GradeService.class).setGradeId(3);
+        LivePreferenceUtils.setObject(LiveCommonPreference.KEY_GET_SKU_CATE, null);
+    }
+
+    private static int skuCateRequests() {
+        int n = 0;
+        for (BackendStub.Recorded r : BackendStub.requests()) {
+            if (r.path.equals("/mcourse/goods/getskucate")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @After
@@ -57,10 +72,10 @@ public class LiveContainerFragmentTest {
     @Test
     public void subjectsOfTheGradeBecomePages() throws Exception {
         LiveContainerFragment fragment = show();
-        waitFor(() -> fragment.skuCate != null);
+        waitFor(() -> fragment.getPageCount() == 3);
 
         assertEquals(3, fragment.skuCate.gradeId);
-        assertEquals("/mcourse/goods/getskucate", BackendStub.requests().get(0).path);
+        assertEquals(1, skuCateRequests());
         assertEquals("推荐", fragment.getPageTitle(0));
         assertEquals("数学", fragment.getPageTitle(1));
         assertEquals("语文", fragment.getPageTitle(2));
@@ -69,12 +84,12 @@ public class LiveContainerFragmentTest {
     @Test
     public void gradeChangeReloadsTheSubjects() throws Exception {
         LiveContainerFragment fragment = show();
-        waitFor(() -> fragment.skuCate != null);
+        waitFor(() -> fragment.getPageCount() == 3);
         BackendStub.put("/mcourse/goods/getskucate", "{\"gradeId\":7,\"gradeName\":\"初一\","
                 + "\"subjectList\":[{\"subjectId\":3,\"subjectName\":\"英语\"}]}");
 
         fragment.updateGradeInfo(7, "初一");
-        waitFor(() -> fragment.skuCate.gradeId == 7);
+        waitFor(() -> fragment.skuCate.gradeId == 7 && fragment.getPageCount() == 2);
 
         assertEquals(7, ServiceProvider.get(GradeService.class).getGradeId());
         BackendStub.Recorded last = null;
