@@ -1,0 +1,81 @@
+package com.baidu.homework.studytask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.homework.activity.live.main.tab.GotoCourseTabFragment;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
+import com.syronix.airclass.sale.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Without a running Flutter engine the study tab falls back to the class tab ("上课"), which lists
+ * the lessons from the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+
+public class StudyContainerFragmentTest {
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+        // Start-up work that runs once the privacy terms are accepted.
+        BaseApplication.getBaseApplication().onCreateInit();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStub.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static MainGTC2Fragment lessonPage(Fragment tab) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MainGTC2Fragment) {
+                return (MainGTC2Fragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutFlutterTheClassTabShowsTheLessons() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyContainerFragment container = new StudyContainerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment child = container.getChildFragmentManager().findFragmentByTag("gotoCourse");
+        assertTrue(child instanceof GotoCourseTabFragment);
+        waitFor(() -> lessonPage(child) != null && lessonPage(child).getView() != null
+                && ((RecyclerView) lessonPage(child).getView().findViewById(R.id.main_gtc2_lesson_list)).getAdapter().getItemCount() > 0);
+
+        RecyclerView list = lessonPage(child).getView().findViewById(R.id.main_gtc2_lesson_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
