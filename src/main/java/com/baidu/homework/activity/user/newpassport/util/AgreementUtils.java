@@ -10,13 +10,12 @@ import android.text.method.MovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.baidu.homework.activity.user.UserCenterService;
-import com.baidu.homework.livecommon.helper.LiveHelper;
-import com.syronix.spi.provider.ServiceProvider;
+import com.baidu.homework.activity.UserAgreementActivity;
+import com.zhilinzhixue.R;
 
 /**
  * The agreement lines of the login pages: plain text with the titles of the user agreement, the
- * privacy policies and the carrier's terms as links that open their pages.
+ * privacy policies as links that open their pages, and the carrier's terms.
  */
 public final class AgreementUtils {
     /** Operators as the carrier SDK numbers them. */
@@ -61,7 +60,7 @@ public final class AgreementUtils {
         // The carrier's terms page is named by its SDK, which is not here: the title shows
         // without a link.
         String title;
-        String url = null;
+        int url = 0;
         switch (operator) {
             case OPERATOR_CHINA_MOBILE:
                 title = "《中国移动认证服务条款》";
@@ -86,28 +85,27 @@ public final class AgreementUtils {
     /** The minors' line: the children's privacy policy, which a guardian must read. */
     public static CharSequence getTeenagerHint(Context context) {
         SpannableStringBuilder text = new SpannableStringBuilder("未满14周岁的用户请在监护人陪同下阅读");
-        UserCenterService service = ServiceProvider.get(UserCenterService.class);
-        appendLink(context, text, "《儿童隐私政策》", service == null ? null : service.getChildPrivacyUrl());
+        appendLink(context, text, "《儿童隐私政策》", R.string.user_child_privacy);
         return text;
     }
 
     private static void appendAppAgreements(Context context, SpannableStringBuilder text) {
-        UserCenterService service = ServiceProvider.get(UserCenterService.class);
-        appendLink(context, text, "《用户服务协议》", service == null ? null : service.getUserServiceUrl());
-        appendLink(context, text, "《用户隐私政策》", service == null ? null : service.getUserPrivacyUrl());
-        appendLink(context, text, "《儿童隐私政策》", service == null ? null : service.getChildPrivacyUrl());
+        appendLink(context, text, "《用户服务协议》", R.string.user_protocol);
+        appendLink(context, text, "《用户隐私政策》", R.string.user_privacy);
+        appendLink(context, text, "《儿童隐私政策》", R.string.user_child_privacy);
     }
 
-    private static void appendLink(final Context context, SpannableStringBuilder text, String title, final String url) {
+    /** Appends an agreement's title as a link to its page ({@link UserAgreementActivity}). */
+    private static void appendLink(final Context context, SpannableStringBuilder text, String title, final int agreementRes) {
         int start = text.length();
         text.append(title);
-        if (url == null || url.isEmpty()) {
+        if (agreementRes == 0) {
             return;
         }
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LiveHelper.openUrl(widget.getContext(), url);
+                widget.getContext().startActivity(UserAgreementActivity.createIntent(widget.getContext(), agreementRes));
             }
 
             @Override
