@@ -236,7 +236,10 @@ public class LoginVerifyCodeNewActivity extends LoginNewBaseActivity implements 
         final String phone = phoneDigits();
         ApiCore.getInstance().phoneLogin(this, phone, pinCode, (CommonStatus status) -> {
             LoginStateManager.getInstance().setResult(status.result);
-            ServiceProvider.get(PreferenceService.class).setPhoneNum(phone);
+            PreferenceService preferences = ServiceProvider.get(PreferenceService.class);
+            if (preferences != null) {
+                preferences.setPhoneNum(phone);
+            }
             fetchUserInfo();
         }, new Net.ErrorListener() {
             @Override

@@ -74,7 +74,10 @@ public class ResetPswdCommitButton extends AbsCommitButton<ResetPswdCommitButton
 
     private void login(String md5) {
         ApiCore.getInstance().sessionLogin(getContext(), phone, md5, (CommonStatus status) -> {
-            ServiceProvider.get(PreferenceService.class).setPhoneNum(phone);
+            PreferenceService preferences = ServiceProvider.get(PreferenceService.class);
+            if (preferences != null) {
+                preferences.setPhoneNum(phone);
+            }
             LoginStateManager.getInstance().setResult(status.result);
             Net.post(getContext(), LiveUserInfo.Input.buildInput(), new LiveUserInfoSuccessListener() {
                 @Override
