@@ -122,6 +122,24 @@ public class NetTest {
     }
 
     @Test
+    public void requestStaysPendingUntilItsListenerRan() throws Exception {
+        AtomicReference<GrayLevel> ok = new AtomicReference<>();
+        AtomicReference<Integer> pendingInListener = new AtomicReference<>();
+        Net.post(context, GrayLevel.Input.buildInput(), new Net.SuccessListener<GrayLevel>() {
+            @Override
+            public void onResponse(GrayLevel response) {
+                pendingInListener.set(Net.pendingRequests());
+                ok.set(response);
+            }
+        }, null);
+        assertEquals(1, Net.pendingRequests());
+        awaitOn(ok);
+        assertEquals(Integer.valueOf(1), pendingInListener.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Net.pendingRequests());
+    }
+
+    @Test
     public void cancelledRequestCallsNoListener() throws Exception {
         AtomicReference<Object> any = new AtomicReference<>();
         Net.post(context, GrayLevel.Input.buildInput(), new Net.SuccessListener<GrayLevel>() {
