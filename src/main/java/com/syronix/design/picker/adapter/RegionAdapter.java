@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.design.R$color;
-import com.syronix.design.R$id;
-import com.syronix.design.R$layout;
+import com.syronix.design.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,7 @@ public class RegionAdapter<T extends PickerItemInterface> extends RecyclerView.A
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R$id.name);
+            nameText = (TextView) itemView.findViewById(R.id.name);
         }
     }
 
@@ -86,7 +84,7 @@ public class RegionAdapter<T extends PickerItemInterface> extends RecyclerView.A
         }
         // attachToRoot is false because RecyclerView attaches item views itself; parent only
         // supplies the layout params.
-        return new ViewHolder(LayoutInflater.from(this.context).inflate(R$layout.common_ui_picker_region_list_item, parent, false));
+        return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.common_ui_picker_region_list_item, parent, false));
     }
 
     /**
@@ -96,9 +94,9 @@ public class RegionAdapter<T extends PickerItemInterface> extends RecyclerView.A
     public void updateTextColor(TextView textView, int position) {
         if (!PatchProxy.proxy(new Object[]{textView, new Integer(position)}, this, changeQuickRedirect, false, 23313, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE).isSupported && textView != null) {
             if (this.selectedPosition == position) {
-                textView.setTextColor(this.context.getResources().getColor(R$color.c7_1));
+                textView.setTextColor(this.context.getResources().getColor(R.color.c7_1));
             } else {
-                textView.setTextColor(this.context.getResources().getColor(R$color.c1_2));
+                textView.setTextColor(this.context.getResources().getColor(R.color.c1_2));
             }
         }
     }
