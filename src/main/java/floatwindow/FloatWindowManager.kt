@@ -167,7 +167,6 @@ object FloatWindowManager {
                 val root = FrameLayout(context)
                 val content = LayoutInflater.from(context).inflate(layoutId, root, false)
                 root.addView(content)
-                onLayout?.invoke(content)
                 val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val params = WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -180,8 +179,11 @@ object FloatWindowManager {
                     this.x = this@Builder.x
                     this.y = this@Builder.y
                 }
-                wm.addView(root, params)
+                // Registered before the layout callback, so findWindow(tag) already finds the
+                // content while the callback fills it.
                 windows[tag] = FloatWindow(tag, root, params, wm, layer, onClose)
+                onLayout?.invoke(content)
+                wm.addView(root, params)
                 register(context)
                 attachTouch(root, content, params, wm)
                 callbacks.created?.invoke(true, null, content)

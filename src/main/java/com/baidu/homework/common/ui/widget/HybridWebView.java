@@ -226,7 +226,7 @@ public class HybridWebView extends WebView {
         return true;
     }
 
-    private class JsBridge {
+    public class JsBridge {
         @JavascriptInterface
         public void call(String action, String data, String callbackFun) {
             handleAction(action, data, callbackFun);
