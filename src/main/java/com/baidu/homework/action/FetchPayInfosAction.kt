@@ -17,13 +17,13 @@ class FetchPayInfosAction : WebAction() {
         // The whole request object is forwarded as one string.
         val params = obj.toString()
         Net.post(activity, Createpayorder.Input.buildInput(params), object : Net.SuccessListener<Createpayorder?>() {
-            override fun onResponse(response: Createpayorder) {
+            override fun onResponse(response: Createpayorder?) {
                 val rejson = JSONObject()
                 try {
                     // A success reply always has errNo 0 and payInfo inside a "data" object.
                     rejson.put("errNo", 0);
                     rejson.put("errStr", "success");
-                    val data = JSONObject().put("payInfo", response.payInfo)
+                    val data = JSONObject().put("payInfo", response?.payInfo)
                     rejson.put("data", data);
                     returnCallback.call(rejson)
                 } catch (e: JSONException) {
