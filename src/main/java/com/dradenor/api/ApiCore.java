@@ -80,6 +80,12 @@ public class ApiCore {
                 callback, errorListener);
     }
 
+    /** Sends the SMS code that allows setting a password ({@code type} as in {@link #sendPhoneToken}). */
+    public void passwordToken(Context context, String phone, int type, Callback2<CommonStatus> callback,
+                              Net.ErrorListener errorListener) {
+        sendPhoneToken(context, phone, type, callback, errorListener);
+    }
+
     /**
      * Sets a password: with the SMS code ({@code token}) of the phone, or with the old password's
      * double MD5 when signed in. {@code isLogin} 1 means the account is signed in on this device.
