@@ -27,7 +27,6 @@ import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.UserService;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +55,6 @@ public class DebugPanelTest {
 
     @Before
     public void setUp() {
-        // The panel's pages read the signed-in user (login state, uid) through the user service.
-        Assume.assumeNotNull(ServiceProvider.get(UserService.class));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // a row in the app's database, for the database tab
         ContentValues row = new ContentValues();
