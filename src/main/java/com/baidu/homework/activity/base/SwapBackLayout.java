@@ -34,7 +34,7 @@ public class SwapBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!swapBackEnabled) {
+        if (!swapBackEnabled || !isEnabled()) {
             return super.onInterceptTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
@@ -55,7 +55,7 @@ public class SwapBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (swapBackEnabled && fromEdge && ev.getActionMasked() == MotionEvent.ACTION_UP
+        if (swapBackEnabled && isEnabled() && fromEdge && ev.getActionMasked() == MotionEvent.ACTION_UP
                 && ev.getX() - downX > getWidth() / 3f && getContext() instanceof Activity) {
             ((Activity) getContext()).finish();
             return true;

@@ -1,11 +1,15 @@
 package com.baidu.homework.livecommon.base;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.homework.activity.base.SwapBackLayout;
+import com.baidu.homework.base.Callback2;
 
 /**
  * Base of the app's screens: swipe-back switch and the translucent status bar choice.
@@ -13,6 +17,9 @@ import com.baidu.homework.activity.base.SwapBackLayout;
 public class YKBaseActivity extends AppCompatActivity {
 
     private boolean swapBackEnabled = true;
+    /** Shortest gap between two clicks that doDelayClick lets through. */
+    protected int clickSpanMillSeconds = 300;
+    private long lastClickTime = 0L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,5 +53,50 @@ public class YKBaseActivity extends AppCompatActivity {
 
     public boolean isSwapBackEnabled() {
         return swapBackEnabled;
+    }
+
+    /**
+     * Runs the callback unless the previous accepted click was less than clickSpanMillSeconds ago.
+     */
+    public void doDelayClick(Callback2 callback) {
+        long now = SystemClock.elapsedRealtime();
+        if (callback != null && (lastClickTime == 0L || now - lastClickTime > clickSpanMillSeconds)) {
+            lastClickTime = now;
+            callback.callback(null);
+        }
+    }
+
+    /**
+     * A switch given to the screen: a boolean extra of the intent, or a "1"/"true" query parameter
+     * of its link; the default when it has neither.
+     */
+    public boolean getQueryParameterBoolean(String key, boolean defaultValue) {
+        Intent intent = getIntent();
+        if (intent == null) {
+            return defaultValue;
+        }
+        if (intent.hasExtra(key)) {
+            return intent.getBooleanExtra(key, defaultValue);
+        }
+        Uri data = intent.getData();
+        String value = data == null || data.isOpaque() ? null : data.getQueryParameter(key);
+        if (value == null) {
+            return defaultValue;
+        }
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    /**
+     * Whether a screen whose session was ended elsewhere goes to the login page.
+     */
+    public boolean isNeedToJumpToLoginActivity() {
+        return true;
+    }
+
+    /**
+     * Shows the layout; this base has no title bar to hide.
+     */
+    public void setContentView(int layoutResID, boolean isHideTitleBar) {
+        setContentView(layoutResID);
     }
 }
