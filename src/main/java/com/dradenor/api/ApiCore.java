@@ -6,14 +6,17 @@ import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.dradenor.api.entity.CheckPhoneStatus;
 import com.dradenor.api.entity.CommonStatus;
+import com.dradenor.api.entity.UserAppealStatus;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The passport client: sign-in by password or SMS code, SMS codes, and password setting. Each call
+ * The passport client: sign-in by password or SMS code, SMS codes, password setting, and the
+ * account's phone (check, change, appeal). Each call
  * posts to the passport paths of the API host through {@link Net}; the passport checks what it is
  * given and answers the session or an error, which goes to the error listener.
  */
@@ -43,7 +46,11 @@ public class ApiCore {
         private final Map<String, Object> params = new HashMap<>();
 
         PassportInput(String url) {
-            __aClass = Session.class;
+            this(url, Session.class);
+        }
+
+        PassportInput(String url, Class<?> answer) {
+            __aClass = answer;
             __url = url;
             __method = METHOD_POST;
         }
@@ -97,6 +104,53 @@ public class ApiCore {
                         .put("token", token).put("oldPassword", oldMd5Password).put("scene", scene)
                         .put("isLogin", isLogin),
                 callback, errorListener);
+    }
+
+    /** Whether the phone already belongs to an account. */
+    public void checkPhoneStatus(Context context, String phone, Callback2<CheckPhoneStatus> callback,
+                                 Net.ErrorListener errorListener) {
+        postFor(context, new PassportInput("/session/phone/check", CheckPhoneStatus.class).put("phone", phone),
+                callback, errorListener);
+    }
+
+    /**
+     * Binds the signed-in account to a new phone with the SMS code sent to it ({@code appealId}:
+     * the appeal that allowed it, empty without one).
+     */
+    public void userPhoneSet(Context context, String phone, String code, String appealId,
+                             Callback2<CommonStatus> callback, Net.ErrorListener errorListener) {
+        post(context, new PassportInput("/session/phone/set").put("phone", phone).put("vcode", code)
+                .put("appealId", appealId), callback, errorListener);
+    }
+
+    /** The signed-in user's phone-change appeal. */
+    public void userAppealStatus(Context context, Callback2<UserAppealStatus> callback,
+                                 Net.ErrorListener errorListener) {
+        postFor(context, new PassportInput("/session/appeal/status", UserAppealStatus.class), callback, errorListener);
+    }
+
+    /** Withdraws the signed-in user's phone-change appeal. */
+    public void userAppealAbort(Context context, Callback2<CommonStatus> callback, Net.ErrorListener errorListener) {
+        post(context, new PassportInput("/session/appeal/abort"), callback, errorListener);
+    }
+
+    private <T> void postFor(Context context, PassportInput input, final Callback2<T> callback,
+                             final Net.ErrorListener errorListener) {
+        Net.post(context, input, new Net.SuccessListener<T>() {
+            @Override
+            public void onResponse(T response) {
+                if (callback != null) {
+                    callback.callback(response);
+                }
+            }
+        }, new Net.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetError error) {
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
+            }
+        });
     }
 
     private void post(Context context, PassportInput input, final Callback2<CommonStatus> callback,
