@@ -2,12 +2,11 @@ package logpage;
 
 import android.text.TextUtils;
 
-import com.work.debugplugin.base.BaseStore;
+import com.work.debugplugin.base.FilteredListStore;
 import com.work.debugplugin.base.LogRecord;
 
 import java.util.ArrayList;
 
-import app.message.Message2;
 import debug.filter.FilterBean;
 
 /**
@@ -15,13 +14,7 @@ import debug.filter.FilterBean;
  * (8) keeps the lines whose tag contains the custom tag or whose text contains the keyword,
  * 9 drops the filter and 12 empties the list.
  */
-public class LogStore extends BaseStore<LogRecord> {
-
-    private static final int MAX = 500;
-
-    private final ArrayList<LogRecord> logs = new ArrayList<>();
-    private final ArrayList<LogRecord> filtered = new ArrayList<>();
-    private FilterBean filter;
+public class LogStore extends FilteredListStore<LogRecord> {
 
     public static LogStore getInstance() {
         return Holder.INSTANCE;
@@ -32,20 +25,16 @@ public class LogStore extends BaseStore<LogRecord> {
     }
 
     private LogStore() {
+        super(500);
     }
 
     @Override
-    protected void registerTypes(ArrayList<Integer> types) {
-        types.add(6);
-        types.add(8);
-        types.add(9);
-        types.add(12);
+    protected int addType() {
+        return 6;
     }
 
-    boolean matches(LogRecord record) {
-        if (filter == null) {
-            return true;
-        }
+    @Override
+    protected boolean accepts(LogRecord record, FilterBean filter) {
         String tag = filter.getCustomTag();
         String key = filter.getKeyWords();
         boolean tagOk = TextUtils.isEmpty(tag) || record.getTag().contains(tag);
@@ -53,64 +42,7 @@ public class LogStore extends BaseStore<LogRecord> {
         return tagOk && keyOk;
     }
 
-    @Override
-    public void onMessage(Message2 message) {
-        switch (message.getType()) {
-            case 6: {
-                LogRecord record = (LogRecord) message.getData();
-                if (logs.size() >= MAX) {
-                    LogRecord dropped = logs.remove(0);
-                    filtered.remove(dropped);
-                }
-                logs.add(record);
-                if (filter != null) {
-                    if (matches(record)) {
-                        filtered.add(record);
-                    }
-                    notifyObservers(filtered);
-                } else {
-                    notifyObservers(logs);
-                }
-                break;
-            }
-            case 8:
-                if (isPageVisible()) {
-                    filter = (FilterBean) message.getData();
-                    filtered.clear();
-                    for (LogRecord record : logs) {
-                        if (matches(record)) {
-                            filtered.add(record);
-                        }
-                    }
-                    notifyObservers(filtered);
-                }
-                break;
-            case 9:
-                if (isPageVisible()) {
-                    filter = null;
-                    filtered.clear();
-                    notifyObservers(logs);
-                }
-                break;
-            case 12:
-                if (isPageVisible()) {
-                    logs.clear();
-                    filtered.clear();
-                    notifyObservers(filter != null ? filtered : logs);
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
     public ArrayList<LogRecord> getLogs() {
-        return filter != null ? filtered : logs;
-    }
-
-    @Override
-    protected void clear() {
-        logs.clear();
-        filtered.clear();
+        return shown();
     }
 }
