@@ -1,0 +1,8 @@
+package com.syronix.plugin.listener;
+
+import android.view.ViewGroup;
+
+/** Gives the plugin layer the area (the lecture video) its pages are laid over. */
+public interface IGetLectureAreaListener {
+    ViewGroup getLectureArea();
+}
