@@ -82,7 +82,7 @@ public class ChatRoomInfo extends LiveLessonContext implements Serializable {
      * Leaves nodeData null, liveRoomId, policyId and liveStage at 0, and scene at 1.
      */
     public ChatRoomInfo(LiveBaseActivity liveBaseActivity, long courseId, long lessonId, LessonType lessonType, long classId, int courseType, long assistantId, int isNewStudent, int isFoucusStudent, ArrayList<String> hotword, String newExtData, ArrayList<String> danmuhotword) {
-        super(liveBaseActivity, courseId, lessonId, lessonType);
+        super(liveBaseActivity, lessonId, courseId, lessonType);
         this.mClassId = classId;
         this.courseType = courseType;
         this.assistantId = assistantId;
@@ -98,7 +98,7 @@ public class ChatRoomInfo extends LiveLessonContext implements Serializable {
      * Unlike the first constructor, this one leaves danmuhotword null.
      */
     public ChatRoomInfo(LiveBaseActivity liveBaseActivity, long courseId, long lessonId, LessonType lessonType, long classId, int courseType, long assistantId, int isNewStudent, int isFoucusStudent, ArrayList<String> hotword, String newExtData, Lessonstatus.NodeData nodeData, int chatSwitch, int chatWordCount, int interval, long policyId, long liveStage, long liveRoomId, int scene) {
-        super(liveBaseActivity, courseId, lessonId, lessonType);
+        super(liveBaseActivity, lessonId, courseId, lessonType);
         this.mClassId = classId;
         this.courseType = courseType;
         this.assistantId = assistantId;

@@ -12,7 +12,7 @@ public class LogoutTestSession extends LiveLessonContext {
     public long endTime;
 
     public LogoutTestSession(LiveBaseActivity mActivity, long classId, long lessonId, LessonType lessonType, long endTime) {
-        super(mActivity, classId, lessonId, lessonType);
+        super(mActivity, lessonId, classId, lessonType);
         this.endTime = endTime;
     }
 }

@@ -21,7 +21,7 @@ public class LiveTestSession extends LiveLessonContext {
     public String streamId;
 
     public LiveTestSession(LiveBaseActivity mActivity, long classId, long lessonId, int calssType, LessonType lessonType, long st, long et, StreamPlayer streamPlayer, String streamUrl, boolean isLive, long duration, String streamId) {
-        super(mActivity, classId, lessonId, lessonType);
+        super(mActivity, lessonId, classId, lessonType);
         // The constructor parameter spelled calssType fills classType.
         this.classType = calssType;
         this.startTime = st;
