@@ -1,5 +1,6 @@
 package fenvilia;
 
+import com.syronix.airclass.lib_teaching_plugin.R;
 import android.app.Activity;
 import android.view.View;
 
@@ -10,7 +11,6 @@ import com.baidu.homework.livecommon.widget.ColorFulTextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.lib_teaching_plugin.R$id;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ public class AuthorColorStyler {
                 changeQuickRedirect, false, 17551, new Class[]{View.class, boolean.class}, Void.TYPE).isSupported) {
             return;
         }
-        ColorFulTextView tvAuthor = itemView.findViewById(R$id.tv_author_content);
+        ColorFulTextView tvAuthor = itemView.findViewById(R.id.tv_author_content);
         if (tvAuthor != null) {
             if (!isConfigEnable) {
                 tvAuthor.setColorFulEnable(false);

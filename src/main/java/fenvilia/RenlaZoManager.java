@@ -1,5 +1,6 @@
 package fenvilia;
 
+import com.syronix.airclass.lib_teaching_plugin.R;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.lib_teaching_plugin.R$layout;
 
 import renlazo.CoinCreditAnimator;
 
@@ -117,7 +117,7 @@ public class RenlaZoManager {
         // 金币动画View
         if (coinView == null) {
             // Inflated once without a parent and reused across show() calls.
-            coinView = LayoutInflater.from(activity).inflate(R$layout.teaching_plugin_coin_anim_layout, null);
+            coinView = LayoutInflater.from(activity).inflate(R.layout.teaching_plugin_coin_anim_layout, null);
         }
         // Removing first lets the same view be re-added without a duplicate-parent error.
         // removeView on a non-child does nothing.

@@ -1,13 +1,12 @@
 package fenvilia;
 
+import com.syronix.airclass.lib_teaching_plugin.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.lib_teaching_plugin.R$color;
-import com.syronix.airclass.lib_teaching_plugin.R$drawable;
 
 import app.live.lesson.LessonType;
 
@@ -27,10 +26,10 @@ public class TeachingDrawableHelper {
         switch (type) {
             case PLAY_BACK:
             case LIVE_LESSON:
-                return context.getResources().getDrawable(R$drawable.teaching_plugin_only_see_teacher_selector);
+                return context.getResources().getDrawable(R.drawable.teaching_plugin_only_see_teacher_selector);
             case MATH_LIVE:
             case MATH_PLAY_BACK:
-                return context.getResources().getDrawable(R$drawable.math_live_lesson_only_see_teacher_selector);
+                return context.getResources().getDrawable(R.drawable.math_live_lesson_only_see_teacher_selector);
         }
         return null;
     }
@@ -43,10 +42,10 @@ public class TeachingDrawableHelper {
         switch (type) {
             case PLAY_BACK:
             case LIVE_LESSON:
-                return context.getResources().getDrawable(R$drawable.teaching_plugin_live_test_paper_entrance);
+                return context.getResources().getDrawable(R.drawable.teaching_plugin_live_test_paper_entrance);
             case MATH_LIVE:
             case MATH_PLAY_BACK:
-                return context.getResources().getDrawable(R$drawable.teaching_plugin_math_test_paper_entrance);
+                return context.getResources().getDrawable(R.drawable.teaching_plugin_math_test_paper_entrance);
         }
         return null;
     }
@@ -61,10 +60,10 @@ public class TeachingDrawableHelper {
             case PLAY_BACK:
             case LIVE_LESSON:
                 // isEnable picks the checked icon, otherwise the unchecked one.
-                return !isEnable? R$drawable.live_lesson_show_hotword_unchecked : R$drawable.live_lesson_show_hotword_checked;
+                return !isEnable? R.drawable.live_lesson_show_hotword_unchecked : R.drawable.live_lesson_show_hotword_checked;
             case MATH_LIVE:
             case MATH_PLAY_BACK:
-                return !isEnable ? R$drawable.math_live_lesson_show_hotword_unchecked : R$drawable.math_live_lesson_show_hotword_checked;
+                return !isEnable ? R.drawable.math_live_lesson_show_hotword_unchecked : R.drawable.math_live_lesson_show_hotword_checked;
         }
         // 0 is never a valid resource id, so callers must check for it before use.
         return 0;
@@ -78,9 +77,9 @@ public class TeachingDrawableHelper {
         }
         // Unlike the switches, every non-math type, null included, gets the green colour here.
         if (type != LessonType.MATH_LIVE && type != LessonType.MATH_PLAY_BACK) {
-            return context.getResources().getColor(R$color.live_common_green_normal);
+            return context.getResources().getColor(R.color.live_common_green_normal);
         }
-        return context.getResources().getColor(R$color.live_common_maths_normal);
+        return context.getResources().getColor(R.color.live_common_maths_normal);
     }
 
 
@@ -95,10 +94,10 @@ public class TeachingDrawableHelper {
         switch (type) {
             case PLAY_BACK:
             case LIVE_LESSON:
-                return R$drawable.teaching_plugin_send_btn_pop_enable_new;
+                return R.drawable.teaching_plugin_send_btn_pop_enable_new;
             case MATH_LIVE:
             case MATH_PLAY_BACK:
-                return R$drawable.math_live_lesson_send_btn_pop_enable;
+                return R.drawable.math_live_lesson_send_btn_pop_enable;
         }
         return 0;
     }

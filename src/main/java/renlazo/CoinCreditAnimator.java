@@ -15,14 +15,12 @@ import com.baidu.homework.common.utils.FrameByFrameAnimationDrawable;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.baidu.homework.livecommon.util.ToastUtil2;
-import com.baidu.homework_belvozo.R$raw;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.lib_teaching_plugin.R$drawable;
-import com.syronix.airclass.lib_teaching_plugin.R$id;
 
 import app.context.BelvoZoManager;
+import com.syronix.airclass.lib_teaching_plugin.R;
 
 /**
  * 课领钻动画
@@ -50,8 +48,8 @@ public class CoinCreditAnimator {
      * two sizes come out as 110 and 176, the delta is 66.
      */
     private static final int marginDelta = bottomMarginEnd - bottomMarginStart;
-    private static final int creditTextId = R$id.tv_credit_add;
-    private static final int coinImageId = R$id.iv_coin_anim;
+    private static final int creditTextId = R.id.tv_credit_add;
+    private static final int coinImageId = R.id.iv_coin_anim;
 
     /**
      * @param context   Context
@@ -127,7 +125,7 @@ public class CoinCreditAnimator {
             }
         });
         // Loaded once per instance; getRenlaZoDuration() and showCredit() both depend on it.
-        coinAnimation = FrameByFrameAnimationDrawable.loadAnimation(context, R$drawable.live_lesson_coin_anim);
+        coinAnimation = FrameByFrameAnimationDrawable.loadAnimation(context, R.drawable.live_lesson_coin_anim);
     }
 
     /**
@@ -236,7 +234,7 @@ public class CoinCreditAnimator {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17513, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                SoundEffectManager.getInstance().playSound(R$raw.coin_sound);
+                SoundEffectManager.getInstance().playSound(R.raw.coin_sound);
             }
         }, 581);
     }

@@ -13,7 +13,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import live.popup.ActivityPopup;
 import precheck.CallbackRunner;

@@ -10,7 +10,7 @@ import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.widget.CacheHybridWebView;
 

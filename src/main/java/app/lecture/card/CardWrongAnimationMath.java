@@ -13,7 +13,7 @@ import com.baidu.homework.base.Callback2;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.dradenor.yike.mvp.plugin.common.util.ClockCountDownHelper;
 import renlazo.AnimationUtils2;

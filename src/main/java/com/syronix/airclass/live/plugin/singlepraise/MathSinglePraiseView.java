@@ -32,7 +32,7 @@ import com.baidu.homework.belvozo.widget.BelvoZoHeaderAndJewly;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
 import app.live.lesson.LessonType;
