@@ -121,6 +121,14 @@ public final class ErrorReporter {
         record(Log.INFO, "reportSubmitSuccess", context, id, subId, message);
     }
 
+    public static void reportClick(Object context, Object id, Object subId, String message) {
+        record(Log.INFO, "reportClick", context, id, subId, message);
+    }
+
+    public static void reportSuccess(Object context, Object id, Object subId) {
+        record(Log.INFO, "reportSuccess", context, id, subId, null);
+    }
+
     public static void reportUserAction(Object context, Object id, Object subId, String message) {
         record(Log.INFO, "reportUserAction", context, id, subId, message);
     }

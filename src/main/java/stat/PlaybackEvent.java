@@ -28,4 +28,23 @@ public final class PlaybackEvent {
     public static final String SIGN_DELETE_DIALOG_SHOW = "YK_PLAYBACK_SIGN_DELETE_DIALOG_SHOW";
     public static final String SIGN_DELETE_CONFIRM_CLICK = "YK_PLAYBACK_SIGN_DELETE_CONFIRM_CLICK";
     public static final String SIGN_DELETE_CANCEL_CLICK = "YK_PLAYBACK_SIGN_DELETE_CANCEL_CLICK";
+
+    // In-room answer card (playback and live).
+    public static final String CARD_CLOSE = "YK_QUESTION_CARD_CLOSE";
+    public static final String CARD_EXPAND = "YK_QUESTION_CARD_EXPAND";
+    public static final String CARD_COLLAPSE = "YK_QUESTION_CARD_COLLAPSE";
+    public static final String OPTION_CLICK = "YK_QUESTION_CARD_OPTION_CLICK";
+    public static final String SUBMIT_CLICK = "YK_QUESTION_CARD_SUBMIT_CLICK";
+    public static final String SUBMIT_DONE = "YK_QUESTION_CARD_SUBMIT_DONE";
+    /** The floating pick-up button of the room. */
+    public static final String PICK_UP_FLOATING_BUTTON = "YK_PICK_UP_FLOATING_BUTTON";
+    /** Sell countdown clicks, with 300 s or less left (short) or more (long). */
+    public static final String eventShort = "YK_SELL_COUNTDOWN_CLICK_SHORT";
+    public static final String eventLong = "YK_SELL_COUNTDOWN_CLICK_LONG";
+
+    /** The in-class test. */
+    public static final class LiveTest {
+        public static final String LIVE_TEST_STOP = "YK_LIVE_TEST_STOP";
+        public static final String TEST_CONTAINER_SHOW = "YK_LIVE_TEST_CONTAINER_SHOW";
+    }
 }

@@ -20,7 +20,7 @@ import report.CollectErrorReporter;
 import live.whethercard.WhetherCardPresenter;
 import logging.DebugLogger;
 import report.ErrorReporter;
-import request.AdRequester;
+import adrequest.AdRequester;
 import start.answer.api.AnswerListener;
 import start.answer.api.StartAnswerContract;
 import dalmedor.mathwhether.MathWhetherCard;

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import app.dialog2.DialogFactory;
 import app.branerio.ThemeResourceProvider;
 import logging.DebugLogger;
-import net.AdRequester;
+import adrequest.AdRequester;
 import stat.StatLogger;
 
 /**

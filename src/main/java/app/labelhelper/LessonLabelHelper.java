@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import logging.DebugLogger;
-import network.AdRequester;
+import adrequest.AdRequester;
 import upload.PictureUploader;
 
 /**

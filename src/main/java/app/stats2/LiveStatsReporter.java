@@ -5,7 +5,7 @@ import com.baidu.homework.common.utils.DateUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.card.CardHost;
+import card.CardHost;
 import report.CollectErrorReporter;
 
 /**

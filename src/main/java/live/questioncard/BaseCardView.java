@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import app.lecture.card.CardAnimationFactory;
 import app.lecture.card.CardResultAnimation;
 import app.lecture.card.CardWrongAnimation;
-import cardcontroller.CardController;
-import cardhost.CardHost;
+import card.CardController;
+import card.CardHost;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Submitexercise;
@@ -231,7 +231,7 @@ public abstract class BaseCardView {
         }
         isShowing = false;
         if (resultAnimation != null) {
-            resultAnimation.isLive();
+            resultAnimation.removeView();
         }
 
         if (wrongAnimation != null) {
@@ -343,7 +343,7 @@ public abstract class BaseCardView {
         if (isRight) {
             resultAnimation.showResult(cardInputer.getData().getRightValue(), blankCount);
         } else {
-            wrongAnimation.showResult(cardInputer.getData().getWrongValue(), blankIndex);
+            wrongAnimation.showWrongResult(cardInputer.getData().getWrongValue(), blankIndex);
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class BaseCardView {
             return;
         }
         // Plain text goes through the wrong-answer animation with blank index 0.
-        wrongAnimation.showResult(result, 0);
+        wrongAnimation.showWrongResult(result, 0);
     }
 
     /**

@@ -21,11 +21,11 @@ import java.util.Map;
 
 import app.lecture.card.ShrinkAnimationHelper;
 import app.stats2.LiveStatsReporter;
-import dispatch.CallbackRunner;
+import callbackrunner.CallbackRunner;
 import logging.DebugLogger;
 import stat.StatLogger;
-import cardplugin.CardHost;
-import cardplugin.PlaybackCardMessage;
+import card.CardHost;
+import card.PlaybackCardMessage;
 
 /**
  * Question card whose submit is settled on the device: the click itself resets status, plays the

@@ -25,11 +25,11 @@ import org.json.JSONObject;
 
 import app.lecture.card.ShrinkAnimationHelper;
 import app.stats2.LiveStatsReporter;
-import dispatch.CallbackRunner;
+import callbackrunner.CallbackRunner;
 import logging.DebugLogger;
 import report.ErrorReporter;
-import cardplugin.CardHost;
-import cardplugin.CardStackManager;
+import card.CardHost;
+import card.CardStackManager;
 
 /**
  * 用来展示题卡

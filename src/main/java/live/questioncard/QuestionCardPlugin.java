@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.lecture.card.ShrinkAnimationHelper;
-import callbacks.CallbackRunner;
+import callbackrunner.CallbackRunner;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Submitexercise;
@@ -27,9 +27,9 @@ import com.syronix.airclass.live.common.widget.QuestionItemButton;
 import app.context.BelvoZoManager;
 import app.stats2.LiveStatsReporter;
 import logging.DebugLogger;
-import playbackcard.CardHost;
-import playbackcard.PlaybackCardMessage;
-import stats.PlaybackEvent;
+import card.CardHost;
+import card.PlaybackCardMessage;
+import stat.PlaybackEvent;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -32,11 +32,11 @@ import app.stats2.LiveStatsReporter;
 import logging.DebugLogger;
 import callbackrunner.CallbackRunner;
 import report.ErrorReporter;
-import cardsubmit.CardController;
-import cardsubmit.FeedbackStateHolder;
-import cardhost.CardHost;
-import cardhost.CardStackManager;
-import cardhost.PkInfo;
+import card.CardController;
+import card.FeedbackStateHolder;
+import card.CardHost;
+import card.CardStackManager;
+import card.PkInfo;
 
 /**
  * 答题卡试图

@@ -26,7 +26,7 @@ import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.dialogs.WaitingDialog;
 
 import neterror.CollectErrorReporter;
-import request.AdRequester;
+import adrequest.AdRequester;
 import lessoninfo.LessonInfo;
 
 /**

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.airbnb.lottie.LottieAnimationView;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import live.popup.ActivityPopup;
-import precheck.CallbackRunner;
+import callbackrunner.CallbackRunner;
 import report.ErrorReporter;
 import stat.StatLogger;
 

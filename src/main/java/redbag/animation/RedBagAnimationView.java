@@ -17,7 +17,7 @@ import com.syronix.airclass.lib_teaching_plugin.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import callback.CallbackRunner;
+import callbackrunner.CallbackRunner;
 import renlazo.AnimationPlayer;
 import renlazo.AnimationUtils2;
 import live.popup.ActivityPopup;

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.live.lesson.LessonType;
-import host.CardHost;
+import card.CardHost;
 
 /** 不同底座问题卡动画，工厂类 */
 public class CardAnimationFactory {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import eventbus.Subscribe;
 
-import playback.PlaybackEvent;
+import stat.PlaybackEvent;
 
 import livetest.view.LiveTestController;
 

@@ -34,9 +34,9 @@ import live.sellcountdown.model.SellCountDownInfo;
 import router.AdLandingOpener;
 import logging.Logger;
 import pickup.PickUpPluginHelper;
-import request.AdRequester;
+import adrequest.AdRequester;
 import stat.EventReporter;
-import statistics.PlaybackEvent;
+import stat.PlaybackEvent;
 
 public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPluginHelper.ControlbarListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.baidu.homework.base.Callback2;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
-import callback.CallbackRunner;
+import callbackrunner.CallbackRunner;
 
 /**
  * Three-state button: starts GRAY, NORMAL accepts a submit, WAITING follows a submit click.

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.baidu.homework.base.Callback2;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
-import callback.CallbackRunner;
+import callbackrunner.CallbackRunner;
 
 /**
  * Same GRAY, NORMAL and WAITING click flow as BaseSubmitButton, over a fixed layout of a label and

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import pickuplog.FloatingPickUpManager;
 
 import stat.EventReporter;
-import event.PlaybackEvent;
+import stat.PlaybackEvent;
 
 import pickup.PickUpPluginHelper;
 

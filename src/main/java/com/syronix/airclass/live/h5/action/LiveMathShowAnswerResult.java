@@ -28,7 +28,7 @@ import app.lecture.card.CardWrongWebAnimation;
 import app.lecture.card.CardRightAnimationMath;
 import app.lecture.card.CardWrongAnimationMath;
 
-import feedback.FeedbackStateHolder;
+import card.FeedbackStateHolder;
 
 /**
  * Registered as "liveMathsShowAnswerResult". It shows the answer result either as a native card

@@ -8,7 +8,7 @@ import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.HomeworkStatus
 import com.baidu.homework.livecommon.dialog.LiveBaseDialog
 import logging.Logger
-import request.AdRequester
+import adrequest.AdRequester
 import stat.ErrorCode2
 import stat.EventReporter
 import stat.PlaybackEvent

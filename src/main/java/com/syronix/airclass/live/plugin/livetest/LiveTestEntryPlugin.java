@@ -21,7 +21,7 @@ import eventbus.Subscribe;
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 
-import statevent.PlaybackEvent;
+import stat.PlaybackEvent;
 
 import report.ErrorReporter;
 

@@ -50,7 +50,7 @@ import logging.DebugLogger;
 import eventbus.Subscribe;
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
-import network.AdRequester;
+import adrequest.AdRequester;
 import stat.StatLogger;
 import report.ErrorReporter;
 

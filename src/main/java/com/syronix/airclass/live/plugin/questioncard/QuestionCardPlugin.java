@@ -18,7 +18,6 @@ import card.PlaybackCardMessage;
 import live.questioncard.BaseCardView;
 import live.questioncard.BasicQuestionCard;
 import live.questioncard.InteractiveQuestionCard;
-import cardview.PlaybackQuestionCardView;
 import live.questioncard.QuestionCardView;
 import logging.DebugLogger;
 import report.ErrorReporter;
@@ -42,7 +41,7 @@ public class QuestionCardPlugin extends BasePluginPresenter {
         this.cardInfo = cardInfo;
         switch (cardInfo.mType) {
             case PLAY_BACK:
-                questionCardView = new PlaybackQuestionCardView(cardInfo, echoParam);
+                questionCardView = new live.questioncard.QuestionCardPlugin(cardInfo, echoParam);
                 break;
             case MATH_PLAY_BACK:
                 questionCardView = new BasicQuestionCard(cardInfo, echoParam);

@@ -26,7 +26,7 @@ import report.ErrorReporter;
 
 import stat.StatLogger;
 
-import request.AdRequester;
+import adrequest.AdRequester;
 
 /**
  * Red envelope plugin. It shows and closes the envelope view and requests the reward when the

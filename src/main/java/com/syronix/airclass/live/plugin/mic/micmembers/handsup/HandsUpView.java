@@ -37,7 +37,7 @@ import app.lecture.card.ShrinkAnimationHelper;
 import logging.DebugLogger;
 import report.ErrorReporter;
 import stat.StatLogger;
-import callback.CallbackRunner;
+import callbackrunner.CallbackRunner;
 
 /**
  * Floating hands-up card for the mic plugin. updateHandsStatus drives its look from one of the
