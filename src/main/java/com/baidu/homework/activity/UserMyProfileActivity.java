@@ -29,7 +29,7 @@ import com.baidu.homework.activity.user.UserPreference;
 import com.baidu.homework.activity.user.passport.BindPhoneActivity;
 import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
 import com.baidu.homework.activity.user.passport.LoginStateManager;
-import com.baidu.homework.activity.user.widget.NoDecorAvatarView;
+import com.baidu.homework.belvozo.widget.NoDecorAvatarView;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.base.Pair;
 import com.baidu.homework.common.net.ErrorCode;
@@ -77,7 +77,7 @@ import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.sharepreference.PreferenceService;
 import com.syronix.spi.service.user.GradeService;
 import com.syronix.spi.service.user.UserService;
-import com.dradenor.api.CustomBase64;
+import java.util.Base64;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -1035,7 +1035,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         this.avatarView.setSquare(false);
         this.avatarView.setMe(true);
-        this.avatarView.setLevel(NoDecorAvatarView.Level.Big);
+        this.avatarView.setLevel(NoDecorAvatarView.AvatarSize.Big);
         this.avatarView.bind(TextUtil.getSmallPic(this.userInfo.avatar), this.userInfo.sex, this.defaultImageDisplayer);
         updateAvatarDecor();
         if (this.phoneView != null && !this.userInfo.phone.trim().equals("")) {
@@ -1232,7 +1232,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 // getBytes uses the platform default charset, which on Android is UTF-8. The
                 // request carries the encoded text, not the raw name.
                 byte[] encByte = name.getBytes();
-                String encoderStr = CustomBase64.getEncoder().encodeToString(encByte);
+                String encoderStr = Base64.getEncoder().encodeToString(encByte);
                 Submitsturealname.Input input = new Submitsturealname.Input(encoderStr, 1);
                 Net.post(UserMyProfileActivity.this, input, new Net.SuccessListener<Submitsturealname>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -1718,7 +1718,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 this.avatarDecorView = (RecyclingImageView) view2.findViewById(R.id.user_avatar_decor);
                 NoDecorAvatarView noDecorAvatarView = (NoDecorAvatarView) view2.findViewById(R.id.user_profile_portrait);
                 this.avatarView = noDecorAvatarView;
-                noDecorAvatarView.setLevel(NoDecorAvatarView.Level.Big).setOnClickListener(new View.OnClickListener() {
+                noDecorAvatarView.setLevel(NoDecorAvatarView.AvatarSize.Big).setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
