@@ -22,6 +22,6 @@ public final class RunnableCallback implements Callback {
     @Override
     public final void onResult(Object obj) {
         // The result must be a Boolean or null. Any other type throws ClassCastException.
-        ThirdPartyJumpDialog.Launcher.onResultRun(runnable, (Boolean) obj);
+        ThirdPartyJumpDialog.Launcher.runOnResult(runnable, (Boolean) obj);
     }
 }

@@ -159,7 +159,7 @@ class ThirdPartyJumpDialog(private val context: Context) : View.OnClickListener 
         }
         var abValue: String?
         try {
-            val item: ABItemBean? = AbTestManager.getItem("JumpPopup")
+            val item: ABItemBean? = AbTestManager.getABItemBean("JumpPopup")
             // A missing or empty experiment value falls back to "2", as does a lookup error, so
             // the prompt always shows.
             abValue = if (item?.value.isNullOrEmpty()) "2" else item?.value
@@ -292,7 +292,7 @@ class ThirdPartyJumpDialog(private val context: Context) : View.OnClickListener 
         /**
          * 跳转结果为true时执行任务
          */
-        private fun runOnResult(task: Runnable?, ok: Boolean) {
+        fun runOnResult(task: Runnable?, ok: Boolean) {
             if (PatchProxy.proxy(arrayOf<Any?>(task, ok), null, changeQuickRedirect, true, 910, arrayOf(Runnable::class.java, Boolean::class.javaObjectType), Void.TYPE).isSupported) {
                 return
             }

@@ -1,8 +1,9 @@
 package com.baidu.homework.activity.index.thirdparty;
 
-import W11111Wp.W11111pp.W11111Wp.W1111p1;
-import W11111Wp.W11111pp.W11111Wp.W111W11p;
-import W11111Wp.W1111p11.W1111p1p;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
      * Schemes whose confirmation may be remembered. Any scheme not listed here is never recorded,
      * so it prompts on every jump.
      */
-    private final ArrayList<String> allowedSchemes = W11111Wp.W111111p.W1111p1.W11111p(new String[]{"wxmini", "dxst", "kwzy",
+    private final ArrayList<String> allowedSchemes = CollectionsKt.arrayListOf(new String[]{"wxmini", "dxst", "kwzy",
             "airclass", "knowledge", "parent", "haozaixian", "bfsports"});
     private final Context context;
     private final DialogUtil dialogBuilder;
@@ -97,9 +98,9 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                     }
                     return;
                 }
-                W1111p1.W111111p(context);
+                Intrinsics.checkNotNull(context);
                 ThirdPartyAppJumper thirdPartyAppJumper = new ThirdPartyAppJumper(context);
-                W1111p1.W111111p(url);
+                Intrinsics.checkNotNull(url);
                 // A false return means no dialog is up and the callback will never fire, so the
                 // caller has to proceed here itself.
                 if (!thirdPartyAppJumper.handleUrl(url, source, (Callback<Boolean>) (b) -> notifyResult(onJumpSuccess, b)) && onJumpSuccess != null) {
@@ -116,7 +117,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                     new Class[]{Runnable.class, Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
-            W1111p1.W11111p1(b, "result");
+            Intrinsics.checkNotNullExpressionValue(b, "result");
             if (b && onJumpSuccess != null) {
                 onJumpSuccess.run();
             }
@@ -134,7 +135,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
     }
 
     public ThirdPartyAppJumper(Context context) {
-        W1111p1.W11111pW(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.dialogBuilder = new DialogUtil();
         // Start as empty strings rather than null, so tracking and scheme handling see a value
@@ -160,34 +161,34 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
             return "其他应用";
         }
         // Phone, message and mail links are all shown under the generic name.
-        if (W1111p1p.W11111Wp(url, "tel:", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "sms:", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "mailto:", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "smsto:", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "mms:", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "mmsto:", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "tel:", false) || StringsKt.startsWith(url, "sms:", false) || StringsKt.startsWith(url, "mailto:", false) || StringsKt.startsWith(url, "smsto:", false) || StringsKt.startsWith(url, "mms:", false) || StringsKt.startsWith(url, "mmsto:", false)) {
             return "其他应用";
         }
-        if (W1111p1p.W11111Wp(url, "mimarket://details", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "appmarket://details", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "oppomarket://details", false, 2, (Object) null) || W1111p1p.W11111Wp(url, "vivomarket://details", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "mimarket://details", false) || StringsKt.startsWith(url, "appmarket://details", false) || StringsKt.startsWith(url, "oppomarket://details", false) || StringsKt.startsWith(url, "vivomarket://details", false)) {
             return "应用市场";
         }
-        if (W1111p1p.W11111Wp(url, "dxst://", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "dxst://", false)) {
             return "校园答疑宝";
         }
-        if (W1111p1p.W11111Wp(url, "kwzy://", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "kwzy://", false)) {
             return "速查练习";
         }
-        if (W1111p1p.W11111Wp(url, "airclass://", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "airclass://", false)) {
             return "青松课堂";
         }
-        if (W1111p1p.W11111Wp(url, "knowledge://", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "knowledge://", false)) {
             return "书童亲子端";
         }
-        if (W1111p1p.W11111Wp(url, "parent://", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "parent://", false)) {
             return "书童数练";
         }
-        if (W1111p1p.W11111Wp(url, "bfsports://", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "bfsports://", false)) {
             return "满格健身";
         }
-        if (W1111p1p.W11111Wp(url, WX_MINI_SCHEME, false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, WX_MINI_SCHEME, false)) {
             return "微信";
         }
-        if (W1111p1p.W11111Wp(url, "other://", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(url, "other://", false)) {
             return "其他应用";
         }
         return "其他应用";
@@ -207,7 +208,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        W1111p1.W11111pW(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.callback = callback;
         this.url = url;
         // A null source is stored as "" so the tracking parameters never carry null.
@@ -234,12 +235,12 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        W1111p1.W11111pW(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         try {
-            if (W1111p1.W111111p((Object) getJumpPopupValue(), (Object) "1")) {
+            if (Intrinsics.areEqual((Object) getJumpPopupValue(), (Object) "1")) {
                 // A map of schemes the user already confirmed. If nothing is stored, it comes back
                 // null and the prompt is shown.
-                shownSchemes = W111W11p.W11111pp(PreferenceUtils.getObject(LiveCommonPreference.KEY_JUMP_POPUP_IS_SHOW, Map.class));
+                shownSchemes = TypeIntrinsics.asMutableMap(PreferenceUtils.getObject(LiveCommonPreference.KEY_JUMP_POPUP_IS_SHOW, Map.class));
                 Uri parse = Uri.parse(url);
                 // A url without a scheme gives null here, which is never recorded, so such urls
                 // keep prompting.
@@ -254,7 +255,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                 }
                 // Under "1", only schemes not yet confirmed prompt.
                 return true ^ z;
-            } else if (W1111p1.W111111p((Object) getJumpPopupValue(), (Object) "2")) {
+            } else if (Intrinsics.areEqual((Object) getJumpPopupValue(), (Object) "2")) {
                 // Under "2", every jump prompts. Any other value, or an exception, skips the
                 // prompt.
                 return true;
@@ -275,7 +276,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
             return (String) proxy.result;
         }
         try {
-            ABItemBean item = AbTestManager.INSTANCE.getItem("JumpPopup");
+            ABItemBean item = AbTestManager.getABItemBean("JumpPopup");
             String value = null;
             CharSequence charSequence = item != null ? item.getValue() : null;
             // A missing item or empty value falls back to "2", so prompting on every jump is the
@@ -306,7 +307,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
 
         try {
             View inflate = LayoutInflater.from(context).inflate(R.layout.compliance_third_party_app_dialog, null);
-            W1111p1.W11111p1(inflate, "from(context).inflate(R.…d_party_app_dialog, null)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.…d_party_app_dialog, null)");
             TextView textView = (TextView) inflate.findViewById(R.id.hintTv);
             Button button = (Button) inflate.findViewById(R.id.cancelBtn);
             Button button2 = (Button) inflate.findViewById(R.id.complianceBtn);
@@ -344,7 +345,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                 new Class[]{ThirdPartyAppJumper.class}, Void.TYPE).isSupported) {
             return;
         }
-        W1111p1.W11111pW(thirdPartyAppJumper, "this$0");
+        Intrinsics.checkNotNullParameter(thirdPartyAppJumper, "this$0");
         thirdPartyAppJumper.onCancel();
     }
 
@@ -401,7 +402,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         }
         try {
             dialogBuilder.dismissViewDialog();
-            if (W1111p1.W111111p((Object) getJumpPopupValue(), (Object) "1")) {
+            if (Intrinsics.areEqual((Object) getJumpPopupValue(), (Object) "1")) {
                 // Nothing may have been stored yet. The map is created so the scheme can be
                 // recorded and saved.
                 if (shownSchemes == null) {
@@ -412,13 +413,13 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                     ArrayList<String> arrayList = allowedSchemes;
                     // Only allowed, non-empty schemes are recorded, with the scheme as both key
                     // and value.
-                    if (arrayList != null ? W11111Wp.W111111p.W1111p1.W111111p((Iterable) arrayList, currentScheme) : false) {
+                    if (arrayList != null ? CollectionsKt.contains((Iterable) arrayList, currentScheme) : false) {
                         Map<String, String> map = shownSchemes;
                         if (map != null) {
                             String str = currentScheme;
-                            W1111p1.W111111p((Object) str);
+                            Intrinsics.checkNotNull((Object) str);
                             String str2 = currentScheme;
-                            W1111p1.W111111p((Object) str2);
+                            Intrinsics.checkNotNull((Object) str2);
                             map.put(str, str2);
                         }
                     }
@@ -448,9 +449,9 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                 new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        W1111p1.W11111pW(eventId, "event");
+        Intrinsics.checkNotNullParameter(eventId, "event");
         // The parameters are key/value pairs: popupfrom, then flowPond with the stored source.
         StatisticsBase.onNlogStatEvent(eventId, 100,
-                new String[]{"popupfrom", W1111p1.W111111p((Object) url, (Object) WX_MINI_SCHEME) ? "3" : "", FLOW_POND, source});
+                new String[]{"popupfrom", Intrinsics.areEqual((Object) url, (Object) WX_MINI_SCHEME) ? "3" : "", FLOW_POND, source});
     }
 }
