@@ -9,6 +9,13 @@ public final class LiveInitializer {
     private LiveInitializer() {
     }
 
+    /**
+     * 课程页（我的课程）打开时的初始化：和选课页一样，先清掉上次留下的页面缓存。
+     */
+    public static void init() {
+        clearCache();
+    }
+
     public static void clearCache() {
         AppUpdateStoreInfo.getInstance().clear();
     }

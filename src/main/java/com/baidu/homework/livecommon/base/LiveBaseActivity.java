@@ -2229,4 +2229,34 @@ public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
             ToastUtil2.show(message);
         }
     }
+
+    /** Web actions that this page's web pages ran and that wait for the page's activity results. */
+    private final java.util.List<com.baidu.homework.activity.web.actions.WebAction> mWebActions = new java.util.ArrayList<>();
+
+    /** Keeps a web action that a web page of this page ran, so that an activity result reaches it. */
+    public void onAction(com.baidu.homework.activity.web.actions.WebAction action) {
+        if (action != null && !mWebActions.contains(action)) {
+            mWebActions.add(action);
+        }
+    }
+
+    /** Hands an activity result to each web action kept by {@link #onAction}, with the web view it came from. */
+    public void onWebActionActivityResult(HybridWebView webView, int requestCode, int resultCode, Intent data) {
+        for (com.baidu.homework.activity.web.actions.WebAction action : new java.util.ArrayList<>(mWebActions)) {
+            action.onActivityResult(this, webView, requestCode, resultCode, data);
+        }
+    }
+
+    /** A query parameter of the link that opened this page, or {@code defaultValue} when it has none. */
+    public String getQueryParameterString(String key, String defaultValue) {
+        Intent intent = getIntent();
+        android.net.Uri data = intent == null ? null : intent.getData();
+        String value = null;
+        try {
+            value = data == null ? null : data.getQueryParameter(key);
+        } catch (UnsupportedOperationException e) {
+            // an opaque link has no query
+        }
+        return value == null || value.isEmpty() ? defaultValue : value;
+    }
 }

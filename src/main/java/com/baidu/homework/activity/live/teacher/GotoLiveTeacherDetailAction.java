@@ -16,7 +16,7 @@ import app.context.BelvoZoManager;
 
 import stat.StatLogger;
 
-import navigation.PageNavigator;
+import saleroute.PageNavigator;
 
 /**
  * Web action that navigates to the given url with stat parameters added.

@@ -26,7 +26,7 @@ import app.profile.TeacherAdapter;
 
 import app.context.BelvoZoManager;
 
-import navigator.PageNavigator;
+import saleroute.PageNavigator;
 
 import report.CollectErrorReporter;
 
@@ -120,7 +120,7 @@ public class MyFollowTeacherListFragment extends TitleFragment {
                                 adapter.getTeacherItem(position).teacherUid,
                                 adapter.getTeacherItem(position).teacherName));
                     } else {
-                        PageNavigator.open(getActivity(), StatLogger.wrapUrl(adapter.getTeacherItem(position).teacherDetailUrl));
+                        PageNavigator.navigate(getActivity(), StatLogger.wrapUrl(adapter.getTeacherItem(position).teacherDetailUrl));
                     }
                 } else {
 
@@ -133,7 +133,7 @@ public class MyFollowTeacherListFragment extends TitleFragment {
                                 "from_live_class",
                                 "from_live_class", ""));
                     } else {
-                        PageNavigator.open(getActivity(), StatLogger.wrapUrl(adapter.getTeacherItem(position).teacherDetailUrl));
+                        PageNavigator.navigate(getActivity(), StatLogger.wrapUrl(adapter.getTeacherItem(position).teacherDetailUrl));
                     }
                 }
             }

@@ -291,6 +291,11 @@ public class DialogUtil {
         return showWaitingDialog(activity, null, message, true, true, null);
     }
 
+    /** The waiting dialog with a message from the resources. */
+    public WaitingDialog showWaitingDialog(Activity activity, int messageId) {
+        return showWaitingDialog(activity, activity == null ? null : activity.getString(messageId));
+    }
+
     public WaitingDialog showWaitingDialog(Activity activity, CharSequence message, boolean cancelable) {
         return showWaitingDialog(activity, null, message, true, cancelable, null);
     }

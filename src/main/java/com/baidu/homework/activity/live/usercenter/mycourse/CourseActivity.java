@@ -45,7 +45,7 @@ import eventbus.EventMessage;
 
 import stat.StatEvents;
 
-import liveinit.LiveInitializer;
+import saleroute.LiveInitializer;
 
 import router.AdLandingOpener;
 

@@ -17,13 +17,15 @@ public class Attentionlist implements Serializable {
     public List<TeacherListItem> teacherList = new ArrayList<>();
 
     public static class TeacherListItem implements Serializable {
-        public long teacherId = 0;
+        public long teacherUid = 0;
         public String teacherName = "";
         public String teacherAvatar = "";
         public String subject = "";
         /** hours taught */
         public String classTime = "";
         public String starCnt = "";
+        /** The teacher's web page; empty opens the native teacher page. */
+        public String teacherDetailUrl = "";
     }
 
     public static class Input extends InputBase {

@@ -20,6 +20,12 @@ public class Coursetradepaydetail implements Serializable {
         public String courseName = "";
         /** 1: paid in full */
         public int payType = 0;
+        /** the class's QQ group number */
+        public String qq = "";
+        /** the key that joins the QQ group; empty: no group to join */
+        public String qqKey = "";
+        /** the course's page; empty: the lesson main page opens */
+        public String jmpUrlForCourseIndex = "";
     }
 
     public static class Input extends InputBase {
