@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 
-import monitor.ProgressSubmitter;
+import submit.ProgressSubmitter;
 import logging.Logger;
 
 /**
@@ -54,7 +54,7 @@ public class FbSwitchMonitor extends HotWordAdapter {
             }
             WeakReference<ProgressSubmitter> weakReference3 = this.monitorRef;
             if (weakReference3 != null && weakReference3.get() != null) {
-                this.monitorRef.get().resume();
+                this.monitorRef.get().scheduleNextSubmit();
             }
             Logger.log("FBSwitchMonitor", "onActivityResumed, 播放界面可见[恢复] " + activity.getClass().getSimpleName());
         }
@@ -82,7 +82,7 @@ public class FbSwitchMonitor extends HotWordAdapter {
         }
         WeakReference<ProgressSubmitter> weakReference3 = this.monitorRef;
         if (weakReference3 != null && weakReference3.get() != null) {
-            this.monitorRef.get().pause();
+            this.monitorRef.get().collectAndSubmit();
         }
         Logger.log("FBSwitchMonitor", "onActivityStopped, 播放界面不可见 " + activity.getClass().getSimpleName());
     }

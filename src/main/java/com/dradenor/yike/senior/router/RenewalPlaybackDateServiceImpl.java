@@ -21,7 +21,7 @@ import com.syronix.airclass.sale.R;
 import com.syronix.common.logger.LogcatHelper;
 import com.syronix.dialogs.WaitingDialog;
 
-import network.AdRequester;
+import adrequest.AdRequester;
 
 /**
  * Router service that reads a course id from the uri, loads that course's playback expiry info and

@@ -56,7 +56,7 @@ import app.playback.model.VideoPlayInfo;
 import live.bar.LiveBarView;
 import event.PlaybackEvent;
 import report.CollectErrorReporter;
-import request.AdRequester;
+import adrequest.AdRequester;
 import config.PlaybackConfig;
 import navigator.ActivityNavigator;
 import service.ServiceLocator;

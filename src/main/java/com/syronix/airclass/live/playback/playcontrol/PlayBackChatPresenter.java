@@ -43,7 +43,7 @@ import message.MessageManager;
 
 import task.ChatTask;
 
-import request.AdRequester;
+import adrequest.AdRequester;
 
 import playback.PlaybackParams;
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.context.BelvoZoManager;
-import app.net.AdRequester;
+import adrequest.AdRequester;
 
 /**
  * Pending play-time records are kept in preferences under KEY_REAL_PLAY_TIME_INFO as one JSON

@@ -18,7 +18,7 @@ import com.baidu.homework.common.utils.NetUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.lib_teaching_ui.R;
-import api.AdRequester;
+import adrequest.AdRequester;
 import progress.monitor.ProgressMonitorManager;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import java.util.List;
 
 import app.context.BelvoZoManager;
 import logging.Logger;
-import net.AdRequester;
-import point.ProgressPoint;
+import adrequest.AdRequester;
+import model.ProgressPoint;
 import submit.ProgressSubmitter;
 import progress.monitor.SegmentTracker;
 
@@ -93,7 +93,7 @@ public class ProgressSubmitManager implements ProgressSubmitter {
         // reset it to 0.
         submitCount++;
         String progressPoints = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(submitPoints);
-        ReleaseSubmitIntentService.startSubmit(BelvoZoManager.getInstance().getContext(), courseId, lessonId, liveRoomId, progressPoints, batchKey, submitCount + "");
+        ReleaseSubmitIntentService.startSubmit(BelvoZoManager.getApplication(), courseId, lessonId, liveRoomId, progressPoints, batchKey, submitCount + "");
     }
 
     /**
@@ -136,7 +136,7 @@ public class ProgressSubmitManager implements ProgressSubmitter {
             final String submitPointsStr = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(submitPoints);
             // Both listeners set this back to true; until then further triggers are dropped.
             idle = false;
-            RoomAddNotice.RoomAddNoticeRequest request = RoomAddNotice.RoomAddNoticeRequest.buildInput(BelvoZoManager.getInstance().getContext(), courseId, lessonId, liveRoomId, submitPointsStr, batchKey, submitCount + "");
+            RoomAddNotice.RoomAddNoticeRequest request = RoomAddNotice.RoomAddNoticeRequest.buildInput(BelvoZoManager.getApplication(), courseId, lessonId, liveRoomId, submitPointsStr, batchKey, submitCount + "");
             Logger.log("ProgressSubmit", "triggerSubmit 开始上传 " + this.hashCode());
             AdRequester.post(BelvoZoManager.getApplication(), request, new Net.SuccessListener<RoomAddNotice>() {
                 @Override

@@ -1,0 +1,100 @@
+package adrequest;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Posts API inputs through {@link Net}. A page can register paths and common parameters (for
+ * example the live room a playback belongs to): every input posted to a registered path then
+ * carries those parameters as well, until {@link #release()}.
+ */
+public class AdRequester {
+
+    private static final Set<String> paths = new HashSet<>();
+    private static final List<KeyValue<?>> commonParams = new ArrayList<>();
+
+    /** Starts with no registered paths and no common parameters. */
+    public static synchronized void init() {
+        paths.clear();
+        commonParams.clear();
+    }
+
+    /** Inputs posted to path get the common parameters. */
+    public static synchronized void registerPath(String path) {
+        if (path != null) {
+            paths.add(path);
+        }
+    }
+
+    /** Adds a common parameter; a later one with the same name replaces it. */
+    public static synchronized void addParam(KeyValue<?> param) {
+        if (param == null || param.key == null) {
+            return;
+        }
+        for (int i = commonParams.size() - 1; i >= 0; i--) {
+            if (param.key.equals(commonParams.get(i).key)) {
+                commonParams.remove(i);
+            }
+        }
+        commonParams.add(param);
+    }
+
+    public static synchronized void release() {
+        init();
+    }
+
+    public static <T> Request<T> post(Context context, InputBase input, Net.SuccessListener<T> successListener,
+            Net.ErrorListener errorListener) {
+        return Net.post(context, withCommonParams(input), successListener, errorListener);
+    }
+
+    public static <T> Request<T> request(Context context, InputBase input, Net.SuccessListener<T> successListener,
+            Net.ErrorListener errorListener) {
+        return post(context, input, successListener, errorListener);
+    }
+
+    /** Asks whether the student may talk in the lesson the input names. */
+    public static <T> Request<T> requestStudentTalkStatus(Context context, InputBase input,
+            Net.SuccessListener<T> successListener, Net.ErrorListener errorListener) {
+        return post(context, input, successListener, errorListener);
+    }
+
+    private static synchronized InputBase withCommonParams(final InputBase input) {
+        if (input == null || input.__url == null || commonParams.isEmpty() || !paths.contains(input.__url)) {
+            return input;
+        }
+        final Map<String, Object> extra = new HashMap<>();
+        for (KeyValue<?> param : commonParams) {
+            extra.put(param.key, param.value);
+        }
+        InputBase wrapped = new InputBase() {
+            @Override
+            public Map<String, Object> getParams() {
+                Map<String, Object> params = new HashMap<>(extra);
+                params.putAll(input.getParams());
+                return params;
+            }
+
+            @Override
+            public String toString() {
+                return input.toString();
+            }
+        };
+        wrapped.__aClass = input.__aClass;
+        wrapped.__url = input.__url;
+        wrapped.__pid = input.__pid;
+        wrapped.__method = input.__method;
+        wrapped.__needCache = input.__needCache;
+        return wrapped;
+    }
+}
