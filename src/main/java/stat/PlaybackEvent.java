@@ -28,4 +28,7 @@ public final class PlaybackEvent {
     public static final String SIGN_DELETE_DIALOG_SHOW = "YK_PLAYBACK_SIGN_DELETE_DIALOG_SHOW";
     public static final String SIGN_DELETE_CONFIRM_CLICK = "YK_PLAYBACK_SIGN_DELETE_CONFIRM_CLICK";
     public static final String SIGN_DELETE_CANCEL_CLICK = "YK_PLAYBACK_SIGN_DELETE_CANCEL_CLICK";
+
+    // 回放页
+    public static final String SEEK_POINT_CLICK = "YK_PLAYBACK_SEEK_POINT_CLICK";
 }

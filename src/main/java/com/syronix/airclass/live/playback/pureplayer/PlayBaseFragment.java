@@ -100,7 +100,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
 
     public abstract void bindViews();
 
-    public abstract void onSurfaceStatusChanged(PlayerSurfaceStatusLayout.ActivityNavigator status);
+    public abstract void onSurfaceStatusChanged(PlayerSurfaceStatusLayout.Status status);
 
     public abstract void showChat();
 
@@ -159,9 +159,9 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         initControls();
         initTouchAndListeners();
         this.playbackHelper = new OfflineEvent(getPlayActivity());
-        this.playbackHelper.attach(this.rootLayout);
+        this.playbackHelper.bindContainer(this.rootLayout);
         // The loading overlay stays until the player reports STATUS_START.
-        this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.ActivityNavigator.STATUS_LOADING);
+        this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_LOADING);
         updateTimeText(this.currentTime);
     }
 
@@ -183,12 +183,12 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
                 }
                 tryPlay();
             }
-        }, new PlayerSurfaceStatusLayout.HybridPageCleaner() {
+        }, new PlayerSurfaceStatusLayout.StatusListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onStatusAction(PlayerSurfaceStatusLayout.ActivityNavigator status) {
-                if (PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 18344, new Class[]{PlayerSurfaceStatusLayout.ActivityNavigator.class}, Void.TYPE).isSupported) {
+            public void onStatusChanged(PlayerSurfaceStatusLayout.Status status) {
+                if (PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 18344, new Class[]{PlayerSurfaceStatusLayout.Status.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 onSurfaceStatusChanged(status);
@@ -296,7 +296,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPlayError(String str) {
+            public void onMessage(String str) {
                 if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 18350, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -308,7 +308,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             }
 
             @Override
-            public void onPlayStatus(LivePlayerWrapper.PlayStatus playStatus) {
+            public void onStatusChanged(LivePlayerWrapper.PlayStatus playStatus) {
                 if (PatchProxy.proxy(new Object[]{playStatus}, this, changeQuickRedirect, false, 18349, new Class[]{LivePlayerWrapper.PlayStatus.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -316,7 +316,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             }
 
             @Override
-            public void onPlayProgress(int i, int i2) {
+            public void onProgress(int i, int i2) {
                 if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 18351, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -324,7 +324,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             }
 
             @Override
-            public void onScreenshotTaken(Bitmap bitmap) {
+            public void onScreenshot(Bitmap bitmap) {
                 // The screenshot is handed on unless screenshotState is 2.
                 if (!PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, 18352, new Class[]{Bitmap.class}, Void.TYPE).isSupported && PlayBaseFragment.this.screenshotState != 2) {
                     LiveHelper.handleScreenshot(PlayBaseFragment.this.getPlayActivity(), bitmap, true);
@@ -435,11 +435,11 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
                 // The chosen speed is applied again on every start, so the speed button's choice
                 // outlasts a player restart.
                 this.player.setSpeed(this.speedButton.getPlaySpeed());
-                this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.ActivityNavigator.STATUS_HIDE);
+                this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_HIDE);
                 return;
             case STATUS_LOADING:
                 PlaybackUtil.log("播放加载：STATUS_LOADING");
-                this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.ActivityNavigator.STATUS_LOADING);
+                this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_LOADING);
                 return;
             case STATUS_COMPLETE:
                 PlaybackUtil.log("播放结束：STATUS_COMPLETE");
@@ -569,7 +569,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             if (this.eyeProtectHelper.isBusy()) {
                 return;
             }
-            if (this.eyeProtectHelper.isOpen()) {
+            if (this.eyeProtectHelper.isOpened()) {
                 this.eyeProtectImage.setImageResource(R.drawable.live_lesson_protect_eye_icon);
                 this.eyeProtectHelper.close();
                 return;
@@ -727,8 +727,8 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         }
         PlaybackUtil.log("网络变动：" + NetUtils.getNetTypeInfo(getPlayActivity()), "是否联网：" + NetUtils.isNetworkConnected());
         if (NetUtils.isNetworkConnected()) {
-            if (this.statusLayout.getStatus() == PlayerSurfaceStatusLayout.ActivityNavigator.STATUS_NO_NET) {
-                this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.ActivityNavigator.STATUS_HIDE);
+            if (this.statusLayout.getStatus() == PlayerSurfaceStatusLayout.Status.STATUS_NO_NET) {
+                this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_HIDE);
             }
             // On reconnect, the no-net overlay is cleared, and playback is retried only while the
             // fragment is resumed.
@@ -741,7 +741,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         // On disconnect, the no-net overlay is shown. showControls refuses to open the controls
         // while it is up.
         hideControls();
-        this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.ActivityNavigator.STATUS_NO_NET);
+        this.statusLayout.showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_NO_NET);
         pausePlayback();
     }
 
@@ -808,7 +808,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         }
         OfflineEvent offlineEvent = this.playbackHelper;
         if (offlineEvent != null) {
-            offlineEvent.release();
+            offlineEvent.dismiss();
             this.playbackHelper = null;
         }
         PlaybackSpeedButton playbackSpeedButton = this.speedButton;
@@ -832,12 +832,12 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             this.controlContainer.setVisibility(8);
             DensityUtils.setFullScreen(getPlayActivity(), true);
             EyeProtectPresenter eyeProtectPresenter = this.eyeProtectHelper;
-            if (eyeProtectPresenter != null && eyeProtectPresenter.isOpen()) {
-                this.eyeProtectHelper.setControlsHidden(true);
+            if (eyeProtectPresenter != null && eyeProtectPresenter.isOpened()) {
+                this.eyeProtectHelper.setFullScreen(true);
             }
             // playbackHelper must already be attached, so this must not run before initView
             // finishes.
-            this.playbackHelper.onControlsHidden();
+            this.playbackHelper.dismiss();
             this.seekView.dismissKeyPointPopupWindow();
             // no auto-hide countdown while the controls are hidden
             this.lastActionTime = Long.MAX_VALUE;
@@ -846,13 +846,13 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
 
     void showControls() {
         // While the no-net status is shown, the controls stay hidden.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18333, new Class[0], Void.TYPE).isSupported || this.statusLayout.getStatus() == PlayerSurfaceStatusLayout.ActivityNavigator.STATUS_NO_NET) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18333, new Class[0], Void.TYPE).isSupported || this.statusLayout.getStatus() == PlayerSurfaceStatusLayout.Status.STATUS_NO_NET) {
             return;
         }
         this.controlContainer.setVisibility(0);
         EyeProtectPresenter eyeProtectPresenter = this.eyeProtectHelper;
-        if (eyeProtectPresenter != null && eyeProtectPresenter.isOpen()) {
-            this.eyeProtectHelper.setControlsHidden(false);
+        if (eyeProtectPresenter != null && eyeProtectPresenter.isOpened()) {
+            this.eyeProtectHelper.setFullScreen(false);
         }
         // Showing the controls leaves full screen and restarts the five-second auto-hide window.
         DensityUtils.setFullScreen(getPlayActivity(), false);

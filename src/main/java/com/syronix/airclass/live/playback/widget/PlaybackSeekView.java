@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.DebugLogger;
-import events.PlaybackEvent;
-import playbackdata.PlaybackParams;
+import stat.PlaybackEvent;
+import live.playback.config.PlaybackParams;
 import progress.monitor.ProgressMonitorManager;
 
 /**

@@ -1,0 +1,77 @@
+package com.syronix.airclass.live.playback.util;
+
+import android.os.Build;
+
+import com.baidu.homework.common.statistics.StatisticsBase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import live.playback.config.PlaybackParams;
+import logging.Logger;
+
+/**
+ * Small helpers of the playback pages: their log, time labels and statistics.
+ */
+public class PlaybackUtil {
+    private static final String TAG = "LivePlayback";
+
+    /** Writes the parts, joined by spaces, to the playback log. */
+    public static void log(String... parts) {
+        StringBuilder line = new StringBuilder();
+        if (parts != null) {
+            for (String part : parts) {
+                if (line.length() > 0) {
+                    line.append(' ');
+                }
+                line.append(part);
+            }
+        }
+        Logger.log(TAG, line.toString());
+    }
+
+    /** Seconds as "mm:ss", or "h:mm:ss" from an hour on; negative counts as 0. */
+    public static String formatTime(long seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        long hours = seconds / 3600;
+        long minutes = (seconds % 3600) / 60;
+        long secs = seconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secs);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, secs);
+    }
+
+    /** Changing the speed needs the platform's playback-rate support (Android 6.0 on). */
+    public static boolean isSpeedEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * Sends a playback statistic with the lesson and course of params and the given name/value
+     * pairs. Nothing is sent when params turn statistics off.
+     */
+    public static void report(String event, PlaybackParams params, String... kv) {
+        if (params != null && !params.isStatEnabled()) {
+            return;
+        }
+        List<String> args = new ArrayList<>();
+        if (params != null) {
+            args.add("lessonId");
+            args.add(String.valueOf(params.lessonId));
+            args.add("courseId");
+            args.add(String.valueOf(params.courseId));
+            args.add("from");
+            args.add(params.from == null ? "" : params.from);
+        }
+        if (kv != null) {
+            for (String s : kv) {
+                args.add(s == null ? "" : s);
+            }
+        }
+        StatisticsBase.onNlogStatEvent(event, args.toArray(new String[0]));
+    }
+}
