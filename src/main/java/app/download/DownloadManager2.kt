@@ -1,7 +1,7 @@
 package app.download
 
 import app.download.model.LiveDownloadInfo
-import app.download.service.DownloadCallback
+import downloadcallback.DownloadCallback2 as DownloadCallback
 import app.download.service.DownloadService
 import app.beltaria.DomainResolver
 import app.network.NetworkTools

@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import config.DownloadConfig;
+import app.download.util.DownloadConfig;
 import applog.AppLogHolder;
 
 /**

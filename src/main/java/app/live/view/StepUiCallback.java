@@ -41,6 +41,18 @@ public interface StepUiCallback {
      */
     void onError(DownloadCode code, TaskInfo taskInfo, final Exception e);
 
+    default void onError(DownloadCode code, TaskInfo taskInfo) {
+        onError(code, taskInfo, null);
+    }
+
+    default void onError(DownloadCode code) {
+        onError(code, null, null);
+    }
+
+    default void onErrorWithDefaults(DownloadCode code) {
+        onError(code, null, null);
+    }
+
 
     /**
      * 释放view资源, 如有的话
