@@ -165,7 +165,7 @@ public class ImagePreviewActivity extends ZybBaseActivity implements View.OnClic
 
         } else {
             emptyImg.setVisibility(View.VISIBLE);
-            new SwitchViewUtil(ImagePreviewActivity.this, emptyImg, null).showView(SwitchListViewUtil.ViewType
+            new SwitchListViewUtil(ImagePreviewActivity.this, emptyImg, null).showView(SwitchListViewUtil.ViewType
                     .EMPTY_VIEW);
         }
 
