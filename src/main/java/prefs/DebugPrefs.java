@@ -95,4 +95,13 @@ public class DebugPrefs {
             return null;
         }
     }
+
+    /** A preference entry's object, stored under its namespace and key. */
+    public static void putObject(com.baidu.homework.common.utils.PreferenceUtils.DefaultValueInterface key, Object value) {
+        putObject(key.getNameSpace() + "." + key.getKey(), value);
+    }
+
+    public static <T> T getObject(com.baidu.homework.common.utils.PreferenceUtils.DefaultValueInterface key, Class<T> cls) {
+        return getObject(key.getNameSpace() + "." + key.getKey(), cls);
+    }
 }

@@ -159,7 +159,7 @@ class ThirdPartyJumpDialog(private val context: Context) : View.OnClickListener 
         }
         var abValue: String?
         try {
-            val item: ABItemBean? = AbTestManager.getItem("JumpPopup")
+            val item: ABItemBean? = AbTestManager.getABItemBean("JumpPopup")
             // A missing or empty experiment value falls back to "2", as does a lookup error, so
             // the prompt always shows.
             abValue = if (item?.value.isNullOrEmpty()) "2" else item?.value

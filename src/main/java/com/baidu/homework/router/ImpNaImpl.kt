@@ -62,7 +62,7 @@ class ImpNaImpl : ImpNaRoute {
      */
     private fun getABItemVersionIds(): String {
         try {
-            var abTestList: List<ABItemBean>? = AbTestManager.api.getAbItemList()
+            var abTestList: List<ABItemBean>? = AbTestManager.getAllABItemBeans()
             if (abTestList != null && abTestList.size > 0) {
                var abItemVersionIds: ArrayList<String> = arrayListOf()
                 for (bean in abTestList) {

@@ -275,7 +275,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
             return (String) proxy.result;
         }
         try {
-            ABItemBean item = AbTestManager.INSTANCE.getItem("JumpPopup");
+            ABItemBean item = AbTestManager.getABItemBean("JumpPopup");
             String value = null;
             CharSequence charSequence = item != null ? item.getValue() : null;
             // A missing item or empty value falls back to "2", so prompting on every jump is the

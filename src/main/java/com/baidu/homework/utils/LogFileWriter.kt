@@ -1,0 +1,46 @@
+package com.baidu.homework.utils
+
+import android.util.Log
+import com.baidu.homework.common.utils.DirectoryManager
+import java.io.File
+import java.io.FileWriter
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The hall log's local copy: each line goes to the Android log and is appended, with its time and
+ * level, to `hall.log` in the app's log directory. A file that cannot be written only loses the
+ * local copy.
+ */
+object LogFileWriter {
+    const val FILE_NAME = "hall.log"
+    private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
+
+    @JvmStatic
+    fun logInfo(tag: String, message: String) = write("I", tag, message)
+
+    @JvmStatic
+    fun logWarn(tag: String, message: String) = write("W", tag, message)
+
+    @JvmStatic
+    fun logError(tag: String, message: String) = write("E", tag, message)
+
+    @Synchronized
+    private fun write(level: String, tag: String, message: String) {
+        when (level) {
+            "E" -> Log.e(tag, message)
+            "W" -> Log.w(tag, message)
+            else -> Log.i(tag, message)
+        }
+        try {
+            val dir = DirectoryManager.getDirectory(DirectoryManager.DIR.LOG) ?: return
+            FileWriter(File(dir, FILE_NAME), true).use {
+                it.append(timeFormat.format(Date())).append(' ').append(level).append('/')
+                    .append(tag).append(": ").append(message).append('\n')
+            }
+        } catch (e: Exception) {
+            // only the local copy is lost
+        }
+    }
+}
