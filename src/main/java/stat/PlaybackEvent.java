@@ -29,6 +29,9 @@ public final class PlaybackEvent {
     public static final String SIGN_DELETE_CONFIRM_CLICK = "YK_PLAYBACK_SIGN_DELETE_CONFIRM_CLICK";
     public static final String SIGN_DELETE_CANCEL_CLICK = "YK_PLAYBACK_SIGN_DELETE_CANCEL_CLICK";
 
+    // 回放页
+    public static final String SEEK_POINT_CLICK = "YK_PLAYBACK_SEEK_POINT_CLICK";
+
     // In-room answer card (playback and live).
     public static final String CARD_CLOSE = "YK_QUESTION_CARD_CLOSE";
     public static final String CARD_EXPAND = "YK_QUESTION_CARD_EXPAND";
