@@ -91,7 +91,7 @@ public class QuestionCardPlugin extends BaseCardView {
     }
 
     @Override
-    public void handleCloseAnimation() {
+    public void onAnimationClose() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20201, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -104,7 +104,7 @@ public class QuestionCardPlugin extends BaseCardView {
     }
 
     @Override
-    public ViewGroup getPlaybackCard() {
+    public ViewGroup createContainer() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20198, new Class[0], ViewGroup.class);
         if (result.isSupported) {
             return (ViewGroup) result.result;
@@ -139,7 +139,7 @@ public class QuestionCardPlugin extends BaseCardView {
                     return;
                 }
 
-                CallbackRunner.runCallback(new Callback2() {
+                CallbackRunner.run(new Callback2() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -159,7 +159,7 @@ public class QuestionCardPlugin extends BaseCardView {
                             statTracker.stat(PlaybackEvent.CARD_COLLAPSE);
                         }
                         QuestionCardPlugin.this.setClickEnabled(QuestionCardPlugin.this.isShowing());
-                        ShrinkAnimationHelper.animateShrinkWithFrames(QuestionCardPlugin.this.bottomLayout, QuestionCardPlugin.this.showing, QuestionCardPlugin.this.shrinkButton);
+                        ShrinkAnimationHelper.animateShrinkWithFrames(QuestionCardPlugin.this.bottomLayout, QuestionCardPlugin.this.isShowing, QuestionCardPlugin.this.shrinkButton);
                         LiveStatsReporter.reportTopicToggle(QuestionCardPlugin.this.cardInputer, QuestionCardPlugin.this.isShowing());
                     }
                 });

@@ -245,7 +245,7 @@ public class QuestionCardView extends BaseCardView implements CardController.Sub
 
             @Override
             public void onClick(View v) {
-                CallbackRunner.runCallback(new Callback2() {
+                CallbackRunner.run(new Callback2() {
                     @Override
                     public void callback(Object object) {
 
