@@ -7,6 +7,14 @@ import com.baidu.homework.common.statistics.StatisticsBase;
  */
 public class EventReporter {
 
+    /** An event known only by its code. */
+    public static void report(String eventCode, String... kv) {
+        if (eventCode == null) {
+            return;
+        }
+        StatisticsBase.onNlogStatEvent(eventCode, kv);
+    }
+
     public static void report(ErrorCode2 event, String... kv) {
         if (event == null) {
             return;

@@ -65,12 +65,21 @@ public class ListPullView extends FrameLayout {
     private int mState = STATE_IDLE;
     private String mNoMoreHint;
 
+    private boolean mPullDownEnabled = true;
+    private int mPullDownIcon;
+    private int mRefreshIcon;
     private float mDownX;
     private float mDownY;
     private boolean mPulling;
 
     public ListPullView(Context context) {
         this(context, null);
+    }
+
+    /** A list whose pull-down to load older rows is on or off. */
+    public ListPullView(Context context, boolean pullDownEnabled) {
+        this(context, (AttributeSet) null);
+        this.mPullDownEnabled = pullDownEnabled;
     }
 
     public ListPullView(Context context, AttributeSet attrs) {
@@ -219,6 +228,41 @@ public class ListPullView extends FrameLayout {
         startFirstLoad();
     }
 
+    /**
+     * Starts the first load like {@link #prepareLoad(int)}; showLoading false keeps the list
+     * (not the loading view) on screen while it runs.
+     */
+    public void prepareLoad(int pageSize, boolean showLoading, boolean pullDownEnabled, boolean loadNow) {
+        mPageSize = pageSize;
+        mClosed = false;
+        mPullDownEnabled = pullDownEnabled;
+        if (!loadNow) {
+            return;
+        }
+        if (showLoading) {
+            startFirstLoad();
+        } else {
+            requestUpdate(false, STATE_REFRESHING);
+        }
+    }
+
+    /** The arrow drawn beside the pull-down hint. */
+    public void setPullDownIcon(int resId) {
+        mPullDownIcon = resId;
+        if (resId != 0) {
+            mHeaderText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        }
+    }
+
+    /** The icon drawn beside the hint while refreshing. */
+    public void setRefreshIcon(int resId) {
+        mRefreshIcon = resId;
+    }
+
+    public boolean isPullDownEnabled() {
+        return mPullDownEnabled;
+    }
+
     private void startFirstLoad() {
         mSwitchListViewUtil.showView(SwitchListViewUtil.ViewType.LOADING_VIEW);
         requestUpdate(false, STATE_REFRESHING);
@@ -321,7 +365,7 @@ public class ListPullView extends FrameLayout {
                 if (mCanContentSwipeHorizontal && dx > dy) {
                     return false;
                 }
-                if (dy > mTouchSlop && listAtTop()) {
+                if (mPullDownEnabled && dy > mTouchSlop && listAtTop()) {
                     mPulling = true;
                     mState = STATE_PULLING;
                 }

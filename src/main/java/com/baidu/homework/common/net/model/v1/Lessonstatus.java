@@ -32,6 +32,8 @@ public class Lessonstatus implements Serializable {
     }
 
     public static class NodeData implements Serializable {
+        /** 1 when the student is in a group (node) of the class. */
+        public int isNode = 0;
         public long nodeId = 0;
         public String nodeName = "";
         public int status = 0;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.chat.ChatRoomCallback;
 import app.chat.ChatRoomInfo;
 import app.context.BelvoZoManager;
-import danmu.DanmuMessage;
+import app.danmu.DanmuMessage;
 import logging.DebugLogger;
 import mute.ShutUpHelper;
 import presenter.ChatPresenter;
