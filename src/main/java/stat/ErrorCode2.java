@@ -12,6 +12,11 @@ public class ErrorCode2 {
         this.code = code;
     }
 
+    /** An event reported through {@code reporter}: every event goes through {@link EventReporter}. */
+    public ErrorCode2(String description, String code, EventReporter reporter) {
+        this(description, code);
+    }
+
     public String getCode() {
         return code;
     }

@@ -6,6 +6,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
  * Reports a statistics event with its key-value parameters.
  */
 public class EventReporter {
+    public static final EventReporter INSTANCE = new EventReporter();
 
     public static void report(ErrorCode2 event, String... kv) {
         if (event == null) {

@@ -9,8 +9,8 @@ import com.syronix.common.web.WebViewClient;
 
 import p1111pW1.HybridPageCleaner;
 
-import p11W1pWp.ErrorCode2;
-import p11W1pWp.EventReporter;
+import stat.ErrorCode2;
+import stat.EventReporter;
 import logging.Logger;
 
 public class WebViewHook {

@@ -24,7 +24,7 @@ import live.testdata.AnswerItem;
 
 import webview.WebViewConfig;
 
-import live.url.UrlBuilder;
+import weburl.UrlBuilder;
 
 /**
  * Overlay that shows the grade result as a web page over the activity's content; the

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.context.BelvoZoManager;
 import logging.DebugLogger;
-import urls.UrlBuilder;
+import weburl.UrlBuilder;
 
 /**
  * live课程使用！

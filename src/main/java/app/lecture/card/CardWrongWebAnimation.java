@@ -24,7 +24,7 @@ import eventbus.Subscribe;
 import eventbus.EventBusHelper;
 import eventbus.EventMessage;
 import logging.DebugLogger;
-import urls.UrlBuilder;
+import weburl.UrlBuilder;
 import webview.WebViewConfig;
 
 /**

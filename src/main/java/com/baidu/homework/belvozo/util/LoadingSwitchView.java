@@ -19,6 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.dradenor.yike.mvp.util.BgDrawableUtil;
 import logging.Logger;
 
@@ -26,7 +27,7 @@ import logging.Logger;
  * Loading view with variants chosen by loadingType. Types 2 and 3 play a lottie and hold back
  * MAIN_VIEW while animating is true. Any other value plays the grade animation and never blocks.
  */
-public class LoadingSwitchView extends BaseSwitchListView {
+public class LoadingSwitchView extends SwitchListViewUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static Logger logger = new Logger("PrimarySwitchView", true);
     private ImageView backImage;
@@ -286,10 +287,10 @@ public class LoadingSwitchView extends BaseSwitchListView {
                 animating = true;
                 growUpLoadingAnim.setImageAssetsFolder("web_grow_up_loading/");
                 growUpOpenAnim.setImageAssetsFolder("web_grow_up_open/");
-                growUpLoadingAnim.useHardwareAcceleration();
+                growUpLoadingAnim.setRenderMode(RenderMode.HARDWARE);
                 growUpLoadingAnim.setVisibility(View.VISIBLE);
                 growUpOpenAnim.setVisibility(View.GONE);
-                growUpOpenAnim.useHardwareAcceleration();
+                growUpOpenAnim.setRenderMode(RenderMode.HARDWARE);
                 gradeLoadingAnim.setVisibility(View.GONE);
                 bigReadLoadingAnim.setVisibility(View.GONE);
                 bigReadLoadingOpenAnim.setVisibility(View.GONE);

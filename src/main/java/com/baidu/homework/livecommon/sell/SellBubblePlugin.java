@@ -34,7 +34,7 @@ import live.bubble.view.BubbleParentHost;
 
 import webview.WebViewConfig;
 
-import urls.UrlBuilder;
+import weburl.UrlBuilder;
 
 import logging.Logger;
 

@@ -90,7 +90,7 @@ public class ProcessLiveCacheHybridActivity extends LiveCacheHybridActivity {
 
         try {
             if (!ActivityUtils.isActivityUnavailable(activity)) {
-                ContextCompat.registerReceiver(activity, receiver, intentFilter, 4);
+                activity.registerReceiver(receiver, intentFilter, 4);
             }
         } catch (Exception e) {
             LogcatHelper.e(e.getMessage(), e);

@@ -75,7 +75,7 @@ public class VolumeChangeObserver {
         this.receiver = new VolumeBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        ContextCompat.registerReceiver(this.context, this.receiver, filter, 4);
+        this.context.registerReceiver(this.receiver, filter, 4);
         this.registered = true;
     }
 

@@ -23,7 +23,7 @@ import app.dialog.PopupData;
 
 import webview.WebViewConfig;
 
-import link.UrlBuilder;
+import weburl.UrlBuilder;
 
 //课程推荐dialog（webview）
 public class LessonRecommendDialog extends Dialog {
