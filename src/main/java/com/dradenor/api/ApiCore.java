@@ -123,6 +123,16 @@ public class ApiCore {
                 .put("appealId", appealId), callback, errorListener);
     }
 
+    /**
+     * Checks the SMS code of the given type ({@code CODE_TYPE_*}) sent to the phone, without
+     * signing in or changing anything (the identity check before a phone change).
+     */
+    public void checkPhoneToken(Context context, String phone, String code, int type, Callback2<CommonStatus> callback,
+                                Net.ErrorListener errorListener) {
+        post(context, new PassportInput("/session/vcode/check").put("phone", phone).put("vcode", code)
+                .put("type", type), callback, errorListener);
+    }
+
     /** The signed-in user's phone-change appeal. */
     public void userAppealStatus(Context context, Callback2<UserAppealStatus> callback,
                                  Net.ErrorListener errorListener) {

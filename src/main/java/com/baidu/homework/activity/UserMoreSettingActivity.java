@@ -532,7 +532,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                         if (isChecked) {
                             PreferenceUtils.setBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND, true);
                         } else {
-                            getDialogUtil().messageDialog(UserMoreSettingActivity.this)
+                            dialogUtil.messageDialog(UserMoreSettingActivity.this)
                                     .title("确定关闭推荐吗")
                                     .message(UserMoreSettingActivity.this.getString(R.string.user_course_recommend_msg))
                                     .leftButton("取消")

@@ -51,7 +51,7 @@ public class UserSchoolChooseActivity extends LiveBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_activity_school_choose);
         setTitleText(R.string.user_school_choose_title);

@@ -9,7 +9,7 @@ import app.context.BelvoZoManager;
 import com.android.volley.toolbox.WppWW1_2;
 import com.android.volley.toolbox.WppW_2;
 import com.baidu.homework.common.net.RecyclingImageView;
-import com.baidu.homework_belvozo.R$drawable;
+import com.baidu.homework_belvozo.R;
 import com.baidu.sapi2.social.config.Sex;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -144,26 +144,26 @@ public class NoDecorAvatarView extends RecyclingImageView {
                 sex = BelvoZoManager.getInstance().getSex();
             }
         }
-        int localRes = R$drawable.user_default_portrait_male_38;
+        int localRes = R.drawable.user_default_portrait_male_38;
         // Any level other than Small, including null, selects the 65 drawable.
         if (mLevel == AvatarSize.Small) {
-            localRes = R$drawable.user_default_portrait_male_38;
+            localRes = R.drawable.user_default_portrait_male_38;
         } else {
-            localRes = R$drawable.user_default_portrait_male_65;
+            localRes = R.drawable.user_default_portrait_male_65;
         }
         // Square drawables exist only at 65, so the square shape ignores the level.
         if (isSquare) {
             if (sex == Sex.FEMALE) {
-                localRes = R$drawable.user_default_portrait_female_square_65;
+                localRes = R.drawable.user_default_portrait_female_square_65;
             } else {
-                localRes = R$drawable.user_default_portrait_male_square_65;
+                localRes = R.drawable.user_default_portrait_male_square_65;
             }
         } else {
             if (sex == Sex.FEMALE) {
                 if (mLevel == AvatarSize.Small) {
-                    localRes = R$drawable.user_default_portrait_female_38;
+                    localRes = R.drawable.user_default_portrait_female_38;
                 } else {
-                    localRes = R$drawable.user_default_portrait_female_65;
+                    localRes = R.drawable.user_default_portrait_female_65;
                 }
             }
         }
@@ -184,24 +184,24 @@ public class NoDecorAvatarView extends RecyclingImageView {
                         sex = BelvoZoManager.getInstance().getSex();
                     }
                 }
-                int localRes = R$drawable.user_default_portrait_male_38;
+                int localRes = R.drawable.user_default_portrait_male_38;
                 if (mLevel == AvatarSize.Small) {
-                    localRes = R$drawable.user_default_portrait_male_38;
+                    localRes = R.drawable.user_default_portrait_male_38;
                 } else {
-                    localRes = R$drawable.user_default_portrait_male_65;
+                    localRes = R.drawable.user_default_portrait_male_65;
                 }
                 if (isSquare) {
                     if (sex == Sex.FEMALE) {
-                        localRes = R$drawable.user_default_portrait_female_square_65;
+                        localRes = R.drawable.user_default_portrait_female_square_65;
                     } else {
-                        localRes = R$drawable.user_default_portrait_male_square_65;
+                        localRes = R.drawable.user_default_portrait_male_square_65;
                     }
                 } else {
                     if (sex == Sex.FEMALE) {
                         if (mLevel == AvatarSize.Small) {
-                            localRes = R$drawable.user_default_portrait_female_38;
+                            localRes = R.drawable.user_default_portrait_female_38;
                         } else {
-                            localRes = R$drawable.user_default_portrait_female_65;
+                            localRes = R.drawable.user_default_portrait_female_65;
                         }
                     }
                 }

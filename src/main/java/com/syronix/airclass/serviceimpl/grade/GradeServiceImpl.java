@@ -8,7 +8,9 @@ import android.content.res.Resources;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import android.util.Log;
+import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.Pair;
+import com.baidu.homework.common.ui.dialog.DialogUtil;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.syronix.airclass.serviceimpl.ServicePrefs;
@@ -108,5 +110,32 @@ public class GradeServiceImpl implements GradeService {
         } catch (RuntimeException e) {
             Log.w("GradeService", "no grade choice screen: " + e);
         }
+    }
+
+    /**
+     * A list of the grades offered (without "其他") over the activity in front; a tap hands the
+     * grade's id and short name to the listener.
+     */
+    @Override
+    public void chooseGrade(final OnGradeChooseListener listener) {
+        Activity top = BaseApplication.getTopActivity();
+        if (top == null || top.isFinishing() || listener == null) {
+            return;
+        }
+        final List<Pair<Integer, String>> grades = getGradeCourseInfo(top, false);
+        if (grades.isEmpty()) {
+            return;
+        }
+        List<Pair<Integer, String>> rows = new ArrayList<>();
+        for (Pair<Integer, String> grade : grades) {
+            rows.add(new Pair<>(grade.getKey(), getGradeNameByGradeIdAfterSplit(top, grade.getKey(), grades)));
+        }
+        new DialogUtil().showListDialog(top, top.getString(R.string.svc_grade_choose_title), rows,
+                new DialogUtil.ListItemClickListener() {
+                    @Override
+                    public void onItemClick(int gradeId) {
+                        listener.onChoosen(gradeId, gradeId, getGradeNameByGradeIdAfterSplit(null, gradeId, grades));
+                    }
+                }, null, null);
     }
 }

@@ -10,6 +10,11 @@ import java.util.List;
 
 /** The grade the user studies in, and the list of grades to choose from. */
 public interface GradeService extends AbsServiceProvider {
+    /** Told the grade the user picked: the grade id, the app's grade id and the grade's name. */
+    interface OnGradeChooseListener {
+        void onChoosen(int grade, int appGradeId, String gradeName);
+    }
+
     int getGradeId();
 
     void setGradeId(int gradeId);
@@ -26,4 +31,10 @@ public interface GradeService extends AbsServiceProvider {
 
     /** Opens the grade choice; its result comes back to {@code activity} under {@code requestCode}. */
     void gotoGradeSelectedPage(Activity activity, String from, int requestCode);
+
+    /**
+     * Lets the user pick a grade on the screen in front; the listener hears the pick (nothing when
+     * the choice is closed).
+     */
+    void chooseGrade(OnGradeChooseListener listener);
 }

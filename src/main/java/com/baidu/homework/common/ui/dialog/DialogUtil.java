@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baidu.homework.base.Pair;
 import com.dradenor.privacy.ContextHolder;
 import com.baidu.homework.common.ui.dialog.core.AlertController;
 import com.baidu.homework.common.ui.dialog.core.AlertDialog;
@@ -255,8 +256,11 @@ public class DialogUtil {
         return dialog;
     }
 
-    /** A list of choices; a tap reports the row's position and closes the dialog. */
-    public void showListDialog(Activity activity, CharSequence title, List<String> items,
+    /**
+     * A list of choices; a tap closes the dialog and reports the row: its position for plain text
+     * rows, its key for keyed rows ({@code Pair<Integer, String>}: key, label).
+     */
+    public void showListDialog(Activity activity, CharSequence title, List<?> items,
                                final ListItemClickListener listener, CharSequence message,
                                BaseDialogModifier modifier) {
         AlertDialog dialog = buildDialog(activity, title, null, null, null, message, null,
@@ -264,12 +268,27 @@ public class DialogUtil {
         if (dialog == null) {
             return;
         }
-        CharSequence[] rows = items == null ? new CharSequence[0] : items.toArray(new CharSequence[0]);
+        int count = items == null ? 0 : items.size();
+        CharSequence[] rows = new CharSequence[count];
+        final int[] keys = new int[count];
+        for (int i = 0; i < count; i++) {
+            Object item = items.get(i);
+            keys[i] = i;
+            if (item instanceof Pair) {
+                Pair<?, ?> pair = (Pair<?, ?>) item;
+                rows[i] = String.valueOf(pair.getValue());
+                if (pair.getKey() instanceof Integer) {
+                    keys[i] = (Integer) pair.getKey();
+                }
+            } else {
+                rows[i] = item == null ? "" : item.toString();
+            }
+        }
         setItems(dialog.getController(), rows, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
                 if (listener != null) {
-                    listener.onItemClick(which);
+                    listener.onItemClick(which >= 0 && which < keys.length ? keys[which] : which);
                 }
             }
         });

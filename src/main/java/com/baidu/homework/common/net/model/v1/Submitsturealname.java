@@ -19,12 +19,19 @@ public class Submitsturealname implements Serializable {
     public static class Input extends InputBase {
         public static final String URL = "/mcourse/user/submitrealname";
         public String studentName;
+        /** 1: studentName is sent as Base64 of its UTF-8 bytes; 0: as typed. */
+        public int encode;
 
         private Input(String studentName) {
+            this(studentName, 0);
+        }
+
+        public Input(String studentName, int encode) {
             __aClass = Submitsturealname.class;
             __url = URL;
             __method = METHOD_POST;
             this.studentName = studentName;
+            this.encode = encode;
         }
 
         public static Input buildInput(String studentName) {
@@ -35,12 +42,13 @@ public class Submitsturealname implements Serializable {
         public Map<String, Object> getParams() {
             Map<String, Object> map = new HashMap<>();
             map.put("studentName", studentName);
+            map.put("encode", encode);
             return map;
         }
 
         @Override
         public String toString() {
-            return RequestUtil.getHost(__pid) + URL + "?" + "studentName=" + studentName;
+            return RequestUtil.getHost(__pid) + URL + "?" + "studentName=" + studentName + "&encode=" + encode;
         }
     }
 }
