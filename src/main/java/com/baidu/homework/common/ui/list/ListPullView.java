@@ -57,6 +57,7 @@ public class ListPullView extends FrameLayout {
     private View mEmptyViewHasHeader;
     private boolean mEmptyFooterAdded;
     private boolean mHasMore;
+    private boolean mCanPullDown = true;
     private boolean mLoading;
     private boolean mClosed;
     private boolean mCanContentSwipeHorizontal;
@@ -142,6 +143,11 @@ public class ListPullView extends FrameLayout {
     /** Follows the app skin; the app ships one skin, so the flag is only kept. */
     public void setUseSkin(boolean useSkin) {
         mUseSkin = useSkin;
+    }
+
+    /** false turns pull-down refresh off; load-more at the bottom stays. */
+    public void setCanPullDown(boolean canPullDown) {
+        mCanPullDown = canPullDown;
     }
 
     /** true lets horizontal swipes inside rows through instead of starting a pull. */
@@ -306,7 +312,7 @@ public class ListPullView extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mClosed || mLoading) {
+        if (mClosed || mLoading || !mCanPullDown) {
             return false;
         }
         switch (ev.getActionMasked()) {

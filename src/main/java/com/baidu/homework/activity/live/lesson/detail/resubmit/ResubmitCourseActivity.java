@@ -22,7 +22,7 @@ import com.syronix.airclass.sale.R;
 
 import java.util.List;
 
-import adapter.RecommendCourseAdapter;
+import courseadapter.RecommendCourseAdapter;
 
 /**
  * Lists courses fetched by course id, reloading on pull. The intent extras set in createIntent

@@ -43,7 +43,7 @@ import eventbus.EventMessage;
 import app.context.BelvoZoManager;
 import app.mycourse.MyCourseAdapter;
 import popup.FilterPopupWindow;
-import recommend.RecommendCourseAdapter;
+import courseadapter.RecommendCourseAdapter;
 
 /**
  * Course list screen with two filter tabs, subject and course type, that open one shared drop-down
