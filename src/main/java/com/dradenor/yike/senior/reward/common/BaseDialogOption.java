@@ -1,6 +1,7 @@
 package com.dradenor.yike.senior.reward.common;
 
 import android.app.Activity;
+import com.syronix.airclass.sale.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import com.baidu.homework.router.service.IDialogOption;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.sale.R$style;
 import com.dradenor.yike.senior.reward.download.ResDownloadTask;
 import com.dradenor.yike.senior.reward.download.ResDownloader;
 import com.dradenor.yike.senior.reward.widgets.BaseRewardDialogView;
@@ -30,10 +30,10 @@ public abstract class BaseDialogOption implements IDialogOption {
     public abstract int getViewResId();
 
     /**
-     * 获取弹窗Style，默认为{@link R$style#RewardDialog}
+     * 获取弹窗Style，默认为{@link R.style#RewardDialog}
      */
     public int getDialogStyleRes() {
-        return R$style.RewardDialog;
+        return R.style.RewardDialog;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dradenor.yike.senior.reward.common;
 
 import android.content.Context;
+import com.syronix.airclass.sale.R;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.net.Net;
@@ -10,8 +11,6 @@ import com.baidu.homework.common.net.model.v1.TaskGetReward;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.sale.R$layout;
-import com.syronix.airclass.sale.R$style;
 import com.dradenor.yike.senior.reward.download.ResDownloadTask;
 
 import java.util.ArrayList;
@@ -129,7 +128,7 @@ public class RewardBoxOption extends BaseDialogOption {
 
     @Override
     public int getViewResId() {
-        return R$layout.live_teaching_senior_reward_box_layout;
+        return R.layout.live_teaching_senior_reward_box_layout;
     }
 
 
@@ -141,7 +140,7 @@ public class RewardBoxOption extends BaseDialogOption {
         }
         if (boxStatus == RewardBoxStatus.BOX_NOT_OBTAINED) {
             // 无奖励状态下进行一次特殊的样式设计，其他均使用基类
-            return R$style.RewardDialogBox;
+            return R.style.RewardDialogBox;
         }
         return super.getDialogStyleRes();
     }

@@ -1,13 +1,13 @@
 package com.dradenor.yike.senior.reward.common;
 
 import android.content.Context;
+import com.syronix.airclass.sale.R;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.net.model.v1.CourseTaskPopup;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.sale.R$layout;
 import com.dradenor.yike.senior.reward.download.ResDownloadTask;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class RewardMedalOption extends BaseDialogOption {
 
     @Override
     public int getViewResId() {
-        return R$layout.live_teaching_senior_reward_medal_layout;
+        return R.layout.live_teaching_senior_reward_medal_layout;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.dradenor.yike.senior.reward.common;
 
 import android.content.Context;
+import com.syronix.airclass.sale.R;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.syronix.airclass.sale.R$layout;
 import com.dradenor.yike.senior.reward.download.ResDownloadTask;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class RewardStarAndScoreOption extends BaseDialogOption {
 
     @Override
     public int getViewResId() {
-        return R$layout.live_teaching_senior_reward_star_and_score_layout;
+        return R.layout.live_teaching_senior_reward_star_and_score_layout;
     }
 
     /**

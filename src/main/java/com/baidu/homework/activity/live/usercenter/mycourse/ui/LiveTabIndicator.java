@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.live.usercenter.mycourse.ui;
 
 import android.content.Context;
+import com.syronix.airclass.sale.R;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.syronix.airclass.sale.R$drawable;
 
 /**
  * Single-bar variant: one child of fixed width with a drawable background, slid across equal slots
@@ -47,7 +47,7 @@ public class LiveTabIndicator extends TabIndicator {
         params.leftMargin = this.leftMargin;
         params.rightMargin = this.rightMargin;
         tabIndicatorView.setLayoutParams(params);
-        tabIndicatorView.setBackgroundResource(R$drawable.live_tab_indicator_view_bg);
+        tabIndicatorView.setBackgroundResource(R.drawable.live_tab_indicator_view_bg);
         addView(tabIndicatorView);
 
         // Replaces any listener set earlier through setOnPageChangeListener; pageListener, when

@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.live.usercenter.mycourse.ui;
 
 import android.content.Context;
+import com.syronix.airclass.sale.R;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.syronix.airclass.sale.R$color;
 
 /**
  * Horizontal strip with one equal-width slot per pager page. Only the first slot is coloured, and
@@ -29,7 +29,7 @@ public class TabIndicator extends LinearLayout {
         this.indicatorColor = 0;
         // 0 is LinearLayout.HORIZONTAL.
         setOrientation(0);
-        this.indicatorColor = getResources().getColor(R$color.live_base_common_normal);
+        this.indicatorColor = getResources().getColor(R.color.live_base_common_normal);
     }
 
     public void setLeftMargin(int leftMargin) {
@@ -46,7 +46,7 @@ public class TabIndicator extends LinearLayout {
         this.rightMargin = 0;
         this.indicatorColor = 0;
         setOrientation(0);
-        this.indicatorColor = getResources().getColor(R$color.live_base_common_normal);
+        this.indicatorColor = getResources().getColor(R.color.live_base_common_normal);
     }
 
     /**
