@@ -13,6 +13,11 @@ public final class DebugLogger {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    /** A line under the caller's own tag. */
+    public static void log(String tag, String msg) {
+        Log.d(tag == null ? TAG : tag, String.valueOf(msg));
+    }
+
     public static void d(String msg) {
         log(msg);
     }

@@ -1,0 +1,20 @@
+package com.baidu.homework.imsdk.common.net.model.rust
+
+/**
+ * Where a batch of signals came from in the signal library's callbacks: the source number it
+ * reports maps to one of these.
+ */
+enum class RustSignalType(val source: Int) {
+    /** Signals of the classic long connection. */
+    LCS_OLD(0),
+    /** Signals of the ordered (rust) channel. */
+    LCS_RUST(1),
+    /** Signals read from the AI room's signal file. */
+    LCS_AI(2);
+
+    companion object {
+        @JvmStatic
+        fun getRustSignalType(source: Int): RustSignalType =
+            values().firstOrNull { it.source == source } ?: LCS_OLD
+    }
+}

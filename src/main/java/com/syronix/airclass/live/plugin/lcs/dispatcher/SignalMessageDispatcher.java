@@ -1,0 +1,190 @@
+package com.syronix.airclass.live.plugin.lcs.dispatcher;
+
+import androidx.annotation.MainThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.delay.DelayScheduler;
+import app.lcs.connector.SignalConfig;
+import app.signal.filter.SignalFilterChain;
+import lcs.message.LcsModel;
+
+/**
+ * The room's signal dispatcher: {@link #getInstance()} is the one the live and playback rooms
+ * share, {@link #create()} makes a separate one (the AI room's). {@link #start} configures it for
+ * a lesson and makes it ready, so the signals that came in before (and all later ones) go to the
+ * consumers registered for their numbers. Interceptors and filters may drop a signal before it is
+ * dispatched; {@link #release()} forgets the consumers and the connection's settings.
+ */
+public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
+
+    /** Looks at a signal before dispatch; true keeps it from every consumer. */
+    public interface Interceptor {
+        boolean intercept(LcsModel model);
+    }
+
+    /** Looks at a signal while it is filtered; true drops it. */
+    public interface Filter {
+        boolean filter(LcsModel model);
+    }
+
+    private static volatile SignalMessageDispatcher instance;
+
+    private final List<Interceptor> interceptors = new ArrayList<>();
+    private final List<Filter> filters = new ArrayList<>();
+    private boolean playbackMode;
+    private boolean keepOrder;
+    private boolean autoParse = true;
+    private boolean autoBatch;
+    private SignalConfig config;
+
+    public static SignalMessageDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (SignalMessageDispatcher.class) {
+                if (instance == null) {
+                    instance = new SignalMessageDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** A dispatcher of its own, apart from the shared one. */
+    public static SignalMessageDispatcher create() {
+        return new SignalMessageDispatcher();
+    }
+
+    public SignalMessageDispatcher setPlaybackMode(boolean playbackMode) {
+        this.playbackMode = playbackMode;
+        return this;
+    }
+
+    public boolean isPlaybackMode() {
+        return playbackMode;
+    }
+
+    public SignalMessageDispatcher setKeepOrder(boolean keepOrder) {
+        this.keepOrder = keepOrder;
+        return this;
+    }
+
+    public boolean isKeepOrder() {
+        return keepOrder;
+    }
+
+    /** Whether incoming signal texts are parsed into models and dispatched one by one. */
+    public SignalMessageDispatcher setAutoParse(boolean autoParse) {
+        this.autoParse = autoParse;
+        return this;
+    }
+
+    /** Whether a list of incoming signals also goes to batch consumers in one call. */
+    public SignalMessageDispatcher setAutoBatch(boolean autoBatch) {
+        this.autoBatch = autoBatch;
+        return this;
+    }
+
+    public SignalMessageDispatcher addInterceptor(Interceptor interceptor) {
+        if (interceptor != null) {
+            interceptors.add(interceptor);
+        }
+        return this;
+    }
+
+    public SignalMessageDispatcher addFilter(Filter filter) {
+        if (filter != null) {
+            filters.add(filter);
+        }
+        return this;
+    }
+
+    /** The settings of the lesson this dispatcher was started for; null before start. */
+    public SignalConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * Configures the dispatcher for the lesson in {@code config} and makes it ready: signals held
+     * back until now are dispatched.
+     */
+    @MainThread
+    public void start(SignalConfig config) {
+        this.config = config;
+        if (config != null) {
+            configure(config.lessonId, config.uid);
+        }
+        setReady(true);
+    }
+
+    /** Dispatches one parsed signal (after the interceptors and filters). */
+    public void dispatch(LcsModel model) {
+        if (model == null) {
+            return;
+        }
+        for (Interceptor interceptor : new ArrayList<>(interceptors)) {
+            if (interceptor.intercept(model)) {
+                return;
+            }
+        }
+        dispatchSignalMessage(model);
+    }
+
+    /**
+     * Signal texts from a connection: parsed and dispatched one by one, and, when batching is on
+     * and several came together, handed to the batch consumers in one call as well.
+     */
+    public void onSignalTexts(List<String> texts, int from) {
+        if (texts == null || texts.isEmpty() || !autoParse) {
+            return;
+        }
+        List<LcsModel> models = new ArrayList<>();
+        for (String text : texts) {
+            LcsModel model = LcsModel.parseJsonToModel(text, config != null ? config.uid : 0L);
+            if (model == null) {
+                continue;
+            }
+            model.from = from;
+            if (from == LcsModel.DISPATCH_MSG_FROM_LCS) {
+                model.originFrom = from;
+            }
+            models.add(model);
+        }
+        if (autoBatch && models.size() > 1) {
+            batchDispatchMessages(models);
+        }
+        for (LcsModel model : models) {
+            dispatch(model);
+        }
+    }
+
+    @Override
+    public boolean isFiltered(LcsModel model) {
+        for (Filter filter : new ArrayList<>(filters)) {
+            if (filter.filter(model)) {
+                return true;
+            }
+        }
+        return SignalFilterChain.getInstance().isFiltered(model, null) || super.isFiltered(model);
+    }
+
+    public boolean hasConsumer(int signalNo) {
+        return hasConsumers(signalNo);
+    }
+
+    /** The video delay changed: signals that wait for it are held that many seconds. */
+    public void updateDelayTime(int seconds, boolean fromNetwork, String networkInfo) {
+        DelayScheduler.getInstance().setDelayTime(seconds, fromNetwork, networkInfo);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        interceptors.clear();
+        filters.clear();
+        playbackMode = false;
+        keepOrder = false;
+        config = null;
+        setReady(false);
+    }
+}
