@@ -184,7 +184,7 @@ internal class LoadingDownloadView(activity: LiveBaseActivity?, containerView: V
             speedView?.let {
                 it.text = "下载速度比平时慢，请检查您的网络～"
             }
-            LiveLogDownload.log(message = "下载速度比平时慢，请检查您的网络～")
+            LiveLogDownload.log("下载速度比平时慢，请检查您的网络～")
             return
         }
         val speedStr = String.format(Locale.CHINA, "(%s/s)", speedText)

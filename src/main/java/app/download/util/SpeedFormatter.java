@@ -3,7 +3,7 @@ package app.download.util;
 import java.util.Locale;
 
 /**
- * Download speed as text for the progress views: "512B/s", "12.5KB/s", "1.20MB/s".
+ * Download speed per second as text for the progress views, which add the "/s": "512B", "12.5KB", "1.20MB".
  */
 public class SpeedFormatter {
 
@@ -12,11 +12,11 @@ public class SpeedFormatter {
             bytesPerSecond = 0;
         }
         if (bytesPerSecond < 1024) {
-            return bytesPerSecond + "B/s";
+            return bytesPerSecond + "B";
         }
         if (bytesPerSecond < 1024 * 1024) {
-            return String.format(Locale.US, "%.1fKB/s", bytesPerSecond / 1024f);
+            return String.format(Locale.US, "%.1fKB", bytesPerSecond / 1024f);
         }
-        return String.format(Locale.US, "%.2fMB/s", bytesPerSecond / (1024f * 1024f));
+        return String.format(Locale.US, "%.2fMB", bytesPerSecond / (1024f * 1024f));
     }
 }

@@ -22,7 +22,7 @@ internal class DownloadViewController(
      * Each new controller clears the shared retry tracker, so counts from earlier controllers do
      * not carry over.
      */
-    init { DownloadRetryTracker.instance.reset() }
+    init { DownloadRetryTracker.reset() }
 
     private var currentView: LayoutProvider? = null
     private var container: ViewGroup? = null

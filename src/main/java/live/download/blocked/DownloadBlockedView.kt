@@ -11,7 +11,7 @@ import app.download.model2.TaskInfo
 import app.live.view.BaseLiveView
 import com.baidu.homework.common.net.img.GlideApp
 import com.baidu.homework.livecommon.base.LiveBaseActivity
-import com.baidu.homework.belvozo.baseroom.data.error.ErrorHintDialog
+import com.baidu.homework.livecommon.baseroom.data.error.ErrorHintDialog
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.example.lib_teach_base_plugin.R
 import com.meituan.robust.ChangeQuickRedirect
@@ -40,8 +40,7 @@ class DownloadBlockedView(
     private var debugInfoText: TextView? = null
     private var countDownHelper: ClockCountDownHelper? = null
 
-    override val layoutRes: Int
-        get() = R.layout.view_live_download_blocked
+    override fun getLayoutRes(): Int = R.layout.view_live_download_blocked
 
     override fun inflateLayout() {
         // When PatchProxy reports the call as handled, this method returns without running its own
@@ -63,7 +62,7 @@ class DownloadBlockedView(
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 10375, arrayOfNulls(0), Void.TYPE).isSupported) return
         // BLOCK_101 and BLOCK_102 play a Lottie animation, and a skin animation takes precedence
         // over the built-in one. Every other code shows a static failure image instead.
-        when (downloadCodeValue) {
+        when (downloadCode) {
             DownloadCode.BLOCK_101 -> {
                 if (!applyPreSkinLottie()) {
                     iconView?.setAnimation(R.raw.mvp_ppt_cleaning_loading)
@@ -176,7 +175,7 @@ class DownloadBlockedView(
                     ?: return false
                 var path = ""
                 var lottieName = ""
-                if (downloadCodeValue == DownloadCode.BLOCK_101) {
+                if (downloadCode == DownloadCode.BLOCK_101) {
                     lottieName = "cleaningLot"
                     path = downloadPage.cleaningLot
                 } else {
@@ -205,7 +204,7 @@ class DownloadBlockedView(
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 10378, arrayOfNulls(0), Void.TYPE).isSupported) return
         // Without a text view, no message is set for any code.
         if (contentText == null) return
-        when (downloadCodeValue) {
+        when (downloadCode) {
             DownloadCode.BLOCK_101 -> {
                 contentText!!.text = "清理缓存中..."
                 return
@@ -233,7 +232,7 @@ class DownloadBlockedView(
 
     private fun updateButtonState() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 10379, arrayOfNulls(0), Void.TYPE).isSupported) return
-        when (downloadCodeValue) {
+        when (downloadCode) {
             // Cleaning states and close-page errors offer no action, so the button is hidden.
             DownloadCode.BLOCK_101, DownloadCode.BLOCK_102 -> downloadButton?.visibility = View.GONE
 
@@ -328,7 +327,7 @@ class DownloadBlockedView(
                     // window shows the dialog. Clicks one and two record counts 1 and 2, and click
                     // three finds the limit reached.
                     DownloadRetryTracker.recordFailure(downloadCode)
-                    listener?.onHintAction(
+                    listener?.onAction(
                         DownloadHintListener.DownloadAction.OnRetryDownload
                     )
                 }
@@ -346,7 +345,7 @@ class DownloadBlockedView(
                 code = downloadCode.code.toString() + "_" + taskInfo.fileType
             }
             ErrorHintDialog(activity as Context).setContentText(
-                if (taskInfo == null) ("[" + currentTimeString + "]" + "（错误码:" + code + ")") else "[" + currentTimeString + "]" + "（错误码:" + code + ")" + "\n" + taskInfo.currentUrl.substring(
+                if (taskInfo == null) ("[" + getCurrentTimeString() + "]" + "（错误码:" + code + ")") else "[" + getCurrentTimeString() + "]" + "（错误码:" + code + ")" + "\n" + taskInfo.currentUrl.substring(
                     0,
                     taskInfo.currentUrl.indexOf(".zip?", 0) + 4
                 )
@@ -357,7 +356,7 @@ class DownloadBlockedView(
 
     private fun notifyUse4GDownload() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 10381, arrayOfNulls(0), Void.TYPE).isSupported) return
-        listener?.onHintAction(
+        listener?.onAction(
             DownloadHintListener.DownloadAction.OnUse4GDownload
         )
     }
