@@ -67,7 +67,7 @@ class BeltaRiaProcessor {
             for (noncompliantDomain in nonCompliantDomains) {
                 // This is a substring match on the host, and at most one report is sent per call.
                 if (domain.contains(noncompliantDomain)) {
-                    ErrorReporter.instance.reportNoncompliantUrl(url)
+                    ErrorReporter.reportNoncompliantUrl(url)
                     return
                 }
             }
@@ -81,7 +81,7 @@ class BeltaRiaProcessor {
      * @param domain 域名
      * @return url
      */
-    private fun resolveUrl(url: String, domain: String?): String {
+    fun resolveUrl(url: String, domain: String? = null): String {
         var content = buildUrl(url, domain)
         // Order matters: the ship rewrite runs before the general domain rules, so those rules see
         // the already-rewritten ship host.
@@ -134,8 +134,8 @@ class BeltaRiaProcessor {
             var replaceHost = domain
             // This compares against the text after the first '/' of the current host, or the whole
             // host if it has no '/'.
-            if (domain == BelvoZoManager.getHost()
-                    .substringAfter('/', BelvoZoManager.getHost())
+            if (domain == BelvoZoManager.getHost2()
+                    .substringAfter('/', BelvoZoManager.getHost2())
             ) {
                 // 命中当前 host 时改用默认域名
                 replaceUrl = replaceUrl.replace(domain, getHostRules2().app_default_domain)
@@ -224,10 +224,10 @@ class BeltaRiaProcessor {
     fun isShipHost(): Boolean {
         // These are plain substring checks on the current host, so any host containing one of
         // these fragments counts.
-        return (BelvoZoManager.getHost().contains(".ship.example") ||
-                BelvoZoManager.getHost().contains(".ship-cc.example") ||
-                BelvoZoManager.getHost().contains("-ykw.ship.example") ||
-                BelvoZoManager.getHost().contains("-yk.ship.example"))
+        return (BelvoZoManager.getHost2().contains(".ship.example") ||
+                BelvoZoManager.getHost2().contains(".ship-cc.example") ||
+                BelvoZoManager.getHost2().contains("-ykw.ship.example") ||
+                BelvoZoManager.getHost2().contains("-yk.ship.example"))
     }
 
     /**
@@ -277,7 +277,7 @@ class BeltaRiaProcessor {
             return newUrl
         }
         if (!TextUtils.isEmpty(newUrl)) {
-            BeltaRiaSwitchLogger.instance.logRuleSwitch(
+            BeltaRiaSwitchLogger.logRuleSwitch(
                 shareUrl,
                 newUrl,
                 true,
@@ -362,7 +362,7 @@ class BeltaRiaProcessor {
         checkNonCompliant(extractHost(redirectResult), redirectResult)
 
         if (!TextUtils.isEmpty(redirectResult)) {
-            BeltaRiaSwitchLogger.instance.logRuleSwitch(
+            BeltaRiaSwitchLogger.logRuleSwitch(
                 resultUrl,
                 redirectResult,
                 true,
@@ -397,7 +397,7 @@ class BeltaRiaProcessor {
             BeltaRiaSwitchLogger.logger.e( "BeltaRiaProcessor", "读取预埋配置失败: ${e.message}", e)
             // On failure null is returned, and getHostRules2 then falls back to an empty
             // HostRules.
-            ErrorReporter.instance.reportDomainErrorType(1)
+            ErrorReporter.reportDomainErrorType(1)
             return null
         }
     }

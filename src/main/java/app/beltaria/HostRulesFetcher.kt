@@ -7,7 +7,6 @@ import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.HostRules
 import app.beltaria.BeltaRiaSwitchLogger.logger
 import app.context.BelvoZoManager
-import api.AdRequester
 import prefs.DebugPrefs
 import callback.Callbacks.RequestCallback
 import java.util.concurrent.atomic.AtomicLong
@@ -117,7 +116,7 @@ class HostRulesFetcher {
 
         logger.i("NetProcessor", "start currentHost = ${HostRules.Input.getCurrentHost()}")
 
-        currentRequest = AdRequester.fetchHostRules(
+        currentRequest = Net.post(
             context,
             newInput,
             object : Net.SuccessListener<HostRules>() {

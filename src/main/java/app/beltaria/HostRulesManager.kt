@@ -72,7 +72,7 @@ object HostRulesManager {
      * @return Host List
      */
     val hostList: List<String?>
-        get() = ActivityNavigator.toHostList(store.hostRules2)
+        get() = ActivityNavigator.toHostList(store.getHostRules2())
 
     /**
      * 通过规则处理器重写URL
@@ -82,6 +82,17 @@ object HostRulesManager {
      */
     fun resolveUrl(originalUrl: String): String? {
         return store.resolveUrl(originalUrl)
+    }
+
+    /**
+     * 按域名调度规则换算一个域名（只含 host，不含协议与路径）
+     *
+     * @param host 原始域名
+     * @return 调度之后的域名；无规则命中时原样返回
+     */
+    @JvmStatic
+    fun resolve(host: String): String {
+        return store.replaceHost(host)
     }
 
     /**
@@ -100,7 +111,7 @@ object HostRulesManager {
      * @return 当前Host
      */
     val currentHost: String?
-        get() = store.shipHost
+        get() = store.getDefaultShipHost()
 
     /**
      * 判断当前是否启用自定义 Host
@@ -108,7 +119,7 @@ object HostRulesManager {
      * @return 是否启用
      */
     val isCustomHostEnabled: Boolean
-        get() = store.isCustomHost
+        get() = store.isShipHost()
 
     /**
      * 基于 Host Rules 重写URL

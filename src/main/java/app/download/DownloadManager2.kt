@@ -3,7 +3,7 @@ package app.download
 import app.download.model.LiveDownloadInfo
 import app.download.service.DownloadCallback
 import app.download.service.DownloadService
-import app.beltaria.DomainResolver
+import app.beltaria.HostRulesManager
 import app.network.NetworkTools
 import livelog.LiveLogDownload
 
@@ -86,7 +86,7 @@ object DownloadManager2 {
             .setForeground(isForeground)
             .setCdnSupport(isCdnSupport)
             .build().start(false)
-        NetworkTools.probeDns(DomainResolver.resolve("files.example"), 2, null, "下载课件网络检测")
+        NetworkTools.probeDns(HostRulesManager.resolve("files.example"), 2, null, "下载课件网络检测")
     }
 
 

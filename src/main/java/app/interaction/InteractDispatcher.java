@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.context.BelvoZoManager;
 import eventbus.EventBusHelper;
 import app.feedback.FeedbackStateHolder;
-import app.beltaria.DomainResolver;
+import app.beltaria.HostRulesManager;
 import fenvilia.BizTypeHelper;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 import com.syronix.airclass.resourcedown.core.download.DownloadPaths;
@@ -96,7 +96,7 @@ public class InteractDispatcher {
     private String buildWebUrl(JSONObject jsonObj) {
         int countdown = jsonObj.optInt("countdown");
         String host;
-        String host4 = "https://" + DomainResolver.resolver.resolve("www.classhub.example");
+        String host4 = "https://" + HostRulesManager.resolve("www.classhub.example");
         if (!BelvoZoManager.getHost2().contains("docker") && !BelvoZoManager.getHost2().contains("-e.calcsite")) {
             host = "https://deer.classhub.example";
         } else {

@@ -88,7 +88,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import app.beltaria.DomainResolver;
+import app.beltaria.HostRulesManager;
 
 import realname.RealNameConfirmListener;
 
@@ -1956,7 +1956,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             LiveUserInfo liveUserInfo3 = this.userInfo;
             // Falls back to a fixed https path on the host from DomainResolver when the user has
             // no address page URL of their own.
-            String newAddressPageUrl = (liveUserInfo3 == null || TextUtils.isEmpty(liveUserInfo3.newAddressPageUrl)) ? "https://" + DomainResolver.resolver.resolveDomain("h5-sell.shop.example") + "/static/hy/sell-address/receive-address-list.html" : this.userInfo.newAddressPageUrl;
+            String newAddressPageUrl = (liveUserInfo3 == null || TextUtils.isEmpty(liveUserInfo3.newAddressPageUrl)) ? "https://" + HostRulesManager.resolve("h5-sell.shop.example") + "/static/hy/sell-address/receive-address-list.html" : this.userInfo.newAddressPageUrl;
             LiveHelper.openUrl(this, newAddressPageUrl);
             StatLogger.logEvent("N58_1_2", "", "", "", statPageCode);
         }

@@ -5,7 +5,7 @@ import com.baidu.homework.common.utils.DirectoryManager
 import com.dradenor.infra.commoncore.InitApplication
 import com.dradenor.net.cdn.CDNBackHostManager
 import com.dradenor.net.cdn.config.DefaultCDNConfig
-import app.beltaria.DomainResolver
+import app.beltaria.HostRulesManager
 import java.io.File
 
 object CdnBackHostHelper {
@@ -42,7 +42,7 @@ object CdnBackHostHelper {
                     // The host is resolved each time apiUrl is called, and the appkey query value
                     // comes from BaseAppContext.getAppId().
                     return String.format(
-                        "https://" + DomainResolver.resolve("cdnhosts.example") + "/api/cdn/domainlist?appkey=%s",
+                        "https://" + HostRulesManager.resolve("cdnhosts.example") + "/api/cdn/domainlist?appkey=%s",
                         BaseAppContext.getAppId()
                     )
                 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.context.BelvoZoManager;
-import app.beltaria.DomainResolver;
+import app.beltaria.HostRulesManager;
 import app.router.BaseWebLoader;
 import app.web.uri.HybridParamsInfo;
 import webview.WebViewConfig;
@@ -37,7 +37,7 @@ public class CacheWebLoader extends BaseWebLoader {
                     }
                     Map<String, String> extraHeadersn = new HashMap<String, String>(1);
                     hybridParamsInfo.sourceUrl = UrlBuilder.buildUrl(hybridParamsInfo.sourceUrl);
-                    extraHeadersn.put("Referer", "https://" + DomainResolver.INSTANCE.resolveHost("www.classroom.example") + "/" + WebViewConfig.getRefererPath());
+                    extraHeadersn.put("Referer", "https://" + HostRulesManager.resolve("www.classroom.example") + "/" + WebViewConfig.getRefererPath());
                     webView.loadUrl(hybridParamsInfo.sourceUrl, extraHeadersn);
                 }
             } else if (!TextUtils.isEmpty(hybridParamsInfo.inputHtml)) {
