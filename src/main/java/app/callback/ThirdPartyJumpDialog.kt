@@ -292,7 +292,7 @@ class ThirdPartyJumpDialog(private val context: Context) : View.OnClickListener 
         /**
          * 跳转结果为true时执行任务
          */
-        private fun runOnResult(task: Runnable?, ok: Boolean) {
+        fun runOnResult(task: Runnable?, ok: Boolean) {
             if (PatchProxy.proxy(arrayOf<Any?>(task, ok), null, changeQuickRedirect, true, 910, arrayOf(Runnable::class.java, Boolean::class.javaObjectType), Void.TYPE).isSupported) {
                 return
             }
