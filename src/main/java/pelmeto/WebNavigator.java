@@ -16,7 +16,7 @@ import com.syronix.spi.service.intent.IntentEnum;
 import com.syronix.spi.service.intent.IntentService;
 
 import service.ServiceLocator;
-import login.LoginManager;
+import com.baidu.homework.common.login.LoginUtils;
 
 public class WebNavigator {
 
@@ -73,7 +73,7 @@ public class WebNavigator {
                 } else {
                     // The router fallback runs only when no intent was produced and the user is
                     // logged in; otherwise the URL is dropped without notice.
-                    if (LoginManager.instance.isLoggedIn()) {
+                    if (LoginUtils.getInstance().isLogin()) {
                         ServiceLocator.getRouter().build("/app/sale/openwindow").withString("INPUT_URL", url).navigation();
                     }
                 }
