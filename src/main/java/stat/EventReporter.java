@@ -6,6 +6,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
  * Reports a statistics event with its key-value parameters.
  */
 public class EventReporter {
+    public static final EventReporter INSTANCE = new EventReporter();
 
     /** An event known only by its code. */
     public static void report(String eventCode, String... kv) {

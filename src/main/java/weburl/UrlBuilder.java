@@ -2,21 +2,20 @@ package weburl;
 
 import app.context.BelvoZoManager;
 
-/**
- * The URL of an H5 page with the app's common parameters (token, version, channel, location ...)
- * added, so the page knows the user and the client.
- */
-public class UrlBuilder {
-
-    public static String build(String url) {
-        return BelvoZoManager.buildUrl(url);
+/** Adds the app's common client parameters (token, version, channel, place) to a page's URL. */
+public final class UrlBuilder {
+    private UrlBuilder() {
     }
 
     public static String buildUrl(String url) {
-        return build(url);
+        return BelvoZoManager.buildUrl(url);
+    }
+
+    public static String build(String url) {
+        return buildUrl(url);
     }
 
     public static String addCommonParams(String url) {
-        return build(url);
+        return buildUrl(url);
     }
 }
