@@ -17,6 +17,14 @@ public abstract class LcsConsumer implements SignalConsumer, LcsHandler {
 
     private static final Logger L = new Logger("LcsConsumer", true);
 
+    /** The signal being consumed (its raw body and message id), set before consumeMessage. */
+    private LcsModel messageModel;
+
+    /** The signal whose body consumeMessage is handling. */
+    public LcsModel getMessageModel() {
+        return messageModel;
+    }
+
     /** The signal numbers this consumer serves (or the first and last of its range). */
     public abstract int[] getRegisterCode();
 
@@ -44,6 +52,7 @@ public abstract class LcsConsumer implements SignalConsumer, LcsHandler {
             return;
         }
         model.markConsume(this);
+        messageModel = model;
         JSONObject data;
         try {
             data = model.data == null || model.data.isEmpty() ? new JSONObject() : new JSONObject(model.data);
