@@ -46,8 +46,9 @@ public class StartApp {
                 minorStep.findViewById(R.id.iknow_alert_dialog_button2).performClick();
             }
         }
+        // The splash waits up to 5 s for its ad before going on, so each screen gets 6 s.
         for (int step = 0; step < 5; step++) {
-            StartSupport.idle(2000);
+            StartSupport.idle(6000);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog != consent
                     && dialog.findViewById(R.id.iknow_alert_dialog_button2) == null) {

@@ -68,7 +68,8 @@ public class InitActivityTest {
         // The minor-protection step follows the first consent: "I am an adult" goes on.
         Dialog minorStep = ShadowDialog.getLatestDialog();
         minorStep.findViewById(R.id.iknow_alert_dialog_button2).performClick();
-        idle(1000);
+        // The splash gives up waiting for its ad after 5 s.
+        idle(6000);
 
         Intent next = shadowOf(init).getNextStartedActivity();
         assertNotNull(next);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,25 +14,29 @@ import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.GradeService;
 
+import androidx.fragment.app.Fragment;
+
+import com.baidu.homework.activity.live.main.tab.SelectCourseTabFragment;
+import com.baidu.homework.base.BaseApplication;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
 /** The course tab builds one page per subject of the grade, and a grade change reloads them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveContainerFragmentTest {
 
     @Before
     public void setUp() {
         BackendStub.start();
         BackendStub.reset();
+        BaseApplication.getBaseApplication().onCreateInit();
         // Start from grade 3 with nothing cached, as on a first visit.
         ServiceProvider.get(GradeService.class).setGradeId(3);
         LivePreferenceUtils.setObject(LiveCommonPreference.KEY_GET_SKU_CATE, null);
@@ -62,11 +65,21 @@ public class LiveContainerFragmentTest {
         }
     }
 
-    private LiveContainerFragment show() {
+    /** The course tab as home shows it: the tab fragment hosts the container as its selected tab. */
+    private LiveContainerFragment show() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LiveContainerFragment fragment = new LiveContainerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        SelectCourseTabFragment tab = new SelectCourseTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        LiveContainerFragment[] found = new LiveContainerFragment[1];
+        waitFor(() -> {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof LiveContainerFragment) {
+                    found[0] = (LiveContainerFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.homework.activity.live.main.tab.SelectCourseTabFragment;
+import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.baidu.homework.studytask.StudyContainerFragment;
 import com.syronix.airclass.usercenter.UserCenterFragment;
@@ -35,6 +36,8 @@ public class IndexTabsTest {
     public void setUp() {
         BackendStub.start();
         BackendStub.reset();
+        // Home opens after start-up's work, which the launcher runs once the terms are accepted.
+        BaseApplication.getBaseApplication().onCreateInit();
     }
 
     @After
