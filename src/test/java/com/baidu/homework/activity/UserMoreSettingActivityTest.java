@@ -62,7 +62,7 @@ public class UserMoreSettingActivityTest {
         BackendStub.reset();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +74,7 @@ public class UserMoreSettingActivityTest {
     }
 
     /** Signs in by SMS code through the passport and keeps the user the API answers. */
-    static void signIn() throws InterruptedException {
+    public static void signIn() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<String> session = new AtomicReference<>();
         ApiCore.getInstance().sendPhoneToken(app, "13800000000", ApiCore.CODE_TYPE_LOGIN, s -> {
