@@ -16,7 +16,7 @@ import com.dradenor.yike.senior.reward.download.ResDownloadTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import requester.AdRequester;
+import adrequest.AdRequester;
 
 /**
  * Reward box dialog. The status given to the constructor decides its style and whether opening the

@@ -23,7 +23,8 @@ import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.syronix.airclass.sale.R;
 import com.dradenor.yike.senior.reward.common.BaseDialogOption;
 import com.dradenor.yike.senior.reward.common.RewardBoxOption;
@@ -101,8 +102,8 @@ public class RewardBoxView extends BaseRewardDialogView {
         mTipsContainer = findViewById(R.id.no_has_tips_container);
         // Both Lottie views render with hardware acceleration, and merge paths are enabled so
         // shapes that use them draw correctly on KitKat and above.
-        mCaidaiLottieV.useHardwareAcceleration(true);
-        mBoxAnimView.useHardwareAcceleration(true);
+        mCaidaiLottieV.setRenderMode(RenderMode.HARDWARE);
+        mBoxAnimView.setRenderMode(RenderMode.HARDWARE);
         mBoxAnimView.enableMergePathsForKitKatAndAbove(true);
         mCaidaiLottieV.enableMergePathsForKitKatAndAbove(true);
         mTitleIv = findViewById(R.id.reward_title_iv);
@@ -304,7 +305,7 @@ public class RewardBoxView extends BaseRewardDialogView {
         RecyclingImageView logisticsImage = itemView.findViewById(R.id.logistics_image);
         TextView logisticsText = itemView.findViewById(R.id.logistics_text);
 
-        logisticsAnimView.useHardwareAcceleration(true);
+        logisticsAnimView.setRenderMode(RenderMode.HARDWARE);
         // Each reward type reads its own nested info object: 1 score, 2 medal, 4 coupon, 5 goods.
         // Only the object matching rewardType is read.
         switch (item.rewardType) {

@@ -16,10 +16,10 @@ public class TaskGetReward implements Serializable {
 
     public static class Input extends InputBase {
         public static final String URL = "/mcourse/task/getreward";
-        public long nodeId;
+        public String nodeId;
         public long courseId;
 
-        private Input(long nodeId, long courseId) {
+        private Input(String nodeId, long courseId) {
             __aClass = TaskGetReward.class;
             __url = URL;
             __method = METHOD_POST;
@@ -27,7 +27,7 @@ public class TaskGetReward implements Serializable {
             this.courseId = courseId;
         }
 
-        public static Input buildInput(long nodeId, long courseId) {
+        public static Input buildInput(String nodeId, long courseId) {
             return new Input(nodeId, courseId);
         }
 
