@@ -245,7 +245,11 @@ public class StreamPlayer {
     }
 
     public boolean isLivePlaying() {
-        return state == STATE_PLAYING && clock != null && !clock.isEnded();
+        if (clock == null) {
+            // A live stream (startLive) has no end of its own.
+            return state == STATE_PLAYING && liveUrl != null;
+        }
+        return state == STATE_PLAYING && !clock.isEnded();
     }
 
     public int getState() {
@@ -274,6 +278,143 @@ public class StreamPlayer {
         callback.onScreenshot(width, height, buffer.array());
     }
 
+    // ---- live and mic (the room's side) ----
+
+    private MicPlayerCallback micCallback;
+    private String liveUrl;
+    private MicPlayer.MicPlayerState micState = MicPlayer.MicPlayerState.MicPlayerStateIdle;
+    private boolean micMuted;
+    private String micSdp;
+    private final java.util.List<String> micLog = new java.util.ArrayList<>();
+
+    public void SetMicPlayerCallback(MicPlayerCallback callback) {
+        this.micCallback = callback;
+    }
+
+    /**
+     * Plays the live stream url in the main picture. There is no picture to decode here: an url
+     * that names a stream connects and plays (connected, first frame, play follow on the main
+     * thread); an empty one fails to connect.
+     */
+    public void startLive(final String url) {
+        final int current = ++generation;
+        handler.removeCallbacks(endCheck);
+        liveUrl = url;
+        clock = null;
+        state = STATE_CONNECTING;
+        log("startLive " + url);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (current != generation || state != STATE_CONNECTING) {
+                    return;
+                }
+                if (url == null || url.trim().isEmpty()) {
+                    state = STATE_ERROR;
+                    if (callback != null) {
+                        callback.onLiveConnectFailed(0, 10002);
+                    }
+                    return;
+                }
+                state = STATE_PLAYING;
+                if (callback != null) {
+                    callback.onLiveConnected(0);
+                    callback.onFirstFrame();
+                    callback.onLivePlay(0, mainRenderer != null ? mainRenderer.getWidth() : 0,
+                            mainRenderer != null ? mainRenderer.getHeight() : 0);
+                }
+            }
+        });
+    }
+
+    /** The live stream being played (or last played). */
+    public String getLiveUrl() {
+        return liveUrl;
+    }
+
+    /**
+     * Takes the teacher's mic offer: the student's mic connects (an empty offer fails) and the
+     * mic callback hears of it on the main thread. The mic starts unmuted.
+     */
+    public void updateSdp(final String sdp) {
+        micSdp = sdp;
+        micState = MicPlayer.MicPlayerState.MicPlayerStateConnecting;
+        logMicAction("mic_offer", "[sdp=" + (sdp == null ? 0 : sdp.length()) + "]");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (micState != MicPlayer.MicPlayerState.MicPlayerStateConnecting) {
+                    return;
+                }
+                if (sdp == null || sdp.trim().isEmpty()) {
+                    micState = MicPlayer.MicPlayerState.MicPlayerStateIdle;
+                    if (micCallback != null) {
+                        micCallback.onMicFailed(1, "empty offer", MicPlayer.MicPlayerState.MicPlayerStateConnecting);
+                    }
+                    return;
+                }
+                micState = MicPlayer.MicPlayerState.MicPlayerStateConnected;
+                micMuted = false;
+                if (micCallback != null) {
+                    micCallback.onMicConnected("", "", 100);
+                }
+            }
+        });
+    }
+
+    /** Whether the student's mic is connected (or connecting). */
+    public boolean isOnMic() {
+        return micState == MicPlayer.MicPlayerState.MicPlayerStateConnecting
+                || micState == MicPlayer.MicPlayerState.MicPlayerStateConnected;
+    }
+
+    public MicPlayer.MicPlayerState getMicState() {
+        return micState;
+    }
+
+    /** Mutes (true) or opens (false) the student's mic; nothing happens off the mic. */
+    public void muteMic(boolean mute) {
+        if (!isOnMic()) {
+            return;
+        }
+        micMuted = mute;
+        logMicAction(mute ? "mic_mute" : "mic_unmute", "");
+    }
+
+    public boolean isMicMuted() {
+        return micMuted;
+    }
+
+    /** Hangs the mic up; the callback hears of the disconnection. */
+    public void stopMic() {
+        if (!isOnMic()) {
+            return;
+        }
+        micState = MicPlayer.MicPlayerState.MicPlayerStateDisconnected;
+        micMuted = false;
+        micSdp = null;
+        logMicAction("mic_stop", "");
+        if (micCallback != null) {
+            micCallback.onMicDisconnected("", "");
+        }
+    }
+
+    /** Writes a mic event to the player's log. */
+    public void logMicAction(String action, String detail) {
+        String line = action + " " + (detail == null ? "" : detail);
+        micLog.add(line.trim());
+        log("mic " + line);
+    }
+
+    /** The mic events logged so far, oldest first. */
+    public java.util.List<String> getMicLog() {
+        return new java.util.ArrayList<>(micLog);
+    }
+
+    public boolean isMute() {
+        return muted;
+    }
+
     public void stopLive() {
         ++generation;
         handler.removeCallbacks(endCheck);
@@ -284,6 +425,8 @@ public class StreamPlayer {
     }
 
     public void release() {
+        stopMic();
+        micCallback = null;
         stopLive();
         clock = null;
         callback = null;

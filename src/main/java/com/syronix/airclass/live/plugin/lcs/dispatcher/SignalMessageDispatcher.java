@@ -3,6 +3,8 @@ package com.syronix.airclass.live.plugin.lcs.dispatcher;
 import androidx.annotation.MainThread;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import app.delay.DelayScheduler;
@@ -165,7 +167,11 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
                 return true;
             }
         }
-        return SignalFilterChain.getInstance().isFiltered(model, null) || super.isFiltered(model);
+        Map<String, Object> params = new HashMap<>();
+        if (config != null) {
+            params.put("room_id", String.valueOf(config.liveRoomId));
+        }
+        return SignalFilterChain.getInstance().isFiltered(model, params) || super.isFiltered(model);
     }
 
     public boolean hasConsumer(int signalNo) {

@@ -1,0 +1,190 @@
+package com.dradenor.yike.screen;
+
+import android.text.TextUtils;
+
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.dradenor.yike.screen.plugin.video.LiveVideoPlugin;
+import com.dradenor.yike.screen.window.ClassInfoWidown;
+import com.dradenor.yike.screen.window.LiveRoomWindowManager;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.common.PageJumpService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.lcs.connector.SignalConfig;
+import app.signal.filter.SignalFilterChain;
+
+/**
+ * The live room's presenter: it loads the lesson's room data, then starts the teacher's video and
+ * the room's signals (the dispatcher made ready for this live room, its consumers registered by
+ * the room's plugins), and answers what the room's pages ask of it (mute the teacher, close the
+ * lesson recommendation, show the sign-in entrance, refresh scores, leave to the course sheet).
+ */
+public class LiveRoomPresenter extends RoomPluginPresenter {
+
+    /** A plugin that shows the student's score and refreshes it when the page says so. */
+    public interface ScoreListener {
+        void onScoreUpdate();
+    }
+
+    /** A plugin with an entrance at the bottom right (sign-in) that the page brings back. */
+    public interface RightBottomEntrance {
+        void showRightBottomEntrance();
+    }
+
+    private final LiveRoomActivity room;
+    private final LiveRoomData data;
+    private LiveVideoPlugin videoPlugin;
+    private String exitCourseUrl;
+    private boolean signalsStarted;
+    private final List<ScoreListener> scoreListeners = new ArrayList<>();
+    private final List<RightBottomEntrance> entrances = new ArrayList<>();
+
+    public LiveRoomPresenter(LiveRoomActivity activity, LiveRoomData data) {
+        super(activity);
+        this.room = activity;
+        this.data = data;
+    }
+
+    public LiveRoomData getData() {
+        return data;
+    }
+
+    /** Loads the room data of the lesson; the room opens when it is in. */
+    public void enterRoom() {
+        room.showStatus(LiveRoomActivity.STATUS_LOADING);
+        TeachingInitroom cached = InitRoomCache.getInstance().getValue(data.courseId, data.lessonId);
+        Net.post(room, TeachingInitroom.Input.buildInput(data.courseId, data.lessonId),
+                new Net.SuccessListener<TeachingInitroom>() {
+                    @Override
+                    public void onResponse(TeachingInitroom response) {
+                        onRoomLoaded(response);
+                    }
+                }, new Net.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                        RoomBaseActivity.L.e("LiveRoomPresenter", "initroom failed: " + error);
+                        if (cached != null) {
+                            // The room data of an earlier entry still serves.
+                            onRoomLoaded(cached);
+                        } else {
+                            room.showStatus(LiveRoomActivity.STATUS_FAILED);
+                        }
+                    }
+                });
+    }
+
+    void onRoomLoaded(TeachingInitroom initroom) {
+        if (room.isFinishing() || initroom == null) {
+            return;
+        }
+        InitRoomCache.getInstance().put(data.courseId, data.lessonId, initroom);
+        data.apply(initroom);
+        room.showRoom(data);
+        initPlugins();
+        startSignals();
+    }
+
+    /** Makes the room's plugins: the teacher's video first, then those of the room's kind. */
+    protected void initPlugins() {
+        if (videoPlugin == null) {
+            videoPlugin = new LiveVideoPlugin(room, room.getVideoContainer());
+            videoPlugin.setStateListener(new LiveVideoPlugin.VideoStateListener() {
+                @Override
+                public void onVideoState(int state, String message) {
+                    room.showVideoState(state);
+                }
+            });
+        }
+        videoPlugin.startLive(data.streamUrl);
+    }
+
+    /** Starts the room's signal dispatcher for this live room. */
+    protected void startSignals() {
+        if (signalsStarted) {
+            return;
+        }
+        signalsStarted = true;
+        SignalFilterChain.getInstance().initDefaultFilters();
+        SignalConfig config = new SignalConfig();
+        config.courseId = data.courseId;
+        config.lessonId = data.lessonId;
+        config.liveRoomId = data.liveRoomId;
+        config.roomId = data.liveRoomId;
+        config.clientType = 2;
+        SignalMessageDispatcher.getInstance().start(config);
+    }
+
+    public LiveVideoPlugin getVideoPlugin() {
+        return videoPlugin;
+    }
+
+    /** When the student leaves, the course sheet at {@code url} opens (the page's add-course action). */
+    public void setExitWithCourse(String url) {
+        this.exitCourseUrl = url;
+    }
+
+    public String getExitCourseUrl() {
+        return exitCourseUrl;
+    }
+
+    /** The student leaves the room: the course sheet the page asked for opens. */
+    void onExit() {
+        if (TextUtils.isEmpty(exitCourseUrl)) {
+            return;
+        }
+        PageJumpService jump = ServiceProvider.get(PageJumpService.class);
+        if (jump != null) {
+            jump.jump(exitCourseUrl);
+        }
+    }
+
+    /** Closes the lesson recommendation the room shows. */
+    public void closeLessonRecommend() {
+        LiveRoomWindowManager.getInstance().close(ClassInfoWidown.class);
+    }
+
+    public void addRightBottomEntrance(RightBottomEntrance entrance) {
+        if (entrance != null && !entrances.contains(entrance)) {
+            entrances.add(entrance);
+        }
+    }
+
+    /** Brings the bottom-right entrance (sign-in) back once its page is closed. */
+    public void showRightBottomEntrance() {
+        for (RightBottomEntrance entrance : new ArrayList<>(entrances)) {
+            entrance.showRightBottomEntrance();
+        }
+    }
+
+    public void addScoreListener(ScoreListener listener) {
+        if (listener != null && !scoreListeners.contains(listener)) {
+            scoreListeners.add(listener);
+        }
+    }
+
+    /** The score changed (a page says so): the plugins showing it refresh. */
+    public void updateScore() {
+        for (ScoreListener listener : new ArrayList<>(scoreListeners)) {
+            listener.onScoreUpdate();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LiveRoomWindowManager.getInstance().clear();
+        if (signalsStarted) {
+            SignalMessageDispatcher.getInstance().release();
+            signalsStarted = false;
+        }
+        scoreListeners.clear();
+        entrances.clear();
+    }
+}
