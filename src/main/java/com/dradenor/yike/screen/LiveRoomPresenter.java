@@ -17,8 +17,14 @@ import com.syronix.spi.service.common.PageJumpService;
 import java.util.ArrayList;
 import java.util.List;
 
+import action.ActionRegistry;
+import app.console.SignalMessage;
+import app.lcs.connector.HotWordAdapter;
+import app.lcs.connector.HybridPageListener;
 import app.lcs.connector.SignalConfig;
 import app.signal.filter.SignalFilterChain;
+import debugconfig.SignRequest;
+import lcs.message.LcsModel;
 
 /**
  * The live room's presenter: it loads the lesson's room data, then starts the teacher's video and
@@ -37,6 +43,9 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     public interface RightBottomEntrance {
         void showRightBottomEntrance();
     }
+
+    /** The source of signals made on the device; the room-id filter lets them through. */
+    static final int FROM_INJECTED = 6;
 
     private final LiveRoomActivity room;
     private final LiveRoomData data;
@@ -118,7 +127,35 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         config.liveRoomId = data.liveRoomId;
         config.roomId = data.liveRoomId;
         config.clientType = 2;
-        SignalMessageDispatcher.getInstance().start(config);
+        final SignalMessageDispatcher dispatcher = SignalMessageDispatcher.getInstance();
+        dispatcher.start(config);
+        // The room's signals come over the long connection ...
+        HotWordAdapter.getInstance().connect(config, new HybridPageListener() {
+            @Override
+            public void onMessage(List<String> messages) {
+                dispatcher.onSignalTexts(messages, LcsModel.DISPATCH_MSG_FROM_LCS);
+            }
+        }).start();
+        // ... and from the debug panel's signal tool, which sends them to the room's dispatcher.
+        ActionRegistry.getInstance().setSignRequest(new SignRequest() {
+            @Override
+            public void onSignTest(SignalMessage message) {
+                injectSignal(message.getSign(), message.getContent());
+            }
+        });
+    }
+
+    /** A signal made on the device (the debug panel's signal tool) goes to the room's consumers. */
+    public void injectSignal(int signNo, String data) {
+        LcsModel model = new LcsModel();
+        model.sign_no = signNo;
+        model.data = data;
+        model.from = FROM_INJECTED;
+        model.originFrom = FROM_INJECTED;
+        model.roomId = this.data.liveRoomId;
+        model.lessonId = this.data.lessonId;
+        model.time = System.currentTimeMillis();
+        SignalMessageDispatcher.getInstance().dispatch(model);
     }
 
     public LiveVideoPlugin getVideoPlugin() {
@@ -181,6 +218,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         super.onDestroy();
         LiveRoomWindowManager.getInstance().clear();
         if (signalsStarted) {
+            HotWordAdapter.getInstance().release();
+            ActionRegistry.getInstance().setSignRequest(null);
             SignalMessageDispatcher.getInstance().release();
             signalsStarted = false;
         }

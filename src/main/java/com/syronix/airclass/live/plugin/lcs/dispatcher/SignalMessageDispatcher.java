@@ -168,6 +168,8 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
             }
         }
         Map<String, Object> params = new HashMap<>();
+        // This connection keeps its data centre; the duplicate filter asks.
+        params.put("isChangedIdc", Boolean.FALSE);
         if (config != null) {
             params.put("room_id", String.valueOf(config.liveRoomId));
         }

@@ -1,0 +1,176 @@
+package com.dradenor.yike.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.dradenor.streamplayer.StreamPlayer;
+import com.syronix.airclass.live.h5.action.ControlTeacherMikeAction;
+import com.syronix.airclass.live.plugin.lcs.handler.LcsConsumer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import action.ActionRegistry;
+import app.console.SignalMessage;
+import prefs.DebugPrefs;
+import service.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveRoomSignalTest {
+
+    /** A plugin's parser that keeps what it got. */
+    static class Recorder extends LcsConsumer {
+        final int[] codes;
+        final List<String> got = new ArrayList<>();
+
+        Recorder(int... codes) {
+            this.codes = codes;
+        }
+
+        @Override
+        public int[] getRegisterCode() {
+            return codes;
+        }
+
+        @Override
+        public void consumeMessage(int signNo, JSONObject data) {
+            got.add(signNo + ":" + data.optString("content"));
+        }
+    }
+
+    private ActivityController<LiveRoomActivity> controller;
+    private LiveRoomActivity room;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        BackendStub.start();
+        BackendStub.reset();
+        controller = Robolectric.buildActivity(LiveRoomActivity.class,
+                LiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, "test")).setup();
+        room = controller.get();
+        await(() -> room.getStatus() == LiveRoomActivity.STATUS_IN_ROOM);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BackendStub.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The room's signals reach the plugin registered for their number, and no other. */
+    @Test
+    public void signalReachesOnlyItsRegisteredPlugin() throws InterruptedException {
+        Recorder chat = new Recorder(33001);
+        Recorder card = new Recorder(31006, 31007);
+        room.presenter.registerReceiver(chat);
+        room.presenter.registerReceiver(card);
+
+        // The connection delivers the room's pending chat signal.
+        await(() -> !chat.got.isEmpty());
+        assertEquals(1, chat.got.size());
+        assertEquals("33001:同学们好，我们准备上课啦", chat.got.get(0));
+        assertTrue(card.got.isEmpty());
+
+        // A question card comes later; it goes to the card's parser only.
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[{\"sig_no\":31006,\"msg_id\":900002,\"room_id\":880001,"
+                + "\"data\":\"{\\\"content\\\":\\\"card 1\\\"}\"}]}");
+        await(() -> !card.got.isEmpty());
+        assertEquals(List.of("31006:card 1"), card.got);
+        assertEquals(1, chat.got.size());
+
+        // A signal for another live room is dropped.
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[{\"sig_no\":31007,\"msg_id\":900003,\"room_id\":770001,"
+                + "\"data\":\"{\\\"content\\\":\\\"elsewhere\\\",\\\"liveRoomIds\\\":[770001]}\"}]}");
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, card.got.size());
+
+        // The debug panel's signal tool reaches the same parser.
+        ActionRegistry.getInstance().getSignAction().getSignRequest()
+                .onSignTest(new SignalMessage(31007, "{\"content\":\"injected\"}"));
+        assertEquals(List.of("31006:card 1", "31007:injected"), card.got);
+        assertEquals(1, chat.got.size());
+    }
+
+    /** Once the room is gone its plugins hear nothing more. */
+    @Test
+    public void leavingTheRoomUnregistersItsPlugins() throws InterruptedException {
+        Recorder card = new Recorder(31006);
+        room.presenter.registerReceiver(card);
+        controller.pause().stop().destroy();
+        com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher.getInstance().setReady(true);
+        lcs.message.LcsModel model = new lcs.message.LcsModel();
+        model.sign_no = 31006;
+        model.data = "{}";
+        com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher.getInstance().dispatch(model);
+        assertTrue(card.got.isEmpty());
+        controller = null; // torn down above
+    }
+
+    /** The student's mic goes on, mutes, opens and hangs up through the room's player. */
+    @Test
+    public void micOnAndOffThroughThePlayer() throws InterruptedException {
+        StreamPlayer player = room.presenter.getVideoPlugin().getStreamPlayer();
+        assertFalse(player.isOnMic());
+        player.updateSdp("v=0 offer-from-teacher");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isOnMic());
+        player.muteMic(true);
+        assertTrue(player.isMicMuted());
+        player.muteMic(false);
+        assertFalse(player.isMicMuted());
+        player.stopMic();
+        assertFalse(player.isOnMic());
+        player.muteMic(true);
+        assertFalse("off the mic nothing mutes", player.isMicMuted());
+        // An empty offer does not bring the mic on.
+        player.updateSdp("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isOnMic());
+    }
+
+    /** The page's controlTeacherMike mutes and restores the teacher's sound. */
+    @Test
+    public void pageMutesTheTeacher() throws Exception {
+        ControlTeacherMikeAction action = new ControlTeacherMikeAction();
+        action.onAction(room, new JSONObject("{\"mike\":0}"), null);
+        assertTrue(room.presenter.getVideoPlugin().isMuted());
+        assertTrue(room.presenter.getVideoPlugin().getStreamPlayer().isMute());
+        action.onAction(room, new JSONObject("{\"mike\":1}"), null);
+        assertFalse(room.presenter.getVideoPlugin().isMuted());
+    }
+}
