@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import action.ActionRegistry;
 import prefs.DebugPrefs;
 import service.ServiceLocator;
 
@@ -112,6 +113,23 @@ public class LiveRoomEnterTest {
         assertEquals(1765439, room.getCourseId());
         assertEquals(1342158, room.getLessonId());
         assertEquals("xxx", room.getFrom());
+        assertEquals(LiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
+    }
+
+    /** The debug panel's room-entry tab opens the live room of the lesson it names. */
+    @Test
+    public void debugPanelEntersTheRoom() throws InterruptedException {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionRegistry.get().onActivityResume(home);
+        ActionRegistry.get().getLive().getEnterRequest().enterRoom(
+                "approuter://www.liveclass.example/live/native/room/video?from=debug&courseId=1765439&lessonId=1342158");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LiveRoomActivity.class.getName(),
+                started.resolveActivity(home.getPackageManager()).getClassName());
+        LiveRoomActivity room = openRoom(started.setClassName(home, LiveRoomActivity.class.getName()));
+        assertEquals(1342158, room.getLessonId());
+        assertEquals("debug", room.getFrom());
         assertEquals(LiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
     }
 
