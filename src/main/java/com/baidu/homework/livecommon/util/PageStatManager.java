@@ -28,15 +28,18 @@ public class PageStatManager {
         }
     }
 
-    public void onPageEnd(String page) {
+    /** Returns the page's milliseconds, or -1 when it was not started. */
+    public long onPageEnd(String page) {
         Long start;
         synchronized (this) {
             start = page == null ? null : started.remove(page);
         }
-        if (start != null) {
-            StatisticsBase.onNlogStatEvent("PAGE_DURATION", "page", page,
-                    "duration", String.valueOf(SystemClock.elapsedRealtime() - start));
+        if (start == null) {
+            return -1;
         }
+        long duration = SystemClock.elapsedRealtime() - start;
+        StatisticsBase.onNlogStatEvent("PAGE_DURATION", "page", page, "duration", String.valueOf(duration));
+        return duration;
     }
 
     public void recordPageStart(String page) {
@@ -51,7 +54,7 @@ public class PageStatManager {
         onPageStart(page);
     }
 
-    public void endRecord(String page) {
-        onPageEnd(page);
+    public long endRecord(String page) {
+        return onPageEnd(page);
     }
 }

@@ -1426,7 +1426,7 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             // CONNECTIVITY_ACTION is sent by the system, so a RECEIVER_NOT_EXPORTED receiver still
             // gets it. A registration failure is only logged.
-            ContextCompat.registerReceiver(this, networkReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(networkReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }
