@@ -31,12 +31,12 @@ import app.callback2.LivePlayerWrapper;
 import app.callback2.PlayerListener;
 import app.labelhelper.LessonLabelHelper;
 import live.bar.LiveBarView;
-import live.playback.callback.Callbacks;
+import playerconfig.Callbacks;
 import live.playback.config.PlaybackParams;
-import live.playback.event.PlaybackEvent;
-import live.playback.runner.CallbackRunner;
+import stat.PlaybackEvent;
+import callbackrunner.CallbackRunner;
 import stat.StatLogger;
-import live.playback.timer.CollectErrorReporter;
+import report.CollectErrorReporter;
 import live.playback.timer.PlaybackTimer;
 import progress.monitor.ProgressMonitorManager;
 
@@ -121,7 +121,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
                     return;
                 }
 
-                PlaybackUtil.sendEvent(PlaybackEvent.LABEL_CLICK, params);
+                PlaybackUtil.report(PlaybackEvent.LABEL_CLICK, params);
             }
         }, new Callback2() {
             @Override
@@ -138,7 +138,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
                     return;
                 }
 
-                PlaybackUtil.sendEvent(PlaybackEvent.LABEL_SIGN, params, "signType", signType);
+                PlaybackUtil.report(PlaybackEvent.LABEL_SIGN, params, "signType", signType);
             }
         });
 
@@ -204,7 +204,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
 
                 // The mode is set by whichever of takeScreenshot or onShotClicked ran last.
                 if (shotMode == SIGN_SHOT) {
-                    PlaybackUtil.sendEvent(PlaybackEvent.LABEL_SHOT, params);
+                    PlaybackUtil.report(PlaybackEvent.LABEL_SHOT, params);
                     screenshotHelper.startLabel(bmp, getActivity(), controls.getImageView(), 4000L,
                             player.getPosition(), params.lessonId, LessonLabelHelper.REPLAY_TYPE);
                 } else {
@@ -328,7 +328,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         }
         PlaybackUtil.log("播放时间记录结束: startTime = " + timeFormat.format(new Date(recordStartTime)) + ", endTime = "
                 + timeFormat.format(new Date(recordEndTime)));
-        PlaybackUtil.sendEvent(PlaybackEvent.WATCH_TIME, params, "startTime", "" + (recordStartTime / 1000),
+        PlaybackUtil.report(PlaybackEvent.WATCH_TIME, params, "startTime", "" + (recordStartTime / 1000),
                 "pauseTime", "" + (recordEndTime / 1000), "videoTime", "" + endTime);
         recordStartTime = 0;
     }
@@ -497,7 +497,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         }
 
         player.initPlayer(params.info.videoUrl, startPosition, ("" + params.lessonId), params.checkNetwork,
-                Callbacks.getExtraParams());
+                Callbacks.getPlayOption());
     }
 
     public void onReady() {

@@ -1,5 +1,7 @@
 package live.playback.config;
 
+import com.baidu.homework.common.net.model.v1.PlaybackInfo;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,8 @@ public class PlaybackParams implements Serializable {
     public long courseId;
     public int lessonType;
     public String from = "";
+    /** The stage being played. */
+    public PlaybackInfo info = new PlaybackInfo();
     /** Online playback checks the network (and asks before mobile data); a cached one doesn't. */
     public boolean checkNetwork = true;
     public boolean allowPlayOnMobile;

@@ -45,6 +45,15 @@ public class PlaybackUtil {
         return String.format(Locale.US, "%02d:%02d", minutes, secs);
     }
 
+    /** Whether the video plays from a downloaded file rather than from the network. */
+    public static boolean isCachedVideo(PlaybackParams params) {
+        if (params == null || params.info == null || params.info.videoUrl == null) {
+            return false;
+        }
+        String url = params.info.videoUrl;
+        return url.startsWith("/") || url.startsWith("file://");
+    }
+
     /** Changing the speed needs the platform's playback-rate support (Android 6.0 on). */
     public static boolean isSpeedEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
