@@ -96,10 +96,12 @@ public class StreamPlayer {
     }
 
     /**
-     * Opens url and plays it from startSeconds. The media is read on a worker thread; the events
-     * follow on the main thread: connected, buffering, first frame, play; or connect-failed.
+     * Opens url and plays it from startSeconds (or, when that is 0, from the options' start_time).
+     * The media is read on a worker thread; the events follow on the main thread: connected,
+     * buffering, first frame, play; or connect-failed.
      */
-    public void startPlayback(final String url, final int startSeconds) {
+    public void startPlayback(final String url, int startAt) {
+        final int startSeconds = startAt > 0 ? startAt : Math.max(0, options.start_time);
         final int current = ++generation;
         handler.removeCallbacks(endCheck);
         state = STATE_CONNECTING;
