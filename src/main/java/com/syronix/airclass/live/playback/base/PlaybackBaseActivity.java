@@ -64,7 +64,7 @@ import logging.Logger;
 
 import player.CacheChecker;
 import player.ChatRoomPresenter;
-import player.PlayLoadListener;
+import loadlistener.PlayLoadListener;
 
 public abstract class PlaybackBaseActivity extends LiveBaseActivity implements HybridPageListener, HybridPageCleaner {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -297,7 +297,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements H
         }
 
         @Override
-        public void onError(String taskId, String errorType, String errorMsg) {
+        public void onLoadFailed(String taskId, String errorType, String errorMsg) {
             if (PatchProxy.proxy(new Object[]{taskId, errorType, errorMsg}, this, changeQuickRedirect, false, 17979, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -508,7 +508,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements H
         }
 
         @Override
-        public void onError(String taskId, String errorType, String errorMsg) {
+        public void onLoadFailed(String taskId, String errorType, String errorMsg) {
             if (PatchProxy.proxy(new Object[]{taskId, errorType, errorMsg}, this, changeQuickRedirect, false, 17975, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
