@@ -508,7 +508,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements H
         }
 
         @Override
-        public void onLoadFailed(String taskId, String errorType, String errorMsg) {
+        public void onError(String taskId, String errorType, String errorMsg) {
             if (PatchProxy.proxy(new Object[]{taskId, errorType, errorMsg}, this, changeQuickRedirect, false, 17975, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
