@@ -17,7 +17,7 @@ import app.context.FixedUidHolder;
 import app.context.BelvoZoManager;
 import cache.CacheChecker;
 import service.ServiceLocator;
-import task.CallbackRunner;
+import callbackrunner.CallbackRunner;
 
 /**
  * Starts lesson playback either from a prepared PlaybackVideoInfo or from a URI that carries the

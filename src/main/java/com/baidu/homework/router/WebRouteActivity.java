@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.homework.router.service.RouterService;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.common.PageJumpService;
 
@@ -52,7 +53,11 @@ public class WebRouteActivity extends Activity {
                 return true;
             }
             if (!TextUtils.isEmpty(uri.getPath())) {
-                return ARouter.getInstance().build(uri).navigation(context) != null;
+                Object target = ARouter.getInstance().build(uri).navigation(context);
+                if (target instanceof RouterService && context instanceof Activity) {
+                    ((RouterService) target).executeService((Activity) context, uri);
+                }
+                return target != null;
             }
         } catch (ActivityNotFoundException e) {
             return false;
