@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import app.download.model.DownloadInfo;
+import app.download.model.LiveDownloadInfo;
 import app.live.view.StepId;
 import app.live.view.StepListener;
 import app.live.view.StepUiCallback;
@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.DialogHelper;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.LiveRoomDialog;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener;
-import permission.PermissionListener;
+import app.permission.listener.PermissionListener;
 import callback.Callbacks;
 import applog.AppLogger;
 
@@ -63,7 +63,7 @@ public abstract class LiveDownloadBaseActivity extends LiveBaseActivity {
     /**
      * 下载数据
      */
-    public abstract DownloadInfo getDownloadData();
+    public abstract LiveDownloadInfo getDownloadData();
 
     /**
      * Hook for subclasses. It runs after courseId, lessonId and stepRecord are read, and before

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.baidu.homework.belvozo.base.LiveBaseFragment
-import com.baidu.homework.belvozo.baseroom.util.AiRoomSwitchHelper
+import com.baidu.homework.livecommon.baseroom.util.AiRoomSwitchHelper
 import com.example.lib_teach_base_plugin.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -14,7 +14,7 @@ import com.dradenor.yike.mvp.plugin.permission.check.PermissionCheckView
 import app.permission.check.AISpeechPermissionChecker
 import app.permission.check.CameraMicPermissionChecker
 import app.permission.check.PermissionAction
-import permissionlistener.PermissionListener
+import app.permission.listener.PermissionListener
 
 class LivePermissionFragment : LiveBaseFragment() {
 

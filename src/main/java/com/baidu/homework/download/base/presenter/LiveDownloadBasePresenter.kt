@@ -3,12 +3,12 @@ package com.baidu.homework.download.base.presenter
 import com.baidu.homework.download.LiveDownloadBaseActivity
 import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.base.lifecycle.BaseLifecyclePresenter
-import com.dradenor.yike.mvp.plugin.ppt.cache.FileStrategy
+import com.syronix.airclass.resourcedown.core.download.ExpiredFileCleaner
 import app.download.DownloadManager2
 import downloadcallback.DownloadCallback2
 import app.download.error.DownloadCode
 import downloaderror.DownloadStatus
-import app.download.model.DownloadInfo
+import app.download.model.LiveDownloadInfo as DownloadInfo
 import app.download.model2.TaskInfo
 import livelog.LiveLogDownload
 import app.live.view.StepId
@@ -25,7 +25,7 @@ abstract class LiveDownloadBasePresenter(
     var stepRecord: StepListener? = null
 
     init {
-        FileStrategy.getInstance().startCheckFile()
+        ExpiredFileCleaner.getInstance().startScan()
         // stepRecord is only set for a LiveDownloadBaseActivity; for any other activity every step
         // call is skipped.
         stepRecord = if(activity is LiveDownloadBaseActivity) activity.stepRecord else null
@@ -57,7 +57,7 @@ abstract class LiveDownloadBasePresenter(
         }
         // An empty list counts as done right away (isNoData true), skipping validation and never
         // starting DownloadManager2.
-        if (downloadInfo.getDownLoadList().isEmpty()) {
+        if (downloadInfo.downLoadList.isEmpty()) {
             onAllDownloadComplete(true)
             return
         }
@@ -148,7 +148,7 @@ abstract class LiveDownloadBasePresenter(
 
     // Reports the first task without a usable url or md5 and returns true; false when all tasks are valid.
     private fun checkDownloadBlockFactor(downloadInfo: DownloadInfo): Boolean {
-        for (taskInfo in downloadInfo.getDownLoadList()) {
+        for (taskInfo in downloadInfo.downLoadList) {
             if (taskInfo.getUrl().isNullOrBlank()) {
                 stepRecord?.doStepEnd(StepId.STEP_ID_DOWNLOADING,
                                       DownloadCode.BLOCK_300.abnormalName)

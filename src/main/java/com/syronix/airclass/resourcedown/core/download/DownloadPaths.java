@@ -66,27 +66,27 @@ public class DownloadPaths {
         }
         DownloadPathBuilder builder = new DownloadPathBuilder();
         builder.appendDirection(isDown);
-        if (DownloadStatusCodes.isTemplate(info.fileType)) {
+        if (DownloadStatusCodes.isCode1(info.fileType)) {
             // The template directory is split by the course type that getStaticType reads from
             // RoomDownCache. No per-lesson segment is added.
             int type = getStaticType(courseId, lessonId, info.fileId);
             builder.appendCourseType(type);
 
-        } else if (DownloadStatusCodes.isPpt(info.fileType)) {
+        } else if (DownloadStatusCodes.isCode2(info.fileType)) {
             // Only PPT paths get the expiry tag segment.
             builder.appendPpt().appendTaskPath(lessonId, courseId, info.fileId).appendExpiryTag();
 
-        } else if (DownloadStatusCodes.isPlaybackData(info.fileType)) {
+        } else if (DownloadStatusCodes.isCode3(info.fileType)) {
             builder.appendPlaybackData().appendTaskPath(lessonId, courseId, info.fileId);
 
-        } else if (DownloadStatusCodes.isPlaybackMedia(info.fileType)) {
+        } else if (DownloadStatusCodes.isCode4(info.fileType)) {
             builder.appendPlaybackMedia().appendTaskPath(lessonId, courseId, info.fileId);
 
-        } else if (DownloadStatusCodes.isCommon(info.fileType)) {
+        } else if (DownloadStatusCodes.isCode5(info.fileType)) {
             builder.appendCommon();
-        } else if (DownloadStatusCodes.isIdea(info.fileType)) {
+        } else if (DownloadStatusCodes.isCode7(info.fileType)) {
             builder.appendIdea();
-        } else if (DownloadStatusCodes.isDevCourse(info.fileType)) {
+        } else if (DownloadStatusCodes.isCode8(info.fileType)) {
             builder.appendDevCourse();
         } else {
             builder.appendTaskPath(lessonId, courseId, info.fileId);
@@ -102,10 +102,10 @@ public class DownloadPaths {
         builder.ensureDirectory();
         String fileName;
         // Idea and dev-course files use fixed names, so each kind keeps a single current copy.
-        if (DownloadStatusCodes.isIdea(info.fileType)) {
+        if (DownloadStatusCodes.isCode7(info.fileType)) {
             // 下载用 down，解压用 unzip
             fileName = isDown ? "down" : "unzip";
-        } else if (DownloadStatusCodes.isDevCourse(info.fileType)) {
+        } else if (DownloadStatusCodes.isCode8(info.fileType)) {
             fileName = isDown ? "down" : "unzip";
         } else {
             if (isDown) {
