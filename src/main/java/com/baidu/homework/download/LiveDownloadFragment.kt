@@ -84,14 +84,14 @@ class LiveDownloadFragment : LiveBaseFragment() {
         val activity = this.activity as? LiveDownloadBaseActivity
         this.stepRecord = activity?.getStepRecord()
 
-        findViewById<FrameLayout>(R.id.icon_ai_loading_back).setOnClickListener {
+        findViewById<FrameLayout>(R.id.icon_ai_loading_back)?.setOnClickListener {
             onBackClick(this, it)
         }
 
         changeSkin()
         // The download view is set up before checkSpace so the presenter already holds the UI
         // manager when a completed space check starts the download.
-        setupDownloadView(findViewById(R.id.download_view_container))
+        setupDownloadView(findViewById<ViewGroup>(R.id.download_view_container)!!)
 
         checkSpace()
     }

@@ -4,7 +4,21 @@ import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo
 
 class AiRoomSwitchHelper {
+
+    /** True when the lesson is an AI room (its room data was stored). */
+    fun isAiRoom(classId: Long, lessonId: Long): Boolean = AiRoomInfoCache.has(classId, lessonId)
+
+    /** Lesson kinds of the AI room. */
+    object LessonRoomUtil {
+        /** An AI room whose speech-permission switch is on: only the microphone is needed. */
+        @JvmStatic
+        fun isAiSpeechLesson(courseId: Long, lessonId: Long): Boolean =
+            AiRoomInfoCache.has(courseId, lessonId) && isSpeechPermissionOn(courseId, lessonId)
+    }
+
     companion object {
+        @JvmField
+        val instance = AiRoomSwitchHelper()
 
         // A switch counts as on only when its config exists and its status is 1
         fun isSwitchOn(lessonId: Long, stage: Long, key: String): Boolean {
