@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.baidu.homework.common.net.backend.BackendStub;
 
+import prefs.DebugPrefs;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,7 @@ public class DownloadManager2Test {
 
     @Before
     public void setUp() {
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
         host = BackendStub.start();
         root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware");
     }

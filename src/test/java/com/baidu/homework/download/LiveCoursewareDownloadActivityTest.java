@@ -23,6 +23,8 @@ import com.baidu.homework.livecommon.baseroom.model.LectureZipsItem;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.dradenor.yike.mvp.resourcedown.core.download.path.LecturePathManager;
 
+import prefs.DebugPrefs;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ public class LiveCoursewareDownloadActivityTest {
 
     @Before
     public void setUp() {
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
         host = BackendStub.start();
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -73,7 +76,7 @@ public class LiveCoursewareDownloadActivityTest {
 
     private static void freeSpaceMb(long mb) {
         String data = DirectoryManager.getDirectory(DirectoryManager.DIR.DATA).getAbsolutePath();
-        long blocks = mb * 256; // 4 KB blocks
+        int blocks = (int) (mb * 256); // 4 KB blocks
         ShadowStatFs.registerStats(data, blocks * 4, blocks, blocks);
     }
 
@@ -182,8 +185,10 @@ public class LiveCoursewareDownloadActivityTest {
         TextView ok = find(content, "我知道了");
         assertTrue(ok instanceof Button);
         ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("leaving the room entry", activity.isFinishing());
-        assertFalse(DownloadService.getInstance().isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(dialog.isShowing());
+        assertFalse("still no download", DownloadService.getInstance().isRunning());
+        assertTrue(findFile(new File(LecturePathManager.BASE_PATH), "page1.txt") == null);
+        assertFalse(activity.isFinishing());
     }
 }
