@@ -20,6 +20,11 @@ public class Logger {
         this(tag, true);
     }
 
+    /** The tag lines are written under. */
+    public String getmTag() {
+        return tag;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -23,7 +23,6 @@ public class ZipDownLogger extends Logger {
      * Console printing happens only in QA or debug builds, but the Arc upload runs in every build,
      * at level 1 here and level 4 for errors.
      */
-    @Override
     public void d(String methodName, String msg) {
         if (BaseAppContext.isQaOrDebug()) {
             LogUtil.printLog("d", getmTag(), methodName, msg);
@@ -31,7 +30,6 @@ public class ZipDownLogger extends Logger {
         Arc.writeLogWithType("sell", 1, getmTag() + "_" + methodName, msg, "", "", "");
     }
 
-    @Override
     public void e(String methodName, String msg) {
         if (BaseAppContext.isQaOrDebug()) {
             LogUtil.printLog("e", getmTag(), methodName, msg);
@@ -39,7 +37,6 @@ public class ZipDownLogger extends Logger {
         Arc.writeLogWithType("sell", 4, getmTag() + "_" + methodName, msg, "", "", "");
     }
 
-    @Override
     public void e(String methodName, Throwable throwable) {
         if (BaseAppContext.isQaOrDebug()) {
             LogUtil.printThrowable("e", getmTag(), methodName, throwable);

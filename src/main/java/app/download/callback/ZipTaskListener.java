@@ -91,4 +91,8 @@ public interface ZipTaskListener {
      * @param newhost 新地址
      */
     void onCdnSwitch(String oldhost, String newhost);
+
+    /** A task was taken out of the queue. */
+    default void onTaskRemove(OffLineTaskInfo task) {
+    }
 }

@@ -190,7 +190,7 @@ public class DownloadTaskNotifier implements TaskListener {
         msg.obj = task.getTaskInfo();
 
         messageHandler.postMessage(msg);
-        ZipLoggers.logger.e("speed", "onStart 333");
+        ZipLoggers.zipLogger.e("speed", "onStart 333");
         reporter.schedule();
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.homework.download;
 
-import callback.DownloadCallback;
-import task.DownloadTask;
+import app.download.listener.DownloadCallback;
+import app.download.task.DownloadTask;
 
 public interface DownloadDispatcher {
     void cancel(String id);
