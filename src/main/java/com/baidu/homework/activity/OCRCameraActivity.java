@@ -68,7 +68,7 @@ import com.baidu.homework.view.OCRViewfinderView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.dradenor.nlog.statistics.StatTracker;
 
 import java.io.File;
@@ -175,7 +175,6 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
         return intent;
     }
 
-    @Override
     public boolean checkStatusBar() {
         return false;
     }
@@ -423,8 +422,8 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
         }
         GuideManager manger = GuideManager.INSTANCE;
         String guidePath = manger.getGuidePath();
-        FileUtils2 fileUtils = FileUtils2.instance;
-        if (fileUtils.isFileExists(guidePath)) {
+        FileUtils2.FileHelper fileUtils = FileUtils2.FileHelper;
+        if (fileUtils.fileExists(guidePath)) {
             StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_DIALOG_SHOW.eventId);
             showOcrGuideDialog(guidePath);
         } else {
@@ -517,7 +516,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
             thumbnailBitmap = BitmapUtil.getThumbnailBitmapFromFile(mImageFile, bitmapSize.x * bitmapSize.y);
 
             takenPictureView.setVisibility(View.VISIBLE);
-            GlideApp.with(this).load_11(thumbnailBitmap).override_3(Integer.MIN_VALUE).into(takenPictureView);
+            GlideApp.with(this).load(thumbnailBitmap).override(Integer.MIN_VALUE).into(takenPictureView);
         } catch (Exception e) {
             e.printStackTrace();
         }
