@@ -6,7 +6,7 @@ import com.syronix.player.render.UnionRenderPreviewView;
 import com.dradenor.zms.oral.IZybRecordEngineCallBack;
 import com.dradenor.zms.oral.ZybRecordEngine;
 
-import app.logger.Logger;
+import logging.Logger;
 import app.log.AppLog;
 
 public class RecorderEngineImpl implements RecorderEngine {
