@@ -1,6 +1,7 @@
 package com.dradenor.yk.camera.wrapper.sensor
 
 import android.content.Context
+import com.baidu.homework.common.camera.sensor.ISensorProvider
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.meituan.robust.ChangeQuickRedirect
