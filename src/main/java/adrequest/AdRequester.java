@@ -53,8 +53,14 @@ public class AdRequester {
         init();
     }
 
+    /** Posts an input; an input whose response class is String gets the whole response text. */
+    @SuppressWarnings("unchecked")
     public static <T> Request<T> post(Context context, InputBase input, Net.SuccessListener<T> successListener,
             Net.ErrorListener errorListener) {
+        if (input != null && input.__aClass == String.class) {
+            return (Request<T>) Net.postJson(context, withCommonParams(input),
+                    (Net.SuccessListener<String>) successListener, errorListener);
+        }
         return Net.post(context, withCommonParams(input), successListener, errorListener);
     }
 

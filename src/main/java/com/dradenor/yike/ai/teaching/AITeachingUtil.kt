@@ -29,7 +29,7 @@ object AITeachingUtil {
     const val CONNECT_TIME_OUT = 10L
     const val READ_TIME_OUT = 15L
 
-    val L = Logger("AITeaching", true)
+    val l = Logger("AITeaching", true)
 
     val TAG = "request"
 
@@ -57,27 +57,27 @@ object AITeachingUtil {
                 waitingDialog.dismiss()
             }
         }
-        L.e(TAG, "start 网络请求")
+        l.e(TAG, "start 网络请求")
         // 生命周期协程
         activity.lifecycleScope.launch {
             // 1. boot接口
             val bootJsonResult =
                 ReqUtil.requestData(activity, ReqBootstrapData.Input.buildInput(courseId, lessonId), cancelCall)
-            L.e(TAG, "boot请求完成")
+            l.e(TAG, "boot请求完成")
             val bootResult = bootJsonResult.getOrNull()
             if (!bootJsonResult.isSuccess || bootResult == null) {
-                L.e(TAG, "boot请求失败")
+                l.e(TAG, "boot请求失败")
                 ToastUtil2.showToast("数据获取失败")
                 cancelCall()
                 return@launch
             }
-            L.e(TAG, "boot请求结果 = $bootResult")
+            l.e(TAG, "boot请求结果 = $bootResult")
             val bootResultData = JSONObject(bootResult)
             // Throws if the response has no "data" object. A missing examId reads as 0 and counts
             // as a failure.
             val bootData = bootResultData.getJSONObject("data")
             val examId = bootData.optLong("examId")
-            L.e(TAG, "examId = $examId")
+            l.e(TAG, "examId = $examId")
             if (examId == 0L) {
                 ToastUtil2.showToast("数据获取失败，请重试")
                 cancelCall()
@@ -88,23 +88,23 @@ object AITeachingUtil {
             val extension = bootData.optJSONObject("extension")
             if (extension != null) {
                 val sleepTime = extension.optInt("sleep", 0)
-                L.e(TAG, "sleep = $sleepTime")
+                l.e(TAG, "sleep = $sleepTime")
                 // The value is in seconds, so "sleep": 3 waits 3000 ms. A missing value means no
                 // wait. The wait ends if the activity's lifecycle scope is cancelled.
                 delay(sleepTime * 1000L)
-                L.e(TAG, "sleep完成")
+                l.e(TAG, "sleep完成")
             }
 
             // 3. question协程
-            L.e(TAG, "question请求开始")
+            l.e(TAG, "question请求开始")
             val reqQuestionData =
                 ReqUtil.requestData(activity, ReqQuestionData.Input.buildInput(courseId, lessonId, examId), cancelCall)
             val questionResult = reqQuestionData.getOrNull()
             if (!reqQuestionData.isSuccess || questionResult == null) {
-                L.e(TAG, "question请求失败")
+                l.e(TAG, "question请求失败")
                 ToastUtil2.showToast("数据获取失败")
             } else {
-                L.e(TAG, "question请求成功")
+                l.e(TAG, "question请求成功")
                 // 将请求结果封装
                 val bootJson = bootResultData.getJSONObject("data").toString()
                 val questionJson = JSONObject(questionResult).getJSONObject("data").toString()
@@ -112,18 +112,18 @@ object AITeachingUtil {
                 // 4. 判断是否需要权限页
                 if (showPermissionPage(activity)) {
                     // 跳转权限页
-                    L.e(TAG, "跳转权限页")
+                    l.e(TAG, "跳转权限页")
                     jumpToPermissionPage(activity, enterParam)
                 } else {
                     // 5. 直接跳到房间页
-                    L.e(TAG, "跳转房间页")
+                    l.e(TAG, "跳转房间页")
                     jumpToRoomPage(activity, enterParam)
                 }
 
                 // The activity is finished only after a page was started, and only when the
                 // question request succeeded.
                 if (isClose == 1) {
-                    L.e(TAG, "isClose 触发关闭页面")
+                    l.e(TAG, "isClose 触发关闭页面")
                     activity.finish()
                 }
             }

@@ -26,7 +26,7 @@ class CorrectNextStageAction : WebAction() {
         val currentIndex = json?.optString("index") ?: ""
         // Overwritten on every call, and stored as "{}" when extraConfig is absent, before the
         // next page config is looked up.
-        AITeachingData.extraConfig = (json?.optJSONObject("extraConfig") ?: JSONObject()).toString()
+        AITeachingData.setExtraConfig((json?.optJSONObject("extraConfig") ?: JSONObject()).toString())
         val pageConfig = AITeachingData.getNextPageConfig(currentStage, currentIndex)
         AITeachingUtil.l.e("action", "correctNextStage res = $pageConfig")
         // The callback is never answered on any path. Any other activity only logs.

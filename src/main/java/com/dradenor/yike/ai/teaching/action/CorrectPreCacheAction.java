@@ -14,7 +14,7 @@ import com.dradenor.yike.ai.teaching.service.SliceVideoInfo;
 
 import java.util.ArrayList;
 
-import kotlin.collections.WppWWW1_2;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public final class CorrectPreCacheAction extends WebAction {
                 String url = preloadList.getString(i);
                 // Each entry's index becomes its id: the third URL gets "2". Each URL passes
                 // through WppWWW1_2.WppW1W1 first.
-                infos.add(new SliceVideoInfo(String.valueOf(i), WppWWW1_2.WppW1W1(url)));
+                infos.add(new SliceVideoInfo(String.valueOf(i), CollectionsKt.listOf(url)));
             }
             // An empty list is still passed on to preload.
             playComponentService.preload(infos);

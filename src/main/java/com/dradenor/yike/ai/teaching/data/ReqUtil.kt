@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONException
 import org.json.JSONObject
-import requester.AdRequester
+import adrequest.AdRequester
 
 object ReqUtil {
     /**
