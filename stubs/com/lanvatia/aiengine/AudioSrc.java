@@ -4,7 +4,6 @@ package com.lanvatia.aiengine;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
@@ -64,12 +63,13 @@ public abstract class AudioSrc {
                 return false;
             }
             recording = true;
+            Log.i(TAG, "recording at " + rate + " Hz");
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     PcmBuffer pcm = new PcmBuffer();
                     short[] buf = new short[frame];
-                    long begin = SystemClock.uptimeMillis();
+                    long begin = System.nanoTime() / 1_000_000L;
                     long samples = 0;
                     while (recording) {
                         int n = record.read(buf, 0, frame);
@@ -83,7 +83,7 @@ public abstract class AudioSrc {
                         sink.onSamples(buf, n);
                         samples += n;
                         // The microphone delivers in real time; keep to it when reads come back at once.
-                        long due = begin + samples * 1000 / rate - SystemClock.uptimeMillis();
+                        long due = begin + samples * 1000 / rate - System.nanoTime() / 1_000_000L;
                         if (due > 0) {
                             try {
                                 Thread.sleep(due);
@@ -92,6 +92,7 @@ public abstract class AudioSrc {
                             }
                         }
                     }
+                    Log.i(TAG, "recorded " + samples + " samples");
                     try {
                         record.stop();
                     } catch (IllegalStateException ignored) {

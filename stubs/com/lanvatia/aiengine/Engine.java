@@ -199,6 +199,9 @@ public class Engine {
                     vadReported = endSpeech;
                 }
             }
+            if (endSpeech) {
+                Log.i(TAG, "speech ended after " + frames * 20 + " ms");
+            }
             if (endSpeech && listener != null) {
                 listener.onVadSuccess();
             }

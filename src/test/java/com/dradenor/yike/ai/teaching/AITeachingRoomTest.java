@@ -92,7 +92,7 @@ public class AITeachingRoomTest {
     }
 
     private AITeachingRoomActivity openRoom() throws Exception {
-        String boot = new JSONObject(read("classai/teaching/bootstrap.json")).toString();
+        String boot = new JSONObject(read("classai/teaching/bootstrap.json").replace("{{host}}", BackendStub.start())).toString();
         EnterParam param = new EnterParam(11L, 22L, 7001L, boot, "{\"questions\":[]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AITeachingRoomActivity.class);
         param.putIntoIntent(intent);
@@ -124,7 +124,7 @@ public class AITeachingRoomTest {
 
     /** What the page got last through NATIVE_CALLBACK, or null. */
     private static JSONObject lastNative(HybridWebView web) throws Exception {
-        String js = ((org.robolectric.shadows.ShadowWebView) org.robolectric.shadow.api.Shadow.extract(web)).getLastEvaluatedJavascript();
+        String js = shadowOf(web.getSystemWebView()).getLastEvaluatedJavascript();
         if (js == null || !js.startsWith("NATIVE_CALLBACK&&NATIVE_CALLBACK(")) {
             return null;
         }
