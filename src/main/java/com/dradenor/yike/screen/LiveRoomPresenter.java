@@ -50,6 +50,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     private final LiveRoomActivity room;
     private final LiveRoomData data;
     private LiveVideoPlugin videoPlugin;
+    /** The in-room plugins (chat, answer card, red envelope), made with the video. */
+    public com.syronix.airclass.live.plugin.base.LiveRoomPlugins plugins;
     private String exitCourseUrl;
     private boolean signalsStarted;
     private final List<ScoreListener> scoreListeners = new ArrayList<>();
@@ -112,6 +114,9 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             });
         }
         videoPlugin.startLive(data.streamUrl);
+        if (plugins == null) {
+            plugins = com.syronix.airclass.live.plugin.base.LiveRoomPlugins.install(room, this);
+        }
     }
 
     /** Starts the room's signal dispatcher for this live room. */

@@ -1,0 +1,85 @@
+package com.syronix.airclass.live.plugin.base;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dradenor.yike.screen.LiveRoomActivity;
+import com.dradenor.yike.screen.LiveRoomData;
+import com.dradenor.yike.screen.RoomPluginPresenter;
+import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
+import com.syronix.airclass.live.plugin.chatroom.RoomChatCallback;
+import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
+import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
+import com.syronix.airclass.live.plugin.redbag.RedBagMessageHandler;
+import com.syronix.airclass.live.plugin.redbag.RedBagPlugin;
+
+import java.util.ArrayList;
+
+import app.chat.ChatRoomInfo;
+import app.live.lesson.LessonType;
+import card.CardHost;
+import card.CardStackManager;
+import live.popup.ActivityPopup;
+import live.popup.PopupView;
+import logging.DebugLogger;
+
+/**
+ * The in-room plugins of a live room, made when the room has entered its lesson: the chat (in the
+ * room's chat column), the answer card and the red envelope (over the room's plugin layer), each
+ * with its signal parser registered with the room's presenter, which unregisters them when the
+ * room goes.
+ */
+public class LiveRoomPlugins {
+    public ChatRoomFragment chat;
+    public RoomChatCallback chatCallback;
+    public CardHost cardHost;
+    public QuestionCardPlugin questionCard;
+    public QuestionCardParser questionCardParser;
+    public RedBagPlugin redBag;
+    public RedBagMessageHandler redBagHandler;
+
+    public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
+        LiveRoomPlugins plugins = new LiveRoomPlugins();
+        LiveRoomData data = room.getData();
+        long lessonId = data.lessonId;
+        long courseId = data.courseId;
+
+        // Chat: the fragment takes the chat signals itself.
+        plugins.chatCallback = new RoomChatCallback();
+        ChatRoomInfo chatInfo = new ChatRoomInfo(room, courseId, lessonId, LessonType.LIVE_LESSON, courseId, 2, 0,
+                0, 0, new ArrayList<String>(), "", null, 0, 0, 5, 0, data.liveStage, data.liveRoomId, 1);
+        plugins.chat = ChatRoomFragment.newInstance(chatInfo);
+        plugins.chat.setStatusListener(plugins.chatCallback);
+        ViewGroup chatColumn = room.getChatContainer();
+        if (chatColumn != null && room instanceof FragmentActivity) {
+            room.getSupportFragmentManager().beginTransaction()
+                    .replace(chatColumn.getId(), plugins.chat)
+                    .commitNowAllowingStateLoss();
+        }
+        presenter.registerReceiver(plugins.chat.getSignNos(), false, plugins.chat);
+
+        // Answer card over the room.
+        plugins.cardHost = new CardHost(room, lessonId, courseId, LessonType.LIVE_LESSON);
+        plugins.questionCard = QuestionCardPlugin.createLive(plugins.cardHost, new CardStackManager());
+        plugins.questionCardParser = new QuestionCardParser(plugins.questionCard);
+        presenter.registerReceiver(plugins.questionCardParser);
+
+        // Red envelope over the room's plugin layer.
+        ActivityPopup popup = new ActivityPopup(room, lessonId, courseId, LessonType.LIVE_LESSON);
+        plugins.redBag = new RedBagPlugin(popup, new PopupView() {
+            @Override
+            public void beforeShow() {
+            }
+
+            @Override
+            public ViewGroup getPositionView() {
+                return room.getPluginContainer();
+            }
+        });
+        plugins.redBagHandler = new RedBagMessageHandler(plugins.redBag);
+        presenter.registerReceiver(plugins.redBagHandler);
+        DebugLogger.log("LiveRoomPlugins: chat, question card and red envelope installed in lesson " + lessonId);
+        return plugins;
+    }
+}

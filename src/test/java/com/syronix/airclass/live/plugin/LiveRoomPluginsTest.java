@@ -1,0 +1,187 @@
+package com.syronix.airclass.live.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.common.net.model.v1.Pullmessage;
+import com.dradenor.yike.screen.LiveRoomActivity;
+import com.syronix.airclass.lib_teaching_plugin.R;
+import com.syronix.airclass.live.plugin.base.LiveRoomPlugins;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import action.ActionRegistry;
+import app.context.BelvoZoManager;
+import app.console.SignalMessage;
+import prefs.DebugPrefs;
+import service.ServiceLocator;
+
+/**
+ * The live room's own plugins, made by the room when it enters its lesson: each takes its
+ * teacher's signal (sent with the debug panel's signal tool) and shows its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveRoomPluginsTest {
+
+    private ActivityController<LiveRoomActivity> controller;
+    private LiveRoomActivity room;
+    private LiveRoomPlugins plugins;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        BelvoZoManager.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, false, false);
+        DebugPrefs.init(app);
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        BackendStub.start();
+        BackendStub.reset();
+        controller = Robolectric.buildActivity(LiveRoomActivity.class,
+                LiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, "test")).setup();
+        room = controller.get();
+        await(() -> room.getStatus() == LiveRoomActivity.STATUS_IN_ROOM);
+        plugins = room.presenter.plugins;
+        assertNotNull("the room makes its plugins", plugins);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BackendStub.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static void signal(int no, String json) {
+        ActionRegistry.getInstance().getSignAction().getSignRequest().onSignTest(new SignalMessage(no, json));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long posts(String path) {
+        List<BackendStub.Recorded> all = BackendStub.requests();
+        synchronized (all) {
+            return all.stream().filter(r -> r.path.equals(path)).count();
+        }
+    }
+
+    /** 31031 shows the red envelope; opening it claims the credit and shows it. */
+    @Test
+    public void redEnvelopeIsShownAndClaimed() throws InterruptedException {
+        assertEquals(0, room.getPluginContainer().getChildCount());
+        // Like the teacher's other timed signals it waits for the video delay queue.
+        signal(31031, "{\"theme\":\"\"}");
+        await(() -> room.findViewById(R.id.fl_red_bag_close) != null);
+        View bag = room.findViewById(R.id.fl_red_bag_close);
+        assertNotNull("the envelope shows over the room", bag);
+
+        bag.performClick();
+        await(() -> posts("/mcourse/score/receiveredenvelope") == 1);
+        TextView credit = room.findViewById(R.id.tv_red_bag_open_credit);
+        await(() -> "5".contentEquals(credit.getText()));
+        assertEquals("5", credit.getText().toString());
+        assertEquals(1, posts("/mcourse/score/receiveredenvelope"));
+    }
+
+    /** 31006 shows the answer card; its answer goes to the server once, however often tapped. */
+    @Test
+    public void answerCardIsSubmittedOnce() throws InterruptedException {
+        signal(31006, "{\"isNew\":1,\"data\":{\"exerciseId\":77,\"options\":[\"A\",\"B\",\"C\",\"D\"],"
+                + "\"rightAnswer\":\"B\",\"score\":3}}");
+        await(() -> room.findViewById(R.id.tv_question_item_1) != null);
+        View optionB = room.findViewById(R.id.tv_question_item_1);
+        assertNotNull("the card shows", optionB);
+        assertEquals(View.VISIBLE, optionB.getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.tv_question_item_5).getVisibility());
+
+        optionB.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("B", plugins.cardHost.getExercise().getUserAnswer());
+        View submit = room.findViewById(R.id.btn_submitt);
+        submit.performClick();
+        await(() -> posts("/mcourse/exercise/submitexercise") == 1);
+        assertTrue(plugins.cardHost.getExercise().isSubmitted());
+        assertTrue(plugins.cardHost.getExercise().isCorrect());
+
+        // The same answer does not go again.
+        assertFalse(new card.CardController(plugins.cardHost, null)
+                .submitQuestion(plugins.cardHost, 0));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, posts("/mcourse/exercise/submitexercise"));
+    }
+
+    /** A signal meant for one plugin leaves the others as they were. */
+    @Test
+    public void signalForAnotherPluginIsIgnored() throws InterruptedException {
+        signal(31006, "{\"isNew\":1,\"data\":{\"exerciseId\":78,\"options\":[\"A\",\"B\"],\"rightAnswer\":\"A\"}}");
+        await(() -> room.findViewById(R.id.tv_question_item_1) != null);
+        assertNotNull(room.findViewById(R.id.tv_question_item_1));
+        assertEquals("no envelope for a card signal", 0, room.getPluginContainer().getChildCount());
+        List<Pullmessage.ListItem> shown = plugins.chat.getChatPresenter().getDisplayMessages();
+        int before = shown == null ? 0 : shown.size();
+        signal(31031, "{\"theme\":\"\"}");
+        await(() -> room.findViewById(R.id.fl_red_bag_close) != null);
+        List<Pullmessage.ListItem> after = plugins.chat.getChatPresenter().getDisplayMessages();
+        assertEquals("no chat message for an envelope signal", before, after == null ? 0 : after.size());
+    }
+
+    /** 33001 shows a classmate's message; what the student sends is posted and shown too. */
+    @Test
+    public void chatMessageIsShownAndSent() throws InterruptedException {
+        signal(33001, "{\"id\":501,\"uid\":9,\"uname\":\"小明\",\"utype\":1,\"type\":1,\"content\":\"老师好\"}");
+        await(() -> contains(plugins.chat.getChatPresenter().getDisplayMessages(), "老师好"));
+        assertTrue(contains(plugins.chat.getChatPresenter().getDisplayMessages(), "老师好"));
+
+        assertTrue(plugins.chat.getChatPresenter().isContentForbidden("我听懂了"));
+        await(() -> contains(plugins.chat.getChatPresenter().getDisplayMessages(), "我听懂了"));
+        assertEquals(1, posts("/mcourse/chat/submitmessage"));
+        assertTrue(contains(plugins.chat.getChatPresenter().getDisplayMessages(), "我听懂了"));
+
+        // Right after, a second message is refused: the lesson's chat interval has not passed.
+        assertFalse(plugins.chat.getChatPresenter().isContentForbidden("再说一句"));
+        assertEquals(1, posts("/mcourse/chat/submitmessage"));
+    }
+
+    private static boolean contains(List<Pullmessage.ListItem> messages, String content) {
+        if (messages == null) {
+            return false;
+        }
+        for (Pullmessage.ListItem m : messages) {
+            if (content.equals(m.content)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
