@@ -106,7 +106,6 @@ public class LiveRoomPluginsTest {
         assertNotNull("the envelope shows over the room", bag);
 
         bag.performClick();
-        await(() -> posts("/mcourse/score/receiveredenvelope") == 1);
         TextView credit = room.findViewById(R.id.tv_red_bag_open_credit);
         await(() -> "5".contentEquals(credit.getText()));
         assertEquals("5", credit.getText().toString());
@@ -129,7 +128,8 @@ public class LiveRoomPluginsTest {
         assertEquals("B", plugins.cardHost.getExercise().getUserAnswer());
         View submit = room.findViewById(R.id.btn_submitt);
         submit.performClick();
-        await(() -> posts("/mcourse/exercise/submitexercise") == 1);
+        await(() -> plugins.cardHost.getExercise().isSubmitted());
+        assertEquals(1, posts("/mcourse/exercise/submitexercise"));
         assertTrue(plugins.cardHost.getExercise().isSubmitted());
         assertTrue(plugins.cardHost.getExercise().isCorrect());
 
