@@ -10,16 +10,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.init.InitActivity;
+import com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +39,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StartSupport.startBackend();
-        Activity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(InitActivity.class).setup();
+        Activity activity = controller.get();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             report("privacy consent", consent.getWindow().getDecorView());
@@ -47,18 +52,34 @@ public class StartApp {
             }
         }
         // The splash waits up to 5 s for its ad before going on, so each screen gets 6 s.
-        for (int step = 0; step < 5; step++) {
+        List<Activity> opened = new ArrayList<>();
+        opened.add(activity);
+        for (int step = 0; step < 8; step++) {
             StartSupport.idle(6000);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog != consent
                     && dialog.findViewById(R.id.iknow_alert_dialog_button2) == null) {
                 report("dialog on " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof LoginVerifyCodeNewActivity) {
+                // Nobody is signed in: sign in by phone and the code the passport sends, as a user would.
+                StartSupport.signIn((LoginVerifyCodeNewActivity) activity, "13800000000");
+            }
+            // The next screen may come from one further back (the login's splash goes home).
+            Intent next = null;
+            for (int i = opened.size() - 1; i >= 0 && next == null; i--) {
+                next = shadowOf(opened.get(i)).getNextStartedActivity();
+            }
             if (next == null) {
                 break;
             }
-            activity = StartSupport.launch(next);
+            // The screen below goes to the background, as it does when another opens on top.
+            if (!activity.isFinishing()) {
+                controller.pause().stop();
+            }
+            controller = StartSupport.launch(next);
+            activity = controller.get();
+            opened.add(activity);
             report(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
         }
     }

@@ -6,13 +6,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity;
 import com.baidu.homework.common.net.backend.BackendStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +36,27 @@ final class StartSupport {
         idle(0);
     }
 
+    /** Types the phone, asks for a code, types the one the backend stand-in sends, agrees, logs in. */
+    static void signIn(LoginVerifyCodeNewActivity page, String phone) throws InterruptedException {
+        ((EditText) page.findViewById(R.id.et_new_login_phone_number)).setText(phone);
+        TextView getCode = page.findViewById(R.id.tv_get_code);
+        getCode.performClick();
+        waitFor(() -> !getCode.isEnabled());
+        ((EditText) page.findViewById(R.id.widget_pinCode).findViewById(R.id.et_input)).setText("1234");
+        ((CheckBox) page.findViewById(R.id.act_login_agreement_tg)).setChecked(true);
+        page.findViewById(R.id.btn_verify_code_login).performClick();
+        waitFor(page::isFinishing);
+    }
+
+    /** Lets the main looper and the network run until done, for at most 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     static void decline(Dialog consent) {
         ((AlertDialog) consent).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
@@ -41,10 +67,10 @@ final class StartSupport {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity launch(Intent intent) throws ClassNotFoundException {
+    static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         idle(0);
-        return controller.get();
+        return controller;
     }
 }

@@ -14,7 +14,7 @@ import com.baidu.homework.common.ui.util.ScreenUtil
 import com.baidu.homework_belvozo.R
 import com.syronix.widget.CacheHybridWebView
 import webview.WebViewConfig
-import url.UrlBuilder
+import weburl.UrlBuilder
 
 /**
  * Fields hold the defaults below until a setter overrides them; show() reads them all.
