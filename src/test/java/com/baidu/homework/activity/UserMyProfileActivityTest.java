@@ -117,4 +117,25 @@ public class UserMyProfileActivityTest {
         assertTrue(posted("/mcourse/user/classupdate", "classId", "12"));
         assertEquals("12", ServiceProvider.get(UserService.class).getUser().classId);
     }
+
+    @Test
+    public void aSchoolPickedFromTheSuggestionsIsSavedAndShown() throws Exception {
+        org.robolectric.android.controller.ActivityController<UserMyProfileActivity> profile =
+                Robolectric.buildActivity(UserMyProfileActivity.class).setup();
+        row(profile.get(), R.string.user_school).performClick();
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(profile.get()).getNextStartedActivity();
+        assertEquals(UserSchoolChooseActivity.class.getName(), chooser.getComponent().getClassName());
+
+        UserSchoolChooseActivity page = Robolectric.buildActivity(UserSchoolChooseActivity.class, chooser).setup().get();
+        android.widget.LinearLayout suggestions = page.findViewById(R.id.user_ll_recommend_schools);
+        UserMoreSettingActivityTest.await(() -> suggestions.getChildCount() == 3);
+        View second = suggestions.getChildAt(1);
+        assertEquals("第一中学", ((TextView) second.findViewById(R.id.user_choose_info_name_txt_id)).getText().toString());
+        second.performClick();
+        UserMoreSettingActivityTest.await(page::isFinishing);
+        assertTrue(posted("/mcourse/user/schoolupdate", "schoolName", "第一中学"));
+
+        profile.pause().resume();
+        assertEquals("第一中学", value(row(profile.get(), R.string.user_school)));
+    }
 }
