@@ -81,8 +81,10 @@ public class ListPullView extends FrameLayout {
         mListView = new ListView(context);
         mListView.setId(R.id.list_pull_list_view);
         addView(mListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mHeaderText = (TextView) LayoutInflater.from(context).inflate(R.layout.list_pull_header, mListView, false);
-        mListView.addHeaderView(mHeaderText, null, false);
+        // The pull hint lies over the top of the list, not in it, so the list's own header views
+        // are only the page's (pages count and place them).
+        mHeaderText = (TextView) LayoutInflater.from(context).inflate(R.layout.list_pull_header, this, false);
+        addView(mHeaderText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP));
         mFooterView = LayoutInflater.from(context).inflate(R.layout.list_pull_footer, mListView, false);
         mFooterText = mFooterView.findViewById(R.id.list_pull_footer_text);
         mListView.addFooterView(mFooterView, null, false);
@@ -266,7 +268,7 @@ public class ListPullView extends FrameLayout {
             mFooterView.setVisibility(GONE);
             if (isError) {
                 mSwitchListViewUtil.showView(SwitchListViewUtil.ViewType.ERROR_VIEW);
-            } else if (mEmptyViewHasHeader != null && mListView.getHeaderViewsCount() > 1) {
+            } else if (mEmptyViewHasHeader != null && mListView.getHeaderViewsCount() > 0) {
                 showCustomEmptyHasHeadView();
             } else {
                 mSwitchListViewUtil.showView(SwitchListViewUtil.ViewType.EMPTY_VIEW);
