@@ -23,6 +23,17 @@ public class AdRequester {
     private static final Set<String> paths = new HashSet<>();
     private static final List<KeyValue<?>> commonParams = new ArrayList<>();
 
+    private static volatile boolean preview;
+
+    /** Whether the class is opened as a preview (a lesson looked at before it is given). */
+    public static boolean isPreview() {
+        return preview;
+    }
+
+    public static void setPreview(boolean isPreview) {
+        preview = isPreview;
+    }
+
     /** Starts with no registered paths and no common parameters. */
     public static synchronized void init() {
         paths.clear();

@@ -1,7 +1,7 @@
 package app.lcs.connector
 
 import app.signal.api.SignalModel
-import logfilter.FilterLog
+import filterlog.FilterLog
 
 /**
  * description : 长连接接入new BaseLcsConnector 策略的封装

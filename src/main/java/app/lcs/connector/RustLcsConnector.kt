@@ -12,7 +12,7 @@ import com.baidu.homework.belvozo.config.AppSwitchConfig
 import com.baidu.homework.newlcs.NewLcsManager
 import h5config.H5ConfigKey
 import lcsbase.BaseLcsConnector
-import logfilter.FilterLog
+import filterlog.FilterLog
 import logging.Logger
 import org.json.JSONObject
 

@@ -19,8 +19,6 @@ import java.util.List;
 
 import action.ActionRegistry;
 import app.console.SignalMessage;
-import app.lcs.connector.HotWordAdapter;
-import app.lcs.connector.HybridPageListener;
 import app.lcs.connector.SignalConfig;
 import app.signal.filter.SignalFilterChain;
 import debugconfig.SignRequest;
@@ -127,15 +125,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         config.liveRoomId = data.liveRoomId;
         config.roomId = data.liveRoomId;
         config.clientType = 2;
-        final SignalMessageDispatcher dispatcher = SignalMessageDispatcher.getInstance();
-        dispatcher.start(config);
-        // The room's signals come over the long connection ...
-        HotWordAdapter.getInstance().connect(config, new HybridPageListener() {
-            @Override
-            public void onMessage(List<String> messages) {
-                dispatcher.onSignalTexts(messages, LcsModel.DISPATCH_MSG_FROM_LCS);
-            }
-        }).start();
+        // The dispatcher connects to the room's signals ...
+        SignalMessageDispatcher.getInstance().start(config);
         // ... and from the debug panel's signal tool, which sends them to the room's dispatcher.
         ActionRegistry.getInstance().setSignRequest(new SignRequest() {
             @Override
@@ -218,7 +209,6 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         super.onDestroy();
         LiveRoomWindowManager.getInstance().clear();
         if (signalsStarted) {
-            HotWordAdapter.getInstance().release();
             ActionRegistry.getInstance().setSignRequest(null);
             SignalMessageDispatcher.getInstance().release();
             signalsStarted = false;

@@ -69,6 +69,9 @@ public class LiveRoomSignalTest {
         controller = Robolectric.buildActivity(LiveRoomActivity.class,
                 LiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, "test")).setup();
         room = controller.get();
+    }
+
+    private void awaitRoom() throws InterruptedException {
         await(() -> room.getStatus() == LiveRoomActivity.STATUS_IN_ROOM);
     }
 
@@ -96,8 +99,10 @@ public class LiveRoomSignalTest {
     public void signalReachesOnlyItsRegisteredPlugin() throws InterruptedException {
         Recorder chat = new Recorder(33001);
         Recorder card = new Recorder(31006, 31007);
+        // The plugins register as the room opens, before its signals start.
         room.presenter.registerReceiver(chat);
         room.presenter.registerReceiver(card);
+        awaitRoom();
 
         // The connection delivers the room's pending chat signal.
         await(() -> !chat.got.isEmpty());
@@ -131,6 +136,7 @@ public class LiveRoomSignalTest {
     public void leavingTheRoomUnregistersItsPlugins() throws InterruptedException {
         Recorder card = new Recorder(31006);
         room.presenter.registerReceiver(card);
+        awaitRoom();
         controller.pause().stop().destroy();
         com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher.getInstance().setReady(true);
         lcs.message.LcsModel model = new lcs.message.LcsModel();
@@ -144,6 +150,7 @@ public class LiveRoomSignalTest {
     /** The student's mic goes on, mutes, opens and hangs up through the room's player. */
     @Test
     public void micOnAndOffThroughThePlayer() throws InterruptedException {
+        awaitRoom();
         StreamPlayer player = room.presenter.getVideoPlugin().getStreamPlayer();
         assertFalse(player.isOnMic());
         player.updateSdp("v=0 offer-from-teacher");
@@ -166,6 +173,7 @@ public class LiveRoomSignalTest {
     /** The page's controlTeacherMike mutes and restores the teacher's sound. */
     @Test
     public void pageMutesTheTeacher() throws Exception {
+        awaitRoom();
         ControlTeacherMikeAction action = new ControlTeacherMikeAction();
         action.onAction(room, new JSONObject("{\"mike\":0}"), null);
         assertTrue(room.presenter.getVideoPlugin().isMuted());

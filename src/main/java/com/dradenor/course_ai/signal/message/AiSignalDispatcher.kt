@@ -56,7 +56,7 @@ object AiSignalDispatcher {
         // Messages arriving before the first init are dropped without notice; release does not
         // reset signalBuildParameter, so forwarding continues after it.
         if (null != signalBuildParameter) {
-            (signalMessageDispatcher as RealSignalMessageDispatcher?)?.dispatch(
+            (signalMessageDispatcher as RealSignalMessageDispatcher?)?.dispatchSignalMessage(
                 SignalUtil.transfer2LcsModel(
                     message
                 )

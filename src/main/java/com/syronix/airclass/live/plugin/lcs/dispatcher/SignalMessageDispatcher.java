@@ -8,7 +8,10 @@ import java.util.Map;
 import java.util.List;
 
 import app.delay.DelayScheduler;
+import app.lcs.connector.HotWordAdapter;
+import app.lcs.connector.HybridPageListener;
 import app.lcs.connector.SignalConfig;
+import app.signal.api.SignalModel;
 import app.signal.filter.SignalFilterChain;
 import lcs.message.LcsModel;
 
@@ -40,6 +43,7 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
     private boolean autoParse = true;
     private boolean autoBatch;
     private SignalConfig config;
+    private boolean connected;
 
     public static SignalMessageDispatcher getInstance() {
         if (instance == null) {
@@ -117,6 +121,28 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
             configure(config.lessonId, config.uid);
         }
         setReady(true);
+        if (config != null && !playbackMode) {
+            // A live class's signals come over the long connection; a playback brings its own.
+            connected = true;
+            HotWordAdapter.getInstance().connect(config, new HybridPageListener() {
+                @Override
+                public void onMessage(List<String> messages) {
+                    onSignalTexts(messages, LcsModel.DISPATCH_MSG_FROM_LCS);
+                }
+            }).start();
+        }
+    }
+
+    /** Receives the connection's ordered messages instead of this dispatcher (the AI room's reader). */
+    public SignalMessageDispatcher setCallback(SignalModel callback) {
+        HotWordAdapter.getInstance().setOrderedMessageCallback(callback);
+        HotWordAdapter.getInstance().enableOrderedMessageChannel(callback != null);
+        return this;
+    }
+
+    /** Whether the long connection of this dispatcher is up. */
+    public boolean isConnected() {
+        return connected && HotWordAdapter.getInstance().isLcsConnected();
     }
 
     /** Dispatches one parsed signal (after the interceptors and filters). */
@@ -193,6 +219,10 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         playbackMode = false;
         keepOrder = false;
         config = null;
+        if (connected) {
+            connected = false;
+            HotWordAdapter.getInstance().release();
+        }
         setReady(false);
     }
 }
