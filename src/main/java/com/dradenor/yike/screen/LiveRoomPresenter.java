@@ -7,6 +7,7 @@ import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.dradenor.yike.screen.data.LiveRoomCommonData;
 import com.dradenor.yike.screen.plugin.video.LiveVideoPlugin;
 import com.dradenor.yike.screen.window.ClassInfoWidown;
 import com.dradenor.yike.screen.window.LiveRoomWindowManager;
@@ -92,6 +93,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             return;
         }
         InitRoomCache.getInstance().put(data.courseId, data.lessonId, initroom);
+        LiveRoomCommonData.reset();
         data.apply(initroom);
         room.showRoom(data);
         initPlugins();

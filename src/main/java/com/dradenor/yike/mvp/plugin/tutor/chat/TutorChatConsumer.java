@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.syronix.airclass.live.plugin.lcs.W11111pW.W11111Wp_2;
+import com.syronix.airclass.live.plugin.lcs.handler.LcsConsumer;
 import com.dradenor.yike.mvp.plugin.tutor.TutorLog;
 
 import org.json.JSONObject;
 
-public class TutorChatConsumer extends W11111Wp_2 {
+public class TutorChatConsumer extends LcsConsumer {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TutorChatPlugin mPresenter;
     // Private chat signal code handled by this consumer
