@@ -92,7 +92,7 @@ class OfflineNativeSide private constructor(val context: Context) {
     }
 
     /** Reopens every downloaded-lessons page and the download centre with the store's current content. */
-    private fun reloadLists() {
+    fun reloadLists() {
         for (host in KuiklyRenderActivity.allHosts()) {
             val params = host.pager?.pageData?.params?.let { JSONObject(it.toString()) } ?: JSONObject()
             if (host.pageName in LIST_PAGES) {
