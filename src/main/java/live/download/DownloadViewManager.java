@@ -20,7 +20,7 @@ import live.download.view.DownErrorView;
 import live.download.view.RequestErrorView;
 import live.download.view.TrafficRemainView;
 import live.download.view.UnzipErrorView;
-import live.log.Logger;
+import logging.Logger;
 import live.playback2.LiveIntentHelper;
 
 /**
