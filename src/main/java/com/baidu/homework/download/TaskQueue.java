@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import task.DownloadTask;
+import app.download.task.DownloadTask;
 
 /**
  * Keeps tasks in insertion order, unique by equals; poll takes from the front.
