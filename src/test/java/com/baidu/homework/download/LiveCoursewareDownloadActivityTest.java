@@ -167,6 +167,50 @@ public class LiveCoursewareDownloadActivityTest {
     }
 
     @Test
+    public void permissionPageComesFirstWhenCameraAndMicAreOff() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        freeSpaceMb(2048);
+        Intent intent = LiveCoursewareDownloadActivity.createIntent(RuntimeEnvironment.getApplication(),
+                COURSE, 2002L, downList(), null);
+        LiveCoursewareDownloadActivity activity =
+                Robolectric.buildActivity(LiveCoursewareDownloadActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(activity.getPermissionPageShow());
+        assertNotNull("camera button", find(root, "开启摄像头权限"));
+        assertNotNull("mic button", find(root, "开启麦克风权限"));
+
+        // leaving the panel with the permissions still off closes the entry
+        find(root, "进入课堂").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(DownloadService.getInstance().isRunning());
+    }
+
+    @Test
+    public void grantedPermissionsLeadOnToTheDownload() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        freeSpaceMb(2048);
+        Intent intent = LiveCoursewareDownloadActivity.createIntent(RuntimeEnvironment.getApplication(),
+                COURSE, 2003L, downList(), null);
+        ActivityController<LiveCoursewareDownloadActivity> controller =
+                Robolectric.buildActivity(LiveCoursewareDownloadActivity.class, intent).setup();
+        LiveCoursewareDownloadActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getPermissionPageShow());
+
+        // the user turns both on in the system dialog and comes back
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getPermissionPageShow());
+        assertTrue("download ran to the end", waitFor(activity::isFinishing));
+    }
+
+    @Test
     public void spaceCheckRefusesWhenSpaceIsShort() throws Exception {
         freeSpaceMb(120);
         Intent intent = LiveCoursewareDownloadActivity.createIntent(RuntimeEnvironment.getApplication(),
