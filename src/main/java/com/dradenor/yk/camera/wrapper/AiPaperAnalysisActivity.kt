@@ -445,7 +445,7 @@ class AiPaperAnalysisActivity : ZybBaseActivity(), AiPaperAnalysisImageAdapter.L
         }
         // The session is saved, not cleared, on submit. Only an explicit exit clears the cache.
         cacheManager.saveSession(session)
-        AiPaperAnalysisStat.statSubmit()
+        AiPaperAnalysisStat.INSTANCE.statSubmit()
         setResult(Activity.RESULT_OK, data)
         finish()
     }

@@ -165,14 +165,14 @@ class AiPaperAnalysisCacheManager {
         /**
          * One shared instance. The class holds no fields, so all state lives in the preference.
          */
-        private val instance: AiPaperAnalysisCacheManager by lazy(
+        private val sharedInstance: AiPaperAnalysisCacheManager by lazy(
             mode = LazyThreadSafetyMode.SYNCHRONIZED
         ) {
             AiPaperAnalysisCacheManager()
         }
 
         fun getInstance(): AiPaperAnalysisCacheManager {
-            return instance
+            return sharedInstance
         }
 
         private const val KEY_INTERACT_ID = "interactId"

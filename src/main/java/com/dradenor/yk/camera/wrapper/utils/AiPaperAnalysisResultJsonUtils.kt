@@ -82,7 +82,7 @@ object AiPaperAnalysisResultJsonUtils {
         // [{"type":1,"items":[{"pid":"a","width":800,"height":600}]},{"type":2,"items":[]}].
         return JSONArray().apply {
             put(buildGroupJson(1, session.paperItems))
-            if (session.isTypeTwo) {
+            if (session.isTypeTwo()) {
                 put(buildGroupJson(2, session.answerCardItems))
             }
         }
