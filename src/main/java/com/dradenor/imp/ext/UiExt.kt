@@ -35,7 +35,7 @@ fun invisible(v: View?) {
 }
 
 fun View.setPaddingHorizontal(dp: Int) {
-    val px = ScreenUtil.dp2px(dp)
+    val px = ScreenUtil.dp2px(dp.toFloat())
     this.setPadding(
         px,
         this.paddingTop,
