@@ -16,14 +16,14 @@ class AiTopicGetTopicInformationAction : WebAction() {
         // A missing extra or type is treated as a read. Only type 2 clears the cache.
         when (extra?.optInt("type", TYPE_GET) ?: TYPE_GET) {
             TYPE_CLEAR -> {
-                AiTopicResultMemoryCache.clear()
+                AiTopicResultMemoryCache.INSTANCE.clear()
                 // Clearing reports status 1 with an empty result, the same status as a read that
                 // found data.
                 callback?.call(feCallback(TYPE_GET, ""))
             }
 
             else -> {
-                val result = AiTopicResultMemoryCache.getResult()
+                val result = AiTopicResultMemoryCache.INSTANCE.getResult()
                 // A null or empty cached result is reported as status 2.
                 if (result.isNullOrEmpty()) {
                     callback?.call(feCallback(2, ""))
