@@ -41,7 +41,8 @@ import java.util.concurrent.Executors;
  * </ul>
  * {@code {{host}}} in a data file is replaced by the server's URL. Paths without a file answer
  * HTTP 404. Files under {@code data/static/} are served as they are at {@code /static/...}
- * (pictures to download). Every request is kept (see {@link #requests()}).
+ * (pictures to download). A path with a {@code data/<path>.sse} file answers that file as a
+ * server-sent event stream. Every request is kept (see {@link #requests()}).
  *
  * <p>Settings: {@code backend.port} (0 or unset: a free port), {@code backend.data} (the data
  * directory). {@link #start()} sets {@code backend.url}, which the app's RequestUtil reads.
@@ -166,6 +167,13 @@ public class BackendStub {
                 } else {
                     sendJson(ex, 404, envelope(404, "no such file: " + path, null));
                 }
+                return;
+            }
+            File stream = new File(dataDir, path.replaceAll("^/+", "") + ".sse");
+            if (stream.isFile() && stream.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                // A server-sent event stream: the file's events as they are.
+                String text = new String(Files.readAllBytes(stream.toPath()), StandardCharsets.UTF_8).replace("{{host}}", url);
+                send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "text/event-stream; charset=utf-8");
                 return;
             }
             JsonElement answer = answer(path, params);

@@ -37,7 +37,7 @@ class OpenCameraH5Action : WebAction() {
             l.e(TAG, "url is empty")
             callback?.let {
                 // 400 reports a missing url; 0 below reports success.
-                ReturnResponse.sendResponse(callback, 400)
+                ReturnResponse.respond(callback, 400)
             }
             return
         }
@@ -57,7 +57,7 @@ class OpenCameraH5Action : WebAction() {
         activity.startActivity(intent)
         // Success is sent once startActivity returns, not when the page loads.
         callback?.let {
-            ReturnResponse.sendResponse(callback, 0)
+            ReturnResponse.respond(callback, 0)
         }
     }
 }
