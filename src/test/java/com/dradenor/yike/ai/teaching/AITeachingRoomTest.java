@@ -174,4 +174,46 @@ public class AITeachingRoomTest {
         assertEquals(0, score.getInt("overall"));
         assertTrue(score.getDouble("duration") >= 1.0);
     }
+
+    private static JSONObject awaitEvent(final HybridWebView web, final String event) throws InterruptedException {
+        final JSONObject[] seen = {null};
+        await(() -> {
+            try {
+                JSONObject last = lastNative(web);
+                if (last != null && event.equals(last.getJSONObject("data").optString("event"))) {
+                    seen[0] = last;
+                    return true;
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return false;
+        }, 10_000);
+        return seen[0];
+    }
+
+    @Test
+    public void pageVideoPlaysToItsEnd() throws Exception {
+        AITeachingRoomActivity room = openRoom();
+        HybridWebView web = find(room);
+        JSONObject call = new JSONObject()
+                .put("action_type", "play1")
+                .put("cdn_url_list", new org.json.JSONArray().put(BackendStub.start() + "/static/ai_teaching/clip.m3u8"));
+        web.handleAction("correctPlay", call.toString(), "cb");
+        assertEquals("play1", awaitEvent(web, "playStart").getString("action_type"));
+        // The clip is 2 s long.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        awaitEvent(web, "playComplete");
+    }
+
+    @Test
+    public void nextStageLoadsTheFollowingPage() throws Exception {
+        AITeachingRoomActivity room = openRoom();
+        HybridWebView web = find(room);
+        web.handleAction("correctNextStage", "{\"stage\":\"read\",\"index\":\"1\",\"extraConfig\":{\"score\":69}}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("answer", room.getPageConfig().getStage());
+        assertTrue(shadowOf(web.getSystemWebView()).getLastLoadedUrl().endsWith("page=answer&stage=answer&index=1"));
+        assertEquals("{\"score\":69}", room.getPageConfig().getExtraConfig());
+    }
 }
