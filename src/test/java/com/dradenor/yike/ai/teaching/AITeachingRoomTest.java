@@ -133,11 +133,17 @@ public class AITeachingRoomTest {
     }
 
     private JSONObject recordAndScore(String refText) throws Exception {
+        return recordAndAnswer(refText, 0).getJSONObject("result");
+    }
+
+    /** The page's whole answer to a recording (uploadType 0: none, else the recording is uploaded). */
+    private JSONObject recordAndAnswer(String refText, int uploadType) throws Exception {
         AITeachingRoomActivity room = openRoom();
         final HybridWebView web = find(room);
         JSONObject call = new JSONObject()
                 .put("action_type", "read1")
                 .put("speechLowSeek", 10)
+                .put("uploadType", uploadType)
                 .put("request", new JSONObject().put("coreType", "en.sent.score").put("refText", refText));
         web.handleAction("correctStartRecord", call.toString(), "cb");
         final JSONObject[] result = {null};
@@ -154,7 +160,7 @@ public class AITeachingRoomTest {
             return false;
         }, 15_000);
         assertEquals("read1", result[0].getString("action_type"));
-        return result[0].getJSONObject("data").getJSONObject("result");
+        return result[0].getJSONObject("data");
     }
 
     @Test
@@ -215,5 +221,28 @@ public class AITeachingRoomTest {
         assertEquals("answer", room.getPageConfig().getStage());
         assertTrue(shadowOf(web.getSystemWebView()).getLastLoadedUrl().endsWith("page=answer&stage=answer&index=1"));
         assertEquals("{\"score\":69}", room.getPageConfig().getExtraConfig());
+    }
+
+    @Test
+    public void recordingIsUploadedBeforeTheScoreGoesToThePage() throws Exception {
+        microphone(500);
+        JSONObject answer = recordAndAnswer("hello", 1);
+        assertTrue(answer.getJSONObject("upload").getBoolean("success"));
+        assertTrue(answer.getJSONObject("result").getInt("overall") > 0);
+        BackendStub.Recorded upload = null;
+        for (BackendStub.Recorded r : BackendStub.requests()) {
+            if (r.path.equals("/courier/file/aipronunciation/uploadv2")) {
+                upload = r;
+            }
+        }
+        assertNotNull(upload);
+        assertEquals("11", upload.params.get("courseId"));
+        assertEquals("22", upload.params.get("lessonId"));
+        // A WAV header and 16-bit samples: at least 0.5 s of tone and the 1 s of silence that
+        // ended the speech, at 16 kHz.
+        String files = upload.params.get("files");
+        int bytes = Integer.parseInt(files.substring(1, files.indexOf(' ')));
+        assertTrue(bytes >= 44 + 2 * RATE * 3 / 2);
+        assertEquals(0, (bytes - 44) % 2);
     }
 }
