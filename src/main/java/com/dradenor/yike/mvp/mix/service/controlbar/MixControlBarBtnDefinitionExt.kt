@@ -38,14 +38,14 @@ class MixControlBarBtnDefinitionExt {
         releaseListView()
         L.e(TAG, "onDefinitionItemClick  currentShowText $currentShowText")
         definitionListView = DefinitionListView(context, rootView, definitionList, currentShowText).apply {
-            setListener(object : DefinitionListView.OnDefinitionClickListener {
+            listener = object : DefinitionListView.OnDefinitionClickListener {
                 override fun onDefinitionItemClick(selectedDefinitionType: String, selectedDefinition: String) {
                     // The list is released before the callback runs, so the callback never sees it
                     // still open. Only the type is passed on; the display text is not.
                     releaseListView()
                     definitionCallBack?.selectedDefinition(selectedDefinitionType)
                 }
-            })
+            }
         }
     }
 

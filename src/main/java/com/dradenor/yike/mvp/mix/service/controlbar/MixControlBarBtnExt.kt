@@ -9,7 +9,7 @@ import com.dradenor.yike.mvp.mix.service.controlbar.view.SpeedAdapter
 import com.dradenor.yike.mvp.mix.service.controlbar.view.SpeedListView
 import com.dradenor.yike.mvp.playback.plugin.video.MvpPlayBackVideo
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService
-import com.dradenor.yike.mvp.plugin.group.util.ToastUtil
+import com.baidu.homework.livecommon.util.ToastUtil2 as ToastUtil
 import service.ServiceLocator
 import logging.Logger
 
