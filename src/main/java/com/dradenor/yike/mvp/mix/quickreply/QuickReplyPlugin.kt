@@ -21,7 +21,7 @@ import service.ServiceLocator
 
 class QuickReplyPlugin(activity: Activity, private var targetView: FrameLayout) : PluginPresenterV2<Activity>(activity), QuickReplyPresenter {
     private var quickReplyChatCardView: QuickReplyChatCardView? = null
-    private var fullScreenListener: Observer<LivingRoomViewModel.ScreenStatus>? = null
+    private var fullScreenListener: Observer<LivingRoomViewModel.ScreenMode>? = null
 
     init {
         quickReplyChatCardView = QuickReplyChatCardView(activity).apply {
@@ -34,8 +34,8 @@ class QuickReplyPlugin(activity: Activity, private var targetView: FrameLayout) 
         // The full-screen observer needs a FragmentActivity to reach the view model. Any other
         // host registers no observer, so the card stays visible in every screen mode.
         if (activity is FragmentActivity){
-            fullScreenListener = Observer<LivingRoomViewModel.ScreenStatus> { screenStatus ->
-                quickReplyChatCardView?.setFullScreenStatus(screenStatus == LivingRoomViewModel.ScreenStatus.full)
+            fullScreenListener = Observer<LivingRoomViewModel.ScreenMode> { screenStatus ->
+                quickReplyChatCardView?.setFullScreenStatus(screenStatus == LivingRoomViewModel.ScreenMode.full)
             }
             // The activity is the lifecycle owner, so updates stop once the activity is destroyed.
             LivingRoomViewModel.getVm(activity).screenChangeEvent.observe(activity, fullScreenListener!!)

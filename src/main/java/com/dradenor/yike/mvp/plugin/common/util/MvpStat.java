@@ -1,0 +1,14 @@
+package com.dradenor.yike.mvp.plugin.common.util;
+
+/** Event codes the mixed room reports (stat.EventReporter). */
+public final class MvpStat {
+    private MvpStat() {
+    }
+
+    /** Chat: "only the teacher" switched. */
+    public static final String HVR_004 = "HVR_004";
+    /** Quick-reply card: a reply tapped (kjxxk_content = its text). */
+    public static final String HVR_005 = "HVR_005";
+    /** Quick-reply card: closed. */
+    public static final String HVR_006 = "HVR_006";
+}
