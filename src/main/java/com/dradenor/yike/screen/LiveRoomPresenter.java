@@ -7,6 +7,7 @@ import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.dradenor.yike.screen.data.LiveRoomCommonData;
 import com.dradenor.yike.screen.plugin.video.LiveVideoPlugin;
 import com.dradenor.yike.screen.window.ClassInfoWidown;
 import com.dradenor.yike.screen.window.LiveRoomWindowManager;
@@ -19,8 +20,6 @@ import java.util.List;
 
 import action.ActionRegistry;
 import app.console.SignalMessage;
-import app.lcs.connector.HotWordAdapter;
-import app.lcs.connector.HybridPageListener;
 import app.lcs.connector.SignalConfig;
 import app.signal.filter.SignalFilterChain;
 import debugconfig.SignRequest;
@@ -96,6 +95,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             return;
         }
         InitRoomCache.getInstance().put(data.courseId, data.lessonId, initroom);
+        LiveRoomCommonData.reset();
         data.apply(initroom);
         room.showRoom(data);
         initPlugins();
@@ -132,15 +132,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         config.liveRoomId = data.liveRoomId;
         config.roomId = data.liveRoomId;
         config.clientType = 2;
-        final SignalMessageDispatcher dispatcher = SignalMessageDispatcher.getInstance();
-        dispatcher.start(config);
-        // The room's signals come over the long connection ...
-        HotWordAdapter.getInstance().connect(config, new HybridPageListener() {
-            @Override
-            public void onMessage(List<String> messages) {
-                dispatcher.onSignalTexts(messages, LcsModel.DISPATCH_MSG_FROM_LCS);
-            }
-        }).start();
+        // The dispatcher connects to the room's signals ...
+        SignalMessageDispatcher.getInstance().start(config);
         // ... and from the debug panel's signal tool, which sends them to the room's dispatcher.
         ActionRegistry.getInstance().setSignRequest(new SignRequest() {
             @Override
@@ -223,7 +216,6 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         super.onDestroy();
         LiveRoomWindowManager.getInstance().clear();
         if (signalsStarted) {
-            HotWordAdapter.getInstance().release();
             ActionRegistry.getInstance().setSignRequest(null);
             SignalMessageDispatcher.getInstance().release();
             signalsStarted = false;
