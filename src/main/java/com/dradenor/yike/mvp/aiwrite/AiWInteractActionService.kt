@@ -3,8 +3,8 @@ package com.dradenor.yike.mvp.aiwrite
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import ad.AdRequester
-import callback.Callbacks
+import adrequest.AdRequester
+import rewrite.Callbacks
 import component.ComponentHost
 import service.ServiceLocator
 import app.context.BelvoZoManager
