@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.annotation.FeAction;
 import com.dradenor.yk.camera.wrapper.cache.CameraWrapperCacheManager;
-import com.dradenor.yk.utils.ArcLog;
+import com.dradenor.yk.camera.wrapper.utils.ArcLogUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -29,17 +29,17 @@ public final class CorrectOperationAction extends WebAction {
         if (PatchProxy.proxy(new Object[]{activity, params, returnCallback}, this, changeQuickRedirect, false, 57904, new Class[]{Activity.class, JSONObject.class, HybridWebView.ReturnCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArcLog.Companion.i("--YkCorrectCameraTag---", "teachingMaterialsCorrectOperation onAction:params=" + params);
+        ArcLogUtil.Companion.i("--YkCorrectCameraTag---", "teachingMaterialsCorrectOperation onAction:params=" + params);
         // A missing callback is only logged. The operation still runs, so cleaning happens without
         // a reply.
         if (returnCallback == null) {
-            ArcLog.Companion.e("--YkCorrectCameraTag---", "teachingMaterialsCorrectOperation 参数错误 returnCallback is null");
+            ArcLogUtil.Companion.e("--YkCorrectCameraTag---", "teachingMaterialsCorrectOperation 参数错误 returnCallback is null");
         }
         if (activity == null) {
             return;
         }
         if (params == null) {
-            ArcLog.Companion.e("--YkCorrectCameraTag---", "teachingMaterialsCorrectUpload 参数错误 params is null");
+            ArcLogUtil.Companion.e("--YkCorrectCameraTag---", "teachingMaterialsCorrectUpload 参数错误 params is null");
             if (returnCallback != null) {
                 returnCallback.call(feCallback(101, null));
                 return;
@@ -64,7 +64,7 @@ public final class CorrectOperationAction extends WebAction {
         }
         // A missing or empty interactIds array stops here with a log and no reply.
         if (interactIdList == null || interactIdList.isEmpty()) {
-            ArcLog.Companion.e("--YkCorrectCameraTag---", "teachingMaterialsCorrectUpload 参数错误 interactIds is null");
+            ArcLogUtil.Companion.e("--YkCorrectCameraTag---", "teachingMaterialsCorrectUpload 参数错误 interactIds is null");
             return;
         }
         if (type == this.RESULT_CODE_GET_DATA) {

@@ -2,7 +2,7 @@ package com.dradenor.yk.camera.wrapper.cache
 
 import com.baidu.homework.livecommon.util.LivePreferenceUtils
 import com.dradenor.yk.camera.wrapper.utils.ArcLogUtil
-import com.dradenor.yk.utils.ArcLog
+import com.dradenor.yk.camera.wrapper.utils.ArcLogUtil as ArcLog
 import org.json.JSONObject
 
 /**
@@ -99,12 +99,12 @@ class CameraWrapperCacheManager {
         private const val TAG:String = "CameraWrapperCacheManager"
         private const val TAG1:String = "--YkCorrectCameraTag---"
         // 使用 by lazy 实现懒加载，Kotlin 保证线程安全
-        private val instance: CameraWrapperCacheManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance: CameraWrapperCacheManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             CameraWrapperCacheManager()
         }
 
         fun getInstance(): CameraWrapperCacheManager {
-            return instance
+            return sharedInstance
         }
     }
 }
