@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.record.signals.Interceptor.impl
 import com.dradenor.yike.mvp.record.signals.Interceptor.IRecordSignalsInterceptor
 import com.dradenor.yike.mvp.record.signals.RecordSignalManager
 import com.dradenor.yike.mvp.video.message.MediaMessage
-import logging.FilterLog
+import filterlog.FilterLog
 import java.util.Collections
 import java.util.TreeMap
 
