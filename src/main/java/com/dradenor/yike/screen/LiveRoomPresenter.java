@@ -7,6 +7,7 @@ import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.dradenor.yike.screen.data.LiveRoomCommonData;
 import com.dradenor.yike.screen.plugin.video.LiveVideoPlugin;
 import com.dradenor.yike.screen.window.ClassInfoWidown;
 import com.dradenor.yike.screen.window.LiveRoomWindowManager;
@@ -19,8 +20,6 @@ import java.util.List;
 
 import action.ActionRegistry;
 import app.console.SignalMessage;
-import app.lcs.connector.HotWordAdapter;
-import app.lcs.connector.HybridPageListener;
 import app.lcs.connector.SignalConfig;
 import app.signal.filter.SignalFilterChain;
 import debugconfig.SignRequest;
@@ -50,6 +49,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     private final LiveRoomActivity room;
     private final LiveRoomData data;
     private LiveVideoPlugin videoPlugin;
+    /** The in-room plugins (chat, answer card, red envelope), made with the video. */
+    public com.syronix.airclass.live.plugin.base.LiveRoomPlugins plugins;
     private String exitCourseUrl;
     private boolean signalsStarted;
     private final List<ScoreListener> scoreListeners = new ArrayList<>();
@@ -94,6 +95,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             return;
         }
         InitRoomCache.getInstance().put(data.courseId, data.lessonId, initroom);
+        LiveRoomCommonData.reset();
         data.apply(initroom);
         room.showRoom(data);
         initPlugins();
@@ -112,6 +114,9 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             });
         }
         videoPlugin.startLive(data.streamUrl);
+        if (plugins == null) {
+            plugins = com.syronix.airclass.live.plugin.base.LiveRoomPlugins.install(room, this);
+        }
     }
 
     /** Starts the room's signal dispatcher for this live room. */
@@ -127,15 +132,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         config.liveRoomId = data.liveRoomId;
         config.roomId = data.liveRoomId;
         config.clientType = 2;
-        final SignalMessageDispatcher dispatcher = SignalMessageDispatcher.getInstance();
-        dispatcher.start(config);
-        // The room's signals come over the long connection ...
-        HotWordAdapter.getInstance().connect(config, new HybridPageListener() {
-            @Override
-            public void onMessage(List<String> messages) {
-                dispatcher.onSignalTexts(messages, LcsModel.DISPATCH_MSG_FROM_LCS);
-            }
-        }).start();
+        // The dispatcher connects to the room's signals ...
+        SignalMessageDispatcher.getInstance().start(config);
         // ... and from the debug panel's signal tool, which sends them to the room's dispatcher.
         ActionRegistry.getInstance().setSignRequest(new SignRequest() {
             @Override
@@ -218,7 +216,6 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         super.onDestroy();
         LiveRoomWindowManager.getInstance().clear();
         if (signalsStarted) {
-            HotWordAdapter.getInstance().release();
             ActionRegistry.getInstance().setSignRequest(null);
             SignalMessageDispatcher.getInstance().release();
             signalsStarted = false;
