@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 
 import app.download.error.DownloadCode
-import downloadstate.DownloadStatus
+import downloaderror.DownloadStatus
 
 import app.classroom.timing.ClassroomStepTimer
 

@@ -1,7 +1,7 @@
 package com.dradenor.course_ai.download.util
 
 import app.context.BelvoZoManager
-import app.download.model.DownloadInfo
+import app.download.model.LiveDownloadInfo as DownloadInfo
 import app.download.model2.TaskInfo
 import app.torvemex.cache.LiveRoomSignalInfo
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo
