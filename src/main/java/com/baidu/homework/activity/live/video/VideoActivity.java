@@ -57,7 +57,7 @@ import java.util.HashMap;
 
 import logging.Logger;
 import app.options.DialogButtonType;
-import request.NetRequest;
+import adrequest.AdRequester;
 import stat.StatLogger;
 
 /**
@@ -443,7 +443,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
     private void loadGoodsInfo() {
         // The panel is used only when the response has a non-empty skuName. Errors are ignored, so
         // goodsInfo stays null and the panel never auto-expands.
-        NetRequest.post(this, GoodsVideoInfo.Input.buildInput(tId, bId, skuId),
+        AdRequester.post(this, GoodsVideoInfo.Input.buildInput(String.valueOf(tId), String.valueOf(bId), skuId),
                 new Net.SuccessListener<GoodsVideoInfo>() {
                     @Override
                     public void onResponse(GoodsVideoInfo info) {
@@ -681,9 +681,9 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
 
     synchronized void showLoading(boolean show) {
         if (show) {
-            playerStatusLayout.showPlayStatus(PlayerStatusLayout.Status.STATUS_LOADING);
+            playerStatusLayout.showPlayStatus(PlayerStatusLayout.PlayerStatus.STATUS_LOADING);
         } else {
-            playerStatusLayout.showPlayStatus(PlayerStatusLayout.Status.STATUS_HIDE);
+            playerStatusLayout.showPlayStatus(PlayerStatusLayout.PlayerStatus.STATUS_HIDE);
         }
     }
 
@@ -942,7 +942,6 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
      * click. beforeInterval lets clicks through while elapsedRealtime itself is below the
      * interval, since lastClickTime starts at 0.
      */
-    @Override
     public void doDelayClick(Callback2 callback) {
         long now = SystemClock.elapsedRealtime();
         long interval = clickIntervalMs;
