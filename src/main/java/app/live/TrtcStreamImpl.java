@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.log.AppLog;
-import common.EngineManager;
+import engine.EngineManager;
 import app.check.condition.ConditionChecker;
 import condition.ConditionStatus;
 import app.stream.config.RtcMode;

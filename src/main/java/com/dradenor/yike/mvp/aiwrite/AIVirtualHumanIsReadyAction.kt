@@ -15,7 +15,7 @@ import org.json.JSONObject
 import java.io.File
 import app.context.BelvoZoManager
 import service.ServiceLocator
-import stat.StatUtils
+import stat.StatLogger
 import logging.Logger
 
 @FeAction(name = "AIVirtualHumanIsReady")
@@ -122,10 +122,10 @@ class AIVirtualHumanIsReadyAction : WebAction() {
         callback?.call(result)
         L.i("", "HumanIsReady status" + status)
 
-        val uid = BelvoZoManager.getInstance().uid
+        val uid = BelvoZoManager.getInstance().uid2
 
         // Logs the same ids and the status the page received.
-        StatUtils.addEvent(
+        StatLogger.onEvent(
             MvpStat.K81_007,
             "courseID",
             courseId.toString(),

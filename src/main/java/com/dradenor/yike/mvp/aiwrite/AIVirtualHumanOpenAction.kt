@@ -101,7 +101,7 @@ class AIVirtualHumanOpenAction : WebAction() {
     ): FrameLayout {
         // Without an activity, the context from BelvoZoManager is used. json is not read.
         val activity =
-            pActivity ?: return FrameLayout(BelvoZoManager.getContext())
+            pActivity ?: return FrameLayout(BelvoZoManager.getApplication())
         return FrameLayout(activity)
     }
 }

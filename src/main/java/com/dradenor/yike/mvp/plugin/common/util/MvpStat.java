@@ -11,4 +11,6 @@ public final class MvpStat {
     public static final String HVR_005 = "HVR_005";
     /** Quick-reply card: closed. */
     public static final String HVR_006 = "HVR_006";
+    /** AI write: whether the digital human can be shown (Digitalhumansupport = 0/1). */
+    public static final String K81_007 = "K81_007";
 }
