@@ -6,11 +6,18 @@ package applog;
  */
 public final class AppLogger {
     public static final AppLogger instance = new AppLogger();
+    /** The same log under the names the classroom-entry timing reads it by. */
+    public static final AppLogger logger = instance;
+    public static final AppLogger liveLog = instance;
 
     private AppLogger() {
     }
 
     public void log(String msg) {
         AppLogHolder.logger.i("AppLogger", msg);
+    }
+
+    public void info(String msg) {
+        log(msg);
     }
 }

@@ -17,6 +17,11 @@ public class ErrorCode2 {
         this(description, code);
     }
 
+    /** The event's name (its description). */
+    public String getName() {
+        return description;
+    }
+
     public String getCode() {
         return code;
     }

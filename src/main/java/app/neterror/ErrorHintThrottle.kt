@@ -2,7 +2,7 @@ package app.neterror
 
 import android.content.Context
 
-import com.baidu.homework.belvozo.baseroom.data.error.ErrorHintDialog
+import com.baidu.homework.livecommon.baseroom.data.error.ErrorHintDialog
 
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -3,7 +3,7 @@ package app.neterror
 import android.content.Context
 
 import com.baidu.homework.common.net.NetError
-import com.baidu.homework.belvozo.baseroom.data.error.ErrorHintDialog
+import com.baidu.homework.livecommon.baseroom.data.error.ErrorHintDialog
 import com.baidu.homework.livecommon.util.ToastUtil2
 
 import java.text.SimpleDateFormat

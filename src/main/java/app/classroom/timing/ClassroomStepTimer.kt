@@ -3,8 +3,8 @@ package app.classroom.timing
 import app.torvemex.StepInfo
 import app.torvemex.cache.StepInfoCache
 import app.torvemex.track.EventTracker
-import app.torvemex.step.StepId
-import app.log.AppLogger
+import app.torvemex.constant.StepId
+import applog.AppLogger
 import com.baidu.homework.common.net.ErrorCode
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.utils.NetUtils

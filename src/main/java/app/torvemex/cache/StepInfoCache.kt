@@ -37,6 +37,10 @@ object StepInfoCache : BaseCache() {
         } else "live_ai_step_" + courseId + " _" + lessonId
     }
 
+    /** The StepInfo stored for the pair, or null. */
+    override fun getValueForce(courseId: Long, lessonId: Long): StepInfo? =
+        super.getValueForce(courseId, lessonId) as? StepInfo
+
     override fun getValue(courseId: Long, lessonId: Long): Serializable {
         val proxy: PatchProxyResult = PatchProxy.proxy(arrayOf(courseId, lessonId), this, changeQuickRedirect, false, 12421, arrayOf(java.lang.Long.TYPE, java.lang.Long.TYPE), Serializable::class.java)
         return if (proxy.isSupported) {

@@ -1,9 +1,9 @@
 package app.torvemex.track
 
 import app.torvemex.StepInfo
-import app.torvemex.log.AppLogger
-import app.torvemex.report.ErrorCode2
-import app.torvemex.report.EventReporter
+import applog.AppLogger
+import stat.ErrorCode2
+import stat.EventReporter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -59,59 +59,59 @@ object EventTracker {
     /**
      * These getters are the only way to reach the private codes; each name and code is fixed here.
      */
-    fun getEventHbr001(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr001(): ErrorCode2 {
         return EVENT_HBR_001
     }
 
-    fun getEventHbr002(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr002(): ErrorCode2 {
         return EVENT_HBR_002
     }
 
-    fun getEventHbr003(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr003(): ErrorCode2 {
         return EVENT_HBR_003
     }
 
-    fun getEventHbr004(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr004(): ErrorCode2 {
         return EVENT_HBR_004
     }
 
-    fun getEventHbr005(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr005(): ErrorCode2 {
         return EVENT_HBR_005
     }
 
-    fun getEventHbr006(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr006(): ErrorCode2 {
         return EVENT_HBR_006
     }
 
-    fun getEventHbr007(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr007(): ErrorCode2 {
         return EVENT_HBR_007
     }
 
-    fun getEventHbr008(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr008(): ErrorCode2 {
         return EVENT_HBR_008
     }
 
-    fun getEventHbr009(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr009(): ErrorCode2 {
         return EVENT_HBR_009
     }
 
-    fun getEventHbr010(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr010(): ErrorCode2 {
         return EVENT_HBR_010
     }
 
-    fun getEventHbr011(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr011(): ErrorCode2 {
         return EVENT_HBR_011
     }
 
-    fun getEventHbr012(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr012(): ErrorCode2 {
         return EVENT_HBR_012
     }
 
-    fun getEventHbr013(): app.torvemex.report.ErrorCode2 {
+    fun getEventHbr013(): ErrorCode2 {
         return EVENT_HBR_013
     }
 
-    fun getEventHbr014():app.torvemex.report.ErrorCode2 {
+    fun getEventHbr014(): ErrorCode2 {
         return EVENT_HBR_014
     }
 

@@ -22,7 +22,7 @@ import app.download.model2.TaskInfo
 
 import app.torvemex.StepInfo
 import app.torvemex.cache.StepInfoCache
-import stepmodel.StepId
+import app.torvemex.constant.StepId
 
 import livelog.LiveLogDownload
 

@@ -2,10 +2,10 @@ package com.dradenor.course_ai.download
 
 import app.classroom.timing.ClassroomStepTimer
 
-import liveview.DownStep
+import app.live.view.StepId as DownStep
 import app.live.view.StepListener
 
-import stepmodel.StepId
+import app.torvemex.constant.StepId
 
 /**
  * Forwards download-flow step events to ClassroomStepTimer for this course and lesson. Only

@@ -18,7 +18,7 @@ public abstract class BaseCache {
 
     public abstract Serializable getValue(long courseId, long lessonId);
 
-    /** The value stored for the pair, or null. */
+    /** The value stored for the pair, or null (a subclass may narrow the type). */
     public Serializable getValueForce(long courseId, long lessonId) {
         return values.get(getKey(courseId, lessonId));
     }
