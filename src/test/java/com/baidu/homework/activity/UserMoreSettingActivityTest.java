@@ -124,6 +124,8 @@ public class UserMoreSettingActivityTest {
         assertTrue(ServiceProvider.get(UserService.class).isEyeProtectOpened());
         View layer = page.getWindow().getDecorView().findViewWithTag("eye_protect_overlay");
         assertNotNull(layer);
+        UserMyProfileActivity next = Robolectric.buildActivity(UserMyProfileActivity.class).setup().get();
+        assertNotNull(next.getWindow().getDecorView().findViewWithTag("eye_protect_overlay"));
 
         eyeCare.performClick();
         assertFalse(CacheStore.getBoolean(LivePreferenceKeys.IS_EYE_PROTECTION_MODE));

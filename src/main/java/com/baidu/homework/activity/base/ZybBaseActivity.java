@@ -2,6 +2,8 @@ package com.baidu.homework.activity.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.homework.livecommon.base.EyeProtectOpenUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,13 @@ import java.util.Map;
 public class ZybBaseActivity extends AppCompatActivity {
 
     private final Map<String, String> pageValues = new HashMap<>();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The eye-care switch of the settings holds for every screen.
+        EyeProtectOpenUtil.eyeProtectOpen(this);
+    }
 
     /** Records a page value; a null value removes the key. */
     public void put(String key, String value) {

@@ -29,6 +29,13 @@ public class YKBaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The eye-care switch of the settings holds for every screen.
+        EyeProtectOpenUtil.eyeProtectOpen(this);
+    }
+
     /**
      * Screens that draw under the status bar keep the default; others return false.
      */
