@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.homework.common.login.LoginUtils;
+import com.baidu.homework.activity.user.newpassport.findpassword.FindPasswordNewActivity;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.syronix.airclass.usercenter.R;
 import com.syronix.spi.provider.ServiceProvider;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -166,6 +168,47 @@ public class LoginFlowTest {
         await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("验证码错误", error.getText().toString());
         assertFalse(ServiceProvider.get(UserService.class).isLogin());
+    }
+
+    /** Taps a commit button: the button inside it takes the tap. */
+    private static void tap(View commitButton) {
+        ((android.view.ViewGroup) commitButton).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByCodeThenSignsInByPassword() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // Find password: phone, SMS code and the new password set it and sign in.
+        FindPasswordNewActivity find = Robolectric.buildActivity(FindPasswordNewActivity.class,
+                FindPasswordNewActivity.createIntent(host, "13800000000")).setup().get();
+        final TextView getCode = find.findViewById(R.id.widget_pinCode).findViewById(R.id.tv_get_code);
+        getCode.performClick();
+        await(() -> !getCode.isEnabled());
+        ((EditText) find.findViewById(R.id.widget_pinCode).findViewById(R.id.et_input)).setText("1234");
+        ((EditText) find.findViewById(R.id.widget_pswd).findViewById(R.id.et_input)).setText("abcd1234");
+        tap(find.findViewById(R.id.btn_resetPswdCommit));
+        UserService users = ServiceProvider.get(UserService.class);
+        await(users::isLogin);
+        assertTrue(users.isLogin());
+        users.logout(true);
+
+        // The password page: a wrong password is refused, the new one signs in.
+        LoginNewBaseActivity.phoneNumber = "13800000000";
+        LoginPasswordNewActivity page = Robolectric.buildActivity(LoginPasswordNewActivity.class,
+                LoginPasswordNewActivity.createIntent(host, "13800000000", false, false)).setup().get();
+        ((CheckBox) page.findViewById(R.id.act_login_agreement_tg)).setChecked(true);
+        EditText password = page.findViewById(R.id.et_new_login_password_input);
+        password.setText("wrong1234");
+        tap(page.findViewById(R.id.btn_commit));
+        await(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(users.isLogin());
+
+        password.setText("abcd1234");
+        tap(page.findViewById(R.id.btn_commit));
+        await(page::isFinishing);
+        assertTrue(users.isLogin());
+        assertEquals(20001L, users.getUid());
     }
 
     @Test
