@@ -131,6 +131,11 @@ public final class LcsNativeAPI {
         }
     }
 
+    /** Whether the native library is loaded: never, here. */
+    public static boolean isLoaded() {
+        return false;
+    }
+
     // ---- the AI-video signal driver (native, not loaded here) ----
 
     /** The AI video's interaction times, "[t1, t2, ...]": none, as no signal file is loaded. */

@@ -10,7 +10,7 @@ import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig
 import com.dradenor.yike.mvp.resourcedown.core.download.ResourcesType
 import com.dradenor.yike.mvp.resourcedown.mix.EntryTask
 import livelog.LiveLogDownload
-import signalid.SignalIdUtil
+import signalutil.SignalIdUtil
 import java.util.HashSet
 
 /**

@@ -13,7 +13,7 @@ import com.dradenor.yike.mvp.container.signal.v2.utils.SignalUtil
 import com.dradenor.yike.mvp.container.util.SignalTraceCollectorAssistant
 import com.dradenor.yike.mvp.video.message.MediaMessage
 import org.json.JSONObject
-import util.SignalIdUtil
+import signalutil.SignalIdUtil
 
 /**
  * Single shared instance: one dispatcher, parameter and callback serve every caller, so init and
@@ -72,7 +72,7 @@ object AiSignalDispatcher {
         this.signalBuildParameter = signalBuildParameter
         if (forceConfig) {
             // When forceConfig is false the connector flags are left as they were, not reset.
-            LcsConnectorStrategy.instance.setConnectorFlags(true, true)
+            LcsConnectorStrategy.setConnectorFlags(true, true)
         }
         val signalConfig = SignalConfig()
         signalConfig.courseId = signalBuildParameter.courseId
