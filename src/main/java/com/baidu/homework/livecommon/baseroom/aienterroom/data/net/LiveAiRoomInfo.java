@@ -12,6 +12,10 @@ public class LiveAiRoomInfo implements Serializable {
     public List<RoomSwitchConfig> switchConfig = new ArrayList<>();
     /** The student in this room: the credits (courseScore) held when entering. */
     public StuInfo stuInfo = new StuInfo();
+    /** The lesson's video catalogue (chapters, each with its sections in subDir). */
+    public List<VideoDirectoryItem> videoDirectoryNew = new ArrayList<>();
+    /** The lesson's video, one address per clarity. */
+    public VideoInfo videoInfo = new VideoInfo();
 
     public static class StuInfo implements Serializable {
         public int courseScore = 0;
@@ -20,5 +24,42 @@ public class LiveAiRoomInfo implements Serializable {
     public static class RoomSwitchConfig implements Serializable {
         public String name = "";
         public int status = 0;
+    }
+
+    /**
+     * One row of the AI video's catalogue: a chapter (type 1, its sections in subDir) or a
+     * section; whether it is unlocked, lit (all stars won), the one playing now, and its dot type
+     * (4: a story joining its neighbours). backgroundType is worked out on the client
+     * (AIDataManager) from these and the neighbours.
+     */
+    public static class VideoDirectoryItem implements Serializable {
+        public static final int LOCK_TYPE = 0;
+        public static final int UNLOCK_TYPE = 1;
+        public static final int LIGHT_NO = 0;
+        public static final int LIGHT_YES = 1;
+
+        public long id = 0;
+        public int type = 0;
+        public String name = "";
+        public String coverUrl = "";
+        public long startTime = 0;
+        public long endTime = 0;
+        public long interactId = 0;
+        public int dotType = 0;
+        public int isUnlock = LOCK_TYPE;
+        public int isLight = LIGHT_NO;
+        public boolean isExecute = false;
+        public int backgroundType = 0;
+        public List<VideoDirectoryItem> subDir = new ArrayList<>();
+    }
+
+    /** The lesson's video: one address (its play URLs) per clarity ("standard", "high", "ultra"). */
+    public static class VideoInfo implements Serializable {
+        public List<VideoAddressItem> videoAddress = new ArrayList<>();
+
+        public static class VideoAddressItem implements Serializable {
+            public String clarity = "";
+            public List<String> urls = new ArrayList<>();
+        }
     }
 }
