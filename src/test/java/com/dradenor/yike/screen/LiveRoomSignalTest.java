@@ -41,9 +41,16 @@ public class LiveRoomSignalTest {
     static class Recorder extends LcsConsumer {
         final int[] codes;
         final List<String> got = new ArrayList<>();
+        /** Waits for the video delay, as the room's own parser of these numbers (the answer card) does. */
+        boolean delayed;
 
         Recorder(int... codes) {
             this.codes = codes;
+        }
+
+        @Override
+        public boolean shouldDelay(int signNo) {
+            return delayed;
         }
 
         @Override
@@ -99,6 +106,9 @@ public class LiveRoomSignalTest {
     public void signalReachesOnlyItsRegisteredPlugin() throws InterruptedException {
         Recorder chat = new Recorder(33001);
         Recorder card = new Recorder(31006, 31007);
+        // The room's answer card takes these numbers after the video delay; a consumer before it
+        // in the list that did not wait would get each one live and again when the delay ends.
+        card.delayed = true;
         // The plugins register as the room opens, before its signals start.
         room.presenter.registerReceiver(chat);
         room.presenter.registerReceiver(card);
@@ -125,7 +135,7 @@ public class LiveRoomSignalTest {
                 + "\"data\":\"{\\\"content\\\":\\\"elsewhere\\\",\\\"liveRoomIds\\\":[770001]}\"}]}");
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, card.got.size());
+        assertEquals(card.got.toString(), 1, card.got.size());
 
         // The debug panel's signal tool reaches the same parser.
         ActionRegistry.getInstance().getSignAction().getSignRequest()

@@ -3,11 +3,15 @@ package com.syronix.airclass.live.plugin.lcs.dispatcher;
 import androidx.annotation.MainThread;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import app.delay.DelayScheduler;
+import filterlog.FilterLog;
 import app.lcs.connector.HotWordAdapter;
 import app.lcs.connector.HybridPageListener;
 import app.lcs.connector.SignalConfig;
@@ -20,7 +24,9 @@ import lcs.message.LcsModel;
  * share, {@link #create()} makes a separate one (the AI room's). {@link #start} configures it for
  * a lesson and makes it ready, so the signals that came in before (and all later ones) go to the
  * consumers registered for their numbers. Interceptors and filters may drop a signal before it is
- * dispatched; {@link #release()} forgets the consumers and the connection's settings.
+ * dispatched; {@link #release()} forgets the consumers and the connection's settings, and the
+ * shared one is made anew for the next room, so signals its room held back (before it was ready,
+ * or for the video delay) never reach another room.
  */
 public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
 
@@ -36,6 +42,9 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
 
     private static volatile SignalMessageDispatcher instance;
 
+    /** The {@code from} of a signal the video delay (DelayScheduler) gives back. */
+    static final int FROM_DELAY = 5;
+
     private final List<Interceptor> interceptors = new ArrayList<>();
     private final List<Filter> filters = new ArrayList<>();
     private boolean playbackMode;
@@ -44,6 +53,8 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
     private boolean autoBatch;
     private SignalConfig config;
     private boolean connected;
+    /** The signals this dispatcher took in (held weakly); one coming back from the video delay must be one of them. */
+    private final Set<LcsModel> taken = Collections.newSetFromMap(new WeakHashMap<LcsModel, Boolean>());
 
     public static SignalMessageDispatcher getInstance() {
         if (instance == null) {
@@ -202,6 +213,23 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         return SignalFilterChain.getInstance().isFiltered(model, params) || super.isFiltered(model);
     }
 
+    /** A signal the video delay gives back goes on only if it was held back by this dispatcher's room. */
+    @Override
+    public void dispatchSignalMessage(LcsModel model) {
+        if (model == null) {
+            return;
+        }
+        if (model.from == FROM_DELAY && model.isExecuteDelayed()) {
+            if (!taken.contains(model)) {
+                FilterLog.i("Signal-Dispatcher", "delayed signal of a room that is gone dropped: sigNo = " + model.sign_no);
+                return;
+            }
+        } else {
+            taken.add(model);
+        }
+        super.dispatchSignalMessage(model);
+    }
+
     public boolean hasConsumer(int signalNo) {
         return hasConsumers(signalNo);
     }
@@ -224,5 +252,11 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
             HotWordAdapter.getInstance().release();
         }
         setReady(false);
+        taken.clear();
+        synchronized (SignalMessageDispatcher.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 }
