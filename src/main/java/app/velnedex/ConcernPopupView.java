@@ -55,7 +55,7 @@ public class ConcernPopupView implements View.OnClickListener, Animation.Animati
                     case msgShow:
                         popupView.startAnimation(slideInAnimation);
                         // hide after the record's duration in seconds, 5 seconds by default
-                        int time = msg.obj != null ? ((PopupRecord) msg.obj).errorCount * 1000 : 5000;
+                        int time = msg.obj != null ? ((PopupRecord) msg.obj).popupTime * 1000 : 5000;
                         // The hide delay is errorCount seconds, e.g. 3 gives 3000 ms; with no
                         // record attached it is 5000 ms.
                         handler.sendEmptyMessageDelayed(msgHide, time);
@@ -153,7 +153,7 @@ public class ConcernPopupView implements View.OnClickListener, Animation.Animati
                     msg.obj = record;
                     // Shown after showCount seconds, e.g. 2 gives 2000 ms. Repeated calls reuse
                     // the same view and queue another show.
-                    handler.sendMessageDelayed(msg, record.showCount * 1000);
+                    handler.sendMessageDelayed(msg, record.delayTime * 1000);
                     String[] statParam = {
                             "sceneType", record.pluginType + "",
                             "lessonID", lessonId + ""

@@ -13,4 +13,7 @@ public class PopupRecord {
     public int pluginType;
     public int pluginId;
     public String url;
+    /** Seconds before the tip slides in, and seconds it stays (from the rule config). */
+    public int delayTime;
+    public int popupTime;
 }

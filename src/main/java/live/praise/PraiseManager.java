@@ -5,8 +5,8 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.singlepraise.MathSinglePraiseView;
 import com.syronix.airclass.live.plugin.singlepraise.PraiseView;
 
-import praisemessage.PraiseMessage;
-import praisehost.PraiseHost;
+import praise.PraiseMessage;
+import praise.PraiseHost;
 
 /**
  * 点赞功能管理类

@@ -6,7 +6,7 @@ import com.syronix.airclass.live.plugin.lcs.handler.LcsConsumer;
 
 import org.json.JSONObject;
 
-import praisemessage.PraiseMessage;
+import praise.PraiseMessage;
 
 /**
  * 点赞消息处理

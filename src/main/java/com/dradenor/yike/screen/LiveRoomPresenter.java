@@ -214,6 +214,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (plugins != null) plugins.release();
         LiveRoomWindowManager.getInstance().clear();
         if (signalsStarted) {
             ActionRegistry.getInstance().setSignRequest(null);

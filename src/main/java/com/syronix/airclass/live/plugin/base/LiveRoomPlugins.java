@@ -13,6 +13,9 @@ import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
 import com.syronix.airclass.live.plugin.redbag.RedBagMessageHandler;
 import com.syronix.airclass.live.plugin.redbag.RedBagPlugin;
+import com.syronix.airclass.live.plugin.singlepraise.SinglePraisePlugin;
+import com.syronix.airclass.live.plugin.velnedex.VelneDexPlugin;
+import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
 
 import java.util.ArrayList;
 
@@ -23,6 +26,9 @@ import card.CardStackManager;
 import live.popup.ActivityPopup;
 import live.popup.PopupView;
 import logging.DebugLogger;
+import praise.PraiseHost;
+import lesson.state.ViewGroupPopupConfig;
+import live.pttips.PtTipsMessageHandler;
 
 /**
  * The in-room plugins of a live room, made when the room has entered its lesson: the chat (in the
@@ -38,6 +44,9 @@ public class LiveRoomPlugins {
     public QuestionCardParser questionCardParser;
     public RedBagPlugin redBag;
     public RedBagMessageHandler redBagHandler;
+    public SinglePraisePlugin praise;
+    public VelneDexPlugin velneDex;
+    public PtTipsPlugin ptTips;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -79,7 +88,34 @@ public class LiveRoomPlugins {
         });
         plugins.redBagHandler = new RedBagMessageHandler(plugins.redBag);
         presenter.registerReceiver(plugins.redBagHandler);
-        DebugLogger.log("LiveRoomPlugins: chat, question card and red envelope installed in lesson " + lessonId);
+
+        // The teacher's praise of a student, a card over the room.
+        plugins.praise = new SinglePraisePlugin(new PraiseHost(room, lessonId, courseId, LessonType.LIVE_LESSON));
+        presenter.registerReceiver(plugins.praise.getMessageReceiver());
+
+        // Attention tips: the lesson's answers (the page's webExerciseFinish, the teacher's 31046)
+        // checked against the tip rules; a tip slides in over the room.
+        plugins.velneDex = new VelneDexPlugin(new ViewGroupPopupConfig(room, lessonId, courseId,
+                LessonType.LIVE_LESSON, room.getPluginContainer()));
+        presenter.registerReceiver(plugins.velneDex.createPraiseController());
+
+        // Side-listening tips (83220).
+        plugins.ptTips = new PtTipsPlugin(room, room.getPluginContainer());
+        presenter.registerReceiver(new PtTipsMessageHandler(plugins.ptTips));
+        DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
+    }
+
+    /** The room goes: the plugins take their views away (their signal parsers go with the presenter). */
+    public void release() {
+        if (praise != null) {
+            praise.onDestroy();
+        }
+        if (velneDex != null) {
+            velneDex.release();
+        }
+        if (ptTips != null) {
+            ptTips.release();
+        }
     }
 }
