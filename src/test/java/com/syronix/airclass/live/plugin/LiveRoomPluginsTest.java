@@ -3,6 +3,7 @@ package com.syronix.airclass.live.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,56 @@ public class LiveRoomPluginsTest {
         // Right after, a second message is refused: the lesson's chat interval has not passed.
         assertFalse(plugins.chat.getChatPresenter().isContentForbidden("再说一句"));
         assertEquals(1, posts("/mcourse/chat/submitmessage"));
+    }
+
+    /** 31020 shows the praised student's card over the room. */
+    @Test
+    public void praiseSignalShowsTheCard() throws InterruptedException {
+        signal(31020, "{\"items\":[{\"studentUid\":9,\"studentName\":\"小明\",\"role\":1}]}");
+        await(() -> {
+            TextView name = room.findViewById(R.id.class_priase_student_name);
+            return name != null && name.getText().toString().startsWith("小明同学");
+        });
+        TextView name = room.findViewById(R.id.class_priase_student_name);
+        assertEquals("小明同学 你真棒!", name.getText().toString());
+        assertEquals(View.VISIBLE, ((View) room.findViewById(R.id.good_layout).getParent()).getVisibility());
+    }
+
+    /**
+     * The page reports a finished exercise (webExerciseFinish), the teacher marks it difficult
+     * (31046): a right answer to a difficult question brings the attention tip of its rule.
+     */
+    @Test
+    public void attentionTipFollowsTheRules() throws Exception {
+        app.concern.logic.VelneDexManager manager = app.concern.logic.VelneDexManager.getInstance(1342158);
+        manager.updateConfig("{\"delayTime\":0,\"popupTime\":5,\"timeSection\":0,\"maxPopupCnt\":3,"
+                + "\"rules\":{\"difficultRight\":{\"pr\":1,\"level\":1,\"copywriting\":[\"难题也做对了\"]}}}", "http://127.0.0.1/concern.json");
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        com.baidu.homework.activity.web.actions.WebAction action =
+                com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "webExerciseFinish");
+        assertNotNull("the page action is found by its name", action);
+        action.onAction(room, new org.json.JSONObject("{\"exerciseId\":301,\"status\":3,\"time\":20}"),
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("cb", page));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no tip before the question is marked", room.findViewById(R.id.message_tv));
+
+        signal(31046, "{\"exerciseId\":301,\"isDifficult\":1}");
+        await(() -> room.findViewById(R.id.message_tv) != null);
+        TextView tip = room.findViewById(R.id.message_tv);
+        assertNotNull("the tip shows over the room", tip);
+        assertEquals("难题也做对了", tip.getText().toString());
+    }
+
+    /** 83220 shows the side-listening tip; one without text shows nothing. */
+    @Test
+    public void sideListeningTipIsShown() throws InterruptedException {
+        signal(83220, "{\"content\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(plugins.ptTips.isShowing());
+        signal(83220, "{\"content\":\"你正在旁听本节课\",\"duration\":3}");
+        await(() -> plugins.ptTips.isShowing());
+        assertTrue(plugins.ptTips.isShowing());
+        assertEquals("你正在旁听本节课", plugins.ptTips.getTipView().getText().toString());
     }
 
     private static boolean contains(List<Pullmessage.ListItem> messages, String content) {

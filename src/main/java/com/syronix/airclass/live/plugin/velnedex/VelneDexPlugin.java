@@ -58,7 +58,7 @@ public class VelneDexPlugin extends BasePluginPresenter {
         praiseView = new ConcernPopupView(lessonContext.container);
         praiseView.lessonId = lessonContext.mLessonId;
         // This queue is used only for fetching the remote rule config.
-        requestQueue = Volley.newRequestQueue(lessonContext.mActivity);
+        requestQueue = com.baidu.homework.common.net.Net.fetchRequestQueue();
     }
 
     /**
