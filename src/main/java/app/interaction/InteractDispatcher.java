@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.context.BelvoZoManager;
 import eventbus.EventBusHelper;
-import app.feedback.FeedbackStateHolder;
+import card.FeedbackStateHolder;
 import app.beltaria.HostRulesManager;
 import fenvilia.BizTypeHelper;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.syronix.plugin.AlriLixController;
-import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
 import java.lang.ref.WeakReference;
 
@@ -174,7 +174,7 @@ public class PkInteractManager {
         // A null result means the data could not be parsed, and the message is dropped.
         LcsModel message = clearNeedPk(pendingMessage);
         if (message != null)
-            RoomMessageDispatcher.getInstance().doDispatchMessage(message, 3);
+            SignalMessageDispatcher.getInstance().dispatch(message);
         if (from == 1) {
             if (handler != null) {
                 handler.removeMessages(getDelayMessageType(pendingMessage));
