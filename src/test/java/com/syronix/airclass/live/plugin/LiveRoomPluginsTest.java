@@ -212,6 +212,22 @@ public class LiveRoomPluginsTest {
         assertEquals("难题也做对了", tip.getText().toString());
     }
 
+    /** The group praise (8, optype 1) shows the praised students; optype 5 takes it away. */
+    @Test
+    public void groupPraiseShowsTheStudents() throws InterruptedException {
+        signal(8, "{\"optype\":1,\"content\":\"这些同学全对\",\"studentList\":[{\"studentUid\":\"11\",\"studentName\":\"小红\"},"
+                + "{\"studentUid\":\"12\",\"studentName\":\"小刚\"}]}");
+        await(() -> room.findViewById(R.id.teaching_plugin_multi_praise_recy) != null);
+        androidx.recyclerview.widget.RecyclerView list = room.findViewById(R.id.teaching_plugin_multi_praise_recy);
+        assertNotNull("the praise shows over the room", list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("这些同学全对", ((TextView) room.findViewById(R.id.teaching_plugin_multi_praise_msg)).getText().toString());
+
+        signal(8, "{\"optype\":5}");
+        await(() -> room.findViewById(R.id.teaching_plugin_multi_praise_recy) == null);
+        assertNull(room.findViewById(R.id.teaching_plugin_multi_praise_recy));
+    }
+
     /** 83220 shows the side-listening tip; one without text shows nothing. */
     @Test
     public void sideListeningTipIsShown() throws InterruptedException {

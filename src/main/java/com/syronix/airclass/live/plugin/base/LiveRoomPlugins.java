@@ -14,6 +14,8 @@ import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
 import com.syronix.airclass.live.plugin.redbag.RedBagMessageHandler;
 import com.syronix.airclass.live.plugin.redbag.RedBagPlugin;
 import com.syronix.airclass.live.plugin.singlepraise.SinglePraisePlugin;
+import com.syronix.airclass.live.plugin.multipraise.MultiPraiseController;
+import app.live.lesson.LiveLessonContext;
 import com.syronix.airclass.live.plugin.velnedex.VelneDexPlugin;
 import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
 
@@ -45,6 +47,7 @@ public class LiveRoomPlugins {
     public RedBagPlugin redBag;
     public RedBagMessageHandler redBagHandler;
     public SinglePraisePlugin praise;
+    public MultiPraiseController multiPraise;
     public VelneDexPlugin velneDex;
     public PtTipsPlugin ptTips;
 
@@ -93,6 +96,11 @@ public class LiveRoomPlugins {
         plugins.praise = new SinglePraisePlugin(new PraiseHost(room, lessonId, courseId, LessonType.LIVE_LESSON));
         presenter.registerReceiver(plugins.praise.getMessageReceiver());
 
+        // The group praise (the students the teacher praises together), over the room's layer.
+        plugins.multiPraise = new MultiPraiseController(room);
+        presenter.registerH5NativeReceiver(plugins.multiPraise.createView(
+                new LiveLessonContext(room, lessonId, courseId, LessonType.LIVE_LESSON), room::getPluginContainer));
+
         // Attention tips: the lesson's answers (the page's webExerciseFinish, the teacher's 31046)
         // checked against the tip rules; a tip slides in over the room.
         plugins.velneDex = new VelneDexPlugin(new ViewGroupPopupConfig(room, lessonId, courseId,
@@ -110,6 +118,9 @@ public class LiveRoomPlugins {
     public void release() {
         if (praise != null) {
             praise.onDestroy();
+        }
+        if (multiPraise != null) {
+            multiPraise.release();
         }
         if (velneDex != null) {
             velneDex.release();
