@@ -86,6 +86,12 @@ public class AdRequester {
         return post(context, input, successListener, errorListener);
     }
 
+    /** Puts a recommended course into the student's course sheet. */
+    public static <T> Request<T> addCollect(Context context, InputBase input, Net.SuccessListener<T> successListener,
+            Net.ErrorListener errorListener) {
+        return post(context, input, successListener, errorListener);
+    }
+
     private static synchronized InputBase withCommonParams(final InputBase input) {
         if (input == null || input.__url == null || commonParams.isEmpty() || !paths.contains(input.__url)) {
             return input;

@@ -25,9 +25,9 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.dialogs.WaitingDialog;
 
-import neterror.CollectErrorReporter;
+import report.CollectErrorReporter;
 import adrequest.AdRequester;
-import lessoninfo.LessonInfo;
+import recommendparams.LessonInfo;
 
 /**
  * Shows recommended courses in the given container, each with its own collect button. Each

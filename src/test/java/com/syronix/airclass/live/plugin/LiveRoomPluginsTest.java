@@ -228,6 +228,30 @@ public class LiveRoomPluginsTest {
         assertNull(room.findViewById(R.id.teaching_plugin_multi_praise_recy));
     }
 
+    /** 31013 loads the lesson's recommended courses and shows them; one is put into the course sheet. */
+    @Test
+    public void courseRecommendationIsShownAndCollected() throws InterruptedException {
+        signal(31013, "{}");
+        await(() -> room.findViewById(R.id.item_container) != null
+                && ((android.view.ViewGroup) room.findViewById(R.id.item_container)).getChildCount() > 0);
+        android.view.ViewGroup list = room.findViewById(R.id.item_container);
+        assertNotNull("the recommendation shows", list);
+        assertEquals(2, list.getChildCount());
+        assertEquals(1, posts("/mcourse/course/getrecommend"));
+        TextView collect = list.getChildAt(0).findViewById(R.id.collect);
+        assertEquals("* 放入选课单", collect.getText().toString());
+        assertFalse("the second is in the sheet already", list.getChildAt(1).findViewById(R.id.collect).isEnabled());
+
+        collect.performClick();
+        await(() -> collect.getText().toString().contains("已放入"));
+        assertEquals("* 已放入选课单", collect.getText().toString());
+        assertEquals(1, posts("/mcourse/course/addcollect"));
+
+        room.findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(room.findViewById(R.id.item_container));
+    }
+
     /** 83220 shows the side-listening tip; one without text shows nothing. */
     @Test
     public void sideListeningTipIsShown() throws InterruptedException {

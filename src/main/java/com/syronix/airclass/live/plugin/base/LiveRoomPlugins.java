@@ -17,6 +17,10 @@ import com.syronix.airclass.live.plugin.singlepraise.SinglePraisePlugin;
 import com.syronix.airclass.live.plugin.multipraise.MultiPraiseController;
 import app.live.lesson.LiveLessonContext;
 import com.syronix.airclass.live.plugin.velnedex.VelneDexPlugin;
+import com.syronix.airclass.live.plugin.recommendcourse.RecommendCoursePlugin;
+import live.recommend.RecommendCourseHandler;
+import recommendparams.ActivityNavigator;
+import recommendparams.LessonInfo;
 import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
 
 import java.util.ArrayList;
@@ -50,6 +54,7 @@ public class LiveRoomPlugins {
     public MultiPraiseController multiPraise;
     public VelneDexPlugin velneDex;
     public PtTipsPlugin ptTips;
+    public RecommendCoursePlugin recommend;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -106,6 +111,25 @@ public class LiveRoomPlugins {
         plugins.velneDex = new VelneDexPlugin(new ViewGroupPopupConfig(room, lessonId, courseId,
                 LessonType.LIVE_LESSON, room.getPluginContainer()));
         presenter.registerReceiver(plugins.velneDex.createPraiseController());
+
+        // The teacher's course recommendation (31013): the list over the room's layer.
+        plugins.recommend = new RecommendCoursePlugin(
+                new LessonInfo(room, lessonId, courseId, data.liveRoomId, LessonType.LIVE_LESSON),
+                new ActivityNavigator() {
+                    @Override
+                    public ViewGroup getPositionView() {
+                        return room.getPluginContainer();
+                    }
+
+                    @Override
+                    public void updateAttr() {
+                        ViewGroup layer = room.getPluginContainer();
+                        if (layer != null) {
+                            layer.bringToFront();
+                        }
+                    }
+                });
+        presenter.registerReceiver(new RecommendCourseHandler(plugins.recommend));
 
         // Side-listening tips (83220).
         plugins.ptTips = new PtTipsPlugin(room, room.getPluginContainer());

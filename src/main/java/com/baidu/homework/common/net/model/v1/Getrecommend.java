@@ -25,4 +25,35 @@ public class Getrecommend implements Serializable {
         /** 1: already collected */
         public int isCollect = 0;
     }
+
+    public static class Input extends InputBase {
+        public static final String URL = "/mcourse/course/getrecommend";
+        public long courseId;
+        public long lessonId;
+
+        private Input(long courseId, long lessonId) {
+            __aClass = Getrecommend.class;
+            __url = URL;
+            __method = METHOD_POST;
+            this.courseId = courseId;
+            this.lessonId = lessonId;
+        }
+
+        public static Input buildInput(long courseId, long lessonId) {
+            return new Input(courseId, lessonId);
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("courseId", courseId);
+            map.put("lessonId", lessonId);
+            return map;
+        }
+
+        @Override
+        public String toString() {
+            return RequestUtil.getHost(__pid) + URL + "?" + "courseId=" + courseId + "&" + "lessonId=" + lessonId;
+        }
+    }
 }
