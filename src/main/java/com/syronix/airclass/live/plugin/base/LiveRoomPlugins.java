@@ -13,6 +13,15 @@ import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
 import com.syronix.airclass.live.plugin.redbag.RedBagMessageHandler;
 import com.syronix.airclass.live.plugin.redbag.RedBagPlugin;
+import com.syronix.airclass.live.plugin.singlepraise.SinglePraisePlugin;
+import com.syronix.airclass.live.plugin.multipraise.MultiPraiseController;
+import app.live.lesson.LiveLessonContext;
+import com.syronix.airclass.live.plugin.velnedex.VelneDexPlugin;
+import com.syronix.airclass.live.plugin.recommendcourse.RecommendCoursePlugin;
+import live.recommend.RecommendCourseHandler;
+import recommendparams.ActivityNavigator;
+import recommendparams.LessonInfo;
+import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
 
 import java.util.ArrayList;
 
@@ -23,6 +32,9 @@ import card.CardStackManager;
 import live.popup.ActivityPopup;
 import live.popup.PopupView;
 import logging.DebugLogger;
+import praise.PraiseHost;
+import lesson.state.ViewGroupPopupConfig;
+import live.pttips.PtTipsMessageHandler;
 
 /**
  * The in-room plugins of a live room, made when the room has entered its lesson: the chat (in the
@@ -38,6 +50,11 @@ public class LiveRoomPlugins {
     public QuestionCardParser questionCardParser;
     public RedBagPlugin redBag;
     public RedBagMessageHandler redBagHandler;
+    public SinglePraisePlugin praise;
+    public MultiPraiseController multiPraise;
+    public VelneDexPlugin velneDex;
+    public PtTipsPlugin ptTips;
+    public RecommendCoursePlugin recommend;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -79,7 +96,61 @@ public class LiveRoomPlugins {
         });
         plugins.redBagHandler = new RedBagMessageHandler(plugins.redBag);
         presenter.registerReceiver(plugins.redBagHandler);
-        DebugLogger.log("LiveRoomPlugins: chat, question card and red envelope installed in lesson " + lessonId);
+
+        // The teacher's praise of a student, a card over the room.
+        plugins.praise = new SinglePraisePlugin(new PraiseHost(room, lessonId, courseId, LessonType.LIVE_LESSON));
+        presenter.registerReceiver(plugins.praise.getMessageReceiver());
+
+        // The group praise (the students the teacher praises together), over the room's layer.
+        plugins.multiPraise = new MultiPraiseController(room);
+        presenter.registerH5NativeReceiver(plugins.multiPraise.createView(
+                new LiveLessonContext(room, lessonId, courseId, LessonType.LIVE_LESSON), room::getPluginContainer));
+
+        // Attention tips: the lesson's answers (the page's webExerciseFinish, the teacher's 31046)
+        // checked against the tip rules; a tip slides in over the room.
+        plugins.velneDex = new VelneDexPlugin(new ViewGroupPopupConfig(room, lessonId, courseId,
+                LessonType.LIVE_LESSON, room.getPluginContainer()));
+        presenter.registerReceiver(plugins.velneDex.createPraiseController());
+
+        // The teacher's course recommendation (31013): the list over the room's layer.
+        plugins.recommend = new RecommendCoursePlugin(
+                new LessonInfo(room, lessonId, courseId, data.liveRoomId, LessonType.LIVE_LESSON),
+                new ActivityNavigator() {
+                    @Override
+                    public ViewGroup getPositionView() {
+                        return room.getPluginContainer();
+                    }
+
+                    @Override
+                    public void updateAttr() {
+                        ViewGroup layer = room.getPluginContainer();
+                        if (layer != null) {
+                            layer.bringToFront();
+                        }
+                    }
+                });
+        presenter.registerReceiver(new RecommendCourseHandler(plugins.recommend));
+
+        // Side-listening tips (83220).
+        plugins.ptTips = new PtTipsPlugin(room, room.getPluginContainer());
+        presenter.registerReceiver(new PtTipsMessageHandler(plugins.ptTips));
+        DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
+    }
+
+    /** The room goes: the plugins take their views away (their signal parsers go with the presenter). */
+    public void release() {
+        if (praise != null) {
+            praise.onDestroy();
+        }
+        if (multiPraise != null) {
+            multiPraise.release();
+        }
+        if (velneDex != null) {
+            velneDex.release();
+        }
+        if (ptTips != null) {
+            ptTips.release();
+        }
     }
 }
