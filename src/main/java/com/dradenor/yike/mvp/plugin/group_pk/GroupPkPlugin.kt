@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import com.baidu.homework.livecommon.base.PluginPresenterV2
-import com.baidu.homework.belvozo.baseroom.component.viewmodel.LivingRoomViewModel
+import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel
 import com.tencent.mmkv.MMKV
 import com.dradenor.yike.mvp.container.util.SignalTraceCollectorAssistant
 import com.dradenor.yike.mvp.plugin.group_pk.data.GroupPkConfig
@@ -183,7 +183,7 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
             questionIntroView = null
 
             questionIntroView = PkQuestionIntroView(context).apply {
-                setOnComplete {
+                onComplete = {
                     questionIntroView = null
                 }
             }
@@ -324,14 +324,14 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
         // settlement view is skipped, but the reward step still runs.
         GroupPkAnimDownloadCoordinator.ensure1102Ready(
             request = request,
-            message = message,
-            tid = tid,
+            messageModel = message,
+            resourceTid = tid,
             signalType = signalType,
             onReady = {
                 pendingSettlePayload = payload
                 showSettlementViewIfAlive(payload, message, tid, signalType)
             },
-            onFallback = {
+            onFailed = {
                 if (!canHandleDownloadCallback()) {
                     GroupPkLog.i("[STATE] skip settlement fallback after destroy")
                     return@ensure1102Ready
@@ -339,7 +339,7 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
                 GroupPkLog.e("[ERROR] settlement 1102 resource unavailable, skip settlement view")
                 showRewardDialog(payload, message, tid, signalType)
             },
-            onReady1102Callback = ILoadSuccessCallback {
+            onDownloadSuccess = ILoadSuccessCallback {
                 if (!canHandleDownloadCallback()) {
                     GroupPkLog.i("[STATE] skip settlement download callback after destroy")
                     return@ILoadSuccessCallback
@@ -384,10 +384,10 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
             setDisplayConfig(groupPkConfig)
             // A normal dismiss continues to the reward step. A close ends the chain without
             // showing a reward.
-            setOnDismiss {
+            onDismiss = {
                 showRewardDialog(payload, message, tid, signalType)
             }
-            setOnClose {
+            onClose = {
                 closeSettlementViewAndStopRewardChain()
             }
             bindAndPlay(payload)
@@ -413,14 +413,14 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
         // and leaving SETTLED removes the settlement view.
         GroupPkAnimDownloadCoordinator.ensure1102Ready(
             request = request,
-            message = message,
-            tid = tid,
+            messageModel = message,
+            resourceTid = tid,
             signalType = signalType,
             onReady = {
                 pendingSettlePayload = payload
                 showRewardViewIfAlive(payload)
             },
-            onFallback = {
+            onFailed = {
                 if (!canHandleDownloadCallback()) {
                     GroupPkLog.i("[STATE] skip reward fallback after destroy")
                     return@ensure1102Ready
@@ -429,7 +429,7 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
                 pendingSettlePayload = null
                 transitTo(PkState.DONE)
             },
-            onReady1102Callback = ILoadSuccessCallback {
+            onDownloadSuccess = ILoadSuccessCallback {
                 if (!canHandleDownloadCallback()) {
                     GroupPkLog.i("[STATE] skip reward download callback after destroy")
                     return@ILoadSuccessCallback
@@ -466,10 +466,10 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
 
         rewardView = GroupPkRewardView(context).apply {
             setAnimRequest(request)
-            setOnDismiss {
+            onDismiss = {
                 closeRewardViewAndFinish()
             }
-            setOnClose {
+            onClose = {
                 closeRewardViewAndFinish()
             }
             bindAndPlay(payload)
@@ -691,7 +691,7 @@ class GroupPkPlugin(private val context: Context) : PluginPresenterV2<Activity>(
         // that same moment, so it is added only once.
         if (hudView == null) {
             hudView = PkHudView(context).apply {
-                setOnExpandStateChanged { isExpanded ->
+                onExpandStateChanged = { isExpanded ->
                     val ratio = if (isExpanded) EXPANDED_WIDTH_RATIO else COLLAPSED_WIDTH_RATIO
                     updateHudWidth(courseContainer, ratio)
                 }

@@ -82,7 +82,8 @@ constructor(
     private var autoCollapseRunnable: Runnable? = null
 
     // 状态
-    private var isExpanded = true  // 默认展开态
+    var isExpanded = true  // 默认展开态
+        private set
     private var isFirstShowAnimating = false // 首次展示动画中（屏蔽所有点击）
     private var isStateAnimating = false // 折叠/展开scale动画中（屏蔽点击）
     companion object {
@@ -596,6 +597,7 @@ constructor(
                     }
                 )
             }
+            else -> {}
         }
     }
 
@@ -628,6 +630,7 @@ constructor(
                     onComplete = null
                 )
             }
+            else -> {}
         }
     }
 
@@ -1124,7 +1127,7 @@ constructor(
         }
     }
 
-    private fun finishSizeTransition(
+    internal fun finishSizeTransition(
         toW: Int,
         toH: Int,
         needResetY: Boolean,
