@@ -19,7 +19,7 @@ public class UserStatusManager {
         public String nickName = "";
         public String avatar = "";
         /** The student's label (its picture is {@link UserStatusManager#getLabelUrl}). */
-        public long labelId;
+        public int labelId;
         /** 1 online, 0 offline. */
         public int onlineStatus;
         /** 1 the student's stream is up, 0 not. */

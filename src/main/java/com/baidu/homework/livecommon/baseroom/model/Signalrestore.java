@@ -12,8 +12,15 @@ public class Signalrestore implements Serializable {
 
     public static class FeatureStatus implements Serializable {
         public Chat chat = new Chat();
-        /** 1 when the chat shows only the teachers' messages. */
-        public int chatOnlySeeTeacher = 0;
+        /** The "only the teachers' messages" switch: offered (switchVal 1) and on (status 1). */
+        public ChatOnlySeeTeacher chatOnlySeeTeacher;
+        /** 1 when the student may talk in the mixed-class chat, 0 when the teacher closed it. */
+        public int canTalk = 1;
+
+        public static class ChatOnlySeeTeacher implements Serializable {
+            public int switchVal = 0;
+            public int status = 0;
+        }
 
         public static class Chat implements Serializable {
             public LiveRoom liveRoom;

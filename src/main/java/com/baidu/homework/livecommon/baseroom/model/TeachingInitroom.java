@@ -56,6 +56,8 @@ public class TeachingInitroom implements Serializable {
     public static class StudentTplConf implements Serializable {
         /** The interactions' switches as JSON: {"interact_focus":{"valid":1}, ...}. */
         public String interactConf = "";
+        /** The room template's display switches. */
+        public StyleConfigDTO styleConfigDTO = new StyleConfigDTO();
     }
 
     public static class SwitchConfigItem implements Serializable {

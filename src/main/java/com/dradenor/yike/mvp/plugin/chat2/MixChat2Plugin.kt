@@ -86,26 +86,26 @@ open class MixChat2Plugin(
         }
 
         chatSupportView = MixChatSupportView(container)
-        chatSupportView?.addChatView(manager?.chatAreaView)
+        manager?.chatAreaView?.let { chatSupportView?.addChatView(it) }
 
         manager?.topPadding = DensityUtils.dp2px(4f)
         hotWordButtonView =
             InteractButtonViewMatch(mActivity, InteractButtonView.ButtonType.hotWordButton, R.drawable.mix_interact_ht_word).apply {
                 setSupportChangeSkin(this@MixChat2Plugin.supportChangeSkin())
                 addInteractButton(
-                    request.htWordBtnParent?.getChildAt(0) as ViewGroup?,
-                    request.htWordBtnParent
+                    request.getHtWordBtnParent()?.getChildAt(0) as ViewGroup?,
+                    request.getHtWordBtnParent()
                 )
             }
         // The edit button exists only when a parent is given, so editButtonView may stay null and
         // every use goes through ?.
-        if (request.inputBtnParent != null) {
+        if (request.getInputBtnParent() != null) {
             editButtonView =
                 InteractButtonViewMatch(mActivity, InteractButtonView.ButtonType.editButton, R.drawable.mix_interact_edit
                 ).apply {
                     addInteractButton(
-                        request.inputBtnParent?.getChildAt(0) as ViewGroup?,
-                        request.inputBtnParent
+                        request.getInputBtnParent()?.getChildAt(0) as ViewGroup?,
+                        request.getInputBtnParent()
                     )
                 }
         }
@@ -208,9 +208,9 @@ open class MixChat2Plugin(
                     hotWordButtonView?.setClickStatus(isCurrentEnable)
                     editButtonView?.setClickStatus(isCurrentEnable)
                     manager?.openChat()
-                    ServiceLocator.getApplication()
+                    ServiceLocator.getInstance()
                         .getService(IMixChatBtnService::class.java)
-                        .updateShutUpStatus(isCurrentEnable)
+                        ?.updateShutUpStatus(isCurrentEnable)
                 }
             })
     }

@@ -17,6 +17,46 @@ public class RcdInClassSizeUtils {
         public int height;
         public int topMargin;
         public int leftMargin;
+        /** The area's background colour ("#RRGGBB" or "#AARRGGBB"), empty for none. */
+        public String bgColr = "";
+    }
+
+    /** The chat list's area and the assistant's area, when the room's template sets them. */
+    private Size chatListSize;
+    private Size assistTeacherArea;
+
+    public Size getChatListSize() {
+        return chatListSize;
+    }
+
+    public void setChatListSize(Size chatListSize) {
+        this.chatListSize = chatListSize;
+    }
+
+    public Size getAssistTeacherArea() {
+        return assistTeacherArea;
+    }
+
+    public void setAssistTeacherArea(Size assistTeacherArea) {
+        this.assistTeacherArea = assistTeacherArea;
+    }
+
+    /** The title bar of a group (small class) over its chat: the room's width, 1/15 of its height. */
+    public Size getGroupTitleSize() {
+        Size room = getRoomSize();
+        Size size = new Size();
+        size.width = room.width;
+        size.height = room.height / 15;
+        return size;
+    }
+
+    /** A "#RRGGBB" / "#AARRGGBB" colour as an int; transparent when it cannot be read. */
+    public static int transColor(String color) {
+        try {
+            return android.graphics.Color.parseColor(color.trim());
+        } catch (Exception e) {
+            return android.graphics.Color.TRANSPARENT;
+        }
     }
 
     private RcdInClassSizeUtils() {

@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.mix.service.chat2
 
 import android.view.View
 import android.view.ViewGroup
+import com.baidu.homework.common.net.model.v1.ChatMsgInfo
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.MessageModel
 import org.json.JSONObject
 
@@ -28,4 +29,7 @@ interface IMixChat2Service {
     fun showHotChatView(isSmallScreen: Boolean, view: View)
 
     fun scrollToBtm()
+
+    /** Shows these messages in the list (a playback's messages up to its time). */
+    fun showSendMsg(msgList: List<ChatMsgInfo>)
 }

@@ -17,7 +17,8 @@ import com.dradenor.yike.mvp.mix.service.chat2.func.IMixChatBtnService
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView
 import component.ComponentHost
 import service.ServiceLocator
-import lesson.LessonData
+import com.dradenor.yike.mvp.plugin.chat2.MixChatInputData
+import roomdata.LessonData
 
 /**
  * <p>

@@ -9,6 +9,7 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore
 import com.baidu.homework.livecommon.util.ToastUtil2
 import com.dradenor.lib_teaching_mix.R
+import com.dradenor.yike.mvp.plugin.chat2.MixChatInputData
 import com.dradenor.yike.mvp.plugin.chat2.MixChatLog
 import com.dradenor.yike.mvp.plugin.chat2.func.view.MixChatBtnView
 import com.dradenor.yike.mvp.plugin.chat2.func.view.ToastView

@@ -7,4 +7,9 @@ public class MessageModel {
     /** 1 when the message is a quick reply. */
     public int isQuickReply;
     public String message = "";
+    /** An emoji message's pictures (empty for text). */
+    public EmojiUrls emojiUrls = new EmojiUrls();
+    /** The emoji's id and the id of its pack (0 for text). */
+    public long iconId;
+    public long packId;
 }
