@@ -51,7 +51,7 @@ public class QuickReplyServiceTest {
         public void showSendView(ViewGroup view) { }
         public void showHotChatView(boolean isSmallScreen, View view) { }
         public void scrollToBtm() { }
-        public void showSendMsg(List<com.baidu.homework.common.net.model.v1.ChatMsgInfo> msgList) { }
+        public void showSendMsg(List<? extends com.baidu.homework.common.net.model.v1.ChatMsgInfo> msgList) { }
     }
 
     private ActivityController<LiveBaseActivity> controller;
