@@ -80,6 +80,12 @@ public class AdRequester {
         return post(context, input, successListener, errorListener);
     }
 
+    /** Asks for the ads of a place in the app (a home popup, the discovery bubble). */
+    public static <T> Request<T> requestAd(Context context, InputBase input, Net.SuccessListener<T> successListener,
+            Net.ErrorListener errorListener) {
+        return post(context, input, successListener, errorListener);
+    }
+
     /** Asks whether the student may talk in the lesson the input names. */
     public static <T> Request<T> requestStudentTalkStatus(Context context, InputBase input,
             Net.SuccessListener<T> successListener, Net.ErrorListener errorListener) {

@@ -22,5 +22,6 @@ public interface ChatRoomPresenter {
     void onLoadError(NetError error);
 
     /** 数据被清掉（如年级变了），页面应清空 */
-    void onDataCleared();
+    default void onDataCleared() {
+    }
 }

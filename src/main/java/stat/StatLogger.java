@@ -268,6 +268,13 @@ public final class StatLogger {
         return describe("position", position, "popupTagId", tagId, "image", image, "type", type);
     }
 
+    /** The popup's value with the project it belongs to, its page-view id and its source. */
+    public static String buildPopParam(String position, String tagId, String image, String type,
+                                       String projectName, String pvid, String ykFrom) {
+        return describe("position", position, "popupTagId", tagId, "image", image, "type", type,
+                "projectName", projectName, "pvid", pvid, "ykFrom", ykFrom);
+    }
+
     public static String buildClickParam(String position, String tagId, String image, String type) {
         return describe("position", position, "tagId", tagId, "image", image, "type", type, "action", "click");
     }

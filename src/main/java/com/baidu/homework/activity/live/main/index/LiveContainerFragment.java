@@ -306,10 +306,11 @@ public class LiveContainerFragment extends Fragment {
 
     /**
      * 顶栏点"年级"：列出分类里的所有年级，选中后切换。params.enabled 为 false 时必须选一个才能关。
+     * 返回显示出来的弹窗；没有年级可选时为 null。
      */
-    public void showSelectGradleHybridDialog(GradeDialogParams params) {
+    public AlertDialog showSelectGradleHybridDialog(GradeDialogParams params) {
         if (getActivity() == null || skuCate == null || skuCate.cateList == null || skuCate.cateList.xuebuList == null) {
-            return;
+            return null;
         }
         final List<GoodsGetskucate.CateList.XuebuListItem.GradeListItem> grades = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -323,7 +324,7 @@ public class LiveContainerFragment extends Fragment {
             }
         }
         if (grades.isEmpty()) {
-            return;
+            return null;
         }
         int checked = -1;
         for (int i = 0; i < grades.size(); i++) {
@@ -332,7 +333,7 @@ public class LiveContainerFragment extends Fragment {
             }
         }
         String title = TextUtils.isEmpty(skuCate.cateTitle) ? getString(R.string.live_container_select_grade) : skuCate.cateTitle;
-        new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setCancelable(params == null || params.enabled)
                 .setSingleChoiceItems(names.toArray(new String[0]), checked, (dialog, which) -> {

@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.main.card.commonBan;
 
+import com.baidu.homework.common.net.model.v1.GoodsNaCourseSubjectIndexV4;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
 
 import java.util.ArrayList;
@@ -32,6 +33,28 @@ public class CommonBanDataV4 {
             return list;
         }
         for (Indexoperatedata.CardBlockItem item : items) {
+            if (item == null) {
+                continue;
+            }
+            CommonBanDataV4 d = new CommonBanDataV4();
+            d.tagId = item.tagId;
+            d.blockId = item.blockId;
+            d.title = item.title;
+            d.subTitle = item.subTitle;
+            d.img = item.img;
+            d.jumpUrl = item.jumpUrl;
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** 学科课程页的班课卡片 */
+    public static List<CommonBanDataV4> convertListFromSubjectIndexV4(GoodsNaCourseSubjectIndexV4 data) {
+        List<CommonBanDataV4> list = new ArrayList<>();
+        if (data == null || data.banCardList == null) {
+            return list;
+        }
+        for (GoodsNaCourseSubjectIndexV4.BanCardItem item : data.banCardList) {
             if (item == null) {
                 continue;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.baidu.homework.common.net.model.v1.GoodsNaCourseSubjectIndexV4;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
 
 import stat.StatLogger;
@@ -26,6 +27,18 @@ public class ADView extends HomeBlockLayout {
         if (ad != null && !TextUtils.isEmpty(ad.backGroundImg)) {
             addItem(ad.backGroundImg, "", "", ad.jumpUrl);
             StatLogger.sendStat("", ad.fr, ad.lastfrom, "", "", StatLogger.adTagKey, String.valueOf(ad.tagId));
+        }
+        finish();
+    }
+
+    /** 学科课程页顶部的广告条：adInfo 有图时显示。 */
+    public void setData(GoodsNaCourseSubjectIndexV4 data, int subjectId) {
+        reset("");
+        GoodsNaCourseSubjectIndexV4.AdInfo ad = data == null ? null : data.adInfo;
+        if (ad != null && !TextUtils.isEmpty(ad.img)) {
+            addItem(ad.img, "", "", ad.jumpUrl);
+            StatLogger.sendStat("", ad.fr, ad.lastfrom, "", "", StatLogger.adTagKey, String.valueOf(ad.tagId),
+                    "subjectId", String.valueOf(subjectId));
         }
         finish();
     }
