@@ -36,7 +36,7 @@ import search.SearchUrlEvent;
 
 /**
  * "选课"页的内容：按年级拉取学科分类（GoodsGetskucate），第一页是首页推荐流（LiveHomePageFragment），
- * 之后每个学科一页课程列表（LiveCourseFragment）。年级、搜索、选课单和年级气泡交给外层顶栏。
+ * 之后每个学科一页课程列表（LiveCourseFragment）；整页网页模式下第一页是整页网页的 LiveCourseFragment。年级、搜索、选课单和年级气泡交给外层顶栏。
  */
 public class LiveContainerFragment extends Fragment {
     private static final String TAG = "LiveContainerFragment";
@@ -189,7 +189,17 @@ public class LiveContainerFragment extends Fragment {
         Bundle home = new Bundle();
         home.putInt("grade_id", gradeId);
         home.putInt("subject_id", 0);
-        addPage(getString(R.string.live_container_recommend), HOME_PAGE_CLASS, home);
+        if (fullWeb && !TextUtils.isEmpty(fullWebUrl)) {
+            // 整页网页模式：第一页是课程页的整页网页（它的弹窗由页面自己管，见 popup.OfflineEvent）
+            home.putInt("position", 0);
+            home.putBoolean("new_live_home", newLiveHome);
+            home.putBoolean("click_from_home_activity", clickFromHome);
+            home.putBoolean("show_by_full_webview", true);
+            home.putString("page_url_full_webview", fullWebUrl);
+            addPage(getString(R.string.live_container_recommend), COURSE_PAGE_CLASS, home);
+        } else {
+            addPage(getString(R.string.live_container_recommend), HOME_PAGE_CLASS, home);
+        }
 
         if (cate.subjectList != null) {
             for (GoodsGetskucate.SubjectListItem subject : cate.subjectList) {
