@@ -9,7 +9,9 @@ public enum H5ConfigKey {
     LoginFlutterOptimizeCom("LoginFlutterOptimizeCom"),
     LiveLCRAPM("LiveLCRAPM"),
     /** 学习标签用 Flutter 学习任务页的实验 */
-    studyTaskPage("studyTaskPage");
+    studyTaskPage("studyTaskPage"),
+    /** 年级弹窗用网页（gradePopUpUri）的开关；关时用原生年级弹窗 */
+    gradeHybridDialog("gradeHybridDialog");
 
     public final String key;
 

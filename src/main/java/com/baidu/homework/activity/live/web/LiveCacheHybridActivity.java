@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.web;
 
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -78,6 +79,11 @@ public class LiveCacheHybridActivity extends CompatTitleActivity {
 
     public LiveBaseCacheHybridFragment getHybridFragment() {
         return hybridFragment;
+    }
+
+    /** The page's web view; null before the page is made. */
+    public HybridWebView getWebView() {
+        return hybridFragment == null ? null : hybridFragment.getHybridWebView();
     }
 
     @Override
