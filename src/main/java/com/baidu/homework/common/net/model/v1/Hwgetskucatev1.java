@@ -38,7 +38,7 @@ public class Hwgetskucatev1 implements Serializable {
     }
 
     public static class Input extends InputBase {
-        public static final String URL = "/mcourse/goods/getskucate";
+        public static final String URL = "/mcourse/goods/getskucatev1";
 
         private Input() {
             __aClass = Hwgetskucatev1.class;
