@@ -15,6 +15,9 @@ import com.baidu.homework.livecommon.base.YKBaseActivity;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.zhilinzhixue.R;
 
+import com.baidu.homework.common.work.Worker;
+
+import app.beltaria.HostRulesManager;
 import app.hometab.HomeTabConfig;
 
 /**
@@ -30,6 +33,8 @@ public class IndexActivity extends YKBaseActivity {
     private boolean hasCourseTab;
     private int currentTab = -1;
     private ViewGroup tabBar;
+    /** 首页起来后空闲时才做的启动工作 */
+    private StartupTaskQueue startupTaskQueue;
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, IndexActivity.class);
@@ -47,6 +52,28 @@ public class IndexActivity extends YKBaseActivity {
         initTabBar();
         tabsProvider.initView(savedInstanceState);
         selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_CURRENT_TAB, 0));
+        scheduleStartupWork();
+    }
+
+    /** 首页显示出来以后、主线程空闲时再做的启动工作（小的优先级先做）。 */
+    private void scheduleStartupWork() {
+        startupTaskQueue = new StartupTaskQueue();
+        // 域名规则：请求里的各个域名换成服务端下发的可用域名
+        startupTaskQueue.addWorkers(1, new Worker() {
+            @Override
+            public void work() {
+                HostRulesManager.INSTANCE.refreshRules(getApplicationContext(), null, 0L);
+            }
+        });
+        startupTaskQueue.scheduleWorkers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (startupTaskQueue != null) {
+            startupTaskQueue.cancelAll();
+        }
+        super.onDestroy();
     }
 
     @Override
