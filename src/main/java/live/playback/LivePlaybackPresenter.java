@@ -98,7 +98,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         if (params.startPosition > 0) {
             startPosition = params.startPosition;
         } else {
-            startPosition = (int) (PlayProgressManager.getPlayCurPos(params.lessonId, params.info.liveRoomId,
+            startPosition = (int) (PlayProgressManager.getPlayCurPos(params.lessonId, params.liveInfo.liveRoomId,
                     params.courseId) / 1000);
         }
         PlaybackUtil.log("获取播放进度：curTime = " + startPosition);
@@ -158,7 +158,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
                 if (progress >= 98 && !PlaybackUtil.isCachedVideo(params) && !viewingRecorded) {
                     CacheFinishedVideoStatisticHelper videoStatisticHelper = new CacheFinishedVideoStatisticHelper();
                     videoStatisticHelper.recordViewingStatus(params.lessonId, progress, params.checkNetwork, params.from,
-                            params.info.liveRoomId);
+                            params.liveInfo.liveRoomId);
                     viewingRecorded = true;
                 }
                 controls.setDimensions(current, total);
@@ -223,7 +223,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         // The value is cleared so a later restart begins at 0 unless seekTo queues another
         // position.
         if (videoCompleted) {
-            player.play(params.info.videoUrl, pendingSeekTime);
+            player.play(params.liveInfo.videoUrl, pendingSeekTime);
             pendingSeekTime = 0;
         } else {
             player.resume();
@@ -285,11 +285,11 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
                 if (!PlaybackUtil.isCachedVideo(params)) {
                     CacheFinishedVideoStatisticHelper videoStatisticHelper = new CacheFinishedVideoStatisticHelper();
                     videoStatisticHelper.recordViewingStatus(params.lessonId, 100, params.checkNetwork, params.from,
-                            params.info.liveRoomId);
+                            params.liveInfo.liveRoomId);
                 }
                 // Saved progress is cleared so the next open starts from the beginning.
                 // videoCompleted makes the next play reload the stream.
-                PlayProgressManager.resetPlayProgress(params.lessonId, params.info.liveRoomId, params.courseId);
+                PlayProgressManager.resetPlayProgress(params.lessonId, params.liveInfo.liveRoomId, params.courseId);
                 videoCompleted = true;
                 resetPlayer();
                 controls.show();
@@ -315,15 +315,15 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
             recordStartTime = 0;
             return;
         }
-        PlayTimeRecorder.recordPlayTime(lessonId, params.info.liveRoomId, recordStartTime / 1000, recordEndTime / 1000);
+        PlayTimeRecorder.recordPlayTime(lessonId, params.liveInfo.liveRoomId, recordStartTime / 1000, recordEndTime / 1000);
         long watchTime = (recordEndTime - recordStartTime) / 1000;
 
-        PlaybackUtil.log("上传：watchTime = " + watchTime + ", liveRoomId = " + params.info.liveRoomId);
+        PlaybackUtil.log("上传：watchTime = " + watchTime + ", liveRoomId = " + params.liveInfo.liveRoomId);
         if (!PlaybackUtil.isCachedVideo(params)) {
-            if (watchTime > 0 && !TextUtils.isEmpty(params.info.liveRoomId)) {
+            if (watchTime > 0 && !TextUtils.isEmpty(params.liveInfo.liveRoomId)) {
                 // 上传录播观看时长
                 CollectErrorReporter.report("playback", "inclass", "lessonId", "" + lessonId, "from", from, "bt", ""
-                        + (recordStartTime), "et", "" + (recordEndTime), "speed", "" + playbackSpeed, "liveRoomId", params.info.liveRoomId);
+                        + (recordStartTime), "et", "" + (recordEndTime), "speed", "" + playbackSpeed, "liveRoomId", params.liveInfo.liveRoomId);
             }
         }
         PlaybackUtil.log("播放时间记录结束: startTime = " + timeFormat.format(new Date(recordStartTime)) + ", endTime = "
@@ -481,9 +481,9 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
             if (!PlaybackUtil.isCachedVideo(params)) {
                 CacheFinishedVideoStatisticHelper videoStatisticHelper = new CacheFinishedVideoStatisticHelper();
                 videoStatisticHelper.recordViewingStatus(params.lessonId, (position * 100 / duration), params.checkNetwork,
-                        params.from, params.info.liveRoomId);
+                        params.from, params.liveInfo.liveRoomId);
             }
-            PlaybackInfo pbInfo = params.info;
+            PlaybackInfo pbInfo = params.liveInfo;
             PlayProgressManager.savePlayProgress(pbInfo.fileName, position * 1000, duration * 1000, params.lessonId,
                     pbInfo.liveRoomId, params.courseId);
         }
@@ -496,7 +496,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
             return;
         }
 
-        player.initPlayer(params.info.videoUrl, startPosition, ("" + params.lessonId), params.checkNetwork,
+        player.initPlayer(params.liveInfo.videoUrl, startPosition, ("" + params.lessonId), params.checkNetwork,
                 Callbacks.getPlayOption());
     }
 

@@ -64,6 +64,7 @@ public class ChatRoomPresenter {
         intent.putExtra("INPUT_CUR_POS", info.curPos);
         intent.putExtra("INPUT_IS_MVP", info.isMvp);
         intent.putExtra("INPUT_LIVE_STAGE", info.liveStage);
+        intent.putExtra("INPUT_VIDEO_ID", info.videoId);
         intent.putExtra("INPUT_PLAY_TYPE", info.playType);
         intent.putExtra("INPUT_TEACHING_TYPE", info.teachingType);
         intent.putExtra("INPUT_IS_ONLINE", online);

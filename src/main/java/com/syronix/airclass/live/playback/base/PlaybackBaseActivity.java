@@ -54,7 +54,7 @@ import app.callback2.StringCallback;
 import app.playback.model.PlaybackTagList;
 import app.playback.model.VideoPlayInfo;
 import live.bar.LiveBarView;
-import event.PlaybackEvent;
+import stat.PlaybackEvent;
 import report.CollectErrorReporter;
 import adrequest.AdRequester;
 import config.PlaybackConfig;

@@ -42,7 +42,7 @@ import com.syronix.plugin.listener.IGetLectureAreaListener;
 
 import org.webrtc.SurfaceViewRenderer;
 
-import playbackevent.PlaybackEvent;
+import stat.PlaybackEvent;
 
 import loading.LoadingHelper;
 
@@ -56,7 +56,7 @@ import app.callback2.LivePlayerWrapper;
 
 import finishcallback.Callbacks;
 
-import playbackparam.PlaybackParams;
+import live.playback.config.PlaybackParams;
 
 import stat.StatLogger;
 

@@ -45,7 +45,7 @@ import task.ChatTask;
 
 import adrequest.AdRequester;
 
-import playback.PlaybackParams;
+import live.playback.config.PlaybackParams;
 
 import app.live.lesson.LiveLessonContext;
 

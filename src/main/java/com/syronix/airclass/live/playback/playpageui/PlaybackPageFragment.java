@@ -36,7 +36,7 @@ import com.syronix.airclass.live.playback.widget.PlaybackSpeedButton;
 import com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout;
 import com.syronix.airclass.live.plugin.homework.HomeworkUtils;
 
-import eventlog.PlaybackEvent;
+import stat.PlaybackEvent;
 import logging.Logger;
 import stat.StatLogger;
 
@@ -103,7 +103,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             return (PlaybackScreenView) proxy.result;
         }
         if (playScreenView == null) {
-            if (playbackInfo.params.is3Screen) {
+            if (playbackInfo.liveInfo.is3Screen) {
                 playScreenView = new PlaybackSplitScreen(this, playbackInfo);
             } else {
                 playScreenView = new PlaybackNormalScreen(this, playbackInfo);
@@ -473,7 +473,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             }
         });
 
-        if (playbackInfo.chatEnabled || playbackInfo.params.is3Screen) {
+        if (playbackInfo.chatEnabled || playbackInfo.liveInfo.is3Screen) {
             chatToggleImage.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the button's space in the bar, so neighbouring views do not shift.

@@ -91,7 +91,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
         }
         // The three-screen layout gets the split controller. Every other layout gets the normal
         // one.
-        return playbackInfo.screenConfig.is3Screen ?
+        return playbackInfo.liveInfo.is3Screen ?
                 new PlaybackSplitScreen(this, playbackInfo) :
                 new PlaybackNormalScreen(this, playbackInfo);
     }
@@ -349,7 +349,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
         });
         // The chat button is hidden only when chat is disabled and the layout is not three-screen.
         // INVISIBLE keeps its space in the control row.
-        if(!playbackInfo.chatEnabled && !playbackInfo.screenConfig.is3Screen) {
+        if(!playbackInfo.chatEnabled && !playbackInfo.liveInfo.is3Screen) {
             chatButton.setVisibility(View.INVISIBLE);
         }else {
             chatButton.setVisibility(View.VISIBLE);

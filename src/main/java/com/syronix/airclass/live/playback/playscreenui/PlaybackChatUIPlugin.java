@@ -29,7 +29,7 @@ import app.config.ActivityNavigator;
 import app.danmu.DanmuMessage;
 import app.live.lesson.LessonType;
 import app.belvozo.TeacherInfo2;
-import app.playback.PlaybackParams;
+import live.playback.config.PlaybackParams;
 import router.AdLandingOpener;
 
 /**

@@ -22,7 +22,7 @@ import java.util.List;
 import org.webrtc.SurfaceViewRenderer;
 
 import app.callback2.LivePlayerWrapper;
-import playbackconfig.PlaybackParams;
+import live.playback.config.PlaybackParams;
 import screenlayout.ShareController;
 
 /**
@@ -84,7 +84,7 @@ public class PlaybackNormalScreen implements PlaybackScreenView {
 
         // Passes true and a fixed 16:9 rather than the real stream size, so this box does not
         // follow the stream's own dimensions.
-        ShareController.ShareControllerListener listener = ShareController.calculateLayout(true, 16, 9, config.playbackInfo.avatarWidth, config.playbackInfo.avatarHeight);
+        ShareController.ShareControllerListener listener = ShareController.calculateLayout(true, 16, 9, config.liveInfo.avatarWidth, config.liveInfo.avatarHeight);
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
         // Views without params get match_parent width (-1) and wrap_content height (-2); both
         // values are overwritten right after.
@@ -160,7 +160,7 @@ public class PlaybackNormalScreen implements PlaybackScreenView {
         videoRenderer = new SurfaceViewRenderer(fragment.getContext());
 
         StreamPlayer player = StreamPlayer.GetInstance(fragment.getContext(), fragment.videoRenderer, videoRenderer,
-                LivePlayerWrapper.buildOptions(0, 0, 0, config.playbackInfo.hardDecodeSwitch));
+                LivePlayerWrapper.buildOptions(0, 0, 0, config.liveInfo.hardDecodeSwitch));
         // Every player log line goes to the shared logger at error level, whatever its level.
         player.setLogWriteListener(new Util.WriteLogListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -216,7 +216,7 @@ public class PlaybackNormalScreen implements PlaybackScreenView {
     }
 
     @Override
-    public void setSurfaceStatusListener(PlayerSurfaceStatusLayout.SurfaceStatus status) {
+    public void setSurfaceStatusListener(PlayerSurfaceStatusLayout.Status status) {
 
     }
 

@@ -27,7 +27,7 @@ public interface PlaybackScreenView {
 
     boolean isPlaying();
 
-    void setSurfaceStatusListener(PlayerSurfaceStatusLayout.SurfaceStatusListener listener);
+    void setSurfaceStatusListener(PlayerSurfaceStatusLayout.Status status);
 
     int getScreenRight();
 }

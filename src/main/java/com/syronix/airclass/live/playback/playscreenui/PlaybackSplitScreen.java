@@ -30,8 +30,8 @@ import java.util.List;
 import org.webrtc.SurfaceViewRenderer;
 
 import app.callback2.LivePlayerWrapper;
-import playbackconfig.PlaybackParams;
-import playbackstat.PlaybackEvent;
+import live.playback.config.PlaybackParams;
+import stat.PlaybackEvent;
 import screenlayout.ShareController;
 import screenlayout.UIHybridInterface;
 
@@ -185,7 +185,7 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
             return (LivePlayerWrapper) result.result;
         }
 
-        PlaybackInfo info = config.playbackInfo;
+        PlaybackInfo info = config.liveInfo;
         StreamPlayer player = StreamPlayer.GetInstance(fragment.getActivity(), fragment.videoRenderer, avatarRendererView,
                 LivePlayerWrapper.buildOptions(info.avatarWidth, info.avatarHeight, 0, info.hardDecodeSwitch));
         player.setLogWriteListener(new Util.WriteLogListener() {
@@ -216,7 +216,7 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
         }
 
         LivePlayerWrapper playerStatus = fragment.progressModel;
-        ShareController.ShareControllerListener listener = ShareController.calculateLayout(splitVisible, playerStatus.videoWidth, playerStatus.videoHeight, config.playbackInfo.avatarWidth, config.playbackInfo.avatarHeight);
+        ShareController.ShareControllerListener listener = ShareController.calculateLayout(splitVisible, playerStatus.videoWidth, playerStatus.videoHeight, config.liveInfo.avatarWidth, config.liveInfo.avatarHeight);
 
         // An unchanged layout is not reapplied, so repeated size callbacks cost only the
         // calculation.
@@ -339,14 +339,14 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
     }
 
     @Override
-    public void setSurfaceStatusListener(PlayerSurfaceStatusLayout.SurfaceStatus status) {
-        if (PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 18281, new Class[]{PlayerSurfaceStatusLayout.SurfaceStatus.class}, Void.TYPE).isSupported) {
+    public void setSurfaceStatusListener(PlayerSurfaceStatusLayout.Status status) {
+        if (PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 18281, new Class[]{PlayerSurfaceStatusLayout.Status.class}, Void.TYPE).isSupported) {
             return;
         }
 
         // Only STATUS_NO_NET shows loading; every other status hides it. Needs loadingView from
         // showController.
-        if (status == PlayerSurfaceStatusLayout.SurfaceStatus.STATUS_NO_NET) {
+        if (status == PlayerSurfaceStatusLayout.Status.STATUS_NO_NET) {
             loadingView.setVisibility(View.VISIBLE);
             UIHybridInterface.getInstance().showLoading();
         } else {

@@ -22,8 +22,8 @@ import com.syronix.airclass.live.playback.util.PlaybackUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import params.PlaybackParams;
-import statistics.PlaybackEvent;
+import live.playback.config.PlaybackParams;
+import stat.PlaybackEvent;
 
 /**
  * Lists the exercises of a playback, and tapping a row reports that row's startTime through

@@ -19,8 +19,8 @@ import com.syronix.airclass.lib_teaching_ui.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.PlaybackParams;
-import app.stat.PlaybackEvent;
+import live.playback.config.PlaybackParams;
+import stat.PlaybackEvent;
 
 /**
  * Overlay menu attached to the activity's android.R.id.content. show attaches it and dismiss

@@ -27,13 +27,13 @@ public class PlaybackSpeedCard implements View.OnClickListener {
     private long lessonId;
     private long classId;
     private String token;
-    private PlaybackConfig.PlaybackParams params;
+    private live.playback.config.PlaybackParams params;
 
     private View speedPanel;
     private boolean showing = false;
     private Callback2<Float> speedCallback;
 
-    public PlaybackSpeedCard(Activity activity, FrameLayout container, PlaybackConfig.PlaybackParams params) {
+    public PlaybackSpeedCard(Activity activity, FrameLayout container, live.playback.config.PlaybackParams params) {
         this.activity = activity;
         this.container = container;
         this.lessonId = params.lessonId;

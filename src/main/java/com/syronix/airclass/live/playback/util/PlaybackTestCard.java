@@ -44,7 +44,7 @@ public class PlaybackTestCard implements View.OnClickListener {
     private long lessonId;
     private long classId;
     private String token;
-    private PlaybackConfig.PlaybackParams params;
+    private live.playback.config.PlaybackParams params;
 
     private View rootView;
     private View contentLayout;
@@ -84,7 +84,7 @@ public class PlaybackTestCard implements View.OnClickListener {
     // 构造与初始化
     // -----------------------------------------------------------------------
 
-    public PlaybackTestCard(Activity activity, FrameLayout container, PlaybackConfig.PlaybackParams params) {
+    public PlaybackTestCard(Activity activity, FrameLayout container, live.playback.config.PlaybackParams params) {
         // params must be non-null because its fields are read here directly.
         this.activity = activity;
         this.container = container;

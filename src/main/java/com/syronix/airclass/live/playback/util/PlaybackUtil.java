@@ -47,10 +47,10 @@ public class PlaybackUtil {
 
     /** Whether the video plays from a downloaded file rather than from the network. */
     public static boolean isCachedVideo(PlaybackParams params) {
-        if (params == null || params.info == null || params.info.videoUrl == null) {
+        if (params == null || params.liveInfo == null || params.liveInfo.videoUrl == null) {
             return false;
         }
-        String url = params.info.videoUrl;
+        String url = params.liveInfo.videoUrl;
         return url.startsWith("/") || url.startsWith("file://");
     }
 

@@ -21,7 +21,7 @@ import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.syronix.airclass.lib_teaching_ui.R;
 import app.dialog2.DialogFactory;
-import playback.PlaybackParams;
+import live.playback.config.PlaybackParams;
 import sign.SignRequestHelper;
 import stat.PlaybackEvent;
 

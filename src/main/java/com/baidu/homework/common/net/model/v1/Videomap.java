@@ -38,6 +38,12 @@ public class Videomap implements Serializable {
         /** second of the video */
         public int t = 0;
         public String title = "";
+        /** picture of the moment */
+        public String pid = "";
+        /** "17": a titled key point (prefix and content shown apart) */
+        public String type = "";
+        public String titlePrefix = "";
+        public String titleContent = "";
     }
 
     public static class Input extends InputBase {
