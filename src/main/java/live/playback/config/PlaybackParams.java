@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import com.baidu.homework.common.net.model.v1.PlaybackInfo;
 import com.baidu.homework.common.net.model.v1.Videomap;
-import com.syronix.airclass.live.playback.base.PlaybackBaseActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.syronix.airclass.live.playback.viewmodel.VideoMapViewModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,7 +17,8 @@ import app.context.FixedUidHolder;
 /**
  * What one playback page plays and how: the lesson, the stage being played and its video map,
  * where it was opened from, and the play rules. Built by {@link #fromBundle} from the page's
- * arguments (see config.PlaybackConfig.buildBundle) and the host activity's current stage.
+ * arguments (see config.PlaybackConfig.buildBundle) and the stage the host activity has published
+ * in its VideoMapViewModel.
  */
 public class PlaybackParams implements Serializable {
     public long lessonId;
@@ -78,7 +81,7 @@ public class PlaybackParams implements Serializable {
      * The page's parameters: the lesson and rules from the arguments, the stage and its video map
      * from the host activity (the stage it has just resolved).
      */
-    public static PlaybackParams fromBundle(Bundle bundle, PlaybackBaseActivity activity) {
+    public static PlaybackParams fromBundle(Bundle bundle, FragmentActivity activity) {
         PlaybackParams params = new PlaybackParams();
         if (bundle != null) {
             params.lessonId = bundle.getLong(config.PlaybackConfig.KEY_LESSON_ID);
@@ -96,11 +99,11 @@ public class PlaybackParams implements Serializable {
         params.showSignList = params.checkNetwork;
         params.userId = String.valueOf(FixedUidHolder.getUid());
         if (activity != null) {
-            params.playMode = activity.playMode;
-            if (activity.currentPlaybackInfo != null) {
-                params.liveInfo = activity.currentPlaybackInfo;
+            VideoMapViewModel stage = VideoMapViewModel.getInstance(activity);
+            if (stage.playbackInfo.getValue() != null) {
+                params.liveInfo = stage.playbackInfo.getValue();
             }
-            Videomap map = activity.currentVideoMap;
+            Videomap map = stage.videoMap.getValue();
             if (map != null) {
                 params.exerciseList = map.exerciseNewList;
                 params.questionItems = map.exerciseNewList;
