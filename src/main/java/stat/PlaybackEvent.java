@@ -54,4 +54,36 @@ public final class PlaybackEvent {
     public static final String LABEL_SIGN = "YK_PLAYBACK_LABEL_SIGN";
     public static final String LABEL_SHOT = "YK_PLAYBACK_LABEL_SHOT";
     public static final String WATCH_TIME = "YK_PLAYBACK_WATCH_TIME";
+
+    // 回放页：控制栏、卡片与阶段选择
+    public static final String CARD_SHOW = "YK_PLAYBACK_CARD_SHOW";
+    public static final String CHAT_CLOSE = "YK_PLAYBACK_CHAT_CLOSE";
+    public static final String CHAT_OPEN = "YK_PLAYBACK_CHAT_OPEN";
+    public static final String CHOOSE_VIDEO_LIST = "YK_PLAYBACK_CHOOSE_VIDEO_LIST";
+    public static final String CHOOSE_VIDEO_SHOW = "YK_PLAYBACK_CHOOSE_VIDEO_SHOW";
+    public static final String CLARITY_CLICK = "YK_PLAYBACK_CLARITY_CLICK";
+    public static final String EVENT_SIGN_MARK = "YK_PLAYBACK_EVENT_SIGN_MARK";
+    public static final String EVENT_SPEED_SELECT = "YK_PLAYBACK_EVENT_SPEED_SELECT";
+    public static final String EVENT_TAB_CLICK = "YK_PLAYBACK_EVENT_TAB_CLICK";
+    public static final String EVENT_TAB_SWITCH = "YK_PLAYBACK_EVENT_TAB_SWITCH";
+    public static final String EXERCISE_CLICK = "YK_PLAYBACK_EXERCISE_CLICK";
+    public static final String INIT_VIEW = "YK_PLAYBACK_INIT_VIEW";
+    public static final String KEY_POINT_LIST = "YK_PLAYBACK_KEY_POINT_LIST";
+    public static final String LESSON_MORE = "YK_PLAYBACK_LESSON_MORE";
+    public static final String LIVE_TEST = "YK_PLAYBACK_LIVE_TEST";
+    public static final String MANUAL_FINISH = "YK_PLAYBACK_MANUAL_FINISH";
+    public static final String ONLY_SHOW_TEACHER = "YK_PLAYBACK_ONLY_SHOW_TEACHER";
+    public static final String PAUSE = "YK_PLAYBACK_PAUSE";
+    public static final String PLAY = "YK_PLAYBACK_PLAY";
+    public static final String QUESTION = "YK_PLAYBACK_QUESTION";
+    public static final String QUESTION_SHOW = "YK_PLAYBACK_QUESTION_SHOW";
+    public static final String QUIT = "YK_PLAYBACK_QUIT";
+    public static final String SCREENSHOT = "YK_PLAYBACK_SCREENSHOT";
+    public static final String SEEK_SLIDE = "YK_PLAYBACK_SEEK_SLIDE";
+    public static final String SIGN = "YK_PLAYBACK_SIGN";
+    public static final String SPEED = "YK_PLAYBACK_SPEED";
+    public static final String TEST_LIST = "YK_PLAYBACK_TEST_LIST";
+    public static final String TITLE_CLICK = "YK_PLAYBACK_TITLE_CLICK";
+    public static final String errorCode = "YK_PLAYBACK_STAGE_SWITCH";
+    public static final String popupEvent = "YK_PLAYBACK_STAGE_POPUP";
 }

@@ -431,7 +431,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         return (PlaybackBaseActivity) getActivity();
     }
 
-    public float getSpeed() {
+    public float getDuration() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18079, new Class[0], Float.TYPE);
         if (result.isSupported) {
             return ((Float) result.result).floatValue();

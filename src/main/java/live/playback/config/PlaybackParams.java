@@ -2,6 +2,7 @@ package live.playback.config;
 
 import android.os.Bundle;
 
+import com.baidu.homework.common.net.model.v1.Lessonstatus;
 import com.baidu.homework.common.net.model.v1.PlaybackInfo;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import androidx.fragment.app.FragmentActivity;
@@ -72,6 +73,31 @@ public class PlaybackParams implements Serializable {
     public boolean chatEnabled;
     public boolean hasChat;
     public boolean useNewChat;
+    public long chatRoomId;
+    /** The chat's span, in seconds of the video (0: unbounded). */
+    public long chatStartTime;
+    public long chatEndTime;
+    public int chatStatus;
+    public int chatShutUpStatus;
+    public int shutupStatus;
+    public long teacherUid;
+    public ArrayList<String> hotWords = new ArrayList<>();
+    public long roomId;
+    public long liveRoomId;
+    public int liveType;
+    public int liveStage;
+    public long groupId;
+    public long policyId;
+    public long schoolId;
+    public long gradeId;
+    public long subjectId;
+    public String appVersion = "";
+    /** The student's group in the class; its id scopes the chat signals when isNode is 1. */
+    public Lessonstatus.NodeData nodeInfo = new Lessonstatus.NodeData();
+    /** The lesson's status, handed to the chat messages; null when not loaded. */
+    public Lessonstatus lessonInfo;
+    /** The tip of the loading mark over the teacher's picture. */
+    public String loadingConfig = "";
 
     public boolean isStatEnabled() {
         return statEnabled;
@@ -115,11 +141,16 @@ public class PlaybackParams implements Serializable {
             }
         }
         params.progressKey = params.liveInfo.liveRoomId;
+        params.liveStage = params.liveInfo.liveStage;
         try {
             params.liveId = Long.parseLong(params.liveInfo.liveRoomId);
         } catch (NumberFormatException e) {
             params.liveId = 0;
         }
+        params.liveRoomId = params.liveId;
+        params.roomId = params.liveId;
+        params.chatRoomId = params.liveId;
+        params.appVersion = android.os.Build.VERSION.RELEASE == null ? "" : android.os.Build.VERSION.RELEASE;
         params.chatEnabled = params.checkNetwork;
         params.hasChat = params.checkNetwork;
         return params;

@@ -37,6 +37,7 @@ public class LivePlaybackActivity extends PlaybackBaseActivity {
         lessonType = intent.getIntExtra("INPUT_LESSON_TYPE", 0);
         videoId = intent.getStringExtra("INPUT_VIDEO_ID");
         deer = BizTypeHelper.isBizTypeThree(courseId, lessonId);
+        isTablet = com.baidu.homework.livecommon.util.DensityUtils.isPad(getApplication());
     }
 
     @Override

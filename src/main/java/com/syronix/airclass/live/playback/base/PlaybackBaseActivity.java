@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import app.callback2.StringCallback;
 import app.playback.model.PlaybackTagList;
 import app.playback.model.VideoPlayInfo;
-import live.bar.LiveBarView;
+import com.syronix.airclass.live.playback.widget.LiveBarView;
 import stat.PlaybackEvent;
 import report.CollectErrorReporter;
 import adrequest.AdRequester;
@@ -101,6 +101,25 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements H
     public boolean isBizType3;
 
     public PlaybackPageBaseFragment currentFragment;
+    /** Pads show the answer windows in their own style. */
+    public boolean isTablet;
+    /**
+     * Exercises played one after another (a replay of exercises); empty for a whole lesson. When
+     * the video ends, the page moves on to the exercise after currentExercise.
+     */
+    public List<Videomap.ExerciseNewListItem> playList = new ArrayList<>();
+    public Videomap.ExerciseNewListItem currentExercise;
+
+    public int getPlayListSize() {
+        return playList == null ? 0 : playList.size();
+    }
+
+    /** Plays currentExercise: the page seeks to its start. */
+    public void loadExercise() {
+        if (currentFragment != null && currentFragment.playbackPresenter != null && currentExercise != null) {
+            currentFragment.playbackPresenter.seekTo((int) currentExercise.startTime);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -633,6 +652,13 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements H
         PlaybackUtil.trackEvent(PlaybackEvent.popupEvent, currentFragment.playbackInfo);
         if (playbackWidget != null) {
             playbackWidget.showPopup(anchorView);
+        }
+    }
+
+    /** Closes the stage chooser (the control bar hides, or a stage was chosen). */
+    public void hideChoosePopup() {
+        if (playbackWidget != null) {
+            playbackWidget.dismiss();
         }
     }
 

@@ -446,6 +446,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
         // The value passed in goes to the progress monitor as-is. After that, the status overlay
         // is cleared and the surface reset.
         ProgressMonitorManager.getInstance().setDuration(color);
+        onDurationChanged(color);
         showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_HIDE);
         resetPlayerState();
     }
@@ -497,6 +498,10 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     public abstract void onPlaybackReady();
 
     public abstract void onWebViewCallback(HybridWebView.ReturnCallback callback, int type);
+
+    /** The video's length (seconds) is known; pages show it. */
+    public void onDurationChanged(int duration) {
+    }
 
     public void onSeekPreview(int offset) {
 

@@ -86,9 +86,9 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             return;
         }
         if (isPlaying) {
-            playbackPresenter.play();
+            playbackPresenter.tryPlay();
         } else {
-            playbackPresenter.pause();
+            playbackPresenter.resetPlayer();
         }
     }
 
@@ -143,7 +143,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                     PlaybackUtil.sendEvent(PlaybackEvent.PAUSE, playbackInfo);
                 else
                     PlaybackUtil.sendEvent(PlaybackEvent.PLAY, playbackInfo);
-                playbackPresenter.onPlayButtonClick();
+                playbackPresenter.onPlayButtonClicked();
                 recordUserInteraction();
             }
         });
@@ -193,10 +193,10 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             }
         }, playbackInfo);
 
-        getTestCardButton().setVisibility(playbackInfo.hasSignList ? View.VISIBLE : View.GONE);
+        getSignListText().setVisibility(playbackInfo.hasSignList ? View.VISIBLE : View.GONE);
         // This listener uses playbackCard, which is only assigned further down. That is fine
         // because a click can only arrive after initControlViews has returned.
-        getTestCardButton().setOnClickListener(new View.OnClickListener() {
+        getSignListText().setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -230,7 +230,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 if (PatchProxy.proxy(new Object[]{seek}, this, changeQuickRedirect, false, 18198, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                playbackPresenter.seek(seek);
+                playbackPresenter.seekTo(seek);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 if (PatchProxy.proxy(new Object[]{seek}, this, changeQuickRedirect, false, 18204, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                playbackPresenter.seek(seek);
+                playbackPresenter.seekTo(seek);
             }
 
             @Override
@@ -348,7 +348,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 PlaybackUtil.sendEvent(PlaybackEvent.LIVE_TEST, playbackInfo);
                 // The exercise start time is narrowed to int for seek. currentExercise must
                 // already be set when this view is clicked.
-                playbackPresenter.seek((int) playbackInfo.currentExercise.startTime);
+                playbackPresenter.seekTo((int) playbackInfo.currentExercise.startTime);
             }
         });
 
@@ -435,7 +435,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 int seekProgress = (int) (playbackPresenter.getDuration() * progress);
                 touchProgressContainer.setVisibility(View.GONE);
                 updateTimeText(seekProgress);
-                playbackPresenter.seek(seekProgress);
+                playbackPresenter.seekTo(seekProgress);
                 // Only a strictly larger end point counts as "right". A drag that returns to where
                 // it started is reported as "left".
                 String slideTime = progress - startProgress > 0 ? "right" : "left";
@@ -458,10 +458,10 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                     return;
                 }
                 PlaybackUtil.log("点击聊天按钮");
-                playScreenController.toggleChat();
+                playScreenController.pausePlayback();
                 // isChatShown is read after toggleChat, so the icon and the event reflect the new
                 // state.
-                if (playScreenController.isChatShown()) {
+                if (playScreenController.isPlaying()) {
                     PlaybackUtil.sendEvent(PlaybackEvent.CHAT_OPEN, playbackInfo);
                     chatToggleImage.setImageDrawable(getResources().getDrawable(R.drawable.live_ui_live_video_icon_chat));
                 } else {
@@ -772,7 +772,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         }
         // Skipped while the duration is still 0, before the media has reported its length.
         if (playbackPresenter.getDuration() != 0)
-            seekView.setProgress(playbackPresenter.convertToProgress(seekTime));
+            seekView.setProgress(playbackPresenter.computeProgress(seekTime));
         // This marks a gesture seek in progress. onSeekProgress clears it and hides the overlay.
         seekView.setSeekStatus(true);
     }
@@ -795,7 +795,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         super.setDimensions(position, duration);
         // Playback ticks do not move the bar or the time text while the user is dragging or
         // gesturing, so they do not fight the finger.
-        if (!seekView.isDragging() && !gestureController.isGesturing()) {
+        if (!seekView.isDragging() && !gestureController.isSeeking()) {
             // The seek bar works in thousandths, using integer math with the multiply done first.
             // For example, position 30 and duration 120 give 30000 / 120 = 250. duration must be
             // nonzero here. position * 1000 overflows int once position exceeds 2,147,483.
@@ -818,7 +818,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                         if (PatchProxy.proxy(new Object[]{seek}, this, changeQuickRedirect, false, 18192, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        playbackPresenter.seek(seek);
+                        playbackPresenter.seekTo(seek);
                     }
 
                     @Override

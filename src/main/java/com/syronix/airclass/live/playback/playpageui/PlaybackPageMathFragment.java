@@ -143,7 +143,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 18227, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                playbackPresenter.togglePlay();
+                playbackPresenter.onPlayButtonClicked();
                 recordUserInteraction();
             }
         });
@@ -334,9 +334,9 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 StatisticsBase.onNlogStatEvent("LIVE_PLAYBACK_CHAT_CLICKED", "lesson_id", "" + playbackInfo.lessonId);
                 StatisticsBase.onNlogStatEvent("LIVE_REPLAY_CHAT_SWITCH_CLICKED", "lessonId",
                         playbackInfo.lessonId + "");
-                playScreenController.toggleChat();
+                playScreenController.pausePlayback();
                 // The icon is chosen from the state after the toggle, not before it.
-                if (playScreenController.isChatVisible()) {
+                if (playScreenController.isPlaying()) {
                     StatLogger.logEvent("KZ_N4_19_2");
                     chatButton.setImageDrawable(getResources().getDrawable(R.drawable.live_ui_live_video_icon_chat));
                 } else {
@@ -405,7 +405,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
             return;
         }
         super.setDimensions(position, duration);
-        if (!seekView.isDragging() && !gestureController.isGestureActive()) {
+        if (!seekView.isDragging() && !gestureController.isSeeking()) {
             // The seek bar follows playback only while neither a drag nor a gesture is active, so
             // timer ticks never pull the thumb away from the user's finger. Integer division
             // truncates, so position 45000 in duration 180000 gives 250; this assumes duration is
@@ -494,7 +494,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
         // The seek bar is left untouched while the duration is still 0, so a preview before the
         // media length is known does not move it.
         if (playbackPresenter.getDuration() != 0) {
-            seekView.setProgress(playbackPresenter.progressForPosition(progress));
+            seekView.setProgress(playbackPresenter.computeProgress(progress));
         }
         seekView.setSeekStatus(true);
     }

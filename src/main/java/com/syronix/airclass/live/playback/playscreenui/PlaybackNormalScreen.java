@@ -40,7 +40,7 @@ public class PlaybackNormalScreen implements PlaybackScreenView {
      * Shared player log sink; PlaybackSplitScreen writes its player logs here too, so changing the
      * tag affects both screens.
      */
-    public static streamlog.Logger logger = new streamlog.Logger("stream", true);
+    public static logging.Logger logger = new logging.Logger("stream", true);
     // message
     List<Videomessage.DataListItem.MsgListItem> messages = new ArrayList<>();
     // chat

@@ -4,8 +4,12 @@ import android.os.Build;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 
+import com.baidu.homework.common.net.model.v1.Videomap;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 import live.playback.config.PlaybackParams;
@@ -82,5 +86,57 @@ public class PlaybackUtil {
             }
         }
         StatisticsBase.onNlogStatEvent(event, args.toArray(new String[0]));
+    }
+
+    /** The pages name the same statistic several ways; each sends it as {@link #report} does. */
+    public static void track(String event, PlaybackParams params, String... kv) {
+        report(event, params, kv);
+    }
+
+    public static void trackEvent(String event, PlaybackParams params, String... kv) {
+        report(event, params, kv);
+    }
+
+    public static void sendEvent(String event, PlaybackParams params, String... kv) {
+        report(event, params, kv);
+    }
+
+    public static void logEvent(String event, PlaybackParams params, String... kv) {
+        report(event, params, kv);
+    }
+
+    public static void reportEvent(String event, PlaybackParams params, String... kv) {
+        report(event, params, kv);
+    }
+
+    private static final Set<String> recorded = new HashSet<>();
+
+    /**
+     * Whether this stage's viewing status was already recorded in this run; the first ask marks it
+     * recorded, so the caller records it once.
+     */
+    public static synchronized boolean isStatRecorded(PlaybackParams params) {
+        if (params == null) {
+            return true;
+        }
+        return !recorded.add(params.lessonId + "_" + params.liveInfo.liveRoomId);
+    }
+
+    /** The exercise whose time span holds {@code position} (seconds), or null. */
+    public static Videomap.ExerciseNewListItem getExerciseItem(List<Videomap.ExerciseNewListItem> items, int position) {
+        if (items == null) {
+            return null;
+        }
+        for (Videomap.ExerciseNewListItem item : items) {
+            if (position >= item.startTime && position <= Math.max(item.startTime, item.endTime)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The question at {@code position}: the same look-up on the math page's question points. */
+    public static Videomap.ExerciseNewListItem getQuestionItem(List<Videomap.ExerciseNewListItem> items, int position) {
+        return getExerciseItem(items, position);
     }
 }
