@@ -53,11 +53,11 @@ open class AbsHotAreaModule : FrameLayout, IHotArea, IGradeDialogArea {
     if (moduleManager.mCurGradeStr.isNotEmpty()) {
       gradeView.setText(moduleManager.mCurGradeStr)
     }
-    ImpViewUtils.updateLayoutParams(gradeView, 1, style = component.propsData?.style, desc = component.propsData?.desc)
+    ImpViewUtils.updateLayoutParams(gradeView, 1, style = component.propsData?.style, description = component.propsData?.desc)
     gradeView.setOnClickListener(SingleClickFilter {
       // The grade button always opens the manager's grade dialog uid rather than this component's
       // uid, with event type 1.
-      manager.invokeAction(moduleManager.gradeDialogUid, extraActionParam = ExtraActionParam(eventType = 1))
+      manager.invokeAction(moduleManager.getGradeDialogUid(), actionParam = ExtraActionParam(dialogType = 1))
     })
     gradeAreaContainerView?.addView(gradeView)
     // The button is registered with the module manager after being added to its container.

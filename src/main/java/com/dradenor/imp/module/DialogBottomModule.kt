@@ -77,7 +77,7 @@ class DialogBottomModule @JvmOverloads constructor(context: Context, attrs: Attr
     ) {
         item.propsData?.desc?.let { desc ->
             try {
-                val radius = desc.dp2px(8f)
+                val radius = desc.dp2px(8f).toFloat()
                 // Four x/y radius pairs, clockwise from top-left: only the two top corners are
                 // rounded and the bottom edge stays square.
                 val outerRadii = floatArrayOf(

@@ -189,7 +189,7 @@ class DialogMiddleModule @JvmOverloads constructor(
         //子组件容器
         val llContainer =  findViewById<ViewGroup>(R.id.ll_container)
         // Child components are added before handleDialog shows the dialog.
-        handleItemComponent(itemComponent = component, parentContainer = llContainer, info = info, actionManager = actionManager, moduleManager = moduleManager)
+        handleItemComponent(component, llContainer, info, actionManager, moduleManager)
         handleDialog(activity, info, component, actionManager)
     }
 }

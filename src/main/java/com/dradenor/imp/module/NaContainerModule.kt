@@ -50,7 +50,7 @@ class NaContainerModule @JvmOverloads constructor(
         ImpViewUtils.updateLayoutParams(
                 this, 2,
                 style = container.propsData?.style,
-                imgDesc = container.propsData?.desc
+                description = container.propsData?.desc
         )
         //组件方案开始
         container.componentList?.forEach { subCom ->

@@ -42,7 +42,7 @@ class PictureModule : AbsHotAreaModule {
         // Kept in a field because the load listener reads mKeyInfo later, when the image is ready.
         mKeyInfo = keyInfo
         val pictureWidget = getPictureWidget(item, landOrPot, isFirstPoint, moduleManager)
-        getModuleContainerView()?.addView(pictureWidget)
+        moduleContainerView?.addView(pictureWidget)
         pictureWidget.setOnClickListener(SingleClickFilter {
             actionManager.invokeAction(item.uid)
         })
@@ -131,7 +131,7 @@ fun String.replaceUrl(moduleManager: ModuleManager): String {
     try {
         // Without replace info, or on any exception below, the original string is returned
         // unchanged.
-        val replaceInfo = moduleManager.imgReplaceInfo ?: return this
+        val replaceInfo = moduleManager.getImgReplaceInfo() ?: return this
         var imgRawWithDpr = this
         val replaceMap = mapOf(
                 "{p1}" to replaceInfo.imgPre1,

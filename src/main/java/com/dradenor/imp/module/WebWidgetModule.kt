@@ -70,17 +70,17 @@ object WebWidgetModule {
                 ImpViewUtils.setViewPrams(view?.view, webHeight.toInt())
                 // The error flag is never reset, so after one failure every later finish reports
                 // wt4.
-                if (isReceivedError) isLoadWebViewError = true
                 statPageFinish(info, isLoadWebViewError)
             }
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                isLoadWebViewError = true
             }
 
             override fun onPageStarted(view: WebView?, url: String?, facIcon: Bitmap?) {
             }
         })
-        webWidget.setiReceivedErrorListener { view, request, error ->
+        webWidget.setiReceivedErrorListener { view, errorCode, description, failingUrl ->
             isLoadWebViewError = true
         }
         // Load failures are only logged; the widget is returned either way.

@@ -62,7 +62,7 @@ object ModuleCreateUtil {
             rl,
             2,
             style = container.propsData?.style,
-            desc = container.propsData?.desc
+            description = container.propsData?.desc
         )
         // Child components: picture ("P"), barrage ("BC") and text ("T")
         container.componentList?.forEach { item ->
