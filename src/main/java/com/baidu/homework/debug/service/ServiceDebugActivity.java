@@ -232,7 +232,7 @@ public class ServiceDebugActivity extends LiveBaseActivity {
         textView.setText("");
     }
 
-    private void showToast(String message) {
+    public void showToast(String message) {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 9926, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
