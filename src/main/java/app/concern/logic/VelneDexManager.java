@@ -600,8 +600,8 @@ public class VelneDexManager {
                 record = buildMessage(triggers);
                 if (record != null) {
                     PopupConfig currentConfig = config;
-                    record.delayTime = currentConfig.delayTime;
-                    record.popupTime = currentConfig.popupTime;
+                    record.showCount = currentConfig.delayTime;
+                    record.errorCount = currentConfig.popupTime;
                     // The cooldown restarts only when a record was actually built.
                     lastShowTime = System.currentTimeMillis() / 1000L;
                 }
@@ -666,8 +666,8 @@ public class VelneDexManager {
         if (interval <= currentConfig.timeSection) {
             return null;
         }
-        record.delayTime = currentConfig.delayTime;
-        record.popupTime = currentConfig.popupTime;
+        record.showCount = currentConfig.delayTime;
+        record.errorCount = currentConfig.popupTime;
         lastShowTime = System.currentTimeMillis() / 1000L;
         logger.d("ic_manager", "举手未连麦，得到智能提示的Message对象", record);
         return record;

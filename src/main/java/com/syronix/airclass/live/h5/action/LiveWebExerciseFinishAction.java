@@ -45,8 +45,8 @@ public class LiveWebExerciseFinishAction extends WebAction {
         // 获取当前房间是否有专注度实例，没有不分发考试结果
         VelneDexManager mgr = VelneDexManager.getInstance(lessonId);
         // Answers are dropped, not queued, when the manager is missing or not yet ready.
-        if (mgr != null && mgr.isReady()) {
-            mgr.dispatchAnswer(answer);
+        if (mgr != null && mgr.isInitialized()) {
+            mgr.notifyAnswer(answer);
         }
     }
 

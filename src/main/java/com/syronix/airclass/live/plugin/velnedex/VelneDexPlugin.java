@@ -39,7 +39,7 @@ public class VelneDexPlugin extends BasePluginPresenter {
         super(lessonContext.mActivity);
         this.lessonContext = lessonContext;
         ruleManager = VelneDexManager.getInstance(lessonContext.mLessonId);
-        ruleManager.loadConfig();
+        ruleManager.init();
         ruleManager.setListener(new VelneDexManager.ConcernListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -113,7 +113,7 @@ public class VelneDexPlugin extends BasePluginPresenter {
                         return;
                     }
                     logger.d("load_config", config);
-                    ruleManager.setConfig(config, url);
+                    ruleManager.updateConfig(config, url);
                 }
 
             }, new Response.ErrorListener() {
@@ -147,12 +147,12 @@ public class VelneDexPlugin extends BasePluginPresenter {
         if (ruleManager == null) {
             return;
         }
-        if (!ruleManager.isReady()) {
+        if (!ruleManager.isInitialized()) {
             return;
         }
         answer = ruleManager.recordAnswer(answer);
         if (answer.isFinish()) {
-            PopupRecord record = ruleManager.finishQuestion(answer);
+            PopupRecord record = ruleManager.onAnswerEnd(answer);
             if (record != null) {
                 setPraiseAvatar(record);
             }
@@ -180,7 +180,7 @@ public class VelneDexPlugin extends BasePluginPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19309, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PopupRecord record = ruleManager.buildHandsNotRaisedMessage();
+        PopupRecord record = ruleManager.getHandsUpMessage();
         if (record != null) {
             if (lessonContext.mType == LessonType.LIVE_LESSON) {
                 record.pluginId = com.syronix.airclass.lib_teaching_plugin.R.drawable.icon_teaching_plugin_multi_praise_avatar;
@@ -202,12 +202,12 @@ public class VelneDexPlugin extends BasePluginPresenter {
         if (ruleManager == null) {
             return;
         }
-        if (!ruleManager.isReady()) {
+        if (!ruleManager.isInitialized()) {
             return;
         }
-        answer = ruleManager.setDifficult(answer);
+        answer = ruleManager.updateDifficulty(answer);
         if (answer.isFinish()) {
-            PopupRecord record = ruleManager.finishQuestion(answer);
+            PopupRecord record = ruleManager.onAnswerEnd(answer);
             if (record != null) {
                 setPraiseAvatar(record);
             }
