@@ -42,7 +42,7 @@ import com.syronix.plugin.listener.IGetLectureAreaListener;
 
 import org.webrtc.SurfaceViewRenderer;
 
-import playbackevent.PlaybackEvent;
+import stat.PlaybackEvent;
 
 import loading.LoadingHelper;
 
@@ -56,7 +56,7 @@ import app.callback2.LivePlayerWrapper;
 
 import finishcallback.Callbacks;
 
-import playbackparam.PlaybackParams;
+import live.playback.config.PlaybackParams;
 
 import stat.StatLogger;
 
@@ -446,6 +446,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
         // The value passed in goes to the progress monitor as-is. After that, the status overlay
         // is cleared and the surface reset.
         ProgressMonitorManager.getInstance().setDuration(color);
+        onDurationChanged(color);
         showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_HIDE);
         resetPlayerState();
     }
@@ -497,6 +498,10 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     public abstract void onPlaybackReady();
 
     public abstract void onWebViewCallback(HybridWebView.ReturnCallback callback, int type);
+
+    /** The video's length (seconds) is known; pages show it. */
+    public void onDurationChanged(int duration) {
+    }
 
     public void onSeekPreview(int offset) {
 
