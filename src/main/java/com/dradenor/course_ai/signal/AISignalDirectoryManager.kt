@@ -144,7 +144,7 @@ object AISignalDirectoryManager {
         val map = liveAiRoomInfo?.let { info ->
             info.interactInitConf.interactAnswerStatus.associateBy { it.interactId }
         }
-        if (BelvoZoManager.isQaOrDebug()) {
+        if (BelvoZoManager.isQaOrDebug2()) {
             map?.forEach {
                 log.i("getAiInteractionList", "InteractAnswerStatusItem接口缓存的答题状态数据 = ${it.key}，${it.value}")
             }
@@ -156,7 +156,7 @@ object AISignalDirectoryManager {
             val value = entry.value
             // checkInteractAction may remove messages. Lists left empty are dropped, so every key
             // that reaches the map has at least one message.
-            value.checkInteractAction()
+            checkInteractAction(value)
             if (value.isEmpty()) {
                 iterator.remove()
                 continue

@@ -14,6 +14,8 @@ public class MediaMessage {
     public String msg = "";
     public long packageId;
     public long lessonId;
+    public long courseId;
+    public long liveRoomId;
     public String pageId = "";
     public long roomId;
     public int signalChannel;

@@ -14,6 +14,8 @@ public class LiveAiRoomInfo implements Serializable {
     public StuInfo stuInfo = new StuInfo();
     /** The lesson's video catalogue (chapters, each with its sections in subDir). */
     public List<VideoDirectoryItem> videoDirectoryNew = new ArrayList<>();
+    /** How the student has answered the lesson's interactions so far. */
+    public InteractInitConf interactInitConf = new InteractInitConf();
     /** The lesson's video, one address per clarity. */
     public VideoInfo videoInfo = new VideoInfo();
 
@@ -60,6 +62,30 @@ public class LiveAiRoomInfo implements Serializable {
         public static class VideoAddressItem implements Serializable {
             public String clarity = "";
             public List<String> urls = new ArrayList<>();
+        }
+    }
+
+    /** The answer state of each interaction, merged into its signals when the signal file is read. */
+    public static class InteractInitConf implements Serializable {
+        public List<InteractAnswerStatusItem> interactAnswerStatus = new ArrayList<>();
+    }
+
+    public static class InteractAnswerStatusItem implements Serializable {
+        public long interactId = 0;
+        public int isUnLocked = VideoDirectoryItem.LOCK_TYPE;
+        public int answerStatus = 0;
+        public int score = 0;
+
+        /** The fields a signal takes from this item. */
+        public org.json.JSONObject toJSONObject() {
+            org.json.JSONObject json = new org.json.JSONObject();
+            try {
+                json.put("isUnLocked", isUnLocked);
+                json.put("answerStatus", answerStatus);
+                json.put("score", score);
+            } catch (org.json.JSONException ignored) {
+            }
+            return json;
         }
     }
 }

@@ -37,4 +37,9 @@ public class SignalParser {
     public long get_interactId() {
         return body.optLong("interactId");
     }
+
+    /** The interaction's lock state ("isUnLocked": 0 locked, 1 unlocked; absent reads locked). */
+    public int get_isUnLocked() {
+        return body.optInt("isUnLocked");
+    }
 }
