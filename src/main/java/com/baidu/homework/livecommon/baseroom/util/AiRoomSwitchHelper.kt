@@ -14,6 +14,10 @@ class AiRoomSwitchHelper {
         @JvmStatic
         fun isAiSpeechLesson(courseId: Long, lessonId: Long): Boolean =
             AiRoomInfoCache.has(courseId, lessonId) && isSpeechPermissionOn(courseId, lessonId)
+
+        /** Whether the lesson is an AI speech lesson (its speech events are reported). */
+        @JvmStatic
+        fun isEnabled(courseId: Long, lessonId: Long): Boolean = isAiSpeechLesson(courseId, lessonId)
     }
 
     companion object {
