@@ -16,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import prefs.DebugPrefs;
 
 /** Home's deferred start-up work runs once home is up, smaller priority first, and not after a cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +30,8 @@ public class StartupTaskQueueTest {
 
     @Before
     public void setUp() {
+        // This test's stores: the host-rules throttle must not see an earlier test's fetch.
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
         BackendStub.start();
         BackendStub.reset();
         BaseApplication.getBaseApplication().onCreateInit();
