@@ -16,6 +16,12 @@ public class StyleConfigDTO implements Serializable {
         public int showSwitch = 0;
     }
 
+    /** How the AI video opens its interactive segments: the open type and whether a segment pauses (seq_pause 1). */
+    public static class LcrHDOpenDTO implements Serializable {
+        public int type = 0;
+        public int seq_pause = 0;
+    }
+
     public static boolean isSwitchOn(int showSwitch) {
         return showSwitch == 1;
     }

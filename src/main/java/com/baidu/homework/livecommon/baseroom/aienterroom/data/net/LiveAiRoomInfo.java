@@ -14,6 +14,8 @@ public class LiveAiRoomInfo implements Serializable {
     public StuInfo stuInfo = new StuInfo();
     /** The lesson's video catalogue (chapters, each with its sections in subDir). */
     public List<VideoDirectoryItem> videoDirectoryNew = new ArrayList<>();
+    /** The student template: the room's style settings. */
+    public StudentTplConf studentTplConf = new StudentTplConf();
     /** How the student has answered the lesson's interactions so far. */
     public InteractInitConf interactInitConf = new InteractInitConf();
     /** The lesson's video, one address per clarity. */
@@ -87,5 +89,10 @@ public class LiveAiRoomInfo implements Serializable {
             }
             return json;
         }
+    }
+
+    public static class StudentTplConf implements Serializable {
+        public com.baidu.homework.livecommon.baseroom.aienterroom.constructor.HybridPageListener styleConfigDTO =
+                new com.baidu.homework.livecommon.baseroom.aienterroom.constructor.HybridPageListener();
     }
 }
