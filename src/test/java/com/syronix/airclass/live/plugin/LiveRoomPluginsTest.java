@@ -252,6 +252,38 @@ public class LiveRoomPluginsTest {
         assertNull(room.findViewById(R.id.item_container));
     }
 
+    /**
+     * 31008 shows the yes/no card; the student's answer goes once; 31019 brings the class's shares
+     * to the bars; 31022 closes the card.
+     */
+    @Test
+    public void yesNoCardTakesOneAnswer() throws InterruptedException {
+        signal(31008, "{}");
+        await(() -> room.findViewById(R.id.yes_no_yes) != null);
+        View yes = room.findViewById(R.id.yes_no_yes);
+        View no = room.findViewById(R.id.yes_no_no);
+        assertNotNull("the card shows", yes);
+
+        yes.findViewById(R.id.yes_no_dali_bg_img).performClick();
+        await(() -> posts("/mcourse/lesson/yesnosubmit") == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, posts("/mcourse/lesson/yesnosubmit"));
+        no.findViewById(R.id.yes_no_dali_bg_img).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one answer per card", 1, posts("/mcourse/lesson/yesnosubmit"));
+
+        signal(31019, "{\"yesRate\":70,\"noRate\":30}");
+        com.syronix.airclass.live.plugin.whethercard.widget.WhetherAnimRateView yesBar = yes.findViewById(R.id.yes_no_rate_view);
+        com.syronix.airclass.live.plugin.whethercard.widget.WhetherAnimRateView noBar = no.findViewById(R.id.yes_no_rate_view);
+        assertEquals(70, yesBar.getCurrentPercentValue());
+        assertEquals(30, noBar.getCurrentPercentValue());
+
+        signal(31022, "{}");
+        await(() -> room.findViewById(R.id.yes_no_yes) == null);
+        assertNull("the card is closed", room.findViewById(R.id.yes_no_yes));
+    }
+
     /** 83220 shows the side-listening tip; one without text shows nothing. */
     @Test
     public void sideListeningTipIsShown() throws InterruptedException {

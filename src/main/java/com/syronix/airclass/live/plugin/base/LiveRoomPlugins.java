@@ -19,6 +19,8 @@ import app.live.lesson.LiveLessonContext;
 import com.syronix.airclass.live.plugin.velnedex.VelneDexPlugin;
 import com.syronix.airclass.live.plugin.recommendcourse.RecommendCoursePlugin;
 import live.recommend.RecommendCourseHandler;
+import torrafen.TorraFenMessageHandler;
+import torrafen.TorraFenPresenter;
 import recommendparams.ActivityNavigator;
 import recommendparams.LessonInfo;
 import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
@@ -55,6 +57,7 @@ public class LiveRoomPlugins {
     public VelneDexPlugin velneDex;
     public PtTipsPlugin ptTips;
     public RecommendCoursePlugin recommend;
+    public TorraFenPresenter yesNoCard;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -112,6 +115,11 @@ public class LiveRoomPlugins {
                 LessonType.LIVE_LESSON, room.getPluginContainer()));
         presenter.registerReceiver(plugins.velneDex.createPraiseController());
 
+        // The yes/no card: shown (31008), the class's shares (31019), closed (31022).
+        LiveLessonContext yesNoContext = new LiveLessonContext(room, lessonId, courseId, LessonType.LIVE_LESSON);
+        plugins.yesNoCard = new TorraFenPresenter(yesNoContext, room);
+        presenter.registerReceiver(new TorraFenMessageHandler(plugins.yesNoCard, yesNoContext));
+
         // The teacher's course recommendation (31013): the list over the room's layer.
         plugins.recommend = new RecommendCoursePlugin(
                 new LessonInfo(room, lessonId, courseId, data.liveRoomId, LessonType.LIVE_LESSON),
@@ -148,6 +156,9 @@ public class LiveRoomPlugins {
         }
         if (velneDex != null) {
             velneDex.release();
+        }
+        if (yesNoCard != null) {
+            yesNoCard.release();
         }
         if (ptTips != null) {
             ptTips.release();
