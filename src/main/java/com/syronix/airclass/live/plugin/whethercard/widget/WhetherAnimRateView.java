@@ -10,18 +10,21 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The bar of one answer of the yes/no card: it grows from its shortest to its longest length as
- * the share of the class that chose the answer goes from 0 to 100, with the share written above
- * it. A new share animates from the one shown.
+ * The share of one answer of the yes/no card: a rounded bar that grows upwards from the bottom
+ * padding, from the minimum length (0%) to the maximum length (100%), with the percentage above it.
+ * A new value animates from the shown one.
  */
 public class WhetherAnimRateView extends View {
+
+    private static final long ANIM_MS = 500;
+
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bar = new RectF();
-    private int barGraphWidth = 40;
-    private int barGraphMinLength = 20;
-    private int barGraphMaxLength = 200;
     private int bottomPadding;
+    private int mBarGraphWidth = 40;
+    private int mBarGraphMinLength = 20;
+    private int mBarGraphMaxLength = 200;
     private float radius;
     private int percent;
     private float shownPercent;
@@ -34,50 +37,50 @@ public class WhetherAnimRateView extends View {
     public WhetherAnimRateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         barPaint.setColor(Color.GRAY);
-        textPaint.setColor(0xFF333333);
+        textPaint.setColor(Color.parseColor("#333333"));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** The bar's colour; an RGB value without alpha is drawn opaque. */
-    public void setBarGraphColor(int color) {
-        barPaint.setColor((color >>> 24) == 0 ? color | 0xFF000000 : color);
+    /** The bar colour as 0xRRGGBB; an opaque colour is drawn. */
+    public void setBarGraphColor(int rgb) {
+        barPaint.setColor(0xFF000000 | rgb);
         invalidate();
     }
 
-    public void setBottomPadding(int bottomPadding) {
-        this.bottomPadding = bottomPadding;
+    public void setBottomPadding(int px) {
+        bottomPadding = px;
+        requestLayout();
+    }
+
+    public void setmBarGraphWidth(int px) {
+        mBarGraphWidth = px;
+        requestLayout();
+    }
+
+    public void setmBarGraphMinLength(int px) {
+        mBarGraphMinLength = px;
+        requestLayout();
+    }
+
+    public void setmBarGraphMaxLength(int px) {
+        mBarGraphMaxLength = px;
+        requestLayout();
+    }
+
+    public void setRadius(float px) {
+        radius = px;
         invalidate();
     }
 
-    public void setmBarGraphWidth(int width) {
-        this.barGraphWidth = width;
-        invalidate();
-    }
-
-    public void setmBarGraphMinLength(int length) {
-        this.barGraphMinLength = length;
-        invalidate();
-    }
-
-    public void setmBarGraphMaxLength(int length) {
-        this.barGraphMaxLength = length;
-        invalidate();
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
-        invalidate();
-    }
-
-    /** Shows the share (0-100, clamped) of the class that chose this answer. */
+    /** The share to show, 0..100 (values outside are clamped). */
     public void setCurrentPercentValue(int value) {
         percent = Math.max(0, Math.min(100, value));
         if (animator != null) {
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(shownPercent, percent);
-        animator.setDuration(500);
+        animator.setDuration(ANIM_MS);
         animator.addUpdateListener(a -> {
             shownPercent = (float) a.getAnimatedValue();
             invalidate();
@@ -89,28 +92,37 @@ public class WhetherAnimRateView extends View {
         return percent;
     }
 
-    /** The bar's length for the share shown. */
-    public float barLength() {
-        return barGraphMinLength + (barGraphMaxLength - barGraphMinLength) * shownPercent / 100f;
+    /** The bar's length in pixels for the share now shown. */
+    public int getBarLength() {
+        int range = Math.max(0, mBarGraphMaxLength - mBarGraphMinLength);
+        return mBarGraphMinLength + Math.round(range * shownPercent / 100f);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int textHeight = (int) Math.ceil(textPaint.getFontSpacing());
+        int w = Math.max(mBarGraphWidth, (int) textPaint.measureText("100%"));
+        int h = Math.max(mBarGraphMinLength, mBarGraphMaxLength) + bottomPadding + textHeight;
+        setMeasuredDimension(resolveSize(w + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(h + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
         if (animator != null) {
             animator.cancel();
         }
+        super.onDetachedFromWindow();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         float cx = getWidth() / 2f;
-        float bottom = getHeight() - bottomPadding;
-        float top = Math.max(0, bottom - barLength());
-        bar.set(cx - barGraphWidth / 2f, top, cx + barGraphWidth / 2f, bottom);
-        float r = Math.min(radius, barGraphWidth / 2f);
+        float bottom = getHeight() - getPaddingBottom() - bottomPadding;
+        float top = bottom - getBarLength();
+        bar.set(cx - mBarGraphWidth / 2f, top, cx + mBarGraphWidth / 2f, bottom);
+        float r = Math.min(radius, mBarGraphWidth / 2f);
         canvas.drawRoundRect(bar, r, r, barPaint);
-        canvas.drawText(Math.round(shownPercent) + "%", cx, Math.max(textPaint.getTextSize(), top - 8), textPaint);
+        canvas.drawText(Math.round(shownPercent) + "%", cx, top - textPaint.descent(), textPaint);
     }
 }
