@@ -491,7 +491,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                     // method again with length 100, and the count turns orange.
                     if (editable.length() >= sendInputPopupWindow.maxLength + 1) {
                         final StringBuilder append = new StringBuilder().append("不能超过");
-                        ToastHelper.show(append + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
+                        ToastHelper.showToast(append + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
                         final String string = editable.toString();
                         this.editText.setText((CharSequence)string.substring(0, sendInputPopupWindow.maxLength));
                         this.editText.requestFocus();

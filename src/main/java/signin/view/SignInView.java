@@ -14,7 +14,7 @@ import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.plugin.AlriLixConfig;
 import com.syronix.plugin.AlriLixController;
 
-import app.floating.FloatingPickUpManager;
+import floating.FloatingPickUpManager;
 
 import app.live.lesson.LiveLessonContext;
 

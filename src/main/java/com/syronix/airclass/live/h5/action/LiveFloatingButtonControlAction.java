@@ -17,7 +17,7 @@ import com.dradenor.yike.screen.RoomCompatibleUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pickuplog.FloatingPickUpManager;
+import floating.FloatingPickUpManager;
 
 import stat.EventReporter;
 import stat.PlaybackEvent;

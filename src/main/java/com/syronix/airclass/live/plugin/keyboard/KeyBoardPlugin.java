@@ -14,8 +14,8 @@ import com.syronix.common.web.WebView;
 
 import app.concern.ui.ConcernPageParams;
 import app.concern.ui.ConcernView;
-import floatingpickup.FloatingPickUpManager;
-import keyboardwindow.KeyBoardWindowHelper;
+import floating.FloatingPickUpManager;
+import keyboard.KeyBoardWindowHelper;
 import app.popup.KeyBoardPopup;
 
 /**

@@ -15,7 +15,7 @@ import com.syronix.airclass.live.plugin.base.BasePluginPresenter;
 
 import app.concern.ui.ConcernPageParams;
 import app.concern.ui.ConcernView;
-import keyboardwindow.KeyBoardWindowHelper;
+import keyboard.KeyBoardWindowHelper;
 import logging.Logger;
 import app.popup.SendInputPopupWindow;
 

@@ -226,7 +226,7 @@ public class MicMembersPanel {
             return;
         }
         if (list == null || list.isEmpty() || adapter == null) {
-            pickup.FloatingPickUpManager.report(
+            floating.FloatingPickUpManager.report(
                     MicMembersPanel.class.getCanonicalName() + " delete error, emptydata");
             return;
         }
@@ -258,7 +258,7 @@ public class MicMembersPanel {
             return;
         }
         if (list == null || list.isEmpty() || adapter == null) {
-            pickup.FloatingPickUpManager.report(
+            floating.FloatingPickUpManager.report(
                     MicMembersPanel.class.getCanonicalName() + " insert error, emptydata");
             return;
         }
