@@ -52,6 +52,40 @@ object ChangeSkinUtil {
         return parsed
     }
 
+    /** Folder of the in-class skin pack. */
+    @JvmStatic
+    fun getInclassSkinPath(): String =
+        File(DirectoryManager.getDirectory(DirectoryManager.DIR.DATA), "skin" + File.separator + "inclass").absolutePath
+
+    /** Whether the room uses a downloaded (online) in-class skin pack rather than the built-in look. */
+    @JvmStatic
+    fun isOnlineSkinType(): Boolean = File(getInclassSkinPath(), CONFIG).isFile
+
+    /** The in-class pack's config; an empty config when there is no pack or it does not parse. */
+    @JvmStatic
+    fun getInClassByJsonObject(): InClassSkin {
+        val file = File(getInclassSkinPath(), CONFIG)
+        if (!file.isFile) return InClassSkin()
+        return try {
+            Gson().fromJson(file.readText(), InClassSkin::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: InClassSkin()
+    }
+
+    /** The in-class pack's config: the hot-word panel's look. */
+    class InClassSkin {
+        var hotWord: HotWordSkin = HotWordSkin()
+    }
+
+    /** The hot-word panel: its background colour and the picture (file name without ".png") of its arrow. */
+    class HotWordSkin {
+        var hotWordBgColor: String? = null
+        var hotWordImg: String? = null
+
+        fun isEmpty(): Boolean = hotWordBgColor.isNullOrEmpty() && hotWordImg.isNullOrEmpty()
+    }
+
     /** A picture of the pack, or null when the file is missing or not a picture. */
     @JvmStatic
     fun loadPic(path: String?): Bitmap? {

@@ -31,7 +31,7 @@ import com.dradenor.yike.mvp.record.uiconfig.RcdInClassSizeUtils
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import component.ComponentHost
 import service.ServiceLocator
-import lesson.LessonData
+import roomdata.LessonData
 import java.io.File
 
 class MixChat2ScreenComponentServiceImpl constructor(
@@ -213,11 +213,11 @@ class MixChat2ScreenComponentServiceImpl constructor(
 
         override fun getHtWordBtnParent(): ViewGroup? {
             // Null when IMixChatBtnService is not registered.
-            return ServiceLocator.getInstance().getService(IMixChatBtnService::class.java)?.htWordBtnParent
+            return ServiceLocator.getInstance().getService(IMixChatBtnService::class.java)?.getHtWordBtnParent()
         }
 
         override fun getInputBtnParent(): ViewGroup? {
-            return ServiceLocator.getInstance().getService(IMixChatBtnService::class.java)?.inputBtnParent
+            return ServiceLocator.getInstance().getService(IMixChatBtnService::class.java)?.getInputBtnParent()
         }
 
     }

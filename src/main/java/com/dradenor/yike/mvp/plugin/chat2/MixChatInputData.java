@@ -2,6 +2,8 @@ package com.dradenor.yike.mvp.plugin.chat2;
 
 import android.app.Activity;
 
+import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.HotChatModel;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,14 +18,14 @@ public class MixChatInputData {
     /** 1: the student may talk. */
     public final int canTalk;
     /** The hot words offered. */
-    public final List<String> chatModel;
+    public final List<HotChatModel> chatModel;
     /** The emoji offered. */
     public final List<LessonData.EmotWord> emojiModel;
     public final String personalTitleUrl;
     public final LessonData.PersonalTitleInfo personalTitleInfo;
 
     public MixChatInputData(Activity activity, long lessonId, long courseId, int canTalk,
-                            List<String> chatModel, List<LessonData.EmotWord> emojiModel,
+                            List<HotChatModel> chatModel, List<LessonData.EmotWord> emojiModel,
                             String personalTitleUrl, LessonData.PersonalTitleInfo personalTitleInfo) {
         this.mActivity = activity;
         this.mLessonId = lessonId;
@@ -36,7 +38,7 @@ public class MixChatInputData {
     }
 
     /** For the buttons: only the hot words, the student may talk. */
-    public MixChatInputData(Activity activity, long lessonId, long courseId, List<String> chatModel) {
+    public MixChatInputData(Activity activity, long lessonId, long courseId, List<HotChatModel> chatModel) {
         this(activity, lessonId, courseId, 1, chatModel, null, null, null);
     }
 
@@ -49,12 +51,12 @@ public class MixChatInputData {
     }
 
     /** The non-blank hot words, trimmed, in order. */
-    public static List<String> getHotChatData(List<String> hotWord) {
-        List<String> out = new ArrayList<>();
+    public static List<HotChatModel> getHotChatData(List<String> hotWord) {
+        List<HotChatModel> out = new ArrayList<>();
         if (hotWord != null) {
             for (String w : hotWord) {
                 if (w != null && !w.trim().isEmpty()) {
-                    out.add(w.trim());
+                    out.add(new HotChatModel(w.trim()));
                 }
             }
         }

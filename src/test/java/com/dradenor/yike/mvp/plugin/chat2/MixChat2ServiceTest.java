@@ -169,6 +169,20 @@ public class MixChat2ServiceTest {
         assertNull(find(btnArea, EditText.class));
     }
 
+    /** The hot-word button opens the lesson's hot words; tapping one sends it. */
+    @Test
+    public void hotWordIsSent() throws Exception {
+        btnArea.findViewById(R.id.frameHotWordParent).performClick();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        android.widget.ListView words = find(content, android.widget.ListView.class);
+        assertNotNull("the hot words show", words);
+        assertEquals(2, words.getAdapter().getCount());
+        words.performItemClick(null, 1, 1);
+        assertNull("the panel closes", find(content, android.widget.ListView.class));
+        await(() -> lines().size() == 1);
+        assertEquals("我：听懂了", lines().get(0));
+    }
+
     /** The teacher's shut-up (33002) disables the input; 33003 opens it again. */
     @Test
     public void shutUpSignalDisablesInput() throws Exception {

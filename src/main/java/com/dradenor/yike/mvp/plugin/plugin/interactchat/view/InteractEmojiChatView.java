@@ -24,7 +24,9 @@ public class InteractEmojiChatView {
 
     /** The room's look of the panel: the number of columns. */
     public interface EmojiViewDiffConfigure {
-        int configColumnCount();
+        default int configColumnCount() {
+            return 4;
+        }
     }
 
     private final Activity activity;

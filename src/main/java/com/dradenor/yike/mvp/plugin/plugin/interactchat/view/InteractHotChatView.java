@@ -9,11 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.dradenor.lib_teaching_mix.R;
 
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.ISendHotChatMessageListener;
+import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.HotChatModel;
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.MessageModel;
 
 import java.util.ArrayList;
@@ -21,8 +23,8 @@ import java.util.List;
 
 /**
  * The hot words panel: a list of the lesson's hot words over the chat; tapping one sends it.
- * The room decides its layouts ({@link HotViewDiffConfigure}); the list is the layout's
- * RecyclerView (else the first one in it).
+ * The room decides its layouts ({@link HotViewDiffConfigure}); the list is the layout's first
+ * ListView.
  */
 public class InteractHotChatView {
     /** MessageModel.from of a hot word. */
@@ -46,39 +48,20 @@ public class InteractHotChatView {
         void changeSkin(View view, Context context);
     }
 
-    /** One hot word of the list. */
-    public static class HotChatViewHolder extends RecyclerView.ViewHolder {
-        public final TextView text;
-
-        public HotChatViewHolder(@NonNull View itemView) {
-            super(itemView);
-            text = itemView instanceof TextView ? (TextView) itemView : findText(itemView);
+    /**
+     * The hot words of the list, each in the item layout (its text view {@code hot_chat_tv}) on
+     * the item background (-1: none).
+     */
+    public static class HotchatAdapter extends BaseAdapter {
+        /** One hot word's row. */
+        public static class HotChatViewHolder {
+            public TextView mTvHotChat;
         }
 
-        private static TextView findText(View v) {
-            if (v instanceof TextView) {
-                return (TextView) v;
-            }
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    TextView t = findText(g.getChildAt(i));
-                    if (t != null) {
-                        return t;
-                    }
-                }
-            }
-            return null;
-        }
-    }
-
-    /** The hot words, each in the item layout on the item background. */
-    public static class HotchatAdapter extends RecyclerView.Adapter<HotChatViewHolder> {
-        private final Context context;
-        private final int itemLayout;
-        private final int itemBg;
-        private final List<String> words = new ArrayList<>();
-        private ISendHotChatMessageListener listener;
+        protected final Context context;
+        protected final int itemLayout;
+        protected final int itemBg;
+        protected final List<HotChatModel> hotChatArr = new ArrayList<>();
 
         public HotchatAdapter(Context context, @LayoutRes int itemLayout, int itemBg) {
             this.context = context;
@@ -86,53 +69,51 @@ public class InteractHotChatView {
             this.itemBg = itemBg;
         }
 
-        public void setData(List<String> data) {
-            words.clear();
+        public void setData(List<HotChatModel> data) {
+            hotChatArr.clear();
             if (data != null) {
-                words.addAll(data);
+                hotChatArr.addAll(data);
             }
             notifyDataSetChanged();
         }
 
-        public void setListener(ISendHotChatMessageListener listener) {
-            this.listener = listener;
+        @Override
+        public int getCount() {
+            return hotChatArr.size();
         }
 
-        @NonNull
         @Override
-        public HotChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(context).inflate(itemLayout, parent, false);
-            if (itemBg != 0) {
-                v.setBackgroundResource(itemBg);
+        public HotChatModel getItem(int position) {
+            return hotChatArr.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            HotChatViewHolder holder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
+                holder = new HotChatViewHolder();
+                holder.mTvHotChat = convertView.findViewById(R.id.hot_chat_tv);
+                convertView.setTag(holder);
+            } else {
+                holder = (HotChatViewHolder) convertView.getTag();
             }
-            return new HotChatViewHolder(v);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull HotChatViewHolder holder, int position) {
-            String word = words.get(position);
-            if (holder.text != null) {
-                holder.text.setText(word);
+            holder.mTvHotChat.setText(hotChatArr.get(position).hotText);
+            if (itemBg != -1 && itemBg != 0) {
+                holder.mTvHotChat.setBackgroundResource(itemBg);
             }
-            holder.itemView.setOnClickListener(v -> {
-                if (listener != null) {
-                    MessageModel model = new MessageModel();
-                    model.message = word;
-                    model.from = FROM_HOT_WORD;
-                    listener.onSendHotChatMessage(model);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return words.size();
+            return convertView;
         }
     }
 
     private final Activity activity;
     private final HotViewDiffConfigure configure;
-    private final List<String> words = new ArrayList<>();
+    private final List<HotChatModel> words = new ArrayList<>();
     private ISendHotChatMessageListener listener;
     private View panel;
 
@@ -141,7 +122,7 @@ public class InteractHotChatView {
         this.configure = configure;
     }
 
-    public void setHotChatData(List<String> data) {
+    public void setHotChatData(List<HotChatModel> data) {
         words.clear();
         if (data != null) {
             words.addAll(data);
@@ -166,13 +147,19 @@ public class InteractHotChatView {
             return;
         }
         panel = LayoutInflater.from(activity).inflate(configure.configHotViewLayout(), content, false);
-        RecyclerView list = findList(panel);
+        ListView list = findList(panel);
         if (list != null) {
             HotchatAdapter adapter = configure.configHotWordsBindAdapter(activity);
             adapter.setData(words);
-            adapter.setListener(listener);
-            list.setLayoutManager(new LinearLayoutManager(activity));
             list.setAdapter(adapter);
+            list.setOnItemClickListener((parent, view, position, id) -> {
+                if (listener != null) {
+                    MessageModel model = new MessageModel();
+                    model.message = adapter.getItem(position).hotText;
+                    model.from = FROM_HOT_WORD;
+                    listener.onSendHotChatMessage(model);
+                }
+            });
         }
         configure.changeSkin(panel, activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -191,14 +178,14 @@ public class InteractHotChatView {
         panel = null;
     }
 
-    private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findList(g.getChildAt(i));
+                ListView r = findList(g.getChildAt(i));
                 if (r != null) {
                     return r;
                 }
