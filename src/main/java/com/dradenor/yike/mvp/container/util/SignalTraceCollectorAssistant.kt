@@ -1,40 +1,53 @@
 package com.dradenor.yike.mvp.container.util
 
-import android.os.SystemClock
-import android.util.Log
 import lcs.message.LcsModel
+import logging.Logger
 
 /**
- * Follows a signal through the room's layers: arrived at the native layer, arrived at the
- * business container, consumed. Keeps the times of the last signals by message id and logs how
- * long each took from arrival to consumption.
+ * Follows a signal through the layers of the client by its trace id: its arrival at the native
+ * (dispatcher) layer, at the business container that consumes it, and the end of that
+ * consumption. Each point is logged with the time, and the last points are kept for the debug
+ * tools ([recent]).
  */
 object SignalTraceCollectorAssistant {
-    private const val TAG = "SignalTrace"
-    private const val MAX_TRACES = 200
+    const val LAYER_ARRIVAL_NA = "arrivalNA"
+    const val LAYER_CONTAINER_ARRIVE = "containerArrive"
+    const val LAYER_CONTAINER_CONSUME_END = "containerConsumeEnd"
+    private const val MAX_KEPT = 200
 
-    private val arrivals = object : LinkedHashMap<String, Long>() {
-        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Long>?): Boolean = size > MAX_TRACES
-    }
-
-    private fun key(model: LcsModel?): String? = model?.let { "${it.sign_no}_${it.msg_id}" }
+    private val log = Logger("SignalTrace", true)
+    private val points = ArrayDeque<String>()
 
     @JvmStatic
     fun trace2ArrivalNALayer(model: LcsModel?) {
-        val k = key(model) ?: return
-        synchronized(arrivals) { arrivals[k] = SystemClock.elapsedRealtime() }
+        record(LAYER_ARRIVAL_NA, model)
     }
 
     @JvmStatic
-    fun trace2RealBizConsumeContainerArriveLayer(model: LcsModel?) {
-        val k = key(model) ?: return
-        synchronized(arrivals) { if (!arrivals.containsKey(k)) arrivals[k] = SystemClock.elapsedRealtime() }
+    fun trace2RealBizConsumeContainerArriveLayer(model: Any?) {
+        record(LAYER_CONTAINER_ARRIVE, model)
     }
 
     @JvmStatic
-    fun trace2RealBizConsumeContainerConsumeEndLayer(model: LcsModel?) {
-        val k = key(model) ?: return
-        val start = synchronized(arrivals) { arrivals.remove(k) } ?: return
-        Log.d(TAG, "signal $k consumed after ${SystemClock.elapsedRealtime() - start} ms")
+    fun trace2RealBizConsumeContainerConsumeEndLayer(model: Any?) {
+        record(LAYER_CONTAINER_CONSUME_END, model)
+    }
+
+    /** The last trace points, oldest first: "layer signalNo traceId time". */
+    @JvmStatic
+    fun recent(): List<String> = synchronized(points) { points.toList() }
+
+    private fun record(layer: String, model: Any?) {
+        if (model == null) return
+        val (signalNo, traceId) = when (model) {
+            is LcsModel -> model.sign_no.toString() to (model.traceId ?: "")
+            else -> "" to ""
+        }
+        val point = "$layer $signalNo $traceId ${System.currentTimeMillis()}"
+        synchronized(points) {
+            points.addLast(point)
+            while (points.size > MAX_KEPT) points.removeFirst()
+        }
+        log.d("trace", point)
     }
 }

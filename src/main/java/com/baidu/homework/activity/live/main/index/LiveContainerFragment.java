@@ -36,7 +36,7 @@ import search.SearchUrlEvent;
 
 /**
  * "选课"页的内容：按年级拉取学科分类（GoodsGetskucate），第一页是首页推荐流（LiveHomePageFragment），
- * 之后每个学科一页课程列表（LiveCourseFragment）。年级、搜索、选课单和年级气泡交给外层顶栏。
+ * 之后每个学科一页课程列表（LiveCourseFragment）；整页网页模式下第一页是整页网页的 LiveCourseFragment。年级、搜索、选课单和年级气泡交给外层顶栏。
  */
 public class LiveContainerFragment extends Fragment {
     private static final String TAG = "LiveContainerFragment";
@@ -189,7 +189,17 @@ public class LiveContainerFragment extends Fragment {
         Bundle home = new Bundle();
         home.putInt("grade_id", gradeId);
         home.putInt("subject_id", 0);
-        addPage(getString(R.string.live_container_recommend), HOME_PAGE_CLASS, home);
+        if (fullWeb && !TextUtils.isEmpty(fullWebUrl)) {
+            // 整页网页模式：第一页是课程页的整页网页（它的弹窗由页面自己管，见 popup.OfflineEvent）
+            home.putInt("position", 0);
+            home.putBoolean("new_live_home", newLiveHome);
+            home.putBoolean("click_from_home_activity", clickFromHome);
+            home.putBoolean("show_by_full_webview", true);
+            home.putString("page_url_full_webview", fullWebUrl);
+            addPage(getString(R.string.live_container_recommend), COURSE_PAGE_CLASS, home);
+        } else {
+            addPage(getString(R.string.live_container_recommend), HOME_PAGE_CLASS, home);
+        }
 
         if (cate.subjectList != null) {
             for (GoodsGetskucate.SubjectListItem subject : cate.subjectList) {
@@ -306,10 +316,11 @@ public class LiveContainerFragment extends Fragment {
 
     /**
      * 顶栏点"年级"：列出分类里的所有年级，选中后切换。params.enabled 为 false 时必须选一个才能关。
+     * 返回显示出来的弹窗；没有年级可选时为 null。
      */
-    public void showSelectGradleHybridDialog(GradeDialogParams params) {
+    public AlertDialog showSelectGradleHybridDialog(GradeDialogParams params) {
         if (getActivity() == null || skuCate == null || skuCate.cateList == null || skuCate.cateList.xuebuList == null) {
-            return;
+            return null;
         }
         final List<GoodsGetskucate.CateList.XuebuListItem.GradeListItem> grades = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -323,7 +334,7 @@ public class LiveContainerFragment extends Fragment {
             }
         }
         if (grades.isEmpty()) {
-            return;
+            return null;
         }
         int checked = -1;
         for (int i = 0; i < grades.size(); i++) {
@@ -332,7 +343,7 @@ public class LiveContainerFragment extends Fragment {
             }
         }
         String title = TextUtils.isEmpty(skuCate.cateTitle) ? getString(R.string.live_container_select_grade) : skuCate.cateTitle;
-        new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setCancelable(params == null || params.enabled)
                 .setSingleChoiceItems(names.toArray(new String[0]), checked, (dialog, which) -> {
