@@ -32,7 +32,7 @@ public class MixLiveRoomActivity extends AbsLiveRoomActivity {
     protected IBatComponentServiceInstaller createInstaller(MvpVideoPlayerPresenter videoPresenter,
                                                             UserStatusManager userStatusManager,
                                                             MvpData data) {
-        return new BasicComponentServiceInstaller(getScaffoldContainer(), videoPresenter, userStatusManager,
+        return new MixBasicComponentServiceInstaller(getScaffoldContainer(), videoPresenter, userStatusManager,
                 data, data.courseId, data.lessonId);
     }
 }
