@@ -1,10 +1,10 @@
 package com.dradenor.yike.mvp.plugin.tutor.chat;
 
-import com.baidu.homework.livecommon.baseroom.component.service.W11111Wp_2;
+import com.baidu.homework.livecommon.baseroom.component.service.ChatRoomPresenter;
 
 import org.json.JSONObject;
 
-public interface ITutorChatComponentService extends W11111Wp_2 {
+public interface ITutorChatComponentService extends ChatRoomPresenter {
   
     /**
      * Opens the chat drawer when isOpen is true, closes it otherwise.

@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.plugin.tutor
+
+import logging.Logger
+
+/** Log of the tutor's (assistant teacher's) private chat. */
+object TutorLog {
+    val L: Logger = Logger("TutorChat", true)
+}

@@ -1,0 +1,72 @@
+package com.dradenor.yike.mvp.plugin.tutor.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import component.ComponentHost;
+import lcs.message.LcsModel;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TutorChatTest {
+    private ActivityController<LiveBaseActivity> controller;
+    private TutorChatComponentServiceImpl service;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(LiveBaseActivity.class).setup();
+        FrameLayout room = new FrameLayout(controller.get());
+        controller.get().setContentView(room);
+        SignalMessageDispatcher.getInstance().start(null);
+        service = new TutorChatComponentServiceImpl(new ComponentHost(controller.get()), room);
+        service.install();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        SignalMessageDispatcher.getInstance().release();
+    }
+
+    private static void signal(long msgId, String body) throws Exception {
+        JSONObject json = new JSONObject().put("sig_no", 83210).put("msg_id", msgId).put("data", body);
+        SignalMessageDispatcher.getInstance().dispatch(LcsModel.parseJsonToModel(json.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tutor's private message (83210) lands in the drawer, unread until the drawer opens; empty ones are dropped. */
+    @Test
+    public void tutorMessageIsShownAndRead() throws Exception {
+        signal(820001, "{\"sendContent\":\"记得交作业哦\",\"senderName\":\"李老师\"}");
+        signal(820002, "{\"sendContent\":\"\"}");
+        TutorChatPlugin plugin = service.getPlugin();
+        assertEquals(Arrays.asList("李老师：记得交作业哦"), plugin.getMessages());
+        assertEquals(1, plugin.getUnreadCount());
+        assertFalse(plugin.isDrawerOpen());
+
+        service.openChatDrawer(true);
+        assertTrue(plugin.isDrawerOpen());
+        assertEquals(0, plugin.getUnreadCount());
+    }
+}
