@@ -25,6 +25,12 @@ public class AdRequester {
 
     private static volatile boolean preview;
 
+    /**
+     * The class's common data (JSON text) of the lesson the playback page shows; its web pages
+     * ask for it. Null when no such page is open.
+     */
+    public static volatile String commonData;
+
     /** Whether the class is opened as a preview (a lesson looked at before it is given). */
     public static boolean isPreview() {
         return preview;
