@@ -1,7 +1,7 @@
 package com.syronix.airclass.flutter.action.login
 
 import android.app.Activity
-import com.baidu.homework.activity.live.main.gradeDialog.GradeDialogUtils
+import com.baidu.homework.activity.live.main.gradeDialog.GradeHelper
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.GoodsGetskucate
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy
 import com.dradenor.gson.GsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import network.AdRequester
+import adrequest.AdRequester
 import falconaction.FalconAction
 
 /**
@@ -38,7 +38,7 @@ class FalconRequestGetXuebuInfoAction : FalconAction {
                 }
                 val data = JSONObject()
                 data.put("cateTitle", getskucate.cateTitle)
-                val cate = GradeDialogUtils.getCateList(getskucate)
+                val cate = GradeHelper.buildCateList(getskucate)
                 // If getCateList returns null, the reply carries only cateTitle, so callers must
                 // treat xuebuList as optional.
                 if (cate != null) {

@@ -58,6 +58,8 @@ public class GoodsGetskucate implements Serializable {
     public static class Input extends InputBase {
         public static final String URL = "/mcourse/goods/getskucate";
         public int gradeId;
+        /** 1: asked by the login page's grade chooser; 0: the course tab */
+        public int from;
 
         private Input(int gradeId) {
             __aClass = GoodsGetskucate.class;
@@ -70,10 +72,20 @@ public class GoodsGetskucate implements Serializable {
             return new Input(gradeId);
         }
 
+        /** from 1: the login page's grade chooser asks (it has no grade yet, gradeId 0). */
+        public static Input buildInput(int from, int gradeId) {
+            Input input = new Input(gradeId);
+            input.from = from;
+            return input;
+        }
+
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> map = new HashMap<>();
             map.put("gradeId", gradeId);
+            if (from != 0) {
+                map.put("from", from);
+            }
             return map;
         }
     }
