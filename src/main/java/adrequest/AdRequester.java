@@ -25,6 +25,9 @@ public class AdRequester {
 
     private static volatile boolean preview;
 
+    /** The class's common data (classCommonData) of the page now open; "" when none. */
+    public static volatile String commonData = "";
+
     /** Whether the class is opened as a preview (a lesson looked at before it is given). */
     public static boolean isPreview() {
         return preview;

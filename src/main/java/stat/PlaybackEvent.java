@@ -86,4 +86,9 @@ public final class PlaybackEvent {
     public static final String TITLE_CLICK = "YK_PLAYBACK_TITLE_CLICK";
     public static final String errorCode = "YK_PLAYBACK_STAGE_SWITCH";
     public static final String popupEvent = "YK_PLAYBACK_STAGE_POPUP";
+
+    /** The end-of-class homework dialog was shown (live or replay). */
+    public static final ErrorCode2 B1I_950 = new ErrorCode2("下课作业弹窗展示", "B1I_950");
+    /** "Do the homework" was tapped in the end-of-class homework dialog. */
+    public static final ErrorCode2 HOMEWORK_DIALOG_CLICK = new ErrorCode2("下课作业弹窗去做作业", "B1I_951");
 }

@@ -2,6 +2,12 @@ package com.baidu.homework.livecommon.baseroom.util;
 
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.baidu.homework.belvozo.baseroom.util.RoomSwitchKey;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+import app.config.ActivityNavigator;
 
 /** Reads the lesson's room switches (TeachingInitroom.switchConfig, by name) from the room data. */
 public final class ApiConfig {
@@ -24,5 +30,33 @@ public final class ApiConfig {
             }
         }
         return 0;
+    }
+
+    /** The same switch read by its key constant. */
+    public static int getSwitchValue(long courseId, long lessonId, RoomSwitchKey key) {
+        return key == null ? 0 : getSwitchValue(courseId, lessonId, key.getKey());
+    }
+
+    /**
+     * The switch's config read as {@code type} (from its JSON value); the value is null when the
+     * lesson has no such switch or its value does not read as that type.
+     */
+    public static ActivityNavigator getSwitchConfig(long courseId, long lessonId, RoomSwitchKey key, Type type) {
+        ActivityNavigator config = new ActivityNavigator();
+        TeachingInitroom room = InitRoomCache.getInstance().getValue(courseId, lessonId);
+        if (room == null || room.switchConfig == null || key == null || type == null) {
+            return config;
+        }
+        for (TeachingInitroom.SwitchConfigItem item : room.switchConfig) {
+            if (item != null && key.getKey().equals(item.name)) {
+                try {
+                    config.value = new Gson().fromJson(item.configVal, type);
+                } catch (Exception e) {
+                    config.value = null;
+                }
+                break;
+            }
+        }
+        return config;
     }
 }

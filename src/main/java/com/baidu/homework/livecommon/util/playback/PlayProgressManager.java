@@ -59,4 +59,31 @@ public class PlayProgressManager {
         SharedPreferences p = prefs();
         return p == null ? null : p.getString("room_" + videoId, null);
     }
+
+    /** Forgets the positions of the lesson's stage {@code liveRoomId}, in every course. */
+    public static void delPlayProgress(long lessonId, String liveRoomId) {
+        removeMatching(lessonId + "_" + (liveRoomId == null ? "" : liveRoomId) + "_", null);
+    }
+
+    /** Forgets the positions of every stage of the lesson in course {@code courseId}. */
+    public static void delPlayProgress(long lessonId, long courseId) {
+        removeMatching(lessonId + "_", "_" + courseId);
+    }
+
+    private static void removeMatching(String prefix, String suffix) {
+        SharedPreferences p = prefs();
+        if (p == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = p.edit();
+        for (String name : p.getAll().keySet()) {
+            int cut = name.indexOf('_');
+            String key = cut < 0 ? name : name.substring(cut + 1);
+            if (name.startsWith("room_") || !key.startsWith(prefix) || (suffix != null && !key.endsWith(suffix))) {
+                continue;
+            }
+            editor.remove(name);
+        }
+        editor.apply();
+    }
 }

@@ -104,6 +104,8 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     protected View controlBar;
     public LivePlayerWrapper progressModel;
     public int screenState = 0;
+    /** Where the video was (seconds) when the page last paused. */
+    protected int mLastPlayPosition;
     private ImageView screenshotButton;
     private FrameLayout lectureAreaLayout;
     private LoadingHelper loadingHelper;

@@ -223,7 +223,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         // The test card, the speed card and the question panel all use the same
         // live_playback_card_layout container.
         playbackCard = new PlaybackTestCard(getActivity(), findViewById(R.id.live_playback_card_layout), playbackInfo);
-        playbackCard.setSeekCallback(new Callback2() {
+        playbackCard.setMarkCallback(new Callback2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSeek(Integer seek) {
@@ -241,7 +241,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 onSeek((Integer) o);
             }
         });
-        playbackCard.setDismissCallback(new Callback() {
+        playbackCard.setHideCallback(new Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -252,7 +252,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 showControlBar();
             }
         });
-        playbackCard.setListener(new PlaybackTestCard.CardListener(){
+        playbackCard.setProvider(new PlaybackTestCard.ProviderFactory(){
             public static ChangeQuickRedirect changeQuickRedirect;
         });
         speedCard = new PlaybackSpeedCard(getActivity(), findViewById(R.id.live_playback_card_layout), playbackInfo);
@@ -370,7 +370,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 if (questionCard.isShowing()) {
                     questionCard.hide();
                 } else {
-                    questionCard.show(playbackInfo.questionList);
+                    questionCard.showQuestions(playbackInfo.questionList);
                 }
                 hideControlBar();
             }

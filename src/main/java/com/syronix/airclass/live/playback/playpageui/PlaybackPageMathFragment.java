@@ -212,7 +212,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 } else {
                     // The same control toggles the list. A second tap hides the list if it is
                     // already visible.
-                    cardController.show3();
+                    cardController.show();
                 }
                 hideControlBar();
             }

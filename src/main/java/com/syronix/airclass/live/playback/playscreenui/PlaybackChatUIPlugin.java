@@ -6,7 +6,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import com.baidu.homework.livecommon.baseroom.model.switchvalue.CourseConsultConfig;
 import com.baidu.homework.livecommon.baseroom.util.ApiConfig;
-import com.baidu.homework.livecommon.baseroom.util.RoomSwitchKey;
+import com.baidu.homework.belvozo.baseroom.util.RoomSwitchKey;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -93,12 +93,12 @@ public class PlaybackChatUIPlugin extends BasePluginPresenter {
 
             public int getConsultSwitch() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18276, new Class[0], Integer.TYPE);
-                return result.isSupported ? (Integer) result.result : ApiConfig.getSwitchValue(mainData.lessonId, mainData.courseId, RoomSwitchKey.COURSECONSULTSWI);
+                return result.isSupported ? (Integer) result.result : ApiConfig.getSwitchValue(mainData.courseId, mainData.lessonId, RoomSwitchKey.COURSECONSULTSWI);
             }
 
             public void gotoCourseConsult() {
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18277, new Class[0], Void.TYPE).isSupported) {
-                    ActivityNavigator config = ApiConfig.getSwitchConfig(mainData.lessonId, mainData.courseId, RoomSwitchKey.COURSECONSULTSWI, new TypeToken<CourseConsultConfig>() {
+                    ActivityNavigator config = ApiConfig.getSwitchConfig(mainData.courseId, mainData.lessonId, RoomSwitchKey.COURSECONSULTSWI, new TypeToken<CourseConsultConfig>() {
                     }.getType());
                     // Only opens a page when the switch config carries a value. Otherwise the
                     // consult entry does nothing.
@@ -183,7 +183,7 @@ public class PlaybackChatUIPlugin extends BasePluginPresenter {
 
             public int getFocusSwitch() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18273, new Class[0], Integer.TYPE);
-                return result.isSupported ? (Integer) result.result : ApiConfig.getSwitchValue(mainData.lessonId, mainData.courseId, RoomSwitchKey.FOCUSSWITCH);
+                return result.isSupported ? (Integer) result.result : ApiConfig.getSwitchValue(mainData.courseId, mainData.lessonId, RoomSwitchKey.FOCUSSWITCH);
             }
 
             public void showAndHide() {

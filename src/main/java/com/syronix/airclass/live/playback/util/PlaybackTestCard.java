@@ -77,7 +77,7 @@ public class PlaybackTestCard implements View.OnClickListener {
     private boolean teacherTab = true;
 
     private com.baidu.homework.base.Callback2<Integer> markCallback;
-    private com.baidu.homework.base.ShareController hideCallback;
+    private com.baidu.homework.base.Callback hideCallback;
     private ProviderFactory provider;
 
     // -----------------------------------------------------------------------
@@ -439,7 +439,7 @@ public class PlaybackTestCard implements View.OnClickListener {
         this.markCallback = markCallback;
     }
 
-    public void setHideCallback(com.baidu.homework.base.ShareController hideCallback) {
+    public void setHideCallback(com.baidu.homework.base.Callback hideCallback) {
         this.hideCallback = hideCallback;
     }
 
