@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.baidu.homework.common.net.model.v1.Lessonstatus;
 import com.baidu.homework.common.net.model.v1.PlaybackInfo;
 import com.baidu.homework.common.net.model.v1.Videomap;
+import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import androidx.fragment.app.FragmentActivity;
 
 import com.syronix.airclass.live.playback.viewmodel.VideoMapViewModel;
@@ -55,7 +56,8 @@ public class PlaybackParams implements Serializable {
     public boolean signEnabled;
     public boolean hasSignList;
     public boolean showSignList;
-    public int signSource;
+    /** Whose marks the list asks for (the replay's own source). */
+    public String signSource = "playback";
 
     /** The exercises of the stage's video map, in play order. */
     public List<Videomap.ExerciseNewListItem> exerciseList = new ArrayList<>();
@@ -78,7 +80,8 @@ public class PlaybackParams implements Serializable {
     public long chatStartTime;
     public long chatEndTime;
     public int chatStatus;
-    public int chatShutUpStatus;
+    /** Who may talk (live room, small class, alone); null until the server says. */
+    public Signalrestore.FeatureStatus.Chat chatShutUpStatus;
     public int shutupStatus;
     public long teacherUid;
     public ArrayList<String> hotWords = new ArrayList<>();

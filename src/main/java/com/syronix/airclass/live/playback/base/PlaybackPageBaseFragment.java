@@ -345,7 +345,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
             // Same clamped position as seekTo, but without seeking. Used for the preview while
             // dragging.
             @Override
-            public int computeSeekPosition(int seekTimeOffset) {
+            public int getTargetPosition(int seekTimeOffset) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(seekTimeOffset)}, this, changeQuickRedirect, false, 18040, new Class[]{Integer.TYPE}, Integer.TYPE);
                 if (result.isSupported) {
                     return ((Integer) result.result).intValue();

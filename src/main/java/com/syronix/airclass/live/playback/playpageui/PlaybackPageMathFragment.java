@@ -313,7 +313,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
             }
 
             @Override
-            public int getTargetProgress(float value) {
+            public int getSeekProgress(float value) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 18241, new Class[]{Float.TYPE}, Integer.TYPE);
                 if (result.isSupported) {
                     return (Integer) result.result;

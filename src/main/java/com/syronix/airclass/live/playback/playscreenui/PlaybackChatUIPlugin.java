@@ -57,7 +57,7 @@ public class PlaybackChatUIPlugin extends BasePluginPresenter {
         this.addFragment(containerId);
         // Runs after the fragment exists, so the chat status is both stored and pushed to the
         // fragment. If there was no activity, it is only stored.
-        setShutUpStatus(mainData.chatStatus);
+        setShutUpStatus(mainData.chatShutUpStatus);
     }
 
     private void addFragment(int containerId) {
@@ -83,7 +83,7 @@ public class PlaybackChatUIPlugin extends BasePluginPresenter {
             return;
         }
 
-        this.chatRoomFragment = ChatRoomFragment.newInstance(new ChatRoomInfo(activity, mainData.courseId, mainData.lessonId, LessonType.PLAY_BACK, mainData.roomId, 0, mainData.teacherUid, 0, 0, mainData.hotWords, "", mainData.userId, mainData.userName, mainData.classId, mainData.schoolId, mainData.gradeId, mainData.subjectId, mainData.appVersion, 2));
+        this.chatRoomFragment = ChatRoomFragment.newInstance(new ChatRoomInfo(activity, mainData.courseId, mainData.lessonId, LessonType.PLAY_BACK, mainData.roomId, 0, mainData.teacherUid, 0, 0, mainData.hotWords, "", mainData.nodeInfo, 0, 0, 0, mainData.policyId, mainData.liveStage, mainData.liveRoomId, 2));
         this.chatRoomFragment.setStatusListener(new ChatRoomCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

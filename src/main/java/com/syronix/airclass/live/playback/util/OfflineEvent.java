@@ -35,9 +35,10 @@ public class OfflineEvent {
         showText(activity.getString(R.string.live_playback_choose_video_tip));
     }
 
-    /** Shows text in the bubble, at the last anchor (or the container's top right). */
-    public void dispatch(String text) {
-        showText(text);
+    /** Shows the bubble under anchor with the marks-list tip. */
+    public void dispatch(View anchor) {
+        this.anchor = anchor;
+        showText(activity.getString(R.string.live_playback_sign_list_tip));
     }
 
     private void showText(String text) {

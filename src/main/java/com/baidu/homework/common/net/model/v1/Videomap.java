@@ -19,8 +19,8 @@ public class Videomap implements Serializable {
     public List<KnowledgeMapItem> knowledgeMap = new ArrayList<>();
 
     public static class T007Msg implements Serializable {
-        /** shown when chat is closed in the playback */
-        public String banMsg = "";
+        /** 1 when the chat of this stage is closed in the playback */
+        public int banMsg = 0;
     }
 
     public static class ExerciseNewListItem implements Serializable {
