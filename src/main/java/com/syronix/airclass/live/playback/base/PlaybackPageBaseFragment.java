@@ -104,6 +104,8 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     protected View controlBar;
     public LivePlayerWrapper progressModel;
     public int screenState = 0;
+    /** Where the video was (seconds) when the page last paused. */
+    protected int mLastPlayPosition;
     private ImageView screenshotButton;
     private FrameLayout lectureAreaLayout;
     private LoadingHelper loadingHelper;
@@ -343,7 +345,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
             // Same clamped position as seekTo, but without seeking. Used for the preview while
             // dragging.
             @Override
-            public int computeSeekPosition(int seekTimeOffset) {
+            public int getTargetPosition(int seekTimeOffset) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(seekTimeOffset)}, this, changeQuickRedirect, false, 18040, new Class[]{Integer.TYPE}, Integer.TYPE);
                 if (result.isSupported) {
                     return ((Integer) result.result).intValue();
