@@ -7,14 +7,13 @@ import com.baidu.homework.common.net.model.v1.common.InputBase
 import com.dradenor.base.data.datasource.net.DelegateListenerUtils
 import com.dradenor.base.data.datasource.net.IRequestListenerRef
 import com.dradenor.base.data.datasource.net.RequestListenerRefImpl
-import p1ppp111.WppWW1_2
 import java.io.File
 
 open class CommonNetDataSource : IDataSource, IRequestListenerRef by (RequestListenerRefImpl()) {
 
     // 生成代理 listener
     fun <T> createDelegateListener(successListener: Net.SuccessListener<T>?,
-                                   errorListener: Net.ErrorListener?): WppWW1_2<Net.SuccessListener<T>?, Net.ErrorListener?> {
+                                   errorListener: Net.ErrorListener?): Pair<Net.SuccessListener<T>?, Net.ErrorListener?> {
         return DelegateListenerUtils.createDelegateListener<T>(this, successListener, errorListener)
     }
 

@@ -18,9 +18,9 @@ fun <T> CommonNetDataSource.postByteListFlow(
     fileBytes: List<ByteArray>
 ) = callbackFlow<Result<T>> {
     postRequest(input = input,
-        fileNames = fileNames,
-        files = null,
-        fileBytes = fileBytes,
+        attchKeys = fileNames,
+        attchValues = null,
+        byteArrayList = fileBytes,
         listener = object : Net.SuccessListener<T>() {
             override fun onResponse(response: T) {
                 val result = Result.success(response)
@@ -54,9 +54,9 @@ suspend fun <T> CommonNetDataSource.postByteListSync(
     fileBytes: List<ByteArray>
 ) = suspendCancellableCoroutine<Result<T>> { cont ->
     postRequest(input = input,
-        fileNames = fileNames,
-        files = null,
-        fileBytes = fileBytes,
+        attchKeys = fileNames,
+        attchValues = null,
+        byteArrayList = fileBytes,
         listener = object : Net.SuccessListener<T>() {
             override fun onResponse(response: T) {
                 val result = Result.success(response)
@@ -80,9 +80,9 @@ fun <T> CommonNetDataSource.postFileListFlow(
     files: List<File>
 ) = callbackFlow<Result<T>> {
     postRequest(input = input,
-        fileNames = fileNames,
-        files = files,
-        fileBytes = null,
+        attchKeys = fileNames,
+        attchValues = files,
+        byteArrayList = null,
         listener = object : Net.SuccessListener<T>() {
             override fun onResponse(response: T) {
                 val result = Result.success(response)
@@ -106,9 +106,9 @@ suspend fun <T> CommonNetDataSource.postFileListSync(
     files: List<File>
 ) = suspendCancellableCoroutine<Result<T>> { cont ->
     postRequest(input = input,
-        fileNames = fileNames,
-        files = files,
-        fileBytes = null,
+        attchKeys = fileNames,
+        attchValues = files,
+        byteArrayList = null,
         listener = object : Net.SuccessListener<T>() {
             override fun onResponse(response: T) {
                 val result = Result.success(response)
@@ -131,9 +131,9 @@ fun <T> CommonNetDataSource.postFlow(
     input: InputBase
 ) = callbackFlow<Result<T>> {
     postRequest(input = input,
-        fileNames = null,
-        files = null,
-        fileBytes = null,
+        attchKeys = null,
+        attchValues = null,
+        byteArrayList = null,
         listener = object : Net.SuccessListener<T>() {
             // A cached response is emitted without closing; the network response follows.
             override fun onCacheResponse(response: T) {
@@ -163,9 +163,9 @@ suspend fun <T> CommonNetDataSource.postSync(
     input: InputBase
 ) = suspendCancellableCoroutine<Result<T>> { cont ->
     postRequest(input = input,
-        fileNames = null,
-        files = null,
-        fileBytes = null,
+        attchKeys = null,
+        attchValues = null,
+        byteArrayList = null,
         listener = object : Net.SuccessListener<T>() {
             override fun onResponse(response: T) {
                 val result = Result.success(response)
