@@ -51,6 +51,8 @@ public final class PlaybackEvent {
         public static final String TEST_CONTAINER_SHOW = "YK_LIVE_TEST_CONTAINER_SHOW";
     }
     public static final String LABEL_CLICK = "YK_PLAYBACK_LABEL_CLICK";
+    /** The class-introduction button of the live room's bar. */
+    public static final String CLASS_INFO_CLICK = "YK_LIVE_CLASS_INFO_CLICK";
     public static final String LABEL_SIGN = "YK_PLAYBACK_LABEL_SIGN";
     public static final String LABEL_SHOT = "YK_PLAYBACK_LABEL_SHOT";
     public static final String WATCH_TIME = "YK_PLAYBACK_WATCH_TIME";

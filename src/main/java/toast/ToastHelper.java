@@ -58,4 +58,24 @@ public class ToastHelper {
             }
         });
     }
+
+    /** A score toast: the reason, the points won ("+N") and the score icon beside the reason. */
+    public static void showScoreToast(final String reason, final int score, final int iconRes) {
+        DebugLogger.debug("showScoreToast : reason: " + reason + " , score: " + score);
+        if (TextUtils.isEmpty(reason)) {
+            return;
+        }
+        ToastUtil2.showCustomToast(R.layout.teaching_plugin_custom_toast_layout, 17, new ToastUtil2.ToastInitializer() {
+            @Override
+            public void customToastInit(View view) {
+                TextView textView = (TextView) view.findViewById(R.id.teaching_plugin_tips_tv);
+                TextView textView2 = (TextView) view.findViewById(R.id.teaching_plugin_tips_tv2);
+                textView.setVisibility(View.VISIBLE);
+                textView.setText(reason);
+                textView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+                textView2.setVisibility(View.VISIBLE);
+                textView2.setText("+" + score);
+            }
+        });
+    }
 }

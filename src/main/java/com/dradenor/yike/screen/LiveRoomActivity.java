@@ -51,6 +51,15 @@ public class LiveRoomActivity extends RoomBaseActivity {
         videoContainer = findViewById(R.id.live_room_video_container);
         chatContainer = findViewById(R.id.live_room_chat_container);
         pluginContainer = findViewById(R.id.live_room_plugin_container);
+        // A tap on the teacher's video brings the room's bar up (or takes it away).
+        videoContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (presenter != null && presenter.getMediaControlPlugin() != null) {
+                    presenter.getMediaControlPlugin().showAndHide();
+                }
+            }
+        });
         View back = findViewById(R.id.live_room_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

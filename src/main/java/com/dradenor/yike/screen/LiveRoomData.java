@@ -18,6 +18,8 @@ public class LiveRoomData {
     public String streamUrl = "";
     /** Where the student's own (mic) stream goes. */
     public String pushUrl = "";
+    /** When the lesson begins, in seconds since the epoch. */
+    public long startTime;
     /** Whether the room data has been loaded. */
     public boolean loaded;
 
@@ -39,6 +41,7 @@ public class LiveRoomData {
         lessonName = room.lessonName == null ? "" : room.lessonName;
         streamUrl = room.streamUrl == null ? "" : room.streamUrl;
         pushUrl = room.pushUrl == null ? "" : room.pushUrl;
+        startTime = room.startTime;
         loaded = true;
     }
 }

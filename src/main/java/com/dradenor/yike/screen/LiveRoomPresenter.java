@@ -18,6 +18,18 @@ import com.syronix.spi.service.common.PageJumpService;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.live.lesson.LessonType;
+import com.baidu.homework.belvozo.baseroom.util.RoomSwitchKey;
+import com.baidu.homework.livecommon.baseroom.util.ApiConfig;
+import com.dradenor.yike.screen.plugin.bar.ScreenMediaControllerParser;
+import com.dradenor.yike.screen.plugin.bar.ScreenMediaControllerPlugin;
+import com.dradenor.yike.screen.plugin.bar.input.ScreenMediaControllerRequester;
+import com.dradenor.yike.screen.plugin.bar.module.ControllerInfo;
+
 import action.ActionRegistry;
 import app.console.SignalMessage;
 import app.lcs.connector.SignalConfig;
@@ -49,6 +61,9 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     private final LiveRoomActivity room;
     private final LiveRoomData data;
     private LiveVideoPlugin videoPlugin;
+    /** The room's media bar (title, score, help, more, chat, screenshot), shown by a tap on the video. */
+    private ScreenMediaControllerPlugin mediaControlPlugin;
+    private ScreenMediaControllerParser mediaControlParser;
     /** The in-room plugins (chat, answer card, red envelope), made with the video. */
     public com.syronix.airclass.live.plugin.base.LiveRoomPlugins plugins;
     private String exitCourseUrl;
@@ -116,6 +131,125 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         videoPlugin.startLive(data.streamUrl);
         if (plugins == null) {
             plugins = com.syronix.airclass.live.plugin.base.LiveRoomPlugins.install(room, this);
+        }
+        if (mediaControlPlugin == null) {
+            mediaControlPlugin = new ScreenMediaControllerPlugin(room, controllerInfo(), new BarRequester());
+            mediaControlParser = new ScreenMediaControllerParser(mediaControlPlugin, LessonType.LIVE_LESSON);
+            registerReceiver(mediaControlParser);
+        }
+    }
+
+    /** What the media bar shows of this lesson. */
+    private ControllerInfo controllerInfo() {
+        ControllerInfo info = new ControllerInfo();
+        info.courseId = data.courseId;
+        info.lessonId = data.lessonId;
+        info.lessonName = data.lessonName;
+        info.productType = LessonType.LIVE_LESSON;
+        info.roomType = data.roomType;
+        info.signSwitch = ApiConfig.getIntValue(data.courseId, data.lessonId, RoomSwitchKey.SIGN);
+        info.splitScreenSwitch = 0;
+        info.start = data.startTime;
+        info.videoTotalLength = "";
+        info.clarityCdnList = new ArrayList<>();
+        info.conventionTxt = "";
+        return info;
+    }
+
+    /** The room's media bar. */
+    public ScreenMediaControllerPlugin getMediaControlPlugin() {
+        return mediaControlPlugin;
+    }
+
+    /** What the media bar asks of the room. */
+    private class BarRequester implements ScreenMediaControllerRequester {
+        @Override
+        public boolean capture() {
+            return videoPlugin != null && videoPlugin.capture(new LiveVideoPlugin.ScreenshotListener() {
+                @Override
+                public void onScreenshot(Bitmap bitmap) {
+                    if (mediaControlPlugin != null) {
+                        mediaControlPlugin.screenShot(bitmap, System.currentTimeMillis());
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void changeCDNLine(boolean changed) {
+            // Another line of the same stream: the teacher's video starts over.
+            if (videoPlugin != null) {
+                videoPlugin.startLive(data.streamUrl);
+            }
+        }
+
+        @Override
+        public void changeCliarity(int index) {
+            LiveRoomCommonData.clarityCheckedIndex = index;
+            if (mediaControlPlugin != null) {
+                mediaControlPlugin.clarityChanged(index);
+            }
+            if (videoPlugin != null) {
+                videoPlugin.startLive(data.streamUrl);
+            }
+        }
+
+        @Override
+        public void chatBtnCLick(View view) {
+            // The chat column opens and closes.
+            ViewGroup chat = room.getChatContainer();
+            if (chat != null) {
+                chat.setVisibility(chat.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void closeH5Question() {
+            LiveRoomWindowManager.getInstance().clear();
+        }
+
+        @Override
+        public int getScreenRight() {
+            ViewGroup video = room.getVideoContainer();
+            if (video == null || video.getWidth() == 0) {
+                return 0;
+            }
+            int[] location = new int[2];
+            video.getLocationOnScreen(location);
+            return location[0] + video.getWidth();
+        }
+
+        @Override
+        public void interactRecover() {
+            // The signals held back come again to the room's plugins.
+            SignalMessageDispatcher.getInstance().setReady(true);
+        }
+
+        @Override
+        public void onHide() {
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void returnClick() {
+            room.onBackPressed();
+        }
+
+        @Override
+        public void showRecommendCourse() {
+            if (mediaControlPlugin != null) {
+                mediaControlPlugin.hideSelf();
+            }
+        }
+
+        @Override
+        public void testBtnCLick() {
+            if (mediaControlPlugin != null) {
+                mediaControlPlugin.hideSelf();
+            }
         }
     }
 
@@ -214,6 +348,9 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaControlParser != null) {
+            unRegisterReceiver(mediaControlParser);
+        }
         LiveRoomWindowManager.getInstance().clear();
         if (signalsStarted) {
             ActionRegistry.getInstance().setSignRequest(null);

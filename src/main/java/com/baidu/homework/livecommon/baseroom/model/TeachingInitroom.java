@@ -39,6 +39,8 @@ public class TeachingInitroom implements Serializable {
         public String streamUrl = "";
         public String pushUrl = "";
         public String lessonName = "";
+        /** When the lesson begins, in seconds since the epoch. */
+        public long startTime = 0;
     }
 
     public static class CourseInfo implements Serializable {
@@ -60,6 +62,8 @@ public class TeachingInitroom implements Serializable {
 
     public static class SwitchConfigItem implements Serializable {
         public String name = "";
+        /** 1 the switch is on. */
+        public int status = 0;
         public String configVal = "";
     }
 

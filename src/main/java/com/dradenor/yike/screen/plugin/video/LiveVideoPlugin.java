@@ -1,5 +1,6 @@
 package com.dradenor.yike.screen.plugin.video;
 
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -24,6 +25,11 @@ public class LiveVideoPlugin extends RoomPluginPresenter {
         void onVideoState(int state, String message);
     }
 
+    /** Gets the picture of a screenshot of the teacher's video. */
+    public interface ScreenshotListener {
+        void onScreenshot(Bitmap bitmap);
+    }
+
     public static final int VIDEO_CONNECTING = 1;
     public static final int VIDEO_PLAYING = 2;
     public static final int VIDEO_FAILED = 3;
@@ -32,6 +38,7 @@ public class LiveVideoPlugin extends RoomPluginPresenter {
     private final SurfaceViewRenderer secondRenderer;
     private StreamPlayer streamPlayer;
     private VideoStateListener stateListener;
+    private ScreenshotListener screenshotListener;
     private boolean muted;
 
     public LiveVideoPlugin(LiveBaseActivity activity, ViewGroup videoParent) {
@@ -50,6 +57,19 @@ public class LiveVideoPlugin extends RoomPluginPresenter {
 
     public void setStateListener(VideoStateListener listener) {
         this.stateListener = listener;
+    }
+
+    /**
+     * Takes a screenshot of the teacher's video for {@code listener}; false when the video is not
+     * playing (no picture to take).
+     */
+    public boolean capture(ScreenshotListener listener) {
+        if (streamPlayer == null || !streamPlayer.isLivePlaying()) {
+            return false;
+        }
+        screenshotListener = listener;
+        streamPlayer.capture();
+        return true;
     }
 
     /** Plays the teacher's stream. */
@@ -140,6 +160,15 @@ public class LiveVideoPlugin extends RoomPluginPresenter {
 
         @Override
         public void onScreenshot(int width, int height, byte[] bytes) {
+            ScreenshotListener listener = screenshotListener;
+            screenshotListener = null;
+            if (listener == null || width <= 0 || height <= 0 || bytes == null) {
+                return;
+            }
+            // The player gives RGB_565 pixels.
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            bitmap.copyPixelsFromBuffer(java.nio.ByteBuffer.wrap(bytes));
+            listener.onScreenshot(bitmap);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.belvozo.baseroom.util.RoomCacheHelper;
+import com.baidu.homework.livecommon.baseroom.util.RoomCacheHelper;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
