@@ -1,0 +1,127 @@
+package com.dradenor.course_ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.download.LiveCoursewareDownloadActivity;
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import app.classroom.timing.CloudRequestStep;
+import app.torvemex.StepInfo;
+
+/**
+ * Entering an AI recorded lesson: the entry steps fetch the lesson's room data and the AI room's
+ * data from the backend, pass the update and low-end device checks, and open the lesson's
+ * download page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AiRoomEntryTest {
+    private static final long COURSE = 3001L;
+    private static final long LESSON = 4001L;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field field = com.baidu.homework.base.BaseAppContext.class.getDeclaredField("application");
+        field.setAccessible(true);
+        field.set(null, RuntimeEnvironment.getApplication());
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AiRoomInfoCache.remove(COURSE, LESSON);
+        BackendStub.reset();
+    }
+
+    /** The device's memory as the low-end device check sees it. */
+    private static void deviceMemoryMb(long mb) {
+        android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        info.totalMem = mb * 1024L * 1024L;
+        info.availMem = info.totalMem / 2;
+        shadowOf(am).setMemoryInfo(info);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void entryStepsFetchTheLessonAndOpenItsDownloadPage() throws Exception {
+        deviceMemoryMb(4096);
+        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
+        StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
+
+        new CloudRequestStep(lessonPage, step).doStepStart();
+        await(() -> shadowOf(lessonPage).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(lessonPage).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(LiveCoursewareDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(COURSE, opened.getLongExtra("courseId", 0));
+        assertEquals(LESSON, opened.getLongExtra("lessonId", 0));
+        assertNotNull(InitRoomCache.getInstance().getValue(COURSE, LESSON));
+        LiveAiRoomInfo info = AiRoomInfoCache.getValue(COURSE, LESSON);
+        assertEquals(2, info.videoDirectoryNew.size());
+        assertEquals("Practice", info.videoDirectoryNew.get(1).name);
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/room/info")
+                && String.valueOf(COURSE).equals(r.params.get("courseId"))));
+    }
+
+    @Test
+    public void aLowEndDeviceIsToldAndStaysOnTheLessonPage() throws Exception {
+        deviceMemoryMb(512);
+        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
+        StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
+
+        new CloudRequestStep(lessonPage, step).doStepStart();
+        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("当前设备配置过低，无法进入教室", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(lessonPage).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedRoomDataRequestStopsTheEntry() throws Exception {
+        BackendStub.put("/classai/room/info", "{\"errNo\": 50001, \"errstr\": \"room closed\", \"data\": {}}");
+        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
+        StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
+
+        new CloudRequestStep(lessonPage, step).doStepStart();
+        await(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/room/info")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, shadowOf(lessonPage).getNextStartedActivity());
+        assertEquals(null, AiRoomInfoCache.getValue(COURSE, LESSON));
+    }
+}
