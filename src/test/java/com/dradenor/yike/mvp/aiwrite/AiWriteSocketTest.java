@@ -59,6 +59,9 @@ public class AiWriteSocketTest {
     };
     private FragmentActivity room;
     private ComponentHost host;
+    private android.content.Context hostContext;
+    private AudioSpeakService audio;
+    private AiWInteractActionService aiWrite;
 
     @Before
     public void setUp() throws Exception {
@@ -69,16 +72,20 @@ public class AiWriteSocketTest {
         BackendStub.reset();
         room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host = ServiceLocator.getDefaultHost();
+        hostContext = host.getContext();
         host.setContext(room);
         EngineManager.getInstance().setEngine(new ZmsEngine());
-        new AudioSpeakService(host).install();
-        new AiWInteractActionService(host, null, 7L, 8L).install();
+        audio = (AudioSpeakService) new AudioSpeakService(host).install();
+        aiWrite = (AiWInteractActionService) new AiWInteractActionService(host, null, 7L, 8L).install();
     }
 
     @After
     public void tearDown() {
         room.finish();
-        host.clear();
+        com.syronix.airclass.api.LcsNativeAPI.closeAllSimpleLcs();
+        host.unregister(audio);
+        host.unregister(aiWrite);
+        host.setContext(hostContext);
         EngineManager.getInstance().setEngine(null);
         AiWriteRequestIdConstant.INSTANCE.setConnectionId("");
         AiWriteRequestIdConstant.INSTANCE.setMAiwGlobalReturnCallback(null);
