@@ -6,16 +6,17 @@ import java.util.List;
 
 import permission.core.ActionCallback;
 
-/** Asks the user for runtime permissions, and opens the app's page in the system settings. */
+/**
+ * Asks the user for runtime permissions on the screen in front, and opens the app's system
+ * settings page when a permission can only be granted there.
+ */
 public interface IPermissionApplyService {
-
     /**
-     * Asks for the permissions not yet granted. onGranted hears the permissions when all are
-     * granted (at once when they already were); otherwise onDenied hears the ones refused.
+     * Asks for the permissions that are not granted yet. onGranted gets the permissions when all
+     * are granted (at once when they already were); onDenied gets the ones still refused.
      */
-    void checkPermission(ActionCallback<List<String>> onGranted, ActionCallback<List<String>> onDenied,
-                         String... permissions);
+    void checkPermission(ActionCallback<List<String>> onGranted, ActionCallback<List<String>> onDenied, String... permissions);
 
-    /** Opens this app's page in the system settings, for a result under requestCode. */
+    /** Opens this app's page of the system settings; its result comes back under requestCode. */
     void startSystemSettingPageForResult(Activity activity, int requestCode);
 }
