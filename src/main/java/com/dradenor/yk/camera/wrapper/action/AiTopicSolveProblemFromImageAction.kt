@@ -37,7 +37,7 @@ class AiTopicSolveProblemFromImageAction : WebAction() {
         }
         // The cache is cleared before the permission check, so a cancelled or denied request also
         // drops the previous result.
-        AiTopicResultMemoryCache.clear()
+        AiTopicResultMemoryCache.INSTANCE.clear()
         // A missing extra gives an empty source id, and gradeId and courseId of 0.
         val sourceId = extra?.optString("extra").orEmpty()
         val gradeId = extra?.optInt("gradeId", 0) ?: 0

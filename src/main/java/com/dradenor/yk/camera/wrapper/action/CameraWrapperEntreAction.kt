@@ -13,7 +13,7 @@ import com.dradenor.permission.PermissionCheck
 import com.dradenor.router.ServiceFactory
 import com.dradenor.yk.camera.lib_camera_wrapper.R
 import com.dradenor.yk.camera.wrapper.CorrectCameraActivity
-import com.dradenor.yk.utils.ArcLog
+import com.dradenor.yk.camera.wrapper.utils.ArcLogUtil as ArcLog
 import org.json.JSONObject
 import permission.core.ActionCallback
 
@@ -116,9 +116,7 @@ class CameraWrapperEntreAction : WebAction() {
 
             if (PermissionCheck.hasPermissions(
                     activity, arrayOf(
-                        arrayOf(
                             Manifest.permission.CAMERA
-                        )
                     )
                 )
             ) {
