@@ -25,7 +25,10 @@ import com.dradenor.imp.module.action.ModuleAction
 import com.dradenor.imp.module.util.ModuleCreateUtil
 import com.dradenor.imp.router.ImpRouter
 import com.dradenor.imp.util.ImpStaticsUtils
+import com.dradenor.imp.util.ImpPayStatics
 import com.dradenor.imp.util.ImpUtils
+import com.dradenor.imp.util.ImpViewUtils
+import com.dradenor.imp.widget.pay.ImpCancelPayView
 import com.dradenor.imp.util.ScrollHelper
 import com.dradenor.imp.widget.DanMuWidget
 import java.net.URLDecoder
@@ -34,7 +37,7 @@ import java.net.URLDecoder
  * IMP native page: a campaign page built from the component tree its link carries. The link's
  * "data" parameter holds the page (NativeData JSON, gzipped, Base64, URL-encoded). Top-level
  * components become modules in page order ("P" picture, "C" container, "T" text, "SD" discount
- * line, "W" web widget); "D" and "GD" are dialogs (the second a grade choice), shown when the
+ * line, "PAY" pay channel grid, "W" web widget); "D" and "GD" are dialogs (the second a grade choice), shown when the
  * page opens, when an action names them or on back press, as their trigger says. Taps run the
  * actions registered by uid: open a link, open a dialog, leave the page, change the grade.
  */
@@ -116,6 +119,7 @@ class ImpNaActivity : ZybBaseActivity() {
                 ) { danMuWidgets.add(it) }
                 "T" -> ModuleCreateUtil.getTextWidget(this, item, keyInfo, 2, moduleManager, actionManager)
                 "SD" -> ModuleCreateUtil.getSellDiscountWidget(this, item, moduleManager)
+                "PAY" -> createPayGrid(item)
                 "W" -> item.propsData?.desc?.url?.let {
                     ModuleCreateUtil.getWebWidget(
                         this, keyInfo, it, 2, item.propsData?.style?.height, item.propsData?.style
@@ -150,6 +154,27 @@ class ImpNaActivity : ZybBaseActivity() {
         }
         ImpStaticsUtils.statNlog("HTI_001", keyInfo, "loginState", ImpStaticsUtils.loginState())
     }
+
+    /**
+     * The pay grid: the page's pay channels, two a row; the chosen channel is kept in
+     * [payChannel]. Without channels there is no grid.
+     */
+    private fun createPayGrid(item: ComponentItem): View? {
+        val channels = moduleManager.getPayChannelList()
+        if (channels.isNullOrEmpty()) return null
+        return ImpCancelPayView(this).apply {
+            ImpViewUtils.updateLayoutParams(this, 2, style = item.propsData?.style)
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
+            setPayChannelList(channels, item.propsData?.desc?.payType ?: 0, moduleManager.getXbSubTitle() ?: "") { id ->
+                payChannel = id
+                ImpPayStatics.staticsPay(ImpPayStatics.IMP_PAY_CLICK, id.toString())
+            }
+        }
+    }
+
+    /** The pay channel chosen in the pay grid; 0 before one is. */
+    var payChannel: Long = 0L
+        private set
 
     /** The taps of a component and of its children: open a dialog, leave, or open a link. */
     private fun registerActions(item: ComponentItem, keyInfo: KeyInfo) {

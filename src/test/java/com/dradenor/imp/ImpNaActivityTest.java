@@ -149,6 +149,27 @@ public class ImpNaActivityTest {
     }
 
     @Test
+    public void payGridShowsThePageChannelsAndKeepsTheChoice() throws Exception {
+        String page = "{\"pageData\":{\"xbSubTitle\":\"可抵扣\",\"payChannelList\":["
+                + "{\"payChannel\":1,\"payName\":\"微信\"},{\"payChannel\":9,\"payName\":\"学币\"}]},"
+                + "\"componentList\":[{\"uid\":\"pay1\",\"componentName\":\"PAY\","
+                + "\"propsData\":{\"style\":{\"width\":7.2},\"desc\":{\"payType\":2}}}]}";
+        ImpNaActivity activity = open(page);
+        ShadowLooper.idleMainLooper();
+        LinearLayout modules = activity.findViewById(R.id.imp_na_modules);
+        assertEquals(1, modules.getChildCount());
+        androidx.recyclerview.widget.RecyclerView grid = find(modules, androidx.recyclerview.widget.RecyclerView.class);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(1L, activity.getPayChannel());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        assertEquals(2, grid.getChildCount());
+        find(grid.getChildAt(1), com.dradenor.imp.widget.pay.ImpNativePayViewItemSection3.class).performClick();
+        assertEquals(9L, activity.getPayChannel());
+    }
+
+    @Test
     public void linkWithoutAPageShowsTheEmptyNotice() throws Exception {
         Intent intent = ImpNaActivity.createIntent(app, "approuter://app/imp/native/page?data=bm90LWd6aXA%3D");
         ImpNaActivity page = Robolectric.buildActivity(ImpNaActivity.class, intent).setup().get();

@@ -36,6 +36,8 @@ public class Description {
     public String jumpUrl;
     /** Tap: the uid of the dialog a tap opens, or "naExit" to leave the page. */
     public String targetUid;
+    /** Pay grid: 2 preselects channel 1 (WeChat). */
+    public Integer payType;
     /** Grade choice: the grades offered. */
     public List<GradeItem> gradeList;
 
