@@ -29,6 +29,8 @@ import com.dradenor.yike.screen.plugin.bar.ScreenMediaControllerParser;
 import com.dradenor.yike.screen.plugin.bar.ScreenMediaControllerPlugin;
 import com.dradenor.yike.screen.plugin.bar.input.ScreenMediaControllerRequester;
 import com.dradenor.yike.screen.plugin.bar.module.ControllerInfo;
+import com.dradenor.yike.screen.plugin.video.view.VideoPlayerBackgroundView;
+import com.dradenor.yike.screen.plugin.video.view.config.LessonUIConfig;
 
 import action.ActionRegistry;
 import app.console.SignalMessage;
@@ -64,6 +66,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     /** The room's media bar (title, score, help, more, chat, screenshot), shown by a tap on the video. */
     private ScreenMediaControllerPlugin mediaControlPlugin;
     private ScreenMediaControllerParser mediaControlParser;
+    /** What the video area shows while the teacher's video loads or can't play (with a retry). */
+    private VideoPlayerBackgroundView videoBackground;
     /** The in-room plugins (chat, answer card, red envelope), made with the video. */
     public com.syronix.airclass.live.plugin.base.LiveRoomPlugins plugins;
     private String exitCourseUrl;
@@ -121,10 +125,24 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     protected void initPlugins() {
         if (videoPlugin == null) {
             videoPlugin = new LiveVideoPlugin(room, room.getVideoContainer());
+            videoBackground = new VideoPlayerBackgroundView(room, new VideoPlayerBackgroundView.VideoBGCallback() {
+                @Override
+                public void noNetClicked() {
+                    // Retry: the teacher's video starts over.
+                    videoBackground.hideMessage();
+                    videoPlugin.startLive(data.streamUrl);
+                }
+            });
+            videoBackground.initConfigView(new LessonUIConfig());
+            if (room.getVideoContainer() != null) {
+                room.getVideoContainer().addView(videoBackground.getBgView(), new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
             videoPlugin.setStateListener(new LiveVideoPlugin.VideoStateListener() {
                 @Override
                 public void onVideoState(int state, String message) {
                     room.showVideoState(state);
+                    showVideoBackground(state);
                 }
             });
         }
@@ -137,6 +155,27 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             mediaControlParser = new ScreenMediaControllerParser(mediaControlPlugin, LessonType.LIVE_LESSON);
             registerReceiver(mediaControlParser);
         }
+    }
+
+    /** Loading while the video connects; the play error with a retry when it fails; nothing while it plays. */
+    private void showVideoBackground(int state) {
+        if (videoBackground == null) {
+            return;
+        }
+        if (state == LiveVideoPlugin.VIDEO_CONNECTING) {
+            videoBackground.hideMessage();
+            videoBackground.showLoadingView();
+        } else if (state == LiveVideoPlugin.VIDEO_PLAYING) {
+            videoBackground.hideLoadingView();
+            videoBackground.hideMessage();
+        } else if (state == LiveVideoPlugin.VIDEO_FAILED) {
+            videoBackground.hideLoadingView();
+            videoBackground.showMessage(room.getString(com.syronix.airclass.lib_teaching_ui.R.string.live_ui_live_play_error), true);
+        }
+    }
+
+    public VideoPlayerBackgroundView getVideoBackground() {
+        return videoBackground;
     }
 
     /** What the media bar shows of this lesson. */
@@ -350,6 +389,9 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         super.onDestroy();
         if (mediaControlParser != null) {
             unRegisterReceiver(mediaControlParser);
+        }
+        if (videoBackground != null) {
+            videoBackground.releaseSelf();
         }
         LiveRoomWindowManager.getInstance().clear();
         if (signalsStarted) {
