@@ -387,6 +387,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (plugins != null) plugins.release();
         if (mediaControlParser != null) {
             unRegisterReceiver(mediaControlParser);
         }

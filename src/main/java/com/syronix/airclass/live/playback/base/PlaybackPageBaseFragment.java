@@ -42,7 +42,7 @@ import com.syronix.plugin.listener.IGetLectureAreaListener;
 
 import org.webrtc.SurfaceViewRenderer;
 
-import playbackevent.PlaybackEvent;
+import stat.PlaybackEvent;
 
 import loading.LoadingHelper;
 
@@ -56,7 +56,7 @@ import app.callback2.LivePlayerWrapper;
 
 import finishcallback.Callbacks;
 
-import playbackparam.PlaybackParams;
+import live.playback.config.PlaybackParams;
 
 import stat.StatLogger;
 
@@ -104,6 +104,8 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     protected View controlBar;
     public LivePlayerWrapper progressModel;
     public int screenState = 0;
+    /** Where the video was (seconds) when the page last paused. */
+    protected int mLastPlayPosition;
     private ImageView screenshotButton;
     private FrameLayout lectureAreaLayout;
     private LoadingHelper loadingHelper;
@@ -343,7 +345,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
             // Same clamped position as seekTo, but without seeking. Used for the preview while
             // dragging.
             @Override
-            public int computeSeekPosition(int seekTimeOffset) {
+            public int getTargetPosition(int seekTimeOffset) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(seekTimeOffset)}, this, changeQuickRedirect, false, 18040, new Class[]{Integer.TYPE}, Integer.TYPE);
                 if (result.isSupported) {
                     return ((Integer) result.result).intValue();
@@ -446,6 +448,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
         // The value passed in goes to the progress monitor as-is. After that, the status overlay
         // is cleared and the surface reset.
         ProgressMonitorManager.getInstance().setDuration(color);
+        onDurationChanged(color);
         showPlayStatus(PlayerSurfaceStatusLayout.Status.STATUS_HIDE);
         resetPlayerState();
     }
@@ -497,6 +500,10 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     public abstract void onPlaybackReady();
 
     public abstract void onWebViewCallback(HybridWebView.ReturnCallback callback, int type);
+
+    /** The video's length (seconds) is known; pages show it. */
+    public void onDurationChanged(int duration) {
+    }
 
     public void onSeekPreview(int offset) {
 

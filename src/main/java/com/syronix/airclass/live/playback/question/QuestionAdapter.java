@@ -22,8 +22,8 @@ import com.syronix.airclass.live.playback.util.PlaybackUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import params.PlaybackParams;
-import statistics.PlaybackEvent;
+import live.playback.config.PlaybackParams;
+import stat.PlaybackEvent;
 
 /**
  * Lists the exercises of a playback, and tapping a row reports that row's startTime through
@@ -141,7 +141,7 @@ public class QuestionAdapter extends RecyclerView.Adapter{
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder_2(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 18413, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         if (result.isSupported) {
             return (RecyclerView.ViewHolder) result.result;

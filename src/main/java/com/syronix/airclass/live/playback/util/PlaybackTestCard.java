@@ -44,7 +44,7 @@ public class PlaybackTestCard implements View.OnClickListener {
     private long lessonId;
     private long classId;
     private String token;
-    private PlaybackConfig.PlaybackParams params;
+    private live.playback.config.PlaybackParams params;
 
     private View rootView;
     private View contentLayout;
@@ -77,14 +77,14 @@ public class PlaybackTestCard implements View.OnClickListener {
     private boolean teacherTab = true;
 
     private com.baidu.homework.base.Callback2<Integer> markCallback;
-    private com.baidu.homework.base.ShareController hideCallback;
+    private com.baidu.homework.base.Callback hideCallback;
     private ProviderFactory provider;
 
     // -----------------------------------------------------------------------
     // 构造与初始化
     // -----------------------------------------------------------------------
 
-    public PlaybackTestCard(Activity activity, FrameLayout container, PlaybackConfig.PlaybackParams params) {
+    public PlaybackTestCard(Activity activity, FrameLayout container, live.playback.config.PlaybackParams params) {
         // params must be non-null because its fields are read here directly.
         this.activity = activity;
         this.container = container;
@@ -439,7 +439,7 @@ public class PlaybackTestCard implements View.OnClickListener {
         this.markCallback = markCallback;
     }
 
-    public void setHideCallback(com.baidu.homework.base.ShareController hideCallback) {
+    public void setHideCallback(com.baidu.homework.base.Callback hideCallback) {
         this.hideCallback = hideCallback;
     }
 

@@ -19,8 +19,8 @@ public class Videomap implements Serializable {
     public List<KnowledgeMapItem> knowledgeMap = new ArrayList<>();
 
     public static class T007Msg implements Serializable {
-        /** shown when chat is closed in the playback */
-        public String banMsg = "";
+        /** 1 when the chat of this stage is closed in the playback */
+        public int banMsg = 0;
     }
 
     public static class ExerciseNewListItem implements Serializable {
@@ -38,6 +38,12 @@ public class Videomap implements Serializable {
         /** second of the video */
         public int t = 0;
         public String title = "";
+        /** picture of the moment */
+        public String pid = "";
+        /** "17": a titled key point (prefix and content shown apart) */
+        public String type = "";
+        public String titlePrefix = "";
+        public String titleContent = "";
     }
 
     public static class Input extends InputBase {
