@@ -448,7 +448,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         controls.setVisible(false);
     }
 
-    public void onPause() {
+    public void onResume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18069, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -460,7 +460,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         lastPauseSeconds = (int) (System.currentTimeMillis() / 1000);
     }
 
-    public void onResume() {
+    public void onPause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18070, new Class[0], Void.TYPE).isSupported) {
             return;
         }

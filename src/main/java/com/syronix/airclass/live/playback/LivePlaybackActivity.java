@@ -29,8 +29,8 @@ public class LivePlaybackActivity extends PlaybackBaseActivity {
 
     @Override
     public void parseIntent(Intent intent) {
-        lessonId = intent.getLongExtra("INPUT_LESSON_ID", 0L);
-        courseId = intent.getLongExtra("INPUT_COURSE_ID", 0L);
+        lessonId = readLong(intent, "INPUT_LESSON_ID");
+        courseId = readLong(intent, "INPUT_COURSE_ID");
         currentLiveRoomId = intent.getStringExtra("INPUT_LIVE_ROOM_ID");
         playStage = intent.getIntExtra("INPUT_CUR_POS", 0);
         playMode = intent.getIntExtra("INPUT_PLAY_TYPE", 0);
@@ -38,6 +38,19 @@ public class LivePlaybackActivity extends PlaybackBaseActivity {
         videoId = intent.getStringExtra("INPUT_VIDEO_ID");
         deer = BizTypeHelper.isBizTypeThree(courseId, lessonId);
         isTablet = com.baidu.homework.livecommon.util.DensityUtils.isPad(getApplication());
+    }
+
+    /** The launcher passes the lesson as text; a number is read as well. */
+    private static long readLong(Intent intent, String key) {
+        Object value = intent.getExtras() == null ? null : intent.getExtras().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? 0L : Long.parseLong(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     @Override

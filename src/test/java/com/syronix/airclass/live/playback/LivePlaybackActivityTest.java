@@ -1,0 +1,109 @@
+package com.syronix.airclass.live.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.router.WebRouteActivity;
+import com.syronix.airclass.lib_teaching_ui.R;
+import com.syronix.spi.provider.ServiceProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.callback2.LivePlayerWrapper;
+import app.context.BelvoZoManager;
+
+/**
+ * A lesson's replay link opens the replay screen, which loads the lesson's stages from the
+ * backend stand-in and plays the stage's video on the stream player stand-in; it seeks and
+ * changes speed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LivePlaybackActivityTest {
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        BelvoZoManager.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, false, true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        BackendStub.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static LivePlayerWrapper player(LivePlaybackActivity activity) {
+        return activity.currentFragment == null ? null : activity.currentFragment.progressModel;
+    }
+
+    @Test
+    public void aLessonsReplayLinkOpensItAndItPlaysAndSeeks() throws Exception {
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebRouteActivity.route(home,
+                "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the replay link opens a screen", started);
+        assertEquals(LivePlaybackActivity.class.getName(), started.getComponent().getClassName());
+
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, started).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        LivePlayerWrapper player = player(activity);
+        assertEquals(600, player.getDuration());
+        assertEquals("第1讲 分数的意义",
+                ((TextView) activity.findViewById(R.id.tv_playback_play_control_course_name)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(20, player.getPosition());
+
+        player.seek(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(310, player.getPosition());
+
+        player.setSpeed(2.0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(330, player.getPosition());
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/playbackinfo")));
+    }
+}
