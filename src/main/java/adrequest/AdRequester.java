@@ -25,8 +25,11 @@ public class AdRequester {
 
     private static volatile boolean preview;
 
-    /** The class's common data (classCommonData) of the page now open; "" when none. */
-    public static volatile String commonData = "";
+    /**
+     * The class's common data (JSON text) of the lesson the playback page shows; its web pages
+     * ask for it. Null when no such page is open.
+     */
+    public static volatile String commonData;
 
     /** Whether the class is opened as a preview (a lesson looked at before it is given). */
     public static boolean isPreview() {
@@ -83,9 +86,21 @@ public class AdRequester {
         return post(context, input, successListener, errorListener);
     }
 
+    /** Asks for the ads of a place in the app (a home popup, the discovery bubble). */
+    public static <T> Request<T> requestAd(Context context, InputBase input, Net.SuccessListener<T> successListener,
+            Net.ErrorListener errorListener) {
+        return post(context, input, successListener, errorListener);
+    }
+
     /** Asks whether the student may talk in the lesson the input names. */
     public static <T> Request<T> requestStudentTalkStatus(Context context, InputBase input,
             Net.SuccessListener<T> successListener, Net.ErrorListener errorListener) {
+        return post(context, input, successListener, errorListener);
+    }
+
+    /** Puts a recommended course into the student's course sheet. */
+    public static <T> Request<T> addCollect(Context context, InputBase input, Net.SuccessListener<T> successListener,
+            Net.ErrorListener errorListener) {
         return post(context, input, successListener, errorListener);
     }
 

@@ -228,6 +228,62 @@ public class LiveRoomPluginsTest {
         assertNull(room.findViewById(R.id.teaching_plugin_multi_praise_recy));
     }
 
+    /** 31013 loads the lesson's recommended courses and shows them; one is put into the course sheet. */
+    @Test
+    public void courseRecommendationIsShownAndCollected() throws InterruptedException {
+        signal(31013, "{}");
+        await(() -> room.findViewById(R.id.item_container) != null
+                && ((android.view.ViewGroup) room.findViewById(R.id.item_container)).getChildCount() > 0);
+        android.view.ViewGroup list = room.findViewById(R.id.item_container);
+        assertNotNull("the recommendation shows", list);
+        assertEquals(2, list.getChildCount());
+        assertEquals(1, posts("/mcourse/course/getrecommend"));
+        TextView collect = list.getChildAt(0).findViewById(R.id.collect);
+        assertEquals("* 放入选课单", collect.getText().toString());
+        assertFalse("the second is in the sheet already", list.getChildAt(1).findViewById(R.id.collect).isEnabled());
+
+        collect.performClick();
+        await(() -> collect.getText().toString().contains("已放入"));
+        assertEquals("* 已放入选课单", collect.getText().toString());
+        assertEquals(1, posts("/mcourse/course/addcollect"));
+
+        room.findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(room.findViewById(R.id.item_container));
+    }
+
+    /**
+     * 31008 shows the yes/no card; the student's answer goes once; 31019 brings the class's shares
+     * to the bars; 31022 closes the card.
+     */
+    @Test
+    public void yesNoCardTakesOneAnswer() throws InterruptedException {
+        signal(31008, "{}");
+        await(() -> room.findViewById(R.id.yes_no_yes) != null);
+        View yes = room.findViewById(R.id.yes_no_yes);
+        View no = room.findViewById(R.id.yes_no_no);
+        assertNotNull("the card shows", yes);
+
+        yes.findViewById(R.id.yes_no_dali_bg_img).performClick();
+        await(() -> posts("/mcourse/lesson/yesnosubmit") == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, posts("/mcourse/lesson/yesnosubmit"));
+        no.findViewById(R.id.yes_no_dali_bg_img).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one answer per card", 1, posts("/mcourse/lesson/yesnosubmit"));
+
+        signal(31019, "{\"yesRate\":70,\"noRate\":30}");
+        com.syronix.airclass.live.plugin.whethercard.widget.WhetherAnimRateView yesBar = yes.findViewById(R.id.yes_no_rate_view);
+        com.syronix.airclass.live.plugin.whethercard.widget.WhetherAnimRateView noBar = no.findViewById(R.id.yes_no_rate_view);
+        assertEquals(70, yesBar.getCurrentPercentValue());
+        assertEquals(30, noBar.getCurrentPercentValue());
+
+        signal(31022, "{}");
+        await(() -> room.findViewById(R.id.yes_no_yes) == null);
+        assertNull("the card is closed", room.findViewById(R.id.yes_no_yes));
+    }
+
     /** 83220 shows the side-listening tip; one without text shows nothing. */
     @Test
     public void sideListeningTipIsShown() throws InterruptedException {
