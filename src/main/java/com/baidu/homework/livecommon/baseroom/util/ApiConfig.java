@@ -19,6 +19,10 @@ import configvalue.ValueWrapper;
 public class ApiConfig {
 
     private static TeachingInitroom.SwitchConfigItem find(long courseId, long lessonId, RoomSwitchKey key) {
+        return key == null ? null : find(courseId, lessonId, key.getKey());
+    }
+
+    private static TeachingInitroom.SwitchConfigItem find(long courseId, long lessonId, String key) {
         if (key == null) {
             return null;
         }
@@ -27,7 +31,7 @@ public class ApiConfig {
             return null;
         }
         for (TeachingInitroom.SwitchConfigItem item : room.switchConfig) {
-            if (item != null && key.getKey().equals(item.name)) {
+            if (item != null && key.equals(item.name)) {
                 return item;
             }
         }
@@ -42,6 +46,12 @@ public class ApiConfig {
 
     public static int getSwitchValue(long courseId, long lessonId, RoomSwitchKey key) {
         return getIntValue(courseId, lessonId, key);
+    }
+
+    /** The status of the switch named {@code key}; 0 when the room has no such switch. */
+    public static int getSwitchValue(long courseId, long lessonId, String key) {
+        TeachingInitroom.SwitchConfigItem item = find(courseId, lessonId, key);
+        return item == null ? 0 : item.status;
     }
 
     /** Whether the switch is on (status 1). */
