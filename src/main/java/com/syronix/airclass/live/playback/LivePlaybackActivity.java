@@ -7,8 +7,10 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.PlaybackInfo;
 import com.baidu.homework.common.net.model.v1.Videomap;
+import com.baidu.homework.livecommon.model.PlayInfo;
 import com.baidu.homework.livecommon.util.playback.VideoInfo;
 import com.syronix.airclass.live.playback.base.PlaybackBaseActivity;
+import com.syronix.airclass.live.playback.util.PlaybackVideoLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,11 +18,13 @@ import java.util.List;
 
 import cache.CacheChecker;
 import fenvilia.BizTypeHelper;
+import liveplay.HybridPageListener;
 
 /**
  * The replay screen of a lesson. Opened (by name) by the replay launcher with the lesson, the
  * stage's room, where to start and whether it plays online. Online, it loads the lesson's replay
  * stages and video map from the server; offline, it plays the downloaded file of the lesson.
+ * A web page's playLiveVideo (liveplay.HybridPageListener) opens it with the one video to play.
  */
 public class LivePlaybackActivity extends PlaybackBaseActivity {
     /** The lesson belongs to business line 3 ("deer"): answer results show its own way. */
@@ -66,6 +70,12 @@ public class LivePlaybackActivity extends PlaybackBaseActivity {
     }
 
     private void load() {
+        // A video a web page asked for plays from its own address.
+        Object asked = getIntent().getSerializableExtra(HybridPageListener.INPUT_PLAY_INFO);
+        if (asked instanceof PlayInfo) {
+            new PlaybackVideoLoader(this, (PlayInfo) asked).start(playLoadListener);
+            return;
+        }
         if (!isOnline) {
             loadCached();
             return;

@@ -32,6 +32,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.baidu.homework.activity.live.lesson.PlayLiveVideoAction;
+import com.baidu.homework.common.net.model.v1.LiveUserInfo;
+import com.baidu.homework.common.utils.DateUtils;
+import com.syronix.airclass.serviceimpl.user.UserServiceImpl;
+import com.syronix.spi.service.user.UserService;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
 import app.callback2.LivePlayerWrapper;
 import app.context.BelvoZoManager;
 
@@ -105,5 +114,34 @@ public class LivePlaybackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(330, player.getPosition());
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/playbackinfo")));
+    }
+
+    private static JSONObject video(long expire) throws Exception {
+        return new JSONObject().put("url", "/static/video/lesson1.m3u8").put("title", "第2讲 小数")
+                .put("courseId", 3001).put("lessonId", 4002).put("from", "course").put("videoExpire", expire);
+    }
+
+    @Test
+    public void aPageAskingToPlayALessonVideoOpensItInTheReplayScreen() throws Exception {
+        LiveUserInfo user = new LiveUserInfo();
+        user.uid = 1001L;
+        ServiceProvider.get(UserService.class).setUser(user);
+        ((UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("session-1001");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // past its end date it is refused
+        new PlayLiveVideoAction().onAction(page, video(DateUtils.getApproximateServerTimeMillis() - 60_000L), null);
+        assertEquals("视频已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        new PlayLiveVideoAction().onAction(page, video(DateUtils.getApproximateServerTimeMillis() + 86_400_000L), null);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LivePlaybackActivity.class.getName(), started.getComponent().getClassName());
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, started).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        assertEquals(600, player(activity).getDuration());
+        assertEquals("第2讲 小数",
+                ((TextView) activity.findViewById(R.id.tv_playback_play_control_course_name)).getText().toString());
     }
 }

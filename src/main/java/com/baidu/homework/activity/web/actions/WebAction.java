@@ -13,6 +13,14 @@ import org.json.JSONObject;
  * {@code @FeAction(name = "...")} and answer the page through the ReturnCallback.
  */
 public abstract class WebAction {
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_REQUEST_CODE =
+            new java.util.concurrent.atomic.AtomicInteger(0x5700);
+
+    /** A request code of its own for an action that starts a screen for a result. */
+    public static int generateRequestCode() {
+        return NEXT_REQUEST_CODE.getAndIncrement();
+    }
+
     /**
      * When true, a host that keeps this action also forwards activity results to it.
      */

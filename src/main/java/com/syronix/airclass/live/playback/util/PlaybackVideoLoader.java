@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.callback2.PairCallback;
 import app.decrypt.VideoDecryptor;
-import app.loader.PlayLoadListener;
+import loadlistener.PlayLoadListener;
 import app.playback.PlaybackStats;
 import app.playback.model.PlaybackTagList;
 import app.playback.model.VideoPlayInfo;
@@ -56,11 +56,11 @@ public class PlaybackVideoLoader  {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18476, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onReport(playInfo.lessonId, mediaUrl, retMsg);
+                callback.onLoadFailed(String.valueOf(playInfo.lessonId), "".equals(mediaUrl) ? "decrypt" : "online", retMsg);
                 if ("".equals(mediaUrl) || (!NetUtils.isNetworkConnected() && "download".equals(mediaUrl))) {
                     return;
                 }
-                PlaybackStats.logPlaybackFail(playInfo.lessonId, true, mediaUrl, retCode, retMsg, 0, 0);
+                PlaybackStats.logPlaybackFail(String.valueOf(playInfo.lessonId), true, mediaUrl, retCode, retMsg, 0, 0);
             }
         });
     }
@@ -82,7 +82,7 @@ public class PlaybackVideoLoader  {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18475, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onVideoInfoReady(videoParams, videoInfo);
+                callback.onLoaded(videoParams, videoInfo);
             }
         });
     }
@@ -100,7 +100,7 @@ public class PlaybackVideoLoader  {
         videoInfo.resolutionType = "";
         videoInfo.videoName = playInfo.lessonName;
 
-        PlaybackStats.logPlaybackStart(playInfo.lessonId, true, null);
+        PlaybackStats.logPlaybackStart(String.valueOf(playInfo.lessonId), true, null);
 
         VideoDecryptor.decryptVideo(true, playInfo.videoPlayKey, playInfo.lessonVideo, new PairCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
