@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import com.baidu.homework.activity.live.lesson.PlayLiveVideoAction;
 import com.baidu.homework.common.net.model.v1.LiveUserInfo;
+import com.baidu.homework.common.net.model.v1.Videomessage;
 import com.baidu.homework.common.utils.DateUtils;
 import com.syronix.airclass.serviceimpl.user.UserServiceImpl;
 import com.syronix.spi.service.user.UserService;
@@ -143,5 +144,28 @@ public class LivePlaybackActivityTest {
         assertEquals(600, player(activity).getDuration());
         assertEquals("第2讲 小数",
                 ((TextView) activity.findViewById(R.id.tv_playback_play_control_course_name)).getText().toString());
+    }
+
+    @Test
+    public void theChatOfTheClassReplaysAlongTheVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
+                .putExtra("INPUT_LESSON_ID", "4001").putExtra("INPUT_COURSE_ID", 3001L).putExtra("INPUT_IS_ONLINE", true);
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+
+        activity.findViewById(R.id.tv_playback_play_control_show_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        android.widget.ListView chat = activity.findViewById(R.id.list_playback_normal_chat_message_list_view);
+        assertTrue(activity.findViewById(R.id.ll_playback_normal_chat_layout).isShown());
+        // the messages sent up to second 30 of the class: the teacher's greeting and two answers
+        // (the player reports its progress once a second)
+        await(() -> chat.getAdapter().getCount() == 3);
+        assertEquals(3, chat.getAdapter().getCount());
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/videomessage")));
+
+        player(activity).seek(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> chat.getAdapter().getCount() == 4);
+        assertEquals("这道题选B", ((Videomessage.DataListItem.MsgListItem) chat.getAdapter().getItem(3)).content);
     }
 }
