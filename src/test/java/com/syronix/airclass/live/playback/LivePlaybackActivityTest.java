@@ -1,0 +1,171 @@
+package com.syronix.airclass.live.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.router.WebRouteActivity;
+import com.syronix.airclass.lib_teaching_ui.R;
+import com.syronix.spi.provider.ServiceProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.baidu.homework.activity.live.lesson.PlayLiveVideoAction;
+import com.baidu.homework.common.net.model.v1.LiveUserInfo;
+import com.baidu.homework.common.net.model.v1.Videomessage;
+import com.baidu.homework.common.utils.DateUtils;
+import com.syronix.airclass.serviceimpl.user.UserServiceImpl;
+import com.syronix.spi.service.user.UserService;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+import app.callback2.LivePlayerWrapper;
+import app.context.BelvoZoManager;
+
+/**
+ * A lesson's replay link opens the replay screen, which loads the lesson's stages from the
+ * backend stand-in and plays the stage's video on the stream player stand-in; it seeks and
+ * changes speed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LivePlaybackActivityTest {
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        BelvoZoManager.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, false, true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        BackendStub.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static LivePlayerWrapper player(LivePlaybackActivity activity) {
+        return activity.currentFragment == null ? null : activity.currentFragment.progressModel;
+    }
+
+    @Test
+    public void aLessonsReplayLinkOpensItAndItPlaysAndSeeks() throws Exception {
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebRouteActivity.route(home,
+                "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the replay link opens a screen", started);
+        assertEquals(LivePlaybackActivity.class.getName(), started.getComponent().getClassName());
+
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, started).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        LivePlayerWrapper player = player(activity);
+        assertEquals(600, player.getDuration());
+        assertEquals("第1讲 分数的意义",
+                ((TextView) activity.findViewById(R.id.tv_playback_play_control_course_name)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(20, player.getPosition());
+
+        player.seek(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(310, player.getPosition());
+
+        player.setSpeed(2.0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(330, player.getPosition());
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/playbackinfo")));
+    }
+
+    private static JSONObject video(long expire) throws Exception {
+        return new JSONObject().put("url", "/static/video/lesson1.m3u8").put("title", "第2讲 小数")
+                .put("courseId", 3001).put("lessonId", 4002).put("from", "course").put("videoExpire", expire);
+    }
+
+    @Test
+    public void aPageAskingToPlayALessonVideoOpensItInTheReplayScreen() throws Exception {
+        LiveUserInfo user = new LiveUserInfo();
+        user.uid = 1001L;
+        ServiceProvider.get(UserService.class).setUser(user);
+        ((UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("session-1001");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // past its end date it is refused
+        new PlayLiveVideoAction().onAction(page, video(DateUtils.getApproximateServerTimeMillis() - 60_000L), null);
+        assertEquals("视频已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        new PlayLiveVideoAction().onAction(page, video(DateUtils.getApproximateServerTimeMillis() + 86_400_000L), null);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LivePlaybackActivity.class.getName(), started.getComponent().getClassName());
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, started).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        assertEquals(600, player(activity).getDuration());
+        assertEquals("第2讲 小数",
+                ((TextView) activity.findViewById(R.id.tv_playback_play_control_course_name)).getText().toString());
+    }
+
+    @Test
+    public void theChatOfTheClassReplaysAlongTheVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
+                .putExtra("INPUT_LESSON_ID", "4001").putExtra("INPUT_COURSE_ID", 3001L).putExtra("INPUT_IS_ONLINE", true);
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+
+        activity.findViewById(R.id.tv_playback_play_control_show_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        android.widget.ListView chat = activity.findViewById(R.id.list_playback_normal_chat_message_list_view);
+        assertTrue(activity.findViewById(R.id.ll_playback_normal_chat_layout).isShown());
+        // the messages sent up to second 30 of the class: the teacher's greeting and two answers
+        // (the player reports its progress once a second)
+        await(() -> chat.getAdapter().getCount() == 3);
+        assertEquals(3, chat.getAdapter().getCount());
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/videomessage")));
+
+        player(activity).seek(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> chat.getAdapter().getCount() == 4);
+        assertEquals("这道题选B", ((Videomessage.DataListItem.MsgListItem) chat.getAdapter().getItem(3)).content);
+    }
+}
