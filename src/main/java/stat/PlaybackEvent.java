@@ -86,4 +86,8 @@ public final class PlaybackEvent {
     public static final String TITLE_CLICK = "YK_PLAYBACK_TITLE_CLICK";
     public static final String errorCode = "YK_PLAYBACK_STAGE_SWITCH";
     public static final String popupEvent = "YK_PLAYBACK_STAGE_POPUP";
+
+    // End-of-lesson homework popup.
+    public static final ErrorCode2 B1I_950 = new ErrorCode2("课后作业弹窗展示", "B1I_950");
+    public static final String HOMEWORK_DIALOG_CLICK = "YK_HOMEWORK_DIALOG_CLICK";
 }

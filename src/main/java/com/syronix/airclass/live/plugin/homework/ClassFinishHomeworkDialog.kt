@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.baidu.homework.livecommon.dialog.LiveBaseDialog
+import com.baidu.homework.livecommon.base.LiveBaseDialog
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.syronix.airclass.lib_teaching_plugin.R
 import router.AdLandingOpener

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.HomeworkStatus
-import com.baidu.homework.livecommon.dialog.LiveBaseDialog
+import com.baidu.homework.livecommon.base.LiveBaseDialog
 import logging.Logger
 import adrequest.AdRequester
 import stat.ErrorCode2

@@ -1,0 +1,19 @@
+package com.baidu.homework.livecommon.util;
+
+/** Reads the numbers that the room data carries as text. */
+public final class ProviderFactory {
+    private ProviderFactory() {
+    }
+
+    /** The number in {@code text}, 0 when there is none. */
+    public static long parseLong(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
