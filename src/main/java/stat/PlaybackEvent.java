@@ -51,6 +51,8 @@ public final class PlaybackEvent {
         public static final String TEST_CONTAINER_SHOW = "YK_LIVE_TEST_CONTAINER_SHOW";
     }
     public static final String LABEL_CLICK = "YK_PLAYBACK_LABEL_CLICK";
+    /** The class-introduction button of the live room's bar. */
+    public static final String CLASS_INFO_CLICK = "YK_LIVE_CLASS_INFO_CLICK";
     public static final String LABEL_SIGN = "YK_PLAYBACK_LABEL_SIGN";
     public static final String LABEL_SHOT = "YK_PLAYBACK_LABEL_SHOT";
     public static final String WATCH_TIME = "YK_PLAYBACK_WATCH_TIME";
@@ -87,7 +89,8 @@ public final class PlaybackEvent {
     public static final String errorCode = "YK_PLAYBACK_STAGE_SWITCH";
     public static final String popupEvent = "YK_PLAYBACK_STAGE_POPUP";
 
-    // End-of-lesson homework popup.
-    public static final ErrorCode2 B1I_950 = new ErrorCode2("课后作业弹窗展示", "B1I_950");
-    public static final String HOMEWORK_DIALOG_CLICK = "YK_HOMEWORK_DIALOG_CLICK";
+    /** The end-of-class homework dialog was shown (live or replay). */
+    public static final ErrorCode2 B1I_950 = new ErrorCode2("下课作业弹窗展示", "B1I_950");
+    /** "Do the homework" was tapped in the end-of-class homework dialog. */
+    public static final ErrorCode2 HOMEWORK_DIALOG_CLICK = new ErrorCode2("下课作业弹窗去做作业", "B1I_951");
 }
