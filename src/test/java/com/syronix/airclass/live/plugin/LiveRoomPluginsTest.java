@@ -284,6 +284,21 @@ public class LiveRoomPluginsTest {
         assertNull("the card is closed", room.findViewById(R.id.yes_no_yes));
     }
 
+    /** The page's answer result (liveMathsShowAnswerResult): a right answer's card with its credit over the room. */
+    @Test
+    public void answerResultPageActionShowsTheCard() throws Exception {
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        com.baidu.homework.activity.web.actions.WebAction action =
+                com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "liveMathsShowAnswerResult");
+        assertNotNull("the page action is found by its name", action);
+        action.onAction(room, new org.json.JSONObject("{\"animType\":1,\"correct\":1,\"score\":3,\"description\":\"答对了\"}"),
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("cb", page));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView credit = room.findViewById(R.id.tv_credit_add);
+        assertNotNull("the result card shows over the room", credit);
+        assertEquals("+3", credit.getText().toString().trim());
+    }
+
     /** 83220 shows the side-listening tip; one without text shows nothing. */
     @Test
     public void sideListeningTipIsShown() throws InterruptedException {
