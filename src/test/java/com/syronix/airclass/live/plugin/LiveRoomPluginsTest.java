@@ -299,6 +299,39 @@ public class LiveRoomPluginsTest {
         assertEquals("+3", credit.getText().toString().trim());
     }
 
+    /**
+     * A page of the room opens the input bar (mvpShowInputBar) with its draft; asking for the text
+     * (mvpQueryInputText) gives the page the draft, and mvpHideInputBar closes the bar.
+     */
+    @Test
+    public void inputBarPageActionsShowQueryAndHide() throws Exception {
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        room.getPluginContainer().addView(page);
+        com.syronix.action.HybridActionManager actions = com.syronix.action.HybridActionManager.getInstance();
+        com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback callback =
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("onInput", page);
+
+        actions.getWebAction(page, "mvpShowInputBar").onAction(room,
+                new org.json.JSONObject("{\"maxLength\":50,\"placeholder\":\"写下你的想法\",\"content\":\"我的草稿\"}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.syronix.airclass.live.plugin.keyboard.MvpKeyBoardPlugin plugin =
+                (com.syronix.airclass.live.plugin.keyboard.MvpKeyBoardPlugin) page.getTag(R.id.mvp_show_keyboard_tag);
+        assertNotNull("the input bar is kept for the page", plugin);
+        android.widget.PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the input bar shows", bar);
+        assertTrue(bar.isShowing());
+
+        actions.getWebAction(page, "mvpQueryInputText").onAction(room, new org.json.JSONObject("{}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(page.getSystemWebView()).getLastEvaluatedJavascript();
+        assertNotNull("the page gets an answer", script);
+        assertTrue(script, script.contains("onInput(") && script.contains("我的草稿"));
+
+        actions.getWebAction(page, "mvpHideInputBar").onAction(room, new org.json.JSONObject("{}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the input bar is closed", bar.isShowing());
+    }
+
     /** 83220 shows the side-listening tip; one without text shows nothing. */
     @Test
     public void sideListeningTipIsShown() throws InterruptedException {
