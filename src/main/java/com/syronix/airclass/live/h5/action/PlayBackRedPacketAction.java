@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.belvozo.baseroom.component.viewmodel.PlaybackViewModel;
+import com.baidu.homework.livecommon.baseroom.component.viewmodel.PlaybackViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.playback.LivePlaybackActivity;

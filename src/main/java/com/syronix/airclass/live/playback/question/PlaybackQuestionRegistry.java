@@ -28,6 +28,8 @@ import logging.Logger;
 public class PlaybackQuestionRegistry {
     private static final Logger LOG = new Logger("PlaybackQuestion", true);
     public static final List<Videomap.ExerciseNewListItem> questions = new ArrayList<>();
+    /** The exercises whose red packet the replay page reported claimed (clickRedPacketCallBack). */
+    public static final java.util.Set<Long> exerciseIds = new java.util.LinkedHashSet<>();
 
     private final LivePlaybackPresenter presenter;
     private final PlaybackParams params;
