@@ -81,6 +81,9 @@ public class BackendStub {
     /** Starts the server once (later calls return the same URL) and points backend.url at it. */
     public static synchronized String start() {
         if (server != null) {
+            // Each Robolectric sandbox (another @Config or @GraphicsMode) loads its own copy of
+            // this class and starts its own server; the app reads the one of the running test.
+            System.setProperty(URL_PROPERTY, url);
             return url;
         }
         int port = Integer.parseInt(System.getProperty(PORT_PROPERTY, "0"));

@@ -30,6 +30,8 @@ public class StartupTaskQueueTest {
         BackendStub.start();
         BackendStub.reset();
         BaseApplication.getBaseApplication().onCreateInit();
+        // the host rules are asked at most once in 10 s; an earlier home in this run may have asked
+        prefs.DebugPrefs.putLong("RequestRules_timeStamp", 0L);
     }
 
     @After

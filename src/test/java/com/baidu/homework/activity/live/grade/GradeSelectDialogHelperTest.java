@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 /** A web page opens the grade chooser (openGrade); the grade the user taps becomes the user's grade. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeSelectDialogHelperTest {
+    private org.robolectric.android.controller.ActivityController<LiveCacheHybridActivity> controller;
     private LiveCacheHybridActivity activity;
     private HybridWebView page;
 
@@ -63,12 +64,14 @@ public class GradeSelectDialogHelperTest {
         LivePreferenceUtils.setObject(LiveCommonPreference.KEY_GET_SKU_CATE, cate);
 
         Intent intent = LiveCacheHybridActivity.createIntent(RuntimeEnvironment.getApplication(), host + "/static/grade.html");
-        activity = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup();
+        activity = controller.get();
         page = activity.getWebView();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         GradeSelectDialogHelper.dismissDialogs();
         BackendStub.reset();
     }

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZybUploadImageActionTest {
+    private org.robolectric.android.controller.ActivityController<LiveCacheHybridActivity> controller;
     private LiveCacheHybridActivity activity;
     private HybridWebView page;
 
@@ -44,12 +45,14 @@ public class ZybUploadImageActionTest {
         String host = BackendStub.start();
         BaseApplication.getBaseApplication().onCreateInit();
         Intent intent = LiveCacheHybridActivity.createIntent(RuntimeEnvironment.getApplication(), host + "/static/upload.html");
-        activity = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup();
+        activity = controller.get();
         page = activity.getWebView();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         BackendStub.reset();
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 /** A page asks for the microphone (audio_requestPermission): 0 when granted, 10003/10002 when refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestActionTest {
+    private org.robolectric.android.controller.ActivityController<LiveCacheHybridActivity> controller;
     private LiveCacheHybridActivity activity;
     private HybridWebView page;
 
@@ -35,8 +36,15 @@ public class PermissionRequestActionTest {
         String host = BackendStub.start();
         BaseApplication.getBaseApplication().onCreateInit();
         Intent intent = LiveCacheHybridActivity.createIntent(RuntimeEnvironment.getApplication(), host + "/static/record.html");
-        activity = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup();
+        activity = controller.get();
         page = activity.getWebView();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        BackendStub.reset();
     }
 
     private int answerCode() throws Exception {
