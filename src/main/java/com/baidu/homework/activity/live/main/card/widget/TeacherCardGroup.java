@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.toolbox.WppWW1_2;
 import com.android.volley.toolbox.WppW_2;
-import com.baidu.homework.activity.live.main.card.model.TeacherCardData;
+import com.dradenor.yike.senior.secondpage.playbackcache.download.model.TeacherCardData;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
