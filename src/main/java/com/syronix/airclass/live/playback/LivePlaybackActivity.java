@@ -7,8 +7,10 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.PlaybackInfo;
 import com.baidu.homework.common.net.model.v1.Videomap;
+import com.baidu.homework.livecommon.model.PlayInfo;
 import com.baidu.homework.livecommon.util.playback.VideoInfo;
 import com.syronix.airclass.live.playback.base.PlaybackBaseActivity;
+import com.syronix.airclass.live.playback.util.PlaybackVideoLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,11 +18,13 @@ import java.util.List;
 
 import cache.CacheChecker;
 import fenvilia.BizTypeHelper;
+import liveplay.HybridPageListener;
 
 /**
  * The replay screen of a lesson. Opened (by name) by the replay launcher with the lesson, the
  * stage's room, where to start and whether it plays online. Online, it loads the lesson's replay
  * stages and video map from the server; offline, it plays the downloaded file of the lesson.
+ * A web page's playLiveVideo (liveplay.HybridPageListener) opens it with the one video to play.
  */
 public class LivePlaybackActivity extends PlaybackBaseActivity {
     /** The lesson belongs to business line 3 ("deer"): answer results show its own way. */
@@ -29,8 +33,8 @@ public class LivePlaybackActivity extends PlaybackBaseActivity {
 
     @Override
     public void parseIntent(Intent intent) {
-        lessonId = intent.getLongExtra("INPUT_LESSON_ID", 0L);
-        courseId = intent.getLongExtra("INPUT_COURSE_ID", 0L);
+        lessonId = readLong(intent, "INPUT_LESSON_ID");
+        courseId = readLong(intent, "INPUT_COURSE_ID");
         currentLiveRoomId = intent.getStringExtra("INPUT_LIVE_ROOM_ID");
         playStage = intent.getIntExtra("INPUT_CUR_POS", 0);
         playMode = intent.getIntExtra("INPUT_PLAY_TYPE", 0);
@@ -38,6 +42,19 @@ public class LivePlaybackActivity extends PlaybackBaseActivity {
         videoId = intent.getStringExtra("INPUT_VIDEO_ID");
         deer = BizTypeHelper.isBizTypeThree(courseId, lessonId);
         isTablet = com.baidu.homework.livecommon.util.DensityUtils.isPad(getApplication());
+    }
+
+    /** The launcher passes the lesson as text; a number is read as well. */
+    private static long readLong(Intent intent, String key) {
+        Object value = intent.getExtras() == null ? null : intent.getExtras().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? 0L : Long.parseLong(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     @Override
@@ -53,6 +70,12 @@ public class LivePlaybackActivity extends PlaybackBaseActivity {
     }
 
     private void load() {
+        // A video a web page asked for plays from its own address.
+        Object asked = getIntent().getSerializableExtra(HybridPageListener.INPUT_PLAY_INFO);
+        if (asked instanceof PlayInfo) {
+            new PlaybackVideoLoader(this, (PlayInfo) asked).start(playLoadListener);
+            return;
+        }
         if (!isOnline) {
             loadCached();
             return;
