@@ -71,7 +71,7 @@ class MixLottieComponentServiceImpl(host: ComponentHost?) :
                 // The observer is kept so onDestroy can remove it explicitly.
                 LivingRoomViewModel.get(it).fullScreenLiveData.observe(
                     it,
-                    Observer { screenMode ->
+                    Observer<LivingRoomViewModel.ScreenMode> { screenMode ->
                         onFullScreenChange(screenMode == LivingRoomViewModel.ScreenMode.full)
                     }.also {
                         fullScreenLiveDataO = it
