@@ -8,7 +8,10 @@ import com.meituan.robust.PatchProxy
 import com.dradenor.yike.mvp.data.MvpData
 import com.dradenor.yike.mvp.data.UserStatusManager
 import com.dradenor.yike.mvp.mix.service.controlbar.MixControlBarComponentServiceImpl
+import com.dradenor.yike.mvp.plugin.chat2.MixChat2ComponentServiceImpl
+import com.dradenor.yike.mvp.plugin.chat2.func.MixChat2BtnComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl
+import com.dradenor.yike.mvp.plugin.group_pk.IGroupPkComponentService
 import com.dradenor.yike.mvp.plugin.installer.BasicComponentServiceInstaller
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter
 import service.ServiceLocator
@@ -88,5 +91,26 @@ class MixBasicComponentServiceInstaller(
             courseId,
             lessonId
         ).install()
+    }
+
+    /**
+     * The mixed-class room asks no real name of its own before class: once its services are in,
+     * the real-name step is over, and the group PK may start its matching.
+     */
+    override fun install() {
+        super.install()
+        ServiceLocator.getInstance().getService(IGroupPkComponentService::class.java)?.onRealNameDismissed()
+    }
+
+    /**
+     * The chat layer of the mixed class: chat 2.0's buttons (hot words, input) by the chat button,
+     * its message list in the chat-list area, then the quick replies, which send through chat 2.0.
+     */
+    override fun installDanmu() {
+        val chatList = componentHolder.chatListContainer
+        MixChat2BtnComponentServiceImpl(serviceProvider, componentHolder.chatBtnContainer, chatList,
+            userStatusManager, courseId, lessonId).install()
+        MixChat2ComponentServiceImpl(serviceProvider, chatList, userStatusManager, courseId, lessonId, true).install()
+        super.installDanmu()
     }
 }

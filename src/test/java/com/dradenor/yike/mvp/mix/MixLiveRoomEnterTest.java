@@ -12,9 +12,16 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.lib_teaching_mix.R;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.hx.chat.ChatMessageAdapter;
+import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl;
+import com.dradenor.yike.mvp.plugin.group_pk.GroupPkKnowledgeAttrKt;
+import com.dradenor.yike.mvp.plugin.group_pk.IGroupPkComponentService;
+import com.dradenor.yike.mvp.plugin.group_pk.data.PkState;
 import com.dradenor.yike.mvp.mix.quickreply.QuickReplySignalParser;
 import com.dradenor.yike.mvp.mix.quickreply.view.QuickReplyChatCardView;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
@@ -29,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import roomdata.LessonData;
 
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +135,67 @@ public class MixLiveRoomEnterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the card shows in the room's chat button area",
                 card((ViewGroup) room.findViewById(R.id.mvp_scaffold_chat_btn)));
+    }
+
+    private static RecyclerView list(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                RecyclerView found = list((ViewGroup) group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void signal(int sigNo, long msgId, String body, JSONObject extra) throws Exception {
+        JSONObject json = new JSONObject().put("sig_no", sigNo).put("msg_id", msgId).put("data", body);
+        if (extra != null) {
+            json.put("extra", extra);
+        }
+        SignalMessageDispatcher.getInstance().dispatch(LcsModel.parseJsonToModel(json.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The room's chat 2.0 shows the teacher's chat signal (33001) in its chat list, with the
+     * lesson's hot words; the lesson's group PK starts matching once the room is in, and the PK
+     * question signal (36002) brings its HUD.
+     */
+    @Test
+    public void roomChatAndGroupPkTakeTheirSignals() throws Exception {
+        BackendStub.put("/mcourse/lesson/initroom", "{\"roomInfo\":{\"liveRoomId\":880002,\"liveStage\":1,"
+                + "\"lessonName\":\"第4讲\"},\"courseInfo\":{\"courseId\":61,\"lessonId\":62},"
+                + "\"switchConfig\":[{\"name\":\"groupPk\",\"configVal\":"
+                + "\"{\\\"pkEnabled\\\":true,\\\"pkState\\\":1,\\\"fileId\\\":\\\"pk9\\\"}\"}],"
+                + "\"appConfig\":{\"chat\":{\"chatInterval\":3},\"hotWord\":[\"老师好\",\"听懂了\"]}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLandingOpener.open(home, "approuter://www.syronix.com/live/native/lbk/video?courseId=61&lessonId=62&liveStage=1");
+        controller = Robolectric.buildActivity(MixLiveRoomActivity.class, startedBy(home)).setup();
+        MixLiveRoomActivity room = controller.get();
+        await(() -> room.getStatus() != AbsLiveRoomActivity.STATUS_LOADING);
+        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
+        assertEquals(java.util.Arrays.asList("老师好", "听懂了"), LessonData.of(61, 62).appConfig.hotWord);
+
+        RecyclerView chat = list((ViewGroup) room.findViewById(R.id.mvp_scaffold_chat_list));
+        assertNotNull("the chat list is in the room", chat);
+        ChatMessageAdapter adapter = (ChatMessageAdapter) chat.getAdapter();
+        int before = adapter.getItemCount();
+        signal(33001, 810001, "{\"uid\":5001,\"uname\":\"王老师\",\"attrType\":1,\"content\":\"同学们好\"}", null);
+        assertEquals(before + 1, adapter.getItemCount());
+        assertEquals("老师 王老师：同学们好", adapter.lineOf(adapter.getItem(before)).toString());
+
+        GroupPkComponentServiceImpl pk = (GroupPkComponentServiceImpl)
+                ServiceLocator.getInstance().getService(IGroupPkComponentService.class);
+        assertNotNull("the room installs its group PK", pk);
+        assertEquals(PkState.PREPARING, pk.getPlugin().getCurrentState());
+        signal(36002, 910001, "{}", new JSONObject().put("knowledgeAttr", GroupPkKnowledgeAttrKt.PK_QUESTION_KNOWLEDGE_ATTR));
+        assertEquals(PkState.ACTIVE, pk.getPlugin().getCurrentState());
+        LessonData.remove(61, 62);
     }
 
     /** A mixed-class room whose data can't be had says so. */

@@ -21,6 +21,8 @@ public class TeachingInitroom implements Serializable {
     public StudentTplConf studentTplConf = new StudentTplConf();
     public List<SwitchConfigItem> switchConfig = new ArrayList<>();
     public AppConfig appConfig = new AppConfig();
+    /** The feature switches as the teacher last set them (chat open, only the teacher's), if sent. */
+    public Signalrestore signalRestore;
 
     public static class RoomInfo implements Serializable {
         public long liveRoomId = 0;
@@ -72,6 +74,9 @@ public class TeachingInitroom implements Serializable {
     public static class AppConfig implements Serializable {
         public AdMaterial adMaterial = new AdMaterial();
         public Chat chat = new Chat();
+        /** The chat's one-tap hot words and its emoji. */
+        public List<String> hotWord = new ArrayList<>();
+        public List<roomdata.LessonData.EmotWord> emotWords = new ArrayList<>();
 
         public static class AdMaterial implements Serializable {
             public AdItem preClass;
@@ -87,6 +92,9 @@ public class TeachingInitroom implements Serializable {
         public static class Chat implements Serializable {
             /** Seconds a chat line stays. */
             public long displayChatTime = 0;
+            /** Longest message in characters and seconds between two messages (0: the defaults). */
+            public int chatWordCount = 0;
+            public int chatInterval = 0;
         }
     }
 
