@@ -22,6 +22,7 @@ import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkKnowledgeAttrKt;
 import com.dradenor.yike.mvp.plugin.group_pk.IGroupPkComponentService;
 import com.dradenor.yike.mvp.plugin.group_pk.data.PkState;
+import com.dradenor.yike.mvp.plugin.group_pk.view.PkHudView;
 import com.dradenor.yike.mvp.mix.quickreply.QuickReplySignalParser;
 import com.dradenor.yike.mvp.mix.quickreply.view.QuickReplyChatCardView;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
@@ -195,6 +196,13 @@ public class MixLiveRoomEnterTest {
         assertEquals(PkState.PREPARING, pk.getPlugin().getCurrentState());
         signal(36002, 910001, "{}", new JSONObject().put("knowledgeAttr", GroupPkKnowledgeAttrKt.PK_QUESTION_KNOWLEDGE_ATTR));
         assertEquals(PkState.ACTIVE, pk.getPlugin().getCurrentState());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        ViewGroup courseware = room.findViewById(R.id.mvp_scaffold_interact);
+        boolean hud = false;
+        for (int i = 0; i < courseware.getChildCount(); i++) {
+            hud |= courseware.getChildAt(i) instanceof PkHudView;
+        }
+        assertTrue("the PK's HUD shows on the room's courseware", hud);
         LessonData.remove(61, 62);
     }
 
