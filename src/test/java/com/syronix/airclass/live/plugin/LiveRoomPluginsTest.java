@@ -284,6 +284,54 @@ public class LiveRoomPluginsTest {
         assertNull("the card is closed", room.findViewById(R.id.yes_no_yes));
     }
 
+    /** The page's answer result (liveMathsShowAnswerResult): a right answer's card with its credit over the room. */
+    @Test
+    public void answerResultPageActionShowsTheCard() throws Exception {
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        com.baidu.homework.activity.web.actions.WebAction action =
+                com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "liveMathsShowAnswerResult");
+        assertNotNull("the page action is found by its name", action);
+        action.onAction(room, new org.json.JSONObject("{\"animType\":1,\"correct\":1,\"score\":3,\"description\":\"答对了\"}"),
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("cb", page));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView credit = room.findViewById(R.id.tv_credit_add);
+        assertNotNull("the result card shows over the room", credit);
+        assertEquals("+3", credit.getText().toString().trim());
+    }
+
+    /**
+     * A page of the room opens the input bar (mvpShowInputBar) with its draft; asking for the text
+     * (mvpQueryInputText) gives the page the draft, and mvpHideInputBar closes the bar.
+     */
+    @Test
+    public void inputBarPageActionsShowQueryAndHide() throws Exception {
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        room.getPluginContainer().addView(page);
+        com.syronix.action.HybridActionManager actions = com.syronix.action.HybridActionManager.getInstance();
+        com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback callback =
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("onInput", page);
+
+        actions.getWebAction(page, "mvpShowInputBar").onAction(room,
+                new org.json.JSONObject("{\"maxLength\":50,\"placeholder\":\"写下你的想法\",\"content\":\"我的草稿\"}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.syronix.airclass.live.plugin.keyboard.MvpKeyBoardPlugin plugin =
+                (com.syronix.airclass.live.plugin.keyboard.MvpKeyBoardPlugin) page.getTag(R.id.mvp_show_keyboard_tag);
+        assertNotNull("the input bar is kept for the page", plugin);
+        android.widget.PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the input bar shows", bar);
+        assertTrue(bar.isShowing());
+
+        actions.getWebAction(page, "mvpQueryInputText").onAction(room, new org.json.JSONObject("{}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(page.getSystemWebView()).getLastEvaluatedJavascript();
+        assertNotNull("the page gets an answer", script);
+        assertTrue(script, script.contains("onInput(") && script.contains("我的草稿"));
+
+        actions.getWebAction(page, "mvpHideInputBar").onAction(room, new org.json.JSONObject("{}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the input bar is closed", bar.isShowing());
+    }
+
     /** 83220 shows the side-listening tip; one without text shows nothing. */
     @Test
     public void sideListeningTipIsShown() throws InterruptedException {
