@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import app.signal.filter.SignalFilterChain;
 import component.ComponentHost;
 import lcs.message.LcsModel;
 
@@ -38,6 +39,8 @@ public class TutorChatTest {
         controller = Robolectric.buildActivity(LiveBaseActivity.class).setup();
         FrameLayout room = new FrameLayout(controller.get());
         controller.get().setContentView(room);
+        // A room opened by an earlier test leaves its filters (room ids, seen ids) in the chain.
+        SignalFilterChain.getInstance().clearFilters();
         SignalMessageDispatcher.getInstance().start(null);
         service = new TutorChatComponentServiceImpl(new ComponentHost(controller.get()), room);
         service.install();
