@@ -336,7 +336,7 @@ public class StreamPlayer {
 
     /**
      * Takes the teacher's mic offer: the student's mic connects (an empty offer fails) and the
-     * mic callback hears of it on the main thread. The mic starts unmuted.
+     * mic callback hears of it (update success) on the main thread. The mic starts unmuted.
      */
     public void updateSdp(final String sdp) {
         micSdp = sdp;
@@ -358,7 +358,24 @@ public class StreamPlayer {
                 micState = MicPlayer.MicPlayerState.MicPlayerStateConnected;
                 micMuted = false;
                 if (micCallback != null) {
-                    micCallback.onMicConnected("", "", 100);
+                    micCallback.onUpdateSuccess();
+                }
+            }
+        });
+    }
+
+    /**
+     * Raises the student's hand: he joins the mic queue of his lesson (his stream and uid, the
+     * lesson and course, and the hands-up's extra data). The mic itself opens only when the
+     * teacher's offer comes (updateSdp); the callback hears that the queue was joined.
+     */
+    public void startMic(final String streamId, final String uid, String lessonId, String courseId, String extra) {
+        logMicAction("mic_start", "[uid=" + uid + ", lesson=" + lessonId + ", course=" + courseId + ", extra=" + extra + "]");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (micCallback != null) {
+                    micCallback.onMicConnected(streamId, uid, 0);
                 }
             }
         });

@@ -19,6 +19,8 @@ public class LiveTestSession extends LiveLessonContext {
     public boolean isLive;
     public long duration;
     public String streamId;
+    /** Added to the lesson id to name the student's mic caller (lessonId_suffix). */
+    public String roomSuffix = "";
 
     public LiveTestSession(LiveBaseActivity mActivity, long classId, long lessonId, int calssType, LessonType lessonType, long st, long et, StreamPlayer streamPlayer, String streamUrl, boolean isLive, long duration, String streamId) {
         super(mActivity, lessonId, classId, lessonType);

@@ -33,6 +33,15 @@ import com.dradenor.yike.screen.plugin.video.view.VideoPlayerBackgroundView;
 import com.dradenor.yike.screen.plugin.video.view.config.LessonUIConfig;
 
 import action.ActionRegistry;
+import app.context.BelvoZoManager;
+import app.livetest.view2.LessonMicView;
+import app.livetest.view2.LiveTestSession;
+import app.livetest.view2.ScreenshotView;
+import com.baidu.homework.common.net.model.v1.Courselessoncontent;
+import com.dradenor.streamplayer.StreamPlayer;
+import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
+import com.syronix.airclass.live.plugin.mic.MicPlugin;
+import com.syronix.airclass.live.plugin.mic.micmembers.MicCallbackHandler;
 import app.console.SignalMessage;
 import app.lcs.connector.SignalConfig;
 import app.signal.filter.SignalFilterChain;
@@ -66,6 +75,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     /** The room's media bar (title, score, help, more, chat, screenshot), shown by a tap on the video. */
     private ScreenMediaControllerPlugin mediaControlPlugin;
     private ScreenMediaControllerParser mediaControlParser;
+    /** The student's mic and hands-up. */
+    private MicPlugin micPlugin;
     /** What the video area shows while the teacher's video loads or can't play (with a retry). */
     private VideoPlayerBackgroundView videoBackground;
     /** The in-room plugins (chat, answer card, red envelope), made with the video. */
@@ -154,6 +165,101 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             mediaControlPlugin = new ScreenMediaControllerPlugin(room, controllerInfo(), new BarRequester());
             mediaControlParser = new ScreenMediaControllerParser(mediaControlPlugin, LessonType.LIVE_LESSON);
             registerReceiver(mediaControlParser);
+        }
+        if (micPlugin == null) {
+            initMic();
+        }
+    }
+
+    /**
+     * The student's mic: the hands-up card and the members on the mic, driven by the teacher's mic
+     * signals, over the room's player (whose mic events reach the plugin).
+     */
+    private void initMic() {
+        StreamPlayer player = videoPlugin.getStreamPlayer();
+        LiveTestSession session = new LiveTestSession(room, data.courseId, data.lessonId, data.roomType,
+                LessonType.LIVE_LESSON, BelvoZoManager.getInstance().getUid2(), data.liveRoomId, player, "", false, 0, "");
+        session.roomSuffix = String.valueOf(data.liveRoomId);
+        MicHost host = new MicHost();
+        micPlugin = new MicPlugin(session, host);
+        if (player != null) {
+            player.SetMicPlayerCallback(new MicCallbackHandler(room, session, micPlugin, host));
+        }
+        registerReceiver(MIC_SIGNALS, false, host);
+    }
+
+    /** The teacher's mic signals: offer, hang-up, hands-up shown and closed, members, mute, privilege. */
+    static final int[] MIC_SIGNALS = {15003, 15007, 15008, 15009, 15011, 15012, 15015, 15016, 15017, 15018,
+            15019, 15020, 31033};
+
+    public MicPlugin getMicPlugin() {
+        return micPlugin;
+    }
+
+    /** What the mic plugin asks of the room. */
+    private class MicHost implements LessonMicView, ScreenshotView, SignalConsumer {
+        @Override
+        public void onReceive(LcsModel model, int signNo) {
+            micPlugin.onSignReceived(model);
+        }
+
+        @Override
+        public void addSplitScreenHandsView(View handsView) {
+            room.getPluginContainer().addView(handsView);
+        }
+
+        @Override
+        public void closeLowestLevel(boolean isAction) {
+            LiveRoomWindowManager.getInstance().clear();
+        }
+
+        @Override
+        public void finishMic(boolean hasStudentClose) {
+            RoomBaseActivity.L.i("LiveRoomPresenter", "hands-up closed, student closed first: " + hasStudentClose);
+        }
+
+        @Override
+        public int getLessonStatus() {
+            return data.liveStage;
+        }
+
+        @Override
+        public android.widget.FrameLayout getMicMemberViewParentView() {
+            return (android.widget.FrameLayout) room.getPluginContainer();
+        }
+
+        @Override
+        public Courselessoncontent.ScorePrivilegeInfo getPrivilegeInfo() {
+            return new Courselessoncontent.ScorePrivilegeInfo();
+        }
+
+        @Override
+        public String getStreamUrl() {
+            return data.streamUrl;
+        }
+
+        @Override
+        public boolean judgeIsLogout() {
+            return !BelvoZoManager.getInstance().isLogin2();
+        }
+
+        @Override
+        public void privilegeChange(int opType) {
+            micPlugin.getHandsUpView().setUserPrivilege(opType == 1);
+        }
+
+        @Override
+        public void hideLoadingViewAndTeacherDefaultIcon() {
+            if (videoBackground != null) {
+                videoBackground.hideLoadingView();
+            }
+        }
+
+        @Override
+        public void screenShot(Bitmap bitmap, long presentationTime) {
+            if (mediaControlPlugin != null) {
+                mediaControlPlugin.screenShot(bitmap, presentationTime);
+            }
         }
     }
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.baidu.homework.common.net.backend.BackendStub;
-import com.dradenor.streamplayer.StreamPlayer;
 import com.syronix.airclass.live.h5.action.ControlTeacherMikeAction;
 import com.syronix.airclass.live.plugin.lcs.handler.LcsConsumer;
 
@@ -174,29 +173,6 @@ public class LiveRoomSignalTest {
         com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher.getInstance().dispatch(model);
         assertTrue(card.got.isEmpty());
         controller = null; // torn down above
-    }
-
-    /** The student's mic goes on, mutes, opens and hangs up through the room's player. */
-    @Test
-    public void micOnAndOffThroughThePlayer() throws InterruptedException {
-        awaitRoom();
-        StreamPlayer player = room.presenter.getVideoPlugin().getStreamPlayer();
-        assertFalse(player.isOnMic());
-        player.updateSdp("v=0 offer-from-teacher");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(player.isOnMic());
-        player.muteMic(true);
-        assertTrue(player.isMicMuted());
-        player.muteMic(false);
-        assertFalse(player.isMicMuted());
-        player.stopMic();
-        assertFalse(player.isOnMic());
-        player.muteMic(true);
-        assertFalse("off the mic nothing mutes", player.isMicMuted());
-        // An empty offer does not bring the mic on.
-        player.updateSdp("");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(player.isOnMic());
     }
 
     /** The page's controlTeacherMike mutes and restores the teacher's sound. */

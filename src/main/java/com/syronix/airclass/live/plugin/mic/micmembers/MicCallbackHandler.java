@@ -24,7 +24,6 @@ import app.context.BelvoZoManager;
 import app.livetest.view2.LiveTestSession;
 import app.livetest.view2.ScreenshotView;
 import logging.DebugLogger;
-import statistics.MicStatistics;
 
 /**
  * Receives MicPlayer callbacks. Plugin and view work is handed to the activity through
@@ -84,7 +83,7 @@ public class MicCallbackHandler implements MicPlayerCallback {
                 plugin.refreshHandsUpStatus();
                 // micState is static, so this volume becomes state shared by every MicPlugin
                 // instance.
-                MicPlugin.micState = tempVolume;
+                MicPlugin.micFlag = tempVolume;
             }
         });
     }
@@ -127,7 +126,7 @@ public class MicCallbackHandler implements MicPlayerCallback {
             e.printStackTrace();
         }
         DebugLogger.debug("MicPlugin onMicFailed");
-        ChatRoomPresenter.trace(this.plugin.getMicTag(), 20025, jsonObject.toString(), this.userId, this.lessonId);
+        MicStatistics.log(this.plugin.getMicTag(), 20025, jsonObject.toString(), this.userId, this.lessonId);
         if (this.plugin != null) {
             final int finalCode = code;
             final String finalReason = reason;
@@ -157,7 +156,7 @@ public class MicCallbackHandler implements MicPlayerCallback {
         if (PatchProxy.proxy(new Object[]{type, message}, this, changeQuickRedirect, false, 19963, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported || this.activityRef.get() == null) {
             return;
         }
-        ChatRoomPresenter.trace(this.plugin.getMicTag(), type, message, this.userId, lessonId);
+        MicStatistics.log(this.plugin.getMicTag(), type, message, this.userId, lessonId);
     }
 
     @Override
@@ -222,7 +221,7 @@ public class MicCallbackHandler implements MicPlayerCallback {
         // The chime, the stat event and the trace all happen on the callback thread before the UI
         // update below.
         playConnectSuccessMusic();
-        ChatRoomPresenter.trace(this.plugin.getMicTag(), 20021, "", this.userId, this.lessonId);
+        MicStatistics.log(this.plugin.getMicTag(), 20021, "", this.userId, this.lessonId);
         // Plugin state switches to on-mic first, and only then are the dialog dismissed and the
         // loading view hidden.
         activity.runOnUiThread(new Runnable() {
@@ -232,7 +231,7 @@ public class MicCallbackHandler implements MicPlayerCallback {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19970, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                plugin.onMicSuccess();
+                plugin.showFinishSuccess();
                 plugin.onSelfOnMic();
                 plugin.dialogManager.dismissViewDialog();
                 screenShotter.hideLoadingViewAndTeacherDefaultIcon();

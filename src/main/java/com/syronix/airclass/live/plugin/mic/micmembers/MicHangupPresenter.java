@@ -22,7 +22,7 @@ public class MicHangupPresenter {
 
     public MicHangupPresenter(StreamPlayer player) {
         this.player = player;
-        this.logger = new Logger(com.syronix.airclass.live.plugin.mic.micmembers.handsup.HandsUpController.class.getSimpleName(), true);
+        this.logger = new Logger(com.syronix.airclass.live.plugin.mic.micmembers.handsup.HandsUpPresenter.class.getSimpleName(), true);
     }
 
     public void hangUp(String from, long courseId, String lessonToken, long lessonId, String sTeacherToken) {

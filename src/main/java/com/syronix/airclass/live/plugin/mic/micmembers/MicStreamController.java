@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.mic.MicPlugin;
 import com.dradenor.streamplayer.StreamPlayer;
 import app.livetest.view2.LiveTestSession;
-import error.ErrorReporter;
+import report.ErrorReporter;
 
 import java.lang.ref.WeakReference;
 

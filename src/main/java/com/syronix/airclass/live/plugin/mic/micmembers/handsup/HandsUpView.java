@@ -65,7 +65,7 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
     private RecyclingImageView mTeacherIcon;
     private Context mContext;
     private View mRootView;
-    private ChatRoomPresenter mPresenter;
+    private HandsUpPresenter mPresenter;
     private ProgressBar progressBar;
     private ImageView imageView;
     public Handler animHandler;
@@ -463,12 +463,12 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
 
     }
 
-    public ChatRoomPresenter getPresenter() {
+    public HandsUpPresenter getPresenter() {
         return mPresenter;
     }
 
-    public void setPresenter(ChatRoomPresenter presenter) {
-        if (PatchProxy.proxy(new Object[]{presenter}, this, changeQuickRedirect, false, 19997, new Class[]{ChatRoomPresenter.class}, Void.TYPE).isSupported) {
+    public void setPresenter(HandsUpPresenter presenter) {
+        if (PatchProxy.proxy(new Object[]{presenter}, this, changeQuickRedirect, false, 19997, new Class[]{HandsUpPresenter.class}, Void.TYPE).isSupported) {
             return;
         }
         // bindView runs before init so the presenter has its view during init.
