@@ -20,6 +20,7 @@ public class LessonData implements Serializable {
     public long lessonId;
     public AppConfig appConfig = new AppConfig();
     public StudentInfo studentInfo = new StudentInfo();
+    public LessonInfo lessonInfo = new LessonInfo();
 
     public static LessonData of(long courseId, long lessonId) {
         return LESSONS.computeIfAbsent(courseId + "_" + lessonId, k -> {
@@ -28,6 +29,10 @@ public class LessonData implements Serializable {
             data.lessonId = lessonId;
             return data;
         });
+    }
+
+    public static LessonData get(long courseId, long lessonId) {
+        return of(courseId, lessonId);
     }
 
     public static LessonData obtain(long courseId, long lessonId) {
@@ -62,6 +67,15 @@ public class LessonData implements Serializable {
         public String json = "";
         /** 1 when the emoji moves (json is its animation). */
         public int animation;
+    }
+
+    public static class LessonInfo implements Serializable {
+        public GroupInfos groupInfos = new GroupInfos();
+    }
+
+    /** The student's group in the lesson. */
+    public static class GroupInfos implements Serializable {
+        public long groupId;
     }
 
     public static class StudentInfo implements Serializable {

@@ -90,6 +90,11 @@ public class MvpController extends RoomPluginPresenter {
         if (userStatusManager == null) {
             LiveUserInfo user = LoginUtils.getInstance().getUser();
             userStatusManager = new UserStatusManager(user == null ? 0 : user.uid);
+            // The student's own entry, which the room's services read and score.
+            UserStatusManager.UserItem me = new UserStatusManager.UserItem();
+            me.uid = userStatusManager.getOwnUid();
+            me.nickName = user == null ? "" : user.uname;
+            userStatusManager.updateUser(me);
         }
         if (installer == null) {
             installer = room.createInstaller(videoPresenter, userStatusManager, data);

@@ -13,6 +13,7 @@ import com.dradenor.yike.mvp.plugin.chat2.func.MixChat2BtnComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.group_pk.IGroupPkComponentService
 import com.dradenor.yike.mvp.plugin.installer.BasicComponentServiceInstaller
+import com.dradenor.yike.mvp.plugin.record.score.RcdScoreComponentServiceImpl
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter
 import service.ServiceLocator
 
@@ -95,10 +96,12 @@ class MixBasicComponentServiceInstaller(
 
     /**
      * The mixed-class room asks no real name of its own before class: once its services are in,
-     * the real-name step is over, and the group PK may start its matching.
+     * the real-name step is over, and the group PK may start its matching. The class's credits
+     * (31027) come in with the rest, after the students' avatars that they float over.
      */
     override fun install() {
         super.install()
+        RcdScoreComponentServiceImpl(serviceProvider, userStatusManager, courseId, lessonId).install()
         ServiceLocator.getInstance().getService(IGroupPkComponentService::class.java)?.onRealNameDismissed()
     }
 

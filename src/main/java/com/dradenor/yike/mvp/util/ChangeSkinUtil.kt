@@ -76,6 +76,27 @@ object ChangeSkinUtil {
     /** The in-class pack's config: the hot-word panel's look. */
     class InClassSkin {
         var hotWord: HotWordSkin = HotWordSkin()
+        @JvmField var currencyView: CurrencyView = CurrencyView()
+    }
+
+    /** The credits' coin pictures (file names without ".png"). */
+    class CurrencyView {
+        @JvmField var commonCurrencyView: CommonCurrencyView = CommonCurrencyView()
+    }
+
+    class CommonCurrencyView {
+        @JvmField var normalCurrencyImg40: String? = null
+    }
+
+    /**
+     * Puts the pack's coin picture [img] on [view]: from the in-class pack when [inClass], else
+     * the pre-class pack. With no such picture the view keeps its built-in one.
+     */
+    @JvmStatic
+    fun changeCurrencySkinByViewAndImg(inClass: Boolean, view: ImageView?, img: String?) {
+        if (view == null || img.isNullOrEmpty()) return
+        val dir = if (inClass) getInclassSkinPath() else getPreSkinPath()
+        loadPic(dir + File.separator + img + ".png")?.let { view.setImageBitmap(it) }
     }
 
     /** The hot-word panel: its background colour and the picture (file name without ".png") of its arrow. */

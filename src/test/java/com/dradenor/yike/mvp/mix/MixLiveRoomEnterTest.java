@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.lib_teaching_mix.R;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.record.service.score.IRcdScoreComponentService;
 import com.dradenor.yike.mvp.hx.chat.ChatMessageAdapter;
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkKnowledgeAttrKt;
@@ -204,6 +206,27 @@ public class MixLiveRoomEnterTest {
         }
         assertTrue("the PK's HUD shows on the room's courseware", hud);
         LessonData.remove(61, 62);
+    }
+
+    /**
+     * The room installs its credits service: a credits signal (31027) for the student scores the
+     * student's own entry; one that adds nothing is only logged.
+     */
+    @Test
+    public void roomTakesCreditsSignal() throws Exception {
+        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        MixLiveRoomActivity room = controller.get();
+        await(() -> room.getStatus() != AbsLiveRoomActivity.STATUS_LOADING);
+        assertNotNull(ServiceLocator.getInstance().getService(IRcdScoreComponentService.class));
+        UserStatusManager users = room.getPresenter().getUserStatusManager();
+        long me = users.getOwnUid();
+
+        signal(31027, 920001, "{\"uid\":" + me + ",\"score\":3,\"totalScore\":15}", null);
+        assertEquals(3, users.getOwnUserInfo().score);
+        assertEquals(15, users.getOwnUserInfo().totalScore);
+        signal(31027, 920002, "{\"uid\":" + me + ",\"score\":0,\"totalScore\":20}", null);
+        assertEquals(15, users.getOwnUserInfo().totalScore);
     }
 
     /** A mixed-class room whose data can't be had says so. */

@@ -26,7 +26,7 @@ import service.ServiceLocator;
 
 import component.ComponentHost;
 
-import lesson.LessonData;
+import roomdata.LessonData;
 
 /**
  * Wires recorded-class score updates. RcdScoreParser receives score messages, RcdScorePlugin

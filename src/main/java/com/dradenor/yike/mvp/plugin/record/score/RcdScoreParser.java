@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.plugin.record.score;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.baidu.homework.common.net.model.v1.UserScoreLcsBean;
+import com.dradenor.course_ai.model.UserScoreLcsBean;
 import com.baidu.homework.livecommon.util.JsonUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
