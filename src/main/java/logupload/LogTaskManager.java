@@ -34,6 +34,8 @@ public class LogTaskManager {
     private static final LogTaskManager INSTANCE = new LogTaskManager();
 
     private volatile int uploadState = STATE_IDLE;
+    /** Named log tasks that are running (a player's, for example), with their tags. */
+    private final java.util.Map<String, java.util.Map<String, String>> tasks = new java.util.HashMap<>();
 
     public static LogTaskManager getInstance() {
         return INSTANCE;
@@ -53,6 +55,25 @@ public class LogTaskManager {
             return;
         }
         upload();
+    }
+
+    /**
+     * Starts a named log task that tags its lines with the given key/value pairs (uid, roomId, ...);
+     * dir and extra may be null for the default log directory.
+     */
+    public synchronized void startTask(String name, String dir, boolean append, String extra, String... tags) {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        for (int i = 0; tags != null && i + 1 < tags.length; i += 2) {
+            values.put(tags[i], tags[i + 1]);
+        }
+        tasks.put(name, values);
+        Log.i(TAG, "task " + name + " started " + values);
+    }
+
+    public synchronized void stopTask(String name) {
+        if (tasks.remove(name) != null) {
+            Log.i(TAG, "task " + name + " stopped");
+        }
     }
 
     /** The log files to send: every non-empty file of the log directory. */

@@ -26,6 +26,10 @@ public final class AppLog {
     public static final logging.Logger VideoLogger = new logging.Logger("Video", true);
     public static final logging.Logger player = new logging.Logger("Player", true);
     public static final logging.Logger sdk = new logging.Logger("Sdk", true);
+    public static final logging.Logger playerLog = new logging.Logger("Player", true);
+    public static final logging.Logger zmsLog = new logging.Logger("Zms", true);
+    /** Whether the app runs as the inspection ("xunjian") build; the stream engines log more then. */
+    public static boolean isXunjian;
 
     private AppLog() {
     }

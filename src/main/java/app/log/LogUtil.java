@@ -14,6 +14,10 @@ public final class LogUtil {
         Log.println(priority(level), tag, "[" + method + "] " + msg);
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void printThrowable(String level, String tag, String method, Throwable throwable) {
         Log.println(priority(level), tag, "[" + method + "] " + Log.getStackTraceString(throwable));
     }

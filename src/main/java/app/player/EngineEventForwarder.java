@@ -42,13 +42,13 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         // engineSucceeded is set on the handler thread so that it is ordered with the play
         // request. If play has already returned, playback starts right here. Otherwise, only the
         // flag is recorded.
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27048, new Class[0], Void.TYPE).isSupported) {
-                    LogUtil.e("ZybVideoNewController", " mHasReturnedPlay= " + forwarder.controller.hasReturnedPlay);
-                    forwarder.controller.engineSucceeded = true;
-                    if (forwarder.controller.hasReturnedPlay) {
-                        forwarder.controller.startPlayback();
+                    LogUtil.e("ZybVideoNewController", " mHasReturnedPlay= " + forwarder.controller.pendingPlay);
+                    forwarder.controller.engineReady = true;
+                    if (forwarder.controller.pendingPlay) {
+                        forwarder.controller.resume();
                     }
                 }
             }
@@ -62,10 +62,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         }
         LogUtil.e("ZybVideoNewController", "onZmsEngineFailed");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, forwarder, changeQuickRedirect, false, 27047, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onError(i, str);
                     }
@@ -91,10 +91,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         super.onInputStreamConnFailed(zmsEngine, zmsEngineInputStream);
         LogUtil.e("ZybVideoNewController", "onInputStreamConnFailed");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27044, new Class[0], Void.TYPE).isSupported) {
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onError(-1, "onInputStreamConnFailed");
                     }
@@ -110,11 +110,11 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         }
         super.onInputStreamFailed(zmsEngine, zmsEngineInputStream, i, str);
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27049, new Class[0], Void.TYPE).isSupported) {
                     LogUtil.e("ZybVideoNewController", "on video play InputStreamFailed");
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onVideoInputStreamFailed();
                     }
@@ -131,36 +131,36 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         super.onInputStreamFirstFrame(zmsEngine, zmsEngineInputStream);
         LogUtil.e("ZybVideoNewController", "onInputStreamFirstFrame");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 // zmsEngine is checked again on the handler thread because it can be cleared
                 // between posting and running. If it is null, nothing is built and no listener is
                 // told.
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27050, new Class[0], Void.TYPE).isSupported && forwarder.controller.zmsEngine != null) {
-                    forwarder.controller.playReady = true;
+                    forwarder.controller.shouldUpdateTime = true;
                     // The surfaces must be copied into renderParams before
                     // createStreamAVWithRenders, which reads those params. A missing surface view
                     // leaves the previous surface in place.
-                    if (forwarder.controller.surfaceView != null) {
-                        forwarder.controller.renderParams.surface = forwarder.controller.surfaceView.getHolder().getSurface();
+                    if (forwarder.controller.mainSurfaceView != null) {
+                        forwarder.controller.surfaceMode.surface = forwarder.controller.mainSurfaceView.getHolder().getSurface();
                     }
-                    if (forwarder.controller.surfaceViewSecond != null) {
-                        forwarder.controller.renderParams.surface_second = forwarder.controller.surfaceViewSecond.getHolder().getSurface();
+                    if (forwarder.controller.secondSurfaceView != null) {
+                        forwarder.controller.surfaceMode.surface_second = forwarder.controller.secondSurfaceView.getHolder().getSurface();
                     }
-                    forwarder.controller.renderersReady = true;
-                    forwarder.controller.streamAVWithRenders = forwarder.controller.zmsEngine.createStreamAVWithRenders(forwarder.controller.renderParams);
+                    forwarder.controller.isFirstReady = true;
+                    forwarder.controller.videoRender = forwarder.controller.zmsEngine.createStreamAVWithRenders(forwarder.controller.surfaceMode);
                     // Renders are created before the source. Both must exist before any preview is
                     // created from them.
-                    forwarder.controller.streamAVSource = forwarder.controller.zmsEngine.createStreamAVSource(forwarder.controller.streamAV);
+                    forwarder.controller.avSource = forwarder.controller.zmsEngine.createStreamAVSource(forwarder.controller.inputStream);
                     // There are four paths: async with reuse and no preview, async with reuse and
                     // an existing preview, async without reuse, and sync.
-                    if (forwarder.controller.asyncPreview) {
+                    if (forwarder.controller.useAsync) {
                         LogUtil.e("ZybVideoNewController", "createPreview Async");
-                        if (forwarder.controller.reuseCachedPreview) {
+                        if (forwarder.controller.extraFlag) {
                             // With reuse on and a preview already cached, no new preview is
                             // created. Listeners are only told the first frame arrived.
                             if (forwarder.controller.preview == null) {
-                                forwarder.controller.zmsEngine.createPreviewAsync(forwarder.controller.streamAVSource, forwarder.controller.streamAVWithRenders, false, zmsEnginePreview -> {
+                                forwarder.controller.zmsEngine.createPreviewAsync(forwarder.controller.avSource, forwarder.controller.videoRender, false, zmsEnginePreview -> {
                                     // The preview may come back null. In that case start is
                                     // skipped, but listeners are still notified.
                                     if (!PatchProxy.proxy(new Object[]{zmsEnginePreview}, forwarder, changeQuickRedirect, false, 27054, new Class[]{ZmsEnginePreview.class}, Void.TYPE).isSupported) {
@@ -171,10 +171,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
                                         // Notification is posted back to the handler so listeners
                                         // are called on the same thread as every other event here.
                                         // The engine's async callback thread is not relied on.
-                                        forwarder.controller.handler.post(new Runnable() {
+                                        forwarder.controller.mainHandler.post(new Runnable() {
                                             public void run() {
                                                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27055, new Class[0], Void.TYPE).isSupported) {
-                                                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                                                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                                                     while (it.hasNext()) {
                                                         it.next().onFirstVideoOrAudio();
                                                     }
@@ -185,10 +185,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
                                 });
                                 return;
                             }
-                            forwarder.controller.handler.post(new Runnable() {
+                            forwarder.controller.mainHandler.post(new Runnable() {
                                 public void run() {
                                     if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27053, new Class[0], Void.TYPE).isSupported) {
-                                        Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                                        Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                                         while (it.hasNext()) {
                                             it.next().onFirstVideoOrAudio();
                                         }
@@ -201,16 +201,16 @@ public class EngineEventForwarder extends ZmsRunningEvent {
                         }
                         // Without reuse, a new preview is always requested and replaces any cached
                         // one when it arrives.
-                        forwarder.controller.zmsEngine.createPreviewAsync(forwarder.controller.streamAVSource, forwarder.controller.streamAVWithRenders, false, zmsEnginePreview -> {
+                        forwarder.controller.zmsEngine.createPreviewAsync(forwarder.controller.avSource, forwarder.controller.videoRender, false, zmsEnginePreview -> {
                             if (!PatchProxy.proxy(new Object[]{zmsEnginePreview}, forwarder, changeQuickRedirect, false, 27051, new Class[]{ZmsEnginePreview.class}, Void.TYPE).isSupported) {
                                 forwarder.controller.preview = zmsEnginePreview;
                                 if (forwarder.controller.preview != null) {
                                     forwarder.controller.preview.start();
                                 }
-                                forwarder.controller.handler.post(new Runnable() {
+                                forwarder.controller.mainHandler.post(new Runnable() {
                                     public void run() {
                                         if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27052, new Class[0], Void.TYPE).isSupported) {
-                                            Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                                            Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                                             while (it.hasNext()) {
                                                 it.next().onFirstVideoOrAudio();
                                             }
@@ -223,24 +223,24 @@ public class EngineEventForwarder extends ZmsRunningEvent {
                     }
                     // This is the synchronous path, already on the handler thread, so listeners
                     // are notified inline after the preview starts.
-                    if (forwarder.controller.reuseCachedPreview) {
+                    if (forwarder.controller.extraFlag) {
                         // Reuse means at most one preview is created and started. A later first
                         // frame keeps the existing preview running.
                         if (forwarder.controller.preview == null) {
-                            forwarder.controller.preview = forwarder.controller.zmsEngine.createPreview(forwarder.controller.streamAVSource, forwarder.controller.streamAVWithRenders, false);
+                            forwarder.controller.preview = forwarder.controller.zmsEngine.createPreview(forwarder.controller.avSource, forwarder.controller.videoRender, false);
                             if (forwarder.controller.preview != null) {
                                 forwarder.controller.preview.start();
                             }
                         }
                     } else {
                         // Without reuse, the preview field is overwritten each time this runs.
-                        forwarder.controller.preview = forwarder.controller.zmsEngine.createPreview(forwarder.controller.streamAVSource, forwarder.controller.streamAVWithRenders, false);
+                        forwarder.controller.preview = forwarder.controller.zmsEngine.createPreview(forwarder.controller.avSource, forwarder.controller.videoRender, false);
                         if (forwarder.controller.preview != null) {
                             forwarder.controller.preview.start();
                         }
                     }
                     // Listeners are notified even when createPreview returned null.
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onFirstVideoOrAudio();
                     }
@@ -253,10 +253,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     public void onPreviewFirstFrame(ZmsEngine zmsEngine, ZmsEnginePreview zmsEnginePreview) {
         if (!PatchProxy.proxy(new Object[]{zmsEngine, zmsEnginePreview}, this, changeQuickRedirect, false, 27015, new Class[]{ZmsEngine.class, ZmsEnginePreview.class}, Void.TYPE).isSupported) {
             super.onPreviewFirstFrame(zmsEngine, zmsEnginePreview);
-            if (!this.controller.previewFirstFrameShown) {
-                this.controller.previewFirstFrameShown = true;
-                if (this.controller.streamAV != null) {
-                    this.controller.streamAV.pause();
+            if (!this.controller.isBanxueStart) {
+                this.controller.isBanxueStart = true;
+                if (this.controller.inputStream != null) {
+                    this.controller.inputStream.pause();
                 }
             }
         }
@@ -269,10 +269,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         }
         super.onCurrentPositionCallBack(zmsEngine, zmsEngineInputStream, j, j2);
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27040, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                    forwarder.controller.updatePlayedRanges(j);
+                    forwarder.controller.checkTimeUpdate(j);
                 }
             }
         });
@@ -285,10 +285,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         }
         super.onCacheBufferSizeCallBack(zmsEngine, zmsEngineInputStream, j, j2);
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27039, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                    forwarder.controller.updateCachedRanges(j);
+                    forwarder.controller.checkCacheTimeUpdate(j);
                 }
             }
         });
@@ -302,13 +302,13 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         super.onSeekCompleted(zmsEngine, zmsEngineInputStream);
         LogUtil.e("ZybVideoNewController", "onSeekCompleted");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27041, new Class[0], Void.TYPE).isSupported) {
                     // A finished seek means playback can proceed, so playReady is restored before
                     // listeners hear of it.
-                    forwarder.controller.playReady = true;
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    forwarder.controller.shouldUpdateTime = true;
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onSeekCompleted();
                     }
@@ -324,13 +324,13 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         }
         super.onPreSeek(zmsEngine, zmsEngineInputStream, j);
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27033, new Class[]{Long.TYPE}, Void.TYPE).isSupported && forwarder.controller.bookSeekWindow > 0) {
+                if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27033, new Class[]{Long.TYPE}, Void.TYPE).isSupported && forwarder.controller.hlsStartTime > 0) {
                     // playReady goes false until a later seek-complete or buffer-end event sets it
                     // back to true.
-                    forwarder.controller.playReady = false;
-                    forwarder.controller.bookedSeekPosition = j;
+                    forwarder.controller.shouldUpdateTime = false;
+                    forwarder.controller.seekToTime = j;
                     LogUtil.e("ZybVideoNewController", "book preSeek position= " + j);
                 }
             }
@@ -345,13 +345,13 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         super.onCompleted(zmsEngine, zmsEngineInputStream);
         LogUtil.e("ZybVideoNewController", "onCompleted");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27042, new Class[0], Void.TYPE).isSupported) {
                     // Completion clears playReady, so it stays false until a seek or buffer end
                     // sets it again.
-                    forwarder.controller.playReady = false;
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    forwarder.controller.shouldUpdateTime = false;
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onCompleted();
                     }
@@ -367,10 +367,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         }
         super.onFoundAiPostionCallBack(zmsEngine, zmsEngineInputStream, j);
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27038, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onAiInteractFind(j);
                     }
@@ -389,10 +389,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         // get the signal.
         LogUtil.e("ZybVideoNewController", "检测到卡顿，需要切换清晰度");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27036, new Class[0], Void.TYPE).isSupported) {
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onInputStreamNeedSwitchDefinition();
                     }
@@ -409,10 +409,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         super.onInputStreamSwitchDefinitionFailed(zmsEngine, zmsEngineInputStream, zmsEngineStreamDefinition);
         LogUtil.e("ZybVideoNewController", "清晰度切换失败");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[]{zmsEngineStreamDefinition}, forwarder, changeQuickRedirect, false, 27035, new Class[]{ZmsEngineStreamDefinition.class}, Void.TYPE).isSupported) {
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onInputStreamSwitchDefinitionFail(zmsEngineStreamDefinition);
                     }
@@ -429,10 +429,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         super.onInputStreamVideoSizeChanged(zmsEngine, zmsEngineInputStream, i, i2);
         LogUtil.e("ZybVideoNewController", "切换成功");
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27037, new Class[0], Void.TYPE).isSupported) {
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onInputStreamEndSwitchDefinition();
                     }
@@ -451,21 +451,21 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         super.onInputStreamBuffering(zmsEngine, zmsEngineInputStream, z);
         LogUtil.e("ZybVideoNewController", "onInputStreamBuffering end= " + z);
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, forwarder, changeQuickRedirect, false, 27043, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                     // A true z means buffering ended, matching the "end=" log. This sets playReady
                     // and sends onBufferEnd. A false z clears playReady and sends onBufferStart.
                     if (z) {
-                        forwarder.controller.playReady = true;
-                        Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                        forwarder.controller.shouldUpdateTime = true;
+                        Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                         while (it.hasNext()) {
                             it.next().onBufferEnd();
                         }
                         return;
                     }
-                    forwarder.controller.playReady = false;
-                    Iterator<ChatRoomPresenter> it2 = forwarder.controller.listeners.iterator();
+                    forwarder.controller.shouldUpdateTime = false;
+                    Iterator<PlayerListener> it2 = forwarder.controller.listeners.iterator();
                     while (it2.hasNext()) {
                         it2.next().onBufferStart();
                     }
@@ -478,18 +478,18 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     public void onReleaseEngineFinished(final ZmsEngine zmsEngine) {
         if (!PatchProxy.proxy(new Object[]{zmsEngine}, this, changeQuickRedirect, false, 27018, new Class[]{ZmsEngine.class}, Void.TYPE).isSupported) {
             super.onReleaseEngineFinished(zmsEngine);
-            LogUtil.e("ZybVideoNewController", "onReleaseEngineFinished mIsNeedReleaseZms= " + this.controller.needReleaseZms);
+            LogUtil.e("ZybVideoNewController", "onReleaseEngineFinished mIsNeedReleaseZms= " + this.controller.sdkEnabled);
             try {
                 // This is the only handler here that checks for a null handler before posting.
-                if (this.controller.needReleaseZms && this.controller.handler != null) {
+                if (this.controller.sdkEnabled && this.controller.mainHandler != null) {
                     final EngineEventForwarder forwarder = this;
-                    this.controller.handler.post(new Runnable() {
+                    this.controller.mainHandler.post(new Runnable() {
                         public void run() {
                             // needReleaseZms is read again on the handler thread because it can
                             // change after this callback posted. releasableEngine is released only
                             // if it is still present.
-                            if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27046, new Class[0], Void.TYPE).isSupported && forwarder.controller.needReleaseZms && forwarder.controller.releasableEngine != null) {
-                                forwarder.controller.releasableEngine.release(new EngineReleaseCallback(forwarder));
+                            if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27046, new Class[0], Void.TYPE).isSupported && forwarder.controller.sdkEnabled && forwarder.controller.avSourceManager != null) {
+                                forwarder.controller.avSourceManager.release(new EngineReleaseCallback(forwarder));
                             }
                         }
                     });
@@ -506,10 +506,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
         }
         super.onInputStreamPackReceivePerBytes(zmsEngine, zmsEngineInputStream, i, z);
         final EngineEventForwarder forwarder = this;
-        this.controller.handler.post(new Runnable() {
+        this.controller.mainHandler.post(new Runnable() {
             public void run() {
                 if (!PatchProxy.proxy(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, forwarder, changeQuickRedirect, false, 27034, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
-                    Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                    Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
                         it.next().onInputStreamPackReceivePerBytes(i, z);
                     }
@@ -524,12 +524,12 @@ public class EngineEventForwarder extends ZmsRunningEvent {
             super.onAccMobileRxTip(zmsEngine, j);
             AppLog.e("onAccMobileRxTip", "使用流量 tipbytes");
             final EngineEventForwarder forwarder = this;
-            this.controller.handler.post(new Runnable() {
+            this.controller.mainHandler.post(new Runnable() {
                 public void run() {
                     if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27045, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                        Iterator<ChatRoomPresenter> it = forwarder.controller.listeners.iterator();
+                        Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                         while (it.hasNext()) {
-                            ChatRoomPresenter next = it.next();
+                            PlayerListener next = it.next();
                             // Of all the listener loops here, only this one skips null entries.
                             if (null != next) {
                                 next.onAccMobileRxTip(j);

@@ -11,7 +11,7 @@ import com.syronix.player.video.model.VideoModel;
 
 import app.player.model.SourceType;
 import app.log.AppLog;
-import logtask.LogTaskManager;
+import logupload.LogTaskManager;
 
 import java.io.File;
 

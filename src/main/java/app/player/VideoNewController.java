@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppLog;
-import app.core.EngineManager;
+import app.log.AppLog;
+import engine.EngineManager;
 import app.player.model.PlayState;
 import app.player.model.PlayerCallback;
 import app.player.model.ScaleMode;
@@ -162,7 +162,7 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
         extraFlag = false;
         engineReady = false;
         pendingPlay = false;
-        runningEvent = new PlayerRunningEvent(this);
+        runningEvent = new EngineEventForwarder(this);
         this.mainContainer = main;
         this.secondContainer = second;
         this.engineAppId = engineAppId;
@@ -455,7 +455,7 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
     }
 
     @Override
-    public void completed() {
+    public void releaseLegacy() {
     }
 
     /**

@@ -142,12 +142,12 @@ public class ZybVideoController extends UnionPlayer {
                             String path = eventInfo.text;
                             File f = new File(path);
                             if (!f.exists() || f.length() == 0) {
-                                snapshotCallback.onFailed(PlayerCallback.ErrorCode.ERROR_PLAYER, "截图失败，图片不存在");
+                                snapshotCallback.onFailed(PlayerCallback.ErrorCode2.ERROR_PLAYER, "截图失败，图片不存在");
                             } else {
                                 snapshotCallback.onSuccess("", path);
                             }
                         } else {
-                            snapshotCallback.onFailed(PlayerCallback.ErrorCode.ERROR_PLAYER, "截图失败，内部错误");
+                            snapshotCallback.onFailed(PlayerCallback.ErrorCode2.ERROR_PLAYER, "截图失败，内部错误");
                         }
                         // Clearing the callback and the timeout together keeps the callback from
                         // being called a second time with ERROR_TIME_OUT.
@@ -228,7 +228,7 @@ public class ZybVideoController extends UnionPlayer {
 
             if (msg.what == 100) {
                 if (snapshotCallback != null) {
-                    snapshotCallback.onFailed(PlayerCallback.ErrorCode.ERROR_TIME_OUT, "截图失败，超时");
+                    snapshotCallback.onFailed(PlayerCallback.ErrorCode2.ERROR_TIME_OUT, "截图失败，超时");
                     snapshotCallback = null;
                 }
                 timeoutHandler.removeMessages(100);
@@ -714,7 +714,7 @@ public class ZybVideoController extends UnionPlayer {
         // Only one snapshot may be in flight. A second request is rejected until the first one
         // succeeds, fails or times out.
         if (snapshotCallback != null) {
-            callback.onFailed(PlayerCallback.ErrorCode.ERROR_TOO_FREQUENT, "截图失败，调用太频繁");
+            callback.onFailed(PlayerCallback.ErrorCode2.ERROR_TOO_FREQUENT, "截图失败，调用太频繁");
             return;
         }
         AppLog.LogUtil.e(logTag, "snapshot savePath = " + pathName);
