@@ -72,7 +72,7 @@ class SpeedListView2(root: View, speedList: FloatArray, oldValue: Float, listene
 
     private fun getRightInset(view: View): Int {
         val insets = ViewCompat.getRootWindowInsets(view)
-        return insets?.getInsets(WindowInsetsCompat.Type.systemBars())?.right ?: 0
+        return insets?.systemWindowInsetRight ?: 0
     }
 
     fun dismiss(){
