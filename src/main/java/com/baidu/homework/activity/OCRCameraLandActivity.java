@@ -52,23 +52,23 @@ import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.FileUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.guide.AudioPlayer;
-import com.baidu.homework.guide.GuideConfigManager;
+import com.baidu.homework.guide.ActivateGuideConfigProvider;
 import com.baidu.homework.guide.GuideManager;
 import com.baidu.homework.lib_book_bag.R;
 import com.baidu.homework.utils.BookBagPreference;
 import com.baidu.homework.utils.GalleryPicker;
-import com.baidu.homework.utils.GuideSceneChecker;
+import com.baidu.homework.utils.FileUtils2;
 import com.baidu.homework.utils.HallLogger;
 import com.baidu.homework.utils.ImageStorage;
 import com.baidu.homework.utils.RegisterPageHelper;
-import com.baidu.homework.utils.StatEvents;
+import com.baidu.homework.utils.OcrStatEvent;
 import com.baidu.homework.view.CameraPreview;
 import com.baidu.homework.view.OCRViewfinderView;
 import com.bumptech.glide.request.target.Target;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.dradenor.nlog.statistics.StatTracker;
 
 import java.io.File;
@@ -275,7 +275,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                         new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                StatisticsBase.onNlogStatEvent(StatEvents.SAMPLE_CLICK.event);
+                StatisticsBase.onNlogStatEvent(OcrStatEvent.SAMPLE_ICON_CLICK.eventId);
                 showGuideIfNeeded();
             }
         });
@@ -303,11 +303,11 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                         new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                StatisticsBase.onNlogStatEvent(StatEvents.GALLERY_CLICK.event);
+                StatisticsBase.onNlogStatEvent(OcrStatEvent.GALLERY_CLICK.eventId);
                 GalleryPicker galleryPicker = new GalleryPicker();
                 // Request code 101 is matched in onActivityResult. When no gallery app can be
                 // launched, only a stat is sent and the camera stays open.
-                if (!galleryPicker.pick(OCRCameraLandActivity.this, 101)) {
+                if (!galleryPicker.pickImage(OCRCameraLandActivity.this, 101)) {
                     sendStat("CAMERA_NO_GALLERY");
                 }
             }
@@ -415,7 +415,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 164, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        StatisticsBase.onNlogStatEvent(StatEvents.CAPTURE_TAKE.event, new String[]{
+        StatisticsBase.onNlogStatEvent(OcrStatEvent.TAKE_PICTURE_CLICK.eventId, new String[]{
                 "state", "1"
         });//OCR扫描的拍照快门按钮点击
         if (cameraPreview != null) {
@@ -500,7 +500,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             loadingAnimation.cancelAnimation();
             loadingAnimation.clearAnimation();
         }
-        StatisticsBase.onNlogStatEvent(StatEvents.SCAN_RESULT.event, new String[]{
+        StatisticsBase.onNlogStatEvent(OcrStatEvent.SCAN_RESULT.eventId, new String[]{
                 "state", "-1",
                 "error_msg", errorMsg
         });
@@ -566,14 +566,13 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             }
             audioPlayer.release();
             takePhotoTips.setVisibility(View.VISIBLE);
-            StatisticsBase.onNlogStatEvent(StatEvents.GUIDE_CLOSE.event);
+            StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_CLOSE.eventId);
         });
         TextView ocrGuideTitle = viewDialog.findViewById(R.id.ocr_guide_title);
         TextView ocrGuideSubTitle = viewDialog.findViewById(R.id.ocr_guide_sub_title);
         TextView ocrGuideFind = viewDialog.findViewById(R.id.ocr_guide_find);
 
-        GuideConfigManager instance = GuideConfigManager.instance;
-        OCRGuideInfo.ActivateGuideConfig activateGuideConfig = instance.getActivateConfig();
+        OCRGuideInfo.ActivateGuideConfig activateGuideConfig = ActivateGuideConfigProvider.INSTANCE.getActivateGuideConfig();
         // When no activation config exists, the texts from the layout are kept.
         if (activateGuideConfig != null) {
             ocrGuideFind.setText(activateGuideConfig.finishBtnText);
@@ -590,7 +589,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             }
             audioPlayer.release();
             takePhotoTips.setVisibility(View.VISIBLE);
-            StatisticsBase.onNlogStatEvent(StatEvents.GUIDE_CONFIRM.event);
+            StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_FIND_CLICK.eventId);
         });
 
         SurfaceView videoView = viewDialog.findViewById(R.id.ocr_guide_surface);
@@ -678,21 +677,21 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
 
     /**
      * The scene check chooses between the new video guide and the old image guide. The old path
-     * also calls GuideManager.showGuide.
+     * also asks GuideManager to prepare the video guide.
      */
     private void showGuideIfNeeded() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 160,
                 new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        GuideManager guideManager = GuideManager.instance;
-        String currentScene = guideManager.getCurrentScene();
-        if (GuideSceneChecker.instance.shouldShowGuide(currentScene)) {
-            StatisticsBase.onNlogStatEvent(StatEvents.GUIDE_SHOW_NEW.event);
+        GuideManager guideManager = GuideManager.INSTANCE;
+        String currentScene = guideManager.getGuidePath();
+        if (FileUtils2.FileHelper.fileExists(currentScene)) {
+            StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_DIALOG_SHOW.eventId);
             showNewGuideDialog(currentScene);
         } else {
-            guideManager.showGuide(this);
-            StatisticsBase.onNlogStatEvent(StatEvents.GUIDE_SHOW_OLD.event);
+            guideManager.prepareGuide(this);
+            StatisticsBase.onNlogStatEvent(OcrStatEvent.SAMPLE_DIALOG_SHOW.eventId);
             showGuideDialog();
         }
         // Tips are hidden while any guide is up. The new guide's buttons show them again.
@@ -734,7 +733,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                     dialogUtil.dismissViewDialog();
                 }
                 takePhotoTips.setVisibility(View.GONE);
-                StatisticsBase.onNlogStatEvent(StatEvents.GUIDE_CLOSE_OLD.event);
+                StatisticsBase.onNlogStatEvent(OcrStatEvent.SAMPLE_DIALOG_CANCEL.eventId);
             }
         });
         // Sizes the guide image to 280x393 dp. Any failure is logged so the dialog still shows.
@@ -784,7 +783,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             return;
         }
         try {
-            ImageStorage.recordPath(this, filePath);
+            ImageStorage.saveImage(this, filePath);
             thumbnailBitmap = BitmapUtil.getThumbnailBitmapFromFile(new File(filePath), bitmapSize.x * bitmapSize.y);
             takenPictureView.setVisibility(View.VISIBLE);
             GlideApp.with(this).load(thumbnailBitmap).override(Target.SIZE_ORIGINAL).into(takenPictureView);
@@ -838,7 +837,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Toaster.show("对焦失败，请调整位置后重试");
+        Toaster.showToast("对焦失败，请调整位置后重试");
         StatTracker.getTracker("CAMERA_BACK").put("focusFailed", "true");
     }
 
@@ -855,7 +854,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
 
     /**
      * Configuration.orientation is 1 for portrait and 2 for landscape. Only the value one above
-     * baseOrientation makes the preview reattach to the camera.
+     * CameraSettings.mode makes the preview reattach to the camera.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -865,7 +864,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
         }
         super.onConfigurationChanged(newConfig);
         int orient = newConfig.orientation;
-        if (orient == CameraSettings.baseOrientation + 1) {
+        if (orient == CameraSettings.mode + 1) {
             onOrientationChanged(orient);
             cameraPreview.reAttachWithCamera();
         }
@@ -941,7 +940,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (CameraSettings.isPreviewCameraMode()) {
+        if (CameraSettings.isPreviewMode()) {
             StatisticsBase.onNlogStatEvent(event);
         }
     }
@@ -1147,7 +1146,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 new Class[]{File.class}, Void.TYPE).isSupported) {
             return;
         }
-        Net.post(this, TextIdentify.Api.getUrl(), "file",
+        Net.post(this, TextIdentify.Input.buildInput(), "file",
                 file, new Net.SuccessListener() {
                     @Override
                     public void onResponse(Object response) {
@@ -1168,7 +1167,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                             return;
                         }
 
-                        StatisticsBase.onNlogStatEvent(StatEvents.SCAN_RESULT.event, new String[]{
+                        StatisticsBase.onNlogStatEvent(OcrStatEvent.SCAN_RESULT.eventId, new String[]{
                                 "state", "1"
                         });
 
@@ -1286,7 +1285,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
 
         sendDeviceInfo();
         if (!cameraPreview.isDeviceSupportAutoFocus()) {
-            Toaster.show("您的设备不支持对焦\n请适当远离，保证文字尽量清晰");
+            Toaster.showToast("您的设备不支持对焦\n请适当远离，保证文字尽量清晰");
         }
     }
 
@@ -1305,7 +1304,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             return;
         }
         HallLogger.logInfo(logTag, "onSDCardError----------->");
-        if (CameraSettings.isPreviewCameraMode()) {
+        if (CameraSettings.isPreviewMode()) {
             StatisticsBase.onNlogStatEvent("CAMERA_NO_SD");
             StatTracker.getTracker("CAMERA_BACK").put("nosd", Boolean.TRUE);
         }

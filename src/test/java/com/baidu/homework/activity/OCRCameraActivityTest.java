@@ -64,16 +64,33 @@ public class OCRCameraActivityTest {
         assertTrue(bounds.outWidth > 0);
         assertTrue(bounds.outWidth < 1200 && bounds.outHeight < 1600);
 
-        ShadowActivity shadow = shadowOf((Activity) activity);
+        TextIdentify.ScanInfo info = (TextIdentify.ScanInfo) awaitResult(activity).getSerializableExtra(OCRCameraActivity.scanResultKey);
+        assertEquals("ZL2026-0001", info.account);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeCameraShotReturnsItsText() throws Exception {
+        Intent intent = OCRCameraLandActivity.createIntent(RuntimeEnvironment.getApplication(), true);
+        OCRCameraLandActivity activity = Robolectric.buildActivity(OCRCameraLandActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.take_photo).isEnabled());
+
+        activity.findViewById(R.id.take_photo).performClick();
+
+        TextIdentify.ScanInfo info = (TextIdentify.ScanInfo) awaitResult(activity).getSerializableExtra(OCRCameraLandActivity.scanResultExtra);
+        assertEquals("ZL2026-0001", info.account);
+    }
+
+    private static Intent awaitResult(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
         long end = System.currentTimeMillis() + 10_000;
         while (shadow.getResultIntent() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        Intent result = shadow.getResultIntent();
-        assertNotNull(result);
+        assertNotNull(shadow.getResultIntent());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        TextIdentify.ScanInfo info = (TextIdentify.ScanInfo) result.getSerializableExtra(OCRCameraActivity.scanResultKey);
-        assertEquals("ZL2026-0001", info.account);
+        return shadow.getResultIntent();
     }
 }
