@@ -49,6 +49,9 @@ public class RecyclingImageView extends ImageView {
 
     private String boundUrl;
     private Request<?> pending;
+    private ScaleType placeholderScaleType;
+    private ScaleType errorScaleType;
+    private ScaleType loadedScaleType;
 
     public RecyclingImageView(Context context) {
         super(context);
@@ -60,6 +63,19 @@ public class RecyclingImageView extends ImageView {
 
     public RecyclingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** How the placeholder, the error picture and the loaded picture are scaled; null keeps the view's own. */
+    public void setScaleTypes(ScaleType placeholder, ScaleType error, ScaleType loaded) {
+        placeholderScaleType = placeholder;
+        errorScaleType = error;
+        loadedScaleType = loaded;
+    }
+
+    private void applyScaleType(ScaleType type) {
+        if (type != null) {
+            setScaleType(type);
+        }
     }
 
     public void bind(String url) {
@@ -96,6 +112,7 @@ public class RecyclingImageView extends ImageView {
             return;
         }
         if (placeholderResId != 0) {
+            applyScaleType(placeholderScaleType);
             setImageResource(placeholderResId);
         }
         File local = localFile(url);
@@ -161,6 +178,7 @@ public class RecyclingImageView extends ImageView {
 
     private void show(Bitmap bitmap, BindCallback callback) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+        applyScaleType(loadedScaleType);
         setImageDrawable(drawable);
         if (callback != null) {
             callback.onSuccess(drawable, this);
@@ -169,6 +187,7 @@ public class RecyclingImageView extends ImageView {
 
     private void showError(int errorResId, BindCallback callback) {
         if (errorResId != 0) {
+            applyScaleType(errorScaleType);
             setImageResource(errorResId);
         }
         if (callback != null) {

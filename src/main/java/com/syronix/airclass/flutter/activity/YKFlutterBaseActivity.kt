@@ -19,7 +19,6 @@ import com.baidu.homework.common.utils.TextUtil
 import com.baidu.homework.lib_flutter_android.R
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.zbk.falcon_prepare_module.FalconFlutterBoostFragment
-import com.syronix.airclass.flutter.utils.EventBusUtil
 import com.syronix.airclass.flutter.utils.LoginFinishHelper
 import com.syronix.airclass.flutter.utils.PageLoadingListener
 import com.syronix.spi.provider.ServiceProvider
@@ -27,7 +26,8 @@ import com.syronix.spi.service.user.UserService
 import com.dradenor.log.SLog
 import com.dradenor.yike.mvp.util.L
 import action.ActionRegistry
-import activitystack.ActivityStack
+import com.baidu.homework.base.BaseApplication
+import eventbus.EventBusHelper
 import com.falcon_action_center.FalconActionCenter
 
 open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleaner.RemoveAction {
@@ -250,13 +250,13 @@ open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleane
         resolvedUrl = trimQuery(buildUrl())
         ensureFlutterFragment()
         super.onResume()
-        if (EventBusUtil.isRegistered()) {
-            EventBusUtil.register(this)
+        if (EventBusHelper.isRegistered(this)) {
+            EventBusHelper.register(this)
         }
         ActionRegistry.getInstance().onResume(this)
         getUrl()?.let {
             if (it.contains("settingPage")) {
-                FalconActionCenter.getInstance(ActivityStack.getTopActivity())?.refresh(true)
+                FalconActionCenter.getInstance(BaseApplication.getTopActivity())?.refresh(true)
             }
         }
     }

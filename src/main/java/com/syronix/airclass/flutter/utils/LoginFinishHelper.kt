@@ -4,8 +4,8 @@ import android.app.Activity
 import com.baidu.homework.eventbus.ThreadMode
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.falcon_action_center.HybridPageCleaner
-import activitystack.ActivityStack
+import com.baidu.homework.base.BaseApplication
+import com.falcon_action_center.FalconActionCenter
 import eventbus.Subscribe
 import eventbus.EventBusHelper
 import loginevent.LoginStatusEvent
@@ -43,8 +43,8 @@ class LoginFinishHelper(private val hostActivity: Activity) {
         }
         // The status goes to the cleaner of the top activity, not hostActivity; a null instance
         // drops it.
-        val instance = HybridPageCleaner.getInstance(ActivityStack.getCurrentActivity())
-        instance?.onLoginStatus(event.status)
+        val instance = FalconActionCenter.getInstance(BaseApplication.getTopActivity())
+        instance?.onLoginStatus(event.isLogin)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

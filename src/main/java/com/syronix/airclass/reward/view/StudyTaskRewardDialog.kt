@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import com.baidu.homework.common.utils.DeviceHelper
 import com.bumptech.glide.Glide
-import com.zbk.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.syronix.airclass.net.model.StudyTaskReward
 import com.syronix.airclass.study.R
 
@@ -121,7 +121,7 @@ class StudyTaskRewardDialog(context: Activity) : Dialog(context, R.style.live_di
         setContentView(LayoutInflater.from(activity).inflate(R.layout.study_task_reward_dialog, null, false))
 
         sureButton.setOnClickListener {
-            StudyEventTracker.getLogger().i("StudyTaskRewardDialog", "\u70b9\u51fb\u6309\u94ae\u5173\u95ed\u5f39\u7a97")
+            StudyEventTracker.logger.i("StudyTaskRewardDialog", "\u70b9\u51fb\u6309\u94ae\u5173\u95ed\u5f39\u7a97")
             dismiss()
         }
 
@@ -326,7 +326,7 @@ class StudyTaskRewardDialog(context: Activity) : Dialog(context, R.style.live_di
         lightAnimation.playAnimation()
         boxAnimation.playAnimation()
         StudyEventTracker.trackEvent("StudyTaskRewardDialog", "msg", "showReward")
-        StudyEventTracker.getLogger().i("StudyTaskRewardDialog", "\u5b66\u4e60\u4efb\u52a1\u9886\u53d6\u5956\u52b1UI\u5c55\u793a")
+        StudyEventTracker.logger.i("StudyTaskRewardDialog", "\u5b66\u4e60\u4efb\u52a1\u9886\u53d6\u5956\u52b1UI\u5c55\u793a")
     }
 
     override fun onDetachedFromWindow() {

@@ -149,7 +149,7 @@ public class BannerVideoView extends FrameLayout {
 
                         // Returning true marks every info event as handled. After a one-second
                         // delay the cover and pause icon are hidden and the voice toggle is shown.
-                        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             videoView.postDelayed(new Runnable() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 

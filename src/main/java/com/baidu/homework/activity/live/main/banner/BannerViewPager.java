@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -39,9 +40,38 @@ public class BannerViewPager extends ViewPager {
         }
     };
 
+    /** 视频 banner 共用的播放控件，当前页是视频页时放进那一页 */
+    private VideoView videoView;
+    private final android.util.SparseArray<BannerVideoView> videoPages = new android.util.SparseArray<>();
+
     public BannerViewPager(Context context) {
         super(context);
         setAdapter(new BannerAdapter());
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                playVideoAt(position);
+            }
+        });
+    }
+
+    /** 第 position 页是视频页时在那里播放，否则停掉正在放的视频 */
+    void playVideoAt(int position) {
+        BannerVideoView page = videoPages.get(position);
+        if (videoView != null && videoView.getParent() != null) {
+            videoView.stopPlayback();
+            ((ViewGroup) videoView.getParent()).removeView(videoView);
+        }
+        for (int i = 0; i < videoPages.size(); i++) {
+            videoPages.valueAt(i).visibleHomePage();
+        }
+        if (page == null) {
+            return;
+        }
+        if (videoView == null) {
+            videoView = new VideoView(getContext());
+        }
+        page.addVideoView(videoView);
     }
 
     public void setItems(List<Indexoperatedata.BannerListItem> list) {
@@ -119,6 +149,19 @@ public class BannerViewPager extends ViewPager {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Indexoperatedata.BannerListItem item = items.get(position);
+            if (!TextUtils.isEmpty(item.shortVideoUrl)) {
+                BannerVideoView page = new BannerVideoView(container.getContext());
+                page.setViewPager(BannerViewPager.this);
+                page.setData(item);
+                page.setOnClickListener(v -> open(position));
+                container.addView(page);
+                videoPages.put(position, page);
+                if (position == getCurrentItem()) {
+                    playVideoAt(position);
+                }
+                return page;
+            }
             BannerImageView view = new BannerImageView(container.getContext());
             view.setData(items.get(position));
             view.setTag(position);
@@ -129,6 +172,9 @@ public class BannerViewPager extends ViewPager {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            if (videoPages.get(position) == object) {
+                videoPages.remove(position);
+            }
             container.removeView((View) object);
         }
 
