@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.router.service.RouterService;
+import com.syronix.airclass.services.in.sale.IReSubmitCourseService;
+import com.syronix.airclass.services.in.sale.ITeacherCourseListService;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.common.PageJumpService;
 
@@ -56,6 +58,10 @@ public class WebRouteActivity extends Activity {
                 Object target = ARouter.getInstance().build(uri).navigation(context);
                 if (target instanceof RouterService && context instanceof Activity) {
                     ((RouterService) target).executeService((Activity) context, uri);
+                } else if (target instanceof IReSubmitCourseService && context instanceof Activity) {
+                    ((IReSubmitCourseService) target).invokeService((Activity) context, uri);
+                } else if (target instanceof ITeacherCourseListService && context instanceof Activity) {
+                    ((ITeacherCourseListService) target).invokeService((Activity) context, uri);
                 }
                 return target != null;
             }
