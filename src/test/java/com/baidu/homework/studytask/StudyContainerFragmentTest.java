@@ -10,7 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.homework.activity.index.LiveSwitchProcessor;
 import com.baidu.homework.activity.live.main.tab.GotoCourseTabFragment;
+import com.baidu.homework.belvozo.config.AppSwitchConfig;
+import com.baidu.homework.common.net.model.v1.GrayLevel;
+import com.baidu.homework.router.service.IFlutterService;
+import com.syronix.airclass.page.StudyTaskFragment;
+import com.syronix.spi.provider.ServiceProvider;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
@@ -22,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,5 +85,29 @@ public class StudyContainerFragmentTest {
 
         RecyclerView list = lessonPage(child).getView().findViewById(R.id.main_gtc2_lesson_list);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void switchFromStartUpShowsTheFlutterStudyTasks() throws Exception {
+        // The start-up switch list turns the study-task page on; the device runs Flutter pages.
+        GrayLevel.SwitchListItem studyTaskPage = new GrayLevel.SwitchListItem();
+        studyTaskPage.key = "studyTaskPage";
+        studyTaskPage.match = 1;
+        LiveSwitchProcessor.WppW1W1(Collections.singletonList(studyTaskPage));
+        ServiceProvider.get(IFlutterService.class).init(BaseApplication.getApplication());
+        ShadowBuild.setSupported64BitAbis(new String[]{"arm64-v8a"});
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            StudyContainerFragment container = new StudyContainerFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Fragment child = container.getChildFragmentManager().findFragmentByTag("gotoCourse");
+            assertTrue(child instanceof StudyTaskFragment);
+            assertEquals("studyTask", ((StudyTaskFragment) child).getUrl());
+            assertTrue(((StudyTaskFragment) child).getUrlParams().containsKey("isLogin"));
+        } finally {
+            AppSwitchConfig.clear();
+        }
     }
 }
