@@ -1,10 +1,12 @@
 package com.dradenor.yike.home.gtc2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
+import com.dradenor.yike.screen.LiveRoomActivity;
 import com.syronix.airclass.sale.R;
 
 import org.junit.After;
@@ -22,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
+
+import service.ServiceLocator;
 
 /** The class tab lists the lessons the backend gives, or says there are none. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +103,23 @@ public class MainGTC2FragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void liveLessonEntersItsRoomAndUnstartedOneDoesNot() throws Exception {
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        MainGTC2Fragment fragment = show();
+        RecyclerView list = fragment.requireView().findViewById(R.id.main_gtc2_lesson_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+
+        // The second lesson has not started: tapping it opens nothing.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(fragment.requireActivity()).getNextStartedActivity());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent room = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(501L, room.getLongExtra(LiveRoomActivity.INPUT_COURSE_ID, 0));
+        assertEquals(9001L, room.getLongExtra(LiveRoomActivity.INPUT_LESSON_ID, 0));
     }
 }
