@@ -104,6 +104,13 @@ public class IndexActivity extends YKBaseActivity {
         return hasCourseTab;
     }
 
+    /** 平板首页的选课单按钮跟着选课页拿到的选课单地址显示（手机上选课单在选课页自己的标题栏里） */
+    public void updateShopUrl(String url) {
+        if (tabsProvider instanceof PadShoppingTabs) {
+            ((PadShoppingTabs) tabsProvider).updateShopUrl(url);
+        }
+    }
+
     public int getCurrentTab() {
         return currentTab;
     }

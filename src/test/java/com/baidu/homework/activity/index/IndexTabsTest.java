@@ -2,14 +2,17 @@ package com.baidu.homework.activity.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.homework.activity.live.main.tab.PadSelectCourseTabFragment;
 import com.baidu.homework.activity.live.main.tab.SelectCourseTabFragment;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -87,5 +91,22 @@ public class IndexTabsTest {
         tabBar.getChildAt(1).performClick();
         idle();
         assertTrue(shown(activity, 1) instanceof UserCenterFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp")
+    public void padHomeShowsThePadCourseTabAndItsCartButton() {
+        HomeTabConfig.obtainInstance().setHomeTabMode(1);
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        View cart = activity.findViewById(R.id.fl_index_pad_shopping);
+        for (int i = 0; i < 20 && cart.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+
+        assertTrue(shown(activity, 0) instanceof PadSelectCourseTabFragment);
+        // The course tab's category answer carries the cart address, which shows the button.
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        cart.performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 }

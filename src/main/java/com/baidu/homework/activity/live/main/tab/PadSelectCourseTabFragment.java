@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.SelectTabModel;
 import com.baidu.homework.common.net.model.v1.Indexhotwords;
@@ -190,6 +191,15 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
             }
             AdLandingOpener.open(getActivity(), sb.toString());
             StatLogger.logSourceEvent("N1_3_2", "in_sy_search_sell_", "ori_sy_search_sell_", "", "N1");
+        }
+    }
+
+    /** The pad's cart button sits in home's tab bar, so the cart URL goes there too. */
+    @Override
+    public void setCartUrl(String url) {
+        super.setCartUrl(url);
+        if (getActivity() instanceof IndexActivity) {
+            ((IndexActivity) getActivity()).updateShopUrl(url);
         }
     }
 
