@@ -41,7 +41,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
             // so that call sees the final status and the full initLog.
             trtcStream.initStatus = 3;
             trtcStream.initLog.append("[engine] fail, code = ").append(errorNo).append(", msg = ").append(msg).append(";");
-            TrtcStreamImpl.onEngineInitResult(trtcStream);
+            trtcStream.checkInitResult();
         });
     }
 
@@ -54,7 +54,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
         trtcStream.mainHandler.post(() -> {
             trtcStream.initStatus = 2;
             trtcStream.initLog.append("[engine] success");
-            TrtcStreamImpl.onEngineInitResult(trtcStream);
+            trtcStream.checkInitResult();
         });
     }
 
@@ -71,7 +71,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
             return;
         }
         AppLog.logger.i("listener", "onInputStreamFrameDetail  ");
-        TrtcStreamImpl.handleFrameDetail(trtcStream, frameDetail);
+        trtcStream.handleSampleData(frameDetail);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
     public void onPreviewSuccess(ZmsEngine zmsEngine, ZmsEnginePreview zmsEnginePreview) {
         super.onPreviewSuccess(zmsEngine, zmsEnginePreview);
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onPreviewSuccess, streamId = " + TrtcStreamImpl.previewStreamId(trtcStream, zmsEnginePreview));
+            AppLog.logger.e("listener", "onPreviewSuccess, streamId = " + trtcStream.buildStreamName(zmsEnginePreview));
         });
     }
 
@@ -114,14 +114,14 @@ public class PlayerEventListener extends ZmsRunningEvent {
             return;
         }
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onPreviewFailed, streamId = " + TrtcStreamImpl.previewStreamId(trtcStream, preview) + ", errorNo: " + errorNo + ", msg = " + msg);
+            AppLog.logger.e("listener", "onPreviewFailed, streamId = " + trtcStream.buildStreamName(preview) + ", errorNo: " + errorNo + ", msg = " + msg);
             // Both checks run. A local preview that also maps to a stream id gets onPreviewFail
             // and the subscribe log.
             if (preview == trtcStream.localPreview) {
                 AppLog.logger.e("startPreview", "preview fail, 推流失败");
-                TrtcStreamImpl.onPreviewFail(trtcStream);
+                trtcStream.onCameraOpenFail();
             }
-            String streamId = TrtcStreamImpl.previewStreamId(trtcStream, preview);
+            String streamId = trtcStream.buildStreamName(preview);
             if (streamId != null) {
                 AppLog.logger.e("subscribe", "拉流预览失败，streamId: " + streamId + ", errorNo: " + errorNo + ", msg = " + msg);
             }
@@ -135,13 +135,13 @@ public class PlayerEventListener extends ZmsRunningEvent {
             return;
         }
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onPreviewFirstFrame, streamId = " + TrtcStreamImpl.previewStreamId(trtcStream, zmsEnginePreview));
+            AppLog.logger.e("listener", "onPreviewFirstFrame, streamId = " + trtcStream.buildStreamName(zmsEnginePreview));
             // The local preview returns early, so the subscribe log covers only pulled streams.
             if (zmsEnginePreview == trtcStream.localPreview) {
                 AppLog.logger.e("startPreview", "推流第一帧真实渲染成功");
                 return;
             }
-            String streamId = TrtcStreamImpl.previewStreamId(trtcStream, zmsEnginePreview);
+            String streamId = trtcStream.buildStreamName(zmsEnginePreview);
             AppLog.logger.e("subscribe", "拉流第一帧渲染真实渲染成功，streamId = " + streamId);
         });
     }
@@ -149,7 +149,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
     @Override
     public void onInputStreamConnected(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream) {
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onInputStreamConnected, streamId = " + TrtcStreamImpl.streamIdOf(trtcStream, zmsEngineInputStream));
+            AppLog.logger.e("listener", "onInputStreamConnected, streamId = " + trtcStream.findStreamIdByInput(zmsEngineInputStream));
         });
     }
 
@@ -159,8 +159,8 @@ public class PlayerEventListener extends ZmsRunningEvent {
             return;
         }
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onInputStreamFailed, streamId = " + TrtcStreamImpl.streamIdOf(trtcStream, zmsEngineInputStream));
-            String streamId = TrtcStreamImpl.streamIdOf(trtcStream, zmsEngineInputStream);
+            AppLog.logger.e("listener", "onInputStreamFailed, streamId = " + trtcStream.findStreamIdByInput(zmsEngineInputStream));
+            String streamId = trtcStream.findStreamIdByInput(zmsEngineInputStream);
             // Streams that streamIdOf cannot map to an id are only logged. onPlayFail is sent only
             // for known ids, with 0 as its third argument.
             if (streamId != null) {
@@ -177,21 +177,21 @@ public class PlayerEventListener extends ZmsRunningEvent {
     public void onInputStreamConnFailed(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream) {
         super.onInputStreamConnFailed(zmsEngine, zmsEngineInputStream);
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onInputStreamConnFailed, streamId = " + TrtcStreamImpl.streamIdOf(trtcStream, zmsEngineInputStream));
+            AppLog.logger.e("listener", "onInputStreamConnFailed, streamId = " + trtcStream.findStreamIdByInput(zmsEngineInputStream));
         });
     }
 
     @Override
     public void onInputStreamReconnected(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream) {
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onInputStreamReconnected, streamId = " + TrtcStreamImpl.streamIdOf(trtcStream, zmsEngineInputStream));
+            AppLog.logger.e("listener", "onInputStreamReconnected, streamId = " + trtcStream.findStreamIdByInput(zmsEngineInputStream));
         });
     }
 
     @Override
     public void onInputStreamDisconnect(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream) {
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onInputStreamDisconnect, streamId = " + TrtcStreamImpl.streamIdOf(trtcStream, zmsEngineInputStream));
+            AppLog.logger.e("listener", "onInputStreamDisconnect, streamId = " + trtcStream.findStreamIdByInput(zmsEngineInputStream));
         });
     }
 
@@ -202,8 +202,8 @@ public class PlayerEventListener extends ZmsRunningEvent {
             return;
         }
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("listener", "onInputStreamFirstFrame, streamId = " + TrtcStreamImpl.streamIdOf(trtcStream, stream));
-            String streamId = TrtcStreamImpl.streamIdOf(trtcStream, stream);
+            AppLog.logger.e("listener", "onInputStreamFirstFrame, streamId = " + trtcStream.findStreamIdByInput(stream));
+            String streamId = trtcStream.findStreamIdByInput(stream);
             if (streamId != null) {
                 AppLog.logger.e("subscribe", "拉流成功，streamId: " + streamId + " stream name" + stream.getStreamName());
                 AppLog.logStatus("拉流成功");
@@ -215,16 +215,16 @@ public class PlayerEventListener extends ZmsRunningEvent {
         // This second runnable is posted after the one above on the same handler, so onPlaySuccess
         // always reaches the listener before onFirstFrame for the same stream.
         trtcStream.mainHandler.post(() -> {
-            String streamId = TrtcStreamImpl.streamIdOf(trtcStream, stream);
+            String streamId = trtcStream.findStreamIdByInput(stream);
             if (streamId != null) {
                 // The id is recorded before the mute check, so streams pulled with video muted
                 // still count as having had a first frame.
                 trtcStream.firstFrameIds.add(streamId);
-                StreamSession session = TrtcStreamImpl.getSession(trtcStream, streamId);
+                StreamSession session = trtcStream.getStreamConfig(streamId);
                 SurfaceView surfaceView = trtcStream.surfaceViews.get(streamId);
                 // When the session pulls with video muted, the stream gets neither onFirstFrame
                 // nor a surface binding.
-                if (session != null && session.playConfig.isPullMuteVideo()) {
+                if (session != null && session.inputStream != null && session.inputStream.isVideoMuted()) {
                     AppLog.logger.e("subscribe", "因为video已经mute，所以不给第一帧回调，streamId = " + streamId);
                     return;
                 }
@@ -234,7 +234,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
                 }
                 // The local stream is identified by config.localStreamId, not by the preview
                 // object.
-                boolean isLocalPreviewStream = streamId.equals(trtcStream.config.localStreamId);
+                boolean isLocalPreviewStream = streamId.equals(trtcStream.config.userId);
                 // The local stream is never bound here, and neither is a stream with no session.
                 if (!isLocalPreviewStream && session != null) {
                     if (surfaceView != null && surfaceView.getHolder() != null) {
@@ -242,7 +242,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
                         // A surface is bound only if it is already valid; otherwise nothing is
                         // bound and nothing is retried here.
                         if (holder.getSurface() != null && holder.getSurface().isValid()) {
-                            TrtcStreamImpl.setPreviewSurface(trtcStream, session, holder);
+                            trtcStream.rebindSubscribePreview(session, holder);
                         }
                     }
                 }
@@ -257,22 +257,22 @@ public class PlayerEventListener extends ZmsRunningEvent {
             return;
         }
         trtcStream.mainHandler.post(() -> {
-            AppLog.logger.e("onPublishSuccess", "streamId:" + trtcStream.config.publishStreamId);
+            AppLog.logger.e("onPublishSuccess", "streamId:" + trtcStream.config.userId);
             // While micPublishState is 1, an output connect only marks pushChecker ready.
             // checkMicReady runs only once every mark is in, so it does not matter whether this
             // mark or changeChecker's arrives first. In this state publishing is not set and
             // onPublishSuccess is not sent.
             if (trtcStream.micPublishState == 1) {
-                trtcStream.micChecker.markReady(trtcStream.pushChecker);
+                trtcStream.micChecker.onConditionDone(trtcStream.pushChecker);
                 AppLog.logger.e("stream_mic_async", "onPublishSuccess, 推流成功, 检查是否举手成功");
-                if (trtcStream.micChecker.isAllReady()) {
-                    TrtcStreamImpl.checkMicReady(trtcStream);
+                if (trtcStream.micChecker.isChecked()) {
+                    trtcStream.notifyMicConnectSuccess();
                     return;
                 }
             } else {
                 AppLog.logStatus("推流成功");
                 if (trtcStream.eventListener != null) {
-                    trtcStream.eventListener.onPublishSuccess(trtcStream.config.publishStreamId);
+                    trtcStream.eventListener.onPublishSuccess(trtcStream.config.userId);
                 }
                 // publishing is set only on this non-mic path and after onPublishSuccess has been
                 // delivered.
@@ -286,7 +286,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
                             // runs only if the flag was already true when this connect arrived. A
                             // connect without a valid surface leaves the flag unchanged.
                             if(trtcStream.needStartPreviewAfterPush){
-                                TrtcStreamImpl.startPreviewAfterPush(trtcStream,holder);
+                                trtcStream.bindLocalRender(holder);
                             }
                             trtcStream.needStartPreviewAfterPush = true;
                         }
@@ -327,10 +327,10 @@ public class PlayerEventListener extends ZmsRunningEvent {
             // plain publish failure, passed to the listener as (msg, errorNo), message first.
             if (trtcStream.micPublishState == 1) {
                 AppLog.logger.e("stream_mic_async", "onPublishFailed, connect失败");
-                TrtcStreamImpl.onConnectFailed(trtcStream, errorNo, msg);
+                trtcStream.notifyMicConnectFail(errorNo, msg);
             } else if (trtcStream.micPublishState == 2) {
                 AppLog.logger.e("stream_mic_async", "onPublishFailed, push失败");
-                TrtcStreamImpl.onPushFailed(trtcStream,errorNo, msg);
+                trtcStream.notifyMicPushFail(errorNo, msg);
             } else {
                 if (trtcStream.eventListener != null) {
                     trtcStream.eventListener.onPublishFailed(msg, errorNo);
@@ -420,10 +420,10 @@ public class PlayerEventListener extends ZmsRunningEvent {
             // mode are only logged.
             if (mode == ZmsEngineStreamMode.STREAM_MODE_PREPARE) {
                 AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamModeFailed，connect失败");
-                TrtcStreamImpl.onConnectFailed(trtcStream,errNo, msg);
+                trtcStream.notifyMicConnectFail(errNo, msg);
             } else if (mode == ZmsEngineStreamMode.STREAM_MODE_REAL) {
                 AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamModeFailed, push失败");
-                TrtcStreamImpl.onPushFailed(trtcStream,errNo, msg);
+                trtcStream.notifyMicPushFail(errNo, msg);
             }
         });
     }
@@ -441,9 +441,9 @@ public class PlayerEventListener extends ZmsRunningEvent {
             // the checker.
             if (mode == ZmsEngineStreamMode.STREAM_MODE_PREPARE) {
                 AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamChangeSuccess, connect成功");
-                trtcStream.micChecker.markReady(trtcStream.changeChecker);
-                if (trtcStream.micChecker.isAllReady()) {
-                    TrtcStreamImpl.checkMicReady(trtcStream);
+                trtcStream.micChecker.onConditionDone(trtcStream.changeChecker);
+                if (trtcStream.micChecker.isChecked()) {
+                    trtcStream.notifyMicConnectSuccess();
                 }
             } else if (mode == ZmsEngineStreamMode.STREAM_MODE_REAL) {
                 AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamChangeSuccess, push成功");
@@ -468,10 +468,10 @@ public class PlayerEventListener extends ZmsRunningEvent {
             // is neither 1 nor 2, the disconnect has no effect beyond the log.
             if (trtcStream.micPublishState == 1) {
                 AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamModeDisconnect, connect失败");
-                TrtcStreamImpl.onConnectFailed(trtcStream,-1000, "connect失败，可能是主讲点击结束");
+                trtcStream.notifyMicConnectFail(-1000, "connect失败，可能是主讲点击结束");
             } else if (trtcStream.micPublishState == 2) {
                 AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamModeDisconnect, push失败");
-                TrtcStreamImpl.onPushFailed(trtcStream,-1000, "push失败，可能是主讲点击结束");
+                trtcStream.notifyMicPushFail(-1000, "push失败，可能是主讲点击结束");
             }
         });
 

@@ -21,118 +21,117 @@ import app.stream.listener.StreamUpdateListener;
  * listener types passed in, not through return values, for the asynchronous starts.
  */
 public interface RtcStreamEngine {
-  void setOnStatusCallback(SampleCallback onStatusCallback);
-
-  void setTimeStampCallback(ICurrentTimeStampCallback timeStampCallback);
-
-  boolean isRunning();
-
-  boolean isConnected();
-
-  int getState();
-
-  void reconnect();
+  void setEventCallback(LiveEventListener listener);
 
   void release();
 
   void stopPreview();
 
-  SurfaceView getLocalView();
+  void startPublishMic();
 
-  void reportStatus(String stage, int code, String msg, String info);
+  void stopPublishMicInterface();
 
-  long getBytesSent();
+  void setPlayVolume(String id, int volume);
 
-  SurfaceView[] createStreamViews(String streamId, SplitContent content, String orientation, RtcResolution resolution);
+  void setRenderView(SurfaceView view);
 
-  void startPublishing(String streamId, String orientation, RtcResolution resolution, boolean udpMode, StreamResultCallback callBack);
+  void setOpenLive(boolean b);
 
-  void stopPublishing();
+  int getState();
 
-  void setPublishUrl(String publishUrl);
+  void setTeacherPlayVolume(int volume);
 
-  SurfaceView getPreviewView();
+  void subscribeTeacherStreamAsync(String streamId, SplitContent splitContent, String sessionId, RtcResolution resolution, MultiStreamResultCallback callback);
 
-  @Deprecated
-  void setPublishEnabled(boolean enabled);
+  void muteAllAudio(boolean mute, boolean includeTeacher);
 
-  void setPublishMuted(boolean audioMuted, boolean videoMuted);
+  void stopAudioListener();
 
-  void setMuted(boolean audioMuted, boolean videoMuted);
+  SurfaceView[] subscribeTeacherStream(String streamId, SplitContent splitContent, String sessionId, RtcResolution resolution);
+
+  StreamStats getStaticsReport(String streamId);
+
+  void switchAudioRid(String rid, String streamId);
+
+  void muteLocalAudio(boolean mute, boolean isPublish);
+
+  void startRecord(String path);
+
+  boolean isSubscribed(String streamId);
+
+  void stopAllPlay();
+
+  void startAudioListener(String streamId, int type, String extra1, String extra2);
+
+  long getCurrentTimeStamp();
+
+  void switchDefinition(ZmsEngineStreamDefinition definition);
+
+  SubscribeState getSubscribeState(String streamId);
+
+  void muteLocalVideo(boolean mute);
+
+  void setSoundLevelListener(AudioEventListener listener);
+
+  void muteStreamAudio(String streamId);
+
+  void releaseActivity();
+
+  void removeSoundCallback();
+
+  SurfaceView subscribeRtmpStream(String streamId, String[] urls);
+
+  void setRtcDohEnabled(boolean enabled);
+
+  void startPublish(RtcMode mode, boolean pushAudio, boolean forcePush);
+
+  SurfaceView startCameraPreview();
+
+  void subscribeRtcStreamAsync(String streamId, String sessionId, RtcResolution resolution, boolean allowRtmp, StreamResultCallback callback);
+
+  long getNtpOffset();
+
+  void updateUserMicStatus(String userId, boolean forward, StreamUpdateListener listener);
+
+  boolean supportAsync();
+
+  void stopPublish();
+
+  SurfaceView subscribeRtcStream(String streamId, String sessionId, RtcResolution resolution, boolean allowRtmp);
+
+  void unSubscribe(String streamId);
+
+  void updateHasPostId(int id);
+
+  void muteId(boolean mute, String streamId, int type);
+
+  void startConnectMic();
+
+  boolean isDeviceOpened();
+
+  void takePreviewScreenShot(int width, int height, ScreenShotCallback callback);
+
+  void muteAllVideo(boolean mute, boolean includeTeacher);
+
+  long getCurrentUtcTimeStamp();
+
+  boolean isLocalAudioMuted();
+
+  void muteSelfAudio(boolean mute);
+
+  void setSampleCallback(SampleCallback callback);
+
+  void stopPublishMic();
+
+  void getCurrentTimeStampAsync(ICurrentTimeStampCallback callback);
 
   boolean isPublishing();
 
-  long getPublishTime();
+  void init(SdkConfig sdkConfig, String apiServer, String msgHttpServer, StreamInfo initParams);
 
-  void startRecord();
+  SurfaceView startPreview();
 
-  void stopAudio();
+  void stopRecord();
 
-  void updateStreamUrl(String streamId, String orientation);
-
-  SurfaceView createVideoView(String streamId, String[] streamParam);
-
-  void setRenderView(SurfaceView renderView);
-
-  void startPlayback(SdkConfig sdkConfig, String streamId, String orientation, StreamInfo streamInfo);
-
-  void setStreamTag(String tag);
-
-  void setStreamMute(boolean b, boolean muteAll);
-
-  void stopPlayback();
-
-  void configureVideo(boolean backCamera, String s, int orientation);
-
-  void setAudioListener(AudioEventListener audioStreamListener);
-
-  void enableSoundLevel(String streamId, boolean enable, StreamUpdateListener streamUpdateListener);
-
-  boolean isStreamActive(String streamId);
-
-  StreamStats getStreamInfo(String streamId);
-
-  void stopAll();
-
-  SurfaceView createPreviewView(String streamId, String mode, RtcResolution resolution, boolean isUdpEnabled);
-
-  void switchStream(String streamId);
-
-  void setVideoEnabled(boolean enabled);
-
-  void captureSize(int width, int height, ScreenShotCallback callback);
-
-  void setDefinition(ZmsEngineStreamDefinition definition);
-
-  void setFrameRate(int frameRate);
-
-  void setBitrate(int bitrate);
-
-  void startPlayerStream(String streamId, SplitContent content, String orientation, RtcResolution resolution, MultiStreamResultCallback callBack);
-
-  long getElapsedTime();
-
-  SubscribeState getStreamDetail(String streamId);
-
-  void setStreamLevel(String streamId, int level);
-
-  void flipCamera();
-
-  void setEventCallback(LiveEventListener eventListener);
-
-  void setPreviewMirror(boolean mirror);
-
-  void setAutoRetry(boolean autoRetry);
-
-  void switchCamera();
-
-  void pause();
-
-  void takeRemoteScreenShot(String streamId, PlayerCallback callback, String type);
-
-  void captureScreen(RtcMode mode, boolean showCursor, boolean enableAudio);
-
-  void resetStream();
-
-  boolean isMuted();
+  void takeRemoteScreenShot(String streamId, PlayerCallback callback, String path);
 }

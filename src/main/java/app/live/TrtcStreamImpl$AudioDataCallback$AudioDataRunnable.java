@@ -27,7 +27,7 @@ public class TrtcStreamImpl$AudioDataCallback$AudioDataRunnable implements Runna
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26540, new Class[0], Void.TYPE).isSupported) {
             // Volume is stored and notified even when the sound handler is missing.
             this.audioDataCallback.streamImpl.selfVolume = this.volume;
-            TrtcStreamImpl.notifyVolumeChanged(this.audioDataCallback.streamImpl);
+            this.audioDataCallback.streamImpl.ensureSoundThread();
 
             // Without a sound handler the audio buffer is dropped.
             if (this.audioDataCallback.streamImpl.soundHandler == null) {

@@ -20,7 +20,7 @@ public class TrtcStreamImpl$CreatePushStreamCallback implements ICreatePushStrea
   public void onResult(ZmsEngineOutputStream outputStream) {
     if (!PatchProxy.proxy(new Object[]{outputStream}, this, changeQuickRedirect, false, 26548, new Class[]{ZmsEngineOutputStream.class}, Void.TYPE).isSupported) {
       this.streamImpl.pushStream = outputStream;
-      TrtcStreamImpl.startPushStream(this.streamImpl);
+      this.streamImpl.connectMicStream();
     }
   }
 }

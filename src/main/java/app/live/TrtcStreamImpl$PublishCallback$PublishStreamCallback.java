@@ -26,7 +26,7 @@ public class TrtcStreamImpl$PublishCallback$PublishStreamCallback implements ICr
             this.publishCallback.streamImpl.pushStream.start();
         }
         // Applied after start whether or not creation succeeded.
-        this.publishCallback.streamImpl.setPublishEnabled(!this.publishCallback.publishDisabled);
+        this.publishCallback.streamImpl.muteSelfAudio(!this.publishCallback.publishDisabled);
     }
 
 

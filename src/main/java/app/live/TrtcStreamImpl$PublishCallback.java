@@ -42,14 +42,14 @@ public class TrtcStreamImpl$PublishCallback implements Callback2 {
             AppLog.Logger.e("startPublish", "outputStream创建一次");
             TrtcStreamImpl trtcStreamImpl = this.streamImpl;
             // Start and enabling happen in the creation callback, hence the early return.
-            trtcStreamImpl.engine.createPushStreamAsync(TrtcStreamImpl.buildPushUrl(trtcStreamImpl, trtcStreamImpl.config.userId), options, new TrtcStreamImpl$PublishCallback$PublishStreamCallback(this));
+            trtcStreamImpl.engine.createPushStreamAsync(trtcStreamImpl.buildStreamNameForId(trtcStreamImpl.config.userId), options, new TrtcStreamImpl$PublishCallback$PublishStreamCallback(this));
             return;
         }
         AppLog.Logger.e("startPublish", "outputStream不创建");
         if (this.streamImpl.pushStream != null) {
             this.streamImpl.pushStream.start();
         }
-        this.streamImpl.setPublishEnabled(!this.publishDisabled);
+        this.streamImpl.muteSelfAudio(!this.publishDisabled);
     }
 
 

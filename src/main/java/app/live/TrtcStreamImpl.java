@@ -158,6 +158,11 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
     //是否已经推流
     boolean publishing = false;
     /**
+     * Set by the first push connect that finds a valid local surface; a later connect then renders
+     * the local preview again.
+     */
+    boolean needStartPreviewAfterPush = false;
+    /**
      * 拉流卡顿监控是否已开启
      */
     private boolean monitoring = false;
@@ -239,7 +244,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
     final void checkInitResult() {
         // Runs after each manager result, and from init when the manager is already ready. Does
         // nothing once the activity is released.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26348, new Class[0], Void.TYPE).isSupported || AppLog.isContextReleased(this.activity)) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26348, new Class[0], Void.TYPE).isSupported || AppLog.isActivityDestroyed(this.activity)) {
             return;
         }
         String str = "init";
@@ -374,7 +379,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             if (this.lowFrameRateStrategy) {
                 AppLog.Logger.e("subscribe teacher2", "开启了降帧策略，不进行流媒体卡顿监控  ");
             } else {
-                MediaMonitor.Companion monitorCompanion = MediaMonitor.companion;
+                MediaMonitor.Companion monitorCompanion = MediaMonitor.Companion;
                 // Stall monitoring is switched on only for the teacher stream, and only when the
                 // low-frame-rate strategy is off. The monitoring flag is never reset, so once set,
                 // every later releaseSubscription sends the off switch.
@@ -452,7 +457,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         if (this.lowFrameRateStrategy) {
             AppLog.Logger.e("subscribe teacher", "开启了降帧策略，不进行流媒体卡顿监控  ");
         } else {
-            MediaMonitor.Companion monitorCompanion = MediaMonitor.companion;
+            MediaMonitor.Companion monitorCompanion = MediaMonitor.Companion;
             if (monitorCompanion.getInstance().isEnabled() && id.equals(this.teacherStreamId)) {
                 int frameWindow = monitorCompanion.getInstance().getFrameWindow();
                 AppLog.Logger.e("subscribe teacher", "SampleInterval  " + frameWindow);
@@ -562,7 +567,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         }
         // Publishing starts only once camera and mic are open; PublishCallback then runs with
         // pushAudio.
-        openDevice(new PublishCallback(this, pushAudio), true);
+        openDevice(new TrtcStreamImpl$PublishCallback(this, pushAudio), true);
     }
 
     final String buildStreamName(ZmsEnginePreview preview) {
@@ -717,7 +722,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
                 if (jsonArray.length() == 0) {
                     sampleData.clear();
                     AppLog.Logger.i("listener", "jsonArray length is 0 ");
-                    int frameWindow = MediaMonitor.companion.getInstance().getFrameWindow();
+                    int frameWindow = MediaMonitor.Companion.getInstance().getFrameWindow();
                     for (int i2 = 0; i2 < frameWindow * 20; i2++) {
                         sampleData.add(new FrameTimings());
                     }
@@ -992,7 +997,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         pullOptions.mediaInfoReliable = true;
         pullOptions.mediaSideInfoListener = this.mediaSideInfoListener;
         pullOptions.isHost = streamId.equals(this.teacherStreamId);
-        pullOptions.definitionNo = toStreamDefinition(stream.resolution);
+        pullOptions.definitionNo = toStreamDefinition(stream.resolution).ordinal();
         AppLog.Logger.e("subscribeRtcStream", "real subscribe pull resolution type " + pullOptions.definitionNo);
         // A session keeps its input stream across unSubscribe, so a re-subscribe reuses the stream
         // and only restarts it.
@@ -1006,7 +1011,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             if (this.lowFrameRateStrategy) {
                 AppLog.Logger.e("subscribe teacher2", "开启了降帧策略，不进行流媒体卡顿监控  ");
             } else {
-                MediaMonitor.Companion monitorCompanion = MediaMonitor.companion;
+                MediaMonitor.Companion monitorCompanion = MediaMonitor.Companion;
                 if (monitorCompanion.getInstance().isEnabled() && streamId.equals(this.teacherStreamId)) {
                     int frameWindow = monitorCompanion.getInstance().getFrameWindow();
                     AppLog.Logger.e("subscribe teacher2", "SampleInterval  " + frameWindow);
@@ -1100,7 +1105,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             pullOptions.mediaInfoReliable = true;
             pullOptions.mediaSideInfoListener = this.mediaSideInfoListener;
             pullOptions.isHost = streamId.equals(this.teacherStreamId);
-            pullOptions.definitionNo = toStreamDefinition(stream.resolution);
+            pullOptions.definitionNo = toStreamDefinition(stream.resolution).ordinal();
             AppLog.Logger.e("subscribeRtcStream", "real subscribe pull resolution type " + pullOptions.definitionNo);
             if (stream.inputStream == null) {
                 this.pullOptions.put(streamId, pullOptions);
@@ -1169,7 +1174,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             // The input stream is stopped but kept on the session. releasePullStream is the step
             // that hands it back to the engine.
             if (config.inputStream != null) {
-                ConditionStatus.Companion statusCompanion = ConditionStatus.companion;
+                ConditionStatus.Companion statusCompanion = ConditionStatus.Companion;
                 // A pending mute request from ConditionStatus is applied here once and then
                 // cleared. Otherwise audio is unmuted so the next start is not silent.
                 if (statusCompanion.getInstance().isMuteAudio()) {
@@ -1181,7 +1186,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
                 // Video is always unmuted, whatever state it had before.
                 config.inputStream.mutePullVideo(false);
                 if (this.monitoring) {
-                    config.inputStream.setMonitoringSwitch(false, MediaMonitor.companion.getInstance().getFrameWindow());
+                    config.inputStream.setMonitoringSwitch(false, MediaMonitor.Companion.getInstance().getFrameWindow());
                     AppLog.Logger.e("unSubscribe", "\u5173\u95ed\u6d41\u5a92\u4f53\u76d1\u63a7 ");
                 }
                 AppLog.Logger.e("stop", "\u505c\u6b62\u62c9\u6d41inputStream.getStreamName= " + config.inputStream.getStreamName());
@@ -1369,7 +1374,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
                 AppLog.Logger.e("onMediaInfo", "sequenceNumber: " + ((long) packSeq) + ", content: " + content + "\tid: " + id);
             }
             // Once the activity is released, nothing is posted.
-            if (AppLog.isContextReleased(TrtcStreamImpl.this.activity)) {
+            if (AppLog.isActivityDestroyed(TrtcStreamImpl.this.activity)) {
                 AppLog.Logger.e("onMediaInfo", "context release ,context = " + String.valueOf(TrtcStreamImpl.this.activity));
                 return;
             }
@@ -1614,11 +1619,11 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         unSubscribe(streamId);
         StreamSession stream = this.streamConfigs.get(streamId);
         if (stream == null) {
-            stream = new StreamSession(this.config.useRtmp);
+            stream = new StreamSession(this.config.isRtmp);
             this.streamConfigs.put(streamId, stream);
             AppLog.Logger.e("", "subscribeTeacherStreamAsync streamConfigMap put  streamId= " + streamId);
         } else {
-            stream.testMode = this.config.useRtmp;
+            stream.testMode = this.config.isRtmp;
         }
         stream.resolution = resolution;
         this.firstFrameIds.remove(streamId);
@@ -1630,7 +1635,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             this.surfaceViews.put(streamId, firstSv);
         }
         // A second view is created only when splitContent asks for a second screen.
-        if (splitContent != null && splitContent.hasSecondScreen) {
+        if (splitContent != null && splitContent.isSplit) {
             secondSv = this.secondSurfaceViews.get(streamId);
             if (secondSv == null) {
                 secondSv = new SurfaceView(this.activity);
@@ -1650,7 +1655,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         pullOptions.mediaInfoReliable = true;
         pullOptions.mediaSideInfoListener = this.mediaSideInfoListener;
         pullOptions.isHost = streamId.equals(this.teacherStreamId);
-        pullOptions.definitionNo = toStreamDefinition(stream.resolution);
+        pullOptions.definitionNo = toStreamDefinition(stream.resolution).ordinal();
         // Only the async teacher path passes meetingMode.
         pullOptions.meetingMode = this.meetingMode;
         AppLog.Logger.e("subscribeTeacherStream", "pull resolution type " + pullOptions.definitionNo);
@@ -1742,11 +1747,11 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         unSubscribe(streamId);
         StreamSession stream = this.streamConfigs.get(streamId);
         if (stream == null) {
-            stream = new StreamSession(this.config.useRtmp);
+            stream = new StreamSession(this.config.isRtmp);
             this.streamConfigs.put(streamId, stream);
             AppLog.Logger.e("", "subscribeTeacherStream streamConfigMap put streamId= " + streamId);
         } else {
-            stream.testMode = this.config.useRtmp;
+            stream.testMode = this.config.isRtmp;
         }
         stream.resolution = resolution;
         this.firstFrameIds.remove(streamId);
@@ -1757,7 +1762,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             firstSv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             this.surfaceViews.put(streamId, firstSv);
         }
-        if (splitContent != null && splitContent.hasSecondScreen) {
+        if (splitContent != null && splitContent.isSplit) {
             secondSv = this.secondSurfaceViews.get(streamId);
             if (secondSv == null) {
                 secondSv = new SurfaceView(this.activity);
@@ -1777,7 +1782,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         pullOptions.mediaInfoReliable = true;
         pullOptions.mediaSideInfoListener = this.mediaSideInfoListener;
         pullOptions.isHost = streamId.equals(this.teacherStreamId);
-        pullOptions.definitionNo = toStreamDefinition(stream.resolution);
+        pullOptions.definitionNo = toStreamDefinition(stream.resolution).ordinal();
         AppLog.Logger.e("subscribeTeacherStream", "pull resolution type " + pullOptions.definitionNo);
         if (stream.inputStream == null) {
             stream.inputStream = this.engine.createPullStream(buildStreamNameForId(streamId), pullOptions);
@@ -1928,7 +1933,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             }
         }, true);
         // The audio listener starts without waiting for the device callback.
-        avSourceManager.startAudioDataListener(new AudioDataListener(this, streamId), 16000, 1, null);
+        avSourceManager.startAudioDataListener(new TrtcStreamImpl$AudioDataCallback(this, streamId), 16000, 1, null);
         this.audioListening = true;
         this.soundCallbackEnabled = true;
         // The first sound-level tick comes after 300 ms; soundLevelTask then reschedules itself.
@@ -2101,7 +2106,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         unSubscribe(streamId);
         StreamSession stream = this.streamConfigs.get(streamId);
         // RTMP is used only when both the caller allows it and the config enables it.
-        if (allowRtmp && this.config.useRtmp) {
+        if (allowRtmp && this.config.isRtmp) {
             useRtmp = true;
         }
         if (stream == null) {
@@ -2179,7 +2184,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         AppLog.Logger.e("subscribeRtcStream", "streamId = " + streamId + ", sessionId: " + sessionId + ", resolution: " + resolution);
         unSubscribe(streamId);
         StreamSession stream = this.streamConfigs.get(streamId);
-        if (allowRtmp && this.config.useRtmp) {
+        if (allowRtmp && this.config.isRtmp) {
             useRtmp = true;
         }
         if (stream == null) {
@@ -2291,7 +2296,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             conditions.add(this.pushChecker);
             this.micChecker = new ConditionChecker("stream_mic_async_checker", conditions);
         }
-        this.micChecker.start();
+        this.micChecker.startCheck();
         // workAsPusher is false, so the push carries mic audio only.
         openDevice(o -> {
             if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 26426, new Class[]{Object.class}, Void.TYPE).isSupported) {
@@ -2306,7 +2311,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             // When one already exists, it connects at once.
             if (this.pushStream == null) {
                 AppLog.Logger.e("stream_mic_async", "startConnectMic, outputStream\u521b\u5efa\u4e00\u6b21");
-                this.engine.createPushStreamAsync(buildStreamNameForId(this.config.userId), options, new PushStreamCreateCallback(this));
+                this.engine.createPushStreamAsync(buildStreamNameForId(this.config.userId), options, new TrtcStreamImpl$CreatePushStreamCallback(this));
                 return;
             }
             AppLog.Logger.e("stream_mic_async", "startConnectMic, outputStream\u4e0d\u521b\u5efa");
@@ -2332,7 +2337,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
                         return;
                     }
                     AppLog.Logger.e("takePreviewScreenShot", "width: " + width + ", height: " + height + ", code = " + code + ", msg = " + msg);
-                    this.mainHandler.post(new ScreenShotResultTask(this, callback, file, width, height));
+                    this.mainHandler.post(new TrtcStreamImpl$FileScreenShotRunnable(this, callback, file, width, height));
                 });
             }
         }
@@ -2395,7 +2400,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         }
         AppLog.Logger.e("stream_mic_async", "stopPublishMic, userId = " + this.config.userId);
         if (this.micChecker != null) {
-            this.micChecker.stop();
+            this.micChecker.reset();
         }
         this.micPublishState = 0;
         if (this.pushStream != null) {
@@ -2435,8 +2440,8 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
     }
 
     @Override
-    public void init(SdkConfig sdkConfig, String apiServer, String msgHttpServer, InitParams initParams) {
-        if (PatchProxy.proxy(new Object[]{sdkConfig, apiServer, msgHttpServer, initParams}, this, changeQuickRedirect, false, 26349, new Class[]{SdkConfig.class, String.class, String.class, InitParams.class}, Void.TYPE).isSupported) {
+    public void init(SdkConfig sdkConfig, String apiServer, String msgHttpServer, StreamInfo initParams) {
+        if (PatchProxy.proxy(new Object[]{sdkConfig, apiServer, msgHttpServer, initParams}, this, changeQuickRedirect, false, 26349, new Class[]{SdkConfig.class, String.class, String.class, StreamInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         AppLog.Logger.e("init", "configJson = " + sdkConfig);
@@ -2444,18 +2449,18 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Arc logging is hooked up only when initSdk returns 0.
         if (ZmsSdk.initSdk(this.activity) == 0) {
-            boolean useArcLog = sdkConfig.useArcLog;
+            boolean useArcLog = sdkConfig.rtcUseArcLog;
             AppLog.Logger.i("init", "\u6d41\u5a92\u4f53\u4f7f\u7528arclog\u5f00\u5173:" + useArcLog);
             ZmsSdk.setArcLogCallback(this, useArcLog);
         }
         this.config = sdkConfig;
         AppLog.Logger.e("init", "init \u5f00\u59cb");
-        this.teacherStreamId = this.config.teacherStreamId;
+        this.teacherStreamId = this.config.teacherId;
         this.engine = new ZmsEngine(this.runningEvent);
         EngineManager.getInstance().setEngine(this.engine);
         ZmsEngineConfig engineConfig = new ZmsEngineConfig();
         engineConfig.roomId = this.config.roomId;
-        engineConfig.userId = Long.parseLong(this.config.userId);
+        engineConfig.userId = String.valueOf(Long.parseLong(this.config.userId));
         engineConfig.logPath = AppLog.getLogPath("trtc");
         engineConfig.device = Build.MODEL;
         engineConfig.osVersion = "" + Build.VERSION.SDK_INT;
@@ -2468,7 +2473,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         engineConfig.rtcUseDOH = sdkConfig.rtcUseDoh;
         engineConfig.useSoundtouch = sdkConfig.useSoundTouch;
         engineConfig.deviceStatus = new DeviceStatusUtils(this.activity);
-        engineConfig.xunjian = AppLog.inspectionMode;
+        engineConfig.xunjian = AppLog.isXunjian;
         engineConfig.usePuclishNewAdd = this.config.usePublishNewAdd;
         // The 640x480 camera profile is used only for multiLinkMic.
         if (this.config != null && this.config.multiLinkMic) {
@@ -2488,7 +2493,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         // checkInitResult logs and passes to onInitError.
         this.initLog.delete(0, this.initLog.length());
         this.initLog.append("\u521d\u59cb\u5316\u72b6\u6001:");
-        this.engine.initEngine(this.config.appId, this.config.appKey, engineConfig);
+        this.engine.initEngine(this.config.appId, this.config.token, engineConfig);
         // The static manager is reused only when it is already at 2. Otherwise it is marked 1 and
         // initialised again, including after an earlier failure.
         if (avSourceManager != null && managerInitState == 2) {
@@ -2596,11 +2601,11 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             StreamSession stream = getStreamConfig(streamId);
             // Needs a remote preview. Without one, the callback gets ERROR_PLAYER.
             if (stream != null && stream.preview != null) {
-                stream.preview.capturePicture(path, -1, -1, new RemoteCaptureCallback(this, callback, streamId, path));
+                stream.preview.capturePicture(path, -1, -1, new TrtcStreamImpl$ScreenShotResultCallback(this, callback, streamId, path));
                 return;
             }
             if (callback != null) {
-                callback.onFailed(PlayerCallback.ErrorCode.ERROR_PLAYER, "\u672a\u8ba2\u9605\u8be5streamId\uff0c\u65e0\u4fe1\u606f");
+                callback.onFailed(PlayerCallback.ErrorCode2.ERROR_PLAYER, "\u672a\u8ba2\u9605\u8be5streamId\uff0c\u65e0\u4fe1\u606f");
             }
         }
     }

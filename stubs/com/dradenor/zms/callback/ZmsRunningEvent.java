@@ -2,8 +2,10 @@
 package com.dradenor.zms.callback;
 
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
+import com.dradenor.zms.constants.ZmsEngineStreamMode;
 import com.dradenor.zms.engine_stream.ZmsEngine;
 import com.dradenor.zms.engine_stream.ZmsEngineInputStream;
+import com.dradenor.zms.engine_stream.ZmsEngineOutputStream;
 import com.dradenor.zms.engine_stream.ZmsEnginePreview;
 
 /** Positions and lengths in milliseconds. */
@@ -67,5 +69,47 @@ public abstract class ZmsRunningEvent {
     }
 
     public void onAccMobileRxTip(ZmsEngine engine, long streamId) {
+    }
+
+    public void onInputStreamFrameDetail(ZmsEngine engine, ZmsEngineInputStream stream, String frameDetail) {
+    }
+
+    public void onInputStreamReconnected(ZmsEngine engine, ZmsEngineInputStream stream) {
+    }
+
+    public void onInputStreamDisconnect(ZmsEngine engine, ZmsEngineInputStream stream) {
+    }
+
+    public void onInputStreamStartSwitchDefinition(ZmsEngine engine, ZmsEngineInputStream stream) {
+    }
+
+    public void onInputStreamSetStreamModeFailed(ZmsEngine engine, ZmsEngineInputStream stream, ZmsEngineStreamMode mode, int code, String msg) {
+    }
+
+    public void onInputStreamSetStreamChangeSuccess(ZmsEngine engine, ZmsEngineInputStream stream, ZmsEngineStreamMode mode) {
+    }
+
+    public void onInputStreamSetStreamModeDisconnect(ZmsEngine engine, ZmsEngineInputStream stream) {
+    }
+
+    public void onPreviewSuccess(ZmsEngine engine, ZmsEnginePreview preview) {
+    }
+
+    public void onPreviewFailed(ZmsEngine engine, ZmsEnginePreview preview, int code, String msg) {
+    }
+
+    public void onOutputStreamConnected(ZmsEngine engine, ZmsEngineOutputStream stream) {
+    }
+
+    public void onOutputStreamConnFailed(ZmsEngine engine, ZmsEngineOutputStream stream) {
+    }
+
+    public void onOutputStreamDisconnect(ZmsEngine engine, ZmsEngineOutputStream stream) {
+    }
+
+    public void onOutputStreamReconnected(ZmsEngine engine, ZmsEngineOutputStream stream) {
+    }
+
+    public void onOutputStreamFailed(ZmsEngine engine, ZmsEngineOutputStream stream, int code, String msg) {
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the ZMS media engine's pull-stream options (com.dradenor.zms.constants): the engine is native code that a JVM cannot load; only the options the app sets.
 package com.dradenor.zms.constants;
 
+import com.dradenor.zms.callback.MediaSideInfoListener;
+
 import java.util.Map;
 
 public class PullStreamOptions {
@@ -23,4 +25,7 @@ public class PullStreamOptions {
     public boolean isHost;
     public boolean prepareCache;
     public int maxCacheFileCount;
+    public boolean mediaInfoReliable;
+    public MediaSideInfoListener mediaSideInfoListener;
+    public boolean meetingMode;
 }

@@ -1,6 +1,8 @@
 // Stand-in for the ZMS media engine's set-up values (com.dradenor.zms.constants): the engine is native code that a JVM cannot load; only the values the app sets.
 package com.dradenor.zms.constants;
 
+import com.dradenor.zms.utils.DeviceStatusUtils;
+
 public class ZmsEngineConfig {
     public String userId;
     public String roomId;
@@ -20,4 +22,8 @@ public class ZmsEngineConfig {
     public String apiServer;
     public boolean xunjian;
     public String ntpServer;
+    public String msgHttpServer;
+    public boolean rtcUseDOH;
+    public DeviceStatusUtils deviceStatus;
+    public ZmsEngineCameraProfile cameraProfile;
 }

@@ -8,4 +8,9 @@ public class StreamVideoRender {
     StreamVideoRender(SurfaceMode mode) {
         this.mode = mode;
     }
+
+    StreamVideoRender(android.view.Surface surface) {
+        this.mode = new SurfaceMode();
+        this.mode.surface = surface;
+    }
 }

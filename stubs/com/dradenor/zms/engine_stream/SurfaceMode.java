@@ -18,4 +18,7 @@ public class SurfaceMode {
     /** 1 crops to fill, 2 fits inside. */
     public int scaleType;
     public int scaleType_second;
+    public boolean enableWaterMark;
+    public long uid;
+    public String tag_id;
 }

@@ -7,10 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dradenor.zms.avsource.ZmsAudioPlayer;
+import com.dradenor.zms.avsource.ZmsAudioSource;
+import com.dradenor.zms.avsource.ZmsVideoSource;
+import com.dradenor.zms.callback.ICreatePushStreamCallback;
 import com.dradenor.zms.callback.ICreatePreviewCallback;
 import com.dradenor.zms.callback.ICreatePullStreamCallback;
 import com.dradenor.zms.callback.ZmsRunningEvent;
 import com.dradenor.zms.constants.PullStreamOptions;
+import com.dradenor.zms.constants.PushStreamOptions;
+import com.dradenor.zms.constants.RecordStreamOptions;
 import com.dradenor.zms.constants.ZmsEngineConfig;
 
 import java.util.ArrayList;
@@ -140,5 +145,50 @@ public class ZmsEngine {
         if (cache != null) {
             cache.stop();
         }
+    }
+
+    public StreamVideoRender createStreamAVRender(android.view.Surface surface) {
+        return new StreamVideoRender(surface);
+    }
+
+    /** The local devices as a source (either may be null). */
+    public StreamAVSource createStreamAVSource(ZmsVideoSource camera, ZmsAudioSource mic) {
+        return new StreamAVSource(null, null, camera, mic);
+    }
+
+    public StreamAVSource createStreamAVSource(ZmsEngineOutputStream output) {
+        return new StreamAVSource(null, output, null, null);
+    }
+
+    /** A push stream of the options' source; it connects on start. */
+    public void createPushStreamAsync(final String name, final PushStreamOptions options,
+                                      final ICreatePushStreamCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(new ZmsEngineOutputStream(ZmsEngine.this, name, options));
+            }
+        });
+    }
+
+    public void releasePushStream(ZmsEngineOutputStream stream) {
+        if (stream != null) {
+            stream.stop();
+        }
+    }
+
+    public ZmsEngineRecordStream createRecordStream(String path, RecordStreamOptions options) {
+        return new ZmsEngineRecordStream(path, options);
+    }
+
+    public void releaseRecordStream(ZmsEngineRecordStream stream) {
+        if (stream != null) {
+            stream.stop();
+        }
+    }
+
+    /** Offset of the local clock from network time; the local clock is the only one here. */
+    public long getNtpOffset() {
+        return 0;
     }
 }

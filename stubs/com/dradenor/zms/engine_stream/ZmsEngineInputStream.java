@@ -4,8 +4,11 @@ package com.dradenor.zms.engine_stream;
 import android.text.TextUtils;
 
 import com.dradenor.streamplayer.ClockedStream;
+import com.dradenor.zms.callback.ICurrentTimeStampCallback;
+import com.dradenor.zms.constants.InputStreamQosStats;
 import com.dradenor.zms.constants.PullStreamOptions;
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
+import com.dradenor.zms.constants.ZmsEngineStreamMode;
 
 /** Positions and lengths in milliseconds; the position is reported every second. */
 public class ZmsEngineInputStream implements ClockedStream.Listener {
@@ -18,6 +21,14 @@ public class ZmsEngineInputStream implements ClockedStream.Listener {
     private float speed = 1.0f;
     private boolean muted;
     private boolean paused;
+    private boolean videoMuted;
+    private int playVolume = 100;
+    private int definition;
+    private String audioRid;
+    private ZmsEngineStreamMode mode = ZmsEngineStreamMode.STREAM_MODE_DEFAULT;
+    /** A real-time (RTC) stream of a user in the room: it has no address and no end. */
+    private boolean live;
+    private long liveStartedAt;
 
     ZmsEngineInputStream(ZmsEngine engine, String name, PullStreamOptions options) {
         this.engine = engine;
@@ -44,6 +55,13 @@ public class ZmsEngineInputStream implements ClockedStream.Listener {
         stream = new ClockedStream(this, TICK_MS);
         stream.setSpeed(speed);
         String url = address();
+        live = TextUtils.isEmpty(url) && options != null && "zrtc".equals(options.protocol);
+        if (live) {
+            // Nothing is decoded here: the user's stream is reported connected and showing.
+            liveStartedAt = System.currentTimeMillis();
+            onOpened(0);
+            return;
+        }
         if (TextUtils.isEmpty(url)) {
             onFailed(ClockedStream.FAIL_ADDRESS, "no address");
             return;
@@ -82,7 +100,7 @@ public class ZmsEngineInputStream implements ClockedStream.Listener {
     }
 
     public boolean isPlaying() {
-        return stream != null && stream.isPlaying();
+        return live || stream != null && stream.isPlaying();
     }
 
     public void pause() {
@@ -141,9 +159,78 @@ public class ZmsEngineInputStream implements ClockedStream.Listener {
     }
 
     public void stop() {
+        live = false;
         if (stream != null) {
             stream.close();
             stream = null;
         }
+    }
+
+    public String getStreamName() {
+        return name;
+    }
+
+    public void setStreamDefinition(int definition) {
+        this.definition = definition;
+    }
+
+    public void setMonitoringSwitch(boolean on, int frameWindow) {
+    }
+
+    public void mutePullVideo(boolean mute) {
+        videoMuted = mute;
+    }
+
+    public boolean isVideoMuted() {
+        return videoMuted;
+    }
+
+    public boolean isAudioMuted() {
+        return muted;
+    }
+
+    public void setPlayVolume(int volume) {
+        playVolume = volume;
+    }
+
+    public int getPlayVolume() {
+        return playVolume;
+    }
+
+    /** The level heard (0-100): none while muted, else the volume the stream is played at. */
+    public int getAudioLevel() {
+        return muted || (stream == null && !live) ? 0 : playVolume;
+    }
+
+    public void switchAudioRid(String rid) {
+        audioRid = rid;
+    }
+
+    /** Statistics of a stream that arrives whole: no loss, no delay. */
+    public InputStreamQosStats getInputStreamQosStats() {
+        return live || stream != null ? new InputStreamQosStats() : null;
+    }
+
+    /** The stream's own clock: the position played, or for a live stream the time since it started. */
+    public long getCurrentTimeStamp() {
+        return live ? System.currentTimeMillis() - liveStartedAt : getCurrentPosition();
+    }
+
+    public long getCurrentUtcTimeStamp() {
+        return System.currentTimeMillis();
+    }
+
+    public void getCurrentTimeStampAsync(ICurrentTimeStampCallback callback) {
+        callback.onResult(getCurrentTimeStamp());
+    }
+
+    /** Changes the stream's mode (joining or leaving the teacher's mic); the change is reported at once. */
+    public void setStreamMode(ZmsEngineStreamMode mode) {
+        this.mode = mode;
+        engine.event().onInputStreamSetStreamChangeSuccess(engine, this, mode);
+    }
+
+    public ZmsEngineStreamMode getStreamMode() {
+        return mode;
     }
 }

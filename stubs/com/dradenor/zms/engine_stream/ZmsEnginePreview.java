@@ -66,4 +66,14 @@ public class ZmsEnginePreview {
             result.onResult(code, path);
         }
     }
+
+    /** Stops drawing (the preview stays set up). */
+    public void stopRender() {
+        previewed = false;
+    }
+
+    /** True when the preview is drawing (the rate is the engine's to keep). */
+    public boolean setRenderFrequency(int framesPerSecond) {
+        return previewed;
+    }
 }

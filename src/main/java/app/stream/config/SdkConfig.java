@@ -23,6 +23,11 @@ public class SdkConfig {
     public String token;
 
     public long liveRoomId;
+    public long lessonId;
+    public boolean rtcUseDoh;
+    public boolean useSoundTouch;
+    public boolean usePublishNewAdd;
+    public boolean multiLinkMic;
     public String userId;
     public String userName;
     public boolean isTest = true;

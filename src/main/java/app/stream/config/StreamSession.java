@@ -21,6 +21,7 @@ public class StreamSession {
 
     public ZmsEnginePreview preview;
     public SurfaceHolder.Callback previewCallback;
+    public SurfaceHolder.Callback previewCallbackSecond;
 
     public StreamAVSource avSource;
     public StreamVideoRender videoRender;

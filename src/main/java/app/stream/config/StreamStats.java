@@ -14,6 +14,16 @@ public class StreamStats {
     public double videoFrameRate;
     public double bitrateKbps;
     public float packetLossRate;
+    public int videoPacketLoss;
+    public int audioPacketLoss;
+    public int rtt;
+    public int videoRecvFps;
+    public int videoDecodeFps;
+    public int videoRenderFps;
+    public int videoBitrate;
+    public int audioBitrate;
+    public int audioLevel;
+    public int quality;
 
     public StreamStats() {
     }

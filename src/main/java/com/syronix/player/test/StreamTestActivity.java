@@ -26,22 +26,20 @@ import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
 
 import java.util.ArrayList;
 
-import debug.DebugLog;
-
 import logging.Logger;
 
 import app.live.AudioEventListener;
 import app.live.LiveCallbackHelper;
 import app.live.LiveEventListener;
 import app.live.RtcStreamEngine;
-import app.live.RtcStreamManager;
+import app.live.TrtcStreamImpl;
 import app.live.StreamInfo;
 
 import app.stream.config.RtcMode;
 import app.stream.config.SdkConfig;
 import app.stream.config.SoundLevelBean;
 
-import util.AppLog;
+import app.log.AppLog;
 
 /**
  * Test screen that drives an RtcStreamEngine by hand: init, preview, push, release, plus a list of
@@ -143,14 +141,14 @@ public class StreamTestActivity extends ZybBaseActivity {
                 AppLog.show("未初始化");
                 return;
             }
-            rtcEngine.reportStatus("", -1, "", "");
+            rtcEngine.startAudioListener("", -1, "", "");
         });
         findViewById(R.id.bt_stream_test_stop_audio).setOnClickListener(v -> {
             if (!engineReady) {
                 AppLog.show("未初始化");
                 return;
             }
-            rtcEngine.pause();
+            rtcEngine.stopAudioListener();
         });
     }
 
@@ -162,14 +160,14 @@ public class StreamTestActivity extends ZybBaseActivity {
         // Clearing first makes repeated presses replace the local view rather than stack it.
         FrameLayout frameLayout = findViewById(R.id.fl_own_avatar);
         frameLayout.removeAllViews();
-        frameLayout.addView(rtcEngine.getLocalView());
+        frameLayout.addView(rtcEngine.startPreview());
     }
     private void publishStream() {
         if (!engineReady) {
             AppLog.show("未初始化");
             return;
         }
-        rtcEngine.captureScreen(RtcMode.RTC_LIVE, true, true);
+        rtcEngine.startPublish(RtcMode.RTC_LIVE, true, true);
     }
     public int nextSequence() {
         return ++sequence;
@@ -180,7 +178,7 @@ public class StreamTestActivity extends ZybBaseActivity {
      * onInitSuccess.
      */
     private void initEngine() {
-        rtcEngine = new RtcStreamManager(this, false);
+        rtcEngine = new TrtcStreamImpl(this, false);
         // The checkbox stays locked while an engine exists; releasePlayer unlocks it.
         newButtonCheckBox.setEnabled(false);
         rtcEngine.setEventCallback(new LiveEventListener() {
@@ -366,7 +364,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                 LiveCallbackHelper.registerListener(this);
             }
         });
-        rtcEngine.setAudioListener(new AudioEventListener() {
+        rtcEngine.setSoundLevelListener(new AudioEventListener() {
             @Override
             public void onStartSucess() {
 
@@ -408,7 +406,7 @@ public class StreamTestActivity extends ZybBaseActivity {
         sdkConfig.roomId = roomId;
         sdkConfig.userName = "test";
         sdkConfig.roomName = "test_room";
-        rtcEngine.startPlayback(sdkConfig, "https://stream.example", "https://stream.example", new StreamInfo() {
+        rtcEngine.init(sdkConfig, "https://stream.example", "https://stream.example", new StreamInfo() {
 
         });
     }
@@ -436,7 +434,7 @@ public class StreamTestActivity extends ZybBaseActivity {
      */
     private void releasePlayer() {
         if (!engineReady) {
-            DebugLog.LOG.e("test", "releasePlayer 未初始化，直接返回");
+            AppLog.Logger.e("test", "releasePlayer 未初始化，直接返回");
             return;
         }
         rtcEngine.release();
@@ -493,7 +491,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                 // An Android view can have only one parent; the surface is detached from any
                 // earlier container before it is added here.
                 ViewUtils.removeView(pullItem.surfaceView);
-                DebugLog.LOG.e("test", "创建surface view布局");
+                AppLog.Logger.e("test", "创建surface view布局");
                 viewHolder.avatarContainer.addView(pullItem.surfaceView);
             }
             // The sequence number is only shown as a hint and is never sent to the engine.
@@ -520,7 +518,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                     return;
                 }
                 pullItem.uid = uid;
-                pullItem.surfaceView = getActivity().rtcEngine.createPreviewView(uid, "", null, false);
+                pullItem.surfaceView = getActivity().rtcEngine.subscribeRtcStream(uid, "", null, false);
                 pullItem.pulling = true;
                 // The new surface is shown only through the rebind this notify triggers.
                 getActivity().adapter.notifyDataSetChanged();
@@ -535,7 +533,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                     return;
                 }
                 // Uses the stored uid, which is cleared only at the end of this handler.
-                getActivity().rtcEngine.setPublishUrl(pullItem.uid);
+                getActivity().rtcEngine.unSubscribe(pullItem.uid);
                 pullItem.pulling = false;
                 pullItem.surfaceView = null;
                 getActivity().adapter.notifyDataSetChanged();
@@ -557,7 +555,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                 }
                 // AUDIO 1
                 // VIDEO 2
-                getActivity().rtcEngine.configureVideo(!pullItem.audioMuted, pullItem.uid, 1);
+                getActivity().rtcEngine.muteId(!pullItem.audioMuted, pullItem.uid, 1);
                 pullItem.audioMuted = !pullItem.audioMuted;
                 AppLog.show("音频流" + (pullItem.audioMuted ? "关闭" : "开启"));
             });
@@ -572,7 +570,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                 }
                 // AUDIO 1
                 // VIDEO 2
-                getActivity().rtcEngine.configureVideo(!pullItem.videoMuted, pullItem.uid, 2);
+                getActivity().rtcEngine.muteId(!pullItem.videoMuted, pullItem.uid, 2);
                 pullItem.videoMuted = !pullItem.videoMuted;
                 AppLog.show("视频流" + (pullItem.videoMuted ? "关闭" : "开启"));
             });
@@ -595,7 +593,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                 }
                 volume += 20;
                 pullItem.volume = volume;
-                getActivity().rtcEngine.setStreamLevel(pullItem.uid, volume);
+                getActivity().rtcEngine.setPlayVolume(pullItem.uid, volume);
                 AppLog.show("音量" + pullItem.volume);
             });
             viewHolder.lowVolumeButton.setOnClickListener(v -> {
@@ -615,7 +613,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                 // From 20 this lands on 0, after which the check above refuses further decreases.
                 volume -= 20;
                 pullItem.volume = volume;
-                getActivity().rtcEngine.setStreamLevel(pullItem.uid, volume);
+                getActivity().rtcEngine.setPlayVolume(pullItem.uid, volume);
                 AppLog.show("音量" + pullItem.volume);
             });
         }
