@@ -1,7 +1,9 @@
 // Stand-in for the Rust long-connection (LCS) library's API (com.syronix.airclass.api.LcsNativeAPI):
 // the library is native code that a JVM cannot load, and its socket servers can't be had here.
 // Its "simple connections" (the AI-write and AI-talk sockets) go to the backend stand-in over
-// HTTP instead, as the lcsclient stand-in does for room signals; its AI-video signal driver is
+// HTTP instead, as the lcsclient stand-in does for room signals, and so does its room connection
+// (launch): it asks the backend stand-in for the room's signals through lcsclient.LcsConnection and
+// hands each new batch to the LcsListener as classic-channel signals. Its AI-video signal driver is
 // not loaded, so its lookups answer "nothing" and the app keeps to its own signal path.
 package com.syronix.airclass.api;
 
@@ -10,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.baidu.homework.base.RequestUtil;
+import com.baidu.homework.imsdk.ImSdkChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,12 +23,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import lcsclient.LcsConnection;
 
 /**
  * A simple connection is opened with a JSON config ({@code url}, {@code token}, ...). Here it is
@@ -291,5 +297,86 @@ public final class LcsNativeAPI {
         }
         String path = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
         return scheme + "://" + authority + path;
+    }
+
+    // The room connection (one at a time).
+    private static LcsListener lcsListener;
+    private static String lcsCfg;
+    private static String storePath;
+    private static long signalId;
+    private static LcsConnection roomConnection;
+    /** How often the room connection asks for new signals. */
+    static long roomPollMillis = 500;
+
+    public static synchronized void setLcsListener(LcsListener listener) {
+        lcsListener = listener;
+    }
+
+    public static synchronized void setStorePath(String path) {
+        storePath = path;
+    }
+
+    /** The connection's config (JSON: liveRoomId, lessonId, courseId, ...), read by launch. */
+    public static synchronized void setLcsCfg(String cfg) {
+        lcsCfg = cfg;
+    }
+
+    /** Where ordered messages start. */
+    public static synchronized void setSignalId(long id) {
+        signalId = id;
+    }
+
+    /** Connects to the room the config names; reports connecting, then open with the first answer. */
+    public static synchronized void launch() {
+        closeRoom();
+        final LcsListener listener = lcsListener;
+        String host = RequestUtil.getHost();
+        if (listener == null || TextUtils.isEmpty(host)) {
+            return;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        try {
+            JSONObject cfg = new JSONObject(lcsCfg == null ? "{}" : lcsCfg);
+            params.put("liveRoomId", String.valueOf(cfg.optLong("liveRoomId")));
+            params.put("courseId", String.valueOf(cfg.optLong("courseId")));
+            params.put("lessonId", String.valueOf(cfg.optLong("lessonId")));
+        } catch (Exception e) {
+            listener.onLogCallback(0, "bad config: " + e.getMessage());
+            return;
+        }
+        listener.onStatusCallback(0, "connecting");
+        final boolean[] opened = {false};
+        roomConnection = LcsConnection.open(host, params, roomPollMillis, new LcsConnection.LcsMessageListener() {
+            @Override
+            public void onSuccess(ImSdkChannel model) {
+                if (!opened[0]) {
+                    opened[0] = true;
+                    listener.onStatusCallback(1, "open");
+                }
+                listener.onSignalDataCallback(0, model.data);
+            }
+
+            @Override
+            public void onError(String error) {
+                listener.onLogCallback(0, "connection error " + error);
+            }
+        });
+    }
+
+    /** Closes the room connection; reports closed when one was open. */
+    public static synchronized void lcsStop() {
+        LcsListener listener = lcsListener;
+        if (closeRoom() && listener != null) {
+            listener.onStatusCallback(2, "closed");
+        }
+    }
+
+    private static boolean closeRoom() {
+        if (roomConnection == null) {
+            return false;
+        }
+        roomConnection.close();
+        roomConnection = null;
+        return true;
     }
 }

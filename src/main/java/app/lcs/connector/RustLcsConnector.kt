@@ -107,15 +107,15 @@ object RustLcsConnector: BaseLcsConnector() {
         // Custom consume is on only when that switch's match is exactly 1.
         val needCustomConsume = AppSwitchConfig.getConfig(H5ConfigKey.LiveLCRAPM).match == 1L
         NewLcsManager.startConnect(
-            info = roomInfoJson,
-            openSeqPush = connectInfo.orderedChannel,
-            connectHeader = buildHeaders(),
+            orderClassSystemExtra = roomInfoJson,
+            newSwitch = connectInfo.orderedChannel,
+            customParams = buildHeaders(),
             roomType = connectInfo.roomType,
             lbpConfig = connectInfo.lbpConfig,
             aiConfig = connectInfo.aiConfig,
             hdConfig = connectInfo.hdConfig,
-            needCustomConsume = needCustomConsume,
-            messageListener = this,
+            enableRust = needCustomConsume,
+            callback = this,
         )
     }
     private fun buildHeaders(): JSONObject {

@@ -59,7 +59,7 @@ public class LcsRouter {
             return System.currentTimeMillis();
         }
 
-        return service.getServerTime();
+        return service.getServerTimeMillis();
     }
 
     /**
@@ -140,14 +140,14 @@ public class LcsRouter {
     /**
      * 请求路由信息
      */
-    public static void requestRouter(final ActivityNavigator<String> navigator, final String key) {
+    public static void requestRouter(final RequestCallback<String> navigator, final String key) {
         if (PatchProxy.proxy(new Object[]{navigator, key}, null, changeQuickRedirect, true, 11145,
-                new Class[]{ActivityNavigator.class, String.class}, void.class).isSupported) {
+                new Class[]{RequestCallback.class, String.class}, void.class).isSupported) {
             return;
         }
         initService();
         if (service != null) {
-            service.requestRouter(navigator, key, null, null);
+            service.request(navigator, key, null, null);
         } else {
             // Without a service, the navigator is still answered with an empty string so the
             // caller is not left waiting.
@@ -186,10 +186,10 @@ public class LcsRouter {
             return (LcsConfig) result.result;
         }
         initService();
-        if (service == null || service.getLcsConfig() == null) {
+        if (service == null || service.getConfig() == null) {
             return new LcsConfig();
         }
-        return service.getLcsConfig();
+        return service.getConfig();
     }
 
 
@@ -204,7 +204,7 @@ public class LcsRouter {
         initService();
         // Events are dropped silently when no service is available.
         if (service != null) {
-            service.trackEvent(key, infos);
+            service.sendEvent(key, infos);
         }
     }
 
@@ -234,11 +234,11 @@ public class LcsRouter {
                                      final String subject,
                                      final long studentId,
                                      final long studentCuid,
-                                     final ActivityNavigator<LcsConfig> callback) {
+                                     final RequestCallback<LcsConfig> callback) {
         if (PatchProxy.proxy(new Object[]{channel, new Integer(liveType), roomCuid, new Integer(grade), subject,
                         new Long(studentId), new Long(studentCuid), callback}, null, changeQuickRedirect, true, 11144,
                 new Class[]{String.class, int.class, String.class, int.class, String.class, long.class, long.class,
-                        ActivityNavigator.class}, void.class).isSupported) {
+                        RequestCallback.class}, void.class).isSupported) {
             return;
         }
         // The callback runs only on a network response. On a network error it is never invoked.
