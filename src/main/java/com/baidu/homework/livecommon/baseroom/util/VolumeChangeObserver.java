@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -144,7 +143,7 @@ public class VolumeChangeObserver extends BaseLifecyclePresenter {
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         // Registered as not exported. System broadcasts such as the volume change are still
         // delivered.
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         registered = true;
     }
 

@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.hx.lianmaimulti
 
 import com.baidu.homework.livecommon.util.JsonUtil
 import com.syronix.airclass.live.plugin.lcs.handler.LcsConsumer
-import com.dradenor.yike.lib.performance.utils.ThreadHelper
+import com.dradenor.tp.ThreadUtils
 import com.dradenor.yike.mvp.container.util.SignalTraceCollectorAssistant
 import com.dradenor.yike.mvp.hx.lianmaimulti.bean.VideoMultiMicBean
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class VideoMultiLinkMicParser(service: IVideoMultiService) :
     private var videoMultiLinkTimer: VideoMultiLinkTimer? = VideoMultiLinkTimer(object : VideoMultiLinkTimer.TimerCall {
         override fun onFinish() {
             VMLog.d(TAG, "onFinish--------->")
-            ThreadHelper.runOnUiThread {
+            ThreadUtils.runOnUiThread {
                 dealRecoverSign()
                 videoMultiLinkTimer?.closeTimer()
             }
