@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * controls, plus any number of url-keyed streams from startPlay. In each guarded method, when
  * PatchProxy reports isSupported, the body is skipped and PatchProxy's result is returned.
  */
-public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
+public class AudioPlayerZms extends UnionPlayer implements IArcLogCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public enum PlayerState {
@@ -100,7 +100,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
                     // Reports the timeout at most once. The callback is cleared, so a later 101
                     // finds nothing to report, and removeMessages drops any other queued 101.
                     if (resultCallback != null) {
-                        resultCallback.onFailed(PlayerCallback.ErrorCode.ERROR_TIME_OUT, "截图失败，超时");
+                        resultCallback.onFailed(PlayerCallback.ErrorCode2.ERROR_TIME_OUT, "截图失败，超时");
                         resultCallback = null;
                     }
                     mainHandler.removeMessages(101);
@@ -258,7 +258,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
 
         // The stream position is read as milliseconds. Without unitMillis it is returned in whole
         // seconds, truncated: 65,432 becomes 65.
-        if (!this.videoConfig.unitMillis) {
+        if (!this.videoConfig.timeInMs) {
             position /= 1_000;
         }
 
@@ -281,7 +281,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
         }
 
         // Same conversion as getCurrentPosition: 185,900 becomes 185.
-        if (!this.videoConfig.unitMillis) {
+        if (!this.videoConfig.timeInMs) {
             position /= 1_000;
         }
 
@@ -388,7 +388,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
         // Read here because cleanResource nulls videoConfig.
         VideoConfig config = this.videoConfig;
         if (config != null) {
-            this.needReleaseEngine = config.zmsSdkEnabled;
+            this.needReleaseEngine = config.initSdk;
         }
 
         this.cleanResource();
@@ -420,7 +420,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
         }
 
         // Without unitMillis the argument is in seconds: 65 becomes 65,000.
-        if (!this.videoConfig.unitMillis) {
+        if (!this.videoConfig.timeInMs) {
             position *= 1_000;
         }
 
@@ -481,14 +481,14 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
         if (PatchProxy.proxy(new Object[]{videoConfig}, this, changeQuickRedirect, false, 26839, new Class[]{VideoConfig.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (videoConfig.zmsSdkEnabled) {
+        if (videoConfig.initSdk) {
             int sdkStatus = ZmsSdk.initSdk(BaseAppContext.getApplication());
             // -1 is handled as an already initialised SDK, so the arc log callback is registered
             // only on the first init.
             if (sdkStatus == -1) {
                 AppLog.player.e(this.logTag, "SDK already init, ignore!");
             } else {
-                boolean arcLogEnable = videoConfig.arcLogEnabled;
+                boolean arcLogEnable = videoConfig.arcLog;
                 AppLog.sdk.i("init", "流媒体使用arclog开关:" + arcLogEnable);
                 ZmsSdk.setArcLogCallback(this, arcLogEnable);
             }
@@ -508,7 +508,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
         this.userIdText = "" + videoConfig.userId;
         config.roomId = "" + videoConfig.roomId;
         config.logPath = AppLog.getLogPath("trtc");
-        this.streamUrl = videoConfig.streamUrl;
+        this.streamUrl = videoConfig.cdnUrl;
         config.useSoundtouch = videoConfig.useSoundtouch;
         config.device = Build.MODEL;
         config.osVersion = Build.VERSION.SDK_INT + "";
@@ -534,7 +534,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
         engine = new ZmsEngine(engineEventListener);
         engine.initEngine(sdkAppId, sdkKey, config);
 
-        if (videoConfig.zmsSdkEnabled) {
+        if (videoConfig.initSdk) {
             avSourceManager = new ZmsAVSourceManager();
             // The result is only logged; a failure does not change player state.
             avSourceManager.init(new InvokeResult() {
@@ -556,7 +556,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
     }
 
     @Override
-    public void reset() {
+    public void resume() {
 
     }
 
@@ -950,7 +950,7 @@ public class AudioPlayerZms extends AudioPlayerBase implements IArcLogCallback {
                 return;
             }
 
-            useAsync = this.videoConfig.useAsync;
+            useAsync = this.videoConfig.isAsync;
             AppLog.player.e(this.logTag, "startPlay mIsUseAsync=  " + useAsync);
             PullStreamOptions options = new PullStreamOptions();
             options.protocol = "player";

@@ -28,4 +28,5 @@ public class PullStreamOptions {
     public boolean mediaInfoReliable;
     public MediaSideInfoListener mediaSideInfoListener;
     public boolean meetingMode;
+    public boolean hasVideo = true;
 }
