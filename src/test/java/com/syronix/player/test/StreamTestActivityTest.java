@@ -10,6 +10,11 @@ import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syronix.player.R;
@@ -21,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.live.LiveEventListener;
 import app.live.TrtcStreamImpl;
+import app.stream.config.SdkConfig;
 import prefs.DebugPrefs;
 
 /** The RTC test screen over the stream engine (TrtcStreamImpl on the ZMS stand-in). */
@@ -68,5 +75,38 @@ public class StreamTestActivityTest {
         page.findViewById(R.id.bt_stream_test_release).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, own.getChildCount());
+    }
+
+    @Test
+    public void micConnectsOnceBothStepsAreDoneThenPushes() {
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
+        StreamTestActivity host = Robolectric.buildActivity(StreamTestActivity.class,
+                StreamTestActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TrtcStreamImpl engine = new TrtcStreamImpl(host, false);
+        List<String> events = new ArrayList<>();
+        engine.setEventCallback((LiveEventListener) Proxy.newProxyInstance(LiveEventListener.class.getClassLoader(),
+                new Class[]{LiveEventListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
+        SdkConfig config = new SdkConfig();
+        config.userId = "269131775";
+        config.roomId = "1986266";
+        config.teacherId = "433869300";
+        engine.init(config, "", "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains("onInitSuccess"));
+
+        // The student joins the teacher's mic: the push connects and the teacher's stream prepares.
+        engine.subscribeRtcStream("433869300", "", null, false);
+        engine.startConnectMic();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(events, "onMicConnectSuccess"));
+        assertFalse(events.contains("onMicPushSuccess"));
+
+        engine.startPublishMic();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(events, "onMicPushSuccess"));
+        engine.release();
     }
 }
