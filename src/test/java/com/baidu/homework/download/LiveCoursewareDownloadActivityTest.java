@@ -181,11 +181,11 @@ public class LiveCoursewareDownloadActivityTest {
         assertNotNull("camera button", find(root, "开启摄像头权限"));
         assertNotNull("mic button", find(root, "开启麦克风权限"));
 
-        // leaving the panel with the permissions still off closes the entry
+        // the check is not forced: leaving the panel with the permissions still off goes on to the download
         find(root, "进入课堂").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-        assertFalse(DownloadService.getInstance().isRunning());
+        assertFalse(activity.getPermissionPageShow());
+        assertTrue("download ran to the end", waitFor(activity::isFinishing));
     }
 
     @Test
