@@ -3,7 +3,6 @@ package com.baidu.homework.download;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -11,7 +10,6 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.RoomDownCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.LiveRoomDialog;
 import com.syronix.airclass.resourcedown.core.download.DownloadInfo;
-import com.syronix.airclass.resourcedown.core.download.DownloadPaths;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,6 +17,7 @@ import java.util.List;
 
 import app.download.model.LiveDownloadInfo;
 import app.download.model2.TaskInfo;
+import downloadcontrol.ResourceDownloader;
 import app.download.view.DownloadViewController;
 import app.live.view.StepListener;
 import app.live.view.StepUiCallback;
@@ -74,34 +73,15 @@ public class LiveCoursewareDownloadActivity extends LiveDownloadBaseActivity {
      * with its CDN copies, placed by DownloadPaths; zips are unpacked.
      */
     private LiveDownloadInfo buildDownloadData() {
-        List<TaskInfo> tasks = new ArrayList<>();
+        List<DownloadInfo> infos = new ArrayList<>();
         RoomDownInfoList downList = readDownList();
-        boolean cdn = false;
         if (downList != null) {
-            List<DownloadInfo> infos = new ArrayList<>(DownloadInfo.fromRoomDownInfo(downList));
+            infos.addAll(DownloadInfo.fromRoomDownInfo(downList));
             infos.addAll(DownloadInfo.fromLectureZips(downList));
-            for (DownloadInfo info : infos) {
-                String downPath = DownloadPaths.getDownPath(info, getCourseId(), getLessonId());
-                String unzipPath = DownloadPaths.getUnZipPath(info, getCourseId(), getLessonId());
-                TaskInfo task = new TaskInfo(info.url, info.md5, downPath, unzipPath);
-                task.setFileType(info.fileType);
-                task.setFileName(info.name);
-                List<String> urls = DownloadInfo.extractUrls(info.cdnUrls);
-                if (urls != null && !urls.isEmpty()) {
-                    if (!TextUtils.isEmpty(info.url) && !urls.contains(info.url)) {
-                        urls.add(0, info.url);
-                    }
-                    task.setUrlList(urls, true);
-                    cdn = true;
-                }
-                String path = info.url == null ? "" : info.url;
-                int q = path.indexOf('?');
-                task.setAutoUnzip((q >= 0 ? path.substring(0, q) : path).endsWith(".zip"));
-                tasks.add(task);
-            }
         }
-        LiveLogDownload.logger.info("courseware tasks:" + tasks.size() + " lessonId:" + getLessonId());
-        return new LiveDownloadInfo(getCourseId(), getLessonId(), tasks, cdn, 0L);
+        LiveDownloadInfo data = ResourceDownloader.buildTasks(infos, getCourseId(), getLessonId(), false);
+        LiveLogDownload.logger.info("courseware tasks:" + data.getDownLoadList().size() + " lessonId:" + getLessonId());
+        return data;
     }
 
     @Override

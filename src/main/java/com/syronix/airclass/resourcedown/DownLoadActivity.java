@@ -15,7 +15,7 @@ import com.syronix.airclass.lib_teaching_ui.R;
 
 import dalvaren.AdaptIgnore;
 
-import downloadmanager.DownloadManager2;
+import app.download.DownloadManager2;
 
 /**
  * Landscape, full-screen host for DownLoadFragment. The back key and the left title button both
@@ -72,10 +72,9 @@ public class DownLoadActivity extends LiveBaseActivity implements AdaptIgnore {
     public void onDestroy() {
         if (PatchProxy.proxy(new Object[0],this, changeQuickRedirect, false, 20944, new Class[0], Void.TYPE).isSupported) { return; }
 
-        // The shared DownloadManager2 instance is released whenever this screen is destroyed,
-        // before the base class tears down.
-        DownloadManager2.getInstance()
-                .release();
+        // The shared download service is stopped whenever this screen is destroyed, before the
+        // base class tears down.
+        DownloadManager2.stopDownloadService();
         super.onDestroy();
     }
 

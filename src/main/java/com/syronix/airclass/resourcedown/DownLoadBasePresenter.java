@@ -18,7 +18,6 @@ import live.download.DownloadViewManager;
 import live.playback2.LiveIntentHelper;
 import com.syronix.airclass.resourcedown.core.download.DownloadInfo;
 
-import downloadlog.DownLoadLogHolder;
 import downloadcontrol.DownLoadController;
 import downloadcontrol.ResourceDownloader;
 import downloadtask.DownloadTaskBuilder;
@@ -115,7 +114,7 @@ public abstract class DownLoadBasePresenter<T extends LiveIntentHelper> extends 
         // Recorded before any check, so the early returns below still overwrite it.
         startTime = System.currentTimeMillis();
         if (downloadItems == null || downloadItems.isEmpty()) {//资源为空
-            DownLoadLogHolder.logger.e("download_presenter ", "资源为空,显示错误页 ");
+            DownLoadFragment.log.e("download_presenter ", "资源为空,显示错误页 ");
             resetAndLoad();
             return;
         }
@@ -139,7 +138,7 @@ public abstract class DownLoadBasePresenter<T extends LiveIntentHelper> extends 
             // An empty slice list shows the error view instead of reloading, unlike an empty
             // downloadItems.
             if (sliceItems == null || sliceItems.isEmpty()) {//资源为空
-                DownLoadLogHolder.logger.e("download_presenter ", "切片包为空,显示错误页 ");
+                DownLoadFragment.log.e("download_presenter ", "切片包为空,显示错误页 ");
                 loadingView.showDownErrorView();
                 return;
             }
@@ -190,7 +189,7 @@ public abstract class DownLoadBasePresenter<T extends LiveIntentHelper> extends 
                             return;
                         }
                         super.onDownSpeed(speed, speedStr);
-                        loadingView.updateSpeed(speed, speedStr);
+                        loadingView.onSpeedChange(speed, speedStr);
                     }
 
                     @Override

@@ -16,9 +16,8 @@ import com.syronix.airclass.resourcedown.playback.DownLoadPlayBackPresenter;
 
 import live.playback2.LiveIntentHelper;
 
-import dialog.DownLoadDialog;
-
-import controller.DownLoadController;
+import com.dradenor.yike.mvp.plugin.plugin.dialog.LiveRoomDialog;
+import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener;
 
 import liveinfo.LiveInfo;
 
@@ -37,7 +36,7 @@ public class DownLoadFragment extends LiveBaseFragment {
     public static final Logger log = new Logger("DownloadLog", true);
 
     private FrameLayout rootView;
-    private DownLoadDialog downloadController;
+    private LiveRoomDialog downloadController;
     private Intent intent;
 
     public static DownLoadFragment newInstance() {
@@ -91,7 +90,7 @@ public class DownLoadFragment extends LiveBaseFragment {
         rootView = (FrameLayout) findViewById(R.id.hx_live_down_root);
         // The dialog is created here, so showExitDialog is only valid after initView and before
         // onDestroy clears the field.
-        downloadController = new DownLoadDialog();
+        downloadController = new LiveRoomDialog();
         downloadController.init(getActivity());
         initData();
     }
@@ -130,7 +129,7 @@ public class DownLoadFragment extends LiveBaseFragment {
         // The field is set to null after release, so a second onDestroy does not release the
         // dialog twice.
         if (downloadController != null) {
-            downloadController.release();
+            downloadController.dismiss();
             downloadController = null;
         }
     }
@@ -145,8 +144,8 @@ public class DownLoadFragment extends LiveBaseFragment {
         if (proxyResult.isSupported) {
             return;
         }
-        downloadController.setMessage("正在下载课件，退出后需要重新下载，真的要离开吗？", null, "确定离开", "继续下载");
-        downloadController.setListener(new DownLoadController.ExitDialogListener() {
+        downloadController.updateAttrs("正在下载课件，退出后需要重新下载，真的要离开吗？", null, "确定离开", "继续下载");
+        downloadController.setListener(new OnDialogBtnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
