@@ -53,6 +53,10 @@ public class VideoConfig {
     public String urlJsonString;
     public String definitionConfigString;
     public boolean definitionGray;
+    /** What the video is played for (an ad, ...). */
+    public VideoType videoType;
+    /** Where the video stops, 0 for its end. */
+    public long endTime;
     public int definitionNo;
     public boolean isHost;
     private RenderRect mainRect = new RenderRect(0, 0, 0, 0);
@@ -154,6 +158,16 @@ public class VideoConfig {
 
         public Builder setSourceType(SourceType sourceType) {
             config.sourceType = sourceType;
+            return this;
+        }
+
+        public Builder setVideoType(VideoType videoType) {
+            config.videoType = videoType;
+            return this;
+        }
+
+        public Builder setEndTime(long endTime) {
+            config.endTime = endTime;
             return this;
         }
 

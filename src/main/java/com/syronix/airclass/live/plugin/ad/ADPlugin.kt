@@ -4,7 +4,6 @@ import ad.live.AdOverlay
 import ad.live.PlayerView
 import adurl.UrlHelper
 import com.baidu.homework.livecommon.base.LiveBaseActivity
-import com.baidu.homework.livecommon.baseroom.model.RoomData
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -114,10 +113,11 @@ class ADPlugin(activity: LiveBaseActivity,
         }
         // An existing overlay is reused until close.
         if (adPresenter==null){
+            // The overlay takes the part of the ad video to play: all of it.
             adPresenter = AdOverlay(
                 activityRef,
                 adRequest,
-                courseId,liveRoomId = RoomData.getLiveRoomId(roomId,courseId))
+                0, 0)
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.LiveRoomData;
 import com.dradenor.yike.screen.RoomPluginPresenter;
+import com.syronix.airclass.live.plugin.ad.ADPlugin;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
 import com.syronix.airclass.live.plugin.chatroom.RoomChatCallback;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
@@ -26,6 +27,9 @@ import recommendparams.LessonInfo;
 import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
 
 import java.util.ArrayList;
+
+import ad.live.AdStatusHandler;
+import ad.live.PlayerView;
 
 import app.chat.ChatRoomInfo;
 import app.live.lesson.LessonType;
@@ -58,6 +62,7 @@ public class LiveRoomPlugins {
     public PtTipsPlugin ptTips;
     public RecommendCoursePlugin recommend;
     public TorraFenPresenter yesNoCard;
+    public ADPlugin ad;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -142,6 +147,21 @@ public class LiveRoomPlugins {
         // Side-listening tips (83220).
         plugins.ptTips = new PtTipsPlugin(room, room.getPluginContainer());
         presenter.registerReceiver(new PtTipsMessageHandler(plugins.ptTips));
+        // The class ad over the teacher's video: the room's stage at entry, then the lesson's
+        // status (31009) picks the pre- or post-class material.
+        plugins.ad = new ADPlugin(room, new PlayerView() {
+            @Override
+            public void played(String state) {
+                DebugLogger.log("LiveRoomPlugins: ad shown " + state);
+            }
+
+            @Override
+            public ViewGroup getParentView() {
+                return room.getVideoContainer();
+            }
+        }, data.liveStage, data.adMaterial, data.liveRoomId, courseId);
+        presenter.registerReceiver(new AdStatusHandler(plugins.ad));
+
         DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
     }
