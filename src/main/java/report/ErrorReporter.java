@@ -186,6 +186,10 @@ public final class ErrorReporter {
         record(Log.INFO, "reportCode", context, id, subId, source, "action", action);
     }
 
+    public static void reportWithCode(Object context, Object id, Object subId, int action, String source) {
+        record(Log.INFO, "reportWithCode", context, id, subId, source, "action", action);
+    }
+
     /** {@code action}: 1 by the user, 2 automatic, 3 by a classroom signal. */
     public static void reportEvent(Object context, Object id, Object subId, int action, String source) {
         record(Log.INFO, "reportEvent", context, id, subId, source, "action", action);

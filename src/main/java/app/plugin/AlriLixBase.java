@@ -20,7 +20,9 @@ public class AlriLixBase<T extends LiveLessonContext, E extends LessonData> exte
     public void onConfig(AlriLixConfig config) {
     }
 
+    /** The close of the page from the classroom signal (the plugin's closeTest). */
     public void onStart2() {
+        hideFromLcs();
     }
 
     public void onStop2() {
@@ -35,5 +37,13 @@ public class AlriLixBase<T extends LiveLessonContext, E extends LessonData> exte
     }
 
     public void onRelease2() {
+    }
+
+    /** The test's entry was tapped. */
+    public void onTestEntryClick() {
+    }
+
+    /** The H5 plugin page of the config was hidden. */
+    public void onHideAlriLixSuccess(AlriLixConfig config) {
     }
 }

@@ -71,21 +71,21 @@ public class LiveTestHandler extends com.syronix.airclass.live.plugin.lcs.handle
                 if (json != null) {
                     plugin.msgId = msgId;
                     plugin.signo = code;
-                    plugin.onJsonMessage(json);
+                    plugin.showFromLongConnection(json);
                 } else {
                     //数据解析失败 上报
-                    ErrorReporter.report(plugin == null ? null : plugin.getContext(), code, msgId, "解析堂堂测数据失败 model=[" + model + "]");
+                    ErrorReporter.report(plugin == null ? null : plugin.getLiveTestController(), code, msgId, "解析堂堂测数据失败 model=[" + model + "]");
                 }
-                reportTestEvent(plugin.getContext(), msgId);
+                reportTestEvent(plugin.getLiveTestController(), msgId);
                 break;
             case 31026:
                 // 设置当前插件的 msgid 和对应的 sign
                 plugin.msgId = msgId;
                 plugin.signo = code;
                 DebugLogger.log("收到关闭堂堂测信令...");
-                // msgId and signo hold this message's values only while onResume runs, then reset
+                // msgId and signo hold this message's values only while closeTest runs, then reset
                 // to 0.
-                plugin.onResume();
+                plugin.closeTest();
                 plugin.msgId = 0L;
                 plugin.signo = 0;
                 break;

@@ -87,7 +87,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
         if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 19727, new Class[]{AlriLixConfig.class}, Void.TYPE).isSupported && config != null && this.model != null && ((LiveTestController) this.model).getTestItem() != null) {
             String callbackUrl = config.url;
             int callbackPid = config.id;
-            String exceptedUrl = ((LiveTestController) this.model).getTestItem().url;
+            String exceptedUrl = ((LiveTestController) this.model).getTestItem().testUrl;
             int exceptedPid = ((LiveTestController) this.model).getTestItem().pid;
             boolean equals = TextUtils.equals(callbackUrl, exceptedUrl);
             boolean equalId = callbackPid == exceptedPid;
@@ -121,7 +121,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
             // below.
             String url = "";
             if (!(this.model == null || this.model.getTestItem() == null)) {
-                url = this.model.getTestItem().url;
+                url = this.model.getTestItem().testUrl;
             }
             DebugLogger.debug("MathLiveTestPresenter.automaticSubmit url=[" + url + "]");
             if (TextUtils.isEmpty(url)) {
@@ -144,7 +144,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
             }
             String url = "";
             if (!(this.model == null || this.model.getTestItem() == null)) {
-                url = this.model.getTestItem().url;
+                url = this.model.getTestItem().testUrl;
             }
             DebugLogger.debug("MathLiveTestPresenter.enterTest url=[" + url + "]");
             if (TextUtils.isEmpty(url)) {

@@ -77,7 +77,7 @@ public class MathPlayBackLiveTestPresenter extends LiveTestPlaybackPresenter imp
         if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 19797, new Class[]{AlriLixConfig.class}, Void.TYPE).isSupported && config != null && this.model != null && ((LiveTestController) this.model).getTestItem() != null) {
             String callbackUrl = config.url;
             int callbackPid = config.id;
-            String exceptedUrl = ((LiveTestController) this.model).getTestItem().url;
+            String exceptedUrl = ((LiveTestController) this.model).getTestItem().testUrl;
             int exceptedPid = ((LiveTestController) this.model).getTestItem().pid;
             boolean equals = TextUtils.equals(callbackUrl, exceptedUrl);
             boolean equalId = callbackPid == exceptedPid;
@@ -106,7 +106,7 @@ public class MathPlayBackLiveTestPresenter extends LiveTestPlaybackPresenter imp
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19795, new Class[0], Void.TYPE).isSupported && this.h5Controller != null) {
             String url = "";
             if (!(this.model == null || this.model.getTestItem() == null)) {
-                url = this.model.getTestItem().url;
+                url = this.model.getTestItem().testUrl;
             }
             DebugLogger.debug("MathPlayBackLiveTestPresenter.enterTest url=[" + url + "]");
             // An empty url, or no model or test item, shows nothing.

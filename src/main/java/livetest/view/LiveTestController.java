@@ -73,7 +73,7 @@ public class LiveTestController extends LiveLessonContext {
     /**
      * Requires a test item to be set, because testItem is read here without a null check.
      */
-    public boolean getModel() {
+    public boolean isWebResult() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19664, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -90,8 +90,8 @@ public class LiveTestController extends LiveLessonContext {
         }
         DebugLogger.log(" getLiveTestItem item = " + examInfo);
         TestItem testItem = new TestItem();
-        testItem.examId = examInfo.examId;
-        testItem.newExamId = examInfo.newExamId;
+        testItem.examId = String.valueOf(examInfo.examId);
+        testItem.newExamId = (int) examInfo.newExamId;
         testItem.status = examInfo.status;
         testItem.userInto = examInfo.userInto;
         testItem.userStatus = examInfo.userStatus;
@@ -121,6 +121,8 @@ public class LiveTestController extends LiveLessonContext {
         public int totalNumber = 0;
         public int proposalTime = 0;
         public String resultUrl;
+        /** The id of the H5 plugin page the test is shown in. */
+        public int pid;
 
         public TestItem() {
         }
@@ -145,8 +147,8 @@ public class LiveTestController extends LiveLessonContext {
         }
         DebugLogger.log(" getLiveTestItem item = " + examInfo);
         TestItem testItem = new TestItem();
-        testItem.examId = examInfo.examId;
-        testItem.newExamId = examInfo.newExamId;
+        testItem.examId = String.valueOf(examInfo.examId);
+        testItem.newExamId = (int) examInfo.newExamId;
         testItem.status = examInfo.status;
         testItem.userInto = examInfo.userInto;
         testItem.userStatus = examInfo.userStatus;

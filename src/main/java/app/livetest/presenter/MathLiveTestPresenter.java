@@ -102,9 +102,9 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
         if (result.isSupported) {
             return (LiveTestEntryView) result.result;
         }
-        // The entry inflates itself and adds itself to view.getParentView() during construction,
+        // The entry inflates itself and adds itself to host.getParentView() during construction,
         // starting hidden.
-        return new ExamEntryView(this, view.getParentView());
+        return new ExamEntryView(this, host.getParentView());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
         DebugLogger.log("liveTest enterTest 进入新的堂堂测 ");
         // Requires getTestItem() to be non-null here; the controller's activity hosts the opened
         // exam URL.
-        AdLandingOpener.open(((LiveTestController) model).mActivity, ((LiveTestController) model).getTestItem().examUrl);
+        AdLandingOpener.open(((LiveTestController) model).mActivity, ((LiveTestController) model).getTestItem().testUrl);
         ErrorReporter.reportStep(model, mode, startTime, "进入初高堂堂测答题页面");
     }
 
@@ -152,7 +152,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
         }
         // Marks the test enabled and shows the test container, then records the show statistic.
         testEnabled = true;
-        view.setTestContainerVisibility(true);
+        host.setTestContainerVisibility(true);
         StatLogger.track(PlaybackEvent.LiveTest.TEST_CONTAINER_SHOW);
     }
 
@@ -165,10 +165,10 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
                 new Class[]{EventMessage.class}, Void.TYPE).isSupported) {
             return;
         }
-        DebugLogger.log("liveTest.onSubmitEvent eventType=[" + event.getType() + "]");
+        DebugLogger.log("liveTest.onSubmitEvent eventType=[" + event.getEventId() + "]");
         // Types 33 and 43 share the user-close path and 34 force-stops; every other type is
         // ignored, including the 42 this class posts itself.
-        switch (event.getType()) {
+        switch (event.getEventId()) {
             case 33:
             case 43:
                 // Only clears the testing flag; unlike type 34 it does not force-stop.

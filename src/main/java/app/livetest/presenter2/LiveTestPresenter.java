@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.livetest.playback.LiveTestPlaybackPresenter;
 
 import livetest.view.LiveTestController;
-import livetest.view.LiveTestViewCallback;
+import livetest.view.SeekView;
 import logging.DebugLogger;
 import router.AdLandingOpener;
 import eventbus.Subscribe;
@@ -23,7 +23,7 @@ import eventbus.EventMessage;
 public class LiveTestPresenter extends LiveTestPlaybackPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public LiveTestPresenter(@NonNull LiveTestController model, @NonNull LiveTestViewCallback context) {
+    public LiveTestPresenter(@NonNull LiveTestController model, @NonNull SeekView context) {
         super(model, context);
         EventBusHelper.register(this);
     }
@@ -57,7 +57,7 @@ public class LiveTestPresenter extends LiveTestPlaybackPresenter {
         DebugLogger.log("liveTest enterTest 进入新的堂堂测");
         // Needs model to be a LiveTestController with a test item bound, because the item's url is
         // opened directly.
-        AdLandingOpener.openLanding(((LiveTestController) model).mActivity, ((LiveTestController) model).getTestItem().url);
+        AdLandingOpener.openLanding(((LiveTestController) model).mActivity, ((LiveTestController) model).getTestItem().testUrl);
     }
 
     /**
@@ -74,7 +74,7 @@ public class LiveTestPresenter extends LiveTestPlaybackPresenter {
         if (PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 19788, new Class[]{Videomap.ExerciseNewListItem.class}, Void.TYPE).isSupported || model == null) {
             return;
         }
-        ((LiveTestController) model).updateFromExerciseNewItem(item);
+        ((LiveTestController) model).updateFromExerciseItem(item);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ExamEntryView implements View.OnClickListener, LiveTestEntryView {
         // 1,000,120 s; with startSeconds 1,000,000 the countdown receives 120. The value is
         // negative if startSeconds lies ahead of server time.
         long time = DateUtils.getApproximateServerTimeMillis() / 1000L;
-        countdownPresenter.start(answerView, time - livePresenter.getModel().getTestItem().startSeconds);
+        countdownPresenter.start(answerView, time - livePresenter.getModel().getTestItem().startTime);
     }
 
     @Override

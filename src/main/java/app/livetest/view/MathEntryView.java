@@ -84,7 +84,7 @@ public class MathEntryView implements LiveTestEntryView {
         // Seconds elapsed since startSeconds. Example: 5,000,030,900 ms is 5,000,030 s, and with
         // startSeconds 5,000,000 the countdown starts from 30.
         long time = DateUtils.getApproximateServerTimeMillis() / 1000L;
-        countdownPresenter.start(timeView, time - livePresenter.getModel().getTestItem().startSeconds);
+        countdownPresenter.start(timeView, time - livePresenter.getModel().getTestItem().startTime);
     }
 
     @Override

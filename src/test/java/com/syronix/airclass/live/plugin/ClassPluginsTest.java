@@ -115,4 +115,61 @@ public class ClassPluginsTest {
         await(() -> room.findViewById(R.id.ad_close_img) == null);
         assertNull("the ad is gone in class", room.findViewById(R.id.ad_close_img));
     }
+
+    /**
+     * 31025 opens the in-class test's card; its button opens the test page and leaves the entry
+     * with the time running; 31026 closes the test.
+     */
+    @Test
+    public void inClassTestOpensAndCloses() throws InterruptedException {
+        signal(31025, "{\"examId\":\"501\",\"exerciseNum\":5,\"examText\":\"堂堂测\","
+                + "\"classTestUrl\":\"http://127.0.0.1/static/hy/test.html\"}");
+        await(() -> latestDialogShowing());
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the test card shows", card != null && card.isShowing());
+        TextView start = card.findViewById(R.id.dialog_test_paper_answer_btn);
+        assertEquals("立即答题", start.getText().toString());
+        assertEquals(5, plugins.liveTest.getLiveTestController().getTestItem().exerciseNum);
+
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the card goes", card.isShowing());
+        assertTrue("the student is in the test", plugins.liveTestView.classTesting);
+        android.content.Intent page = shadowOf(room).getNextStartedActivity();
+        assertNotNull("the test page opens", page);
+        assertTrue(page.toUri(0), page.toUri(0).contains("test.html"));
+        View entry = room.findViewById(R.id.move_main_container);
+        assertNotNull("the entry stays in the room", entry);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        signal(31026, "{}");
+        await(() -> room.findViewById(R.id.move_main_container).getVisibility() != View.VISIBLE);
+        assertEquals("the entry is closed", View.GONE, room.findViewById(R.id.move_main_container).getVisibility());
+        assertFalse(plugins.liveTestView.classTesting);
+    }
+
+    /** The page reports the test handed in (event 44): the entry closes, and the next 31025 opens a new card. */
+    @Test
+    public void handedInTestClosesItsEntry() throws InterruptedException {
+        signal(31025, "{\"examId\":\"502\",\"exerciseNum\":3,\"classTestUrl\":\"http://127.0.0.1/static/hy/test.html\"}");
+        await(() -> latestDialogShowing());
+        android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) first.findViewById(R.id.dialog_test_paper_answer_btn)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.move_main_container).getVisibility());
+
+        eventbus.EventBusHelper.post(new eventbus.EventMessage<String>(44, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the entry is closed", View.GONE, room.findViewById(R.id.move_main_container).getVisibility());
+        assertFalse(plugins.liveTestView.classTesting);
+
+        signal(31025, "{\"examId\":\"503\",\"exerciseNum\":4,\"classTestUrl\":\"http://127.0.0.1/static/hy/test2.html\"}");
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != first && latestDialogShowing());
+        assertTrue("a new test's card shows", org.robolectric.shadows.ShadowDialog.getLatestDialog() != first);
+    }
+
+    private static boolean latestDialogShowing() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
 }

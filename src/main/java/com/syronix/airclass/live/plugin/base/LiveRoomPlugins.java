@@ -9,6 +9,7 @@ import com.dradenor.yike.screen.LiveRoomData;
 import com.dradenor.yike.screen.RoomPluginPresenter;
 import com.syronix.airclass.live.plugin.ad.ADPlugin;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
+import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
 import com.syronix.airclass.live.plugin.chatroom.RoomChatCallback;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
@@ -29,6 +30,9 @@ import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
 import java.util.ArrayList;
 
 import ad.live.AdStatusHandler;
+import app.plugin.LiveTestHandler;
+import livetest.view.LiveTestController;
+import livetest.view.LiveTestView;
 import ad.live.PlayerView;
 
 import app.chat.ChatRoomInfo;
@@ -63,6 +67,8 @@ public class LiveRoomPlugins {
     public RecommendCoursePlugin recommend;
     public TorraFenPresenter yesNoCard;
     public ADPlugin ad;
+    public LiveTestEntryPlugin liveTest;
+    public RoomTestView liveTestView;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -162,6 +168,14 @@ public class LiveRoomPlugins {
         }, data.liveStage, data.adMaterial, data.liveRoomId, courseId);
         presenter.registerReceiver(new AdStatusHandler(plugins.ad));
 
+        // The in-class test: opened (31025, 31044) and closed (31026) by the teacher; its card and
+        // entry at the foot of the teacher's video.
+        plugins.liveTestView = new RoomTestView(room.getVideoContainer());
+        plugins.liveTest = LiveTestEntryPlugin.createForLive(
+                new LiveTestController(room, lessonId, courseId, courseId, LessonType.LIVE_LESSON),
+                plugins.liveTestView, null);
+        presenter.registerReceiver(new LiveTestHandler(plugins.liveTest));
+
         DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
     }
@@ -182,6 +196,63 @@ public class LiveRoomPlugins {
         }
         if (ptTips != null) {
             ptTips.release();
+        }
+    }
+
+    /** What the in-class test asks of the room: the view its entry sits in, and the testing state. */
+    public static class RoomTestView implements LiveTestView {
+        private final ViewGroup layer;
+        /** Whether the student is in the test's page. */
+        public boolean classTesting;
+        /** Whether the test is on (between its card and its close). */
+        public boolean shown;
+
+        RoomTestView(ViewGroup layer) {
+            this.layer = layer;
+        }
+
+        @Override
+        public ViewGroup getParentView() {
+            return layer;
+        }
+
+        @Override
+        public void setIsClassTesting(boolean isClassTesting) {
+            classTesting = isClassTesting;
+        }
+
+        @Override
+        public void onShow() {
+            shown = true;
+        }
+
+        @Override
+        public void onClose() {
+            shown = false;
+            classTesting = false;
+        }
+
+        @Override
+        public void updateAttr() {
+            if (layer != null) {
+                layer.bringToFront();
+            }
+        }
+
+        @Override
+        public void closeLowestLevel(boolean isHorizontal) {
+        }
+
+        @Override
+        public void dismissTestPopuWindow() {
+        }
+
+        @Override
+        public void setTestContainerVisibility(boolean visibility) {
+        }
+
+        @Override
+        public void showOrHideSelf(boolean isHorizontal) {
         }
     }
 }

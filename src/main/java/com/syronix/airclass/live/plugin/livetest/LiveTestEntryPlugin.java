@@ -32,13 +32,12 @@ import app.live.lesson.LessonType;
 
 import app.plugin.AlriLixBase;
 
-import testplayback.LiveTestPresenter;
+import app.livetest.presenter2.LiveTestPresenter;
 
 import livetest.playback.MathPlayBackLiveTestPresenter;
 
-import mathlive.MathLiveTestPresenter;
+import livetest.h5.MathLiveTestPresenter;
 
-import commonlive.CommonLiveTestPresenter;
 
 import livetest.view.LiveTestController;
 import livetest.view.LiveTestView;
@@ -65,7 +64,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
 		if (liveTest.mType == LessonType.MATH_LIVE) {
 			this.presenter = new MathLiveTestPresenter(liveTest, mLiveTestView, alrilixController);
 		} else {
-			this.presenter = new CommonLiveTestPresenter(liveTest, mLiveTestView);
+			this.presenter = new app.livetest.presenter.MathLiveTestPresenter(liveTest, mLiveTestView);
 		}
 		EventBusHelper.register(this);
 	}

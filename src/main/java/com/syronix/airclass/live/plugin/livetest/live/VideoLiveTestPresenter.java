@@ -26,7 +26,7 @@ import live.testanswer.TestAnswerBase;
 import live.testanswer.TestAnswerResultPage;
 import live.testanswer.TestAnswerResultWebView;
 import logging.DebugLogger;
-import monitor.ErrorReporter;
+import report.ErrorReporter;
 import stat.StatLogger;
 import eventbus.EventBusHelper;
 
@@ -139,8 +139,8 @@ public abstract class VideoLiveTestPresenter extends AlriLixBase<LiveTestControl
         if (!model.hasNoTestItem()) {
             // Elapsed seconds are server milliseconds truncated to seconds, minus testStartTime.
             // For example, 125000 ms gives 125, and a start of 5 gives 120 seconds used.
-            testView.setUsedTime(DateUtils.getApproximateServerTimeMillis() / 1000 - model.getTestItem().testStartTime);
-            testView.setTestQuestionNum(model.getTestItem().questionNum);
+            testView.setUsedTime(DateUtils.getApproximateServerTimeMillis() / 1000 - model.getTestItem().startTime);
+            testView.setTestQuestionNum(model.getTestItem().exerciseNum);
         }
         MDialog.MDialogBuilder builder = new MDialog.MDialogBuilder(model.mActivity);
         builder.setContentView(testView, false);
@@ -380,12 +380,12 @@ public abstract class VideoLiveTestPresenter extends AlriLixBase<LiveTestControl
                     if (testAnswer == null) {
                         testAnswer = new TestAnswerResultWebView();
                     }
-                    testAnswer.show(model.mActivity, model.getTestItem().webUrl);
+                    testAnswer.show(model.mActivity, model.getTestItem().resultUrl);
                 } else {
                     if (testAnswer == null) {
                         testAnswer = new TestAnswerResultPage();
                     }
-                    testAnswer.show(model.mActivity, model.getTestItem().pageUrl);
+                    testAnswer.show(model.mActivity, model.getTestItem().resultUrl);
                 }
             }
         }

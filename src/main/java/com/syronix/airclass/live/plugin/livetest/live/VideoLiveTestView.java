@@ -18,7 +18,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
-import provider.ProviderFactory;
 
 import spantext.SpanTextBuilder;
 
@@ -316,7 +315,7 @@ public class VideoLiveTestView extends FrameLayout {
 		ToastSecureChecker.makeSafeContext(toast.getView());
 		// The toast is centred at the bottom, offset 80dp on a pad and 50dp otherwise, converted
 		// to pixels.
-		toast.setGravity(Gravity.CENTER | Gravity.BOTTOM, 0, DensityUtils.dp2px(ProviderFactory.isPad() ?
+		toast.setGravity(Gravity.CENTER | Gravity.BOTTOM, 0, DensityUtils.dp2px(DensityUtils.isPad(context) ?
 				80.0F : 50.0F));
 		toast.show();
 	}

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.dialogs.MDialog;
 
-import fenvilia.HybridPageCleaner;
+import fenvilia.TeachingDrawableHelper;
 
 import app.live.lesson.LessonType;
 
@@ -25,7 +25,7 @@ import app.plugin.AlriLixBase;
 
 import logging.DebugLogger;
 
-import textspan.SpanTextBuilder;
+import spantext.SpanTextBuilder;
 
 import stat.StatLogger;
 
@@ -43,9 +43,9 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
 
     protected boolean hasCommitted = false;
 
-    public LiveTestPlaybackPresenter(@NonNull LiveTestController controller, @NonNull SeekView seekView) {
-        super(controller, seekView);
-        testView = new PlayBackLiveTestView(controller);
+    public LiveTestPlaybackPresenter(@NonNull LiveTestController model, @NonNull SeekView host) {
+        super(model, host);
+        testView = new PlayBackLiveTestView(model);
     }
 
     private void showNoCommitDialog() {
@@ -58,20 +58,20 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
         testView.setVisibility(View.VISIBLE);
         testView.setTestTitleVisibility(true);
         testView.setTestTimeSize(24);//放大时间
-        testView.setTestQuestionNum(this.controller.getTestItem().questionNum);
+        testView.setTestQuestionNum(this.model.getTestItem().exerciseNum);
         testView.setBtnVisibility(true);
         testView.setTestMsgTvVisibility(false);
         // 设置TestView样式
         SpanTextBuilder builder = new SpanTextBuilder();
         builder.append("测试建议时间")
-                .setColor(((LiveTestController) this.controller).mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
+                .setColor(((LiveTestController) this.model).mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
         // 设置字体颜色
-        builder.append(String.valueOf(controller.getTestItem().suggestTime > 0 ? controller.getTestItem().suggestTime : 0))
-                .setColor(HybridPageCleaner.getAccentColor(((LiveTestController) controller).mActivity,controller.mType));
-        builder.append("分钟").setColor(((LiveTestController) this.controller).mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
+        builder.append(String.valueOf(model.getTestItem().proposalTime > 0 ? model.getTestItem().proposalTime : 0))
+                .setColor(TeachingDrawableHelper.getAccentColor(((LiveTestController) model).mActivity,model.mType));
+        builder.append("分钟").setColor(((LiveTestController) this.model).mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
 
         // 设置Title
-        builder.setTitle(((LiveTestController) controller).mActivity , testView.getTestDialogTitle());
+        builder.setTitle(((LiveTestController) model).mActivity , testView.getTestDialogTitle());
         testView.setBtnText("立即答题");
         reportStat("YK_N110_51_1");
         testView.setiDialogBtnClickListener(new PlayBackLiveTestView.TestButtonClickListener() {
@@ -107,7 +107,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
             dialog = null;
         }
 
-        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(((LiveTestController) controller).mActivity);
+        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(((LiveTestController) model).mActivity);
         builder1.setView(testView, false)
                 .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -132,14 +132,14 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
         }
         testView.setTestTitleVisibility(true);
         testView.setTestTimeSize(24);// 放大时间
-        testView.setTestQuestionNum(this.controller.getTestItem().questionNum);
+        testView.setTestQuestionNum(this.model.getTestItem().exerciseNum);
         testView.setBtnVisibility(true);
         testView.setTestMsgTvVisibility(true);
 
         // Math lessons, live or playback, offer to view the analysis. Other lesson types offer
         // another attempt and warn that results are not recorded.
-        if (((LiveTestController) this.controller).mType == LessonType.MATH_LIVE
-                || ((LiveTestController) this.controller).mType == LessonType.MATH_PLAY_BACK) {
+        if (((LiveTestController) this.model).mType == LessonType.MATH_LIVE
+                || ((LiveTestController) this.model).mType == LessonType.MATH_PLAY_BACK) {
             testView.setTestMsgTv("");
             testView.setContentTv("堂堂练已完成");
             testView.setBtnText("查看解析");
@@ -179,7 +179,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
             dialog = null;
         }
 
-        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(((LiveTestController) controller).mActivity);
+        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(((LiveTestController) model).mActivity);
         builder1.setView(testView, false)
                 .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -203,8 +203,8 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
             return;
         }
         // Statistics are sent only for math playback lessons. Other lesson types, or a null
-        // controller, report nothing.
-        if(controller != null && ((LiveTestController) controller).mType == LessonType.MATH_PLAY_BACK) {
+        // model, report nothing.
+        if(model != null && ((LiveTestController) model).mType == LessonType.MATH_PLAY_BACK) {
             StatLogger.stat(stat);
         }
     }
@@ -258,19 +258,19 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
             return;
         }
         testItem = (Videomap.ExerciseNewListItem) object;
-        // The item is bound before the controller check, so subclasses receive it even when no
+        // The item is bound before the model check, so subclasses receive it even when no
         // dialog follows.
         bindTestItem(testItem);
         int type = 1;//1:已提交 0:未提交
 
-        if (controller.hasNoTestItem()) {
+        if (model.hasNoTestItem()) {
             DebugLogger.log("PlayBackLiveTestPresenter  showTestDialog testItem is null return ...  ");
             return;
         }
 
         // A status of 1 from the item, or a submission recorded locally in hasCommitted, both
         // count as submitted.
-        if (controller.getTestItem().status == 1 || hasCommitted) {
+        if (model.getTestItem().status == 1 || hasCommitted) {
             // 测试已提交
             DebugLogger.log("PlayBackLiveTestPresenter  showTestDialog has commit show ...  ");
             showHasCommitDialog();
@@ -284,7 +284,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
 
         // The type reported here is 1 for the submitted dialog and 0 for the not-submitted one.
         StatisticsBase.onNlogStatEvent("PLAYERBACK_CLASSROOM_TEST_ENTRY_START",
-                new String[]{"lessonId", "" + ((LiveTestController) controller).mLessonId, "type", type+""});
+                new String[]{"lessonId", "" + ((LiveTestController) model).mLessonId, "type", type+""});
 
 
     }
@@ -300,7 +300,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
         }
         // The seek target is one unit past the test's end, then truncated to int, so an endTime of
         // 300 seeks to 301.
-        seekView.seekToTime((int) (testItem.endTime + 1));
+        host.seekToTime((int) (testItem.endTime + 1));
     }
 
     public interface TestVisibilityListener {
