@@ -1,6 +1,6 @@
 package live.countdown.data;
 
-import com.baidu.homework.livecommon.sellcountdown.HybridPageListener;
+import com.baidu.homework.livecommon.sellcountdown.SellCountDown;
 
 /**
  * Ends the countdown and hands out the page listener for the timer.
@@ -8,5 +8,5 @@ import com.baidu.homework.livecommon.sellcountdown.HybridPageListener;
 public interface CountDownListener {
     void onCountEnd();
 
-    HybridPageListener initTimer();
+    SellCountDown initTimer();
 }

@@ -2,7 +2,7 @@ package live.sellcountdown.model;
 
 import android.view.ViewGroup;
 
-import com.baidu.homework.livecommon.sellcountdown.HybridPageListener;
+import com.baidu.homework.livecommon.sellcountdown.SellCountDown;
 
 /**
  * Callbacks and views the sale countdown needs from its host.
@@ -12,7 +12,7 @@ public interface SellCountDownHost {
 
     void onCountEnd();
 
-    HybridPageListener initTimer();
+    SellCountDown initTimer();
 
     ViewGroup getParentView();
 

@@ -15,7 +15,6 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.context.BelvoZoManager;
 
-import app.belvozo.CountDownParams;
 
 import logging.Logger;
 
@@ -158,7 +157,7 @@ public class SellCountDown {
         long usedTime = (this.totalSeconds - this.usedSeconds) - this.leftSeconds;
         long usedTime2 = usedTime + this.extraSeconds;
         LOGGER.e("uploadTime", "上报试听时长：" + usedTime2);
-        CountDownParams.requestUpload(BelvoZoManager.getApplication(), Calcupload.Input.buildInput(this.planId + "", this.classId + "", this.userId + "", this.sourceType + "", usedTime2 + ""), new Net.SuccessListener() {
+        Net.post(BelvoZoManager.getApplication(), Calcupload.Input.buildInput(this.planId + "", this.classId + "", this.userId + "", this.sourceType + "", usedTime2 + ""), new Net.SuccessListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

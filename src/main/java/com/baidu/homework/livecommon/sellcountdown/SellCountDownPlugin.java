@@ -41,7 +41,7 @@ import stat.PlaybackEvent;
 public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPluginHelper.ControlbarListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Logger logger = new Logger("PTCountD", true);
-    private HybridPageListener timer;
+    private SellCountDown timer;
     private SellCountDownInfo lessonInfo;
     private SellCountDownHost callback;
     private Handler handler;
@@ -59,7 +59,7 @@ public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPlug
         super(lessonInfo.activity);
 
         this.lessonInfo = lessonInfo;
-        int local = HybridPageListener.computeDelay(lessonInfo.courseId,
+        int local = SellCountDown.computeDelay(lessonInfo.courseId,
                 lessonInfo.lessonId);
         logger.e("constructor", "本地记录使用时长为：" + local + ", 接口传过来的数据：" + lessonInfo.toString());
         // The local record can be ahead of the server's used time. Keep the gap in elapsedOffset
@@ -210,7 +210,7 @@ public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPlug
             handler.removeCallbacksAndMessages(null);
         }
         if (timer != null) {
-            timer.release();
+            timer.cancel();
         }
     }
 
@@ -253,7 +253,7 @@ public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPlug
                 showTrialPrompt();
                 postShowView();
             } else if (lessonInfo.duration - lessonInfo.usedTime <= 300) {
-                countdownText.setText(String.format(BelvoZoManager.getApplication().getString(R.string.shiting_coutdown_text), HybridPageListener.formatDuration(lastTime)));
+                countdownText.setText(String.format(BelvoZoManager.getApplication().getString(R.string.shiting_coutdown_text), SellCountDown.formatDuration(lastTime)));
                 postShowView();
             }
             startTimer();
@@ -286,7 +286,7 @@ public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPlug
             return;
         }
         timer = callback.initTimer();
-        timer.setTickListener(new HybridPageListener.TickListener() {
+        timer.setTickListener(new SellCountDown.TickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -523,7 +523,7 @@ public class SellCountDownPlugin extends PluginPresenterV2 implements PickUpPlug
 
         addViewToParent();
 
-        countdownText.setText(String.format(BelvoZoManager.getApplication().getString(R.string.shiting_coutdown_text), HybridPageListener.formatDuration(lastTime)));
+        countdownText.setText(String.format(BelvoZoManager.getApplication().getString(R.string.shiting_coutdown_text), SellCountDown.formatDuration(lastTime)));
     }
 
     public static final boolean isCountingDown(long duration, long usedTime) {

@@ -168,6 +168,24 @@ public class ClassPluginsTest {
         assertTrue("a new test's card shows", org.robolectric.shadows.ShadowDialog.getLatestDialog() != first);
     }
 
+    /** The page's course answer result (liveCourseAnswerResult): the coin animation with the credit over the room. */
+    @Test
+    public void courseAnswerResultShowsTheCredit() throws Exception {
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        com.baidu.homework.activity.web.actions.WebAction action =
+                com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "liveCourseAnswerResult");
+        assertNotNull("the page action is found by its name", action);
+        action.onAction(room, new org.json.JSONObject("{\"score\":4}"),
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("cb", page));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView credit = room.findViewById(R.id.tv_credit_add);
+        assertNotNull("the coins show over the room", credit);
+        assertEquals("+4", credit.getText().toString());
+        android.widget.ImageView coin = room.findViewById(R.id.iv_coin_anim);
+        assertTrue("the coins turn", coin.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
+                && ((android.graphics.drawable.AnimationDrawable) coin.getDrawable()).isRunning());
+    }
+
     private static boolean latestDialogShowing() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();

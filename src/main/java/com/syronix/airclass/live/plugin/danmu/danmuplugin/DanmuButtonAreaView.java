@@ -47,7 +47,7 @@ public class DanmuButtonAreaView extends FrameLayout {
             mRootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.teaching_plugin_barrage_buttonarea_layout, this, true);
         } catch (Exception e) {
             e.printStackTrace();
-            debug.DebugLogger.error(e.getMessage(), e);
+            logging.DebugLogger.error(e.getMessage(), e);
             // On failure, neither button is bound, so the methods below that use sendBarrage or
             // onlyMe need a successful inflate.
             return;
