@@ -43,11 +43,12 @@ public class ComponentHost {
         }
     }
 
-    /** Registers {@code service} under every interface its class implements. */
+    /** Registers {@code service} under its own class and every interface its class implements. */
     public void register(Object service) {
         if (service == null) {
             return;
         }
+        services.put(service.getClass(), service);
         for (Class<?> type : interfacesOf(service.getClass())) {
             services.put(type, service);
         }

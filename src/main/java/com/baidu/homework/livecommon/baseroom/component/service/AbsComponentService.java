@@ -1,5 +1,8 @@
 package com.baidu.homework.livecommon.baseroom.component.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -19,6 +22,7 @@ public abstract class AbsComponentService implements LifecycleEventObserver {
 
     protected ComponentHost controllerProvider;
     private boolean installed;
+    protected Handler handler;
 
     public AbsComponentService(ComponentHost controllerProvider) {
         this.controllerProvider = controllerProvider;
@@ -39,6 +43,13 @@ public abstract class AbsComponentService implements LifecycleEventObserver {
             ((LifecycleOwner) controllerProvider.getContext()).getLifecycle().addObserver(this);
         }
         return this;
+    }
+
+    /** Makes {@link #handler}, on the main thread, for services that post delayed work. */
+    protected void prepareHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
     }
 
     public boolean isInstalled() {
