@@ -1,0 +1,51 @@
+package com.dradenor.course_ai.room
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.baidu.homework.livecommon.baseroom.RoomBaseActivity
+import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentService
+import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
+import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl
+import com.dradenor.lib_teaching_course_ai.R
+
+/**
+ * The AI recorded-course room, opened by its route with courseId and lessonId once the lesson's
+ * download page has its files: the room's component services (credits, credit animations, the
+ * digital human) install into the room's host, where the room's pages and signals reach them.
+ */
+@Route(path = AiLiveRoomActivity.ROUTE)
+class AiLiveRoomActivity : RoomBaseActivity() {
+
+    /** Where the lesson's video is laid. */
+    var playerContainer: FrameLayout? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.ai_live_room_activity, true)
+        playerContainer = findViewById(R.id.ai_room_player_container)
+        if (courseId <= 0 || lessonId <= 0) {
+            L.e("AiLiveRoomActivity", "no lesson to enter: courseId=$courseId lessonId=$lessonId")
+            return
+        }
+        AiScoreComponentServiceImpl(componentHost, courseId, lessonId).install()
+        AICreditsAnimationComponentService(componentHost).install()
+        VirtualHumanPopupComponentService(componentHost).install()
+    }
+
+    companion object {
+        const val ROUTE = "/live/native/ai/video"
+
+        @JvmStatic
+        fun createIntent(context: Context, courseId: Long, lessonId: Long, from: String?): Intent {
+            val intent = Intent(context, AiLiveRoomActivity::class.java)
+            intent.putExtra(INPUT_COURSE_ID, courseId)
+            intent.putExtra(INPUT_LESSON_ID, lessonId)
+            intent.putExtra(INPUT_FROM, from ?: "")
+            return intent
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.dradenor.course_ai.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.download.LiveCoursewareDownloadActivity;
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
+import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache;
+import com.dradenor.course_ai.actions.AiGetCurrentCreditsAction;
+import com.dradenor.course_ai.actions.AiShowDigitalHumanAction;
+import com.dradenor.course_ai.download.AiERServiceImpl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import router.AdLandingOpener;
+import service.ServiceLocator;
+
+/**
+ * The AI recorded-course room: the lesson's download page opens it once its files are there, and
+ * its route (the debug panel's link) opens it with its components installed, which the room's
+ * pages reach (credits, digital human).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AiLiveRoomTest {
+    private static final long COURSE = 5101L;
+    private static final long LESSON = 5202L;
+    private ActivityController<AiLiveRoomActivity> controller;
+
+    @Before
+    public void setUp() {
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AiRoomInfoCache.remove(COURSE, LESSON);
+    }
+
+    @Test
+    public void downloadPageOpensTheRoomWhereThePagesReachItsComponents() throws Exception {
+        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new AiERServiceImpl().enterDownloadPage(lessonPage, COURSE, LESSON);
+        Intent download = shadowOf(lessonPage).getNextStartedActivity();
+        assertEquals(LiveCoursewareDownloadActivity.class.getName(), download.getComponent().getClassName());
+        Intent room = download.getParcelableExtra(LiveCoursewareDownloadActivity.EXTRA_ROOM_INTENT);
+        assertEquals(AiLiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(LESSON, room.getLongExtra("lessonId", 0));
+
+        LiveAiRoomInfo info = new LiveAiRoomInfo();
+        info.stuInfo.courseScore = 12;
+        AiRoomInfoCache.put(COURSE, LESSON, info);
+        AdLandingOpener.open(lessonPage, "approuter://www.liveclass.example/live/native/ai/video?from=debug&courseId="
+                + COURSE + "&lessonId=" + LESSON + "&liveRoomId=9");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(lessonPage).getNextStartedActivity();
+        }
+        assertEquals(AiLiveRoomActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(AiLiveRoomActivity.class, started).setup();
+        AiLiveRoomActivity aiRoom = controller.get();
+        assertEquals(LESSON, aiRoom.getLessonId());
+        assertNotNull(aiRoom.getPlayerContainer());
+
+        final List<JSONObject> answers = new ArrayList<>();
+        HybridWebView.ReturnCallback page = new HybridWebView.ReturnCallback("cb", null) {
+            @Override
+            public void call(JSONObject jsonObject) {
+                answers.add(jsonObject);
+            }
+        };
+        new AiGetCurrentCreditsAction().onAction(aiRoom, new JSONObject(), page);
+        assertEquals(12, answers.get(0).getInt("value"));
+
+        ViewGroup content = aiRoom.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        new AiShowDigitalHumanAction().onAction(aiRoom, new JSONObject().put("interactId", 3), page);
+        assertEquals(1, answers.get(1).getInt("status"));
+        assertEquals(before + 1, content.getChildCount());
+    }
+}
