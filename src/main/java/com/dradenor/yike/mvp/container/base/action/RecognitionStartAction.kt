@@ -39,8 +39,8 @@ class RecognitionStartAction : WebAction() {
         }
         val sourceType = params.optInt("sourceType")
         val uploadState = UploadState().apply {
-            setLabel(from)
-            setPosition(sourceType)
+            label = from
+            position = sourceType
         }
         // A missing sourceType reads as 0. Only 1 starts the audio listener and registers listener
         // id 6, which RecognitionStopAction removes.

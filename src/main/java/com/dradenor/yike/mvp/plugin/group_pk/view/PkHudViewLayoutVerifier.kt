@@ -29,14 +29,14 @@ object PkHudViewLayoutVerifier {
             testView.bindData(
                 myScore = 379,
                 opponentScore = 223,
-                myContribution = 100,
+                myPersonalScore = 100,
                 myRank = 2,
                 questionCount = 23
             )
 
             // 1. 验证展开态布局
             sb.appendLine("【展开态验证】")
-            sb.appendLine("✓ 默认展开态: ${testView.isExpanded()}")
+            sb.appendLine("✓ 默认展开态: ${testView.isExpanded}")
 
             // findViewById returns null for an id missing from the current hierarchy. Each check
             // below is then skipped silently, not reported as a failure.
@@ -78,7 +78,7 @@ object PkHudViewLayoutVerifier {
             sb.appendLine("【收起态验证】")
 
             testView.collapse()
-            sb.appendLine("✓ 切换到收起态: ${!testView.isExpanded()}")
+            sb.appendLine("✓ 切换到收起态: ${!testView.isExpanded}")
 
             // 验证进度条高度变化
             val clProgressAreaAfter = testView.findViewById<ConstraintLayout>(R.id.cl_progress_area)
