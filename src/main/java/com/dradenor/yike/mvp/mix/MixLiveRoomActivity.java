@@ -10,6 +10,7 @@ import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.data.MvpData;
 import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.mix.brandlogo.BrandLogo;
 import com.dradenor.yike.mvp.plugin.installer.BasicComponentServiceInstaller;
 import com.dradenor.yike.mvp.plugin.installer.IBatComponentServiceInstaller;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
@@ -40,8 +41,12 @@ public class MixLiveRoomActivity extends AbsLiveRoomActivity {
                                                             UserStatusManager userStatusManager,
                                                             MvpData data) {
         fillLessonData(data.courseId, data.lessonId);
-        return new MixBasicComponentServiceInstaller(getScaffoldContainer(), videoPresenter, userStatusManager,
-                data, data.courseId, data.lessonId);
+        IBatComponentServiceInstaller installer = new MixBasicComponentServiceInstaller(getScaffoldContainer(),
+                videoPresenter, userStatusManager, data, data.courseId, data.lessonId);
+        // The lesson's brand logo over the room, and its watermark over the teacher's video.
+        BrandLogo.addBrandLogo(getScaffoldContainer(), data.courseId, data.lessonId);
+        BrandLogo.addVideoBrandLogo(getVideoContainer(), data.courseId, data.lessonId);
+        return installer;
     }
 
     /**

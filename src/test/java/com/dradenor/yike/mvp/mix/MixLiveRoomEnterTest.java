@@ -229,6 +229,33 @@ public class MixLiveRoomEnterTest {
         assertEquals(15, users.getOwnUserInfo().totalScore);
     }
 
+    /**
+     * A lesson whose room switches carry a brand logo shows it over the room, and its watermark
+     * over the teacher's video; a lesson without them shows none.
+     */
+    @Test
+    public void roomShowsTheLessonsBrandLogo() throws Exception {
+        BackendStub.put("/mcourse/lesson/initroom", "{\"roomInfo\":{\"liveRoomId\":880003,\"liveStage\":1,"
+                + "\"lessonName\":\"第5讲\"},\"courseInfo\":{\"courseId\":71,\"lessonId\":72},"
+                + "\"switchConfig\":[{\"name\":\"brandLogo\",\"status\":1,\"configVal\":\"http://127.0.0.1:1/logo.png\"},"
+                + "{\"name\":\"brandWatermark\",\"status\":0,\"configVal\":\"http://127.0.0.1:1/mark.png\"}]}");
+        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 71, 72, 1, "test")).setup();
+        MixLiveRoomActivity room = controller.get();
+        await(() -> room.getStatus() != AbsLiveRoomActivity.STATUS_LOADING);
+        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
+        assertEquals(1, images(room.getScaffoldContainer()));
+        assertEquals("the watermark's switch is off", 0, images(room.getVideoContainer()));
+    }
+
+    private static int images(ViewGroup group) {
+        int count = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            count += group.getChildAt(i) instanceof android.widget.ImageView ? 1 : 0;
+        }
+        return count;
+    }
+
     /** A mixed-class room whose data can't be had says so. */
     @Test
     public void roomWithoutDataShowsFailure() throws InterruptedException {

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache
-import com.baidu.homework.livecommon.baseroom.model.TeachingInit
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache
+import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.bumptech.glide.Glide
 import com.meituan.robust.ChangeQuickRedirect
@@ -103,8 +103,8 @@ object BrandLogo {
             return patchProxyResult.result as String?
         }
         // With no cached init for this course and lesson, the result is null.
-        val teachingInitData: TeachingInit? = InitCache.getInstance().getValue(courseId, lessonId)
-        val configs: List<TeachingInit.InitSwitchConfig?>? =
+        val teachingInitData: TeachingInitroom? = InitRoomCache.getInstance().getValue(courseId, lessonId)
+        val configs: List<TeachingInitroom.SwitchConfigItem?>? =
             teachingInitData?.switchConfig
         if (configs != null) {
             for (config in configs) {
@@ -131,7 +131,7 @@ object BrandLogo {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as String?
         }
-        val initData = InitCache.getInstance().getValue(courseId, lessonId)
+        val initData = InitRoomCache.getInstance().getValue(courseId, lessonId)
         if (initData != null) {
             val switchConfig = initData.switchConfig
             if (switchConfig != null) {
