@@ -17,7 +17,7 @@ import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework_belvozo.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.zbk.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 
 /**
  * Full-screen end-of-class dialog that plays a one-shot Lottie animation, then shows the exit
