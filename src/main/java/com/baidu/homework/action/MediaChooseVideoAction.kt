@@ -10,7 +10,7 @@ import com.baidu.homework.utils.VideoGalleryUtil
 import com.dradenor.annotation.FeAction
 import com.dradenor.nlog.statistics.Statistics
 import org.json.JSONObject
-import stats.StatEvents
+import stat.StatEvents
 
 @FeAction(name = "media_chooseVideo")
 class MediaChooseVideoAction : WebAction() {

@@ -44,7 +44,7 @@ import app.upload.dialog.SubmitDialogs
 import app.player.PlayerEventAdapter
 import app.player.UnionPlayer
 import app.player.UnionVideoManager
-import videostat.StatEvents
+import stat.StatEvents
 
 /**
  * @description:短视频提交页
@@ -541,15 +541,15 @@ class VideoPreviewActivity : ZybBaseActivity(), View.OnClickListener {
                     ViewUtils.removeView(taskView)
 
                     when (errorCode) {
-                        VideoCompressor.codeNone -> {
+                        VideoCompressor.CODE_NONE -> {
                             SubmitDialogs.showSubmitFailed(this)
                         }
 
-                        VideoCompressor.codeCompressFailed -> {
+                        VideoCompressor.CODE_COMPRESS_FAILED -> {
                             SubmitDialogs.showSubmitFailed(this)
                         }
 
-                        VideoCompressor.codeUploadFailed -> {
+                        VideoCompressor.CODE_UPLOAD_FAILED -> {
                             // The retry listener calls checkStorageAndPlay again, which repeats
                             // the storage and network checks before a new upload starts.
                             SubmitDialogs.showNetworkError(this, getExitListener())

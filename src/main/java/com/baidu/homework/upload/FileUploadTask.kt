@@ -64,13 +64,13 @@ class FileUploadTask {
         var build: MultipartBody.Builder = MultipartBody.Builder()
         build.setType(MultipartBody.FORM)
         val contentType = guessContentType(file.name)
-        build.addFormDataPart("x-cos-security-token", addrMap["x-cos-security-token"])
+        build.addFormDataPart("x-cos-security-token", addrMap["x-cos-security-token"].orEmpty())
             .addFormDataPart("key", fileID)
-            .addFormDataPart("policy", addrMap["policy"])
-            .addFormDataPart("q-sign-algorithm", addrMap["q-sign-algorithm"])
-            .addFormDataPart("q-ak", addrMap["q-ak"])
-            .addFormDataPart("q-key-time", addrMap["q-key-time"])
-            .addFormDataPart("q-signature", addrMap["q-signature"])
+            .addFormDataPart("policy", addrMap["policy"].orEmpty())
+            .addFormDataPart("q-sign-algorithm", addrMap["q-sign-algorithm"].orEmpty())
+            .addFormDataPart("q-ak", addrMap["q-ak"].orEmpty())
+            .addFormDataPart("q-key-time", addrMap["q-key-time"].orEmpty())
+            .addFormDataPart("q-signature", addrMap["q-signature"].orEmpty())
             .addFormDataPart("file", file.name, file.asRequestBody(contentType.toMediaTypeOrNull()))
 
         return build.build()
@@ -84,7 +84,7 @@ class FileUploadTask {
         return withContext(Dispatchers.IO) {
             try {
                 Net.postSync(DistributeInfo.Url.get("speech_auth"),
-                    emptyMap<String, String>().javaClass) as MutableMap<String, String>?
+                    HashMap<String, String>().javaClass) as MutableMap<String, String>?
             } catch (e: Exception) {
                 HallFileLogger.instance.logError(tag, "getUploadParam Exception : ${e.message}")
                 null
@@ -169,7 +169,7 @@ class FileUploadTask {
                     location
                 } else {
                     response?.close()
-                    reportState(2, response?.code(), response?.message())
+                    reportState(2, response?.code, response?.message)
                     ""
                 }
             } catch (e: Exception) {

@@ -85,7 +85,7 @@ object VideoCompressor {
     }
 
     fun cancelTask() {
-        HallFileLogger.instance.debug(TAG, "cancelTask")
+        HallFileLogger.instance.logInfo(TAG, "cancelTask")
         // Cancellation is reported as state 1 before the running work is stopped.
         reportStat(1, 0, emptySequence())
         transcoder?.stop()
@@ -127,7 +127,7 @@ object VideoCompressor {
     }
 
     private fun extractFirstFrame(activity: Activity?) {
-        HallFileLogger.instance.info(TAG, "getHeadImage start")
+        HallFileLogger.instance.logInfo(TAG, "getHeadImage start")
         ZmsUtils.getMediaInfo(
             compressedFile.absolutePath,
             firstFrameFile.absolutePath
@@ -145,18 +145,18 @@ object VideoCompressor {
         val task = FileUploadTask()
         task.uploadFileVideo(activity, firstFrameFile, compressedFile) { result ->
             when (result.code) {
-                UploadResult.UploadState.UPLOADING -> {
+                UploadResult.Status.UPLOADING -> {
                     // Progress runs 0..100 while transcoding and 100..200 while uploading. For
                     // example, 512 of 2048 bytes gives 25, reported as 125.
                     val progress = result.current * 100 / result.total
                     callback?.onProgress(100 + progress.toInt())
-                    HallFileLogger.instance.info(TAG, "上传回调 ， 上传进度 ： $progress%")
+                    HallFileLogger.instance.logInfo(TAG, "上传回调 ， 上传进度 ： $progress%")
                 }
-                UploadResult.UploadState.FAIL -> {
+                UploadResult.Status.FAIL -> {
                     taskState = 0
                     callback?.onError(CODE_UPLOAD_FAILED)
                 }
-                UploadResult.UploadState.FINISH -> {
+                UploadResult.Status.FINISH -> {
                     taskState = 0
                     callback?.let {
                         // The terminal value 200 is sent just before success so listeners always

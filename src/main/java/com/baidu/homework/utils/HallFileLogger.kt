@@ -18,6 +18,10 @@ class HallFileLogger {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
+        /** The logger itself, for callers that reach it as an instance. */
+        val instance: ArcHallFileLogger
+            get() = this
+
         fun logInfo(tag: String, message: String) {
             val proxy = PatchProxy.proxy(arrayOf(tag, message), this, changeQuickRedirect, false, 16051, arrayOf(String::class.java, String::class.java), Void.TYPE)
             if (proxy.isSupported) {

@@ -16,7 +16,7 @@ class PermissionHelper {
         }
 
         fun checkPermissions(activity: Activity?, permission: Array<String>, callback: PermissionCallback?) {
-            if (activity.hasAllPermissions()) {
+            if (!activity.hasAllPermissions(*permission)) {
                 return
             }
             // The callback may be null, and then nothing runs.
@@ -26,6 +26,10 @@ class PermissionHelper {
 
     interface PermissionCallback {
         fun hasPermissions()
+
+        fun confirm()
+
+        fun cancel()
     }
 
 }

@@ -22,6 +22,8 @@ import java.io.IOException
 
 import stat.StatEvents
 
+object VideoGalleryUtil {
+
 fun launchVideoPicker(activity: Activity){
     Statistics.onNlogStatEvent(StatEvents.ChooseVideo.enter())
     // Only on a device whose model contains "16s" and whose brand matches (both case-insensitive)
@@ -261,4 +263,5 @@ private fun Activity.queryContentSize(uri: Uri): Long {
         e.printStackTrace()
         -1L
     }
+}
 }

@@ -7,7 +7,7 @@ import com.baidu.homework.common.statistics.StatisticsBase
  */
 object Statistics {
     @JvmStatic
-    fun onNlogStatEvent(event: String, vararg kv: String) {
+    fun onNlogStatEvent(event: String, vararg kv: String?) {
         StatisticsBase.onNlogStatEvent(event, *kv)
     }
 }

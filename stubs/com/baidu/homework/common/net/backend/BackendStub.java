@@ -42,7 +42,9 @@ import java.util.concurrent.Executors;
  * {@code {{host}}} in a data file is replaced by the server's URL. Paths without a file answer
  * HTTP 404. Files under {@code data/static/} are served as they are at {@code /static/...}
  * (pictures to download). A path with a {@code data/<path>.sse} file answers that file as a
- * server-sent event stream. Every request is kept (see {@link #requests()}).
+ * server-sent event stream. A multipart post with a {@code key} field (a form upload to object
+ * storage) also answers a {@code Location} header naming the stored object. Every request is kept
+ * (see {@link #requests()}).
  *
  * <p>Settings: {@code backend.port} (0 or unset: a free port), {@code backend.data} (the data
  * directory). {@link #start()} sets {@code backend.url}, which the app's RequestUtil reads.
@@ -162,6 +164,10 @@ public class BackendStub {
                 parseMultipart(body, type, params);
             }
             requests.add(new Recorded(ex.getRequestMethod(), path, params));
+            if (params.containsKey("key") && type != null && type.startsWith("multipart/form-data")) {
+                // An object-storage form upload (as COS's POST Object): Location names the stored object.
+                ex.getResponseHeaders().set("Location", url + path + "/" + params.get("key"));
+            }
 
             if (path.startsWith("/static/")) {
                 File f = new File(dataDir, path.substring(1));

@@ -35,6 +35,16 @@ public class ZybBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Whether the screen draws under a translucent status bar (it sets its bars up itself). */
+    public boolean translucentStatusBar() {
+        return false;
+    }
+
+    /** Whether the screen draws under all system bars (it sets its bars up itself). */
+    public boolean translucentFull() {
+        return false;
+    }
+
     /** The layout that follows the swipe-back gesture; null for screens without one. */
     public SwapBackLayout getSwapBackLayout() {
         return null;
