@@ -8,6 +8,7 @@ public class VideoInfoModel {
     public long userid;
     public String resourceId = "";
     public long courseId;
+    public String courseName = "";
     public String fileName = "";
     /** Local file the video was saved to. */
     public String filePath = "";

@@ -178,9 +178,23 @@ public class ProviderFactory {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** Every stored replay of the user, in storing order. */
+    public static List<VideoInfoModel> queryVideoInfoList(long uid) {
+        return query(TABLE_VIDEO, VideoInfoModel.class, "userid = ?", toArgs(uid));
+    }
+
+    /** Removes the user's stored replay videoId. */
+    public static int deleteVideoInfo(String videoId, long uid) {
+        return db().delete(TABLE_VIDEO, "videoId=? and userid = ?", toArgs(videoId, uid));
+    }
+
     private static <T> List<T> query(String table, Class<T> type, String videoId, long uid) {
+        return query(table, type, "videoId=? and userid = ?", toArgs(videoId, uid));
+    }
+
+    private static <T> List<T> query(String table, Class<T> type, String where, String[] args) {
         List<T> out = new ArrayList<>();
-        Cursor c = db().query(table, null, "videoId=? and userid = ?", toArgs(videoId, uid), null, null, "_id");
+        Cursor c = db().query(table, null, where, args, null, null, "_id");
         try {
             while (c.moveToNext()) {
                 out.add(read(c, type));

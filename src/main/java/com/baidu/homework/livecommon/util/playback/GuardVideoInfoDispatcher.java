@@ -1,6 +1,16 @@
 package com.baidu.homework.livecommon.util.playback;
 
+import android.content.Context;
+
+import com.baidu.homework.download.ProviderFactory;
+import com.db.model.VideoInfoModel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+
+import app.context.FixedUidHolder;
 
 /**
  * Keeps the state of each protected (cached, encrypted) video by its id, so a player that finds
@@ -24,6 +34,7 @@ public class GuardVideoInfoDispatcher {
 
     private static final GuardVideoInfoDispatcher INSTANCE = new GuardVideoInfoDispatcher();
     private final ConcurrentHashMap<String, Task> tasks = new ConcurrentHashMap<>();
+    private volatile DownloadListener downloadListener;
 
     public static GuardVideoInfoDispatcher getInstance() {
         return INSTANCE;
@@ -65,5 +76,39 @@ public class GuardVideoInfoDispatcher {
             task = tasks.get(key);
         }
         return task;
+    }
+
+    /** The screen in front that hears about downloads; null when none. */
+    public void setDownloadListener(DownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    /** The current user's downloaded and downloading replays, in the order they were stored. */
+    public List<VideoInfo> getVideoInfoList() {
+        List<VideoInfo> out = new ArrayList<>();
+        for (VideoInfoModel model : ProviderFactory.queryVideoInfoList(FixedUidHolder.getUid())) {
+            out.add(new VideoInfo(model));
+        }
+        return out;
+    }
+
+    /** Deletes the current user's downloads of resourceIds, their files with them. */
+    public void removeTasks(Context context, List<String> resourceIds) {
+        long uid = FixedUidHolder.getUid();
+        for (String resourceId : resourceIds) {
+            VideoInfoModel model = ProviderFactory.queryVideoInfo(resourceId, uid);
+            if (model == null) {
+                continue;
+            }
+            if (model.filePath != null && !model.filePath.isEmpty()) {
+                new File(model.filePath).delete();
+            }
+            ProviderFactory.deleteVideoInfo(resourceId, uid);
+            tasks.remove(resourceId);
+            DownloadListener listener = downloadListener;
+            if (listener != null) {
+                listener.onDelete(resourceId);
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ public class VideoInfo implements Serializable {
     public long userid;
     public String resourceId = "";
     public long courseId;
+    public String courseName = "";
     public String fileName = "";
     public String filePath = "";
     /** Until when it may be played (server time, ms); 0 never ends. */
@@ -30,6 +31,7 @@ public class VideoInfo implements Serializable {
         userid = model.userid;
         resourceId = model.resourceId;
         courseId = model.courseId;
+        courseName = model.courseName;
         fileName = model.fileName;
         filePath = model.filePath;
         expDate = model.expDate;
@@ -43,6 +45,7 @@ public class VideoInfo implements Serializable {
         model.userid = userid;
         model.resourceId = resourceId;
         model.courseId = courseId;
+        model.courseName = courseName;
         model.fileName = fileName;
         model.filePath = filePath;
         model.expDate = expDate;

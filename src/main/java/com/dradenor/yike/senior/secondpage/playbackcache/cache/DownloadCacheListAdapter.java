@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.homework.base.HolderAdapter;
 import com.baidu.homework.common.net.model.v1.Getcoursecachevideolist.LessonItem;
 import com.baidu.homework.livecommon.util.DensityUtils;
-import com.baidu.homework.belvozo.util.ProviderFactory;
+import com.baidu.homework.livecommon.util.ProviderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
