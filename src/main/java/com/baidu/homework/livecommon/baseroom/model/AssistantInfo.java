@@ -7,4 +7,8 @@ public class AssistantInfo implements Serializable {
     public long uid = 0;
     public String name = "";
     public String avatar = "";
+    /** The short name the room shows for the tutor. */
+    public String assistantShortName = "";
+    /** 1 while the tutor is online. */
+    public int assistantOnlineStatus = 0;
 }

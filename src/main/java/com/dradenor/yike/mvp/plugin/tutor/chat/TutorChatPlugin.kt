@@ -10,15 +10,17 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.baidu.homework.livecommon.base.PluginPresenterV2
+import com.baidu.homework.livecommon.baseroom.model.AssistantInfo
+import com.dradenor.yike.mvp.view.TutorAvatarView
 import com.dradenor.yike.mvp.plugin.tutor.TutorLog
 import org.json.JSONObject
 
 /**
  * The tutor's private chat with the student (signal 83210): a drawer at the side of the room
  * with the tutor's messages, newest last. A message that comes while the drawer is closed counts
- * as unread on the drawer's tab; opening the drawer reads them.
+ * as unread; opening the drawer (the chat button of the tutor's avatar) reads them.
  */
-class TutorChatPlugin(activity: Activity, private val container: ViewGroup) :
+class TutorChatPlugin(activity: Activity, private val container: ViewGroup, assistantInfo: AssistantInfo? = null) :
     PluginPresenterV2<Activity>(activity) {
 
     private val consumer = TutorChatConsumer(this)
@@ -31,18 +33,16 @@ class TutorChatPlugin(activity: Activity, private val container: ViewGroup) :
         visibility = View.GONE
         addView(list)
     }
-    private val tab = TextView(activity).apply {
-        setTextColor(0xFFFFFFFF.toInt())
-        setBackgroundColor(0xFF3D7BFF.toInt())
-        setPadding(12, 8, 12, 8)
-        setOnClickListener { openChatDrawer(!isDrawerOpen()) }
+    /** The tutor's avatar, name and chat button: the button opens and closes the drawer. */
+    private val tab = TutorAvatarView(activity).apply {
+        setTutorInfo(assistantInfo)
+        setOnChatListener { openChatDrawer(!isDrawerOpen()) }
     }
 
     init {
         val density = activity.resources.displayMetrics.density
         container.addView(drawer, FrameLayout.LayoutParams((260 * density).toInt(), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END))
         container.addView(tab, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
-        refreshTab()
         registerReceiver(consumer)
     }
 
@@ -71,18 +71,13 @@ class TutorChatPlugin(activity: Activity, private val container: ViewGroup) :
             unread++
         }
         TutorLog.L.e("assistant_showMessage", line)
-        refreshTab()
     }
 
     fun openChatDrawer(isOpen: Boolean) {
         drawer.visibility = if (isOpen) View.VISIBLE else View.GONE
         if (isOpen) unread = 0
-        refreshTab()
     }
 
-    private fun refreshTab() {
-        tab.text = if (unread > 0) "辅导老师($unread)" else "辅导老师"
-    }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.model.AssistantInfo;
+import com.dradenor.lib_teaching_mix.R;
+import com.dradenor.yike.mvp.view.TutorAvatarView;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
 import org.json.JSONObject;
@@ -33,6 +37,7 @@ import lcs.message.LcsModel;
 public class TutorChatTest {
     private ActivityController<LiveBaseActivity> controller;
     private TutorChatComponentServiceImpl service;
+    private FrameLayout room;
 
     @Before
     public void setUp() {
@@ -42,7 +47,11 @@ public class TutorChatTest {
         // A room opened by an earlier test leaves its filters (room ids, seen ids) in the chain.
         SignalFilterChain.getInstance().clearFilters();
         SignalMessageDispatcher.getInstance().start(null);
-        service = new TutorChatComponentServiceImpl(new ComponentHost(controller.get()), room);
+        AssistantInfo tutor = new AssistantInfo();
+        tutor.assistantShortName = "李老师";
+        tutor.assistantOnlineStatus = 1;
+        this.room = room;
+        service = new TutorChatComponentServiceImpl(new ComponentHost(controller.get()), room, tutor);
         service.install();
     }
 
@@ -68,7 +77,16 @@ public class TutorChatTest {
         assertEquals(1, plugin.getUnreadCount());
         assertFalse(plugin.isDrawerOpen());
 
-        service.openChatDrawer(true);
+        // The tutor's avatar in the room: the tutor's name, online, and the chat button opening the drawer.
+        TutorAvatarView avatar = null;
+        for (int i = 0; i < room.getChildCount(); i++) {
+            if (room.getChildAt(i) instanceof TutorAvatarView) {
+                avatar = (TutorAvatarView) room.getChildAt(i);
+            }
+        }
+        assertEquals("辅导:李老师", ((TextView) avatar.findViewById(R.id.tvName)).getText().toString());
+        assertTrue(avatar.isOnline());
+        avatar.findViewById(R.id.tvChat).performClick();
         assertTrue(plugin.isDrawerOpen());
         assertEquals(0, plugin.getUnreadCount());
     }
