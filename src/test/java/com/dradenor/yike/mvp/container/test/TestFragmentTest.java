@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.common.PageJumpService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,8 @@ public class TestFragmentTest {
         ((EditText) rows.getChildAt(0).findViewById(R.id.ed_test_fragment)).setText("h5-pkg-2");
         assertEquals("h5-pkg-2", CacheStore.get(LabelFormatter.typeName(101)));
 
+        // The page service is made once per run; an earlier test's application may still hold it.
+        ServiceProvider.get(PageJumpService.class).init(RuntimeEnvironment.getApplication());
         rows.getChildAt(6).findViewById(R.id.bt_test_fragment).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
