@@ -1,6 +1,8 @@
 package com.dradenor.yike.mvp.container.base.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,8 @@ import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
+import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,5 +88,27 @@ public class RecognitionActionsTest {
         assertEquals("三加五等于八", result.getJSONObject("data").getString("text"));
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/api/v1/asr/transcribe")
                 && "https://cos.example/oral/1.m4a".equals(r.params.get("audio_url"))));
+    }
+
+    /** In the class room (sourceType 1) the recognition also listens to the student's voice on the room's mic, until stopped. */
+    @Test
+    public void roomRecognitionListensOnTheMic() throws Exception {
+        ActivityController<MixLiveRoomActivity> roomController = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        MixLiveRoomActivity room = roomController.get();
+        MvpVideoPlayerPresenter video = room.getPresenter().getVideoPresenter();
+        long end = System.currentTimeMillis() + 10_000;
+        while ((video = room.getPresenter().getVideoPresenter()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        new RecognitionStartAction().onAction(room, new JSONObject("{\"from\":\"read\",\"sourceType\":1}"), null);
+        assertTrue(video.isAudioListening());
+        assertTrue(video.getAudioListener(6) instanceof RecognitionStartListener);
+
+        new RecognitionStopAction().onAction(room, new JSONObject(), null);
+        assertFalse(video.isAudioListening());
+        assertNull(video.getAudioListener(6));
+        roomController.pause().stop().destroy();
     }
 }
