@@ -6,15 +6,19 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity
+import com.dradenor.course_ai.player.AiPlayServiceImpl
+import com.dradenor.course_ai.player.AiRoomPlayerServiceImpl
 import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentService
+import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl
 import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl
 import com.dradenor.lib_teaching_course_ai.R
 
 /**
  * The AI recorded-course room, opened by its route with courseId and lessonId once the lesson's
- * download page has its files: the room's component services (credits, credit animations, the
- * digital human) install into the room's host, where the room's pages and signals reach them.
+ * download page has its files: the room's component services (loading cover, the lesson's video
+ * with its gesture layer, credits, credit animations, the digital human) install into the room's
+ * host, where the room's pages and signals reach them.
  */
 @Route(path = AiLiveRoomActivity.ROUTE)
 class AiLiveRoomActivity : RoomBaseActivity() {
@@ -31,6 +35,10 @@ class AiLiveRoomActivity : RoomBaseActivity() {
             L.e("AiLiveRoomActivity", "no lesson to enter: courseId=$courseId lessonId=$lessonId")
             return
         }
+        val root = findViewById<FrameLayout>(R.id.ai_room_root)
+        AiRoomLoadingServiceImpl(componentHost, root).install()
+        AiPlayServiceImpl(componentHost, courseId, lessonId).install()
+        AiRoomPlayerServiceImpl(componentHost, courseId, lessonId, playerContainer!!, this).install()
         AiScoreComponentServiceImpl(componentHost, courseId, lessonId).install()
         AICreditsAnimationComponentService(componentHost).install()
         VirtualHumanPopupComponentService(componentHost).install()

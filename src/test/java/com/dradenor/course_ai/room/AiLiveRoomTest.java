@@ -1,6 +1,8 @@
 package com.dradenor.course_ai.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,12 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.download.LiveCoursewareDownloadActivity;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache;
+import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.course_ai.actions.AiGetCurrentCreditsAction;
+import com.dradenor.course_ai.actions.AiLoadingAction;
+import com.dradenor.course_ai.player.interfacePlayer.IAIPlayService;
+import com.dradenor.course_ai.service.IRoomLoadingService;
+import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl;
 import com.dradenor.course_ai.actions.AiShowDigitalHumanAction;
 import com.dradenor.course_ai.download.AiERServiceImpl;
 
@@ -29,16 +36,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import prefs.DebugPrefs;
 import router.AdLandingOpener;
 import service.ServiceLocator;
 
 /**
  * The AI recorded-course room: the lesson's download page opens it once its files are there, and
- * its route (the debug panel's link) opens it with its components installed, which the room's
- * pages reach (credits, digital human).
+ * its route (the debug panel's link) opens it with its components installed: the lesson's video
+ * plays (the loading cover gone with its first frame), and the room's pages reach the loading
+ * cover, the credits and the digital human.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,10 +57,25 @@ public class AiLiveRoomTest {
     private static final long COURSE = 5101L;
     private static final long LESSON = 5202L;
     private ActivityController<AiLiveRoomActivity> controller;
+    private String host;
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
 
     @Before
     public void setUp() {
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        host = BackendStub.start();
     }
 
     @After
@@ -72,6 +98,10 @@ public class AiLiveRoomTest {
 
         LiveAiRoomInfo info = new LiveAiRoomInfo();
         info.stuInfo.courseScore = 12;
+        LiveAiRoomInfo.VideoInfo.VideoAddressItem video = new LiveAiRoomInfo.VideoInfo.VideoAddressItem();
+        video.clarity = "high";
+        video.urls.add(host + "/static/video/lesson1.m3u8");
+        info.videoInfo.videoAddress.add(video);
         AiRoomInfoCache.put(COURSE, LESSON, info);
         AdLandingOpener.open(lessonPage, "approuter://www.liveclass.example/live/native/ai/video?from=debug&courseId="
                 + COURSE + "&lessonId=" + LESSON + "&liveRoomId=9");
@@ -84,7 +114,11 @@ public class AiLiveRoomTest {
         controller = Robolectric.buildActivity(AiLiveRoomActivity.class, started).setup();
         AiLiveRoomActivity aiRoom = controller.get();
         assertEquals(LESSON, aiRoom.getLessonId());
-        assertNotNull(aiRoom.getPlayerContainer());
+        AiRoomLoadingServiceImpl loading = (AiRoomLoadingServiceImpl)
+                ServiceLocator.getInstance().getService(IRoomLoadingService.class);
+        IAIPlayService player = ServiceLocator.getInstance().getService(IAIPlayService.class);
+        assertTrue(aiRoom.getPlayerContainer().indexOfChild(player.getMainPlayerView()) >= 0);
+        await(() -> !loading.isShowing() && player.getCurrentPosition() > 0);
 
         final List<JSONObject> answers = new ArrayList<>();
         HybridWebView.ReturnCallback page = new HybridWebView.ReturnCallback("cb", null) {
@@ -93,6 +127,12 @@ public class AiLiveRoomTest {
                 answers.add(jsonObject);
             }
         };
+        // the room's page covers the room while it loads
+        new AiLoadingAction().onAction(aiRoom, new JSONObject().put("status", 1), page);
+        assertTrue(loading.isShowing());
+        new AiLoadingAction().onAction(aiRoom, new JSONObject().put("status", 0), page);
+        assertFalse(loading.isShowing());
+
         new AiGetCurrentCreditsAction().onAction(aiRoom, new JSONObject(), page);
         assertEquals(12, answers.get(0).getInt("value"));
 
