@@ -10,6 +10,7 @@ import com.dradenor.course_ai.player.AiPlayServiceImpl
 import com.dradenor.course_ai.player.AiRoomPlayerServiceImpl
 import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentService
 import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl
+import com.dradenor.course_ai.service.logout.AiLogoutComponentServiceImpl
 import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl
 import com.dradenor.lib_teaching_course_ai.R
@@ -17,8 +18,8 @@ import com.dradenor.lib_teaching_course_ai.R
 /**
  * The AI recorded-course room, opened by its route with courseId and lessonId once the lesson's
  * download page has its files: the room's component services (loading cover, the lesson's video
- * with its gesture layer, credits, credit animations, the digital human) install into the room's
- * host, where the room's pages and signals reach them.
+ * with its gesture layer, credits, credit animations, the digital human, leaving) install into
+ * the room's host, where the room's pages and signals reach them.
  */
 @Route(path = AiLiveRoomActivity.ROUTE)
 class AiLiveRoomActivity : RoomBaseActivity() {
@@ -42,6 +43,7 @@ class AiLiveRoomActivity : RoomBaseActivity() {
         AiScoreComponentServiceImpl(componentHost, courseId, lessonId).install()
         AICreditsAnimationComponentService(componentHost).install()
         VirtualHumanPopupComponentService(componentHost).install()
+        AiLogoutComponentServiceImpl(componentHost).install()
     }
 
     companion object {

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.download.LiveCoursewareDownloadActivity;
@@ -18,6 +21,7 @@ import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInf
 import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.course_ai.actions.AiGetCurrentCreditsAction;
+import com.dradenor.course_ai.actions.AiGobackRoomAction;
 import com.dradenor.course_ai.actions.AiLoadingAction;
 import com.dradenor.course_ai.player.interfacePlayer.IAIPlayService;
 import com.dradenor.course_ai.service.IRoomLoadingService;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,7 +54,7 @@ import service.ServiceLocator;
  * The AI recorded-course room: the lesson's download page opens it once its files are there, and
  * its route (the debug panel's link) opens it with its components installed: the lesson's video
  * plays (the loading cover gone with its first frame), and the room's pages reach the loading
- * cover, the credits and the digital human.
+ * cover, the credits, the digital human and the leave dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -141,5 +146,29 @@ public class AiLiveRoomTest {
         new AiShowDigitalHumanAction().onAction(aiRoom, new JSONObject().put("interactId", 3), page);
         assertEquals(1, answers.get(1).getInt("status"));
         assertEquals(before + 1, content.getChildCount());
+
+        // the page's "leave" asks first; leaving closes the room
+        new AiGobackRoomAction().onAction(aiRoom, new JSONObject(), page);
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        assertFalse(aiRoom.isFinishing());
+        Button confirm = findButton(leave.getWindow().getDecorView(), "退出");
+        confirm.performClick();
+        assertTrue(aiRoom.isFinishing());
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
