@@ -1,10 +1,7 @@
 package action;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -22,6 +19,7 @@ import app.net.record.RequestRecord;
 import app.net.record.ResponseRecord;
 import bus.EventBus;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.router.WebRouteActivity;
 import com.work.debugplugin.base.LogRecord;
 import console.ConsoleLogManager;
 import debug.info.model.DebugInfo;
@@ -394,7 +392,7 @@ public class ActionRegistry {
 
     /**
      * What the app registers for the panel. Each getter answers null while nothing is registered,
-     * except the room-entry request, which by default opens the route as a link.
+     * except the room-entry request, which by default opens the route through the app's link entry.
      */
     public class Registration {
         private ActionHandler actionHandler;
@@ -411,14 +409,8 @@ public class ActionRegistry {
                     Log.w(TAG, "enterRoom without context: " + router);
                     return;
                 }
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(router));
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                intent.setPackage(context.getPackageName());
-                try {
-                    context.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
+                // The app's own link entry: routed screens and route services (the replay links).
+                if (!WebRouteActivity.route(context, router)) {
                     Log.w(TAG, "no screen for " + router);
                 }
             }

@@ -46,4 +46,12 @@ public class PermissionHelper {
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE_IMAGES);
         return true;
     }
+
+    /**
+     * The web file chooser's check: true (after asking) while the pictures permission is missing,
+     * as {@link #checkPermission}.
+     */
+    public static boolean shouldIntercept(Activity activity) {
+        return checkPermission(activity);
+    }
 }

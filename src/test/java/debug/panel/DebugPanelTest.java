@@ -44,7 +44,8 @@ import message.webaction.ActionItem;
 import message.webaction.ActionManager;
 
 /**
- * The debug panel as a user reaches it: debug mode on, the floating button tapped, then its tabs.
+ * The debug panel as a user reaches it: the debug entry in settings tapped twice, the floating
+ * button tapped, then its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,7 +56,8 @@ public class DebugPanelTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.baidu.homework.common.net.backend.BackendStub.start();
+        activity = Robolectric.buildActivity(com.baidu.homework.activity.UserMoreSettingActivity.class).setup().get();
         // a row in the app's database, for the database tab
         ContentValues row = new ContentValues();
         row.put("name", "lin");
@@ -63,8 +65,10 @@ public class DebugPanelTest {
         new DatabaseHelper(activity).getDatabase().insert("user", null, row);
         // The classroom registers where injected signals go (as its dispatcher does).
         ActionRegistry.get().setSignRequest(roomSignals::add);
-        ActionRegistry.get().setDebugMode(true);
-        ActionRegistry.get().openDebugPanel(activity);
+        // The debug entry of the settings screen: two quick taps put the floating button up.
+        View debugEntry = activity.findViewById(com.zhilinzhixue.R.id.user_bt_debug);
+        debugEntry.performClick();
+        debugEntry.performClick();
         idle();
         activity.findViewById(R.id.debug_plugin_switch_bt).performClick();
         idle();
@@ -271,5 +275,34 @@ public class DebugPanelTest {
             }
         }
         assertTrue(shown.toString(), shown.contains("E/course: [load] lesson 12 failed"));
+    }
+
+    @Test
+    public void roomEntryOpensTheReplayTypedIn() {
+        Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        ServiceProvider.ensureARouterInitialized(application);
+        app.context.BelvoZoManager.getInstance().init(application, application.getPackageName(), application.getPackageName(), false, false, true);
+        com.baidu.homework.common.net.model.v1.LiveUserInfo user = new com.baidu.homework.common.net.model.v1.LiveUserInfo();
+        user.uid = 1001L;
+        ServiceProvider.get(UserService.class).setUser(user);
+        ((com.syronix.airclass.serviceimpl.user.UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("session-1001");
+        try {
+            openTab("debug");
+            ((EditText) activity.findViewById(R.id.etRoomType)).setText("5");
+            ((EditText) activity.findViewById(R.id.etCourseId)).setText("3001");
+            ((EditText) activity.findViewById(R.id.etLessonId)).setText("4001");
+            assertEquals("router:approuter://www.liveclass.example/live/native/playback?from=debug&courseId=3001&lessonId=4001&fixuid=0",
+                    ((TextView) activity.findViewById(R.id.tvRouter)).getText().toString());
+
+            activity.findViewById(R.id.btEnterRoom).performClick();
+            idle();
+            android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the room entry opened nothing", started);
+            assertEquals(com.syronix.airclass.live.playback.LivePlaybackActivity.class.getName(),
+                    started.getComponent().getClassName());
+        } finally {
+            ((com.syronix.airclass.serviceimpl.user.UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("");
+            ServiceProvider.get(UserService.class).setUser(null);
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.baidu.homework.common.photo.PhotoUtils
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.baidu.homework.common.ui.widget.HybridWebView.REQUEST_CODE_OPENFILECHOOSER
 import java.util.Arrays
+import kotlin.Pair
 import chooser.ChooserItem
 import permission.PermissionHelper
 
@@ -260,9 +261,9 @@ internal object ChooserHelper {
             val dialogFactory = DialogFactory()
             dialogFactory.createFullHeightSheet(activity)
                 .setCancelText("取消")
-                .setItemClickListener(ChooserDialogListener(dialogFactory, items, activity, webView, mimeTypes))
+                .setSlideCallBack(ChooserDialogListener(dialogFactory, items, activity, webView, mimeTypes))
                 .setItems(items)
-                .show()
+                .buildDialog()
                 .setOnCancelListener { di -> cancelOnDismiss(webView, di) }
         } catch (e: Exception) {
             e.printStackTrace()

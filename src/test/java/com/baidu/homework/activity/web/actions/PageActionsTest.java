@@ -270,4 +270,78 @@ public class PageActionsTest {
         assertEquals(answer.toString(), 0, answer.getInt("code"));
         assertTrue(answer.toString(), answer.getJSONObject("data").getString("text").length() > 0);
     }
+
+    @Test
+    public void fileChooserOffersPhotosAndHandsThePickedOneToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.net.Uri[][] chosen = new android.net.Uri[1][];
+        WebView kernel = page.getSystemWebView();
+        shadowOf(kernel).getWebChromeClient().onShowFileChooser(kernel, uris -> chosen[0] = uris,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        idle();
+        // a photo type offers taking one or picking one
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        View pick = findText(sheet.getWindow().getDecorView(), "选择照片");
+        assertNotNull(findText(sheet.getWindow().getDecorView(), "拍摄"));
+        pick.performClick();
+        idle();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<com.baidu.homework.common.camera.SystemCameraActivity> camera =
+                Robolectric.buildActivity(com.baidu.homework.common.camera.SystemCameraActivity.class, chooser).setup();
+        Intent gallery = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(camera.get()).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(camera.get().isFinishing());
+
+        shadowOf(activity).receiveResult(chooser, shadowOf(camera.get()).getResultCode(), shadowOf(camera.get()).getResultIntent());
+        assertNotNull("the page got no file", chosen[0]);
+        assertEquals(picked, chosen[0][0]);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void coreActionsRunInTheWebScreen() throws Exception {
+        page.handleAction("core_showDialog", "{\"title\":\"提示\",\"content\":\"交卷吗？\",\"leftBtn\":\"再想想\",\"rightBtn\":\"交卷\"}", "onDialog");
+        idle();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("交卷吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, answer("onDialog").getJSONObject("data").getInt("button"));
+
+        page.handleAction("core_share", "{\"title\":\"分享\",\"content\":\"好课\",\"url\":\"https://www.classroom.example/c/1\"}", "onShare");
+        assertEquals(0, answer("onShare").getInt("code"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("好课\nhttps://www.classroom.example/c/1", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        page.handleAction("core_windowConfig", "{\"title\":\"第二页\"}", "onConfig");
+        assertEquals(0, answer("onConfig").getInt("code"));
+        assertNotNull("the title is not shown", findText(activity.getWindow().getDecorView(), "第二页"));
+    }
 }
