@@ -168,4 +168,21 @@ public class LivePlaybackActivityTest {
         await(() -> chat.getAdapter().getCount() == 4);
         assertEquals("这道题选B", ((Videomessage.DataListItem.MsgListItem) chat.getAdapter().getItem(3)).content);
     }
+
+    @Test
+    public void aSmallMathLessonsReplayOpensInTheMathPageAndPlays() throws Exception {
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebRouteActivity.route(home,
+                "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001&smallmath=1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, started).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        assertTrue(activity.currentFragment.getClass().getName(),
+                activity.currentFragment instanceof com.syronix.airclass.live.playback.playpageui.PlaybackPageMathFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(15, player(activity).getPosition());
+    }
 }
