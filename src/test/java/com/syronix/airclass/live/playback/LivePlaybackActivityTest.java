@@ -185,4 +185,49 @@ public class LivePlaybackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(15, player(activity).getPosition());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aMarkTakenDuringTheReplayIsSent() throws Exception {
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        // the pen button takes a picture of the video and offers to name the mark
+        activity.findViewById(R.id.tv_playback_play_control_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no mark popup", popup);
+        // the first kind of mark is sent at once
+        tagged(popup.getContentView(), 1).performClick();
+        await(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/addvideosign")));
+        BackendStub.Recorded sent = BackendStub.requests().stream()
+                .filter(r -> r.path.equals("/mcourse/playback/addvideosign")).findFirst().get();
+        assertEquals("4001", sent.params.get("lessonId"));
+        // the mark names the video second it was taken at, its kind, and the uploaded picture
+        org.json.JSONObject mark = new org.json.JSONArray(sent.params.get("signJson")).getJSONObject(0);
+        assertEquals(30, mark.getInt("signtime"));
+        assertEquals(1, mark.getInt("titletype"));
+        assertTrue(mark.getJSONObject("pictures").getString("pid").length() > 0);
+    }
+
+    private static android.view.View tagged(android.view.View view, int tag) {
+        if (Integer.valueOf(tag).equals(view.getTag())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = tagged(((android.view.ViewGroup) view).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
