@@ -56,6 +56,8 @@ public class RenewalPlaybackDateServiceImpl implements RouterService {
         // fields bound just above and a non-null playbackResponse.
         updateDialog();
         dialog = new Dialog(activity, R.style.dialog_change_class);
+        // The renewal's refresh checks the dialog's owner before updating it.
+        dialog.setOwnerActivity(activity);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

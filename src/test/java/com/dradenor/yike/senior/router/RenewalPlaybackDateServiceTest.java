@@ -59,8 +59,11 @@ public class RenewalPlaybackDateServiceTest {
         TextView button = dialog.findViewById(R.id.tv_btn);
         assertEquals("立即续期", button.getText().toString());
 
+        // after the renewal the dialog shows the course's new state
+        BackendStub.put("/mcourse/playback/expireinfo", "{\"status\":2,\"describeTittle\":\"回放已续期\",\"btnTittle\":\"已续期\",\"toast\":\"已续期，不能再次续期\"}");
         button.performClick();
-        await(() -> "回放续期成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> "已续期".equals(button.getText().toString()));
+        assertEquals("回放续期成功", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStub.requests().toString(), BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/studentrenewalvideo")
                 && "3001".equals(r.params.get("courseId"))));
     }

@@ -2,6 +2,7 @@ package com.syronix.airclass.live.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,5 +230,28 @@ public class LivePlaybackActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theAnswerCardOfAnExerciseShowsWhenTheReplayReachesIt() throws Exception {
+        BackendStub.put("/mcourse/playback/videomap", "{\"liveRoomId\":0,\"t007Msg\":{\"banMsg\":0},\"knowledgeMap\":[],"
+                + "\"exerciseNewList\":[{\"exerciseId\":5,\"exerciseType\":1,\"startTime\":10,\"endTime\":60,"
+                + "\"exerciseString\":\"{\\\"exerciseId\\\":5,\\\"options\\\":[\\\"A\\\",\\\"B\\\",\\\"C\\\"],\\\"rightAnswer\\\":\\\"B\\\"}\"}]}");
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        assertNull(activity.findViewById(R.id.tv_question_item_1));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        // the page looks for the exercise on the player's next progress tick
+        await(() -> activity.findViewById(R.id.tv_question_item_1) != null);
+        android.view.View optionB = activity.findViewById(R.id.tv_question_item_1);
+        assertNotNull("no answer card at the exercise", optionB);
+        assertEquals(android.view.View.VISIBLE, optionB.getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_question_item_3).getVisibility());
     }
 }

@@ -179,6 +179,7 @@ public class PageActionsTest {
 
     @Test
     public void examLoginAnswersTheLoginState() throws Exception {
+        com.syronix.spi.provider.ServiceProvider.get(com.syronix.spi.service.user.UserService.class).logout(false);
         page.handleAction("homeworkAndFinalExamLogin", "{}", "onLogin");
         JSONObject answer = answer("onLogin");
         assertNotNull(answer);
