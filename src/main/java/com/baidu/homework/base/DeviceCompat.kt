@@ -25,5 +25,11 @@ class DeviceCompat {
         @JvmStatic
         val isCompatible: Boolean
             get() = isArm64Supported() && isAndroid7OrLater()
+
+        /**
+         * 半屏一键登录是 Flutter 页面：Flutter 页面能在本机运行时可用
+         */
+        @JvmStatic
+        fun isOneClickLoginEnabled(): Boolean = isCompatible
     }
 }

@@ -11,6 +11,9 @@ public final class AppMatrixConfig {
     private AppMatrixConfig() {
     }
 
+    /** The app's id on the IMP (campaign page) platform, sent in the IMP common data. */
+    public static final String APP_ID_FOR_IMP = "zhilinzhixue";
+
     /** Rows for a logged-in user: the account rows first, then the app rows. */
     public static final int[] DATA_LIST_LOGIN = new int[]{
             R.string.account_safe_modify_phone,

@@ -277,7 +277,7 @@ class ImpNaImpl : ImpNaRoute {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginStatusChanged(event: LoginStatusEvent) {
         try {
-            if (event.isSuccess) {
+            if (event.isLogin) {
                 //登录成功回调
                 mILoginCallback?.onLoginState(1)
                 loginSucceeded = true

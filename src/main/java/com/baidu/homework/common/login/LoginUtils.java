@@ -32,6 +32,17 @@ public class LoginUtils {
         return isLogin() ? userService().getUser() : null;
     }
 
+    /** The logged-in user's id; 0 when no one is logged in. */
+    public long getUid() {
+        LiveUserInfo user = getUser();
+        return user == null ? 0L : user.uid;
+    }
+
+    /** The user's school system (学制); the user info carries none, so 0 (unknown). */
+    public int getUserEduSystem() {
+        return 0;
+    }
+
     /**
      * Login from the start: the one-click page, which falls back to the SMS page.
      */
