@@ -17,6 +17,10 @@ public interface ICameraServiceCommon extends IProvider {
         void callback(T result);
     }
 
+    /** Hears the pictures of a camera that CameraLauncher opens. */
+    interface ReturnCallback {
+    }
+
     /**
      * Looks at one activity result of {@code activity}; results of other pages are left alone and
      * the callback is not called.
