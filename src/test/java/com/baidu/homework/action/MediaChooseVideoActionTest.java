@@ -70,6 +70,11 @@ public class MediaChooseVideoActionTest {
         return file;
     }
 
+    /** The page callback's argument in the script that called it. */
+    private static JSONObject answerOf(String script) throws Exception {
+        return new JSONObject(script.substring(script.indexOf("onVideo({") + "onVideo(".length(), script.lastIndexOf("})") + 1));
+    }
+
     /** Picks the file in the picker that the page's call opened. */
     private void pick(File file, int maxDuration) {
         page.handleAction("media_chooseVideo", "{\"maxDuration\":" + maxDuration + ",\"extra\":{\"uniqueId\":\"work-7\"}}", "onVideo");
@@ -106,7 +111,7 @@ public class MediaChooseVideoActionTest {
             }
         }
         assertNotNull("the page got no answer", answer);
-        JSONObject result = new JSONObject(answer.substring(answer.indexOf("onVideo({") + "onVideo(".length(), answer.lastIndexOf("})") + 1));
+        JSONObject result = answerOf(answer);
         assertEquals(0, result.getInt("status"));
         assertEquals("work-7", result.getString("uniqueId"));
         String host = BackendStub.start();
@@ -114,6 +119,22 @@ public class MediaChooseVideoActionTest {
         assertEquals(host + "/cos/upload/upload/stub-object.mp4", result.getJSONObject("data").getString("videoUrl"));
         assertTrue(screen.isFinishing());
         previewController.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingThePreviewUnsubmittedTellsThePage() throws Exception {
+        pick(video("left.mp4"), 60);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
+
+        screen.findViewById(R.id.goback_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answer = shadowOf(page.getSystemWebView()).getLastEvaluatedJavascript();
+        JSONObject result = answerOf(answer);
+        assertEquals(1, result.getInt("status"));
+        assertEquals("work-7", result.getString("uniqueId"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
