@@ -22,9 +22,9 @@ import java.util.Map;
 
 import eventbus.EventBusHelper;
 import floating.FloatingPickUpManager;
-import keyboard.KeyboardBinder;
+import app.plugin.KeyboardBinder;
 import app.live.lesson.LiveLessonContext;
-import logging.LiveLog;
+import logging.DebugLogger;
 import report.ErrorReporter;
 
 /**
@@ -98,9 +98,9 @@ public class AlriLixManager {
             // Nothing is scheduled when the map is null or empty, or when the handler has been
             // released.
             final Map<String, AlriLixConfig> webViewMap = this.controller.getWebViewMap();
-            LiveLog.log("AlriLixUtil.checkAlriLixView alriLixConfig=[" + webViewMap + "]");
+            DebugLogger.log("AlriLixUtil.checkAlriLixView alriLixConfig=[" + webViewMap + "]");
             if (webViewMap != null && webViewMap.size() > 0) {
-                LiveLog.log("AlriLixUtil.checkAlriLixView requestLayout handler=[" + this.handler + "]");
+                DebugLogger.log("AlriLixUtil.checkAlriLixView requestLayout handler=[" + this.handler + "]");
                 if (this.handler != null) {
                     this.handler.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;

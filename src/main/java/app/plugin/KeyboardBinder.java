@@ -2,7 +2,9 @@ package app.plugin;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.airclass.lib_teaching_plugin.R;
 
 /**
  * The keyboard binding of a plugin's web page: the page, the screen and the layer it shows in. It
@@ -17,5 +19,12 @@ public class KeyboardBinder {
         this.activity = activity;
         this.contentView = contentView;
         this.webView = webView;
+    }
+
+    /** The page is hidden: the binding is taken off the page's view. */
+    public void unbind() {
+        if (webView != null && webView.getTag(R.id.live_keyboard_tag) == this) {
+            webView.setTag(R.id.live_keyboard_tag, null);
+        }
     }
 }

@@ -111,6 +111,12 @@ public class ClassPluginsTest {
                 && ((android.widget.ImageView) image).getDrawable() != null);
         assertEquals("下课啦~要记得复习呦~", ((TextView) room.findViewById(R.id.class_hint_tv)).getText().toString());
 
+        // Before class there is no material: the ad that shows stays.
+        signal(31009, "{\"curLessonStatus\":0}");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no pre-class material leaves the ad", room.findViewById(R.id.ad_close_img));
+
         signal(31009, "{\"curLessonStatus\":1}");
         await(() -> room.findViewById(R.id.ad_close_img) == null);
         assertNull("the ad is gone in class", room.findViewById(R.id.ad_close_img));
