@@ -10,6 +10,7 @@ import java.util.List;
 public class PickUpPluginHelper {
     private static final PickUpPluginHelper INSTANCE = new PickUpPluginHelper();
     private final List<PickUpPlugin> plugins = new ArrayList<>();
+    private PickUpPluginCallback listener;
 
     public static PickUpPluginHelper getInstance() {
         return INSTANCE;
@@ -25,6 +26,15 @@ public class PickUpPluginHelper {
     public void unregister(PickUpPlugin plugin) {
         plugins.remove(plugin);
         refresh();
+    }
+
+    /** Who is told about the packed-up question page; null when none. */
+    public void setListener(PickUpPluginCallback listener) {
+        this.listener = listener;
+    }
+
+    public PickUpPluginCallback getListener() {
+        return listener;
     }
 
     /** Shows the first of the highest priority that can show, hides the others. */
@@ -53,6 +63,10 @@ public class PickUpPluginHelper {
         void show();
 
         void hide();
+    }
+
+    /** Hears of the packed-up question page. */
+    public interface PickUpPluginCallback {
     }
 
     /** An entry that also moves with the room's control bar. */

@@ -459,6 +459,11 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         }
     }
 
+    /** The packed-up question page's button (the page's floatingButtonControl). */
+    public com.syronix.airclass.live.plugin.h5questionpickup.QuestionPickUpPlugin getPickUpPlugin() {
+        return plugins == null ? null : plugins.questionPickUp;
+    }
+
     /** Closes the lesson recommendation the room shows. */
     public void closeLessonRecommend() {
         LiveRoomWindowManager.getInstance().close(ClassInfoWidown.class);

@@ -192,6 +192,38 @@ public class ClassPluginsTest {
                 && ((android.graphics.drawable.AnimationDrawable) coin.getDrawable()).isRunning());
     }
 
+    /**
+     * A question page packs itself up (floatingButtonControl, isPackUp): the page goes and its
+     * button with the tip shows; the button opens the page again; isClose takes the button away.
+     */
+    @Test
+    public void packedUpQuestionPageComesBackFromItsButton() throws Exception {
+        com.syronix.widget.CacheHybridWebView page = new com.syronix.widget.CacheHybridWebView(room);
+        room.getPluginContainer().addView(page);
+        com.baidu.homework.activity.web.actions.WebAction action =
+                com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "floatingButtonControl");
+        assertNotNull("the page action is found by its name", action);
+        com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback callback =
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("cb", page);
+        action.onAction(room, new org.json.JSONObject("{\"isPackUp\":1,\"interactType\":3,"
+                + "\"buttonName\":\"继续答题\",\"tipsName\":\"还有2题没做\"}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the page is put away", View.GONE, page.getVisibility());
+        TextView button = room.findViewById(R.id.question_pickup_button);
+        assertNotNull("its button shows", button);
+        assertEquals("继续答题", button.getText().toString());
+        assertEquals("还有2题没做", ((TextView) room.findViewById(R.id.question_pickup_tips)).getText().toString());
+
+        button.performClick();
+        assertEquals("the page is back", View.VISIBLE, page.getVisibility());
+        assertNull("the button goes", room.findViewById(R.id.question_pickup_button));
+
+        action.onAction(room, new org.json.JSONObject("{\"isPackUp\":1,\"interactType\":3}"), callback);
+        assertNotNull(room.findViewById(R.id.question_pickup_button));
+        action.onAction(room, new org.json.JSONObject("{\"isClose\":1}"), callback);
+        assertNull("closing takes the button away", room.findViewById(R.id.question_pickup_button));
+    }
+
     private static boolean latestDialogShowing() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();

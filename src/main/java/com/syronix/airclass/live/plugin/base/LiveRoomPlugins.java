@@ -9,6 +9,7 @@ import com.dradenor.yike.screen.LiveRoomData;
 import com.dradenor.yike.screen.RoomPluginPresenter;
 import com.syronix.airclass.live.plugin.ad.ADPlugin;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
+import com.syronix.airclass.live.plugin.h5questionpickup.QuestionPickUpPlugin;
 import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
 import com.syronix.airclass.live.plugin.chatroom.RoomChatCallback;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
@@ -69,6 +70,7 @@ public class LiveRoomPlugins {
     public ADPlugin ad;
     public LiveTestEntryPlugin liveTest;
     public RoomTestView liveTestView;
+    public QuestionPickUpPlugin questionPickUp;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -175,6 +177,9 @@ public class LiveRoomPlugins {
                 new LiveTestController(room, lessonId, courseId, courseId, LessonType.LIVE_LESSON),
                 plugins.liveTestView, null);
         presenter.registerReceiver(new LiveTestHandler(plugins.liveTest));
+
+        // A question page packed up by the page (floatingButtonControl): its button over the room.
+        plugins.questionPickUp = new QuestionPickUpPlugin(room, room.getPluginContainer());
 
         DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
