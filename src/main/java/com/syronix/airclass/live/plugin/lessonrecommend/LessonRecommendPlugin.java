@@ -27,7 +27,7 @@ import app.dialog.PopupData;
 
 import stat.PlaybackEvent;
 
-import navigation.ActivityNavigator;
+import recommendparams.ActivityNavigator;
 
 import pickup.PickUpPluginHelper;
 
@@ -162,7 +162,7 @@ public class LessonRecommendPlugin extends BasePluginPresenter
         // Pins the entry to the left edge at full parent height.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        navigator.getParetView().addView(rootView, layoutParams);
+        navigator.getPositionView().addView(rootView, layoutParams);
         // Reuses an existing dialog instead of building a second web view.
         if (null == dialog) {
             dialog = new LessonRecommendDialog(activity, lessonData);
@@ -185,7 +185,7 @@ public class LessonRecommendPlugin extends BasePluginPresenter
             dialog = null;
         }
         rootView.setVisibility(View.GONE);
-        navigator.getParetView().removeView(rootView);
+        navigator.getPositionView().removeView(rootView);
     }
 
     @Override
