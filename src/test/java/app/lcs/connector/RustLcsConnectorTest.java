@@ -50,7 +50,8 @@ public class RustLcsConnectorTest {
     private static SignalConfig room() {
         SignalConfig config = new SignalConfig();
         config.liveRoomId = 880001;
-        config.roomInfoJson = "{\"liveRoomId\":880001,\"lessonid\":1342158,\"courseid\":1765439}";
+        config.lessonId = 1342158;
+        config.courseId = 1765439;
         return config;
     }
 

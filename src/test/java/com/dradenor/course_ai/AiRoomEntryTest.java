@@ -28,6 +28,15 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 import app.classroom.timing.CloudRequestStep;
+import app.lcs.connector.LcsConnectorStrategy;
+import com.baidu.homework.imsdk.LcsRouter;
+import com.baidu.homework.imsdk.common.net.model.rust.HdConfig;
+import com.dradenor.course_ai.signal.message.AiSignalDispatcher;
+import com.dradenor.course_ai.signal.message.SignalBuildParameter;
+import java.util.ArrayList;
+import java.util.List;
+import lcsconfig.LcsConfigHolder;
+import service.ServiceLocator;
 import app.torvemex.StepInfo;
 
 /**
@@ -94,6 +103,39 @@ public class AiRoomEntryTest {
         assertEquals("Practice", info.videoDirectoryNew.get(1).name);
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/room/info")
                 && String.valueOf(COURSE).equals(r.params.get("courseId"))));
+    }
+
+    /**
+     * The room data names the room's long-connection config; the AI room's signal driver then
+     * connects over the Rust connection and the backend's signals reach the consumer of their number.
+     */
+    @Test
+    public void enteredRoomConnectsWithItsConfigAndGetsSignals() throws Exception {
+        deviceMemoryMb(4096);
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
+        StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
+        new CloudRequestStep(lessonPage, step).doStepStart();
+        await(() -> shadowOf(lessonPage).peekNextStartedActivity() != null);
+        assertEquals(1, LcsRouter.getConfigModel().imUserType);
+        assertEquals("room_880001", LcsRouter.getConfigModel().lcsChannelId);
+
+        List<Integer> got = new ArrayList<>();
+        List<Integer> other = new ArrayList<>();
+        AiSignalDispatcher.INSTANCE.registerReceiver(33001, false, (model, signNo) -> got.add(signNo));
+        AiSignalDispatcher.INSTANCE.registerReceiver(33002, false, (model, signNo) -> other.add(signNo));
+        try {
+            AiSignalDispatcher.INSTANCE.init(new SignalBuildParameter(COURSE, LESSON, 880001L, 880001L, "", "[]", "[]",
+                    new HdConfig()), true);
+            await(() -> !got.isEmpty());
+            assertEquals(List.of(33001), got);
+            assertTrue(other.isEmpty());
+            assertTrue(LcsConnectorStrategy.INSTANCE.isNewConnectorInUse());
+            assertTrue(LcsConnectorStrategy.INSTANCE.isLcsConnected());
+        } finally {
+            AiSignalDispatcher.INSTANCE.release();
+            LcsConfigHolder.getInstance().setModel(null);
+        }
     }
 
     @Test

@@ -24,4 +24,49 @@ public class LcsConfigModel implements Serializable {
     public boolean isXiaoXinShip;
     public boolean hasXiaoXin;
     public String appVersion = "";
+    /** The room's signal channel and the connection's signature and timings, as the room data gives them. */
+    public String lcsChannelId = "";
+    public String connSign = "";
+    public int pingInterval;
+    public int checkInterval;
+    public int ackSyncInterval;
+    public long signAvailableTime;
+    public int scsInterval;
+    public String product = "";
+    public String lcsversion = "";
+    public int checkNoteInterval;
+    public int ackNoteSyncInterval;
+    public int scsNoteInterval;
+    public int waitNotetime;
+    public int notePingInterval;
+    public int notePongTimeout;
+    /** The data centres the connection may use. */
+    public Idc idc = new Idc();
+
+    public static class Idc implements Serializable {
+        public boolean enabled;
+        public int idcIdx;
+        public int oldIdcIdx;
+        public int failTimes;
+        public int getconfinterval;
+        public List<IdcListItem> idcList = new ArrayList<>();
+
+        /** One data centre: its socket hosts and HTTP addresses. */
+        public static class IdcListItem implements Serializable {
+            public String wsHost = "";
+            public int wsPort;
+            public String wssHost = "";
+            public int wssPort;
+            public String idcTag = "";
+            public String scsUrl = "";
+            public String noteUrl = "";
+            public String getsignalsUrl = "";
+            public String getlastsignalUrl = "";
+            public String fetchsignalsUrl = "";
+            public String messageUrl = "";
+            public String atsAddr = "";
+            public int atsMinInterval;
+            public int atsTimerInterval;
+        }
+    }
 }

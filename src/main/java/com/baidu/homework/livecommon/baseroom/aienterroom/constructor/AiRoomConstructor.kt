@@ -9,10 +9,14 @@ import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.common.InputBase
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo
 import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache
+import com.baidu.homework.imsdk.LcsCfgResetService
+import com.dradenor.course_ai.signal.LcsConfigUtil
+import service.ServiceLocator
 
 /**
  * Loads the AI recorded-course room's data (catalogue, rules, switches) for the step's lesson and
- * keeps it in AiRoomInfoCache, where the room and its signal driver read it.
+ * keeps it in AiRoomInfoCache, where the room and its signal driver read it; the room's long-connection
+ * config is handed to LcsCfgResetService.
  */
 class AiRoomConstructor(
     private val activity: Activity,
@@ -30,6 +34,10 @@ class AiRoomConstructor(
                         return
                     }
                     AiRoomInfoCache.put(courseId, lessonId, response)
+                    // The room's long-connection config goes where the connection reads it.
+                    LcsConfigUtil.convertLcsConfig(LcsConfigUtil.getLcConfig(stepInfo.liveRoomId, response.lcsConfig))?.let {
+                        ServiceLocator.getInstance().getService(LcsCfgResetService::class.java)?.resetConfig(it)
+                    }
                     callback.onResult(response)
                 }
             }, object : Net.ErrorListener() {

@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 
 import app.delay.DelayScheduler;
 import filterlog.FilterLog;
-import app.lcs.connector.HotWordAdapter;
+import app.lcs.connector.LcsConnectorStrategy;
 import app.lcs.connector.HybridPageListener;
 import app.lcs.connector.SignalConfig;
 import app.signal.api.SignalModel;
@@ -135,25 +135,28 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         if (config != null && !playbackMode) {
             // A live class's signals come over the long connection; a playback brings its own.
             connected = true;
-            HotWordAdapter.getInstance().connect(config, new HybridPageListener() {
+            // The connector the room chose (LcsConnectorStrategy's flags): classic or Rust.
+            LcsConnectorStrategy.INSTANCE.connect(config, new HybridPageListener() {
                 @Override
                 public void onMessage(List<String> messages) {
                     onSignalTexts(messages, LcsModel.DISPATCH_MSG_FROM_LCS);
                 }
-            }).start();
+            });
         }
     }
 
     /** Receives the connection's ordered messages instead of this dispatcher (the AI room's reader). */
     public SignalMessageDispatcher setCallback(SignalModel callback) {
-        HotWordAdapter.getInstance().setOrderedMessageCallback(callback);
-        HotWordAdapter.getInstance().enableOrderedMessageChannel(callback != null);
+        if (callback != null) {
+            LcsConnectorStrategy.INSTANCE.setOrderedMessageCallback(callback);
+        }
+        LcsConnectorStrategy.INSTANCE.enableOrderedMessageChannel(callback != null);
         return this;
     }
 
     /** Whether the long connection of this dispatcher is up. */
     public boolean isConnected() {
-        return connected && HotWordAdapter.getInstance().isLcsConnected();
+        return connected && LcsConnectorStrategy.INSTANCE.isLcsConnected();
     }
 
     /** Dispatches one parsed signal (after the interceptors and filters). */
@@ -249,7 +252,7 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         config = null;
         if (connected) {
             connected = false;
-            HotWordAdapter.getInstance().release();
+            LcsConnectorStrategy.INSTANCE.release();
         }
         setReady(false);
         taken.clear();

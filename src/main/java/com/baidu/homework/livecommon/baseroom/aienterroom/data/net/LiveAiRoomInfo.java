@@ -20,6 +20,8 @@ public class LiveAiRoomInfo implements Serializable {
     public InteractInitConf interactInitConf = new InteractInitConf();
     /** The lesson's video, one address per clarity. */
     public VideoInfo videoInfo = new VideoInfo();
+    /** The long connection's config of each live room of the lesson (LcsConfigUtil picks the room's). */
+    public List<LcsConfigItem> lcsConfig = new ArrayList<>();
 
     public static class StuInfo implements Serializable {
         public int courseScore = 0;
@@ -94,5 +96,12 @@ public class LiveAiRoomInfo implements Serializable {
     public static class StudentTplConf implements Serializable {
         public com.baidu.homework.livecommon.baseroom.aienterroom.constructor.HybridPageListener styleConfigDTO =
                 new com.baidu.homework.livecommon.baseroom.aienterroom.constructor.HybridPageListener();
+    }
+
+    public static class LcsConfigItem implements Serializable {
+        public long liveRoomId = 0;
+        public String lcsChannelId = "";
+        /** The connection's signature, kind of user (1: the classroom signal service), timings and data centres. */
+        public com.baidu.homework.imsdk.common.net.model.LcsConfigModel longConnSign;
     }
 }
