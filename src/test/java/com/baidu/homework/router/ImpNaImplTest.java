@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.syronix.spi.service.user.UserService;
+import com.syronix.spi.provider.ServiceProvider;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.imp.models.IMPCommonData;
@@ -35,6 +37,7 @@ public class ImpNaImplTest {
     public void setUp() {
         BackendStub.start();
         BaseApplication.getBaseApplication().onCreateInit();
+        ServiceProvider.get(UserService.class).logout(false);
     }
 
     @Test

@@ -23,6 +23,8 @@ import org.json.JSONObject;
 
 import app.belvenia.MinorStepDialog;
 import app.context.BelvoZoManager;
+import eventbus.EventBusHelper;
+import loginevent.LoginStatusEvent;
 import storage.CacheStore;
 
 /**
@@ -157,6 +159,7 @@ public class UserServiceImpl implements UserService {
     @Override
     public void onLoginStatusChange(boolean isLogin) {
         BelvoZoManager.getInstance().notifyLoginStatus(isLogin);
+        EventBusHelper.post(new LoginStatusEvent(isLogin));
     }
 
     /** True once the user has gone through the minors' notice. */

@@ -34,8 +34,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.baidu.homework.eventbus.ThreadMode;
+
+import eventbus.EventBusHelper;
+import eventbus.Subscribe;
+import loginevent.LoginStatusEvent;
 import prefs.DebugPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +119,13 @@ public class LoginFlowTest {
         splashController.pause().stop();
 
         LoginVerifyCodeNewActivity page = Robolectric.buildActivity(LoginVerifyCodeNewActivity.class, verify).setup().get();
+        LoginStatusRecorder bus = new LoginStatusRecorder();
+        EventBusHelper.register(bus);
         loginWithCode(page, "1234");
         await(page::isFinishing);
+        EventBusHelper.unregister(bus);
+        // The pages that follow the login on the bus (class tab, course page, IMP host) hear it.
+        assertEquals(java.util.Collections.singletonList(true), bus.heard);
 
         assertTrue(page.isFinishing());
         UserService users = ServiceProvider.get(UserService.class);
@@ -244,5 +256,15 @@ public class LoginFlowTest {
         assertFalse(login.isEnabled());
         ((EditText) page.findViewById(R.id.widget_pinCode).findViewById(R.id.et_input)).setText("1234");
         assertTrue(login.isEnabled());
+    }
+
+    /** Hears the login status on the event bus, as the class tab and course page do. */
+    public static class LoginStatusRecorder {
+        final List<Boolean> heard = new ArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onLoginStatus(LoginStatusEvent event) {
+            heard.add(event.isLogin());
+        }
     }
 }

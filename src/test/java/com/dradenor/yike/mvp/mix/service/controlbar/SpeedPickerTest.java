@@ -13,17 +13,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.homework.livecommon.util.SplashUtils;
 import com.dradenor.lib_teaching_mix.R;
 import com.dradenor.yike.mvp.playback.plugin.video.MvpPlayBackVideo;
 import com.dradenor.yike.mvp.plugin.bar.service.IControlBarComponentService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,14 @@ import service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpeedPickerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The tap guard's clock is static; a tap from an earlier test would make this one "too fast".
+        Field lastAccepted = SplashUtils.class.getDeclaredField("lastAccepted");
+        lastAccepted.setAccessible(true);
+        lastAccepted.setLong(null, Long.MIN_VALUE / 2);
+    }
 
     @After
     public void tearDown() {
