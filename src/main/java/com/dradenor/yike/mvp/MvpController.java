@@ -7,6 +7,7 @@ import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.data.MvpData;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.installer.IBatComponentServiceInstaller;
@@ -133,5 +134,6 @@ public class MvpController extends RoomPluginPresenter {
         if (userStatusManager != null) {
             userStatusManager.release();
         }
+        ContainerManager.getInstance().release();
     }
 }

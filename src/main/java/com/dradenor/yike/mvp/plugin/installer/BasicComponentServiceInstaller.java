@@ -1,10 +1,12 @@
 package com.dradenor.yike.mvp.plugin.installer;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.common.utils.NetUtils;
 import com.dradenor.lib_teaching_mix.R;
+import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.data.MvpData;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.mix.quickreply.QuickReplyServiceImpl;
@@ -42,6 +44,9 @@ public class BasicComponentServiceInstaller extends AbsBatComponentServiceInstal
             return;
         }
         installed = true;
+        // The room's containers (interaction pages, walls) lie in the scaffold's interactions area.
+        ContainerManager.getInstance().init(context instanceof Activity ? (Activity) context : null,
+                componentHolder.interactContainer);
         initControlBar();
         installBeforeDanmu();
         installDanmu();
