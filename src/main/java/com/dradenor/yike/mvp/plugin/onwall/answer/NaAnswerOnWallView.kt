@@ -28,8 +28,8 @@ import app.context.BelvoZoManager
 import prefs.DebugPrefs
 import lcs.message.LcsModel
 import org.json.JSONObject
-import p11pp1pW.WppW_2
-import p1W1p.WppW1Wp_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class NaAnswerOnWallView(containerInfo: ContainerInfo) :
     AbsLifeCycleContainerView(containerInfo) {
@@ -206,10 +206,10 @@ class NaAnswerOnWallView(containerInfo: ContainerInfo) :
             GlideApp.with(answer_img!!)
                 .asBitmap()
                 .load(answerOnWallItem.answer)
-                .into(object : WppW_2<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: WppW1Wp_2<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         // Reads rotate when the load finishes, not when it starts. This is the
                         // same object that imageRotate updates in mAnswerData, so a rotation that

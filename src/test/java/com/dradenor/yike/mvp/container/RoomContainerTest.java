@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.lib_teaching_mix.R;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.container.appimpl.H5InteractAppContainer;
+import com.dradenor.yike.mvp.container.appimpl.NaAnswerOnWallContainer;
 import com.dradenor.yike.mvp.container.base.ContainerLevel;
 import com.dradenor.yike.mvp.container.service.H5InteractAppContainerService;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
+import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallData;
+import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallItem;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.LinkedHashMap;
+
+import lcs.message.LcsModel;
 import prefs.DebugPrefs;
 import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class H5InteractContainerTest {
+public class RoomContainerTest {
 
     private ActivityController<MixLiveRoomActivity> controller;
 
@@ -54,13 +64,7 @@ public class H5InteractContainerTest {
         BackendStub.reset();
     }
 
-    /**
-     * In the mixed-class room the two interaction pages lie in the room's interactions area; the
-     * routed container service injects the same data into both pages, and a released page leaves
-     * the area.
-     */
-    @Test
-    public void dataGoesIntoBothInteractionPages() throws Exception {
+    private MixLiveRoomActivity enterRoom() throws InterruptedException {
         controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
                 MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
         MixLiveRoomActivity room = controller.get();
@@ -70,6 +74,17 @@ public class H5InteractContainerTest {
             Thread.sleep(10);
         }
         assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
+        return room;
+    }
+
+    /**
+     * In the mixed-class room the two interaction pages lie in the room's interactions area; the
+     * routed container service injects the same data into both pages, and a released page leaves
+     * the area.
+     */
+    @Test
+    public void dataGoesIntoBothInteractionPages() throws Exception {
+        MixLiveRoomActivity room = enterRoom();
         ContainerManager manager = ContainerManager.getInstance();
         ViewGroup interact = room.findViewById(R.id.mvp_scaffold_interact);
         assertSame("the room's containers lie in its interactions area", interact, manager.getContent());
@@ -90,5 +105,51 @@ public class H5InteractContainerTest {
         first.release();
         assertNull(manager.obtainAppContainer("H5_INTERACT_ID_1"));
         assertEquals(before + 1, interact.getChildCount());
+    }
+
+    private static LcsModel wall(String action, int page, long uid) throws Exception {
+        AnswerOnWallData data = new AnswerOnWallData();
+        data.setAction(action);
+        data.setAnswer_current_page(page);
+        data.setStudentUid(uid);
+        LinkedHashMap<Long, AnswerOnWallItem> answers = new LinkedHashMap<>();
+        for (long i = 1; i <= 8; i++) {
+            AnswerOnWallItem item = new AnswerOnWallItem();
+            item.setStudentUid(i);
+            item.setStudentName("学生" + i);
+            item.setAnswer("答案" + i);
+            answers.put(i, item);
+        }
+        data.setAnswerMap(answers);
+        LcsModel model = LcsModel.parseJsonToModel(new JSONObject().put("sig_no", 1).put("msg_id", 2).put("data", "{}").toString());
+        model.setExt("Answer_on_wall", data);
+        return model;
+    }
+
+    /**
+     * The answer wall lies in the room's interactions area: its start shows the page's answers
+     * (six a page), a selected student's answer is enlarged, and releasing it clears the area.
+     */
+    @Test
+    public void answerWallShowsThePageAndTheSelectedAnswer() throws Exception {
+        MixLiveRoomActivity room = enterRoom();
+        ContainerManager manager = ContainerManager.getInstance();
+        ViewGroup interact = room.findViewById(R.id.mvp_scaffold_interact);
+        int before = interact.getChildCount();
+        NaAnswerOnWallContainer wall = new NaAnswerOnWallContainer(manager, "answer_on_wall", ContainerLevel.NORMAL);
+        assertEquals(before + 1, interact.getChildCount());
+
+        wall.requestConsumeSignals(wall("Answer_on_wall_start", 2, 0));
+        RecyclerView answers = interact.findViewById(com.dradenor.lib_teaching_mvp_ui.R.id.answer_rv);
+        assertEquals("page 2 of 8 answers holds two", 2, answers.getAdapter().getItemCount());
+
+        wall.requestConsumeSignals(wall("Answer_selected", 2, 7));
+        TextView name = interact.findViewById(com.dradenor.lib_teaching_mvp_ui.R.id.big_root_layout)
+                .findViewById(com.dradenor.lib_teaching_mvp_ui.R.id.student_name);
+        assertEquals("学生7", name.getText().toString());
+
+        wall.release();
+        assertEquals(before, interact.getChildCount());
+        assertNull(manager.obtainAppContainer("answer_on_wall"));
     }
 }
