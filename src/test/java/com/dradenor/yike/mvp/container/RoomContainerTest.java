@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,11 +20,14 @@ import com.dradenor.lib_teaching_mix.R;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.container.appimpl.H5InteractAppContainer;
 import com.dradenor.yike.mvp.container.appimpl.NaAnswerOnWallContainer;
+import com.dradenor.yike.mvp.container.appimpl.NaChatOnWallContainer;
 import com.dradenor.yike.mvp.container.base.ContainerLevel;
 import com.dradenor.yike.mvp.container.service.H5InteractAppContainerService;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallData;
 import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallItem;
+import com.dradenor.yike.mvp.plugin.onwall.chat.ChatOnWallData;
+import com.dradenor.yike.mvp.plugin.onwall.chat.NaChatOnWallComponentService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import lcs.message.LcsModel;
@@ -151,5 +156,38 @@ public class RoomContainerTest {
         wall.release();
         assertEquals(before, interact.getChildCount());
         assertNull(manager.obtainAppContainer("answer_on_wall"));
+    }
+
+    private static LcsModel chat(String action, int index) throws Exception {
+        ChatOnWallData data = new ChatOnWallData();
+        data.setAction(action);
+        ChatOnWallData.ChatData chat = new ChatOnWallData.ChatData();
+        chat.setUname("小明");
+        chat.setText("我会做这道题");
+        data.setChatData(chat);
+        data.getChatParameter().setIndex(index);
+        LcsModel model = LcsModel.parseJsonToModel(new JSONObject().put("sig_no", 1).put("msg_id", 3).put("data", "{}").toString());
+        model.setExt("chat_on_wall", data);
+        return model;
+    }
+
+    /** The chat wall puts the teacher's chosen chat on the room's interactions area and takes it off again. */
+    @Test
+    public void chatWallAddsAndDeletesACard() throws Exception {
+        MixLiveRoomActivity room = enterRoom();
+        ViewGroup interact = room.findViewById(R.id.mvp_scaffold_interact);
+        NaChatOnWallComponentService service = new NaChatOnWallComponentService(ServiceLocator.getDefaultHost(), interact);
+        NaChatOnWallContainer wall = new NaChatOnWallContainer(ContainerManager.getInstance(), "chat_on_wall", ContainerLevel.NORMAL, service);
+
+        wall.requestConsumeSignals(chat("ChatOnWall_add", 0));
+        ArrayList<View> found = new ArrayList<>();
+        interact.findViewsWithText(found, "我会做这道题", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+
+        wall.requestConsumeSignals(chat("ChatOnWall_delete", 0));
+        found.clear();
+        interact.findViewsWithText(found, "我会做这道题", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, found.size());
+        wall.release();
     }
 }

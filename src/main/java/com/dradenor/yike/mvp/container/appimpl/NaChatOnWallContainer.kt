@@ -12,16 +12,16 @@ import org.json.JSONObject
 class NaChatOnWallContainer(containerManager: ContainerManager, containerId: String, containerLevel: ContainerLevel, service: NaChatOnWallComponentService):
     AbsNaContainer(containerManager, containerId, containerLevel, service){
     override fun createContainView(containerInfo: ContainerInfo): AbsLifeCycleContainerView {
-        // The cast relies on getService() returning the NaChatOnWallComponentService given to the
+        // The cast relies on service being the NaChatOnWallComponentService given to the
         // constructor.
-        return NaChatOnWallView(containerInfo,getService() as NaChatOnWallComponentService)
+        return NaChatOnWallView(containerInfo,service as NaChatOnWallComponentService)
     }
 
     override fun requestConsumeSignals(model: LcsModel) {
         super.requestConsumeSignals(model)
         // Base handling runs first. The whole model then goes to the view under the "chat_on_wall"
         // key.
-        getContainerView().update(JSONObject().apply {
+        containerView.update(JSONObject().apply {
             put("chat_on_wall",model)
         })
     }

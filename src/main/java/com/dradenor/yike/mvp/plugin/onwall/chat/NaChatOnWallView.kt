@@ -30,14 +30,14 @@ class NaChatOnWallView(containerInfo: ContainerInfo, var service: NaChatOnWallCo
     private var uiWidthRate = 1.203f
     private var uiHeightRate = 1f
     private var mFullScreenScale = 1f
-    private var defaultChildWidth = DensityUtils.dp(150f)
+    private var defaultChildWidth = DensityUtils.dp(150f).toFloat()
     private val mDefaultBaseWidth = 1280f
 
 
     private var marginLeft = arrayOf(
         DensityUtils.dp(181.5f).toFloat(),
         DensityUtils.dp(352.5f).toFloat(),
-        DensityUtils.dpInt(10)
+        DensityUtils.dpInt(10).toFloat()
     )
     private val marginSide = DensityUtils.dpInt(10)
     private val marginCenter = DensityUtils.dpInt(20)
