@@ -190,4 +190,24 @@ public class RoomContainerTest {
         assertEquals(0, found.size());
         wall.release();
     }
+
+    /**
+     * An interaction page asks for the virtual human (AIVirtualHumanOpen): its stage is laid into
+     * the room's interactions area at the size and place the page gives.
+     */
+    @Test
+    public void pageOpensTheVirtualHumansStage() throws Exception {
+        MixLiveRoomActivity room = enterRoom();
+        ViewGroup interact = room.findViewById(R.id.mvp_scaffold_interact);
+        H5InteractAppContainer page = new H5InteractAppContainer(ContainerManager.getInstance(), "H5_INTERACT_ID_1", ContainerLevel.NORMAL, "about:blank");
+        int before = interact.getChildCount();
+        page.getWebView().handleAction("AIVirtualHumanOpen", "{\"width\":320.2,\"height\":180,\"x\":10.8,\"y\":20}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, interact.getChildCount());
+        ViewGroup.MarginLayoutParams stage = (ViewGroup.MarginLayoutParams) interact.getChildAt(before).getLayoutParams();
+        assertEquals(321, stage.width);
+        assertEquals(180, stage.height);
+        assertEquals(10, stage.leftMargin);
+        page.release();
+    }
 }
