@@ -11,7 +11,7 @@ import app.context.BelvoZoManager;
 
 import app.live.lesson.LessonType;
 
-import app.live.lesson.LiveLessonContext;
+import signindata.SignInData;
 
 import stat.StatLogger;
 
@@ -28,7 +28,7 @@ public class SignInPresenter {
     /**
      * 云课堂SDK上下文
      */
-    private LiveLessonContext lessonContext;
+    private SignInData lessonContext;
 
     /**
      * 负责WebView的展示、隐藏等操作
@@ -40,7 +40,7 @@ public class SignInPresenter {
     private SignInHost host;
 
 
-    public SignInPresenter(AlriLixController controller, LiveLessonContext lessonContext, SignInHost host) {
+    public SignInPresenter(AlriLixController controller, SignInData lessonContext, SignInHost host) {
         this.lessonContext = lessonContext;
         this.controller = controller;
         this.signInView = new SignInView(lessonContext, controller, this, host);
@@ -80,7 +80,7 @@ public class SignInPresenter {
         signInView.dismiss();
     }
 
-    public LiveLessonContext getLessonContext() {
+    public SignInData getLessonContext() {
         return this.lessonContext;
     }
 
@@ -124,7 +124,7 @@ public class SignInPresenter {
     /**
      * 设置云课堂的一些上下文数据
      */
-    public void setLessonContext(LiveLessonContext lessonContext) {
+    public void setLessonContext(SignInData lessonContext) {
         this.lessonContext = lessonContext;
     }
 

@@ -16,7 +16,7 @@ import com.syronix.plugin.AlriLixController;
 
 import floating.FloatingPickUpManager;
 
-import app.live.lesson.LiveLessonContext;
+import signindata.SignInData;
 
 import signin.callback.SignInHost;
 import signin.callback.SignInListener;
@@ -31,7 +31,7 @@ public class SignInView {
     /**
      * 云课堂SDK上下文
      */
-    private LiveLessonContext lessonContext;
+    private SignInData lessonContext;
 
     /**
      * 负责WebView的展示、隐藏等操作
@@ -51,7 +51,7 @@ public class SignInView {
 
     private ImageView entranceImage;
 
-    public SignInView(LiveLessonContext context, AlriLixController controller, SignInPresenter presenter, SignInHost host) {
+    public SignInView(SignInData context, AlriLixController controller, SignInPresenter presenter, SignInHost host) {
         this.lessonContext = context;
         this.controller = controller;
         this.presenter = presenter;
@@ -94,7 +94,7 @@ public class SignInView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20352, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LiveLessonContext liveLessonContext = this.lessonContext;
+        SignInData liveLessonContext = this.lessonContext;
         // Without an activity or host the entrance cannot be inflated. The call is then ignored
         // and showing is left unchanged.
         if (liveLessonContext == null || liveLessonContext.mActivity == null || host == null) {
@@ -106,7 +106,7 @@ public class SignInView {
             this.entranceImage.setVisibility(View.VISIBLE);
         }
         AlriLixController alriLixController = this.controller;
-        LiveLessonContext liveLessonContext2 = this.lessonContext;
+        SignInData liveLessonContext2 = this.lessonContext;
         // The page stays hidden while the entrance is visible. It is opened again through the
         // entrance click.
         alriLixController.hide(liveLessonContext2.url, liveLessonContext2.pageName);
@@ -118,7 +118,7 @@ public class SignInView {
         }
         AlriLixController alriLixController = this.controller;
         if (alriLixController != null && this.lessonContext != null) {
-            LiveLessonContext liveLessonContext = this.lessonContext;
+            SignInData liveLessonContext = this.lessonContext;
             alriLixController.hide(liveLessonContext.url, liveLessonContext.pageName);
         }
         ImageView imageView = this.entranceImage;
@@ -154,7 +154,7 @@ public class SignInView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20351, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LiveLessonContext liveLessonContext = this.lessonContext;
+        SignInData liveLessonContext = this.lessonContext;
         if (liveLessonContext == null || this.controller == null || this.presenter == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class SignInView {
         } else {
             FloatingPickUpManager.log("SignInView.show show");
             AlriLixController alriLixController = this.controller;
-            LiveLessonContext liveLessonContext2 = this.lessonContext;
+            SignInData liveLessonContext2 = this.lessonContext;
             alriLixController.show(str, liveLessonContext2.pageName, liveLessonContext2.width, liveLessonContext2.layer, liveLessonContext2.anchor);
         }
         // Fired on both paths, without waiting for the delayed relayout.

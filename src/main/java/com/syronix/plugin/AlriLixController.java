@@ -85,6 +85,25 @@ public class AlriLixController {
         show(data);
     }
 
+    /** Opens a page {@code width} wide (a positive width; else the whole layer) at the layer's {@code layer} and {@code anchor} rules. */
+    public void show(String url, int pluginId, int width, int layer, int anchor) {
+        show(url, pluginId);
+        AlriLixConfig config = getAlriLixConfig(url, pluginId);
+        if (config != null && config.webContainer.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) config.webContainer.getLayoutParams();
+            if (width > 0) {
+                params.width = width;
+            }
+            if (layer > 0) {
+                params.addRule(layer);
+            }
+            if (anchor > 0) {
+                params.addRule(anchor);
+            }
+            config.webContainer.setLayoutParams(params);
+        }
+    }
+
     /** Opens the page of {@code data}; an open page for the same url and id gets the data again. */
     public void show(AlriLixData data) {
         if (data == null || TextUtils.isEmpty(data.url)) {

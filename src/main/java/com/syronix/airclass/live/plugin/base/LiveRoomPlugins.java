@@ -16,6 +16,8 @@ import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
 import com.syronix.airclass.live.plugin.redbag.RedBagMessageHandler;
 import com.syronix.airclass.live.plugin.redbag.RedBagPlugin;
+import com.syronix.airclass.live.plugin.signin.SignInController;
+import com.syronix.airclass.live.plugin.signin.SignInMessageHandler;
 import com.syronix.airclass.live.plugin.singlepraise.SinglePraisePlugin;
 import com.syronix.airclass.live.plugin.multipraise.MultiPraiseController;
 import app.live.lesson.LiveLessonContext;
@@ -71,6 +73,7 @@ public class LiveRoomPlugins {
     public LiveTestEntryPlugin liveTest;
     public RoomTestView liveTestView;
     public QuestionPickUpPlugin questionPickUp;
+    public SignInController signIn;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -181,6 +184,14 @@ public class LiveRoomPlugins {
         // A question page packed up by the page (floatingButtonControl): its button over the room.
         plugins.questionPickUp = new QuestionPickUpPlugin(room, room.getPluginContainer());
 
+        // Sign-in: the teacher's signal opens its page in the room's H5 layer; the page's
+        // closeSignView brings its entrance back at the bottom right.
+        plugins.signIn = new SignInController(room, room.getAlriLixController(), room::getPluginContainer);
+        presenter.registerReceiver(new SignInMessageHandler(plugins.signIn, room, lessonId, courseId, LessonType.LIVE_LESSON));
+        if (presenter instanceof com.dradenor.yike.screen.LiveRoomPresenter) {
+            ((com.dradenor.yike.screen.LiveRoomPresenter) presenter).addRightBottomEntrance(plugins.signIn::finishSignIn);
+        }
+
         DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
     }
@@ -201,6 +212,9 @@ public class LiveRoomPlugins {
         }
         if (ptTips != null) {
             ptTips.release();
+        }
+        if (signIn != null) {
+            signIn.release();
         }
     }
 

@@ -11,8 +11,8 @@ import signin.view.SignInPresenter;
 
 import signindata.SignInData;
 
-import signinevent.ActivityNavigator;
-import signinevent.SignInListener;
+import signin.callback.SignInHost;
+import signin.callback.SignInListener;
 
 /**
  * Holds at most one sign-in session, created by startSignIn. Every other call forwards to that
@@ -22,9 +22,9 @@ public class SignInController extends BasePluginPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private SignInPresenter signInSession;
     private AlriLixController h5Controller;
-    private SignInListener signInListener;
+    private SignInHost signInListener;
 
-    public SignInController(LiveBaseActivity activity, AlriLixController h5Controller, SignInListener signInListener) {
+    public SignInController(LiveBaseActivity activity, AlriLixController h5Controller, SignInHost signInListener) {
         super(activity);
         this.h5Controller = h5Controller;
         this.signInListener = signInListener;
@@ -38,7 +38,7 @@ public class SignInController extends BasePluginPresenter {
         }
         // The new session replaces the field, so every later call reaches only this session.
         signInSession = new SignInPresenter(h5Controller, data, signInListener);
-        signInSession.start();
+        signInSession.show();
     }
 
     public void stopSignIn() {
@@ -46,7 +46,7 @@ public class SignInController extends BasePluginPresenter {
             return;
         }
         if (signInSession != null) {
-            signInSession.stop();
+            signInSession.dismiss();
         }
     }
 
@@ -57,8 +57,8 @@ public class SignInController extends BasePluginPresenter {
         if (signInSession != null) {
             // Non-null data is always passed on. Null data is passed on only when the session is
             // not active.
-            if (data != null || !signInSession.isSessionActive()) {
-                signInSession.update(data);
+            if (data != null || !signInSession.isShowing()) {
+                signInSession.setLessonContext(data);
             }
         }
     }
@@ -70,17 +70,17 @@ public class SignInController extends BasePluginPresenter {
         }
         // Returns null until startSignIn has run.
         if (signInSession != null) {
-            return signInSession.getData();
+            return signInSession.getLessonContext();
         }
         return null;
     }
 
-    public void handleSignInMessage(ActivityNavigator msg) {
-        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 20339, new Class[]{ActivityNavigator.class}, Void.TYPE).isSupported) {
+    public void handleSignInMessage(SignInListener msg) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 20339, new Class[]{SignInListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (signInSession != null) {
-            signInSession.handleMessage(msg);
+            signInSession.setListener(msg);
         }
     }
 
@@ -89,7 +89,7 @@ public class SignInController extends BasePluginPresenter {
             return;
         }
         if (signInSession != null) {
-            signInSession.finish();
+            signInSession.showRightBottomEntrance();
         }
     }
 
@@ -102,7 +102,7 @@ public class SignInController extends BasePluginPresenter {
             return;
         }
         if (signInSession != null) {
-            signInSession.pause();
+            signInSession.onPause();
         }
     }
 
@@ -112,7 +112,7 @@ public class SignInController extends BasePluginPresenter {
             return;
         }
         if (signInSession != null) {
-            signInSession.resume();
+            signInSession.onResume();
         }
     }
 
@@ -122,7 +122,7 @@ public class SignInController extends BasePluginPresenter {
             return;
         }
         if (signInSession != null) {
-            signInSession.release();
+            signInSession.destroy();
         }
     }
 }
