@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.classroom.timing.CloudRequestStep;
 import app.lcs.connector.LcsConnectorStrategy;
+import app.signal.filter.SignalFilterChain;
 import com.baidu.homework.imsdk.LcsRouter;
 import com.baidu.homework.imsdk.common.net.model.rust.HdConfig;
 import com.dradenor.course_ai.signal.message.AiSignalDispatcher;
@@ -111,6 +112,8 @@ public class AiRoomEntryTest {
      */
     @Test
     public void enteredRoomConnectsWithItsConfigAndGetsSignals() throws Exception {
+        // A room opened by an earlier test leaves its signal filters on the shared chain.
+        SignalFilterChain.getInstance().clearFilters();
         deviceMemoryMb(4096);
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
         Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
