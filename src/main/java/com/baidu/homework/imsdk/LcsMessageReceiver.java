@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 
-import imlog.FloatingPickUpManager;
+import floating.FloatingPickUpManager;
 import imtrace.ImTrace.ImLogTrace;
 import lcsclient.LcsConnection.LcsMessageListener;
 

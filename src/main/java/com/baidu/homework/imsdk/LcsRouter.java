@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.gson.GsonUtils;
 
-import imlog.FloatingPickUpManager;
+import floating.FloatingPickUpManager;
 import service.ServiceLocator;
 
 /**
