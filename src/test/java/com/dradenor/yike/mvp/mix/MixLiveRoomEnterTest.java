@@ -176,6 +176,8 @@ public class MixLiveRoomEnterTest {
                 + "\"switchConfig\":[{\"name\":\"groupPk\",\"configVal\":"
                 + "\"{\\\"pkEnabled\\\":true,\\\"pkState\\\":1,\\\"fileId\\\":\\\"pk9\\\"}\"}],"
                 + "\"appConfig\":{\"chat\":{\"chatInterval\":3},\"hotWord\":[\"老师好\",\"听懂了\"]}}");
+        // Only the signals this test sends: the connection's own pull would add its chat line at any moment.
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[]}");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AdLandingOpener.open(home, "approuter://www.syronix.com/live/native/lbk/video?courseId=61&lessonId=62&liveStage=1");
         controller = Robolectric.buildActivity(MixLiveRoomActivity.class, startedBy(home)).setup();
