@@ -63,8 +63,15 @@ public class TutorChatTest {
 
     private static void signal(long msgId, String body) throws Exception {
         JSONObject json = new JSONObject().put("sig_no", 83210).put("msg_id", msgId).put("data", body);
-        SignalMessageDispatcher.getInstance().dispatch(LcsModel.parseJsonToModel(json.toString()));
-        shadowOf(Looper.getMainLooper()).idle();
+        LcsModel model = LcsModel.parseJsonToModel(json.toString());
+        SignalMessageDispatcher.getInstance().dispatch(model);
+        // The tutor's chat waits for the video delay: the delay queue's timer thread hands it back
+        // on the main looper (from = 5), where it is consumed.
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (model.from != 5 && System.currentTimeMillis() < end);
     }
 
     /** The tutor's private message (83210) lands in the drawer, unread until the drawer opens; empty ones are dropped. */
