@@ -98,6 +98,7 @@ public class AiRoomEntryTest {
         assertEquals(LiveCoursewareDownloadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(COURSE, opened.getLongExtra("courseId", 0));
         assertEquals(LESSON, opened.getLongExtra("lessonId", 0));
+        assertNotNull("the lesson's download list goes to its download page", opened.getSerializableExtra("preload"));
         assertNotNull(InitRoomCache.getInstance().getValue(COURSE, LESSON));
         LiveAiRoomInfo info = AiRoomInfoCache.getValue(COURSE, LESSON);
         assertEquals(2, info.videoDirectoryNew.size());

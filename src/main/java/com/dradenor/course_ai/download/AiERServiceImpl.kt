@@ -27,7 +27,7 @@ class AiERServiceImpl : IAiERService {
             return
         }
         log.i("enterDownloadPage", "courseId=$courseId lessonId=$lessonId")
-        val downList = RoomDownCache.getInstance().getValue(courseId, lessonId)
+        val downList = RoomDownCache.getInstance().getValue(lessonId, courseId)
         val room = AiLiveRoomActivity.createIntent(activity, courseId, lessonId, null)
         activity.startActivity(
             LiveCoursewareDownloadActivity.createIntent(activity, courseId, lessonId, downList, room)

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.livecommon.baseroom.flow.cache.RoomDownCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.router.WebRouteActivity;
 import com.syronix.airclass.lib_teaching_ui.R;
+import com.syronix.airclass.resourcedown.DownLoadActivity;
 import com.syronix.airclass.services.in.screen.I3ScreenLiveRoomService;
 
 import org.junit.After;
@@ -26,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import action.ActionRegistry;
@@ -74,9 +81,17 @@ public class LiveRoomEnterTest {
         return room;
     }
 
-    /** A lesson of the class tab enters its live room: the room loads and plays the teacher. */
+    /**
+     * A lesson of the class tab enters its live room: the download page loads the lesson's
+     * download list and downloads its courseware, then the room loads and plays the teacher.
+     */
     @Test
     public void lessonEntersItsLiveRoom() throws InterruptedException {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RoomDownCache.getInstance().remove(1342158, 1765439);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         I3ScreenLiveRoomService service = ServiceLocator.getInstance().getService(I3ScreenLiveRoomService.class);
         assertNotNull("the lesson's room service is routed", service);
@@ -84,15 +99,27 @@ public class LiveRoomEnterTest {
 
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals(LiveRoomActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(DownLoadActivity.class.getName(), started.getComponent().getClassName());
+        DownLoadActivity download = Robolectric.buildActivity(DownLoadActivity.class, started).setup().get();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!download.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("the courseware downloaded", download.isFinishing());
+        assertNotNull("the lesson's download list is kept", RoomDownCache.getInstance().getValue(1342158, 1765439));
+        Intent opened = shadowOf(download).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), opened.getComponent().getClassName());
 
-        LiveRoomActivity room = openRoom(started);
+        LiveRoomActivity room = openRoom(opened);
         assertEquals(LiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
         assertEquals("第3讲 分数的加减法", ((TextView) room.findViewById(R.id.live_room_title)).getText().toString());
         assertEquals("上课中", ((TextView) room.findViewById(R.id.live_room_status)).getText().toString());
         assertTrue(room.presenter.getVideoPlugin().isPlaying());
         assertEquals(880001, RoomData.getLiveRoomId(1765439, 1342158));
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/lesson/initroom")
+                && "1342158".equals(r.params.get("lessonId"))));
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/lesson/downinfo")
                 && "1342158".equals(r.params.get("lessonId"))));
     }
 

@@ -3,6 +3,10 @@ package com.syronix.airclass.resourcedown.live;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.livecommon.baseroom.flow.cache.RoomDownCache;
+import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.syronix.airclass.resourcedown.DownLoadBasePresenter;
 import com.syronix.airclass.resourcedown.DownLoadFragment;
 import com.syronix.airclass.resourcedown.core.download.DownloadInfo;
@@ -11,8 +15,8 @@ import downloadcontrol.ResourceDownloader;
 import liveinfo.LiveInfo;
 
 /**
- * The courseware download of a live lesson: the lesson's download list from the page's intent is
- * downloaded into the lesson's folders, then the room opens. An empty list, or a failed download
+ * The courseware download of a live lesson: the lesson's download list (from the page's intent,
+ * else RoomDownCache, else loaded from the backend and kept there) is downloaded into the lesson's folders, then the room opens. An empty list, or a failed download
  * or unzip, shows the error view, whose retry starts the download again.
  */
 public class DownLoadPresenter<T extends LiveInfo> extends DownLoadBasePresenter<T> {
@@ -46,6 +50,13 @@ public class DownLoadPresenter<T extends LiveInfo> extends DownLoadBasePresenter
             return;
         }
         if (!listRead) {
+            if (info.downList == null) {
+                info.downList = RoomDownCache.getInstance().getValue(info.lessonId, info.courseId);
+            }
+            if (info.downList == null) {
+                loadDownList(info);
+                return;
+            }
             listRead = true;
             if (info.downList != null) {
                 downloadItems.addAll(DownloadInfo.fromRoomDownInfo(info.downList));
@@ -57,5 +68,28 @@ public class DownLoadPresenter<T extends LiveInfo> extends DownLoadBasePresenter
             }
         }
         loadingView.showDownErrorView();
+    }
+
+    private void loadDownList(final LiveInfo info) {
+        Net.post(info.activity, RoomDownInfoList.Input.buildInput(info.courseId, info.lessonId),
+                new Net.SuccessListener<RoomDownInfoList>() {
+                    @Override
+                    public void onResponse(RoomDownInfoList response) {
+                        if (!active) {
+                            return;
+                        }
+                        RoomDownCache.getInstance().put(info.lessonId, info.courseId, response);
+                        info.downList = response == null ? new RoomDownInfoList() : response;
+                        loadEntryData(false);
+                    }
+                }, new Net.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                        DownLoadFragment.log.e("download_presenter ", "下载列表请求失败 " + error);
+                        if (active) {
+                            loadingView.showDownErrorView();
+                        }
+                    }
+                });
     }
 }

@@ -117,7 +117,8 @@ public class MainGTC2FragmentTest {
         assertNull(shadowOf(fragment.requireActivity()).getNextStartedActivity());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent room = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        // the courseware download page first, which opens the room when the files are there
+        Intent room = shadowOf(fragment.requireActivity()).getNextStartedActivity().getParcelableExtra("roomIntent");
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(501L, room.getLongExtra(LiveRoomActivity.INPUT_COURSE_ID, 0));
         assertEquals(9001L, room.getLongExtra(LiveRoomActivity.INPUT_LESSON_ID, 0));

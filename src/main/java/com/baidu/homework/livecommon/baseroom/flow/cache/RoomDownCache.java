@@ -6,8 +6,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The resources to download for the lessons entered in this run (RoomDownInfoList), by the two
- * ids the room gives: put when the room's download list has loaded, read when paths are built.
+ * The resources to download for the lessons entered in this run (RoomDownInfoList), keyed lesson
+ * id first and course id second, as DownloadPaths reads them: put when the room's download list
+ * has loaded, read when paths are built.
  */
 public class RoomDownCache {
     private static final RoomDownCache INSTANCE = new RoomDownCache();
