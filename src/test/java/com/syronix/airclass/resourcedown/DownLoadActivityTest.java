@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.livecommon.baseroom.flow.cache.RoomDownCache;
 import com.baidu.homework.livecommon.baseroom.model.LectureZipsItem;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.dradenor.yike.mvp.resourcedown.core.download.path.LecturePathManager;
@@ -61,6 +62,7 @@ public class DownLoadActivityTest {
     @After
     public void tearDown() {
         DownloadManager2.stopDownloadService();
+        BackendStub.reset();
     }
 
     private static void network(int type) {
@@ -161,5 +163,24 @@ public class DownLoadActivityTest {
         assertNotNull(find(root, "重试"));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadListThatCannotBeHadShowsTheErrorViewAndRetryLoadsIt() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        RoomDownCache.getInstance().remove(1004L, 77L);
+        BackendStub.put("/mcourse/lesson/downinfo", "{\"errNo\": 1, \"errstr\": \"busy\"}");
+        Intent intent = new LiveIntentHelper.IntentBuilder(RuntimeEnvironment.getApplication(), DownLoadActivity.class, "test")
+                .setCourseId(77L).setLessonId(1004L).intent;
+        DownLoadActivity activity = Robolectric.buildActivity(DownLoadActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        assertTrue("error view shown", waitFor(() -> find(root, "重试") != null));
+        assertFalse(activity.isFinishing());
+
+        BackendStub.reset();
+        find(root, "重试").performClick();
+        assertTrue("the list loaded and its courseware downloaded", waitFor(activity::isFinishing));
+        assertNotNull(RoomDownCache.getInstance().getValue(1004L, 77L));
     }
 }
