@@ -16,8 +16,9 @@ import liveinfo.LiveInfo;
 
 /**
  * The courseware download of a live lesson: the lesson's download list (from the page's intent,
- * else RoomDownCache, else loaded from the backend and kept there) is downloaded into the lesson's folders, then the room opens. An empty list, or a failed download
- * or unzip, shows the error view, whose retry starts the download again.
+ * else RoomDownCache, else loaded from the backend and kept there) is downloaded into the
+ * lesson's folders, then the room opens. An empty list, a list that can't be loaded, or a failed
+ * download or unzip, shows the error view, whose retry starts again.
  */
 public class DownLoadPresenter<T extends LiveInfo> extends DownLoadBasePresenter<T> {
     /** Whether the list was read already: a later load comes from a failure. */
@@ -58,10 +59,8 @@ public class DownLoadPresenter<T extends LiveInfo> extends DownLoadBasePresenter
                 return;
             }
             listRead = true;
-            if (info.downList != null) {
-                downloadItems.addAll(DownloadInfo.fromRoomDownInfo(info.downList));
-                downloadItems.addAll(DownloadInfo.fromLectureZips(info.downList));
-            }
+            downloadItems.addAll(DownloadInfo.fromRoomDownInfo(info.downList));
+            downloadItems.addAll(DownloadInfo.fromLectureZips(info.downList));
             if (!downloadItems.isEmpty()) {
                 startDownLoad();
                 return;
