@@ -216,6 +216,19 @@ public final class ErrorReporter {
         record(Log.ERROR, "reportSubmitFailed", context, id, subId, message);
     }
 
+    public static void reportShowFailed(Object context, Object id, Object subId, String message) {
+        record(Log.ERROR, "reportShowFailed", context, id, subId, message);
+    }
+
+    public static void reportException(Object context, Object id, Object subId, String message) {
+        record(Log.ERROR, "reportException", context, id, subId, message);
+    }
+
+    /** {@code state}: the presenter's state when its page was hidden. */
+    public static void reportHidden(Object context, Object id, Object subId, int state, String source) {
+        record(Log.INFO, "reportHidden", context, id, subId, source, "state", state);
+    }
+
     /** {@code action}: 1 by the user, 2 automatic, 3 by a classroom signal. */
     public static void reportStat(Object context, Object id, Object subId, int action, String source) {
         record(Log.INFO, "reportStat", context, id, subId, source, "action", action);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Exercise_submitenglishexercise;
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.livecommon.dialog.LiveBaseDialog;
+import com.baidu.homework.livecommon.base.LiveBaseDialog;
 import com.baidu.homework.livecommon.model.CourseExerciseResultModel;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.google.gson.Gson;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
 import app.live.lesson.LessonType;
 import app.live.lesson.LiveBasePresenter2;
 
-import classroom.CommitListener;
-import classroom.LessonContext;
+import lesson.CommitListener;
+import lesson.LessonContext;
 
 import flow.ExerciseFlow;
 

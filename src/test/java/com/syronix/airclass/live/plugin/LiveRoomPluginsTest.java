@@ -344,6 +344,36 @@ public class LiveRoomPluginsTest {
         assertEquals("你正在旁听本节课", plugins.ptTips.getTipView().getText().toString());
     }
 
+    private static final String DRAG_EXERCISE = "{\"tId\":\"t1\",\"exerciseId\":88,\"exerciseType\":5,\"answer\":\"1,0\","
+            + "\"questionList\":[{\"pic\":\"\"},{\"pic\":\"\"}],\"optionList\":[{\"word\":\"cat\"},{\"word\":\"dog\"}]}";
+
+    private com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView exerciseDialog() {
+        return (com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView) room.getSupportFragmentManager()
+                .findFragmentByTag(com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView.class.getName());
+    }
+
+    /** 31035 shows the drag exercise with its options; 31037 closes it and the room gets its (unanswered) result. */
+    @Test
+    public void dragExerciseIsShownAndClosed() throws InterruptedException {
+        signal(31035, DRAG_EXERCISE);
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView dialog = exerciseDialog();
+        assertNotNull("the exercise shows", dialog);
+        android.view.ViewGroup frame = dialog.getView().findViewById(R.id.frame_ligaruredrag);
+        com.syronix.airclass.live.common.widget.touch.TouchMoveLayout drag =
+                (com.syronix.airclass.live.common.widget.touch.TouchMoveLayout) frame.getChildAt(0);
+        android.view.ViewGroup options = drag.findViewById(R.id.ll_touch_option_layout);
+        assertEquals(2, options.getChildCount());
+        assertEquals(2, ((android.view.ViewGroup) drag.findViewById(R.id.ll_touch_question_layout)).getChildCount());
+
+        signal(31037, "{}");
+        await(() -> exerciseDialog() == null);
+        assertNull("the exercise is closed", exerciseDialog());
+        assertNotNull(plugins.exerciseHost.lastResult);
+        assertEquals(88, plugins.exerciseHost.lastResult.exerciseId);
+        assertFalse(plugins.exerciseHost.lastResult.isAnswer);
+    }
+
     private static boolean contains(List<Pullmessage.ListItem> messages, String content) {
         if (messages == null) {
             return false;

@@ -22,15 +22,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.lib_teaching_plugin.R;
-import com.syronix.airclass.live.common.widget.line.LineMatchView;
-import com.syronix.airclass.live.common.widget.line.LinePoint;
+import com.baidu.homework.livecommon.widget.question.line.LineMatchView;
+import com.baidu.homework.livecommon.widget.question.line.LinePoint;
 
 /**
  * Matching board: question pictures down one column, option words down the other, with the lines
  * drawn by LineMatchView. This view maps its callbacks onto the point views and forwards them to
  * the listeners.
  */
-public class LineQuestionView extends RelativeLayout implements LineMatchView.OnDrawCircleListener {
+public class LineQuestionView extends RelativeLayout implements LineMatchView.DrawCircleListener {
     /**
      * Only LIVE_BASE is tested anywhere; any other type value, including LIVE_LESSON, takes the
      * lesson drawables and layouts.
@@ -202,8 +202,8 @@ public class LineQuestionView extends RelativeLayout implements LineMatchView.On
         if (PatchProxy.proxy(new Object[]{linePoint, new Byte(status ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17576, new Class[]{LinePoint.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ViewGroup pointView = (linePoint.type == 0) ? mQuestionPointView : mAnswerPointView;
-        ViewGroup mainView = (linePoint.type == 0) ? mQuestionView : mAnswerView;
+        ViewGroup pointView = (linePoint.side == 0) ? mQuestionPointView : mAnswerPointView;
+        ViewGroup mainView = (linePoint.side == 0) ? mQuestionView : mAnswerView;
         View view = pointView.getChildAt(linePoint.index).findViewById(R.id.img_question_point);
         View imgPoint = mainView.getChildAt(linePoint.index).findViewById(R.id.img_question_point);
         // Only the point in the point column stays shown; the copy inside the item row is hidden,
@@ -218,8 +218,8 @@ public class LineQuestionView extends RelativeLayout implements LineMatchView.On
         if (PatchProxy.proxy(new Object[]{linePoint, new Byte(status ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17577, new Class[]{LinePoint.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ViewGroup pointView = (linePoint.type == 0) ? mQuestionPointView : mAnswerPointView;
-        ViewGroup mainView = (linePoint.type == 0) ? mQuestionView : mAnswerView;
+        ViewGroup pointView = (linePoint.side == 0) ? mQuestionPointView : mAnswerPointView;
+        ViewGroup mainView = (linePoint.side == 0) ? mQuestionView : mAnswerView;
         View view = pointView.getChildAt(linePoint.index).findViewById(R.id.img_question_point);
         View imgPoint = mainView.getChildAt(linePoint.index).findViewById(R.id.img_question_point);
         view.setVisibility(VISIBLE);

@@ -10,6 +10,7 @@ import com.dradenor.yike.screen.RoomPluginPresenter;
 import com.syronix.airclass.live.plugin.ad.ADPlugin;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
 import com.syronix.airclass.live.plugin.h5questionpickup.QuestionPickUpPlugin;
+import com.syronix.airclass.live.plugin.ligutre.LigatureDragPlugin;
 import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
 import com.syronix.airclass.live.plugin.chatroom.RoomChatCallback;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardParser;
@@ -46,7 +47,13 @@ import live.popup.ActivityPopup;
 import live.popup.PopupView;
 import logging.DebugLogger;
 import praise.PraiseHost;
+import lesson.CommitListener;
+import lesson.LessonContext;
 import lesson.state.ViewGroupPopupConfig;
+import ligature.LigatureMessageHandler;
+import result.ExerciseResult;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.user.UserService;
 import live.pttips.PtTipsMessageHandler;
 
 /**
@@ -74,6 +81,8 @@ public class LiveRoomPlugins {
     public RoomTestView liveTestView;
     public QuestionPickUpPlugin questionPickUp;
     public SignInController signIn;
+    public LigatureDragPlugin exercise;
+    public RoomExerciseHost exerciseHost;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -192,6 +201,13 @@ public class LiveRoomPlugins {
             ((com.dradenor.yike.screen.LiveRoomPresenter) presenter).addRightBottomEntrance(plugins.signIn::finishSignIn);
         }
 
+        // The drag, sentence, spelling and line exercise: shown (31035) and closed (31037) by the
+        // teacher, in its own dialog over the room.
+        plugins.exerciseHost = new RoomExerciseHost();
+        plugins.exercise = new LigatureDragPlugin(new LessonContext(room, lessonId, courseId, LessonType.LIVE_LESSON),
+                plugins.exerciseHost);
+        presenter.registerReceiver(new LigatureMessageHandler(plugins.exercise));
+
         DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
     }
@@ -215,6 +231,32 @@ public class LiveRoomPlugins {
         }
         if (signIn != null) {
             signIn.release();
+        }
+        if (exercise != null) {
+            exercise.release();
+        }
+    }
+
+    /** What the in-class exercise asks of the room: eye protection, and the result when it closes. */
+    public static class RoomExerciseHost implements CommitListener {
+        /** The last exercise's result, null before one closes. */
+        public ExerciseResult lastResult;
+
+        @Override
+        public boolean isEyeShow() {
+            UserService user = ServiceProvider.get(UserService.class);
+            return user != null && user.isEyeProtectOpened();
+        }
+
+        @Override
+        public void onCommitFinish(ExerciseResult result) {
+            lastResult = result;
+            DebugLogger.log("LiveRoomPlugins: exercise " + result.exerciseId + " closed, answered " + result.isAnswer
+                    + ", right " + result.isRight);
+        }
+
+        @Override
+        public void closeLowestLevel() {
         }
     }
 

@@ -60,7 +60,7 @@ public class LigatureDragPlugin extends BasePluginPresenter {
         if (null != presenter) {
             // Both fields are set before onJsonMessage so the presenter handles the message with
             // this plugin's signo and msgId.
-            presenter.s_mode = signo;
+            presenter.mode = signo;
             presenter.startTime = msgId;
             presenter.onJsonMessage(jsonObject);
         } else {
@@ -75,7 +75,7 @@ public class LigatureDragPlugin extends BasePluginPresenter {
         }
         if (null != presenter) {
             presenter.startTime = msgId;
-            presenter.s_mode = signo;
+            presenter.mode = signo;
             // Only a result of 1 moves the presenter to state 3. Any other value pauses it without
             // changing state.
             if (answerresult == 1) {
@@ -111,7 +111,7 @@ public class LigatureDragPlugin extends BasePluginPresenter {
             return;
         }
         if (null != presenter) {
-            presenter.resume();
+            presenter.onResume();
         }
     }
 

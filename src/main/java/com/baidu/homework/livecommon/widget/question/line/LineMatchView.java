@@ -32,6 +32,7 @@ public class LineMatchView extends View {
     private float mPictureItemWidth;
 
     public void setOnDrawCircleListener(DrawCircleListener drawTimesListener) {
+        mListener = drawTimesListener;
     }
 
     public LineMatchView(Context context) {
@@ -72,8 +73,8 @@ public class LineMatchView extends View {
      * Rows: 0 picture box, 1 question point, 2 answer point, 3 answer box; the column is the
      * second index.
      */
-    private HybridPageListener[][] points = new HybridPageListener[4][LINE_QUESTION_SIZE];
-    private HybridPageListener startPosition, endPosition, movePosition, firstSelectPosition, backPosition;
+    private LinePoint[][] points = new LinePoint[4][LINE_QUESTION_SIZE];
+    private LinePoint startPosition, endPosition, movePosition, firstSelectPosition, backPosition;
     private float mMouseX, mMouseY;
     private int pointSize;
     /**
@@ -81,8 +82,8 @@ public class LineMatchView extends View {
      */
     private boolean inited = true;
     private boolean isDraw = false;
-    private Map<HybridPageListener, HybridPageListener> selectAnswerMap = new HashMap<>();
-    private Map<HybridPageListener, HybridPageListener> mCorrectAnswerMap = new HashMap<>();
+    private Map<LinePoint, LinePoint> selectAnswerMap = new HashMap<>();
+    private Map<LinePoint, LinePoint> mCorrectAnswerMap = new HashMap<>();
     private int mWidth;
     private boolean isSubmit = false;
     Paint correntPaint = new Paint();
@@ -95,7 +96,19 @@ public class LineMatchView extends View {
     }
 
     public interface DrawCircleListener {
+        void OnDrawPointEffective(LinePoint linePoint, boolean status);
 
+        void OnCancleOrSeclectPoint(LinePoint linePoint, boolean status);
+
+        void OnShowCorrelationImg(boolean isRight, int correctIndex);
+
+        void OnShowRightStatusView();
+
+        void OnDrawAllFinish();
+
+        void OnDrawNoAllFinish();
+
+        void onDrawMoveDown();
     }
 
     public LineMatchView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -117,7 +130,7 @@ public class LineMatchView extends View {
             // TreeMap sorts by question index; two entries with the same index keep only the last
             // value.
             Map<Integer, Integer> map = new TreeMap<Integer, Integer>();
-            for (Map.Entry<HybridPageListener, HybridPageListener> entry : selectAnswerMap.entrySet()) {
+            for (Map.Entry<LinePoint, LinePoint> entry : selectAnswerMap.entrySet()) {
                 map.put(entry.getKey().index, entry.getValue().index);
             }
             for (Map.Entry entry : map.entrySet()) {
@@ -140,9 +153,9 @@ public class LineMatchView extends View {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 15286, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        for (Map.Entry<HybridPageListener, HybridPageListener> entry : selectAnswerMap.entrySet()) {
-            HybridPageListener listener1 = null;
-            HybridPageListener listener2 = null;
+        for (Map.Entry<LinePoint, LinePoint> entry : selectAnswerMap.entrySet()) {
+            LinePoint listener1 = null;
+            LinePoint listener2 = null;
             if (entry.getKey().equals(endPosition)) {
                 listener1 = endPosition;
             } else if (entry.getKey().equals(startPosition)) {
@@ -183,7 +196,7 @@ public class LineMatchView extends View {
         if (result.isSupported) {
             return (int[]) result.result;
         } else {
-            movePosition = new HybridPageListener(mMouseX, mMouseY);
+            movePosition = new LinePoint(mMouseX, mMouseY);
             for (int i = 0; i < points.length; i++) {
                 for (int j = 0; j < points[i].length; j++) {
                     // Rows stay null until init runs, so touches before layout find nothing.
@@ -237,29 +250,29 @@ public class LineMatchView extends View {
         beforeLinePaint.setStrokeWidth(getResources().getDimension(R.dimen.applock_pattern_password_press_line));
         // Column j is shifted right by j * mPictureItemWidth, for example with 200 px items the
         // columns start at +0, +200 and +400.
-        points[0][0] = new HybridPageListener(mPictureLeft, mPictureItemHeight + topMargin, mPictureLeft + mPictureWidth, topMargin, 0, 0);
-        points[0][1] = new HybridPageListener(mPictureLeft + mPictureItemWidth, mPictureItemHeight + topMargin, mPictureLeft + mPictureItemWidth + mPictureWidth, topMargin, 1, 0);
-        points[0][2] = new HybridPageListener(mPictureLeft + 2 * mPictureItemWidth, mPictureItemHeight + topMargin, mPictureLeft + 2 * mPictureItemWidth + mPictureWidth, topMargin, 2, 0);
+        points[0][0] = new LinePoint(mPictureLeft, mPictureItemHeight + topMargin, mPictureLeft + mPictureWidth, topMargin, 0, 0);
+        points[0][1] = new LinePoint(mPictureLeft + mPictureItemWidth, mPictureItemHeight + topMargin, mPictureLeft + mPictureItemWidth + mPictureWidth, topMargin, 1, 0);
+        points[0][2] = new LinePoint(mPictureLeft + 2 * mPictureItemWidth, mPictureItemHeight + topMargin, mPictureLeft + 2 * mPictureItemWidth + mPictureWidth, topMargin, 2, 0);
 
-        points[1][0] = new HybridPageListener(mPictureWidth / 2 + mPictureLeft, mPictureItemHeight + topMargin - mPuestionPointWidth / 2,
+        points[1][0] = new LinePoint(mPictureWidth / 2 + mPictureLeft, mPictureItemHeight + topMargin - mPuestionPointWidth / 2,
                 mPictureWidth / 2 + mPictureLeft - mPuestionPointWidth / 2, mPictureItemHeight - mQuestionPointHeight,
                 mPictureWidth / 2 + mPictureLeft + mPuestionPointWidth / 2, mPictureItemHeight, 0, 0);
-        points[1][1] = new HybridPageListener(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth, mPictureItemHeight + topMargin - mPuestionPointWidth / 2,
+        points[1][1] = new LinePoint(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth, mPictureItemHeight + topMargin - mPuestionPointWidth / 2,
                 mPictureWidth / 2 + mPictureLeft - mPuestionPointWidth / 2 + mPictureItemWidth, mPictureItemHeight - mQuestionPointHeight,
                 mPictureWidth / 2 + mPictureLeft + mPuestionPointWidth / 2 + mPictureItemWidth, mPictureItemHeight, 1, 0);
-        points[1][2] = new HybridPageListener(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth * 2, mPictureItemHeight + topMargin - mPuestionPointWidth / 2,
+        points[1][2] = new LinePoint(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth * 2, mPictureItemHeight + topMargin - mPuestionPointWidth / 2,
                 mPictureWidth / 2 + mPictureLeft - mPuestionPointWidth / 2 + mPictureItemWidth * 2, mPictureItemHeight - mQuestionPointHeight,
                 mPictureWidth / 2 + mPictureLeft + mPuestionPointWidth / 2 + mPictureItemWidth * 2, mPictureItemHeight, 2, 0);
 
-        points[2][0] = new HybridPageListener(mPictureWidth / 2 + mPictureLeft, mPictureItemHeight + mPuestionPointWidth / 2 + mAnswerTopMargin + topMargin, 0, 1);
-        points[2][1] = new HybridPageListener(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth, mPictureItemHeight + mPuestionPointWidth / 2 + mAnswerTopMargin + topMargin, 1, 1);
-        points[2][2] = new HybridPageListener(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth * 2, mPictureItemHeight + mPuestionPointWidth / 2 + mAnswerTopMargin + topMargin, 2, 1);
+        points[2][0] = new LinePoint(mPictureWidth / 2 + mPictureLeft, mPictureItemHeight + mPuestionPointWidth / 2 + mAnswerTopMargin + topMargin, 0, 1);
+        points[2][1] = new LinePoint(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth, mPictureItemHeight + mPuestionPointWidth / 2 + mAnswerTopMargin + topMargin, 1, 1);
+        points[2][2] = new LinePoint(mPictureWidth / 2 + mPictureLeft + mPictureItemWidth * 2, mPictureItemHeight + mPuestionPointWidth / 2 + mAnswerTopMargin + topMargin, 2, 1);
         //answer
-        points[3][0] = new HybridPageListener(mPictureLeft - mPictureDaoRightOrleftWidth + mAnswerleft, mPictureItemHeight + mAnswerTopMargin + mAnswerItemHeight + topMargin,
+        points[3][0] = new LinePoint(mPictureLeft - mPictureDaoRightOrleftWidth + mAnswerleft, mPictureItemHeight + mAnswerTopMargin + mAnswerItemHeight + topMargin,
                 mPictureLeft - mPictureDaoRightOrleftWidth + mAnswerleft + mAnswerWidth, mPictureItemHeight + mAnswerTopMargin + topMargin, 0, 1);
-        points[3][1] = new HybridPageListener(mPictureLeft + mPictureItemWidth - mPictureDaoRightOrleftWidth + mAnswerleft, mPictureItemHeight + mAnswerTopMargin + mAnswerItemHeight + topMargin,
+        points[3][1] = new LinePoint(mPictureLeft + mPictureItemWidth - mPictureDaoRightOrleftWidth + mAnswerleft, mPictureItemHeight + mAnswerTopMargin + mAnswerItemHeight + topMargin,
                 mPictureLeft + mPictureItemWidth - mPictureDaoRightOrleftWidth + mAnswerleft + mAnswerWidth, mPictureItemHeight + mAnswerTopMargin + topMargin, 1, 1);
-        points[3][2] = new HybridPageListener(mPictureLeft + 2 * mPictureItemWidth - mPictureDaoRightOrleftWidth + mAnswerleft, mPictureItemHeight + mAnswerTopMargin + mAnswerItemHeight + topMargin,
+        points[3][2] = new LinePoint(mPictureLeft + 2 * mPictureItemWidth - mPictureDaoRightOrleftWidth + mAnswerleft, mPictureItemHeight + mAnswerTopMargin + mAnswerItemHeight + topMargin,
                 mPictureLeft + 2 * mPictureItemWidth - mPictureDaoRightOrleftWidth + mAnswerleft + mAnswerWidth, mPictureItemHeight + mAnswerTopMargin + topMargin, 2, 1);
         // Stays true until the next setPictureParams layout pass, so the points are rebuilt once
         // per call, not on every frame.
@@ -299,7 +312,7 @@ public class LineMatchView extends View {
         }
         // A link touching the point being dragged from uses beforeLinePaint; the rest go through
         // drawLine, which sets its own colour.
-        for (Map.Entry<HybridPageListener, HybridPageListener> entry : selectAnswerMap.entrySet()) {
+        for (Map.Entry<LinePoint, LinePoint> entry : selectAnswerMap.entrySet()) {
             if (entry.getKey().equals(startPosition) || entry.getValue().equals(startPosition)) {
                 drawBeforeLine(canvas, entry.getKey(), entry.getValue());
             } else {
@@ -319,7 +332,7 @@ public class LineMatchView extends View {
         }
         if (mCorrectAnswerMap != null) {
             correntPaint.setStrokeWidth(getResources().getDimension(R.dimen.applock_pattern_password_press_line));
-            for (Map.Entry<HybridPageListener, HybridPageListener> entry : mCorrectAnswerMap.entrySet()) {
+            for (Map.Entry<LinePoint, LinePoint> entry : mCorrectAnswerMap.entrySet()) {
                 // Gray before submit and the correct colour after.
                 if (!isSubmit) {
                     correntPaint.setColor(ContextCompat.getColor(getContext(), R.color.question_line_gray_end));
@@ -333,8 +346,8 @@ public class LineMatchView extends View {
         }
     }
 
-    private void drawBeforeLine(Canvas canvas, HybridPageListener side1P, HybridPageListener side2P) {
-        if (PatchProxy.proxy(new Object[]{canvas, side1P, side2P}, this, changeQuickRedirect, false, 15294, new Class[]{Canvas.class, HybridPageListener.class, HybridPageListener.class}, Void.TYPE).isSupported) {
+    private void drawBeforeLine(Canvas canvas, LinePoint side1P, LinePoint side2P) {
+        if (PatchProxy.proxy(new Object[]{canvas, side1P, side2P}, this, changeQuickRedirect, false, 15294, new Class[]{Canvas.class, LinePoint.class, LinePoint.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -346,8 +359,8 @@ public class LineMatchView extends View {
     /**
      * Does nothing if either end is missing, for example while no drag has started.
      */
-    private void drawLine(Canvas canvas, HybridPageListener side1P, HybridPageListener side2P) {
-        if (PatchProxy.proxy(new Object[]{canvas, side1P, side2P}, this, changeQuickRedirect, false, 15295, new Class[]{Canvas.class, HybridPageListener.class, HybridPageListener.class}, Void.TYPE).isSupported) {
+    private void drawLine(Canvas canvas, LinePoint side1P, LinePoint side2P) {
+        if (PatchProxy.proxy(new Object[]{canvas, side1P, side2P}, this, changeQuickRedirect, false, 15295, new Class[]{Canvas.class, LinePoint.class, LinePoint.class}, Void.TYPE).isSupported) {
             return;
         }
 

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * dropped items' option indices is the answer. It is checked against the comma-separated indices
  * in the test data.
  */
-public class WordSpellView extends RelativeLayout implements ChatRoomPresenter<Integer>, DragLayout.DragListener {
+public class WordSpellView extends RelativeLayout implements SpellExerciseView<Integer>, DragLayout.DragListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView mResult;
     private DragLayout mWordView;
@@ -38,15 +38,15 @@ public class WordSpellView extends RelativeLayout implements ChatRoomPresenter<I
     private ImageView mResultIcon2;
     private RelativeLayout mResultFrame;
     private List<Integer> mAnswer;
-    private ChatRoomPresenter.ResultListener mListener;
-    private ChatRoomPresenter.ExerciseViewBeginListener exerciseViewBeginListener;
+    private SpellExerciseView.SpellResultListener mListener;
+    private SpellExerciseView.SpellBeginListener exerciseViewBeginListener;
     private TextView mWordZh;
     private RecyclingImageView mWordIcon;
     private CourseExerciseModel mTestData;
     private String mWord;
     private int from;
     private TextView mResultBg;
-    private ChatRoomPresenter.AnswerFinishListener answerFinishListener;
+    private SpellExerciseView.SpellAnswerFinishListener answerFinishListener;
 
     public WordSpellView(Context context) {
         super(context);
@@ -148,7 +148,7 @@ public class WordSpellView extends RelativeLayout implements ChatRoomPresenter<I
     }
 
     @Override
-    public void setResultListener(ChatRoomPresenter.ResultListener listener) {
+    public void setResultListener(SpellExerciseView.SpellResultListener listener) {
         this.mListener = listener;
     }
 
@@ -176,7 +176,7 @@ public class WordSpellView extends RelativeLayout implements ChatRoomPresenter<I
             return;
         }
         if (mListener != null) {
-            mListener.onResult();
+            mListener.onDrawNotAllFinish();
         }
     }
 
@@ -296,7 +296,7 @@ public class WordSpellView extends RelativeLayout implements ChatRoomPresenter<I
         }
         // The listener is told the outcome only after the tip is on screen.
         if (this.answerFinishListener != null) {
-            this.answerFinishListener.onFinish(b);
+            this.answerFinishListener.onAnswerFinished(b);
         }
     }
 
@@ -309,11 +309,11 @@ public class WordSpellView extends RelativeLayout implements ChatRoomPresenter<I
     }
 
     @Override
-    public void setExerciseViewBeignListener(ChatRoomPresenter.ExerciseViewBeginListener listener) {
+    public void setExerciseViewBeignListener(SpellExerciseView.SpellBeginListener listener) {
         this.exerciseViewBeginListener = listener;
     }
 
-    public void setAnswerFinishListener(ChatRoomPresenter.AnswerFinishListener listener) {
+    public void setAnswerFinishListener(SpellExerciseView.SpellAnswerFinishListener listener) {
         this.answerFinishListener = listener;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.homework.livecommon.dialog.LiveBaseDialog;
+import com.baidu.homework.livecommon.base.LiveBaseDialog;
 import com.baidu.homework.livecommon.util.OfflineEvent;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.livecommon.widget.PressScaleTextView;
@@ -134,7 +134,7 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
             return;
         }
         this.presenter = preser;
-        commitListener = preser.getCommitListener();
+        commitListener = preser.getHost();
     }
 
     /**
@@ -390,7 +390,7 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
         // The loading state stays on until showResult turns it off and hides the button.
         submitButton.setLoading(true);
         int exerciseType = lessonData.getCourseExercise().exerciseType;
-        List<String> records;
+        List<?> records;
         StringBuffer stringBuffer;
 
         switch (exerciseType) {
@@ -408,7 +408,7 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
                 // Dragging is locked before the answer is logged, so the logged answer cannot
                 // change afterwards.
                 touchMoveLayout.setMoveAble(false);
-                presenter.logSubmitAnswer(stringBuffer.toString());
+                presenter.saveResult(stringBuffer.toString());
                 break;
             case 6:
             case 7:
@@ -423,11 +423,11 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
                         stringBuffer.append(",");
                     }
                 }
-                presenter.logSubmitAnswer(stringBuffer.toString());
+                presenter.saveResult(stringBuffer.toString());
                 break;
             case 8:
                 lineQuestionView.setUnEnable();
-                presenter.logSubmitAnswer(lineQuestionView.getSelectAnswer());
+                presenter.saveResult(lineQuestionView.getSelectAnswer());
                 break;
         }
     }
@@ -503,7 +503,7 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
                 // reaches the branch below and dismisses instead of submitting again.
                 submitState = STATE_SUBMITTED;
                 submitAnswer();
-                presenter.logSubmitFinish();
+                presenter.submitAnswer();
                 // This measures from the start of initView to the submit click, not to the moment
                 // the result is shown.
                 elapsedTime = SystemClock.elapsedRealtime() - startTime;
