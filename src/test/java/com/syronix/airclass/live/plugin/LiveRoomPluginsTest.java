@@ -374,6 +374,59 @@ public class LiveRoomPluginsTest {
         assertFalse(plugins.exerciseHost.lastResult.isAnswer);
     }
 
+    /**
+     * The student drags each option of the drag exercise onto its question and submits: the
+     * answer goes to the server once and the questions show right; closing hands the room a
+     * right, answered result.
+     */
+    @Test
+    public void dragExerciseAnswerIsSubmitted() throws InterruptedException {
+        signal(31035, DRAG_EXERCISE);
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        View root = exerciseDialog().getView();
+        android.view.ViewGroup options = root.findViewById(R.id.ll_touch_option_layout);
+        android.view.ViewGroup questions = root.findViewById(R.id.ll_touch_question_layout);
+        await(() -> questions.getChildAt(0).getWidth() > 0);
+        View submit = root.findViewById(R.id.tv_pressscale_ligaturedrag);
+
+        // Submitting before every question has its option only asks to finish.
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, posts("/mcourse/exercise/submitenglishexercise"));
+
+        // The answer "1,0": option 1 onto question 0, option 0 onto question 1.
+        drag(((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0), questions.getChildAt(0));
+        drag(((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0), questions.getChildAt(1));
+        submit.performClick();
+        await(() -> submit.getVisibility() == View.GONE);
+        assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
+        assertEquals(View.GONE, submit.getVisibility());
+        TextView answer = questions.getChildAt(0).findViewById(R.id.tv_touch_question_answer);
+        assertEquals("dog", answer.getText().toString());
+
+        root.findViewById(R.id.img_target_close).performClick();
+        await(() -> exerciseDialog() == null);
+        assertTrue(plugins.exerciseHost.lastResult.isAnswer);
+        assertTrue(plugins.exerciseHost.lastResult.isRight);
+        assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
+    }
+
+    /** Drags the view by a finger from its centre to the target's centre (screen coordinates). */
+    private static void drag(View view, View target) {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        view.getLocationOnScreen(from);
+        target.getLocationOnScreen(to);
+        float x = from[0] + view.getWidth() / 2f;
+        float y = from[1] + view.getHeight() / 2f;
+        float tx = to[0] + target.getWidth() / 2f;
+        float ty = to[1] + target.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, tx, ty, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, tx, ty, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static boolean contains(List<Pullmessage.ListItem> messages, String content) {
         if (messages == null) {
             return false;
