@@ -344,6 +344,89 @@ public class LiveRoomPluginsTest {
         assertEquals("你正在旁听本节课", plugins.ptTips.getTipView().getText().toString());
     }
 
+    private static final String DRAG_EXERCISE = "{\"tId\":\"t1\",\"exerciseId\":88,\"exerciseType\":5,\"answer\":\"1,0\","
+            + "\"questionList\":[{\"pic\":\"\"},{\"pic\":\"\"}],\"optionList\":[{\"word\":\"cat\"},{\"word\":\"dog\"}]}";
+
+    private com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView exerciseDialog() {
+        return (com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView) room.getSupportFragmentManager()
+                .findFragmentByTag(com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView.class.getName());
+    }
+
+    /** 31035 shows the drag exercise with its options; 31037 closes it and the room gets its (unanswered) result. */
+    @Test
+    public void dragExerciseIsShownAndClosed() throws InterruptedException {
+        signal(31035, DRAG_EXERCISE);
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView dialog = exerciseDialog();
+        assertNotNull("the exercise shows", dialog);
+        android.view.ViewGroup frame = dialog.getView().findViewById(R.id.frame_ligaruredrag);
+        com.syronix.airclass.live.common.widget.touch.TouchMoveLayout drag =
+                (com.syronix.airclass.live.common.widget.touch.TouchMoveLayout) frame.getChildAt(0);
+        android.view.ViewGroup options = drag.findViewById(R.id.ll_touch_option_layout);
+        assertEquals(2, options.getChildCount());
+        assertEquals(2, ((android.view.ViewGroup) drag.findViewById(R.id.ll_touch_question_layout)).getChildCount());
+
+        signal(31037, "{}");
+        await(() -> exerciseDialog() == null);
+        assertNull("the exercise is closed", exerciseDialog());
+        assertNotNull(plugins.exerciseHost.lastResult);
+        assertEquals(88, plugins.exerciseHost.lastResult.exerciseId);
+        assertFalse(plugins.exerciseHost.lastResult.isAnswer);
+    }
+
+    /**
+     * The student drags each option of the drag exercise onto its question and submits: the
+     * answer goes to the server once and the questions show right; closing hands the room a
+     * right, answered result.
+     */
+    @Test
+    public void dragExerciseAnswerIsSubmitted() throws InterruptedException {
+        signal(31035, DRAG_EXERCISE);
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        View root = exerciseDialog().getView();
+        android.view.ViewGroup options = root.findViewById(R.id.ll_touch_option_layout);
+        android.view.ViewGroup questions = root.findViewById(R.id.ll_touch_question_layout);
+        await(() -> questions.getChildAt(0).getWidth() > 0);
+        View submit = root.findViewById(R.id.tv_pressscale_ligaturedrag);
+
+        // Submitting before every question has its option only asks to finish.
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, posts("/mcourse/exercise/submitenglishexercise"));
+
+        // The answer "1,0": option 1 onto question 0, option 0 onto question 1.
+        drag(((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0), questions.getChildAt(0));
+        drag(((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0), questions.getChildAt(1));
+        submit.performClick();
+        await(() -> submit.getVisibility() == View.GONE);
+        assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
+        assertEquals(View.GONE, submit.getVisibility());
+        TextView answer = questions.getChildAt(0).findViewById(R.id.tv_touch_question_answer);
+        assertEquals("dog", answer.getText().toString());
+
+        root.findViewById(R.id.img_target_close).performClick();
+        await(() -> exerciseDialog() == null);
+        assertTrue(plugins.exerciseHost.lastResult.isAnswer);
+        assertTrue(plugins.exerciseHost.lastResult.isRight);
+        assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
+    }
+
+    /** Drags the view by a finger from its centre to the target's centre (screen coordinates). */
+    private static void drag(View view, View target) {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        view.getLocationOnScreen(from);
+        target.getLocationOnScreen(to);
+        float x = from[0] + view.getWidth() / 2f;
+        float y = from[1] + view.getHeight() / 2f;
+        float tx = to[0] + target.getWidth() / 2f;
+        float ty = to[1] + target.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, tx, ty, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, tx, ty, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static boolean contains(List<Pullmessage.ListItem> messages, String content) {
         if (messages == null) {
             return false;
