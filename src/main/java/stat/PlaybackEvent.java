@@ -20,6 +20,10 @@ public final class PlaybackEvent {
         public static final String EVENT = "YK_LESSON_RECOMMEND_ENTRY_CLICK";
     }
 
+    // Common interactions (yes/no, fill-blank): an answer chosen, an answer submitted.
+    public static final String INTERACT_ANSWER = "YK_INTERACT_ANSWER";
+    public static final String SUBMIT_EVENT = "YK_INTERACT_SUBMIT";
+
     public static final String SELL_ENTRANCE_CLICK = "YK_SELL_ENTRANCE_CLICK";
     public static final String SELL_WEBVIEW_LOAD = "YK_SELL_WEBVIEW_LOAD";
     public static final String FOLLOW_CLICK = "YK_TEACHER_FOLLOW_CLICK";

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.syronix.common.web.WebView;
+import com.syronix.plugin.helper.H5ParseDataHelper;
 import com.syronix.plugin.listener.IGetLectureAreaListener;
 import com.syronix.plugin.listener.OnHideAlriLixListener;
 import com.syronix.plugin.listener.OnListenNoneH5Pages;
@@ -295,23 +296,7 @@ public class AlriLixController {
     }
 
     private static AlriLixData parse(String data) {
-        if (TextUtils.isEmpty(data)) {
-            return null;
-        }
-        try {
-            JSONObject json = new JSONObject(data);
-            AlriLixData model = new AlriLixData();
-            model.opType = json.optInt("optype", OP_OPEN);
-            JSONObject page = json.optJSONObject("webBudelData");
-            if (page != null) {
-                model.url = page.optString("url");
-                model.pid = page.optInt("pid", -1);
-            }
-            model.data = data;
-            return model;
-        } catch (JSONException e) {
-            return null;
-        }
+        return H5ParseDataHelper.parseH5Data(data);
     }
 
     private static String key(String url, int id) {

@@ -78,6 +78,10 @@ public class PluginPresenterV2<T extends Activity> implements LifecycleEventObse
         }
     }
 
+    /** The teacher used a control of the courseware: the plugin had better not pop anything up now. */
+    public void notNeedPop() {
+    }
+
     public void onCreate(@NonNull LifecycleOwner owner) {
     }
 

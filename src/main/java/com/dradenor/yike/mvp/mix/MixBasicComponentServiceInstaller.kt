@@ -7,12 +7,14 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.dradenor.yike.mvp.data.MvpData
 import com.dradenor.yike.mvp.data.UserStatusManager
+import com.dradenor.yike.mvp.h5.service.FePluginComponentServiceImpl
 import com.dradenor.yike.mvp.mix.service.controlbar.MixControlBarComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.chat2.MixChat2ComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.chat2.func.MixChat2BtnComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.group_pk.IGroupPkComponentService
 import com.dradenor.yike.mvp.plugin.installer.BasicComponentServiceInstaller
+import com.dradenor.yike.mvp.plugin.interactresult.InteractResultServiceImpl
 import com.dradenor.yike.mvp.plugin.record.score.RcdScoreComponentServiceImpl
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter
 import service.ServiceLocator
@@ -102,6 +104,10 @@ class MixBasicComponentServiceInstaller(
     override fun install() {
         super.install()
         RcdScoreComponentServiceImpl(serviceProvider, userStatusManager, courseId, lessonId).install()
+        // The common interactions (yes/no, fill-blank, hand detect) in the interactions area, and
+        // the result popups of their answers.
+        InteractResultServiceImpl(serviceProvider).install()
+        FePluginComponentServiceImpl(serviceProvider, componentHolder.interactContainer, courseId, lessonId).install()
         ServiceLocator.getInstance().getService(IGroupPkComponentService::class.java)?.onRealNameDismissed()
     }
 

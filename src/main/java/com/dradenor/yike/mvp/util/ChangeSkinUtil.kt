@@ -77,6 +77,29 @@ object ChangeSkinUtil {
     class InClassSkin {
         var hotWord: HotWordSkin = HotWordSkin()
         @JvmField var currencyView: CurrencyView = CurrencyView()
+        /** The yes/no card's look. */
+        @JvmField var torraFen: TorraFen = TorraFen()
+        /** The fill-blank card's look. */
+        @JvmField var fillBlank: FillBlank = FillBlank()
+    }
+
+    class TorraFen {
+        @JvmField var torraFenBgColor: String? = null
+        @JvmField var torraFenYesTextColor: String? = null
+        @JvmField var torraFenNoTextColor: String? = null
+        @JvmField var torraFenYesImg: String? = null
+        @JvmField var torraFenNoImg: String? = null
+    }
+
+    class FillBlank {
+        @JvmField var fillBlankBgColor: String? = null
+        @JvmField var fillBlankKeyBoardBgColor: String? = null
+        @JvmField var fillBlankSubmitNormalBgColor: String? = null
+        @JvmField var fillBlankSubmitLightBgColor: String? = null
+        @JvmField var fillBlankSubmitDisableBgColor: String? = null
+        @JvmField var fillBlankSubmitFontColor: String? = null
+        @JvmField var fillBlankNumBgColor: String? = null
+        @JvmField var fillBlankNumBgLightColor: String? = null
     }
 
     /** The credits' coin pictures (file names without ".png"). */
@@ -86,6 +109,7 @@ object ChangeSkinUtil {
 
     class CommonCurrencyView {
         @JvmField var normalCurrencyImg40: String? = null
+        @JvmField var normalCurrencyImg: String? = null
     }
 
     /**
@@ -93,10 +117,12 @@ object ChangeSkinUtil {
      * the pre-class pack. With no such picture the view keeps its built-in one.
      */
     @JvmStatic
-    fun changeCurrencySkinByViewAndImg(inClass: Boolean, view: ImageView?, img: String?) {
-        if (view == null || img.isNullOrEmpty()) return
+    fun changeCurrencySkinByViewAndImg(inClass: Boolean, view: ImageView?, img: String?): Boolean {
+        if (view == null || img.isNullOrEmpty()) return false
         val dir = if (inClass) getInclassSkinPath() else getPreSkinPath()
-        loadPic(dir + File.separator + img + ".png")?.let { view.setImageBitmap(it) }
+        val pic = loadPic(dir + File.separator + img + ".png") ?: return false
+        view.setImageBitmap(pic)
+        return true
     }
 
     /** The hot-word panel: its background colour and the picture (file name without ".png") of its arrow. */
@@ -143,6 +169,18 @@ object ChangeSkinUtil {
         disabled?.let { states.addState(intArrayOf(-android.R.attr.state_enabled), it) }
         states.addState(intArrayOf(), normal)
         view.setImageDrawable(states)
+    }
+
+    /** The same as a view's background (a skin's button picture). */
+    @JvmStatic
+    fun setBgDrawable(view: View?, pressed: Drawable?, selected: Drawable?, disabled: Drawable?, normal: Drawable?) {
+        if (view == null || normal == null) return
+        val states = StateListDrawable()
+        pressed?.let { states.addState(intArrayOf(android.R.attr.state_pressed), it) }
+        selected?.let { states.addState(intArrayOf(android.R.attr.state_selected), it) }
+        disabled?.let { states.addState(intArrayOf(-android.R.attr.state_enabled), it) }
+        states.addState(intArrayOf(), normal)
+        view.background = states
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.baidu.homework.livecommon.base.PluginPresenterV2
-import com.baidu.homework.belvozo.baseroom.component.viewmodel.LivingRoomViewModel
+import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel
 import com.syronix.plugin.helper.H5ParseDataHelper
 import com.syronix.plugin.model.AlriLixData
 import com.dradenor.yike.mvp.commoninteract.model.CommonInteractBaseData

@@ -31,7 +31,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.context.BelvoZoManager
 import stat.EventReporter
-import statistics.PlaybackEvent
+import stat.PlaybackEvent
 
 class InsertView : AbsCommonInteractView() {
 

@@ -10,19 +10,19 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.baidu.homework.common.net.NetError
-import com.baidu.homework.common.net.model.v1.InClassSkin
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.dradenor.lib_teaching_mvp_ui.R
 import com.dradenor.yike.mvp.commoninteract.CommonInteractSubmit
 import com.dradenor.yike.mvp.commoninteract.type.CloseFrom
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
+import com.dradenor.yike.mvp.util.ChangeSkinUtil.InClassSkin
 
 import java.io.File
 
 import app.context.BelvoZoManager
 
 import stat.EventReporter
-import statistics.PlaybackEvent
+import stat.PlaybackEvent
 
 /**
  * 是非题交互
@@ -91,7 +91,7 @@ class YesNoView : AbsCommonInteractView() {
         startLoading(loadingView, tvView)
         submit(if (selectIndex == 0) "A" else "B",
             false,
-            object : SubmitCallback {
+            object : SubmitCallback() {
                 // Failure and success both restore the tapped button, so it never stays in the
                 // loading state.
                 override fun onFailed(netError: NetError) {
@@ -139,7 +139,7 @@ class YesNoView : AbsCommonInteractView() {
         ivLoading?.visibility = View.VISIBLE
         ivLoading?.startAnimation(
             AnimationUtils.loadAnimation(
-                BelvoZoManager.application,
+                BelvoZoManager.getApplication(),
                 R.anim.submit_loading
             )
         )

@@ -19,6 +19,7 @@ public class LivingRoomViewModel extends ViewModel {
     }
 
     private final MutableLiveData<ScreenMode> screenMode = new MutableLiveData<>(ScreenMode.normal);
+    private final MutableLiveData<Long> forceFinish = new MutableLiveData<>();
 
     /** The room's view model (made on first use, kept while the activity lives). */
     public static LivingRoomViewModel getVm(FragmentActivity activity) {
@@ -52,5 +53,10 @@ public class LivingRoomViewModel extends ViewModel {
 
     public MutableLiveData<ScreenMode> getOrientationChangeLiveData() {
         return screenMode;
+    }
+
+    /** The room posts here (the time) when every popup of its plugins must close. */
+    public MutableLiveData<Long> getForceFinishLiveData() {
+        return forceFinish;
     }
 }

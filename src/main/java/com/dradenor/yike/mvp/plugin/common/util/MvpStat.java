@@ -5,6 +5,9 @@ public final class MvpStat {
     private MvpStat() {
     }
 
+    /** A common interaction (yes/no, fill-blank, hand detect) shown (lessonID, courseID, pid, isMix). */
+    public static final stat.ErrorCode2 E8A_043 = new stat.ErrorCode2("common interaction shown", "E8A_043");
+
     /** Chat: "only the teacher" switched. */
     public static final String HVR_004 = "HVR_004";
     /** Quick-reply card: a reply tapped (kjxxk_content = its text). */

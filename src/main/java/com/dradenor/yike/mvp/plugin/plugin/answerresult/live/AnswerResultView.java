@@ -23,7 +23,7 @@ import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.example.lib_teach_base_plugin.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.dradenor.yike.mvp.plugin.common.util.ClockCountDownHelper;
 import com.dradenor.yike.mvp.plugin.plugin.answerresult.InteractResultInfo;
 import com.dradenor.yike.mvp.plugin.plugin.answerresult.base.IAnswerResultView;

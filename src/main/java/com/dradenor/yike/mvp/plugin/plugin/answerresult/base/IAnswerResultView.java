@@ -1,0 +1,14 @@
+package com.dradenor.yike.mvp.plugin.plugin.answerresult.base;
+
+import android.app.Activity;
+
+/** An answer result popup: shown over an activity, closed by release(). */
+public interface IAnswerResultView {
+    void init();
+
+    void setCallback(IAnswerShowCallback callback);
+
+    void show(Activity activity);
+
+    void release();
+}
