@@ -12,6 +12,10 @@ import java.io.Serializable
 class StepInfo(courseId: Long, lessonId: Long, liveRoomId: Long, router: String, var timestamp: Long, funcId: Int = -1, var customId: Int = -1, from: String = "click") : Serializable {
 
     companion object {
+        /** Where each lesson's entry step is kept. */
+        @JvmStatic
+        val cache: StepInfoCache
+            get() = StepInfoCache
 
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

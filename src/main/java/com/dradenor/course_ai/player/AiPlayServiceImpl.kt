@@ -58,14 +58,15 @@ class AiPlayServiceImpl(
         }
         UnionVideoManager.getInstance().init(VideoModel.Builder().setAutoPlay(true).build())
         val p = UnionVideoManager.getInstance().createPlayer(playerView, null)
-        p.setConfig(
-            VideoConfig.Builder(urls[0])
-                .setAutoPlay(true)
-                .setLooping(false)
-                .setStartPosition(0)
-                .setSourceType(SourceType.UNKNOWN)
-                .build()
-        )
+        val config = VideoConfig.Builder(urls[0])
+            .setAutoPlay(true)
+            .setLooping(false)
+            .setStartPosition(0)
+            .setSourceType(SourceType.UNKNOWN)
+            .build()
+        // Prepared with the config, so a later play goes on from where the video stopped.
+        config.needPrepare = true
+        p.setConfig(config)
         p.setListener(forward)
         player = p
         log.d("startPlay", "url=${urls[0]}")
@@ -75,6 +76,14 @@ class AiPlayServiceImpl(
     override fun seekTo(position: Long) {
         this.position = position
         player?.seekTo(position)
+    }
+
+    override fun pause() {
+        player?.pause()
+    }
+
+    override fun play() {
+        player?.resume()
     }
 
     override fun updateQuestionFlag(isQuestion: Boolean) {

@@ -13,6 +13,7 @@ import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl
 import com.dradenor.course_ai.service.logout.AiLogoutComponentServiceImpl
 import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl
+import com.dradenor.course_ai.signal.AiSignalDriverContainerServiceImpl
 import com.dradenor.lib_teaching_course_ai.R
 
 /**
@@ -44,6 +45,7 @@ class AiLiveRoomActivity : RoomBaseActivity() {
         AICreditsAnimationComponentService(componentHost).install()
         VirtualHumanPopupComponentService(componentHost).install()
         AiLogoutComponentServiceImpl(componentHost).install()
+        AiSignalDriverContainerServiceImpl(componentHost, courseId, lessonId).install()
     }
 
     companion object {

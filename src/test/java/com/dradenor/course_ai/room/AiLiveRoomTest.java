@@ -29,6 +29,17 @@ import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl;
 import com.dradenor.course_ai.actions.AiShowDigitalHumanAction;
 import com.dradenor.course_ai.download.AiERServiceImpl;
 
+import com.dradenor.course_ai.container.AiContainerPresenter;
+import com.dradenor.course_ai.signal.AISignalDirectoryManager;
+import com.dradenor.course_ai.signal.AiInteractManager;
+import com.dradenor.yike.mvp.container.ContainerManager;
+import com.dradenor.yike.mvp.container.impl.ContainerViewWebImpl;
+import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +166,75 @@ public class AiLiveRoomTest {
         Button confirm = findButton(leave.getWindow().getDecorView(), "退出");
         confirm.performClick();
         assertTrue(aiRoom.isFinishing());
+    }
+
+    private static LiveAiRoomInfo.VideoDirectoryItem section(long interactId, String name) {
+        LiveAiRoomInfo.VideoDirectoryItem item = new LiveAiRoomInfo.VideoDirectoryItem();
+        item.interactId = interactId;
+        item.name = name;
+        return item;
+    }
+
+    private static String signal(String host, long interactId) {
+        return "{\"sig_no\":32000,\"data\":\"{\\\"interactId\\\":" + interactId + ",\\\"url\\\":\\\"" + host
+                + "/static/interact/" + interactId + ".html\\\"}\",\"extra\":{\"interact_action\":3}}";
+    }
+
+    private static ContainerViewWebImpl page() {
+        return ((AiContainerPresenter) ContainerManager.getInstance().getPresenter()).getCurrent();
+    }
+
+    private static String pageId() {
+        ContainerViewWebImpl page = page();
+        return page == null ? null : page.getId();
+    }
+
+    /**
+     * The AI room's own signals: when its video reaches an interaction point of the lesson's signal
+     * file, the video stops and the point's interaction pages open one after another over the room;
+     * each page's aiClosedContainer closes it, and after the last the video plays the next segment.
+     */
+    @Test
+    public void theVideoStopsAtItsInteractionsAndPlaysOnWhenTheirPagesClose() throws Exception {
+        AISignalDirectoryManager.INSTANCE.release();
+        LiveAiRoomInfo info = new LiveAiRoomInfo();
+        LiveAiRoomInfo.VideoInfo.VideoAddressItem video = new LiveAiRoomInfo.VideoInfo.VideoAddressItem();
+        video.clarity = "high";
+        video.urls.add(host + "/static/video/lesson1.m3u8");
+        info.videoInfo.videoAddress.add(video);
+        info.videoDirectoryNew.add(section(401, "Warm-up"));
+        info.videoDirectoryNew.add(section(402, "Practice"));
+        AiRoomInfoCache.put(COURSE, LESSON, info);
+        File file = new File(DownPathConfig.getFullRecordSignalFileAbsolutePath(COURSE, LESSON, 0));
+        file.getParentFile().mkdirs();
+        String line = "1000|1|[" + signal(host, 401) + "," + signal(host, 402) + "]\n";
+        Files.write(file.toPath(), line.getBytes(StandardCharsets.UTF_8));
+
+        controller = Robolectric.buildActivity(AiLiveRoomActivity.class,
+                AiLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), COURSE, LESSON, "test")).setup();
+        IAIPlayService player = ServiceLocator.getInstance().getService(IAIPlayService.class);
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+
+        await(() -> "ai_interact_401".equals(pageId()));
+        View firstPage = (View) page().getWebView().getParent();
+        assertSame(content, firstPage.getParent());
+        assertEquals(401L, AiInteractManager.INSTANCE.getCurrentInteractId());
+        long stoppedAt = player.getCurrentPosition();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(stoppedAt, player.getCurrentPosition());
+
+        // the page closes itself: the point's next interaction opens
+        page().getWebView().handleAction("aiClosedContainer", "{\"interactId\":401}", "");
+        assertEquals("ai_interact_402", pageId());
+        assertEquals(-1, content.indexOfChild(firstPage));
+
+        // the last one closes: no page is left and the video plays on
+        page().getWebView().handleAction("aiClosedContainer", "{\"interactId\":402}", "");
+        assertNull(page());
+        assertEquals(0L, AiInteractManager.INSTANCE.getCurrentInteractId());
+        await(() -> player.getCurrentPosition() > stoppedAt);
+        assertFalse(controller.get().isFinishing());
     }
 
     private static Button findButton(View view, String text) {

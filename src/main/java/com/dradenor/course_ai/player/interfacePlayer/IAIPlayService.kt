@@ -25,6 +25,12 @@ interface IAIPlayService : ChatRoomPresenter {
 
     fun seekTo(position: Long)
 
+    /** Stops the video where it is. */
+    fun pause()
+
+    /** Plays the video on from where it stopped. */
+    fun play()
+
     /** Whether the video stands at an interaction (question) now. */
     fun updateQuestionFlag(isQuestion: Boolean)
 }

@@ -19,6 +19,7 @@ public class ContainerManager {
     private Activity activity;
     private ViewGroup content;
     private ContainerLayoutManager containerLayoutManager;
+    private ContainerPresenter presenter;
 
     public static ContainerManager getInstance() {
         return INSTANCE;
@@ -31,6 +32,34 @@ public class ContainerManager {
         this.content = content;
         this.containerLayoutManager = content == null ? null : new ContainerLayoutManager(content);
         return this;
+    }
+
+    /**
+     * A room whose interaction pages a presenter runs (the AI room): the containers go over the
+     * whole screen, and the presenter of the lesson's first section is made.
+     */
+    public ContainerManager init(Activity activity, long courseId, long lessonId, PresenterFactory factory) {
+        init(activity, activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content));
+        presenter = factory.create(this, 0, courseId, lessonId);
+        return this;
+    }
+
+    public ContainerPresenter getPresenter() {
+        return presenter;
+    }
+
+    /** The page that runs now is destroyed. */
+    public void injectDestroy(String data) {
+        if (presenter != null) {
+            presenter.destroy(data);
+        }
+    }
+
+    /** The page that runs now is reset, to be used again. */
+    public void injectReset(String data) {
+        if (presenter != null) {
+            presenter.reset(data);
+        }
     }
 
     public Activity getActivity() {
@@ -59,6 +88,11 @@ public class ContainerManager {
 
     /** The room is left: every container is released. */
     public void release() {
+        if (presenter != null) {
+            ContainerPresenter p = presenter;
+            presenter = null;
+            p.release();
+        }
         for (AbsAppContainer container : new ArrayList<>(containers.values())) {
             container.release();
         }
@@ -66,5 +100,19 @@ public class ContainerManager {
         activity = null;
         content = null;
         containerLayoutManager = null;
+    }
+
+    /** Makes the presenter of one section of a lesson. */
+    public interface PresenterFactory {
+        ContainerPresenter create(ContainerManager manager, int sectionIndex, long courseId, long lessonId);
+    }
+
+    /** Runs a room's interaction pages in its containers. */
+    public interface ContainerPresenter {
+        void destroy(String data);
+
+        void reset(String data);
+
+        void release();
     }
 }

@@ -41,6 +41,11 @@ public abstract class AbsLifeCycleContainerView {
         release();
     }
 
+    /** The AI closes the container's page: its view is let go. */
+    public void closeByAi() {
+        clearResource();
+    }
+
     public void updateContainerStatus(ContainerStatus status) {
         containerStatus = status;
     }

@@ -17,8 +17,13 @@ object DownPathConfig {
     fun getGroupPk1102ResourcePath(lessonId: Long, courseId: Long, fileId: String): String =
         resourcePath(courseId, lessonId, 1102, fileId)
 
+    /** The AI lesson's signal file of the live room [liveRoomId]. */
+    @JvmStatic
+    fun getFullRecordSignalFileAbsolutePath(courseId: Long, lessonId: Long, liveRoomId: Long): String =
+        resourcePath(courseId, lessonId, "signal", "$liveRoomId.txt")
+
     /** <files>/mix_resource/<courseId>/<lessonId>/<sourceType>/<fileId>; blank when there is no app. */
-    private fun resourcePath(courseId: Long, lessonId: Long, sourceType: Int, fileId: String): String {
+    private fun resourcePath(courseId: Long, lessonId: Long, sourceType: Any, fileId: String): String {
         val files = ServiceLocator.getApplication()?.filesDir ?: return ""
         return File(files, "$ROOT/$courseId/$lessonId/$sourceType/$fileId").path
     }

@@ -22,6 +22,20 @@ public class LiveAiRoomInfo implements Serializable {
     public VideoInfo videoInfo = new VideoInfo();
     /** The long connection's config of each live room of the lesson (LcsConfigUtil picks the room's). */
     public List<LcsConfigItem> lcsConfig = new ArrayList<>();
+    /** The lesson the data is of. */
+    public RoomInfo roomInfo = new RoomInfo();
+    /** How the segmented video plays (its segments in order and their interaction points); null for an unsegmented one. */
+    public PlayVideoRules playVideoRules;
+
+    public static class RoomInfo implements Serializable {
+        public long courseId = 0;
+        public long lessonId = 0;
+    }
+
+    public static class PlayVideoRules implements Serializable {
+        public List<Object> segmentsSeq = new ArrayList<>();
+        public List<Object> tiInfo = new ArrayList<>();
+    }
 
     public static class StuInfo implements Serializable {
         public int courseScore = 0;
