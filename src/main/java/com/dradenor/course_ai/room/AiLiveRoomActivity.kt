@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity
+import com.dradenor.course_ai.player.AiControllerBarServiceImpl
 import com.dradenor.course_ai.player.AiPlayServiceImpl
+import com.dradenor.course_ai.player.controller.FullControllerBarStrategy
 import com.dradenor.course_ai.player.AiRoomPlayerServiceImpl
 import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentService
 import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl
@@ -46,6 +48,7 @@ class AiLiveRoomActivity : RoomBaseActivity() {
         VirtualHumanPopupComponentService(componentHost).install()
         AiLogoutComponentServiceImpl(componentHost).install()
         AiSignalDriverContainerServiceImpl(componentHost, courseId, lessonId).install()
+        AiControllerBarServiceImpl(componentHost, playerContainer!!, FullControllerBarStrategy(this)).install()
     }
 
     companion object {

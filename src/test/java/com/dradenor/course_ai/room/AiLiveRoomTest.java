@@ -14,6 +14,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
+import com.dradenor.lib_teaching_course_ai.R;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+import lcs.message.LcsModel;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.download.LiveCoursewareDownloadActivity;
@@ -136,6 +140,17 @@ public class AiLiveRoomTest {
         assertTrue(aiRoom.getPlayerContainer().indexOfChild(player.getMainPlayerView()) >= 0);
         await(() -> !loading.isShowing() && player.getCurrentPosition() > 0);
 
+        // the controller bar over the video shows the credits, and follows the score signal
+        TextView credits = aiRoom.findViewById(R.id.tv_control_score);
+        assertEquals("12", credits.getText().toString());
+        SignalMessageDispatcher.getInstance().setReady(true);
+        LcsModel score = new LcsModel();
+        score.sign_no = 31027;
+        score.data = "{\"uid\":0,\"score\":3,\"totalScore\":15}";
+        SignalMessageDispatcher.getInstance().dispatch(score);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15", credits.getText().toString());
+
         final List<JSONObject> answers = new ArrayList<>();
         HybridWebView.ReturnCallback page = new HybridWebView.ReturnCallback("cb", null) {
             @Override
@@ -150,7 +165,7 @@ public class AiLiveRoomTest {
         assertFalse(loading.isShowing());
 
         new AiGetCurrentCreditsAction().onAction(aiRoom, new JSONObject(), page);
-        assertEquals(12, answers.get(0).getInt("value"));
+        assertEquals(15, answers.get(0).getInt("value"));
 
         ViewGroup content = aiRoom.findViewById(android.R.id.content);
         int before = content.getChildCount();

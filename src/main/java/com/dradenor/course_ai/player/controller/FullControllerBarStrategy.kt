@@ -15,7 +15,7 @@ import com.dradenor.course_ai.service.menu.IAiMenuService
 import com.dradenor.course_ai.signal.AiDirectoryManager
 import com.dradenor.lib_teaching_course_ai.R
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
-import eyecare.EyeProtectPresenter
+import eyeprotect.EyeProtectPresenter
 import eyecare.HybridPageCleaner
 import service.ServiceLocator
 
@@ -81,14 +81,14 @@ class FullControllerBarStrategy(private val context: Context) : ControllerBarStr
             val eyeProtectPresenter = eyePresenter ?: return@setOnClickListener
             // Taps are ignored while the presenter is still loading, so a second toggle cannot
             // start before the first one finishes.
-            if (eyeProtectPresenter.isLoading) return@setOnClickListener
+            if (eyeProtectPresenter.isBusy) return@setOnClickListener
 
-            if (eyeProtectPresenter.isEyeProtectionOn) {
-                eyeProtectPresenter.closeEyeProtection()
+            if (eyeProtectPresenter.isOpened) {
+                eyeProtectPresenter.close()
                 aiIvEye?.setImageResource(R.drawable.ai_eye_close)
                 ToastUtil2.showToast("护眼模式已关闭")
             } else {
-                eyeProtectPresenter.openEyeProtection()
+                eyeProtectPresenter.open()
                 aiIvEye?.setImageResource(R.drawable.ai_eye_open)
                 ToastUtil2.showToast("护眼模式已打开")
             }
@@ -127,7 +127,7 @@ class FullControllerBarStrategy(private val context: Context) : ControllerBarStr
         // This does nothing until the eye button has been tapped once, because eyePresenter only
         // exists after that tap. The context must be a ZybBaseActivity.
         eyePresenter?.let {
-            HybridPageCleaner.setEyeProtection(context as ZybBaseActivity, it.isEyeProtectionOn)
+            HybridPageCleaner.setEyeProtection(context as ZybBaseActivity, it.isOpened)
         }
     }
 }

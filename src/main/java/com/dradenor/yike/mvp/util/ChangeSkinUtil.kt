@@ -86,6 +86,7 @@ object ChangeSkinUtil {
 
     class CommonCurrencyView {
         @JvmField var normalCurrencyImg40: String? = null
+        @JvmField var normalCurrencyImg80: String? = null
     }
 
     /**
