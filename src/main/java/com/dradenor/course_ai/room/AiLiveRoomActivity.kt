@@ -6,13 +6,16 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity
+import com.dradenor.course_ai.player.AiControllerBarServiceImpl
 import com.dradenor.course_ai.player.AiPlayServiceImpl
+import com.dradenor.course_ai.player.controller.FullControllerBarStrategy
 import com.dradenor.course_ai.player.AiRoomPlayerServiceImpl
 import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentService
 import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl
 import com.dradenor.course_ai.service.logout.AiLogoutComponentServiceImpl
 import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl
+import com.dradenor.course_ai.signal.AiSignalDriverContainerServiceImpl
 import com.dradenor.lib_teaching_course_ai.R
 
 /**
@@ -44,6 +47,8 @@ class AiLiveRoomActivity : RoomBaseActivity() {
         AICreditsAnimationComponentService(componentHost).install()
         VirtualHumanPopupComponentService(componentHost).install()
         AiLogoutComponentServiceImpl(componentHost).install()
+        AiSignalDriverContainerServiceImpl(componentHost, courseId, lessonId).install()
+        AiControllerBarServiceImpl(componentHost, playerContainer!!, FullControllerBarStrategy(this)).install()
     }
 
     companion object {

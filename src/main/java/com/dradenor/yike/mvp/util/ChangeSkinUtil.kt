@@ -110,6 +110,7 @@ object ChangeSkinUtil {
     class CommonCurrencyView {
         @JvmField var normalCurrencyImg40: String? = null
         @JvmField var normalCurrencyImg: String? = null
+        @JvmField var normalCurrencyImg80: String? = null
     }
 
     /**
