@@ -23,11 +23,11 @@ public class CommonInteractSubmit implements Serializable {
     public int collectSubject;
     public boolean supportLabel;
     public int currentLabel;
-    public String currentLabelName;
-    public String currentLabelUrl;
+    public String currentLabelName = "";
+    public String currentLabelUrl = "";
     public int nextLabel;
-    public String nextLabelName;
-    public String nextLabelUrl;
+    public String nextLabelName = "";
+    public String nextLabelUrl = "";
     public CommonInteractSubmitResultData.LabelInfo labelInfo;
     public CommonInteractSubmitResultData.BizExtData bizExtData;
 

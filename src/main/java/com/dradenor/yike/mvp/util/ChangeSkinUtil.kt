@@ -163,24 +163,23 @@ object ChangeSkinUtil {
             view.setImageDrawable(normal)
             return
         }
+        view.setImageDrawable(stateList(pressed, selected, disabled, normal))
+    }
+
+    private fun stateList(pressed: Drawable?, selected: Drawable?, disabled: Drawable?, normal: Drawable): StateListDrawable {
         val states = StateListDrawable()
         pressed?.let { states.addState(intArrayOf(android.R.attr.state_pressed), it) }
         selected?.let { states.addState(intArrayOf(android.R.attr.state_selected), it) }
         disabled?.let { states.addState(intArrayOf(-android.R.attr.state_enabled), it) }
         states.addState(intArrayOf(), normal)
-        view.setImageDrawable(states)
+        return states
     }
 
     /** The same as a view's background (a skin's button picture). */
     @JvmStatic
     fun setBgDrawable(view: View?, pressed: Drawable?, selected: Drawable?, disabled: Drawable?, normal: Drawable?) {
         if (view == null || normal == null) return
-        val states = StateListDrawable()
-        pressed?.let { states.addState(intArrayOf(android.R.attr.state_pressed), it) }
-        selected?.let { states.addState(intArrayOf(android.R.attr.state_selected), it) }
-        disabled?.let { states.addState(intArrayOf(-android.R.attr.state_enabled), it) }
-        states.addState(intArrayOf(), normal)
-        view.background = states
+        view.background = stateList(pressed, selected, disabled, normal)
     }
 
     /**

@@ -11,6 +11,18 @@ public class StyleConfigDTO implements Serializable {
     public SwitchDTO chatTop = new SwitchDTO();
     /** The weak-network tips. */
     public SwitchDTO netConfig = new SwitchDTO();
+    /** The option questions' answer result popup: its style (answerResultStyle 1 or 2, else the plain one). */
+    public InteractOptionCardDTO interactOptionCard = new InteractOptionCardDTO();
+    /** The yes/no card: showType 1 the encouraging tips of its result popup. */
+    public InteractTorraFenDTO interactTorraFen = new InteractTorraFenDTO();
+
+    public static class InteractOptionCardDTO implements Serializable {
+        public int answerResultStyle = 0;
+    }
+
+    public static class InteractTorraFenDTO implements Serializable {
+        public int showType = 1;
+    }
 
     public static class SwitchDTO implements Serializable {
         public int showSwitch = 0;

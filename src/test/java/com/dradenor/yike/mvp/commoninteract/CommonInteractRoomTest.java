@@ -1,0 +1,170 @@
+package com.dradenor.yike.mvp.commoninteract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.dradenor.lib_teaching_mvp_ui.R;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.aidetect.view.HandResultItemView;
+import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import app.context.BelvoZoManager;
+import lcs.message.LcsModel;
+import prefs.DebugPrefs;
+import service.ServiceLocator;
+
+/**
+ * The mixed room's common interactions: the teacher's interaction signal (51000) opens the native
+ * card of its plugin id in the room's interaction area; the student's answer goes to the backend
+ * and its result popup shows right or wrong over the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonInteractRoomTest {
+
+    private ActivityController<MixLiveRoomActivity> controller;
+    private MixLiveRoomActivity room;
+
+    @Before
+    public void setUp() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        DebugPrefs.init(application);
+        BelvoZoManager.getInstance().init(application, application.getPackageName(), application.getPackageName(), false, false, true);
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[]}");
+        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        room = controller.get();
+        await(() -> room.getStatus() != AbsLiveRoomActivity.STATUS_LOADING);
+        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        BackendStub.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static void signal(long msgId, String body) throws Exception {
+        JSONObject json = new JSONObject().put("sig_no", 51000).put("msg_id", msgId).put("data", body);
+        SignalMessageDispatcher.getInstance().dispatch(LcsModel.parseJsonToModel(json.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View interact(int id) {
+        ViewGroup area = room.findViewById(com.dradenor.lib_teaching_mix.R.id.mvp_scaffold_interact);
+        return area.findViewById(id);
+    }
+
+    private TextView popupLine(int id) throws InterruptedException {
+        await(() -> room.findViewById(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_bottom) != null);
+        return room.findViewById(id);
+    }
+
+    /** A yes/no card opens on its signal; "是" goes to the backend, and the popup shows its rewards. */
+    @Test
+    public void yesNoCardSubmitsAndShowsResult() throws Exception {
+        signal(51000001, "{\"optype\":1,\"interactid\":9001,\"webBudelData\":{\"pid\":100}}");
+        View yes = interact(R.id.txt_yes);
+        assertNotNull("the yes/no card is in the interaction area", yes);
+
+        yes.performClick();
+        TextView tips = popupLine(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_bottom);
+        assertNotNull("the answer's result pops up", tips);
+        assertEquals("好样的，继续加油!", tips.getText().toString());
+        assertEquals("+3", ((TextView) room.findViewById(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_energy)).getText().toString());
+        assertNull("the answered card left the room", interact(R.id.txt_yes));
+        assertEquals("A", BackendStub.requests().stream().filter(r -> r.path.equals("/interactproxy/api/submit"))
+                .findFirst().get().params.get("answer"));
+    }
+
+    /** A fill-blank answer other than the signal's is wrong: the popup shows both answers. */
+    @Test
+    public void fillBlankWrongAnswerShowsBothAnswers() throws Exception {
+        signal(51000002, "{\"optype\":1,\"interactid\":9002,\"webBudelData\":{\"pid\":102},\"data\":{\"answer\":\"12\"}}");
+        assertNotNull(interact(R.id.tv_key1));
+        interact(R.id.tv_key1).performClick();
+        interact(R.id.tv_key3).performClick();
+        assertEquals("13", ((TextView) interact(R.id.tv_content)).getText().toString());
+
+        interact(R.id.tv_key_submit).performClick();
+        TextView mine = popupLine(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_bottom);
+        assertEquals("你的答案：13", mine.getText().toString());
+        TextView right = room.findViewById(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_extra);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("正确答案：12", right.getText().toString());
+    }
+
+    /** The right fill-blank answer shows the label tips, not the answers. */
+    @Test
+    public void fillBlankRightAnswerShowsTips() throws Exception {
+        signal(51000003, "{\"optype\":1,\"interactid\":9003,\"webBudelData\":{\"pid\":102},\"data\":{\"answer\":\"12\"}}");
+        interact(R.id.tv_key1).performClick();
+        interact(R.id.tv_key2).performClick();
+        interact(R.id.tv_key_submit).performClick();
+        TextView tips = popupLine(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_bottom);
+        assertEquals("已对1题，获得本讲最高称号", tips.getText().toString());
+        assertEquals(View.GONE, room.findViewById(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_extra).getVisibility());
+    }
+
+    /** The teacher closing an unanswered card asks the student to take part. */
+    @Test
+    public void teacherClosesUnansweredCard() throws Exception {
+        signal(51000004, "{\"optype\":1,\"interactid\":9004,\"webBudelData\":{\"pid\":100}}");
+        assertNotNull(interact(R.id.txt_yes));
+        signal(51000005, "{\"optype\":5,\"interactid\":9004,\"webBudelData\":{\"pid\":100}}");
+        assertNull(interact(R.id.txt_yes));
+        TextView tips = popupLine(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_bottom);
+        assertEquals("积极参与才能获得奖励哦！", tips.getText().toString());
+        assertTrue(BackendStub.requests().stream().noneMatch(r -> r.path.equals("/interactproxy/api/submit")));
+    }
+
+    /** Hand-detect results list each gesture's count, the highest first. */
+    @Test
+    public void handResultsListCounts() throws Exception {
+        signal(51000006, "{\"optype\":1,\"interactid\":9005,\"webBudelData\":{\"pid\":105}}");
+        signal(51000007, "{\"optype\":3,\"interactid\":9005,\"webBudelData\":{\"pid\":105,\"handMap\":{\"ok\":3,\"like\":5}}}");
+        ViewGroup list = (ViewGroup) interact(R.id.ll_root_view);
+        assertNotNull(list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("5", ((HandResultItemView) list.getChildAt(0)).getText());
+        assertEquals("3", ((HandResultItemView) list.getChildAt(1)).getText());
+    }
+}
