@@ -411,6 +411,34 @@ public class LiveRoomPluginsTest {
         assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
     }
 
+    /** The spelling exercise (type 7): the words put in the answer row in the wrong order are submitted and marked wrong. */
+    @Test
+    public void spellingExerciseMarksAWrongOrder() throws InterruptedException {
+        signal(31035, "{\"tId\":\"t2\",\"exerciseId\":89,\"exerciseType\":7,\"answer\":\"1,0\","
+                + "\"questionList\":[{\"pic\":\"\",\"desc\":\"猫\"}],\"optionList\":[{\"word\":\"a\"},{\"word\":\"c\"}]}");
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        View root = exerciseDialog().getView();
+        android.view.ViewGroup words = root.findViewById(R.id.rl_testing);
+        android.view.ViewGroup target = root.findViewById(R.id.rl_target_view);
+        assertEquals(2, words.getChildCount());
+        for (View word : new View[]{words.getChildAt(0), words.getChildAt(1)}) {
+            word.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            word.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        assertEquals(2, target.getChildCount());
+        View submit = root.findViewById(R.id.tv_pressscale_ligaturedrag);
+        submit.performClick();
+        await(() -> submit.getVisibility() == View.GONE);
+        assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
+        // The wrong answer's tip ends with the right spelling.
+        assertTrue(((TextView) root.findViewById(R.id.tv_result_text)).getText().toString().endsWith("ca"));
+
+        root.findViewById(R.id.img_target_close).performClick();
+        await(() -> exerciseDialog() == null);
+        assertTrue(plugins.exerciseHost.lastResult.isAnswer);
+        assertFalse(plugins.exerciseHost.lastResult.isRight);
+    }
+
     /** Drags the view by a finger from its centre to the target's centre (screen coordinates). */
     private static void drag(View view, View target) {
         int[] from = new int[2];
