@@ -13,6 +13,7 @@ import com.dradenor.course_ai.player.AiRoomPlayerServiceImpl
 import com.dradenor.course_ai.service.interact.AICreditsAnimationComponentService
 import com.dradenor.course_ai.service.loading.AiRoomLoadingServiceImpl
 import com.dradenor.course_ai.service.logout.AiLogoutComponentServiceImpl
+import com.dradenor.course_ai.service.menu.AiMenuServiceImpl
 import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl
 import com.dradenor.course_ai.signal.AiSignalDriverContainerServiceImpl
@@ -47,6 +48,7 @@ class AiLiveRoomActivity : RoomBaseActivity() {
         AICreditsAnimationComponentService(componentHost).install()
         VirtualHumanPopupComponentService(componentHost).install()
         AiLogoutComponentServiceImpl(componentHost).install()
+        AiMenuServiceImpl(componentHost, root).install()
         AiSignalDriverContainerServiceImpl(componentHost, courseId, lessonId).install()
         AiControllerBarServiceImpl(componentHost, playerContainer!!, FullControllerBarStrategy(this)).install()
     }

@@ -183,11 +183,47 @@ public class AiLiveRoomTest {
         assertTrue(aiRoom.isFinishing());
     }
 
-    private static LiveAiRoomInfo.VideoDirectoryItem section(long interactId, String name) {
+    private static LiveAiRoomInfo.VideoDirectoryItem section(long interactId, String name, long startTime) {
         LiveAiRoomInfo.VideoDirectoryItem item = new LiveAiRoomInfo.VideoDirectoryItem();
         item.interactId = interactId;
         item.name = name;
+        item.startTime = startTime;
         return item;
+    }
+
+    /** The lesson's room data: its video and these sections. */
+    private void enterRoom(LiveAiRoomInfo.VideoDirectoryItem... sections) {
+        AISignalDirectoryManager.INSTANCE.release();
+        LiveAiRoomInfo info = new LiveAiRoomInfo();
+        LiveAiRoomInfo.VideoInfo.VideoAddressItem video = new LiveAiRoomInfo.VideoInfo.VideoAddressItem();
+        video.clarity = "high";
+        video.urls.add(host + "/static/video/lesson1.m3u8");
+        info.videoInfo.videoAddress.add(video);
+        info.videoDirectoryNew.addAll(java.util.Arrays.asList(sections));
+        AiRoomInfoCache.put(COURSE, LESSON, info);
+    }
+
+    /** The room's catalogue menu opens from its bar and plays the picked section from its start. */
+    @Test
+    public void theCatalogueMenuPlaysThePickedSection() throws Exception {
+        enterRoom(section(401, "Warm-up", 0), section(402, "Practice", 20000));
+        controller = Robolectric.buildActivity(AiLiveRoomActivity.class,
+                AiLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), COURSE, LESSON, "test")).setup();
+        AiLiveRoomActivity aiRoom = controller.get();
+        IAIPlayService player = ServiceLocator.getInstance().getService(IAIPlayService.class);
+        await(() -> player.getCurrentPosition() > 0);
+
+        View menuButton = aiRoom.findViewById(R.id.btn_menu);
+        assertEquals(View.VISIBLE, menuButton.getVisibility());
+        menuButton.performClick();
+        ViewGroup menu = aiRoom.findViewById(R.id.ai_menu_recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, menu.getChildCount());
+        assertEquals("Practice", ((TextView) menu.getChildAt(1).findViewById(R.id.ai_s_title)).getText().toString());
+
+        menu.getChildAt(1).performClick();
+        assertNull(aiRoom.findViewById(R.id.ai_menu_recycler));
+        await(() -> player.getCurrentPosition() >= 20000);
     }
 
     private static String signal(String host, long interactId) {
@@ -211,15 +247,7 @@ public class AiLiveRoomTest {
      */
     @Test
     public void theVideoStopsAtItsInteractionsAndPlaysOnWhenTheirPagesClose() throws Exception {
-        AISignalDirectoryManager.INSTANCE.release();
-        LiveAiRoomInfo info = new LiveAiRoomInfo();
-        LiveAiRoomInfo.VideoInfo.VideoAddressItem video = new LiveAiRoomInfo.VideoInfo.VideoAddressItem();
-        video.clarity = "high";
-        video.urls.add(host + "/static/video/lesson1.m3u8");
-        info.videoInfo.videoAddress.add(video);
-        info.videoDirectoryNew.add(section(401, "Warm-up"));
-        info.videoDirectoryNew.add(section(402, "Practice"));
-        AiRoomInfoCache.put(COURSE, LESSON, info);
+        enterRoom(section(401, "Warm-up", 0), section(402, "Practice", 0));
         File file = new File(DownPathConfig.getFullRecordSignalFileAbsolutePath(COURSE, LESSON, 0));
         file.getParentFile().mkdirs();
         String line = "1000|1|[" + signal(host, 401) + "," + signal(host, 402) + "]\n";

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.zbk.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.dradenor.course_ai.service.menu.AIDataManager
 import com.dradenor.course_ai.service.menu.adapter.MultiItem
 import com.dradenor.course_ai.service.menu.helper.AIMenuListenerManager
