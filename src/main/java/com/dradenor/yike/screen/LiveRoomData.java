@@ -20,6 +20,8 @@ public class LiveRoomData {
     public String pushUrl = "";
     /** When the lesson begins, in seconds since the epoch. */
     public long startTime;
+    /** The lesson's length in seconds. */
+    public String duration = "";
     /** The pictures or videos shown before (preClass) and after (postClass) the class. */
     public TeachingInitroom.AppConfig.AdMaterial adMaterial = new TeachingInitroom.AppConfig.AdMaterial();
     /** Whether the room data has been loaded. */
@@ -44,6 +46,7 @@ public class LiveRoomData {
         streamUrl = room.streamUrl == null ? "" : room.streamUrl;
         pushUrl = room.pushUrl == null ? "" : room.pushUrl;
         startTime = room.startTime;
+        duration = room.duration == null ? "" : room.duration;
         if (initroom.appConfig != null && initroom.appConfig.adMaterial != null) {
             adMaterial = initroom.appConfig.adMaterial;
         }

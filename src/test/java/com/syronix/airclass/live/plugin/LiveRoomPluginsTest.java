@@ -113,6 +113,13 @@ public class LiveRoomPluginsTest {
         assertEquals(1, posts("/mcourse/score/receiveredenvelope"));
     }
 
+    /** The lesson (its start and length in the room data) is past 75%: entering asks for its homework status. */
+    @Test
+    public void homeworkStatusIsAskedPastThreeQuarters() throws InterruptedException {
+        await(() -> posts("/mcourse/homework/status") > 0);
+        assertEquals(1, posts("/mcourse/homework/status"));
+    }
+
     /** 31006 shows the answer card; its answer goes to the server once, however often tapped. */
     @Test
     public void answerCardIsSubmittedOnce() throws InterruptedException {

@@ -43,6 +43,8 @@ public class TeachingInitroom implements Serializable {
         public String lessonName = "";
         /** When the lesson begins, in seconds since the epoch. */
         public long startTime = 0;
+        /** The lesson's length in seconds. */
+        public String duration = "";
     }
 
     public static class CourseInfo implements Serializable {

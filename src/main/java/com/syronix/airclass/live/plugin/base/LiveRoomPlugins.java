@@ -9,6 +9,7 @@ import com.dradenor.yike.screen.LiveRoomData;
 import com.dradenor.yike.screen.RoomPluginPresenter;
 import com.syronix.airclass.live.plugin.ad.ADPlugin;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
+import com.syronix.airclass.live.plugin.homework.HomeworkStatusPlugin;
 import com.syronix.airclass.live.plugin.h5questionpickup.QuestionPickUpPlugin;
 import com.syronix.airclass.live.plugin.ligutre.LigatureDragPlugin;
 import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
@@ -83,6 +84,7 @@ public class LiveRoomPlugins {
     public SignInController signIn;
     public LigatureDragPlugin exercise;
     public RoomExerciseHost exerciseHost;
+    public HomeworkStatusPlugin homework;
 
     public static LiveRoomPlugins install(final LiveRoomActivity room, RoomPluginPresenter presenter) {
         LiveRoomPlugins plugins = new LiveRoomPlugins();
@@ -208,6 +210,10 @@ public class LiveRoomPlugins {
                 plugins.exerciseHost);
         presenter.registerReceiver(new LigatureMessageHandler(plugins.exercise));
 
+        // The homework popup: at 75% of the lesson (start in seconds, length in seconds) it asks
+        // for the lesson's homework status.
+        plugins.homework = new HomeworkStatusPlugin(room, lessonId, courseId, data.startTime * 1000, data.duration);
+
         DebugLogger.log("LiveRoomPlugins: chat, question card, red envelope, praise, attention and side-listening tips installed in lesson " + lessonId);
         return plugins;
     }
@@ -234,6 +240,9 @@ public class LiveRoomPlugins {
         }
         if (exercise != null) {
             exercise.release();
+        }
+        if (homework != null) {
+            homework.release();
         }
     }
 

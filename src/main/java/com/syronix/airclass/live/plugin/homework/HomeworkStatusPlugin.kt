@@ -96,7 +96,7 @@ class HomeworkStatusPlugin(
         // Must run before the delay is computed, because statusDelayMs is added to it.
         loadSwitchConfig()
         // Elapsed ms since startTime. duration is in seconds, hence ×1000.
-        val passTime = (DateUtils.getApproximateServerTimeMillis() - startTime).toInt()
+        val passTime = DateUtils.getApproximateServerTimeMillis() - startTime
         val totalLength =
             ProviderFactory.parseLong(duration) * 1000
         logger.d(LOG_TAG, "diffTime = $passTime & totalLength = $totalLength")
