@@ -2,11 +2,16 @@ package com.syronix.zbkkmp.host
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
+import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.model.v1.Getcoursecachevideolist
+import com.baidu.homework.download.zip.offline.OfflineLessonDownloader
 import com.syronix.zbkkmp.offline.KR_MODULE_NAME
 import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.manager.NativeModuleHandler
+import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.render.android.KuiklyRenderActivity
 
@@ -53,6 +58,38 @@ class OfflineKuiklyActivity : KuiklyRenderActivity() {
             if (!pageData.has(key)) pageData.put(key, stored.opt(key))
         }
         return pageData
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val params = pager?.pageData?.params?.let { JSONObject(it.toString()) } ?: JSONObject()
+        if (pageName == "OfflineLessonSelectList" && !params.has("offlinePageData")) loadLessons(params)
+    }
+
+    /**
+     * The chapter choice of a course: its lessons whose replays can be cached, offered to the
+     * downloader (one section named after the course, each lesson's replay video its file).
+     */
+    private fun loadLessons(params: JSONObject) {
+        val courseId = params.optLong("courseId")
+        Net.post(this, Getcoursecachevideolist.Input.buildInput(courseId), object : Net.SuccessListener<Getcoursecachevideolist>() {
+            override fun onResponse(response: Getcoursecachevideolist?) {
+                if (response == null || isFinishing) return
+                val list = response.lessonList
+                OfflineLessonDownloader.get(this@OfflineKuiklyActivity).offer(list.map {
+                    val file = OfflineLessonDownloader.LessonFile(it.videoUrl, "", it.videoUrl.substringAfterLast('/'), false)
+                    OfflineLessonDownloader.Lesson(
+                        courseId.toString(), response.courseName, response.courseName, list.size,
+                        it.lessonId, it.lessonName, listOf(file),
+                    )
+                })
+                val items = JSONArray()
+                for (item in list) {
+                    items.put(JSONObject().put("lessonId", item.lessonId).put("title", item.lessonName).put("subtitle", item.subTitle))
+                }
+                reloadPage(params.put("offlinePageData", JSONObject().put("lessonItems", items).toString()))
+            }
+        }, Net.ErrorListener())
     }
 
     override fun onResume() {

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import com.baidu.homework.common.net.backend.BackendStub
+import com.syronix.zbkkmp.host.OfflineCourseRouteServiceImpl
 import com.syronix.zbkkmp.host.OfflineKuiklyActivity
 import com.syronix.zbkkmp.host.OfflineNativeSide
 import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
@@ -29,6 +31,14 @@ class OfflinePageTest {
 
     private fun idle() {
         repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end && !done()) {
+            idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun texts(root: View): List<String> {
@@ -187,6 +197,17 @@ class OfflinePageTest {
         val data = JSONObject(next.getStringExtra("pageData")!!)
         assertEquals(101, data.optInt("courseId"))
         assertTrue(data.has("availableSpace"))
+
+        // the chapter choice lists the course's lessons from the backend; a chosen one downloads
+        // and is listed by the downloaded-lessons page, ready to play
+        BackendStub.start()
+        val choice = Robolectric.buildActivity(OfflineKuiklyActivity::class.java, next).setup().get()
+        runUntil { texts(choice.window.decorView).contains("有理数的减法") }
+        tap(choice.window.decorView, "有理数的加法")
+        runUntil { texts(activity.window.decorView).contains("数学同步提高课") }
+        assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("数学同步提高课"))
+        val side = OfflineNativeSide.get(app)
+        assertEquals("lesson1.m3u8", OfflineCourseRouteServiceImpl.findLessonVideo(side.store, "101")?.second?.name)
     }
 
     @Test

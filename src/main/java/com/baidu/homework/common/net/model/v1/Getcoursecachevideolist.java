@@ -21,6 +21,8 @@ public class Getcoursecachevideolist implements Serializable {
         public int lessonIndex;
         public String lessonName = "";
         public String subTitle = "";
+        /** The replay's video file, which the offline pages download. */
+        public String videoUrl = "";
     }
 
     public static class Input extends InputBase {
