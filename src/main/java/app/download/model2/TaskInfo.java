@@ -40,6 +40,8 @@ public class TaskInfo {
     private boolean pending = false;
 
     private int fileType;
+    /** The split package's id in the lesson's resource list (0 for others). */
+    public long tid;
 
 
     public List<String> urlList = new ArrayList<>();

@@ -18,4 +18,10 @@ object LiveRoomSignalInfo {
     /** The lesson's room data; an empty one when none was fetched. */
     @JvmStatic
     fun getInfo(courseId: Long, lessonId: Long): LiveAiRoomInfo = AiRoomInfoCache.getValueForce(courseId, lessonId)
+
+    @JvmStatic
+    fun getValueForce(courseId: Long, lessonId: Long): LiveAiRoomInfo = getInfo(courseId, lessonId)
+
+    @JvmStatic
+    fun getRoomInfo(courseId: Long, lessonId: Long): LiveAiRoomInfo = getInfo(courseId, lessonId)
 }

@@ -11,7 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.common.net.backend.BackendStub;
-import com.baidu.homework.download.LiveCoursewareDownloadActivity;
+import android.Manifest;
+import com.baidu.homework.common.utils.DirectoryManager;
+import com.dradenor.course_ai.download.LiveAiDownloadActivity;
+import com.dradenor.course_ai.room.AiLiveRoomActivity;
+import com.dradenor.course_ai.signal.AISignalDirectoryManager;
+import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
+import app.download.DownloadManager2;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.robolectric.shadows.ShadowStatFs;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache;
@@ -95,10 +105,9 @@ public class AiRoomEntryTest {
 
         Intent opened = shadowOf(lessonPage).getNextStartedActivity();
         assertNotNull(opened);
-        assertEquals(LiveCoursewareDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(LiveAiDownloadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(COURSE, opened.getLongExtra("courseId", 0));
         assertEquals(LESSON, opened.getLongExtra("lessonId", 0));
-        assertNotNull("the lesson's download list goes to its download page", opened.getSerializableExtra("preload"));
         assertNotNull(InitRoomCache.getInstance().getValue(COURSE, LESSON));
         LiveAiRoomInfo info = AiRoomInfoCache.getValue(COURSE, LESSON);
         assertEquals(2, info.videoDirectoryNew.size());
@@ -139,6 +148,47 @@ public class AiRoomEntryTest {
         } finally {
             AiSignalDispatcher.INSTANCE.release();
             LcsConfigHolder.getInstance().setModel(null);
+        }
+    }
+
+    /**
+     * The lesson's pre-room page downloads the files its room data lists: the signal file lands at
+     * its path and its interaction points are read for the room, then the AI room opens.
+     */
+    @Test
+    @Config(qualifiers = "w820dp-h400dp-land")
+    public void downloadPagePutsTheSignalFileInPlaceAndOpensTheRoom() throws Exception {
+        deviceMemoryMb(4096);
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        prefs.DebugPrefs.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int blocks = 2048 * 256;
+        ShadowStatFs.registerStats(DirectoryManager.getDirectory(DirectoryManager.DIR.DATA).getAbsolutePath(),
+                blocks * 4, blocks, blocks);
+        File signal = new File(DownPathConfig.getFullRecordSignalFileAbsolutePath(COURSE, LESSON, 880001L));
+        signal.delete();
+        AISignalDirectoryManager.INSTANCE.release();
+        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
+        StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
+        new CloudRequestStep(lessonPage, step).doStepStart();
+        await(() -> shadowOf(lessonPage).peekNextStartedActivity() != null);
+
+        try {
+            LiveAiDownloadActivity page = Robolectric.buildActivity(LiveAiDownloadActivity.class,
+                    shadowOf(lessonPage).getNextStartedActivity()).setup().get();
+            await(page::isFinishing);
+
+            Intent room = shadowOf(page).getNextStartedActivity();
+            assertNotNull(room);
+            assertEquals(AiLiveRoomActivity.class.getName(), room.getComponent().getClassName());
+            assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/static/ai/signal_4001.zip")));
+            assertTrue(new String(Files.readAllBytes(signal.toPath()), StandardCharsets.UTF_8).startsWith("1000|1|"));
+            assertEquals(1, AISignalDirectoryManager.INSTANCE.getAiInteractTime().length);
+            assertEquals(1000L, AISignalDirectoryManager.INSTANCE.getAiInteractTime()[0]);
+        } finally {
+            DownloadManager2.stopDownloadService();
+            ShadowStatFs.reset();
+            AISignalDirectoryManager.INSTANCE.release();
         }
     }
 

@@ -26,7 +26,7 @@ import app.torvemex.constant.StepId
 
 import livelog.LiveLogDownload
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 /**
  * Gates `callBack` on two independent completions: the resource download and the init tasks.
@@ -144,7 +144,7 @@ class LiveAiDownloadPresenter(
             (StepInfoCache.getValueForce(
                 courseId,
                 lessonId
-            ) as StepInfo).addDownloadRealSize(taskInfo.unzipErrorCode)
+            ) as StepInfo).addDownloadRealSize(taskInfo.unzipErrorCode.toLong())
         }
         // If the tasks are already done, the callback fires and OnComplete is not forwarded to the
         // task manager. Otherwise the manager still receives it.

@@ -79,7 +79,7 @@ object AISignalDirectoryManager {
      * 房间外 初始化AI课信令文件读取（异步）
      */
     fun initOutOfRoom(
-        callback: Callback2<Any>?,
+        callback: Callback2<in Any>?,
         courseId: Long,
         lessonId: Long,
         videoId: Long,

@@ -20,11 +20,11 @@ import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import lcs.message.LcsModel;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.download.LiveCoursewareDownloadActivity;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.baidu.homework.livecommon.baseroom.util.AiRoomInfoCache;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.course_ai.actions.AiGetCurrentCreditsAction;
+import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 import com.dradenor.course_ai.actions.AiGobackRoomAction;
 import com.dradenor.course_ai.actions.AiLoadingAction;
 import com.dradenor.course_ai.player.interfacePlayer.IAIPlayService;
@@ -111,10 +111,8 @@ public class AiLiveRoomTest {
         Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
         new AiERServiceImpl().enterDownloadPage(lessonPage, COURSE, LESSON);
         Intent download = shadowOf(lessonPage).getNextStartedActivity();
-        assertEquals(LiveCoursewareDownloadActivity.class.getName(), download.getComponent().getClassName());
-        Intent room = download.getParcelableExtra(LiveCoursewareDownloadActivity.EXTRA_ROOM_INTENT);
-        assertEquals(AiLiveRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(LESSON, room.getLongExtra("lessonId", 0));
+        assertEquals(LiveAiDownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(LESSON, download.getLongExtra("lessonId", 0));
 
         LiveAiRoomInfo info = new LiveAiRoomInfo();
         info.stuInfo.courseScore = 12;

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.download.task
 
-import app.download.error.DownloadStatus
+import downloaderror.DownloadStatus
 import app.download.model2.TaskInfo
 import com.dradenor.yike.mvp.resourcedown.mix.EntryTask
 import livelog.LiveLogDownload

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.download.task
 
-import downloadstatus.DownloadState
+import downloaderror.DownloadStatus as DownloadState
 import app.download.model2.TaskInfo
 import app.torvemex.cache.StepInfoCache
 import com.baidu.homework.base.Callback2
@@ -84,7 +84,7 @@ class LiveAiTaskSignalInit(courseId: Long, lessonId: Long) : EntryTask(false) {
 
         LiveLogDownload.logger.log("AI课本地信令文件路径:$signalFilePath")
 
-        AISignalDirectoryManager.initOutOfRoom(object : Callback2<Any?>() {
+        AISignalDirectoryManager.initOutOfRoom(object : Callback2<Any?> {
             override fun callback(o: Any?) {
                 LiveLogDownload.logger.log("AiTaskManager AI课本地信令初始化结果:$o")
                 // Any non-null result counts as success; only null fails the task.
@@ -96,7 +96,7 @@ class LiveAiTaskSignalInit(courseId: Long, lessonId: Long) : EntryTask(false) {
                     taskError("AiTaskManager AI本地信令初始化失败")
                 }
             }
-        }, courseId, lessonId, liveRoomId, signalFilePath, SignalIdUtil.getSignalId())
+        }, courseId, lessonId, liveRoomId, signalFilePath!!, SignalIdUtil.isRustLongConnEnabled())
 
 
     }

@@ -26,6 +26,19 @@ object ChangeSkinUtil {
     @Volatile
     private var cachedPreStamp = -1L
 
+    /** Keys of the unpacked skin (and common) resource folders kept for a lesson, before and in class. */
+    @JvmStatic
+    fun getInClassPathKey(courseId: Long, lessonId: Long): String = "skin_in_${courseId}_$lessonId"
+
+    @JvmStatic
+    fun getInClassCurrencyPathKey(courseId: Long, lessonId: Long): String = "skin_in_currency_${courseId}_$lessonId"
+
+    @JvmStatic
+    fun getPrePathKey(courseId: Long, lessonId: Long): String = "skin_pre_${courseId}_$lessonId"
+
+    @JvmStatic
+    fun getPreCurrencyPathKey(courseId: Long, lessonId: Long): String = "skin_pre_currency_${courseId}_$lessonId"
+
     /** Folder of the pre-class skin pack. */
     @JvmStatic
     fun getPreSkinPath(): String =

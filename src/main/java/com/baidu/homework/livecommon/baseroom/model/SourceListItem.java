@@ -13,7 +13,7 @@ public class SourceListItem implements Serializable {
     public int appType = 0;
     public String url = "";
     public List<CdnUrl> cdnUrlList = new ArrayList<>();
-    public String tid = "";
+    public long tid = 0;
     public String digest = "";
     public int h5AppVersion = 0;
     public int resourceSize = 0;

@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.baseroom.aienterroom.data.net;
 
+import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,17 @@ public class LiveAiRoomInfo implements Serializable {
     public RoomInfo roomInfo = new RoomInfo();
     /** How the segmented video plays (its segments in order and their interaction points); null for an unsegmented one. */
     public PlayVideoRules playVideoRules;
+
+    /** The lesson's files to download before the room opens. */
+    public SourceList sourceList = new SourceList();
+
+    public static class SourceList implements Serializable {
+        public List<SourceListItem> softwarePackageList = new ArrayList<>();
+        /** Split resource packages; downloadVolume percent of them go before class, from lastSendTid on. */
+        public List<SourceListItem> resourcePackageList = new ArrayList<>();
+        public long lastSendTid = 0;
+        public int downloadVolume = 100;
+    }
 
     public static class RoomInfo implements Serializable {
         public long courseId = 0;
