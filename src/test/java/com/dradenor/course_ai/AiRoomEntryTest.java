@@ -14,6 +14,7 @@ import com.baidu.homework.common.net.backend.BackendStub;
 import android.Manifest;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
+import com.dradenor.course_ai.download.task.LiveAiTaskManager;
 import com.dradenor.course_ai.room.AiLiveRoomActivity;
 import com.dradenor.course_ai.signal.AISignalDirectoryManager;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
@@ -153,7 +154,8 @@ public class AiRoomEntryTest {
 
     /**
      * The lesson's pre-room page downloads the files its room data lists: the signal file lands at
-     * its path and its interaction points are read for the room, then the AI room opens.
+     * its path and its interaction points are read for the room, the Cocos package is unpacked,
+     * then the AI room opens.
      */
     @Test
     @Config(qualifiers = "w820dp-h400dp-land")
@@ -167,7 +169,11 @@ public class AiRoomEntryTest {
                 blocks * 4, blocks, blocks);
         File signal = new File(DownPathConfig.getFullRecordSignalFileAbsolutePath(COURSE, LESSON, 880001L));
         signal.delete();
+        File cocos = new File(DownPathConfig.getUnZipPath(true, COURSE, LESSON, 85, "empty_file", 2L,
+                "e996989dda79c3ec27ff8b40138933a8", "0"), "project.json");
+        cocos.delete();
         AISignalDirectoryManager.INSTANCE.release();
+        LiveAiTaskManager.INSTANCE.release();
         Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
         StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
         new CloudRequestStep(lessonPage, step).doStepStart();
@@ -185,10 +191,12 @@ public class AiRoomEntryTest {
             assertTrue(new String(Files.readAllBytes(signal.toPath()), StandardCharsets.UTF_8).startsWith("1000|1|"));
             assertEquals(1, AISignalDirectoryManager.INSTANCE.getAiInteractTime().length);
             assertEquals(1000L, AISignalDirectoryManager.INSTANCE.getAiInteractTime()[0]);
+            assertTrue("the Cocos package is unpacked by its install step", cocos.isFile());
         } finally {
             DownloadManager2.stopDownloadService();
             ShadowStatFs.reset();
             AISignalDirectoryManager.INSTANCE.release();
+            LiveAiTaskManager.INSTANCE.release();
         }
     }
 

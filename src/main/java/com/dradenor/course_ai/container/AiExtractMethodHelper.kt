@@ -1,13 +1,15 @@
 package com.dradenor.course_ai.container
 
+import app.download.util.FileUtil
 import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.dradenor.course_ai.download.util.LiveAiDownloadDataUtil
-import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig
 import com.dradenor.yike.mvp.resourcedown.core.download.ResourcesType
+import logging.Logger
 import java.io.File
 
 /** Steps of the AI room's entry that sit outside its presenters. */
 object AiExtractMethodHelper {
+    private val log = Logger("AiExtractMethodHelper", true)
 
     interface CocosInstallCallback {
         fun onError()
@@ -16,7 +18,8 @@ object AiExtractMethodHelper {
 
     /**
      * Installs the lesson's Cocos packages: the engine is not part of this build, so the step
-     * checks that the download unpacked each of the lesson's lbp bundle and CPK packages.
+     * unpacks each lbp bundle and CPK package that the pre-class download brought into its folder;
+     * a package missing or not unpackable fails the step.
      */
     @JvmStatic
     fun doCocosInstall(activity: LiveBaseActivity?, courseId: Long, lessonId: Long, callback: CocosInstallCallback) {
@@ -24,13 +27,23 @@ object AiExtractMethodHelper {
             callback.onError()
             return
         }
-        // 82 and 86 are not downloaded before the room (as the download list and the install task skip them)
-        val missing = LiveAiDownloadDataUtil.getAllOriginalDataList(courseId, lessonId).any {
-            it.sourceType != 82 && it.sourceType != 86
-                && (ResourcesType.isLbpBundleResource(it.sourceType) || ResourcesType.isLbpCPKResource(it.sourceType))
-                && File(DownPathConfig.getUnZipPath(ResourcesType.isMixResourceRange(it.sourceType), courseId, lessonId,
-                    it.sourceType, "empty_file", it.tid, it.digest, it.h5AppVersion.toString())).list().isNullOrEmpty()
+        val packages = LiveAiDownloadDataUtil.getLiveDownloadInfo(courseId, lessonId, false).downLoadList.filter {
+            ResourcesType.isLbpBundleResource(it.fileType) || ResourcesType.isLbpCPKResource(it.fileType)
         }
-        if (missing) callback.onError() else callback.onSuccess()
+        for (task in packages) {
+            val dir = File(task.unZipPath)
+            if (!dir.list().isNullOrEmpty()) {
+                continue
+            }
+            try {
+                FileUtil.unzip(File(task.downPath), dir)
+            } catch (e: Exception) {
+                log.e("doCocosInstall", "unpack failed: ${task.downPath} $e")
+                FileUtil.delete(dir)
+                callback.onError()
+                return
+            }
+        }
+        callback.onSuccess()
     }
 }
