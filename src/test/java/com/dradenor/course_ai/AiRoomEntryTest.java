@@ -152,6 +152,40 @@ public class AiRoomEntryTest {
         }
     }
 
+    private File signal;
+    private File cocos;
+
+    /** Enters the lesson from its first entry step and opens the pre-room page it leads to. */
+    private LiveAiDownloadActivity openDownloadPage() throws Exception {
+        deviceMemoryMb(4096);
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        prefs.DebugPrefs.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int blocks = 2048 * 256;
+        ShadowStatFs.registerStats(DirectoryManager.getDirectory(DirectoryManager.DIR.DATA).getAbsolutePath(),
+                blocks * 4, blocks, blocks);
+        signal = new File(DownPathConfig.getFullRecordSignalFileAbsolutePath(COURSE, LESSON, 880001L));
+        signal.delete();
+        cocos = new File(DownPathConfig.getUnZipPath(true, COURSE, LESSON, 85, "empty_file", 2L,
+                "e996989dda79c3ec27ff8b40138933a8", "0"), "project.json");
+        app.download.util.FileUtil.delete(cocos.getParentFile());
+        AISignalDirectoryManager.INSTANCE.release();
+        LiveAiTaskManager.INSTANCE.release();
+        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
+        StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
+        new CloudRequestStep(lessonPage, step).doStepStart();
+        await(() -> shadowOf(lessonPage).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(LiveAiDownloadActivity.class,
+                shadowOf(lessonPage).getNextStartedActivity()).setup().get();
+    }
+
+    private static void releaseDownloadPage() {
+        DownloadManager2.stopDownloadService();
+        ShadowStatFs.reset();
+        AISignalDirectoryManager.INSTANCE.release();
+        LiveAiTaskManager.INSTANCE.release();
+    }
+
     /**
      * The lesson's pre-room page downloads the files its room data lists: the signal file lands at
      * its path and its interaction points are read for the room, the Cocos package is unpacked,
@@ -160,28 +194,8 @@ public class AiRoomEntryTest {
     @Test
     @Config(qualifiers = "w820dp-h400dp-land")
     public void downloadPagePutsTheSignalFileInPlaceAndOpensTheRoom() throws Exception {
-        deviceMemoryMb(4096);
-        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
-        prefs.DebugPrefs.init(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int blocks = 2048 * 256;
-        ShadowStatFs.registerStats(DirectoryManager.getDirectory(DirectoryManager.DIR.DATA).getAbsolutePath(),
-                blocks * 4, blocks, blocks);
-        File signal = new File(DownPathConfig.getFullRecordSignalFileAbsolutePath(COURSE, LESSON, 880001L));
-        signal.delete();
-        File cocos = new File(DownPathConfig.getUnZipPath(true, COURSE, LESSON, 85, "empty_file", 2L,
-                "e996989dda79c3ec27ff8b40138933a8", "0"), "project.json");
-        cocos.delete();
-        AISignalDirectoryManager.INSTANCE.release();
-        LiveAiTaskManager.INSTANCE.release();
-        Activity lessonPage = Robolectric.buildActivity(Activity.class).setup().get();
-        StepInfo step = new StepInfo(COURSE, LESSON, 880001L, "/live/native/ai/video", System.currentTimeMillis(), -1, -1, "click");
-        new CloudRequestStep(lessonPage, step).doStepStart();
-        await(() -> shadowOf(lessonPage).peekNextStartedActivity() != null);
-
         try {
-            LiveAiDownloadActivity page = Robolectric.buildActivity(LiveAiDownloadActivity.class,
-                    shadowOf(lessonPage).getNextStartedActivity()).setup().get();
+            LiveAiDownloadActivity page = openDownloadPage();
             await(page::isFinishing);
 
             Intent room = shadowOf(page).getNextStartedActivity();
@@ -193,11 +207,44 @@ public class AiRoomEntryTest {
             assertEquals(1000L, AISignalDirectoryManager.INSTANCE.getAiInteractTime()[0]);
             assertTrue("the Cocos package is unpacked by its install step", cocos.isFile());
         } finally {
-            DownloadManager2.stopDownloadService();
-            ShadowStatFs.reset();
-            AISignalDirectoryManager.INSTANCE.release();
-            LiveAiTaskManager.INSTANCE.release();
+            releaseDownloadPage();
         }
+    }
+
+    /** A Cocos package that cannot be unpacked stops the entry on the page with its error. */
+    @Test
+    @Config(qualifiers = "w820dp-h400dp-land")
+    public void aCocosPackageThatDoesNotUnpackKeepsTheRoomClosed() throws Exception {
+        String room = new String(Files.readAllBytes(new File(
+                "stubs/com/baidu/homework/common/net/backend/data/classai/room/info.json").toPath()), StandardCharsets.UTF_8)
+                .replace("{{host}}", BackendStub.start())
+                .replace("/static/ai/cocos_4001.zip", "/static/lottie/praise.json")
+                .replace("e996989dda79c3ec27ff8b40138933a8", "c318f5685f27abf57c8933bf649f70dd");
+        BackendStub.put("/classai/room/info", room);
+        try {
+            LiveAiDownloadActivity page = openDownloadPage();
+            await(() -> errorShown(page.getWindow().getDecorView()));
+
+            assertTrue(errorShown(page.getWindow().getDecorView()));
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+            assertTrue(!page.isFinishing());
+        } finally {
+            releaseDownloadPage();
+        }
+    }
+
+    private static boolean errorShown(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString().contains("(错误码:800)");
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (errorShown(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

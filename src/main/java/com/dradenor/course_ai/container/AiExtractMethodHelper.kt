@@ -37,6 +37,7 @@ object AiExtractMethodHelper {
             }
             try {
                 FileUtil.unzip(File(task.downPath), dir)
+                if (dir.list().isNullOrEmpty()) throw java.io.IOException("nothing unpacked")
             } catch (e: Exception) {
                 log.e("doCocosInstall", "unpack failed: ${task.downPath} $e")
                 FileUtil.delete(dir)
