@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -155,13 +156,20 @@ public class AiRoomEntryTest {
     private File signal;
     private File cocos;
 
-    /** Enters the lesson from its first entry step and opens the pre-room page it leads to. */
-    private LiveAiDownloadActivity openDownloadPage() throws Exception {
+    /**
+     * Enters the lesson from its first entry step and opens the pre-room page it leads to, with the
+     * microphone on or off and the given free space.
+     */
+    private ActivityController<LiveAiDownloadActivity> openDownloadPage(boolean micOn, int freeMb) throws Exception {
         deviceMemoryMb(4096);
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
         prefs.DebugPrefs.init(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int blocks = 2048 * 256;
+        if (micOn) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+        int blocks = freeMb * 256;
         ShadowStatFs.registerStats(DirectoryManager.getDirectory(DirectoryManager.DIR.DATA).getAbsolutePath(),
                 blocks * 4, blocks, blocks);
         signal = new File(DownPathConfig.getFullRecordSignalFileAbsolutePath(COURSE, LESSON, 880001L));
@@ -176,7 +184,7 @@ public class AiRoomEntryTest {
         new CloudRequestStep(lessonPage, step).doStepStart();
         await(() -> shadowOf(lessonPage).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(LiveAiDownloadActivity.class,
-                shadowOf(lessonPage).getNextStartedActivity()).setup().get();
+                shadowOf(lessonPage).getNextStartedActivity()).setup();
     }
 
     private static void releaseDownloadPage() {
@@ -195,7 +203,7 @@ public class AiRoomEntryTest {
     @Config(qualifiers = "w820dp-h400dp-land")
     public void downloadPagePutsTheSignalFileInPlaceAndOpensTheRoom() throws Exception {
         try {
-            LiveAiDownloadActivity page = openDownloadPage();
+            LiveAiDownloadActivity page = openDownloadPage(true, 2048).get();
             await(page::isFinishing);
 
             Intent room = shadowOf(page).getNextStartedActivity();
@@ -222,7 +230,7 @@ public class AiRoomEntryTest {
                 .replace("e996989dda79c3ec27ff8b40138933a8", "c318f5685f27abf57c8933bf649f70dd");
         BackendStub.put("/classai/room/info", room);
         try {
-            LiveAiDownloadActivity page = openDownloadPage();
+            LiveAiDownloadActivity page = openDownloadPage(true, 2048).get();
             await(() -> errorShown(page.getWindow().getDecorView()));
 
             assertTrue(errorShown(page.getWindow().getDecorView()));
@@ -233,18 +241,102 @@ public class AiRoomEntryTest {
         }
     }
 
-    private static boolean errorShown(android.view.View view) {
-        if (view instanceof android.widget.TextView) {
-            return ((android.widget.TextView) view).getText().toString().contains("(错误码:800)");
+    /**
+     * The AI lesson asks only for the microphone: with it off, the page first shows the speech
+     * panel (no camera button), and entering is refused while the microphone stays off.
+     */
+    @Test
+    @Config(qualifiers = "w820dp-h400dp-land")
+    public void micOffShowsTheMicPanelFirstAndEnteringWaitsForIt() throws Exception {
+        try {
+            LiveAiDownloadActivity page = openDownloadPage(false, 2048).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.view.View root = page.getWindow().getDecorView();
+            assertTrue(page.getPermissionPageShow());
+            assertNotNull(find(root, "开启麦克风权限"));
+            assertEquals(null, find(root, "开启摄像头权限"));
+
+            find(root, "进入课堂").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请开启麦克风权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(page.getPermissionPageShow());
+            assertTrue(BackendStub.requests().stream().noneMatch(r -> r.path.startsWith("/static/ai/signal_")));
+        } finally {
+            releaseDownloadPage();
+        }
+    }
+
+    /** Turning the microphone on in the system dialog and coming back lets the user on to the download and the room. */
+    @Test
+    @Config(qualifiers = "w820dp-h400dp-land")
+    public void micTurnedOnLeadsOnToTheDownloadAndTheRoom() throws Exception {
+        try {
+            ActivityController<LiveAiDownloadActivity> controller = openDownloadPage(false, 2048);
+            LiveAiDownloadActivity page = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.getPermissionPageShow());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.view.View root = page.getWindow().getDecorView();
+            assertNotNull(find(root, "已开启麦克风权限"));
+            find(root, "进入课堂").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!page.getPermissionPageShow());
+            await(page::isFinishing);
+            assertEquals(AiLiveRoomActivity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            releaseDownloadPage();
+        }
+    }
+
+    /** Short of free space, the page says so and downloads nothing; its button only closes the note. */
+    @Test
+    @Config(qualifiers = "w820dp-h400dp-land")
+    public void spaceCheckRefusesWhenSpaceIsShort() throws Exception {
+        try {
+            LiveAiDownloadActivity page = openDownloadPage(true, 120).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.view.View content = dialog.getWindow().getDecorView();
+            assertNotNull(find(content, "手机空间不足"));
+
+            find(content, "我知道了").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertTrue(!dialog.isShowing());
+            assertTrue(BackendStub.requests().stream().noneMatch(r -> r.path.startsWith("/static/ai/signal_")));
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+            assertTrue(!page.isFinishing());
+        } finally {
+            releaseDownloadPage();
+        }
+    }
+
+    /** The first visible text view whose text passes the check, or null. */
+    private static android.widget.TextView find(android.view.View view, java.util.function.Predicate<String> text) {
+        if (view instanceof android.widget.TextView && view.getVisibility() == android.view.View.VISIBLE
+                && text.test(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (errorShown(((android.view.ViewGroup) view).getChildAt(i))) {
-                    return true;
+                android.widget.TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static android.widget.TextView find(android.view.View view, String text) {
+        return find(view, text::equals);
+    }
+
+    private static boolean errorShown(android.view.View view) {
+        return find(view, t -> t.contains("(错误码:800)")) != null;
     }
 
     @Test
