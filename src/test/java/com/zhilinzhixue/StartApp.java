@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.init.InitActivity;
 import com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity;
+import com.baidu.homework.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,13 @@ public class StartApp {
             opened.add(activity);
             report(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
         }
+        // A later start, in a new process (which sets the cold-boot time): past the minors' step, the
+        // splash shows the backend's ad picture.
+        BaseApplication.mColdBootStartTime = SystemClock.elapsedRealtime();
+        Activity again = Robolectric.buildActivity(InitActivity.class).setup().get();
+        ImageView splash = again.findViewById(R.id.tv_init_splash);
+        StartSupport.waitFor(() -> splash != null && splash.getDrawable() != null);
+        report("splash on a later start", again.getWindow().getDecorView());
     }
 
     static void report(String name, View root) throws Exception {

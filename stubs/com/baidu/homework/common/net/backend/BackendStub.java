@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -237,7 +238,12 @@ public class BackendStub {
                 for (Map.Entry<String, JsonElement> field : target.getValue().getAsJsonObject().entrySet()) {
                     String param = field.getValue().getAsString();
                     if (params.containsKey(param)) {
-                        setField(into, field.getKey(), params.get(param));
+                        String value = params.get(param);
+                        if ("1".equals(params.get("encode"))) {
+                            // encode=1: the values come as Base64 of their UTF-8 bytes; kept decoded.
+                            value = new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+                        }
+                        setField(into, field.getKey(), value);
                     }
                 }
                 state.put(target.getKey(), read);
