@@ -305,4 +305,19 @@ public class DebugPanelTest {
             ServiceProvider.get(UserService.class).setUser(null);
         }
     }
+
+    @Test
+    public void debugPageButtonOpensThePageOfDebugScreens() {
+        ServiceProvider.ensureARouterInitialized(org.robolectric.RuntimeEnvironment.getApplication());
+        openTab("debug");
+        activity.findViewById(R.id.btEnterDebugPage).performClick();
+        idle();
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("调试页 opened nothing", started);
+        Activity page = Robolectric.buildActivity(com.baidu.homework.debug.debug.DebugActivity.class, started).setup().get();
+
+        findText(page.getWindow().getDecorView(), "Service 测试页").performClick();
+        assertEquals(com.baidu.homework.debug.service.ServiceDebugActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }

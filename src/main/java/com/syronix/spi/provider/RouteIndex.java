@@ -2,9 +2,11 @@ package com.syronix.spi.provider;
 
 import android.app.Activity;
 import android.app.Service;
+import android.os.Parcelable;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
@@ -13,6 +15,8 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -21,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,11 +38,14 @@ import java.util.jar.JarFile;
  * for generated tables in dex files, which a JVM does not have; so this index reads every class file
  * of the build (the folder or jar that holds the app's own classes), keeps those carrying
  * {@code @Route} (a class-retention annotation, read from the class file itself), and the generated
- * tables in {@code com.alibaba.android.arouter.routes} (those shipped with arouter-api).
+ * tables in {@code com.alibaba.android.arouter.routes} (those shipped with arouter-api). As the
+ * processor does, each routed activity or fragment records its {@code @Autowired} fields (also
+ * class-retention) with their types, so that ARouter puts a link's query values into the extras.
  */
 final class RouteIndex {
     private static final String TAG = "RouteIndex";
     private static final String ROUTE_DESC = "Lcom/alibaba/android/arouter/facade/annotation/Route;";
+    private static final String AUTOWIRED_DESC = "Lcom/alibaba/android/arouter/facade/annotation/Autowired;";
     private static final String TABLE_PACKAGE = "com/alibaba/android/arouter/routes/";
     private static final byte[] ROUTE_BYTES = ROUTE_DESC.getBytes(StandardCharsets.UTF_8);
 
@@ -85,7 +93,7 @@ final class RouteIndex {
                 generatedTables.add(name);
                 continue;
             }
-            Map<String, Object> route = readRouteAnnotation(e.getValue());
+            Map<String, Object> route = readRouteAnnotation(e.getValue(), null);
             if (route != null) {
                 addRoute(name, route);
             }
@@ -199,7 +207,12 @@ final class RouteIndex {
         Integer priority = (Integer) route.get("priority");
         Integer extras = (Integer) route.get("extras");
         RouteType type = typeOf(cls);
-        RouteMeta meta = RouteMeta.build(type, cls, path, group, null,
+        Map<String, Integer> paramsType = null;
+        if (type == RouteType.ACTIVITY || type == RouteType.FRAGMENT) {
+            paramsType = new HashMap<>();
+            collectParams(cls, paramsType);
+        }
+        RouteMeta meta = RouteMeta.build(type, cls, path, group, paramsType,
                 priority == null ? -1 : priority, extras == null ? Integer.MIN_VALUE : extras);
         RouteMeta old = routes.get(path);
         if (old != null && old.getDestination() != cls) {
@@ -224,6 +237,50 @@ final class RouteIndex {
                 }
             }
         }
+    }
+
+    /**
+     * The {@code @Autowired} fields of {@code cls} and of its superclasses outside the framework,
+     * keyed by the annotation's name (else the field's), with ARouter's TypeKind ordinal of their
+     * type; provider fields are left out, as the annotation processor does.
+     */
+    private void collectParams(Class<?> cls, Map<String, Integer> paramsType) {
+        Map<String, String> autowired = new LinkedHashMap<>();
+        try (InputStream in = loader.getResourceAsStream(cls.getName().replace('.', '/') + ".class")) {
+            if (in != null) {
+                readRouteAnnotation(readAll(in), autowired);
+            }
+            for (Map.Entry<String, String> e : autowired.entrySet()) {
+                Field field = cls.getDeclaredField(e.getKey());
+                if (!IProvider.class.isAssignableFrom(field.getType())) {
+                    paramsType.put(e.getValue(), typeKind(field.getType()));
+                }
+            }
+        } catch (IOException | ReflectiveOperationException | LinkageError e) {
+            Log.w(TAG, "cannot read the @Autowired fields of " + cls.getName() + ": " + e);
+        }
+        Class<?> parent = cls.getSuperclass();
+        if (parent != null && !parent.getName().startsWith("android")) {
+            collectParams(parent, paramsType);
+        }
+    }
+
+    /** ARouter's TypeKind ordinal of a field type: primitives and their boxes, String, Parcelable, Serializable, else OBJECT. */
+    private static int typeKind(Class<?> type) {
+        Class<?>[] primitives = {boolean.class, byte.class, short.class, int.class, long.class, char.class, float.class, double.class};
+        Class<?>[] boxes = {Boolean.class, Byte.class, Short.class, Integer.class, Long.class, Character.class, Float.class, Double.class};
+        for (int i = 0; i < primitives.length; i++) {
+            if (type == primitives[i] || type == boxes[i]) {
+                return i; // TypeKind BOOLEAN … DOUBLE, in this order
+            }
+        }
+        if (type == String.class) {
+            return TypeKind.STRING.ordinal();
+        }
+        if (Parcelable.class.isAssignableFrom(type)) {
+            return TypeKind.PARCELABLE.ordinal();
+        }
+        return Serializable.class.isAssignableFrom(type) ? TypeKind.SERIALIZABLE.ordinal() : TypeKind.OBJECT.ordinal();
     }
 
     private static RouteType typeOf(Class<?> cls) {
@@ -251,8 +308,11 @@ final class RouteIndex {
         return false;
     }
 
-    /** Class ids of {@code @Route} as given in the class file, or null when the class has none. */
-    static Map<String, Object> readRouteAnnotation(byte[] bytes) {
+    /**
+     * Class ids of {@code @Route} as given in the class file, or null when the class has none. When
+     * {@code autowired} is given, it receives each {@code @Autowired} field's name and inject name.
+     */
+    static Map<String, Object> readRouteAnnotation(byte[] bytes, Map<String, String> autowired) {
         try {
             DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(bytes));
             if (in.readInt() != 0xCAFEBABE) {
@@ -286,9 +346,13 @@ final class RouteIndex {
                 int members = in.readUnsignedShort();
                 for (int i = 0; i < members; i++) {
                     in.readUnsignedShort();
+                    String member = (String) pool[in.readUnsignedShort()];
                     in.readUnsignedShort();
-                    in.readUnsignedShort();
-                    skipAttributes(in);
+                    if (k == 0 && autowired != null) {
+                        readAutowired(in, pool, member, autowired);
+                    } else {
+                        skipAttributes(in);
+                    }
                 }
             }
             int attrs = in.readUnsignedShort();
@@ -319,6 +383,26 @@ final class RouteIndex {
         for (int i = 0; i < n; i++) {
             in.readUnsignedShort();
             in.skipBytes(in.readInt());
+        }
+    }
+
+    private static void readAutowired(DataInputStream in, Object[] pool, String field, Map<String, String> autowired) throws IOException {
+        int n = in.readUnsignedShort();
+        for (int i = 0; i < n; i++) {
+            String name = (String) pool[in.readUnsignedShort()];
+            int len = in.readInt();
+            if (!"RuntimeInvisibleAnnotations".equals(name) && !"RuntimeVisibleAnnotations".equals(name)) {
+                in.skipBytes(len);
+                continue;
+            }
+            int count = in.readUnsignedShort();
+            for (int a = 0; a < count; a++) {
+                String type = (String) pool[in.readUnsignedShort()];
+                Object inject = readElements(in, pool).get("name");
+                if (AUTOWIRED_DESC.equals(type)) {
+                    autowired.put(field, inject == null || "".equals(inject) ? field : (String) inject);
+                }
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.router.WebRouteActivity;
 import com.syronix.airclass.sale.R;
 
 import org.junit.After;
@@ -104,5 +105,21 @@ public class EvaluateTeacherActivityTest {
         assertEquals("至少填写5个字", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertTrue(BackendStub.requests().stream().noneMatch(r -> r.path.equals("/mcourse/student/reviewact")));
+    }
+
+    @Test
+    public void linkWithQueryValuesFillsTheIds() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouteActivity.route(from, "approuter://www.app.example/basework/live/evaluateteacher?courseId=4242&lessonId=7373");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        EvaluateTeacherActivity page = Robolectric.buildActivity(EvaluateTeacherActivity.class, started).setup().get();
+        waitFor(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/student/review")));
+
+        assertEquals(4242L, page.courseId);
+        assertEquals(7373L, page.lessonId);
+        BackendStub.Recorded asked = BackendStub.requests().stream()
+                .filter(r -> r.path.equals("/mcourse/student/review")).findFirst().get();
+        assertEquals("4242", asked.params.get("courseId"));
+        assertEquals("7373", asked.params.get("lessonId"));
     }
 }
