@@ -1,5 +1,6 @@
 package app.classroom.timing
 
+import android.Manifest
 import android.app.Activity
 import app.torvemex.constant.StepId
 import app.torvemex.StepInfo
@@ -12,9 +13,16 @@ class StorePermissionStep (activity: Activity, liveAiStepInfo: StepInfo):
     LiveAiStep(activity, liveAiStepInfo){
     override fun doStepStart() {
         super.doStepStart()
-        // Only the grant callback is overridden, so the chain moves on only when it fires.
-        PermissionHelper.request(mActivity, object : PermissionHelper.PermissionCallback{
-            override fun onPermissionGranted() {
+        // Only the grant callbacks are overridden (granted now, or already), so the chain moves on
+        // only when one fires.
+        PermissionHelper.checkAndGrantPermission(mActivity,
+            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            "上课需要存储权限，用于下载课程资源", object : PermissionHelper.EmptyPermissionCallback() {
+            override fun confirm() {
+                doStepSucceed()
+            }
+
+            override fun hasPermissions() {
                 doStepSucceed()
             }
         })

@@ -51,7 +51,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements IA
         titleView = findViewById(R.id.mvp_room_title);
         statusView = findViewById(R.id.mvp_room_status);
         videoContainer = findViewById(R.id.mvp_room_video_container);
-        scaffoldContainer = findViewById(R.id.mvp_room_scaffold);
+        scaffoldContainer = findViewById(R.id.fl_mvp_activity_root);
         findViewById(R.id.mvp_room_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,8 +15,12 @@ import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.group_pk.IGroupPkComponentService
 import com.dradenor.yike.mvp.plugin.installer.BasicComponentServiceInstaller
 import com.dradenor.yike.mvp.plugin.interactresult.InteractResultServiceImpl
+import com.dradenor.yike.mvp.plugin.lottie.MixLottieComponentServiceImpl
 import com.dradenor.yike.mvp.plugin.record.score.RcdScoreComponentServiceImpl
+import com.dradenor.yike.mvp.plugin.tutor.chat.TutorChatComponentServiceImpl
+import com.dradenor.yike.mvp.record.uiconfig.IClassRoomContainerService
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter
+import roomdata.LessonData
 import service.ServiceLocator
 
 //混合课的basic sdk安装器
@@ -99,7 +103,8 @@ class MixBasicComponentServiceInstaller(
     /**
      * The mixed-class room asks no real name of its own before class: once its services are in,
      * the real-name step is over, and the group PK may start its matching. The class's credits
-     * (31027) come in with the rest, after the students' avatars that they float over.
+     * (31027) come in with the rest, after the students' avatars that they float over. The room's
+     * effects (36141) lie over the video, and the tutor's private chat (83210) over the whole room.
      */
     override fun install() {
         super.install()
@@ -108,6 +113,10 @@ class MixBasicComponentServiceInstaller(
         // the result popups of their answers.
         InteractResultServiceImpl(serviceProvider).install()
         FePluginComponentServiceImpl(serviceProvider, componentHolder.interactContainer, courseId, lessonId).install()
+        MixLottieComponentServiceImpl(serviceProvider).install()
+        ServiceLocator.getInstance().getService(IClassRoomContainerService::class.java)?.roomContainer?.let {
+            TutorChatComponentServiceImpl(serviceProvider, it, LessonData.of(courseId, lessonId).studentInfo?.assistantInfo).install()
+        }
         ServiceLocator.getInstance().getService(IGroupPkComponentService::class.java)?.onRealNameDismissed()
     }
 

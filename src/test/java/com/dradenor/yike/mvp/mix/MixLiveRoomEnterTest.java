@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.lib_teaching_mix.R;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.playback.plugin.video.MvpPlayBackVideo;
 import com.dradenor.yike.mvp.record.service.score.IRcdScoreComponentService;
 import com.dradenor.yike.mvp.hx.chat.ChatMessageAdapter;
 import com.dradenor.yike.mvp.plugin.group_pk.GroupPkComponentServiceImpl;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import roomdata.LessonData;
 
@@ -229,6 +232,30 @@ public class MixLiveRoomEnterTest {
         assertEquals(15, users.getOwnUserInfo().totalScore);
         signal(31027, 920002, "{\"uid\":" + me + ",\"score\":0,\"totalScore\":20}", null);
         assertEquals(15, users.getOwnUserInfo().totalScore);
+    }
+
+    /**
+     * The room's control bar has a definition button beside the speed: it opens the definition
+     * list, and the definition picked goes to the video and shows on the button.
+     */
+    @Test
+    public void definitionButtonOpensItsList() throws Exception {
+        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        MixLiveRoomActivity room = controller.get();
+        await(() -> room.getStatus() != AbsLiveRoomActivity.STATUS_LOADING);
+        TextView definition = (TextView) ((ViewGroup) room.findViewById(R.id.tv_control_bar_speed).getParent()).getChildAt(0);
+        assertEquals("高清", definition.getText().toString());
+
+        definition.performClick();
+        PopupWindow list = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertNotNull("the definition list opens", list);
+        TextView sd = list.getContentView().findViewById(com.dradenor.lib_teaching_mvp_ui.R.id.tv0);
+        assertEquals("标清", sd.getText().toString());
+        sd.performClick();
+        assertEquals("SD", MvpPlayBackVideo.getInstance().getDefinition());
+        assertEquals("标清", definition.getText().toString());
+        MvpPlayBackVideo.getInstance().setDefinition("HD");
     }
 
     /**

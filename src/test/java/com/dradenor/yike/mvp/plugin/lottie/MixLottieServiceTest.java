@@ -9,11 +9,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.dradenor.lib_teaching_mix.R;
+import com.baidu.homework.common.net.backend.BackendStub;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.lottie.consumer.MixLottieConsumer;
 import com.dradenor.yike.mvp.plugin.lottie.view.LottieComponent;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
@@ -25,45 +25,53 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import component.ComponentHost;
 import lcs.message.LcsModel;
 import performance.PerformanceChecker;
+import prefs.DebugPrefs;
+import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MixLottieServiceTest {
-    private ActivityController<LiveBaseActivity> controller;
-    private FrameLayout outer;
+    private ActivityController<MixLiveRoomActivity> controller;
+    private ViewGroup outer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // animations on, as on a phone (with them off Lottie shows an effect's last frame at once)
         android.provider.Settings.Global.putFloat(
                 org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
-        controller = Robolectric.buildActivity(LiveBaseActivity.class).setup();
-        LiveBaseActivity activity = controller.get();
-        outer = new FrameLayout(activity);
-        outer.addView(new FrameLayout(activity), new FrameLayout.LayoutParams(800, 450));
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(R.id.fl_mvp_activity_root);
-        outer.addView(root, new FrameLayout.LayoutParams(800, 450));
-        activity.setContentView(outer);
-        SignalMessageDispatcher.getInstance().start(null);
-        new MixLottieComponentServiceImpl(new ComponentHost(activity)).install();
-        shadowOf(Looper.getMainLooper()).idle();
+        Application application = RuntimeEnvironment.getApplication();
+        DebugPrefs.init(application);
+        ServiceLocator.getInstance().init(application);
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[]}");
+        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(application, 1765439, 1342158, 1, "test")).setup();
+        MixLiveRoomActivity room = controller.get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (room.getStatus() == AbsLiveRoomActivity.STATUS_LOADING && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
+        // the effect layers lie beside the room's root, over the teacher's video
+        outer = (ViewGroup) room.getScaffoldContainer().getParent();
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        SignalMessageDispatcher.getInstance().release();
+        BackendStub.reset();
     }
 
     private static void signal(long msgId, String body) throws Exception {

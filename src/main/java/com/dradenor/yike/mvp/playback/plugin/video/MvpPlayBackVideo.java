@@ -2,7 +2,8 @@ package com.dradenor.yike.mvp.playback.plugin.video;
 
 /**
  * The mixed class's video as the control bar sees it: the chosen play speed, handed to the
- * player that plays the lesson (attached by the room while its video plays).
+ * player that plays the lesson (attached by the room while its video plays), and the chosen
+ * definition (a {@code DefinitionInfo} type).
  */
 public class MvpPlayBackVideo {
 
@@ -14,6 +15,7 @@ public class MvpPlayBackVideo {
     private static final MvpPlayBackVideo INSTANCE = new MvpPlayBackVideo();
 
     private float playSpeed = 1f;
+    private String definition = "HD";
     private SpeedPlayer player;
 
     public static MvpPlayBackVideo getInstance() {
@@ -41,5 +43,13 @@ public class MvpPlayBackVideo {
 
     public synchronized float getPlaySpeed() {
         return playSpeed;
+    }
+
+    public synchronized void setDefinition(String definition) {
+        this.definition = definition;
+    }
+
+    public synchronized String getDefinition() {
+        return definition;
     }
 }

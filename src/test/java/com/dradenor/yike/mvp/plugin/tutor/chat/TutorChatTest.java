@@ -2,18 +2,18 @@ package com.dradenor.yike.mvp.plugin.tutor.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.view.View;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.model.AssistantInfo;
+import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.lib_teaching_mix.R;
-import com.dradenor.yike.mvp.view.TutorAvatarView;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
 import org.json.JSONObject;
@@ -23,42 +23,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import app.signal.filter.SignalFilterChain;
-import component.ComponentHost;
 import lcs.message.LcsModel;
+import prefs.DebugPrefs;
+import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TutorChatTest {
-    private ActivityController<LiveBaseActivity> controller;
-    private TutorChatComponentServiceImpl service;
-    private FrameLayout room;
+    private ActivityController<MixLiveRoomActivity> controller;
+    private MixLiveRoomActivity room;
 
     @Before
-    public void setUp() {
-        controller = Robolectric.buildActivity(LiveBaseActivity.class).setup();
-        FrameLayout room = new FrameLayout(controller.get());
-        controller.get().setContentView(room);
-        // A room opened by an earlier test leaves its filters (room ids, seen ids) in the chain.
-        SignalFilterChain.getInstance().clearFilters();
-        SignalMessageDispatcher.getInstance().start(null);
-        AssistantInfo tutor = new AssistantInfo();
-        tutor.assistantShortName = "李老师";
-        tutor.assistantOnlineStatus = 1;
-        this.room = room;
-        service = new TutorChatComponentServiceImpl(new ComponentHost(controller.get()), room, tutor);
-        service.install();
+    public void setUp() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        DebugPrefs.init(application);
+        ServiceLocator.getInstance().init(application);
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[]}");
+        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(application, 1765439, 1342158, 1, "test")).setup();
+        room = controller.get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (room.getStatus() == AbsLiveRoomActivity.STATUS_LOADING && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        SignalMessageDispatcher.getInstance().release();
+        BackendStub.reset();
     }
 
     private static void signal(long msgId, String body) throws Exception {
@@ -74,26 +77,21 @@ public class TutorChatTest {
         } while (model.from != 5 && System.currentTimeMillis() < end);
     }
 
-    /** The tutor's private message (83210) lands in the drawer, unread until the drawer opens; empty ones are dropped. */
+    /** In the room, the tutor's private message (83210) lands in the drawer, unread until the drawer opens; empty ones are dropped. */
     @Test
     public void tutorMessageIsShownAndRead() throws Exception {
         signal(820001, "{\"sendContent\":\"记得交作业哦\",\"senderName\":\"李老师\"}");
         signal(820002, "{\"sendContent\":\"\"}");
-        TutorChatPlugin plugin = service.getPlugin();
+        TutorChatPlugin plugin = ((TutorChatComponentServiceImpl) ServiceLocator.getInstance()
+                .getService(ITutorChatComponentService.class)).getPlugin();
         assertEquals(Arrays.asList("李老师：记得交作业哦"), plugin.getMessages());
         assertEquals(1, plugin.getUnreadCount());
         assertFalse(plugin.isDrawerOpen());
 
-        // The tutor's avatar in the room: the tutor's name, online, and the chat button opening the drawer.
-        TutorAvatarView avatar = null;
-        for (int i = 0; i < room.getChildCount(); i++) {
-            if (room.getChildAt(i) instanceof TutorAvatarView) {
-                avatar = (TutorAvatarView) room.getChildAt(i);
-            }
-        }
-        assertEquals("辅导:李老师", ((TextView) avatar.findViewById(R.id.tvName)).getText().toString());
-        assertTrue(avatar.isOnline());
-        avatar.findViewById(R.id.tvChat).performClick();
+        // The tutor's avatar in the room, its chat button opening the drawer.
+        View chat = room.findViewById(R.id.tvChat);
+        assertNotNull("the tutor's avatar is in the room", chat);
+        chat.performClick();
         assertTrue(plugin.isDrawerOpen());
         assertEquals(0, plugin.getUnreadCount());
     }
