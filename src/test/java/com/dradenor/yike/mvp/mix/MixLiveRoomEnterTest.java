@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import roomdata.LessonData;
 
@@ -248,7 +247,7 @@ public class MixLiveRoomEnterTest {
         assertEquals("高清", definition.getText().toString());
 
         definition.performClick();
-        PopupWindow list = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the definition list opens", list);
         TextView sd = list.getContentView().findViewById(com.dradenor.lib_teaching_mvp_ui.R.id.tv0);
         assertEquals("标清", sd.getText().toString());
