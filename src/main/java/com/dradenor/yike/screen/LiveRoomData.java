@@ -24,6 +24,8 @@ public class LiveRoomData {
     public String duration = "";
     /** The pictures or videos shown before (preClass) and after (postClass) the class. */
     public TeachingInitroom.AppConfig.AdMaterial adMaterial = new TeachingInitroom.AppConfig.AdMaterial();
+    /** The chat's word limit and interval (0: the chat's defaults). */
+    public TeachingInitroom.AppConfig.Chat chat = new TeachingInitroom.AppConfig.Chat();
     /** Whether the room data has been loaded. */
     public boolean loaded;
 
@@ -49,6 +51,9 @@ public class LiveRoomData {
         duration = room.duration == null ? "" : room.duration;
         if (initroom.appConfig != null && initroom.appConfig.adMaterial != null) {
             adMaterial = initroom.appConfig.adMaterial;
+        }
+        if (initroom.appConfig != null && initroom.appConfig.chat != null) {
+            chat = initroom.appConfig.chat;
         }
         loaded = true;
     }

@@ -165,6 +165,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             mediaControlPlugin = new ScreenMediaControllerPlugin(room, controllerInfo(), new BarRequester());
             mediaControlParser = new ScreenMediaControllerParser(mediaControlPlugin, LessonType.LIVE_LESSON);
             registerReceiver(mediaControlParser);
+            addScoreListener(mediaControlPlugin);
         }
         if (micPlugin == null) {
             initMic();

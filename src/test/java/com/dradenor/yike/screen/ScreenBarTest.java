@@ -98,6 +98,22 @@ public class ScreenBarTest {
         assertEquals("+35", ((TextView) room.findViewById(R.id.live_liveplay_controller_score_new)).getText().toString());
     }
 
+    /** The page's scoreUpdate: the bar shows the score the room holds (the teacher's last total, unknown at entry). */
+    @Test
+    public void scoreUpdatePageActionRefreshesTheBar() throws Exception {
+        TextView score = room.findViewById(R.id.live_liveplay_controller_score_new);
+        assertEquals(View.GONE, score.getVisibility());
+        JSONObject json = new JSONObject().put("sig_no", 31027).put("msg_id", 920002).put("room_id", 880001)
+                .put("data", "{\"score\":5,\"totalScore\":35}");
+        SignalMessageDispatcher.getInstance().dispatch(LcsModel.parseJsonToModel(json.toString()));
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "scoreUpdate").onAction(room,
+                new JSONObject("{}"), new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("cb", page));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, score.getVisibility());
+        assertEquals("+35", score.getText().toString());
+    }
+
     /** The bar's back button leaves the room. */
     @Test
     public void barBackLeavesTheRoom() {

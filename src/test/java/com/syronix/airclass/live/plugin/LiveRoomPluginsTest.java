@@ -181,6 +181,14 @@ public class LiveRoomPluginsTest {
         assertEquals(1, posts("/mcourse/chat/submitmessage"));
     }
 
+    /** The room data's chat limit (40 characters): a longer message is refused, as the chat says. */
+    @Test
+    public void chatRefusesAMessageOverTheRoomLimit() {
+        assertFalse(plugins.chat.getChatPresenter().isContentForbidden("好".repeat(45)));
+        assertEquals("最多只能输入40个字哦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, posts("/mcourse/chat/submitmessage"));
+    }
+
     /** 31020 shows the praised student's card over the room. */
     @Test
     public void praiseSignalShowsTheCard() throws InterruptedException {
@@ -195,14 +203,15 @@ public class LiveRoomPluginsTest {
     }
 
     /**
-     * The page reports a finished exercise (webExerciseFinish), the teacher marks it difficult
-     * (31046): a right answer to a difficult question brings the attention tip of its rule.
+     * The room loads the tip rules that its attention switch names; the page reports a finished
+     * exercise (webExerciseFinish), the teacher marks it difficult (31046): a right answer to a
+     * difficult question brings the attention tip of its rule.
      */
     @Test
     public void attentionTipFollowsTheRules() throws Exception {
         app.concern.logic.VelneDexManager manager = app.concern.logic.VelneDexManager.getInstance(1342158);
-        manager.updateConfig("{\"delayTime\":0,\"popupTime\":5,\"timeSection\":0,\"maxPopupCnt\":3,"
-                + "\"rules\":{\"difficultRight\":{\"pr\":1,\"level\":1,\"copywriting\":[\"难题也做对了\"]}}}", "http://127.0.0.1/concern.json");
+        await(() -> posts("/static/concern/config.json") == 1 && manager.isInitialized());
+        assertEquals("the rules are asked for once", 1, posts("/static/concern/config.json"));
         com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
         com.baidu.homework.activity.web.actions.WebAction action =
                 com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "webExerciseFinish");
@@ -216,7 +225,7 @@ public class LiveRoomPluginsTest {
         await(() -> room.findViewById(R.id.message_tv) != null);
         TextView tip = room.findViewById(R.id.message_tv);
         assertNotNull("the tip shows over the room", tip);
-        assertEquals("难题也做对了", tip.getText().toString());
+        assertEquals("难题也做对了，真厉害！", tip.getText().toString());
     }
 
     /** The group praise (8, optype 1) shows the praised students; optype 5 takes it away. */
@@ -443,6 +452,35 @@ public class LiveRoomPluginsTest {
         root.findViewById(R.id.img_target_close).performClick();
         await(() -> exerciseDialog() == null);
         assertTrue(plugins.exerciseHost.lastResult.isAnswer);
+        assertFalse(plugins.exerciseHost.lastResult.isRight);
+    }
+
+    /** A spelling exercise answered right, then a new exercise the teacher closes untouched: it is reported unanswered. */
+    @Test
+    public void newExerciseStartsUnanswered() throws InterruptedException {
+        signal(31035, "{\"tId\":\"t3\",\"exerciseId\":90,\"exerciseType\":7,\"answer\":\"0,1\","
+                + "\"questionList\":[{\"pic\":\"\",\"desc\":\"猫\"}],\"optionList\":[{\"word\":\"c\"},{\"word\":\"a\"}]}");
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        View root = exerciseDialog().getView();
+        android.view.ViewGroup words = root.findViewById(R.id.rl_testing);
+        for (View word : new View[]{words.getChildAt(0), words.getChildAt(1)}) {
+            word.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            word.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        View submit = root.findViewById(R.id.tv_pressscale_ligaturedrag);
+        submit.performClick();
+        await(() -> submit.getVisibility() == View.GONE);
+        root.findViewById(R.id.img_target_close).performClick();
+        await(() -> exerciseDialog() == null);
+        assertTrue(plugins.exerciseHost.lastResult.isAnswer);
+        assertTrue(plugins.exerciseHost.lastResult.isRight);
+
+        signal(31035, DRAG_EXERCISE);
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        signal(31037, "{}");
+        await(() -> exerciseDialog() == null);
+        assertEquals(88, plugins.exerciseHost.lastResult.exerciseId);
+        assertFalse(plugins.exerciseHost.lastResult.isAnswer);
         assertFalse(plugins.exerciseHost.lastResult.isRight);
     }
 

@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.syronix.airclass.lib_teaching_ui.R;
 import com.syronix.airclass.live.plugin.base.BasePluginPresenter;
 import com.syronix.airclass.live.plugin.lessonrecommend.view.LessonRecommendDialog;
+import com.dradenor.yike.screen.LiveRoomPresenter;
 import com.dradenor.yike.screen.data.LiveRoomCommonData;
 import com.dradenor.yike.screen.plugin.bar.input.ScreenMediaControllerRequester;
 import com.dradenor.yike.screen.plugin.bar.module.ControllerInfo;
@@ -61,7 +62,7 @@ import mediawindow.MediaWindowManager;
 import mediawindow.PopupTipWindow;
 import stat.StatLogger;
 
-public class ScreenMediaControllerPlugin extends BasePluginPresenter {
+public class ScreenMediaControllerPlugin extends BasePluginPresenter implements LiveRoomPresenter.ScoreListener {
     /**
      * 截屏，匿名标签回调flag
      */
@@ -574,6 +575,12 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
             }
 
         });
+    }
+
+    /** The page says the score changed (scoreUpdate): the bar shows the score it holds again. */
+    @Override
+    public void onScoreUpdate() {
+        setLocalValue();
     }
 
     /**

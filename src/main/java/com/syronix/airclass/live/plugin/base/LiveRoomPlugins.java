@@ -4,6 +4,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.belvozo.baseroom.util.RoomSwitchKey;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.LiveRoomData;
 import com.dradenor.yike.screen.RoomPluginPresenter;
@@ -95,7 +98,8 @@ public class LiveRoomPlugins {
         // Chat: the fragment takes the chat signals itself.
         plugins.chatCallback = new RoomChatCallback();
         ChatRoomInfo chatInfo = new ChatRoomInfo(room, courseId, lessonId, LessonType.LIVE_LESSON, courseId, 2, 0,
-                0, 0, new ArrayList<String>(), "", null, 0, 0, 5, 0, data.liveStage, data.liveRoomId, 1);
+                0, 0, new ArrayList<String>(), "", null, 0, data.chat.chatWordCount, data.chat.chatInterval, 0,
+                data.liveStage, data.liveRoomId, 1);
         plugins.chat = ChatRoomFragment.newInstance(chatInfo);
         plugins.chat.setStatusListener(plugins.chatCallback);
         ViewGroup chatColumn = room.getChatContainer();
@@ -141,6 +145,15 @@ public class LiveRoomPlugins {
         plugins.velneDex = new VelneDexPlugin(new ViewGroupPopupConfig(room, lessonId, courseId,
                 LessonType.LIVE_LESSON, room.getPluginContainer()));
         presenter.registerReceiver(plugins.velneDex.createPraiseController());
+        // Its rules: the file that the room's attention switch (on) names in its configuration.
+        TeachingInitroom initroom = InitRoomCache.getInstance().getValue(courseId, lessonId);
+        if (initroom != null && initroom.switchConfig != null) {
+            for (TeachingInitroom.SwitchConfigItem item : initroom.switchConfig) {
+                if (item != null && item.status == 1 && RoomSwitchKey.INTELLIGENCE.getKey().equals(item.name)) {
+                    plugins.velneDex.loadRemoteConfig(item.configVal);
+                }
+            }
+        }
 
         // The yes/no card: shown (31008), the class's shares (31019), closed (31022).
         LiveLessonContext yesNoContext = new LiveLessonContext(room, lessonId, courseId, LessonType.LIVE_LESSON);

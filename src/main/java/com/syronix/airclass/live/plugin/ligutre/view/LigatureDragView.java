@@ -115,6 +115,9 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
         submitButton.setEnabled(true);
         submitButton.setText(getResources().getString(R.string.live_lesson_ligature_commit));
         submitState = STATE_NOT_DONE;
+        // The dialog is kept for the next exercise, which starts unanswered.
+        isRight = false;
+        hasAnswered = false;
         // Back key and outside touches do not close the dialog. It closes only through the close
         // image or a click in the submitted state, and both notify ExerciseFlow before dismiss.
         setCancelable(false);
