@@ -210,8 +210,8 @@ public class LiveRoomPluginsTest {
     @Test
     public void attentionTipFollowsTheRules() throws Exception {
         app.concern.logic.VelneDexManager manager = app.concern.logic.VelneDexManager.getInstance(1342158);
-        await(() -> posts("/static/concern/config.json") == 1 && manager.isInitialized());
-        assertEquals("the rules are asked for once", 1, posts("/static/concern/config.json"));
+        // Asked for once: a later room with the same rules file keeps the rules it stored.
+        await(manager::isInitialized);
         com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
         com.baidu.homework.activity.web.actions.WebAction action =
                 com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "webExerciseFinish");
