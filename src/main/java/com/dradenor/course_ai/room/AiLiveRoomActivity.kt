@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
+import app.lcs.connector.SignalConfig
+import app.signal.filter.SignalFilterChain
+import app.torvemex.StepInfo
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity
 import com.dradenor.course_ai.player.AiControllerBarServiceImpl
@@ -18,6 +21,7 @@ import com.dradenor.course_ai.service.interact.VirtualHumanPopupComponentService
 import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl
 import com.dradenor.course_ai.signal.AiSignalDriverContainerServiceImpl
 import com.dradenor.lib_teaching_course_ai.R
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher
 
 /**
  * The AI recorded-course room, opened by its route with courseId and lessonId once the lesson's
@@ -31,6 +35,9 @@ class AiLiveRoomActivity : RoomBaseActivity() {
     /** Where the lesson's video is laid. */
     var playerContainer: FrameLayout? = null
         private set
+
+    /** Whether the room started the shared signal dispatcher (released with the room). */
+    private var signalsStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +58,23 @@ class AiLiveRoomActivity : RoomBaseActivity() {
         AiMenuServiceImpl(componentHost, root).install()
         AiSignalDriverContainerServiceImpl(componentHost, courseId, lessonId).install()
         AiControllerBarServiceImpl(componentHost, playerContainer!!, FullControllerBarStrategy(this)).install()
+        // The room's signals (credits 31027 and the rest) reach the parsers its services registered.
+        SignalFilterChain.getInstance().initDefaultFilters()
+        val config = SignalConfig()
+        config.courseId = courseId
+        config.lessonId = lessonId
+        config.liveRoomId = StepInfo.cache.getValueForce(courseId, lessonId)?.liveRoomId ?: 0L
+        config.roomId = config.liveRoomId
+        config.clientType = 2
+        SignalMessageDispatcher.getInstance().start(config)
+        signalsStarted = true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (signalsStarted) {
+            SignalMessageDispatcher.getInstance().release()
+        }
     }
 
     companion object {

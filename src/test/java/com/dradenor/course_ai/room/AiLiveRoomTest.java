@@ -104,6 +104,7 @@ public class AiLiveRoomTest {
             controller.pause().stop().destroy();
         }
         AiRoomInfoCache.remove(COURSE, LESSON);
+        BackendStub.reset();
     }
 
     @Test
@@ -199,6 +200,18 @@ public class AiLiveRoomTest {
         info.videoInfo.videoAddress.add(video);
         info.videoDirectoryNew.addAll(java.util.Arrays.asList(sections));
         AiRoomInfoCache.put(COURSE, LESSON, info);
+    }
+
+    /** The room starts its signals: a credits signal (31027) pulled from the room's connection changes the credits. */
+    @Test
+    public void aPulledScoreSignalChangesTheCredits() throws Exception {
+        enterRoom();
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[{\"sig_no\":31027,\"msg_id\":310271,"
+                + "\"data\":\"{\\\"uid\\\":0,\\\"score\\\":3,\\\"totalScore\\\":15}\"}]}");
+        controller = Robolectric.buildActivity(AiLiveRoomActivity.class,
+                AiLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), COURSE, LESSON, "test")).setup();
+        TextView credits = controller.get().findViewById(R.id.tv_control_score);
+        await(() -> "15".equals(credits.getText().toString()));
     }
 
     /** The room's catalogue menu opens from its bar and plays the picked section from its start. */

@@ -8,9 +8,11 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.aiwrite.AiWInteractActionService;
 import com.dradenor.yike.mvp.data.MvpData;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.mix.brandlogo.BrandLogo;
+import com.dradenor.yike.mvp.people.AudioSpeakService;
 import com.dradenor.yike.mvp.plugin.installer.BasicComponentServiceInstaller;
 import com.dradenor.yike.mvp.plugin.installer.IBatComponentServiceInstaller;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
@@ -46,6 +48,9 @@ public class MixLiveRoomActivity extends AbsLiveRoomActivity {
         // The lesson's brand logo over the room, and its watermark over the teacher's video.
         BrandLogo.addBrandLogo(getScaffoldContainer(), data.courseId, data.lessonId);
         BrandLogo.addVideoBrandLogo(getVideoContainer(), data.courseId, data.lessonId);
+        // The AI-write page's socket, voice and the AI's spoken answer, over the room's video and recorder.
+        new AudioSpeakService(getComponentHost()).install();
+        new AiWInteractActionService(getComponentHost(), videoPresenter, data.courseId, data.lessonId).install();
         return installer;
     }
 

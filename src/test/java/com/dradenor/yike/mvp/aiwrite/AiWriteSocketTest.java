@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
 import com.dradenor.yike.mvp.people.AudioSpeakService;
 import com.dradenor.zms.engine_stream.ZmsEngine;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -30,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import component.ComponentHost;
 import engine.EngineManager;
+import prefs.DebugPrefs;
 import service.ServiceLocator;
 
 /**
@@ -140,5 +144,23 @@ public class AiWriteSocketTest {
 
         assertTrue(pageGot("event", "\"netError\""));
         assertTrue(AiWriteRequestIdConstant.INSTANCE.getConnectionId().isEmpty());
+    }
+
+    /** The mixed room installs AI write: the page's socket start there asks the backend for its token. */
+    @Test
+    public void socketStartInTheMixedRoomAsksItsToken() throws Exception {
+        host.unregister(audio);
+        host.unregister(aiWrite);
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<MixLiveRoomActivity> controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        MixLiveRoomActivity mix = controller.get();
+        await(() -> mix.getStatus() == AbsLiveRoomActivity.STATUS_IN_ROOM);
+
+        new AISocketStartAction().onAction(mix, new JSONObject(), null);
+        await(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/token")));
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/token")));
+        controller.pause().stop().destroy();
     }
 }
