@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * A connection to one room's signals. {@link #open} starts it; every {@code pollMillis} it asks the
  * server for the room's signals and delivers those it has not delivered before (by msg_id, or the
- * signal's text) as one message of kind 50003, on its own thread. {@link #close()} ends it.
+ * signal's text when it has none or 0) as one message of kind 50003, on its own thread. {@link #close()} ends it.
  */
 public class LcsConnection {
 
@@ -120,7 +120,8 @@ public class LcsConnection {
             for (int i = 0; i < signals.length(); i++) {
                 Object item = signals.get(i);
                 String signal = item.toString();
-                String key = item instanceof JSONObject && ((JSONObject) item).has("msg_id")
+                // msg_id 0 is no id (as the app's duplicate filter takes it): such signals go by their text.
+                String key = item instanceof JSONObject && ((JSONObject) item).optLong("msg_id") != 0
                         ? "id:" + ((JSONObject) item).optLong("msg_id") : "text:" + signal;
                 if (delivered.add(key)) {
                     fresh.put(signal);

@@ -19,6 +19,7 @@ import com.dradenor.yike.mvp.aidetect.view.HandResultItemView;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -166,5 +167,30 @@ public class CommonInteractRoomTest {
         assertEquals(2, list.getChildCount());
         assertEquals("5", ((HandResultItemView) list.getChildAt(0)).getText());
         assertEquals("3", ((HandResultItemView) list.getChildAt(1)).getText());
+    }
+
+    /**
+     * The teacher's signals pulled through the room's connection, with no message id (0): earlier
+     * yes/no and fill-blank cards, then hand detect, whose counts show.
+     */
+    @Test
+    public void pulledHandResultsShowAfterEarlierCards() throws Exception {
+        JSONArray signals = new JSONArray();
+        for (String body : new String[]{
+                "{\"optype\":1,\"interactid\":9011,\"webBudelData\":{\"pid\":100}}",
+                "{\"optype\":1,\"interactid\":9012,\"webBudelData\":{\"pid\":102},\"data\":{\"answer\":\"12\"}}",
+                "{\"optype\":1,\"interactid\":9013,\"webBudelData\":{\"pid\":105}}",
+                "{\"optype\":3,\"interactid\":9013,\"webBudelData\":{\"pid\":105,\"handMap\":{\"ok\":2,\"like\":9,\"heart\":4}}}"}) {
+            signals.put(new JSONObject().put("sig_no", 51000).put("msg_id", 0).put("data", body));
+            BackendStub.put("/lcs/signal/pull", new JSONObject().put("signals", signals).toString());
+            if (signals.length() == 2) {
+                await(() -> interact(R.id.tv_key1) != null);
+            }
+        }
+        await(() -> interact(R.id.ll_root_view) != null && ((ViewGroup) interact(R.id.ll_root_view)).getChildCount() == 3);
+        ViewGroup list = (ViewGroup) interact(R.id.ll_root_view);
+        assertNotNull(list);
+        assertEquals(3, list.getChildCount());
+        assertEquals("9", ((HandResultItemView) list.getChildAt(0)).getText());
     }
 }
