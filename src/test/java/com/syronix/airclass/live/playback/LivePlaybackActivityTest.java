@@ -118,6 +118,25 @@ public class LivePlaybackActivityTest {
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/playback/playbackinfo")));
     }
 
+    @Test
+    public void aSpeedPickedOnTheSpeedPanelPlaysTheReplayAtIt() throws Exception {
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        int before = player(activity).getPosition();
+
+        TextView speed = activity.findViewById(R.id.btn_playback_play_control_change_speed);
+        speed.performClick();
+        activity.findViewById(R.id.live_plaback_video_speed_15).performClick();
+        assertEquals("1.5X", speed.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(before + 15, player(activity).getPosition());
+    }
+
     private static JSONObject video(long expire) throws Exception {
         return new JSONObject().put("url", "/static/video/lesson1.m3u8").put("title", "第2讲 小数")
                 .put("courseId", 3001).put("lessonId", 4002).put("from", "course").put("videoExpire", expire);
