@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.homework.activity.UserMoreSettingActivity;
+import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
@@ -104,5 +105,22 @@ public class UserCenterFragmentTest {
         list.performItemClick(null, rowOf(list, "设置"), 0);
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(UserMoreSettingActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCacheRowOpensTheCachedCourses() {
+        HomeTabConfig.obtainInstance().setHomeTabMode(1);
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup tabBar = home.findViewById(com.zhilinzhixue.R.id.index_tab_bar);
+        tabBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView list = home.getSupportFragmentManager().findFragmentByTag("index_tab_2").requireView()
+                .findViewById(R.id.user_fragment_list);
+
+        list.performItemClick(null, rowOf(list, "我的缓存"), 0);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(DownloadCourseListActivity.class.getName(), page.getComponent().getClassName());
     }
 }
