@@ -156,6 +156,36 @@ class OfflinePageTest {
     }
 
     @Test
+    fun chapterChoiceShowsItsLessonsAndButtonsOnThePage() {
+        val lessons = JSONArray()
+            .put(JSONObject().put("lessonId", 101).put("title", "第1讲 导数").put("status", 1))
+            .put(JSONObject().put("lessonId", 102).put("title", "第2讲 极值").put("status", 1))
+        val root = open(
+            "OfflineLessonSelectList",
+            JSONObject().put("offlinePageData", JSONObject().put("lessonItems", lessons).toString()),
+        )
+        for (text in listOf("第1讲 导数", "第2讲 极值", "全部下载", "查看下载")) {
+            assertTrue("$text is not on the page", shownHeight(findText(root, text)!!) > 0)
+        }
+    }
+
+    /** How much of the view's height shows inside each of its ancestors' bounds. */
+    private fun shownHeight(view: View): Int {
+        fun bounds(v: View): android.graphics.Rect {
+            val at = IntArray(2)
+            v.getLocationInWindow(at)
+            return android.graphics.Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+        }
+        val shown = bounds(view)
+        var parent = view.parent
+        while (parent is View) {
+            if (!shown.intersect(bounds(parent))) return 0
+            parent = parent.parent
+        }
+        return shown.height()
+    }
+
+    @Test
     fun downloadingCardPausesAndResumesAndFailedCardAsksForRetry() {
         val side = OfflineNativeSide.get(RuntimeEnvironment.getApplication())
         val asked = ArrayList<JSONObject>()

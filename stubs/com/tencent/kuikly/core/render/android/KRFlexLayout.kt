@@ -42,6 +42,7 @@ class KRFlexLayout(context: Context, private val ownStyle: () -> FlexStyle) : Vi
         val mainAvail = if (row) innerW else innerH
         val mainExact = if (row) wMode == MeasureSpec.EXACTLY else hMode == MeasureSpec.EXACTLY
         val crossAvail = if (row) innerH else innerW
+        val crossExact = if (row) hMode == MeasureSpec.EXACTLY else wMode == MeasureSpec.EXACTLY
 
         var used = 0
         var totalFlex = 0f
@@ -64,7 +65,7 @@ class KRFlexLayout(context: Context, private val ownStyle: () -> FlexStyle) : Vi
                 mainAvail >= 0 -> spec(mainAvail - used - mMain, MeasureSpec.AT_MOST)
                 else -> MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
             }
-            measureFlow(child, cs, row, mainSpec, crossAvail, style)
+            measureFlow(child, cs, row, mainSpec, crossAvail, crossExact, style)
             used += (if (row) child.measuredWidth else child.measuredHeight) + mMain
             cross = max(cross, crossOf(child, cs, row))
         }
@@ -73,11 +74,22 @@ class KRFlexLayout(context: Context, private val ownStyle: () -> FlexStyle) : Vi
         for (child in flexChildren) {
             val cs = styleOf(child)
             val size = (remaining * cs.flex / totalFlex).toInt()
-            measureFlow(child, cs, row, spec(size, MeasureSpec.EXACTLY), crossAvail, style)
+            measureFlow(child, cs, row, spec(size, MeasureSpec.EXACTLY), crossAvail, crossExact, style)
             flexUsed += size
             cross = max(cross, crossOf(child, cs, row))
         }
         used += flexUsed
+        if (!crossExact) {
+            // The line is as thick as its thickest child; the stretched ones fill it.
+            for (i in 0 until childCount) {
+                val child = getChildAt(i)
+                if (!inFlow(child)) continue
+                val cs = styleOf(child)
+                if (!stretches(cs, row, style) || crossOf(child, cs, row) >= cross) continue
+                val mainSpec = spec(if (row) child.measuredWidth else child.measuredHeight, MeasureSpec.EXACTLY)
+                measureFlow(child, cs, row, mainSpec, cross, true, style)
+            }
+        }
 
         val contentW = (if (row) used else cross) + padH
         val contentH = (if (row) cross else used) + padV
@@ -115,13 +127,15 @@ class KRFlexLayout(context: Context, private val ownStyle: () -> FlexStyle) : Vi
         if (row) child.measuredHeight + px(cs.margin[1]) + px(cs.margin[3])
         else child.measuredWidth + px(cs.margin[0]) + px(cs.margin[2])
 
-    private fun measureFlow(child: View, cs: FlexStyle, row: Boolean, mainSpec: Int, crossAvail: Int, parent: FlexStyle) {
+    private fun stretches(cs: FlexStyle, row: Boolean, parent: FlexStyle) =
+        (if (row) cs.height else cs.width).isNaN() && !parent.alignItemsCenter && !cs.alignSelfCenter
+
+    private fun measureFlow(child: View, cs: FlexStyle, row: Boolean, mainSpec: Int, crossAvail: Int, crossExact: Boolean, parent: FlexStyle) {
         val explicitCross = if (row) cs.height else cs.width
         val mCross = if (row) px(cs.margin[1]) + px(cs.margin[3]) else px(cs.margin[0]) + px(cs.margin[2])
-        val stretch = !parent.alignItemsCenter && !cs.alignSelfCenter
         val crossSpec = when {
             !explicitCross.isNaN() -> spec(px(explicitCross), MeasureSpec.EXACTLY)
-            crossAvail >= 0 && stretch -> spec(crossAvail - mCross, MeasureSpec.EXACTLY)
+            crossAvail >= 0 && crossExact && stretches(cs, row, parent) -> spec(crossAvail - mCross, MeasureSpec.EXACTLY)
             crossAvail >= 0 -> spec(crossAvail - mCross, MeasureSpec.AT_MOST)
             else -> MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         }
