@@ -5,6 +5,7 @@
 package com.tencent.kuikly.core.views
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -74,7 +75,19 @@ class TextView : DeclarativeBaseView<TextAttr, TextEvent>() {
     override fun createAttr(): TextAttr = TextAttr()
     override fun createEvent(): TextEvent = TextEvent()
 
-    override fun createRenderView(context: Context): android.view.View = android.widget.TextView(context)
+    override fun createRenderView(context: Context): android.view.View = object : android.widget.TextView(context) {
+        // Kuikly draws the shown lines past a box shorter than them, where TextView would clip them.
+        override fun onDraw(canvas: Canvas) {
+            val shown = layout?.getLineBottom(minOf(lineCount, maxLines) - 1) ?: 0
+            if (shown <= height - extendedPaddingTop - extendedPaddingBottom) return super.onDraw(canvas)
+            paint.color = currentTextColor
+            canvas.save()
+            canvas.translate(compoundPaddingLeft.toFloat(), extendedPaddingTop.toFloat())
+            canvas.clipRect(0, 0, width, shown)
+            layout.draw(canvas)
+            canvas.restore()
+        }
+    }
 
     override fun updateRenderView(view: android.view.View) {
         val text = view as android.widget.TextView

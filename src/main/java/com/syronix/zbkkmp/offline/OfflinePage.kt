@@ -513,15 +513,13 @@ class OfflinePage : BasePager() {
     private object TitleView: (DivView) -> Unit {
         override fun invoke(view: DivView) {
             view.attr {
-                // Insets of 100f per side plus 70f padding leave the text pageWidth − 340f, e.g.
-                // 35f on a 375f-wide page, keeping it clear of the 48f back button.
+                // Insets of 100f per side leave the text pageWidth − 200f, keeping it clear of the
+                // 48f back button.
                 positionAbsolute()
                 left(100f)
                 right(100f)
                 top(0f)
                 bottom(0f)
-                paddingLeft(70f)
-                paddingRight(70f)
                 allCenter()
             }
             view.Text {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +125,14 @@ class OfflinePageTest {
         ).setup().get()
         idle()
         return activity.window.decorView
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun courseTitleShowsWholeOnItsOneLine() {
+        val root = open("Offline_Course_Page", JSONObject())
+        assertEquals(1, findText(root, "离线课程")!!.lineCount)
     }
 
     @Test
