@@ -1,6 +1,5 @@
 package com.dradenor.yike.mvp.aiwrite;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,9 +125,9 @@ public class AiWriteSocketTest {
                 .put("requestId", "r-1").put("audioType", 1).put("text", "My summer: I learned to swim."), null);
         await(() -> pageGot("playEnd", "true"));
 
-        JSONObject comment = page.stream().filter(o -> "comment".equals(o.optString("action"))).findFirst().get();
-        assertEquals("r-1", comment.getString("requestId"));
-        assertTrue(comment.getString("content").startsWith("The opening sentence"));
+        // The socket's messages are handled on the IO pool, so the comment's parts may come in any order.
+        assertTrue(page.stream().anyMatch(o -> "comment".equals(o.optString("action"))
+                && "r-1".equals(o.optString("requestId")) && o.optString("content").startsWith("The opening sentence")));
         assertTrue(pageGot("playEnd", "true"));
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/token")));
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/connect/message")
