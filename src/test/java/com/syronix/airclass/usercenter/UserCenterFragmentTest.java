@@ -69,6 +69,17 @@ public class UserCenterFragmentTest {
         }
     }
 
+    /** Home opened, with the user tab (我的) tapped. */
+    private static Fragment openUserTab() {
+        HomeTabConfig.obtainInstance().setHomeTabMode(1);
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup tabBar = home.findViewById(com.zhilinzhixue.R.id.index_tab_bar);
+        tabBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return home.getSupportFragmentManager().findFragmentByTag("index_tab_2");
+    }
+
     private static int rowOf(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -81,13 +92,8 @@ public class UserCenterFragmentTest {
 
     @Test
     public void showsTheStudentAndOpensItsRows() throws Exception {
-        HomeTabConfig.obtainInstance().setHomeTabMode(1);
-        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ViewGroup tabBar = home.findViewById(com.zhilinzhixue.R.id.index_tab_bar);
-        tabBar.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("index_tab_2");
+        Fragment tab = openUserTab();
+        IndexActivity home = (IndexActivity) tab.requireActivity();
         assertTrue(tab instanceof UserCenterFragment);
 
         TextView name = tab.requireView().findViewById(R.id.user_material_name);
@@ -109,17 +115,11 @@ public class UserCenterFragmentTest {
 
     @Test
     public void theCacheRowOpensTheCachedCourses() {
-        HomeTabConfig.obtainInstance().setHomeTabMode(1);
-        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ViewGroup tabBar = home.findViewById(com.zhilinzhixue.R.id.index_tab_bar);
-        tabBar.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ListView list = home.getSupportFragmentManager().findFragmentByTag("index_tab_2").requireView()
-                .findViewById(R.id.user_fragment_list);
+        Fragment tab = openUserTab();
+        ListView list = tab.requireView().findViewById(R.id.user_fragment_list);
 
         list.performItemClick(null, rowOf(list, "我的缓存"), 0);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = shadowOf(tab.requireActivity()).getNextStartedActivity();
         assertNotNull(page);
         assertEquals(DownloadCourseListActivity.class.getName(), page.getComponent().getClassName());
     }

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
+import com.dradenor.yike.mvp.mix.MixRoomEntry;
 import com.dradenor.yike.mvp.people.AudioSpeakService;
 import com.dradenor.zms.engine_stream.ZmsEngine;
 
@@ -32,7 +32,6 @@ import java.util.function.BooleanSupplier;
 
 import component.ComponentHost;
 import engine.EngineManager;
-import prefs.DebugPrefs;
 import service.ServiceLocator;
 
 /**
@@ -150,12 +149,8 @@ public class AiWriteSocketTest {
     public void socketStartInTheMixedRoomAsksItsToken() throws Exception {
         host.unregister(audio);
         host.unregister(aiWrite);
-        DebugPrefs.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
-        ActivityController<MixLiveRoomActivity> controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
-                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        ActivityController<MixLiveRoomActivity> controller = MixRoomEntry.enter();
         MixLiveRoomActivity mix = controller.get();
-        await(() -> mix.getStatus() == AbsLiveRoomActivity.STATUS_IN_ROOM);
 
         new AISocketStartAction().onAction(mix, new JSONObject(), null);
         await(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/token")));

@@ -83,6 +83,18 @@ public class LivePlaybackActivityTest {
         throw new AssertionError("timed out");
     }
 
+    /** The course's replay opened by its link, playing. */
+    private static LivePlaybackActivity openedReplay() throws Exception {
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        return activity;
+    }
+
     private static LivePlayerWrapper player(LivePlaybackActivity activity) {
         return activity.currentFragment == null ? null : activity.currentFragment.progressModel;
     }
@@ -120,13 +132,7 @@ public class LivePlaybackActivityTest {
 
     @Test
     public void aSpeedPickedOnTheSpeedPanelPlaysTheReplayAtIt() throws Exception {
-        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
-        shadowOf(Looper.getMainLooper()).idle();
-        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        await(() -> player(activity) != null && player(activity).isPlaying());
+        LivePlaybackActivity activity = openedReplay();
         int before = player(activity).getPosition();
 
         TextView speed = activity.findViewById(R.id.btn_playback_play_control_change_speed);
@@ -209,13 +215,7 @@ public class LivePlaybackActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aMarkTakenDuringTheReplayIsSent() throws Exception {
-        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
-        shadowOf(Looper.getMainLooper()).idle();
-        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        await(() -> player(activity) != null && player(activity).isPlaying());
+        LivePlaybackActivity activity = openedReplay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         // the pen button takes a picture of the video and offers to name the mark
@@ -256,13 +256,7 @@ public class LivePlaybackActivityTest {
         BackendStub.put("/mcourse/playback/videomap", "{\"liveRoomId\":0,\"t007Msg\":{\"banMsg\":0},\"knowledgeMap\":[],"
                 + "\"exerciseNewList\":[{\"exerciseId\":5,\"exerciseType\":1,\"startTime\":10,\"endTime\":60,"
                 + "\"exerciseString\":\"{\\\"exerciseId\\\":5,\\\"options\\\":[\\\"A\\\",\\\"B\\\",\\\"C\\\"],\\\"rightAnswer\\\":\\\"B\\\"}\"}]}");
-        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
-        shadowOf(Looper.getMainLooper()).idle();
-        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        await(() -> player(activity) != null && player(activity).isPlaying());
+        LivePlaybackActivity activity = openedReplay();
         assertNull(activity.findViewById(R.id.tv_question_item_1));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));

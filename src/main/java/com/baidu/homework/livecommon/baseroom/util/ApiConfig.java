@@ -21,7 +21,8 @@ import configvalue.ValueWrapper;
  */
 public class ApiConfig {
 
-    private static TeachingInitroom.SwitchConfigItem find(long courseId, long lessonId, RoomSwitchKey key) {
+    /** The room's switch of that name; null when the room has none. */
+    public static TeachingInitroom.SwitchConfigItem find(long courseId, long lessonId, RoomSwitchKey key) {
         return key == null ? null : find(courseId, lessonId, key.getKey());
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.belvozo.baseroom.util.RoomSwitchKey;
-import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.util.ApiConfig;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.LiveRoomData;
@@ -146,13 +146,9 @@ public class LiveRoomPlugins {
                 LessonType.LIVE_LESSON, room.getPluginContainer()));
         presenter.registerReceiver(plugins.velneDex.createPraiseController());
         // Its rules: the file that the room's attention switch (on) names in its configuration.
-        TeachingInitroom initroom = InitRoomCache.getInstance().getValue(courseId, lessonId);
-        if (initroom != null && initroom.switchConfig != null) {
-            for (TeachingInitroom.SwitchConfigItem item : initroom.switchConfig) {
-                if (item != null && item.status == 1 && RoomSwitchKey.INTELLIGENCE.getKey().equals(item.name)) {
-                    plugins.velneDex.loadRemoteConfig(item.configVal);
-                }
-            }
+        TeachingInitroom.SwitchConfigItem attention = ApiConfig.find(courseId, lessonId, RoomSwitchKey.INTELLIGENCE);
+        if (attention != null && attention.status == 1) {
+            plugins.velneDex.loadRemoteConfig(attention.configVal);
         }
 
         // The yes/no card: shown (31008), the class's shares (31019), closed (31022).

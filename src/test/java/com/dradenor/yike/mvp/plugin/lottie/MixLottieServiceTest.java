@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.homework.common.net.backend.BackendStub;
-import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
+import com.dradenor.yike.mvp.mix.MixRoomEntry;
 import com.dradenor.yike.mvp.plugin.lottie.consumer.MixLottieConsumer;
 import com.dradenor.yike.mvp.plugin.lottie.view.LottieComponent;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,8 +33,6 @@ import java.time.Duration;
 
 import lcs.message.LcsModel;
 import performance.PerformanceChecker;
-import prefs.DebugPrefs;
-import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,21 +46,8 @@ public class MixLottieServiceTest {
         android.provider.Settings.Global.putFloat(
                 org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
-        Application application = RuntimeEnvironment.getApplication();
-        DebugPrefs.init(application);
-        ServiceLocator.getInstance().init(application);
-        BackendStub.start();
-        BackendStub.reset();
-        BackendStub.put("/lcs/signal/pull", "{\"signals\":[]}");
-        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
-                MixLiveRoomActivity.createIntent(application, 1765439, 1342158, 1, "test")).setup();
+        controller = MixRoomEntry.enter();
         MixLiveRoomActivity room = controller.get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (room.getStatus() == AbsLiveRoomActivity.STATUS_LOADING && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
         // the effect layers lie beside the room's root, over the teacher's video
         outer = (ViewGroup) room.getScaffoldContainer().getParent();
     }

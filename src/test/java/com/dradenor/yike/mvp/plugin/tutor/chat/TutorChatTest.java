@@ -12,8 +12,8 @@ import android.view.View;
 
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.lib_teaching_mix.R;
-import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
+import com.dradenor.yike.mvp.mix.MixRoomEntry;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
 import org.json.JSONObject;
@@ -21,16 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import lcs.message.LcsModel;
-import prefs.DebugPrefs;
 import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +38,8 @@ public class TutorChatTest {
 
     @Before
     public void setUp() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        DebugPrefs.init(application);
-        ServiceLocator.getInstance().init(application);
-        BackendStub.start();
-        BackendStub.reset();
-        BackendStub.put("/lcs/signal/pull", "{\"signals\":[]}");
-        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
-                MixLiveRoomActivity.createIntent(application, 1765439, 1342158, 1, "test")).setup();
+        controller = MixRoomEntry.enter();
         room = controller.get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (room.getStatus() == AbsLiveRoomActivity.STATUS_LOADING && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
     }
 
     @After
