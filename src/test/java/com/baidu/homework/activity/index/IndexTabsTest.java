@@ -95,12 +95,15 @@ public class IndexTabsTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp")
-    public void padHomeShowsThePadCourseTabAndItsCartButton() {
+    public void padHomeShowsThePadCourseTabAndItsCartButton() throws InterruptedException {
         HomeTabConfig.obtainInstance().setHomeTabMode(1);
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         View cart = activity.findViewById(R.id.fl_index_pad_shopping);
-        for (int i = 0; i < 20 && cart.getVisibility() != View.VISIBLE; i++) {
+        // The category answer comes on a network thread: wait in real time, not only on the looper's clock.
+        long end = System.currentTimeMillis() + 10_000;
+        while (cart.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             idle();
+            Thread.sleep(10);
         }
 
         assertTrue(shown(activity, 0) instanceof PadSelectCourseTabFragment);
