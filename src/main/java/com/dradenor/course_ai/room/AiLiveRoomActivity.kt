@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import app.lcs.connector.SignalConfig
-import app.signal.filter.SignalFilterChain
 import app.torvemex.StepInfo
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity
@@ -59,14 +57,8 @@ class AiLiveRoomActivity : RoomBaseActivity() {
         AiSignalDriverContainerServiceImpl(componentHost, courseId, lessonId).install()
         AiControllerBarServiceImpl(componentHost, playerContainer!!, FullControllerBarStrategy(this)).install()
         // The room's signals (credits 31027 and the rest) reach the parsers its services registered.
-        SignalFilterChain.getInstance().initDefaultFilters()
-        val config = SignalConfig()
-        config.courseId = courseId
-        config.lessonId = lessonId
-        config.liveRoomId = StepInfo.cache.getValueForce(courseId, lessonId)?.liveRoomId ?: 0L
-        config.roomId = config.liveRoomId
-        config.clientType = 2
-        SignalMessageDispatcher.getInstance().start(config)
+        SignalMessageDispatcher.getInstance().startRoom(courseId, lessonId,
+            StepInfo.cache.getValueForce(courseId, lessonId)?.liveRoomId ?: 0L)
         signalsStarted = true
     }
 

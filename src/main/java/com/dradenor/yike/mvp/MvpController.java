@@ -15,8 +15,6 @@ import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.dradenor.yike.screen.RoomPluginPresenter;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
-import app.lcs.connector.SignalConfig;
-import app.signal.filter.SignalFilterChain;
 
 /**
  * The mixed-class (mvp) room's controller: it loads the lesson's room, starts the teacher's video,
@@ -110,14 +108,7 @@ public class MvpController extends RoomPluginPresenter {
             return;
         }
         signalsStarted = true;
-        SignalFilterChain.getInstance().initDefaultFilters();
-        SignalConfig config = new SignalConfig();
-        config.courseId = data.courseId;
-        config.lessonId = data.lessonId;
-        config.liveRoomId = data.liveRoomId;
-        config.roomId = data.liveRoomId;
-        config.clientType = 2;
-        SignalMessageDispatcher.getInstance().start(config);
+        SignalMessageDispatcher.getInstance().startRoom(data.courseId, data.lessonId, data.liveRoomId);
     }
 
     public boolean isSignalsStarted() {

@@ -43,8 +43,6 @@ import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 import com.syronix.airclass.live.plugin.mic.MicPlugin;
 import com.syronix.airclass.live.plugin.mic.micmembers.MicCallbackHandler;
 import app.console.SignalMessage;
-import app.lcs.connector.SignalConfig;
-import app.signal.filter.SignalFilterChain;
 import debugconfig.SignRequest;
 import lcs.message.LcsModel;
 
@@ -405,15 +403,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             return;
         }
         signalsStarted = true;
-        SignalFilterChain.getInstance().initDefaultFilters();
-        SignalConfig config = new SignalConfig();
-        config.courseId = data.courseId;
-        config.lessonId = data.lessonId;
-        config.liveRoomId = data.liveRoomId;
-        config.roomId = data.liveRoomId;
-        config.clientType = 2;
         // The dispatcher connects to the room's signals ...
-        SignalMessageDispatcher.getInstance().start(config);
+        SignalMessageDispatcher.getInstance().startRoom(data.courseId, data.lessonId, data.liveRoomId);
         // ... and from the debug panel's signal tool, which sends them to the room's dispatcher.
         ActionRegistry.getInstance().setSignRequest(new SignRequest() {
             @Override

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.dradenor.lib_teaching_mix.R;
-import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.container.appimpl.H5InteractAppContainer;
 import com.dradenor.yike.mvp.container.appimpl.NaAnswerOnWallContainer;
 import com.dradenor.yike.mvp.container.appimpl.NaChatOnWallContainer;
 import com.dradenor.yike.mvp.container.base.ContainerLevel;
 import com.dradenor.yike.mvp.container.service.H5InteractAppContainerService;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
+import com.dradenor.yike.mvp.mix.MixRoomEntry;
 import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallData;
 import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallItem;
 import com.dradenor.yike.mvp.plugin.onwall.chat.ChatOnWallData;
@@ -31,12 +31,9 @@ import com.dradenor.yike.mvp.plugin.onwall.chat.NaChatOnWallComponentService;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -44,7 +41,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import lcs.message.LcsModel;
-import prefs.DebugPrefs;
 import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +48,6 @@ import service.ServiceLocator;
 public class RoomContainerTest {
 
     private ActivityController<MixLiveRoomActivity> controller;
-
-    @Before
-    public void setUp() {
-        DebugPrefs.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
-        BackendStub.start();
-        BackendStub.reset();
-    }
 
     @After
     public void tearDown() {
@@ -70,16 +58,8 @@ public class RoomContainerTest {
     }
 
     private MixLiveRoomActivity enterRoom() throws InterruptedException {
-        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
-                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
-        MixLiveRoomActivity room = controller.get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (room.getStatus() == AbsLiveRoomActivity.STATUS_LOADING && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(AbsLiveRoomActivity.STATUS_IN_ROOM, room.getStatus());
-        return room;
+        controller = MixRoomEntry.enter();
+        return controller.get();
     }
 
     /**

@@ -145,6 +145,22 @@ public class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         }
     }
 
+    /**
+     * Starts the dispatcher for a live room (the default filters on, the room's lesson and room id,
+     * the student client) as the rooms do when they enter.
+     */
+    @MainThread
+    public void startRoom(long courseId, long lessonId, long liveRoomId) {
+        SignalFilterChain.getInstance().initDefaultFilters();
+        SignalConfig config = new SignalConfig();
+        config.courseId = courseId;
+        config.lessonId = lessonId;
+        config.liveRoomId = liveRoomId;
+        config.roomId = liveRoomId;
+        config.clientType = 2;
+        start(config);
+    }
+
     /** Receives the connection's ordered messages instead of this dispatcher (the AI room's reader). */
     public SignalMessageDispatcher setCallback(SignalModel callback) {
         if (callback != null) {
