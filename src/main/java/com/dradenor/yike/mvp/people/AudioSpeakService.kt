@@ -4,6 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService
 import com.dradenor.zms.avsource.ZmsAudioPlayer
 import com.dradenor.zms.callback.IAudioPlayerStatusCallback
+import com.dradenor.zms.constants.ZmsEngineConfig
+import com.dradenor.zms.engine_stream.ZmsEngine
 import component.ComponentHost
 import engine.EngineManager
 import logging.Logger
@@ -17,6 +19,8 @@ class AudioSpeakService(controllerProvider: ComponentHost) :
 
     private var audioPlayer: ZmsAudioPlayer? = null
     private var audioListener: IAudioPlayListener? = null
+    /** The engine this service started because no room stream held one (the mixed room runs none). */
+    private var ownEngine: ZmsEngine? = null
     var L = Logger("TxPeopleSpeak", true)
     val TAG = "AudioSpeak"
 
@@ -35,14 +39,21 @@ class AudioSpeakService(controllerProvider: ComponentHost) :
         }
     }
 
-    /** Takes a new player from the room's engine (an earlier one is released first). */
+    /**
+     * Takes a new player from the room's engine (an earlier one is released first); with no engine
+     * held, it starts its own, as AudioPlayerZms does, and holds it in EngineManager until destroyed.
+     */
     override fun initPlayAudio(audioListener: IAudioPlayListener) {
         releasePlayAudioSpeak()
         this.audioListener = audioListener
-        audioPlayer = EngineManager.getInstance().engine?.createAudioPlayer()
-        if (audioPlayer == null) {
-            L.d(TAG, "no media engine: audio is not played")
+        val manager = EngineManager.getInstance()
+        if (manager.engine == null) {
+            ownEngine = ZmsEngine().also {
+                it.initEngine("", "", ZmsEngineConfig())
+                manager.engine = it
+            }
         }
+        audioPlayer = manager.engine?.createAudioPlayer()
         audioPlayer?.startPlayer(1, 16000, statusCallback)
     }
 
@@ -80,5 +91,12 @@ class AudioSpeakService(controllerProvider: ComponentHost) :
         super.onDestroy(owner)
         releasePlayAudioSpeak()
         audioListener = null
+        ownEngine?.let {
+            if (EngineManager.getInstance().engine === it) {
+                EngineManager.getInstance().engine = null
+            }
+            it.releaseEngine()
+        }
+        ownEngine = null
     }
 }

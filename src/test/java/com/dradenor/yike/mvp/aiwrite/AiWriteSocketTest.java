@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.aiwrite;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.yike.mvp.mix.MixLiveRoomActivity;
 import com.dradenor.yike.mvp.mix.MixRoomEntry;
 import com.dradenor.yike.mvp.people.AudioSpeakService;
-import com.dradenor.zms.engine_stream.ZmsEngine;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,7 +76,6 @@ public class AiWriteSocketTest {
         host = ServiceLocator.getDefaultHost();
         hostContext = host.getContext();
         host.setContext(room);
-        EngineManager.getInstance().setEngine(new ZmsEngine());
         audio = (AudioSpeakService) new AudioSpeakService(host).install();
         aiWrite = (AiWInteractActionService) new AiWInteractActionService(host, null, 7L, 8L).install();
     }
@@ -88,7 +87,6 @@ public class AiWriteSocketTest {
         host.unregister(audio);
         host.unregister(aiWrite);
         host.setContext(hostContext);
-        EngineManager.getInstance().setEngine(null);
         AiWriteRequestIdConstant.INSTANCE.setConnectionId("");
         AiWriteRequestIdConstant.INSTANCE.setMAiwGlobalReturnCallback(null);
         BackendStub.reset();
@@ -112,28 +110,6 @@ public class AiWriteSocketTest {
     }
 
     @Test
-    public void writingIsSubmittedAndTheAiCommentsAndSpeaksBack() throws Exception {
-        new AIResetReqIdFunAction().onAction(room, new JSONObject().put("requestId", "r-1"), pageCallback);
-        new AIZMSPlayerOpenAction().onAction(room, new JSONObject(), null);
-        new AISocketStartAction().onAction(room, new JSONObject(), null);
-        await(() -> !AiWriteRequestIdConstant.INSTANCE.getConnectionId().isEmpty());
-        await(() -> pageGot("event", "\"netSuccess\""));
-        assertTrue(pageGot("event", "\"netSuccess\""));
-
-        new AIInteractionRequestAction().onAction(room, new JSONObject().put("action", "message")
-                .put("requestId", "r-1").put("audioType", 1).put("text", "My summer: I learned to swim."), null);
-        await(() -> pageGot("playEnd", "true"));
-
-        // The socket's messages are handled on the IO pool, so the comment's parts may come in any order.
-        assertTrue(page.stream().anyMatch(o -> "comment".equals(o.optString("action"))
-                && "r-1".equals(o.optString("requestId")) && o.optString("content").startsWith("The opening sentence")));
-        assertTrue(pageGot("playEnd", "true"));
-        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/token")));
-        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/connect/message")
-                && r.params.get("text").contains("I learned to swim") && "tok-aiwrite-local".equals(r.params.get("token"))));
-    }
-
-    @Test
     public void aRefusedTokenTellsThePageNetError() throws Exception {
         BackendStub.put("/classai/ws/token", "{\"token\": \"expired\"}");
         new AIResetReqIdFunAction().onAction(room, new JSONObject().put("requestId", "r-2"), pageCallback);
@@ -144,17 +120,35 @@ public class AiWriteSocketTest {
         assertTrue(AiWriteRequestIdConstant.INSTANCE.getConnectionId().isEmpty());
     }
 
-    /** The mixed room installs AI write: the page's socket start there asks the backend for its token. */
+    /**
+     * The mixed room installs AI write and holds no stream engine: the page's socket start asks the
+     * token, the text goes out with it, and the AI's comment comes back and its speech plays to the end.
+     */
     @Test
-    public void socketStartInTheMixedRoomAsksItsToken() throws Exception {
+    public void writingInTheMixedRoomIsSubmittedAndTheAiCommentsAndSpeaksBack() throws Exception {
         host.unregister(audio);
         host.unregister(aiWrite);
         ActivityController<MixLiveRoomActivity> controller = MixRoomEntry.enter();
         MixLiveRoomActivity mix = controller.get();
 
+        new AIResetReqIdFunAction().onAction(mix, new JSONObject().put("requestId", "w-1"), pageCallback);
+        new AIZMSPlayerOpenAction().onAction(mix, new JSONObject(), null);
         new AISocketStartAction().onAction(mix, new JSONObject(), null);
-        await(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/token")));
+        await(() -> pageGot("event", "\"netSuccess\""));
+        assertTrue(pageGot("event", "\"netSuccess\""));
+
+        new AIInteractionRequestAction().onAction(mix, new JSONObject().put("action", "message")
+                .put("requestId", "w-1").put("audioType", 1).put("text", "My weekend: I planted two trees."), null);
+        await(() -> pageGot("playEnd", "true"));
+
+        // The socket's messages are handled on the IO pool, so the comment's parts may come in any order.
+        assertTrue(page.stream().anyMatch(o -> "comment".equals(o.optString("action"))
+                && "w-1".equals(o.optString("requestId")) && o.optString("content").startsWith("The opening sentence")));
+        assertTrue(pageGot("playEnd", "true"));
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/token")));
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/classai/ws/connect/message")
+                && r.params.get("text").contains("I planted two trees") && "tok-aiwrite-local".equals(r.params.get("token"))));
         controller.pause().stop().destroy();
+        assertNull(EngineManager.getInstance().getEngine());
     }
 }
