@@ -239,10 +239,8 @@ public class MixLiveRoomEnterTest {
      */
     @Test
     public void definitionButtonOpensItsList() throws Exception {
-        controller = Robolectric.buildActivity(MixLiveRoomActivity.class,
-                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        controller = MixRoomEntry.enter();
         MixLiveRoomActivity room = controller.get();
-        await(() -> room.getStatus() != AbsLiveRoomActivity.STATUS_LOADING);
         TextView definition = (TextView) ((ViewGroup) room.findViewById(R.id.tv_control_bar_speed).getParent()).getChildAt(0);
         assertEquals("高清", definition.getText().toString());
 
