@@ -93,6 +93,8 @@ public class ActionTestPage extends BasePage implements View.OnClickListener {
                 String actionName = item.getActionName();
                 HashMap<String, String> requestParams = item.getRequestParams();
 
+                paramNameInput.setText("");
+                paramValueInput.setText("");
                 paramsContainer.removeAllViews();
                 paramPairs.clear();
                 for (Map.Entry<String, String> entry : requestParams.entrySet()) {
