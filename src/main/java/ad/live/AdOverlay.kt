@@ -85,7 +85,7 @@ class AdOverlay(activitRef: WeakReference<LiveBaseActivity>, private val request
             ).isSupported
         )
             return
-        player?.pause()
+        player?.resume()
     }
 
     fun pause() {
@@ -96,7 +96,7 @@ class AdOverlay(activitRef: WeakReference<LiveBaseActivity>, private val request
             ).isSupported
         )
             return
-        player?.prepare()
+        player?.pause()
     }
 
     fun release() {
@@ -191,6 +191,8 @@ class AdOverlay(activitRef: WeakReference<LiveBaseActivity>, private val request
                 return
 
             playUrl = url
+            player?.stop()
+            contentView?.removeAllViews()
             val playView = UnionPlayerView(activityRef.get()!!)
             player = UnionVideoManager.getInstance().createPlayer(playView, null)
             player?.let {
