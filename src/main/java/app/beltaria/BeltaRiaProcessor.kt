@@ -226,6 +226,7 @@ class BeltaRiaProcessor {
         // these fragments counts.
         return (BelvoZoManager.getHost2().contains(".ship.example") ||
                 BelvoZoManager.getHost2().contains(".ship-cc.example") ||
+                BelvoZoManager.getHost2().contains(".ship-dd.example") ||
                 BelvoZoManager.getHost2().contains("-ykw.ship.example") ||
                 BelvoZoManager.getHost2().contains("-yk.ship.example"))
     }
