@@ -19,6 +19,7 @@ public class CountDownParams {
         this.lessonId = lessonId;
         this.courseId = courseId;
         this.liveRoomId = liveRoomId;
+        this.roomType = roomType;
         this.host = host;
     }
 }
