@@ -45,7 +45,7 @@ class ThirdPartyJumpDialog(private val context: Context) : View.OnClickListener 
             return
         }
         StatisticsBase.onNlogStatEvent(event, 100,
-                "popupfrom", if (currentUrl == WX_MINI_SCHEME) "3" else "",
+                "popupfrom", if (currentUrl.startsWith(WX_MINI_SCHEME)) "3" else "",
                 FLOW_POND_KEY, currentFrom)
     }
 

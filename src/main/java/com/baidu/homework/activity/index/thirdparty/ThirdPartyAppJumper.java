@@ -452,6 +452,6 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(eventId, "event");
         // The parameters are key/value pairs: popupfrom, then flowPond with the stored source.
         StatisticsBase.onNlogStatEvent(eventId, 100,
-                new String[]{"popupfrom", Intrinsics.areEqual((Object) url, (Object) WX_MINI_SCHEME) ? "3" : "", FLOW_POND, source});
+                new String[]{"popupfrom", StringsKt.startsWith(url, WX_MINI_SCHEME, false) ? "3" : "", FLOW_POND, source});
     }
 }
