@@ -73,7 +73,7 @@ public class LivePlayerWrapper implements LivePlayerCallback {
         options.hw = hw;
         options.right_width = rightWidth;
         options.right_height = rightHeight;
-        options.pause = 0;
+        options.pause = pause;
         // Native player logs are written under the app's log directory.
         options.log_path = DirectoryManager.getDirectory(DirectoryManager.DIR.LOG).getAbsolutePath();
         return options;
@@ -389,12 +389,13 @@ public class LivePlayerWrapper implements LivePlayerCallback {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (streamPlayer == null) {
+        final StreamPlayer player = streamPlayer;
+        if (player == null) {
             return false;
         }
         // The player is queried twice, once for the log and once for the return value.
-        PlaybackStats.logScreen("判断是否在播放：" + streamPlayer.isLivePlaying());
-        return streamPlayer.isLivePlaying();
+        PlaybackStats.logScreen("判断是否在播放：" + player.isLivePlaying());
+        return player.isLivePlaying();
     }
 
     /**
@@ -444,6 +445,7 @@ public class LivePlayerWrapper implements LivePlayerCallback {
         StreamPlayer.EnableLog();
         streamPlayer.SetHttpHost(host);
         streamPlayer.SetLivePlayerCallback(this);
+        startPending = true;
         streamPlayer.startPlayback(url, threadNumber);
         started = true;
     }
