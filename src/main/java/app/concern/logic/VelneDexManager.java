@@ -417,9 +417,9 @@ public class VelneDexManager {
         logger.e("savedata","resolveData start.......");
         long start = System.currentTimeMillis();
         JSONArray arr = new JSONArray();
-        for(int i = oldAnswerInfo.length()-1 ;i>=0;i--){
+        for(int i = Math.max(0, oldAnswerInfo.length()-2) ;i<oldAnswerInfo.length();i++){
             try {
-                arr.put(0,oldAnswerInfo.optJSONObject(i));
+                arr.put(arr.length(),oldAnswerInfo.optJSONObject(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -657,6 +657,9 @@ public class VelneDexManager {
         }
         // The record is built before the interval check, so the probability draw is spent even
         // when the cooldown then blocks it.
+        if (config == null) {
+            return null;
+        }
         PopupRecord record = buildMessage(new ConcernTrigger[]{ConcernTrigger.handsNotMai});
         if (record == null) {
             return null;

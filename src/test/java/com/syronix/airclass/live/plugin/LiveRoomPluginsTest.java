@@ -228,6 +228,31 @@ public class LiveRoomPluginsTest {
         assertEquals("难题也做对了，真厉害！", tip.getText().toString());
     }
 
+    /**
+     * A finished exercise saves the answers beside those of the two newest lessons already stored;
+     * older lessons are dropped.
+     */
+    @Test
+    public void savedAnswersKeepTheNewestStoredLessons() throws Exception {
+        app.concern.logic.VelneDexManager manager = app.concern.logic.VelneDexManager.getInstance(1342158);
+        await(manager::isInitialized);
+        com.baidu.homework.livecommon.util.LivePreferenceUtils.putString(
+                com.baidu.homework.livecommon.preference.LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO,
+                "[{\"lessonId\":11},{\"lessonId\":12},{\"lessonId\":13}]");
+        com.baidu.homework.common.ui.widget.HybridWebView page = new com.baidu.homework.common.ui.widget.HybridWebView(room);
+        com.syronix.action.HybridActionManager.getInstance().getWebAction(page, "webExerciseFinish").onAction(room,
+                new org.json.JSONObject("{\"exerciseId\":302,\"status\":3,\"time\":20}"),
+                new com.baidu.homework.common.ui.widget.HybridWebView.ReturnCallback("cb", page));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        org.json.JSONArray saved = new org.json.JSONArray(com.baidu.homework.livecommon.util.LivePreferenceUtils.getString(
+                com.baidu.homework.livecommon.preference.LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO));
+        assertEquals(3, saved.length());
+        assertEquals(12, saved.getJSONObject(0).getLong("lessonId"));
+        assertEquals(13, saved.getJSONObject(1).getLong("lessonId"));
+        assertEquals(1342158, saved.getJSONObject(2).getLong("lessonId"));
+    }
+
     /** The group praise (8, optype 1) shows the praised students; optype 5 takes it away. */
     @Test
     public void groupPraiseShowsTheStudents() throws InterruptedException {
