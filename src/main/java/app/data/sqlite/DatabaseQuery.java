@@ -32,6 +32,7 @@ public class DatabaseQuery {
         for (String col:columnNames) {
             columns.add(col);
         }
+        query.close();
         return columns;
     }
 
@@ -46,6 +47,7 @@ public class DatabaseQuery {
             String tableName = query.getString(0);
             table.add(tableName);
         }
+        query.close();
         return table;
     }
 
@@ -72,6 +74,7 @@ public class DatabaseQuery {
             }
             rows.add(model);
         }
+        cursor.close();
         return rows;
     }
 
