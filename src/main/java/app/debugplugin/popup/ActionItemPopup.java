@@ -76,7 +76,9 @@ public class ActionItemPopup extends BasePage {
                     // The handler runs first; the type 17 post follows with the same name and
                     // params.
                     actionHandler.onAction(action.getActionName(), action.getActionParams());
-                    eventBus.post(new Message2<>(new ActionRequest(action.getActionName(), action.getActionParams(), "CALLBACK"), 17));
+                    if (eventBus != null) {
+                        eventBus.post(new Message2<>(new ActionRequest(action.getActionName(), action.getActionParams(), "CALLBACK"), 17));
+                    }
                     Toast.makeText(test.getContext(), "action 调试", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(test.getContext(), "请初始化 ActionRequest", Toast.LENGTH_SHORT).show();
