@@ -54,7 +54,7 @@ public class DelayScheduler {
     private DelayScheduler() {
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19493, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -82,7 +82,7 @@ public class DelayScheduler {
         }, 0L, 1000L);
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19494, new Class[0], Void.TYPE).isSupported) {
             return;
         }
