@@ -28,6 +28,11 @@ public class CustomListDialogBuilder extends SheetBuilder<CustomListDialogBuilde
     }
 
 
+    public CustomListDialogBuilder setTitleText(String titleText) {
+        this.titleText = titleText;
+        return this;
+    }
+
     public CustomListDialogBuilder setConfirmText(String confirmText) {
         this.confirmText = confirmText;
         return this;
