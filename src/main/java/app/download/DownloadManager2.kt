@@ -46,7 +46,7 @@ object DownloadManager2 {
             if (info.downloadSize < 10 * 1024){// 小文件 单线程下载
                 1
             }else if(info.downloadSize <= 100*1024){ // 中等文件 使用一半核心数
-                processors/2
+                (processors/2).coerceAtLeast(1)
             }else { // 大文件 核心数多于2时减去2
                 // On 2 or fewer cores, subtracting 2 would leave no threads, so all cores are
                 // kept.
