@@ -230,9 +230,10 @@ public class ZipDownloader implements DownloadDispatcher {
      */
     @Override
     public void stop() {
-        // downService exists only after start has reached startDownload, so calling this earlier
-        // throws.
-        downService.stopService();
+        // downService exists only after start has reached startDownload; before that there is
+        // nothing to stop.
+        if (null != downService)
+            downService.stopService();
     }
 
     /**
@@ -253,7 +254,7 @@ public class ZipDownloader implements DownloadDispatcher {
      */
     @Override
     public boolean isRunning() {
-        // This has the same precondition as stop: downService must already exist.
+        // This requires that downService already exists.
         return downService.isRunning();
     }
 }
