@@ -292,7 +292,7 @@ public class TaskInfo {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else {
-            return this.getUnZipErrorRetryTimes() > DownloadConfig.getInstance().getMaxSizeKb() ? true : exceeded;
+            return this.getSizeKb() > DownloadConfig.getInstance().getMaxSizeKb() ? true : exceeded;
         }
     }
 
