@@ -48,7 +48,8 @@ public class TaskListenerList {
     }
 
     /**
-     * Only this dispatch holds the lock. The other dispatch methods iterate without it.
+     * Only this dispatch and dispatchProgress (which copies the list under it) take the lock. The
+     * other dispatch methods iterate without it.
      */
     public synchronized void dispatchQueued(TaskWrapper task) {
         if (listeners == null || listeners.size() == 0) {
@@ -89,10 +90,14 @@ public class TaskListenerList {
     }
 
     public void dispatchProgress(TaskWrapper task, long downloadedBytes, int curSpeed) {
-        if (listeners == null || listeners.size() == 0) {
-            return;
+        ArrayList<TaskListener> snapshot;
+        synchronized (this) {
+            if (listeners == null || listeners.size() == 0) {
+                return;
+            }
+            snapshot = new ArrayList<TaskListener>(listeners);
         }
-        for (TaskListener l : listeners) {
+        for (TaskListener l : snapshot) {
             l.onProgress(task, downloadedBytes, curSpeed);
         }
     }
