@@ -22,7 +22,7 @@ import applog.AppLogHolder;
  * 下载线程池
  */
 public class DownloadThreadPool extends ThreadPoolExecutor {
-    private static DownloadThreadPool instance;
+    private static volatile DownloadThreadPool instance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -35,22 +35,25 @@ public class DownloadThreadPool extends ThreadPoolExecutor {
         }
         // Created once on first use. The second check inside the lock stops two callers that both
         // passed the first check from building two pools.
-        if (instance == null) {
+        DownloadThreadPool pool = instance;
+        if (pool == null) {
             synchronized (DownloadThreadPool.class) {
-                if (instance == null) {
+                pool = instance;
+                if (pool == null) {
                     AppLogHolder.logger.e("down_threadExecutor ", "初始化下载线程池");
                     // The bounded queue holds 64 tasks. Threads beyond the core count start only
                     // once it is full, and with a keep-alive of 0 they exit as soon as they go
                     // idle.
-                    instance = new DownloadThreadPool(DownloadConfig.getInstance().getCoreThreadCount(), DownloadConfig.getInstance().getMaxThreadCount(),
+                    pool = new DownloadThreadPool(DownloadConfig.getInstance().getCoreThreadCount(), DownloadConfig.getInstance().getMaxThreadCount(),
                             0L, TimeUnit.SECONDS,
                             new ArrayBlockingQueue<>(64),
                             new DownloadThreadFactory());
+                    instance = pool;
 
                 }
             }
         }
-        return instance;
+        return pool;
     }
 
     /**
