@@ -80,6 +80,9 @@ public class DownloadService implements DownloadJob.Listener {
         DownloadPoolManager.releaseService();
         DownloadPoolManager.initThreadPool();
         running = true;
+        if (ticker != null) {
+            ticker.shutdownNow();
+        }
         ticker = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "downService-dispatch");
             t.setDaemon(true);
