@@ -47,7 +47,7 @@ public class NetDiagnosisLog extends AbsLogCollector {
             sequenceCount = sequenceCounters.get("key_max") + 1;
         }
         sequenceCounters.put(diagnosisServiceKey, sequenceCount);
-        sequenceCounters.put("key_max", sequenceCount);
+        sequenceCounters.put("key_max", Math.max(sequenceCounters.get("key_max"), sequenceCount));
         String refinedModuleName = "NetDiagnosis_" + sequenceCount;
         NetDiagnosisLog diagnosisLogger = new NetDiagnosisLog(diagnosisServiceKey, refinedModuleName);
         diagnosisLogger.d("NetDiagnosis", info);
