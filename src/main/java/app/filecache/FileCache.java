@@ -75,6 +75,7 @@ public class FileCache {
                     deleteFile(path);
                 }
                 map.remove(key);
+                DebugPrefs.putObject(savePathKey, map);
             }
         }
     }
