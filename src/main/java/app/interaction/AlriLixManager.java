@@ -150,9 +150,9 @@ public class AlriLixManager {
                         }
                         if (alriLixConfig != null) {
                             CacheHybridWebView cacheHybridWebView = alriLixConfig.webView;
-                            // Each shown page gets a fresh binder, which replaces the field, so
-                            // only the most recently shown binder is unbound in onHided. The tag
-                            // makes the binder reachable from the web view.
+                            // Each shown page gets a fresh binder, which replaces the field. The
+                            // tag makes the binder reachable from the web view, and onHided unbinds
+                            // the hidden page's own binder through it.
                             AlriLixManager.this.keyboardHelper = new KeyboardBinder(alriLixConfig.activity, alriLixConfig.contentView, cacheHybridWebView);
                             cacheHybridWebView.setTag(R.id.live_keyboard_tag, AlriLixManager.this.keyboardHelper);
                         }
@@ -225,10 +225,16 @@ public class AlriLixManager {
                         if (AlriLixManager.this.listener != null) {
                             AlriLixManager.this.listener.onHided(alriLixConfig);
                         }
+                        // The hidden page's own binder is unbound, so a page hidden after a later
+                        // page was shown neither keeps its binder nor takes the later page's.
                         // Clearing the field means a second hide without a new show skips the
                         // unbind.
-                        if (AlriLixManager.this.keyboardHelper != null) {
-                            AlriLixManager.this.keyboardHelper.unbind();
+                        Object hiddenBinder = alriLixConfig == null ? AlriLixManager.this.keyboardHelper
+                                : alriLixConfig.webView == null ? null : alriLixConfig.webView.getTag(R.id.live_keyboard_tag);
+                        if (hiddenBinder instanceof KeyboardBinder) {
+                            ((KeyboardBinder) hiddenBinder).unbind();
+                        }
+                        if (AlriLixManager.this.keyboardHelper == hiddenBinder) {
                             AlriLixManager.this.keyboardHelper = null;
                         }
                         // A missing config or missing data falls back to id -1, signo 0 and msgId
