@@ -1,5 +1,6 @@
 package app.interaction;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -103,7 +104,7 @@ public class InteractDispatcher {
             host = "http://deer-base-e.calcsite.example";
         }
         // 答题页参数
-        String url = "os=web&host=" + host4 + "&countdown=" + countdown + "&tid=" + tid + "&submitdata=" + buildInteractParams() + "#" + tid;
+        String url = "os=web&host=" + host4 + "&countdown=" + countdown + "&tid=" + tid + "&submitdata=" + Uri.encode(buildInteractParams()) + "#" + tid;
         TeachingInitroom roomInfo = InitRoomCache.getInstance().getValue_2(courseId, lessonId);
         if (roomInfo != null && roomInfo.courseInfo != null && roomInfo.courseInfo.isPythonDev()) {
             url = host + "/static/python-ide/?" + url;
