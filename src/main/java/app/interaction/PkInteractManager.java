@@ -145,6 +145,8 @@ public class PkInteractManager {
                     return false;
 
                 RoomBaseActivity.L.e("smallClass","互动题类型为小班pk");
+                if (pendingMessage != null)
+                    dispatchPending(1);
                 pendingMessage = message;
                 JSONObject pkData = webBudelData.optJSONObject("pkData");
                 if (pkData == null) {
