@@ -82,9 +82,10 @@ public class SoftKeyboardWatcher {
                     // The first layout pass records the full height before any keyboard is shown
                     if (SoftKeyboardWatcher.this.firstLayout) {
                         SoftKeyboardWatcher.this.firstLayout = false;
-                        // lastVisibleHeight starts equal to fullHeight, so the first check reports
+                        // lastVisibleHeight starts equal to the current visible height, so the first check reports
                         // nothing until the visible height changes.
-                        SoftKeyboardWatcher.this.lastVisibleHeight = SoftKeyboardWatcher.this.fullHeight = SoftKeyboardWatcher.this.contentView.getHeight();
+                        SoftKeyboardWatcher.this.fullHeight = SoftKeyboardWatcher.this.contentView.getHeight();
+                        SoftKeyboardWatcher.this.lastVisibleHeight = SoftKeyboardWatcher.this.computeVisibleHeight();
                         Rect rect = new Rect();
                         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                     }
