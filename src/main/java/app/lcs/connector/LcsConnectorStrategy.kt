@@ -42,7 +42,7 @@ object LcsConnectorStrategy {
 
     // 获取描述信息
     fun getDescription(): String {
-        return if (useNewConnector) {
+        return if (!useNewConnector) {
             "使用老长连接"
         } else if (useNewConnector) {
             "使用rust长连接完整服务"
