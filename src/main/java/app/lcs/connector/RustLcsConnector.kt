@@ -69,7 +69,9 @@ object RustLcsConnector: BaseLcsConnector() {
             // 校验liveRoomId是否一致
             if(currentConnectInfo?.liveRoomId != connectInfo?.liveRoomId) {
                 FilterLog.log("New-Lcs","校验liveRoomId不一致，释放旧连接")
+                val callback = messageCallback
                 this.release2()
+                messageCallback = callback
             } else {
                 return
             }

@@ -87,6 +87,28 @@ public class RustLcsConnectorTest {
     }
 
     @Test
+    public void aNewRoomsSignalsReachItsListener() throws InterruptedException {
+        LcsConfigModel model = new LcsConfigModel();
+        model.imUserType = 1;
+        LcsConfigHolder.getInstance().setModel(model);
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[{\"sig_no\":33001,\"msg_id\":910003}]}");
+        List<String> first = new ArrayList<>();
+        LcsConnectorStrategy.INSTANCE.setConnectorFlags(true, false);
+        LcsConnectorStrategy.INSTANCE.connect(room(), first::addAll);
+        await(() -> !first.isEmpty());
+
+        // The user moves on to another live room: its connection replaces the first one.
+        SignalConfig next = room();
+        next.liveRoomId = 880002;
+        List<String> got = new ArrayList<>();
+        LcsConnectorStrategy.INSTANCE.connect(next, got::addAll);
+        await(() -> !got.isEmpty());
+
+        assertEquals(1, got.size());
+        assertTrue(got.get(0).contains("\"msg_id\":910003"));
+    }
+
+    @Test
     public void noConnectionWithoutTheClassroomConfig() throws InterruptedException {
         BackendStub.put("/lcs/signal/pull", "{\"signals\":[{\"sig_no\":33001,\"msg_id\":910002}]}");
         List<String> got = new ArrayList<>();
