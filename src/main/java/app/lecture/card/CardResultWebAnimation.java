@@ -76,7 +76,8 @@ public class CardResultWebAnimation extends CardResultAnimation {
 
         // Views are inflated on first use and kept. removeView detaches the container but does not
         // clear it, so later calls reuse it.
-        if(container == null){
+        boolean newViews = container == null;
+        if(newViews){
             initViews();
         }
         // addView throws if container still has a parent, so removeView must run before showResult
@@ -100,7 +101,8 @@ public class CardResultWebAnimation extends CardResultAnimation {
             lottieView.playAnimation();
         }
 
-        webView.addActionListener(new HybridWebView.ActionListener(){
+        // The listener is added once, when the views are created.
+        if (newViews) webView.addActionListener(new HybridWebView.ActionListener(){
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
