@@ -173,7 +173,7 @@ public class CardWrongWebAnimation extends CardWrongAnimation {
 
         if (webView != null) {
             DebugLogger.log("action_type , stop_open_pk_progress");
-            webView.callNativeCallback("{\"action_type\":\"stop_open_pk_progress\",\"data\": }");
+            webView.callNativeCallback("{\"action_type\":\"stop_open_pk_progress\",\"data\": {}}");
         }
     }
 
