@@ -239,8 +239,11 @@ public class EngineEventListener extends ZmsRunningEvent {
         super.onInputStreamBuffering(zmsEngine, inputStream, isBuffering);
         AppLog.Logger.e("listener", "收到网络较差回调，提示用户切换清晰度");
         // Unlike the connect and failure callbacks, this posts without checking whether the
-        // Activity is destroyed. A post happens for every buffering report, whether isBuffering is
-        // true or false.
+        // Activity is destroyed. isBuffering is true when buffering ends (ZmsRunningEvent), so
+        // only the start of buffering posts the bad-network prompt.
+        if (isBuffering) {
+            return;
+        }
         manager.mainHandler.post(() -> {
             if (manager.eventListener != null) {
                 manager.eventListener.netIsBadToast();

@@ -84,7 +84,10 @@ public class PlayerEventListener extends ZmsRunningEvent {
         super.onInputStreamBuffering(zmsEngine, zmsEngineInputStream, b);
         AppLog.logger.e("listener", "收到网络较差回调，提示用户切换清晰度");
         // There is no destroyed-activity check here, so the toast runnable is posted even after
-        // the activity is gone.
+        // the activity is gone. b is true when buffering ends, which posts nothing.
+        if (b) {
+            return;
+        }
         trtcStream.mainHandler.post(() -> {
             // eventListener is checked inside the runnable because it is read when the runnable
             // runs, which may differ from its value when the callback was posted.
