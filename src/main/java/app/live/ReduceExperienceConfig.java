@@ -41,9 +41,9 @@ public class ReduceExperienceConfig {
         try {
             AppLog.Logger.e("reduce", "config data  " + config);
 
-            // Parses only while the map is empty, so once entries exist a changed config is not
-            // read again.
-            if (!TextUtils.isEmpty(config) && reduceConfigMap.isEmpty()) {
+            // Reads the user-type switches on every call; the list is parsed only while the map
+            // is empty, so once entries exist a changed list is not read again.
+            if (!TextUtils.isEmpty(config)) {
                 JSONObject jsonObject = new JSONObject(config);
                 String teacher = jsonObject.optString("teacher");
                 String self = jsonObject.optString("self");
@@ -63,7 +63,7 @@ public class ReduceExperienceConfig {
                     }
                 }
 
-                JSONArray jsonArray = jsonObject.optJSONArray("list");
+                JSONArray jsonArray = reduceConfigMap.isEmpty() ? jsonObject.optJSONArray("list") : new JSONArray();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.optJSONObject(i);
