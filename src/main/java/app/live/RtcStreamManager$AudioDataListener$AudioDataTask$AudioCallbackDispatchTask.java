@@ -16,7 +16,7 @@ public class RtcStreamManager$AudioDataListener$AudioDataTask$AudioCallbackDispa
     }
 
     public void run() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26718, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26718, new Class[0], Void.TYPE).isSupported && this.dataTask.listener.rtcStreamManager.soundLevelListener != null) {
             // channels is passed before sampleRate, which is the reverse of the engine callback's
             // order. data is the engine's array, not a copy.
             this.dataTask.listener.rtcStreamManager.soundLevelListener.onAudioRecordCallback(this.dataTask.data, this.dataTask.channels, this.dataTask.sampleRate, 0, 1, this.dataTask.listener.streamId);

@@ -14,7 +14,7 @@ public class TrtcStreamImpl$AudioDataCallback$AudioDataRunnable$AudioDataPostRun
 
     @Override
     public void run() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26541, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26541, new Class[0], Void.TYPE).isSupported && this.audioDataRunnable.audioDataCallback.streamImpl.soundLevelListener != null) {
             this.audioDataRunnable.audioDataCallback.streamImpl.soundLevelListener.onAudioRecordCallback(this.audioDataRunnable.data, this.audioDataRunnable.channels, this.audioDataRunnable.sampleRate, 0, 1, this.audioDataRunnable.audioDataCallback.streamId);
         }
     }

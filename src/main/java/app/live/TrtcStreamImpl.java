@@ -1423,7 +1423,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
 
                     @Override
                     public void run() {
-                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26532, new Class[0], Void.TYPE).isSupported) {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26532, new Class[0], Void.TYPE).isSupported || TrtcStreamImpl.this.soundLevelListener == null) {
                             return;
                         }
                         TrtcStreamImpl.this.soundLevelListener.onOthersSoundLevel(othersLevels.toArray(new SoundLevelBean[0]));
@@ -1438,7 +1438,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
 
                     @Override
                     public void run() {
-                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26533, new Class[0], Void.TYPE).isSupported) {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26533, new Class[0], Void.TYPE).isSupported || TrtcStreamImpl.this.soundLevelListener == null) {
                             return;
                         }
                         TrtcStreamImpl.this.soundLevelListener.onSelfSoundLevel(selfLevel.streamId, selfLevel.soundLevel);
