@@ -284,11 +284,13 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             // Each device's start result calls this once. Only the call that finds both camera and
             // mic settled at 2 or 3 goes on. So in test config a failed start also releases the
             // waiting callbacks.
-            if (!isDeviceReady()) {
-                return;
+            synchronized (this) {
+                if (!isDeviceReady() || this.deviceOpened) {
+                    return;
+                }
+                this.deviceOpened = true;
             }
             AppLog.Logger.e("openDevice", "设备打开成功");
-            this.deviceOpened = true;
             this.mainHandler.post(() -> {
                 if (!PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 26428, new Class[]{Callback2.class}, Void.TYPE).isSupported && callback != null) {
                     callback.callback(null);
@@ -832,6 +834,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             // leaves both states at 0.
             this.cameraStatus = 1;
             this.micStatus = 1;
+            this.deviceOpened = false;
             // With two or more cameras the second one is used; otherwise the only one.
             String cameraName = cameraTotal >= 2 ? cameraNames[1] : cameraNames[0];
             this.cameraSource = avSourceManager.createCameraSource(cameraName);
@@ -868,7 +871,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
                     }
                 }
             });
-            if (!this.audioFromPreviewFlag) {
+            if (!this.audioFromPreviewFlag && avSourceManager.getMicTotal() > 0) {
                 int micTotal = avSourceManager.getMicTotal();
                 final String[] micNames = new String[micTotal];
                 for (int i2 = 0; i2 < micTotal; i2++) {
@@ -949,6 +952,12 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
                 public void onResult(ZmsEnginePreview zmsEnginePreview) {
                     if (!PatchProxy.proxy(new Object[]{zmsEnginePreview}, this, changeQuickRedirect, false, 26506, new Class[]{ZmsEnginePreview.class}, Void.TYPE).isSupported) {
                         AppLog.Logger.e("startPublish", "createPreviewAsync onResult");
+                        if (TrtcStreamImpl.this.localRender != localRender2) {
+                            if (zmsEnginePreview != null && TrtcStreamImpl.this.engine != null) {
+                                TrtcStreamImpl.this.engine.releasePreview(zmsEnginePreview);
+                            }
+                            return;
+                        }
                         TrtcStreamImpl.this.localPreview = zmsEnginePreview;
                         if (TrtcStreamImpl.this.localPreview != null) {
                             TrtcStreamImpl.this.localPreview.start();
@@ -1004,8 +1013,8 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         if (stream.inputStream == null) {
             stream.inputStream = this.engine.createPullStream(buildStreamNameForId(streamId), pullOptions);
         }
-        stream.inputStream.setStreamDefinition(pullOptions.definitionNo);
         if (stream.inputStream != null) {
+            stream.inputStream.setStreamDefinition(pullOptions.definitionNo);
             stream.inputStream.start();
             this.lowFrameRateStrategy = ReduceExperienceConfig.isReduceExperience(1);
             if (this.lowFrameRateStrategy) {
@@ -1465,9 +1474,12 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26391, new Class[0], Void.TYPE).isSupported) {
             AppLog.Logger.e("releaseSdk", "开始release");
             stopAudioListener();
-            // Neither call modifies subscribedIds, so the loop runs over it directly.
+            removeSoundCallback();
+            // Neither call modifies subscribedIds or streamConfigs, so the loops run over them directly.
             for (String id : this.subscribedIds) {
                 releaseSubscription(id);
+            }
+            for (String id : this.streamConfigs.keySet()) {
                 releasePullStream(id);
             }
             this.subscribedIds.clear();
@@ -1506,10 +1518,11 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
     public void stopPreview() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26371, new Class[0], Void.TYPE).isSupported) {
             AppLog.Logger.e("stopPreview", this.config.userId);
+            // The holder callback is removed first, so surfaceDestroyed cannot reach a
+            // released preview. stopCapture runs even when there is no preview.
+            removeLocalCallback();
+            this.localRender = null;
             if (this.localPreview != null) {
-                // The holder callback is removed first, so surfaceDestroyed cannot reach a
-                // released preview. stopCapture runs even when there is no preview.
-                removeLocalCallback();
                 this.localPreview.stop();
                 this.engine.releasePreview(this.localPreview);
                 this.deviceOpened = false;
@@ -1667,7 +1680,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
 
                 @Override
                 public void onResult(ZmsEngineInputStream zmsEngineInputStream) {
-                    if (!PatchProxy.proxy(new Object[]{zmsEngineInputStream}, this, changeQuickRedirect, false, 26509, new Class[]{ZmsEngineInputStream.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{zmsEngineInputStream}, this, changeQuickRedirect, false, 26509, new Class[]{ZmsEngineInputStream.class}, Void.TYPE).isSupported && zmsEngineInputStream != null) {
                         // The session is found by stream name, so the teacher id must survive the
                         // round trip through buildStreamNameForId and extractStreamUser.
                         String streamIdFromPull = TrtcStreamImpl.this.extractStreamUser(zmsEngineInputStream.getStreamName());
@@ -1787,7 +1800,9 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         if (stream.inputStream == null) {
             stream.inputStream = this.engine.createPullStream(buildStreamNameForId(streamId), pullOptions);
         }
-        if (this.eventListener != null) {
+        if (stream.inputStream != null) {
+            bindTeacherRender(stream, pullOptions, streamId, splitContent, firstSv, secondSv, null);
+        } else if (this.eventListener != null) {
             this.eventListener.onSubscribe();
         }
         return new SurfaceView[]{firstSv, secondSv};

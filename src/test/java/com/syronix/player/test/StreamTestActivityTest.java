@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import app.live.LiveEventListener;
 import app.live.TrtcStreamImpl;
+import app.stream.config.RtcResolution;
 import app.stream.config.SdkConfig;
 import prefs.DebugPrefs;
 
@@ -107,6 +108,32 @@ public class StreamTestActivityTest {
         engine.startPublishMic();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Collections.frequency(events, "onMicPushSuccess"));
+        engine.release();
+    }
+
+    @Test
+    public void teacherStreamSubscribedInPlacePlays() {
+        DebugPrefs.init(RuntimeEnvironment.getApplication());
+        StreamTestActivity host = Robolectric.buildActivity(StreamTestActivity.class,
+                StreamTestActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TrtcStreamImpl engine = new TrtcStreamImpl(host, false);
+        List<String> events = new ArrayList<>();
+        engine.setEventCallback((LiveEventListener) Proxy.newProxyInstance(LiveEventListener.class.getClassLoader(),
+                new Class[]{LiveEventListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
+        SdkConfig config = new SdkConfig();
+        config.userId = "269131775";
+        config.roomId = "1986266";
+        config.teacherId = "433869300";
+        engine.init(config, "", "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The teacher's stream is pulled through the synchronous subscribe: it starts and shows.
+        engine.subscribeTeacherStream("433869300", null, "", RtcResolution.RTC_HD);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains("onFirstFrame"));
         engine.release();
     }
 }
