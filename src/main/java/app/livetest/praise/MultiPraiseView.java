@@ -87,6 +87,11 @@ public class MultiPraiseView implements View.OnClickListener {
 
     public void setStudents(List<StudentBean> students) {
         this.students = students;
+        if (rootView != null && recyclerView != null) {
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(Math.min(5, students.size()));
+            adapter = new MultiPraiseViewAdapter(activity, students);
+            recyclerView.setAdapter(adapter);
+        }
     }
 
     public void dismiss() {
@@ -155,6 +160,9 @@ public class MultiPraiseView implements View.OnClickListener {
         handclapView.start();
         // 6000 ms total with 1000 ms ticks. onTick shows the whole seconds left (for example 4200
         // ms shows "4s"), and onFinish dismisses the panel.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(6000, 1000) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
