@@ -95,7 +95,9 @@ public class ExamEntryView implements View.OnClickListener, LiveTestEntryView {
         }
         // Only the movable container is hidden, so rootView stays attached. The countdown is
         // nulled, so close() can be repeated.
-        moveContainer.setVisibility(View.GONE);
+        if (moveContainer != null) {
+            moveContainer.setVisibility(View.GONE);
+        }
         if (countdownPresenter != null) {
             countdownPresenter.release();
             countdownPresenter = null;

@@ -95,7 +95,9 @@ public class MathEntryView implements LiveTestEntryView {
         }
         // Unlike the exam entry, the whole root is hidden. Nulling the countdown makes repeated
         // calls harmless.
-        rootView.setVisibility(View.GONE);
+        if (rootView != null) {
+            rootView.setVisibility(View.GONE);
+        }
         if (countdownPresenter != null) {
             countdownPresenter.release();
             countdownPresenter = null;
