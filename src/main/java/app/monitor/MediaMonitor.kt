@@ -54,11 +54,10 @@ class MediaMonitor private constructor() {
 
     private var maxGapTime = 0L
     /**
-     * Set once at construction from the default 42, giving 84 and 126 ms. Later changes to
-     * submitThreshold leave both values as they are.
+     * Derived from submitThreshold on each read; the default 42 gives 84 and 126 ms.
      */
-    private val bigJankGap: Int = submitThreshold * 2
-    private val hugeJankGap: Int = submitThreshold * 3
+    private val bigJankGap: Int get() = submitThreshold * 2
+    private val hugeJankGap: Int get() = submitThreshold * 3
     private val samples: MutableList<FrameTimings> = mutableListOf()
     private val reports = CopyOnWriteArrayList<MediaMonitorData>()
 
@@ -79,6 +78,7 @@ class MediaMonitor private constructor() {
         }
         val inRangeSamples = mutableListOf<FrameTimings>()
         val report = MediaMonitorData()
+        maxGapTime = 0L
         val count = samples.size
         var structStat = 0
         var structInWindow = 0
