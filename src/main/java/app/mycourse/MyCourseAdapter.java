@@ -208,11 +208,13 @@ public class MyCourseAdapter extends ViewHolderAdapter {
             if (item.status.equals("直播中")) {
                 holder.descriptionView.setTextColor(Color.parseColor("#FD672B"));
                 holder.statusImage.setBackgroundResource(R.drawable.live_base_mycourse_attend_class);
+                holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusView.setText("正在上课");
                 holder.statusView.setTextColor(Color.parseColor("#FD672B"));
             } else if (item.status.equals("未开始")) {
                 holder.statusImage.setBackgroundResource(R.drawable.live_base_mycourse_no_start_class);
                 holder.descriptionView.setTextColor(Color.parseColor("#999999"));
+                holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusView.setText("还未开始");
                 holder.statusView.setTextColor(Color.parseColor("#999999"));
             }
