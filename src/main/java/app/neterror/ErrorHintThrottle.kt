@@ -71,9 +71,9 @@ object ErrorHintThrottle {
     @JvmStatic
     fun showThrottledHintC(context: Context, message: String) {
         val now = System.currentTimeMillis()
-        // Unlike A and B, the window is checked only once two or more calls are counted. After one
-        // stale call, the next call counts as the second in the old window.
-        if (countC > 1 && now - windowStartC > 1000 * 60) {
+        // Like A and B, the window is checked on every call, so a stale count never carries
+        // into a new window.
+        if (now - windowStartC > 1000 * 60) {
             countC = 0
         }
         countC++
