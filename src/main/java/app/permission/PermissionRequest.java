@@ -66,7 +66,7 @@ public class PermissionRequest {
         public void onDenied(List<String> data) {
             // If any permission is always denied, the system settings page opens with request code
             // 11111, and neither cancel() nor confirm() is called on this path.
-            if (request.service.hasAlwaysDeniedPermission(request.permissions)) {
+            if (request.service != null && request.service.hasAlwaysDeniedPermission(request.permissions)) {
                 IPermissionApplyService settingService = null;
                 try {
                     settingService = ServiceFactory.getService(IPermissionApplyService.class);
