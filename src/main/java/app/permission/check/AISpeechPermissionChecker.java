@@ -18,8 +18,7 @@ public final class AISpeechPermissionChecker implements PermissionAction {
     private final AISpeechPermissionCheckView view;
     private PermissionCheckManger manager;
     /**
-     * Set when the manager reports the mic on and never cleared, so a later revoke still lets the
-     * jump through.
+     * Tracks the latest mic status reported by the manager, so a later revoke blocks the jump.
      */
     private boolean micGranted;
 
@@ -69,9 +68,7 @@ public final class AISpeechPermissionChecker implements PermissionAction {
                 if (view != null) {
                     view.updateMic(status == 1);
                 }
-                if(status == 1){
-                    micGranted = true;
-                }
+                micGranted = status == 1;
             }
 
             @Override
