@@ -30,6 +30,7 @@ public class WakeLockHelper {
         }
         try {
             if (isOpen) {
+                release();
                 PowerManager powerManager = (PowerManager) context.getSystemService("power");
                 // The class name is the lock's tag.
                 this.wakeLock = powerManager.newWakeLock(536870922, WakeLockHelper.class.getCanonicalName());
