@@ -355,15 +355,18 @@ public class AudioPlayerZms extends UnionPlayer implements IArcLogCallback {
             if (this.needDelay) {
                 // One-shot: the flag is cleared before posting, so only this pause is delayed.
                 this.needDelay = false;
+                final ZmsEngineInputStream pausedStream = this.inputStream;
                 (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26906, new Class[0], Void.TYPE).isSupported) {
-                            // inputStream is read when the 500 ms have elapsed, not when pause()
-                            // ran.
-                            AudioPlayerZms.this.inputStream.pause();
+                            // Skipped when the main stream was released or replaced during the
+                            // 500 ms.
+                            if (pausedStream == AudioPlayerZms.this.inputStream) {
+                                pausedStream.pause();
+                            }
                         }
 
                     }
@@ -398,6 +401,11 @@ public class AudioPlayerZms extends UnionPlayer implements IArcLogCallback {
         // stop() can still run afterwards.
         this.mainHandler = null;
         if (this.engine != null) {
+            this.stopPullStream();
+            this.stopByUrl(null);
+            this.streamUrls.clear();
+            this.streamCallbacks.clear();
+            this.streamLoop.clear();
             this.engine.releaseEngine();
             this.engine = null;
         }
@@ -472,7 +480,7 @@ public class AudioPlayerZms extends UnionPlayer implements IArcLogCallback {
     }
 
     /**
-     * Can run again. A RUNNING or STOP player is cleaned first, the old engine and its main stream
+     * Can run again. A RUNNING or STOP player is cleaned first, the old engine and all its streams
      * are released, and a new engine is created. engineSuccess stays false until the new engine
      * reports success.
      */
@@ -527,6 +535,10 @@ public class AudioPlayerZms extends UnionPlayer implements IArcLogCallback {
         // nulled.
         if(engine != null){
             stopPullStream();
+            stopByUrl(null);
+            streamUrls.clear();
+            streamCallbacks.clear();
+            streamLoop.clear();
             engine.releaseEngine();
             engine = null;
         }
@@ -975,12 +987,12 @@ public class AudioPlayerZms extends UnionPlayer implements IArcLogCallback {
                         if (PatchProxy.proxy(new Object[]{stream}, this, changeQuickRedirect, false, 26904, new Class[]{ZmsEngineInputStream.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        streamCallbacks.put(stream, callback);
-                        streamUrls.put(stream, url);
-                        if (loop) {
-                            streamLoop.put(stream, loop);
-                        }
                         if (stream != null) {
+                            streamCallbacks.put(stream, callback);
+                            streamUrls.put(stream, url);
+                            if (loop) {
+                                streamLoop.put(stream, loop);
+                            }
                             stream.start();
                         }
                         AudioPlayerZms.this.playerState = PlayerState.RUNNING;
@@ -988,15 +1000,14 @@ public class AudioPlayerZms extends UnionPlayer implements IArcLogCallback {
                 });
             } else {
                 stream = engine.createPullStream("player_stream", options);
-                // The maps are filled before the null check, so a null stream becomes a null key.
-                streamCallbacks.put(stream, callback);
-                streamUrls.put(stream, url);
-                // Only true is stored; an absent key means play once.
-                if (loop) {
-                    streamLoop.put(stream, loop);
-                }
-
+                // Only a created stream is registered, so the maps never hold a null key.
                 if (stream != null) {
+                    streamCallbacks.put(stream, callback);
+                    streamUrls.put(stream, url);
+                    // Only true is stored; an absent key means play once.
+                    if (loop) {
+                        streamLoop.put(stream, loop);
+                    }
                     stream.start();
                 }
 
