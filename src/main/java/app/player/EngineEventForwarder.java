@@ -26,6 +26,10 @@ public class EngineEventForwarder extends ZmsRunningEvent {
      * and writes those fields on the handler's thread, not on the engine's callback thread.
      */
     final VideoNewController controller;
+    /**
+     * Set on the handler thread while an async preview request with reuse is outstanding.
+     */
+    private boolean previewPending;
 
     EngineEventForwarder(VideoNewController controller) {
         this.controller = controller;
@@ -159,7 +163,8 @@ public class EngineEventForwarder extends ZmsRunningEvent {
                         if (forwarder.controller.extraFlag) {
                             // With reuse on and a preview already cached, no new preview is
                             // created. Listeners are only told the first frame arrived.
-                            if (forwarder.controller.preview == null) {
+                            if (forwarder.controller.preview == null && !forwarder.previewPending) {
+                                forwarder.previewPending = true;
                                 forwarder.controller.zmsEngine.createPreviewAsync(forwarder.controller.avSource, forwarder.controller.videoRender, false, zmsEnginePreview -> {
                                     // The preview may come back null. In that case start is
                                     // skipped, but listeners are still notified.
@@ -173,6 +178,7 @@ public class EngineEventForwarder extends ZmsRunningEvent {
                                         // The engine's async callback thread is not relied on.
                                         forwarder.controller.mainHandler.post(new Runnable() {
                                             public void run() {
+                                                forwarder.previewPending = false;
                                                 if (!PatchProxy.proxy(new Object[0], forwarder, changeQuickRedirect, false, 27055, new Class[0], Void.TYPE).isSupported) {
                                                     Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                                                     while (it.hasNext()) {
