@@ -108,6 +108,9 @@ public class UnionVideoManager {
 
             // A null sourceType is treated the same as ZYB.
             if (this.videoModel.sourceType == null || this.videoModel.sourceType == SourceType.ZYB) {
+                if (this.playerFactory != null) {
+                    this.playerFactory.release();
+                }
                 this.playerFactory = new ZybUnionPlayerFactory(this.videoModel);
             }
 
