@@ -357,17 +357,20 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
         if (inputStream != null && inputStream.isPlaying() && isBanxueStart) {
             AppLog.playerLog.e(logTag, "暂停视频播放mIsNeedDaly= " + isNeedDelay);
             // The delayed pause is one-shot: the flag is cleared here, so only the next pause
-            // after setLooping(true) waits 500 ms. The runnable reads inputStream when it fires,
-            // so it acts on whatever stream is current at that time.
+            // after setLooping(true) waits 500 ms. The runnable is skipped when the stream was
+            // released or replaced during the 500 ms.
             if (isNeedDelay) {
                 isNeedDelay = false;
+                final ZmsEngineInputStream pausedStream = inputStream;
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27067, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        inputStream.pause();
+                        if (pausedStream == inputStream) {
+                            pausedStream.pause();
+                        }
                     }
                 }, 500);
                 return;
@@ -400,6 +403,7 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
         forceStopPreload();
         EngineManager.getInstance().setEngine(null);
         if (zmsEngine != null) {
+            releasePlayerResources();
             zmsEngine.releaseEngine();
             zmsEngine = null;
         }
@@ -573,9 +577,9 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
             }
         }
         AppLog.playerLog.e(logTag, "setVideoConfig 初始化");
-        // Reconfiguring after play has started first drops the old surfaces and callbacks. From
-        // NONE or INIT there is nothing to drop.
-        if (state != State.NONE && state != State.INIT) {
+        // Reconfiguring after an earlier setConfig first drops the old surfaces and callbacks. From
+        // NONE there is nothing to drop.
+        if (state != State.NONE) {
             cleanResource();
         }
         state = State.INIT;
@@ -890,6 +894,7 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
                         inputStream.start();
                     }
                     state = State.RUNNING;
+                    bindPreviewWhenReady();
                 }
             });
         } else {
@@ -1059,8 +1064,8 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
         for (PlayerListener listener : listeners) {
             listener.onPreOperate(PlayState.PLAY);
         }
-        inputStream.updateOptions(pullStreamOptions);
         if (inputStream != null) {
+            inputStream.updateOptions(pullStreamOptions);
             inputStream.start();
         }
         state = State.RUNNING;
@@ -1106,6 +1111,14 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
             zmsEngine.releasePullStream(inputStream);
         }
         inputStream = null;
+    }
+
+    private void bindPreviewWhenReady() {
+        mainHandler.post(() -> {
+            if (zmsEngine != null && preview == null && (isFirstReady || secondReady)) {
+                bindPreview();
+            }
+        });
     }
 
     private void forceStopPreload() {
@@ -1181,6 +1194,7 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
             AppLog.playerLog.e(logTag, "lastPullStreamOptions==null");
             return;
         }
+        releasePlayerResources();
         if (useAsync) {
             zmsEngine.createPullStreamAsync("player_stream", pullStreamOptions, new ICreatePullStreamCallback() {
                 @Override
@@ -1193,6 +1207,7 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
                         inputStream.start();
                     }
                     state = State.RUNNING;
+                    bindPreviewWhenReady();
                 }
             });
             return;
@@ -1202,6 +1217,7 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
             inputStream.start();
         }
         state = State.RUNNING;
+        bindPreviewWhenReady();
     }
 
     /**
@@ -1249,8 +1265,9 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
     }
 
     /**
-     * Called from either surfaceCreated callback. The first call creates the source, render and
-     * preview from the surfaceMode built in resume. Later calls build a fresh SurfaceMode from
+     * Called from either surfaceCreated callback or once a new stream exists. The first call with a
+     * stream creates the source, render and preview from the surfaceMode built in resume, with the
+     * ready surfaces set on it. Later calls build a fresh SurfaceMode from
      * whichever surfaces are ready now, swap it into the existing preview, and start the preview
      * if needed.
      */
@@ -1300,8 +1317,12 @@ public class VideoNewController extends UnionPlayer implements IArcLogCallback {
             if (!preview.isPreviewed()) {
                 preview.start();
             }
-        } else {
+        } else if (inputStream != null) {
             AppLog.zmsLog.e(logTag, "预览为空，开始绑定");
+            if (mode != null) {
+                surfaceMode.surface = mode.surface;
+                surfaceMode.surface_second = mode.surface_second;
+            }
             videoRender = zmsEngine.createStreamAVWithRenders(surfaceMode);
             // Built on inputStream as it is at this moment, once per preview.
             avSource = zmsEngine.createStreamAVSource(inputStream);
