@@ -244,8 +244,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
 
     /**
      * Animates target from "from" to "to" over 30 ms. The update listener also sets the layout
-     * height to fraction × to, e.g. to = 600 at fraction 0.5 gives 300. When to is 0, that layout
-     * height is 0 on every frame.
+     * height to the animated value between from and to, e.g. 0 to 600 at fraction 0.5 gives 300.
      */
     public void animateHeight(final TextView target, final int from, final int to) {
         Object[] arrayOfObject = new Object[3];
@@ -259,9 +258,9 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
 
                         public void onAnimationUpdate(ValueAnimator param1ValueAnimator) {
                           if (!PatchProxy.proxy(new Object[]{param1ValueAnimator}, this, changeQuickRedirect, false, 18786, new Class[] {ValueAnimator.class}, void.class).isSupported) {
-                            float f = (param1ValueAnimator.getAnimatedFraction() * to);
+                            int f = (Integer) param1ValueAnimator.getAnimatedValue();
                             ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
-                            layoutParams.height = (int)f;
+                            layoutParams.height = f;
                             target.setLayoutParams(layoutParams);
                           }
                         }

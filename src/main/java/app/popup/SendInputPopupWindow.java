@@ -102,7 +102,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         this.sendLayout.setEnabled(true);
         this.sendLayout.setBackgroundResource(R.drawable.mvp_keybord_show_bt_selecter);
         this.sendButton.setTextColor(-10929879);
-        this.countText.setTextColor(-10066330);
+        this.updateCount(this.inputEdit.getText().length());
     }
 
     private void disableSendButton() {
@@ -316,8 +316,8 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     /**
-     * Resizes textView from n to n2 over 30 ms. Each frame sets its layout height to the fraction
-     * of n2 reached so far.
+     * Resizes textView from n to n2 over 30 ms. Each frame sets its layout height to the animated
+     * value between n and n2.
      */
     public void animateHeight(final TextView textView, final int n, final int n2) {
         final Object[] array = { textView, n, n2 };
@@ -338,7 +338,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                 if (PatchProxy.proxy(new Object[] { valueAnimator }, (Object)this, changeQuickRedirect, false, 19399, new Class[] { ValueAnimator.class }, Void.TYPE).isSupported) {
                     return;
                 }
-                final int n = (int)(valueAnimator.getAnimatedFraction() * n2);
+                final int n = (Integer)valueAnimator.getAnimatedValue();
                 final ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 layoutParams.height = n;
                 textView.setLayoutParams(layoutParams);

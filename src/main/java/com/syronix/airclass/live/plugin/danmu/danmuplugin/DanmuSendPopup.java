@@ -363,9 +363,8 @@ public class DanmuSendPopup extends PopupWindow implements View.OnClickListener,
     }
 
     /**
-     * Only `to` sets the size on each frame: height = fraction × to. Opening to 600 px reaches 300
-     * at half time. Closing (to == 0) stays at 0 for the whole animation, then dismisses the
-     * popup.
+     * Each frame sets the size to the animated value between `from` and `to`. Opening to 600 px
+     * reaches 300 at half time. Closing (to == 0) shrinks to 0, then dismisses the popup.
      */
     public void animateHeight(final TextView view, int from, final int to) {
         if (PatchProxy.proxy(new Object[]{view, new Integer(from), new Integer(to)}, this, changeQuickRedirect, false, 19091, new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -380,9 +379,9 @@ public class DanmuSendPopup extends PopupWindow implements View.OnClickListener,
                 if (PatchProxy.proxy(new Object[]{valueAnimator}, this, changeQuickRedirect, false, 19100, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                float fraction = valueAnimator.getAnimatedFraction() * to;
+                int height = (Integer) valueAnimator.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = (int) fraction;
+                layoutParams.height = height;
                 view.setLayoutParams(layoutParams);
             }
         });
