@@ -240,7 +240,9 @@ public class HybridController {
                 pageReady = true;
                 if (hybridParamsInfo != null) {
                     hybridParamsInfo.webTitle = view.getTitle();
-                    updateTitle(hybridParamsInfo.staticTitle, hybridParamsInfo.webTitle);
+                    if (defaultTitle) {
+                        updateTitle(hybridParamsInfo.staticTitle, hybridParamsInfo.webTitle);
+                    }
                     if (hybridParamsInfo.isShowShare && !hybridParamsInfo.hasShowShareIcon && uiInterface != null) {
                         uiInterface.showShareButton(true);
                         hybridParamsInfo.hasShowShareIcon = true;
