@@ -40,7 +40,14 @@ public class LiveRoomIdsFilter implements SignalFilter {
                         // drop the message when it targets other rooms only
                         if (roomIds != null && roomIds.length() > 0 && roomId != null) {
                             String roomIdsText = roomIds.toString();
-                            if (TextUtils.isEmpty(roomIdsText) || !roomIdsText.contains(roomId)) {
+                            boolean matched = false;
+                            for (int i = 0; i < roomIds.length(); i++) {
+                                if (roomId.equals(roomIds.optString(i))) {
+                                    matched = true;
+                                    break;
+                                }
+                            }
+                            if (TextUtils.isEmpty(roomIdsText) || !matched) {
                                 FilterLog.log("Signal-Filter", "LiveRoomIdsFilter：过滤消息，当前 liveRoomId = " + roomId + ", isnm = " + lcsModel.isnm);
                                 return true;
                             }

@@ -146,6 +146,24 @@ public class LiveRoomSignalTest {
         assertEquals(chatCount, chat.got.size());
     }
 
+    /** A signal for a room whose id only contains this room's id (880001) is dropped too. */
+    @Test
+    public void signalForARoomWithALongerIdIsDropped() throws InterruptedException {
+        Recorder card = new Recorder(31006);
+        card.delayed = true;
+        room.presenter.registerReceiver(card);
+        awaitRoom();
+
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[{\"sig_no\":31006,\"msg_id\":900021,\"room_id\":8800012,"
+                + "\"data\":\"{\\\"content\\\":\\\"elsewhere\\\",\\\"liveRoomIds\\\":[8800012]}\"}]}");
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendStub.put("/lcs/signal/pull", "{\"signals\":[{\"sig_no\":31006,\"msg_id\":900022,\"room_id\":880001,"
+                + "\"data\":\"{\\\"content\\\":\\\"here\\\",\\\"liveRoomIds\\\":[880001]}\"}]}");
+        await(() -> !card.got.isEmpty());
+        assertEquals(List.of("31006:here"), card.got);
+    }
+
     private boolean roomChatShows(String content) {
         java.util.List<com.baidu.homework.common.net.model.v1.Pullmessage.ListItem> shown =
                 room.presenter.plugins.chat.getChatPresenter().getDisplayMessages();
