@@ -81,7 +81,9 @@ public class VoiceEvaluator implements SpeechEvaluator {
         // the next run.
         if (null != engine) {
             engine.destroy();
+            engine = null;
         }
+        ready = false;
         requestConfig = new EvaluateRequestConfig(BelvoZoManager.getApplication());
         requestConfig.setOperationType(0);
         requestConfig.setEvaluateRecord(true);
