@@ -25,6 +25,8 @@ public class SheetOffsetUtil {
         if (insets == null) {
             return 0;
         }
-        return Math.max(0, insets.getSystemWindowInsetBottom());
+        // The stable inset leaves out the keyboard; the system window inset is 0 while the bar is
+        // hidden.
+        return Math.max(0, Math.min(insets.getSystemWindowInsetBottom(), insets.getStableInsetBottom()));
     }
 }
