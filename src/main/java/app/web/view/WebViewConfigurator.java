@@ -111,7 +111,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
             }
 
             if (params.blockImage) {
-                webView.getSettings().setLoadsImagesAutomatically(true);
+                webView.getSettings().setLoadsImagesAutomatically(false);
             }
 
             webView.setIgnoreUnknownProtocol(params.ignoreUnknownProtocol);
