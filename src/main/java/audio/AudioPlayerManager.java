@@ -186,6 +186,7 @@ public class AudioPlayerManager {
     private void prepareAssetPlayer(Activity activity, String fileName, boolean isLoop, final ResultCallback callback) {
         if (!PatchProxy.proxy(new Object[]{activity, fileName, new Byte(isLoop ? (byte) 1 : 0), callback}, this, changeQuickRedirect, false, 26048, new Class[]{Activity.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE).isSupported) {
             MediaPlayer player = null;
+            AssetFileDescriptor assetFileDescriptor = null;
             try {
                 // look up the raw resource id by the file name without extension
                 String[] splitNames = fileName.split("\\.");
@@ -223,9 +224,9 @@ public class AudioPlayerManager {
                     }
                 }
                 player = new MediaPlayer();
-                // The descriptor is closed only after setDataSource has taken it and all listeners
-                // are attached.
-                AssetFileDescriptor assetFileDescriptor = activity.getResources().openRawResourceFd(field_id);
+                // On success the descriptor is closed only after setDataSource has taken it and all
+                // listeners are attached.
+                assetFileDescriptor = activity.getResources().openRawResourceFd(field_id);
                 player.reset();
                 player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
                 player.setLooping(isLoop);
@@ -290,6 +291,13 @@ public class AudioPlayerManager {
             } catch (IOException e2) {
                 if (player != null) {
                     releasePlayer(player);
+                }
+                if (assetFileDescriptor != null) {
+                    try {
+                        assetFileDescriptor.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
                 }
                 e2.printStackTrace();
                 notifyError(fileName, callback);
