@@ -185,7 +185,9 @@ public class MotionSensor implements SensorEventListener {
             }
 
             // 加速度传感器和磁场矢量夹角计算
-            SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, gravity, geomagnetic);
+            if (!SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, gravity, geomagnetic)) {
+                return;
+            }
 
             //方向偏转角计算
             SensorManager.getOrientation(rotationMatrix, orientation);
