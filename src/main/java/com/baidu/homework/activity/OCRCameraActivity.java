@@ -343,7 +343,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                     return;
                 }
                 // A null response is ignored. On success, the scan info is returned as the
-                // activity result under scanResultKey; the activity is not finished here.
+                // activity result under scanResultKey; the activity finishes for other app ids.
                 if (response != null) {
                     StatisticsBase.onNlogStatEvent(OcrStatEvent.SCAN_RESULT.eventId, new String[]{"state", "1"});
                     TextIdentify.ScanInfo scanInfo = response.info;
@@ -358,6 +358,8 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                     if (("zybbook".equals(appId) || "airclass".equals(appId))) {
                         OCRReadResultAction.setScanResult(response.info);
                         RegisterPageHelper.openRegisterPage(OCRCameraActivity.this);
+                    } else {
+                        OCRCameraActivity.this.finish();
                     }
                     hideLoadingAndPreview();
                 }
@@ -717,7 +719,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                 // attempt.
                 options.inSampleSize *= 2;
                 remainTryCount--;
-                cropBitmap(thumbnailBitmap, bitmapRegionDecoder, region, options, remainTryCount);
+                return cropBitmap(thumbnailBitmap, bitmapRegionDecoder, region, options, remainTryCount);
             }
         }
         throw new Exception();
@@ -759,8 +761,10 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                         FileUtils.copyStream(in, out);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     } finally {
                         // Both streams are closed here whether or not the copy succeeded.
                         try {
@@ -1111,8 +1115,9 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
         // Cropping happens only when CROP_IMG was true, which is the default. Otherwise the
         // capture file is uploaded as taken.
         if (cropImage) {
+            BitmapRegionDecoder decoder = null;
             try {
-                BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(filePath, true);
+                decoder = BitmapRegionDecoder.newInstance(filePath, true);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decoding starts at full resolution, and cropBitmap doubles this value on each
                 // OutOfMemoryError.
@@ -1124,6 +1129,10 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                 BitmapUtil.writeToFile(thumbnailBitmap, getCaptureFile(captureSource), jpegQuality);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (decoder != null) {
+                    decoder.recycle();
+                }
             }
         }
         startOcrRecognition(getCaptureFile(captureSource));

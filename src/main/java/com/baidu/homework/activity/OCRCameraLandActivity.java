@@ -816,7 +816,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 // raised value.
                 options.inSampleSize *= 2;
                 tryCount--;
-                cropBitmap(bitmap, regionDecoder, rect, options, tryCount);
+                return cropBitmap(bitmap, regionDecoder, rect, options, tryCount);
             }
 
         }
@@ -1175,7 +1175,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                         HallLogger.logWarn(logTag, "account " + account);
 
                         // RESULT_OK with the scan info is delivered to the caller when this
-                        // activity finishes. It does not finish here.
+                        // activity finishes, here for other app ids.
                         Intent intentResult = new Intent();
                         intentResult.putExtra(scanResultExtra, response.info);
                         setResult(RESULT_OK, intentResult);
@@ -1185,6 +1185,8 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                         if ("zybbook".equals(appId) || "airclass".equals(appId)) {
                             OCRReadResultAction.setScanResult(response.info);
                             RegisterPageHelper.openRegisterPage(OCRCameraLandActivity.this);
+                        } else {
+                            finish();
                         }
                         hideLoading();
                     }
