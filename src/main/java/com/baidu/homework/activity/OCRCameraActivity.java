@@ -120,6 +120,8 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
     private ImageView takePhotoTipsView;
     private FrameLayout titleLayout;
     private boolean isFocusing = false;
+    private AudioPlayer guideAudioPlayer;
+    private int savedRingVolume = -1;
 
     /**
      * Restores the camera after a failed scan. It resumes the preview, stops the loading
@@ -230,6 +232,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
         // neither cancelled nor closed by an outside touch, those buttons are the only way out.
         AudioPlayer audioPlayer = new AudioPlayer();
         audioPlayer.create();
+        guideAudioPlayer = audioPlayer;
 
         view.findViewById(R.id.ocr_guide_close).setOnClickListener(v -> {
             if (PatchProxy.proxy(new Object[]{audioPlayer, v}, activity, changeQuickRedirect, false, 131, new Class[]{AudioPlayer.class, View.class}, Void.TYPE).isSupported) {
@@ -239,6 +242,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                 dialogUtil.dismissViewDialog();
             }
             audioPlayer.release();
+            guideAudioPlayer = null;
             takePhotoTipsView.setVisibility(View.VISIBLE);
             StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_CLOSE.eventId);
         });
@@ -260,6 +264,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                 dialogUtil.dismissViewDialog();
             }
             audioPlayer.release();
+            guideAudioPlayer = null;
             takePhotoTipsView.setVisibility(View.VISIBLE);
             StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_FIND_CLICK.eventId);
         });
@@ -963,12 +968,25 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
                 // Ring volume is set to zero before every volume-key capture, and returning true
                 // keeps the key from adjusting volume. If no AudioManager is available, the key
                 // falls through to default handling.
+                if (savedRingVolume < 0) {
+                    savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                }
                 audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
                 takePicture();
                 return true;
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private void restoreRingVolume() {
+        if (savedRingVolume >= 0) {
+            AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+            }
+            savedRingVolume = -1;
+        }
     }
 
     @Override
@@ -980,12 +998,22 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (guideAudioPlayer != null) {
+            guideAudioPlayer.release();
+            guideAudioPlayer = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 112, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         super.onPause();
         HallLogger.logInfo(tag, "activity on pause");
+        restoreRingVolume();
         if (!isSystemCamera()) {
             if (cameraPreview != null) {
                 cameraPreview.onPause();
@@ -1074,6 +1102,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 116, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        restoreRingVolume();
         File targetFile = getCaptureFile(captureSource);
         String filePath = targetFile.getAbsolutePath();
         HallLogger.logWarn(tag, "onPictureTaken() filePath = " + filePath);

@@ -120,6 +120,8 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
     private LottieAnimationView loadingAnimation;
     private Bitmap thumbnailBitmap;
     private DialogUtil dialogUtil;//弹窗工具
+    private AudioPlayer guideAudioPlayer;
+    private int savedRingVolume = -1;
 
 
     public static Intent createIntent(Context context, boolean needRotate) {
@@ -555,6 +557,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
         // so the two buttons below are the only close paths, and each must release the player.
         AudioPlayer audioPlayer = new AudioPlayer();
         audioPlayer.create();
+        guideAudioPlayer = audioPlayer;
 
         viewDialog.findViewById(R.id.ocr_guide_close).setOnClickListener(v -> {
             if (PatchProxy.proxy(new Object[]{audioPlayer, v}, this, changeQuickRedirect, false, 185,
@@ -565,6 +568,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 dialogUtil.dismissViewDialog();
             }
             audioPlayer.release();
+            guideAudioPlayer = null;
             takePhotoTips.setVisibility(View.VISIBLE);
             StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_CLOSE.eventId);
         });
@@ -588,6 +592,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 dialogUtil.dismissViewDialog();
             }
             audioPlayer.release();
+            guideAudioPlayer = null;
             takePhotoTips.setVisibility(View.VISIBLE);
             StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_FIND_CLICK.eventId);
         });
@@ -923,12 +928,25 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             if (audioManager != null) {
                 // Ring volume drops to 0 just before the shot. If there is no AudioManager, the
                 // key falls through to the default handling.
+                if (savedRingVolume < 0) {
+                    savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                }
                 audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
                 takePicture();
                 return true;
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private void restoreRingVolume() {
+        if (savedRingVolume >= 0) {
+            AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+            }
+            savedRingVolume = -1;
+        }
     }
 
 
@@ -967,6 +985,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
         }
         super.onPause();
         HallLogger.logInfo(logTag, "activity on pause");
+        restoreRingVolume();
         if (!isSystemCamera()) {
             if (cameraPreview != null) {
                 cameraPreview.onPause();
@@ -982,6 +1001,15 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             return;
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (guideAudioPlayer != null) {
+            guideAudioPlayer.release();
+            guideAudioPlayer = null;
+        }
     }
 
     /**
@@ -1034,6 +1062,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        restoreRingVolume();
         String filePath = getCaptureFile(captureSource).getAbsolutePath();
         HallLogger.logWarn(logTag, "onPictureTaken() filePath = " + filePath);
         // Size read from the saved file, with x and y as decoded, in whichever order the file
@@ -1093,7 +1122,11 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                 options.inSampleSize = 1;
                 // The cropped bitmap replaces the thumbnail reference. Decoding starts at full
                 // resolution with up to 8 attempts.
-                thumbnailBitmap = cropBitmap(thumbnailBitmap, regionDecoder, cropRect, options, 8);
+                try {
+                    thumbnailBitmap = cropBitmap(thumbnailBitmap, regionDecoder, cropRect, options, 8);
+                } finally {
+                    regionDecoder.recycle();
+                }
                 // Overwrites the capture file, so the upload below sends the cropped image. On any
                 // failure the original file is left untouched.
                 BitmapUtil.writeToFile(thumbnailBitmap, getCaptureFile(captureSource), bitmapQuality);
@@ -1223,8 +1256,8 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                     // Success without an image URI closes the screen.
                     if (data != null && data.getData() != null) {
                         selectedImageUri = data.getData();
-                        // The copy overwrites the current capture file. Stream errors are only
-                        // logged, and the file is then checked in handleCapturedFile.
+                        // The copy overwrites the current capture file. On a stream error the file
+                        // is deleted, and the file is then checked in handleCapturedFile.
                         File file = getCaptureFile(captureSource);
                         try {
                             if (!file.exists()) {
@@ -1238,8 +1271,10 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
                                 FileUtils.copyStream(inputStream, fileOutputStream);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                file.delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                file.delete();
                             } finally {
                                 try {
                                     if (inputStream != null) {
