@@ -214,13 +214,13 @@ public class UserFragment extends TitleFragment
                         String url = (user.zbpet != null) && (!TextUtils.isEmpty(user.zbpet.jumpUrl)) ? user.zbpet.jumpUrl : ServiceProvider.get(ConfigService.class).getWebViewUrl("");
                         AdLandingOpener.openLanding(UserFragment.this.getActivity(), url);
                     } else {
-                        ServiceProvider.get(UserService.class).login(UserFragment.this, 1111);
+                        ServiceProvider.get(UserService.class).login(UserFragment.this, 1125);
                     }
                     return;
                 }
                 if (item.iconRes == R.drawable.user_parent_control) {
                     if ((!ServiceProvider.get(UserService.class).isLogin()) || (user == null)) {
-                        ServiceProvider.get(UserService.class).login(UserFragment.this, 1111);
+                        ServiceProvider.get(UserService.class).login(UserFragment.this, 1126);
                     } else {
                         StatisticsBase.onNlogStatEvent("YK_N276_0_2");
                         if ((user.supervision != null) && (!TextUtils.isEmpty(user.supervision.url))) {
@@ -395,6 +395,19 @@ public class UserFragment extends TitleFragment
                     url = BelvoZoManager.buildUrl(ServiceProvider.get(ConfigService.class).getWebViewUrl("/course/student/orderList"));
                 }
                 LiveHelper.openWebPage(getContext(), url);
+                break;
+            case 1125:
+                LiveUserInfo petUser = ServiceProvider.get(UserService.class).getUser();
+                if (petUser != null) {
+                    String petUrl = (petUser.zbpet != null) && (!TextUtils.isEmpty(petUser.zbpet.jumpUrl)) ? petUser.zbpet.jumpUrl : ServiceProvider.get(ConfigService.class).getWebViewUrl("");
+                    AdLandingOpener.openLanding(getActivity(), petUrl);
+                }
+                break;
+            case 1126:
+                LiveUserInfo parentUser = ServiceProvider.get(UserService.class).getUser();
+                if ((parentUser != null) && (parentUser.supervision != null) && (!TextUtils.isEmpty(parentUser.supervision.url))) {
+                    AdLandingOpener.openLanding(getActivity(), parentUser.supervision.url);
+                }
                 break;
             case 10001:
                 toMessagePage(false);
