@@ -650,12 +650,12 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
             return;
         }
 
-        // Both branches hide loginButton. Only the logout button depends on login state.
+        // Exactly one of the login and logout buttons is shown, depending on login state.
         if (ServiceProvider.get(UserService.class).isLogin()) {
             this.loginButton.setVisibility(View.GONE);
             this.logoutButton.setVisibility(View.VISIBLE);
         } else {
-            this.loginButton.setVisibility(View.GONE);
+            this.loginButton.setVisibility(View.VISIBLE);
             this.logoutButton.setVisibility(View.GONE);
         }
     }

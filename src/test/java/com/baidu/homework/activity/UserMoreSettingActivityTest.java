@@ -151,6 +151,18 @@ public class UserMoreSettingActivityTest {
     }
 
     @Test
+    public void guestCanSignInFromSettings() {
+        // routing is set up at app start
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        UserMoreSettingActivity guest = Robolectric.buildActivity(UserMoreSettingActivity.class).setup().get();
+        View login = guest.findViewById(R.id.user_login_button);
+        assertEquals(View.VISIBLE, login.getVisibility());
+
+        login.performClick();
+        assertNotNull(shadowOf(guest).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void logoutAfterConfirmingClearsTheSession() throws Exception {
         signIn();
         UserMoreSettingActivity page = Robolectric.buildActivity(UserMoreSettingActivity.class).setup().get();
