@@ -273,7 +273,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 UserMyProfileActivity.this.dialogUtil.dismissViewDialog();
                 UserMyProfileActivity.this.dialogUtil.showWaitingDialog(UserMyProfileActivity.this, "正在修改生日...", UserMyProfileActivity.this.cancelListener);
                 final String birthDay = "" + (date.getTimeInMillis() / 1000);
-                Net.post(UserMyProfileActivity.this, BirthUpdate.Input.buildInput(birthDay), new Net.SuccessListener<BirthUpdate>() {
+                UserMyProfileActivity.this.pendingRequest = Net.post(UserMyProfileActivity.this, BirthUpdate.Input.buildInput(birthDay), new Net.SuccessListener<BirthUpdate>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -906,7 +906,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                     // the typed text. The old password in clear is handed to
                     // ModifyPasswordActivity only after the check succeeds.
                     Sessionpasswordcheck.Input input = Sessionpasswordcheck.Input.buildInput(phone, TextUtil.md5(TextUtil.md5(oldPassword)));
-                    Net.post(UserMyProfileActivity.this, input, new Net.SuccessListener() {
+                    UserMyProfileActivity.this.pendingRequest = Net.post(UserMyProfileActivity.this, input, new Net.SuccessListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
