@@ -396,15 +396,15 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
     }
 
     /**
-     * Android 8.0及以下通过反射关闭隐藏API警告
+     * Android 9.0及以上通过反射关闭隐藏API警告
      */
     private void disableHiddenApiWarning() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 920, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // API 26 and below only. Setting mHiddenApiWarningShown marks the warning as already
+        // API 28 (P) and above only. Setting mHiddenApiWarningShown marks the warning as already
         // shown, and reflection failures are ignored.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class cls = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor declaredConstructor = cls.getDeclaredConstructor(String.class);
