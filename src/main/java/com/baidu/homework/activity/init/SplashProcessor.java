@@ -189,6 +189,7 @@ public class SplashProcessor implements SplashCallback {
             EventReporter.report(SplashStatKeys.skipClickStat);
             if (handler != null) {
                 handler.removeCallbacks(timeoutRunnable);
+                handler.removeCallbacks(hideImageRunnable);
             }
             finish(null, false);
         });
