@@ -307,8 +307,8 @@ public class GradeSelectDialogHelper {
                 sendGradeToWeb(currentGradeId, currentGradeName, currentCityName);
             }
         });
-        // Requires goodsInfo and its cateList to be non-null at this point.
-        if (!TextUtil.isEmpty(goodsInfo.cateList.subTitle)) {
+        // The subtitle is set only when goodsInfo exists, and its cateList must then be non-null.
+        if (goodsInfo != null && !TextUtil.isEmpty(goodsInfo.cateList.subTitle)) {
             subTitle.setVisibility(View.VISIBLE);
             subTitle.setText(goodsInfo.cateList.subTitle);
         }

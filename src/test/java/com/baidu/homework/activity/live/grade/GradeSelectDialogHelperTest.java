@@ -143,6 +143,12 @@ public class GradeSelectDialogHelperTest {
     }
 
     @Test
+    public void chooserOpensBeforeAnyCategoriesAreKept() {
+        LivePreferenceUtils.setObject(LiveCommonPreference.KEY_GET_SKU_CATE, null);
+        openChooser();
+    }
+
+    @Test
     public void notNowClearsTheGrade() throws Exception {
         Dialog dialog = openChooser();
         View root = dialog.getWindow().getDecorView();
