@@ -221,8 +221,8 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1379, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Tapping the field runs switchToEmotion, which hides both the keyboard and the
-                // emotion panel.
+                // Tapping the field runs switchToEmotion, which hides the emotion panel and shows
+                // the keyboard.
                 InputDialog.this.switchToEmotion();
             }
         });
@@ -312,7 +312,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
 
     public void switchToEmotion() {
         // Does nothing when already in mode 2. Otherwise it focuses the field, hides the panel if
-        // it was inflated and hides the keyboard.
+        // it was inflated and shows the keyboard.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1364, new Class[0], Void.TYPE).isSupported && this.inputMode != 2) {
             this.inputMode = 2;
             this.inputTypeButton.setBackgroundResource(R.drawable.btn_insert_face);
@@ -322,7 +322,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
             if (this.emotionPanel != null) {
                 this.emotionPanel.setVisibility(8);
             }
-            KeyboardHideHelper.hideKeyboard(this.editText.getContext(), this.editText);
+            KeyboardShowHelper.showKeyboard(this.activity, this.editText);
         }
     }
 
@@ -334,8 +334,8 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
             }
             if (this.inputMode != 1) {
                 this.inputMode = 1;
-                KeyboardShowHelper.showKeyboard(this.activity, this.editText);
-                // The emotion panel is shown 50 ms after the keyboard is requested, in a later
+                KeyboardHideHelper.hideKeyboard(this.editText.getContext(), this.editText);
+                // The emotion panel is shown 50 ms after the keyboard is hidden, in a later
                 // message rather than in this call.
                 this.handler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -372,7 +372,8 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
 
     public void hide() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1365, new Class[0], Void.TYPE).isSupported) {
-            KeyboardShowHelper.showKeyboard(this.activity, this.editText);
+            KeyboardHideHelper.hideKeyboard(this.editText.getContext(), this.editText);
+            super.hide();
         }
     }
 
@@ -437,6 +438,8 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 if (this.keyboardHeight == 0) {
                     this.keyboardHeight = this.windowTop - this.layoutTop;
                     this.savedTop = this.layoutTop;
+                    this.emotionPanelHeight = this.keyboardHeight;
+                    adjustEmotionPanelHeight();
                 }
                 this.inputLayout.getTop();
             }

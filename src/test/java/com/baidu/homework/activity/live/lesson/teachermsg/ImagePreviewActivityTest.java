@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,5 +117,25 @@ public class ImagePreviewActivityTest {
         again.findViewById(R.id.close).performClick();
         assertEquals("草稿", drafts.get(1));
         assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void inputDialogSwapsKeyboardAndEmotionPanelAndHides() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ShadowInputMethodManager ime = shadowOf((InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE));
+        InputDialog dialog = InputDialog.createDialog(null, activity, "", null);
+        dialog.show();
+
+        // Tapping the field brings up the keyboard; the emotion button puts the panel in its place.
+        dialog.findViewById(R.id.edit_send_message).performClick();
+        assertTrue(ime.isSoftInputVisible());
+        dialog.findViewById(R.id.btn_input_type).performClick();
+        assertFalse(ime.isSoftInputVisible());
+
+        dialog.findViewById(R.id.edit_send_message).performClick();
+        dialog.hide();
+        assertFalse(ime.isSoftInputVisible());
+        assertFalse(dialog.isShowing());
     }
 }
