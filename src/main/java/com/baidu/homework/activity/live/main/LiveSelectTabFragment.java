@@ -150,7 +150,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(LiveSelectTabFragment.this.searchUrl)) {
                             AdLandingOpener.openUrl(LiveSelectTabFragment.this.getActivity(), LiveSelectTabFragment.this.searchUrl);
                         }
-                        StatLogger.logStat("N1_3_2", "in_sy_search_sell_", "ori_sy_search_sell_", "", "N1");
+                        StatLogger.logStat("N1_3_2", "ori_sy_search_sell_", "in_sy_search_sell_", "", "N1");
                     } else if (tag.equals("老师说")) {
                         if (!TextUtils.isEmpty(LiveSelectTabFragment.this.teacherSayUrl)) {
                             String url2 = "";

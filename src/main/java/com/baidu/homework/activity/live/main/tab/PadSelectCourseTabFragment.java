@@ -190,7 +190,7 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
                 StatLogger.logEvent("YK_N1_65_2", "YK_N1_65");
             }
             AdLandingOpener.open(getActivity(), sb.toString());
-            StatLogger.logSourceEvent("N1_3_2", "in_sy_search_sell_", "ori_sy_search_sell_", "", "N1");
+            StatLogger.logSourceEvent("N1_3_2", "ori_sy_search_sell_", "in_sy_search_sell_", "", "N1");
         }
     }
 

@@ -241,9 +241,9 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
             AdLandingOpener.open(getActivity(), sb.toString());
             // Only the source event id depends on newLiveHome. The URL is the same either way.
             if (this.newLiveHome) {
-                StatLogger.logSourceEvent("YK_N388_2_2", "in_sy_search_sell_", "ori_sy_search_sell_", "", "N1");
+                StatLogger.logSourceEvent("YK_N388_2_2", "ori_sy_search_sell_", "in_sy_search_sell_", "", "N1");
             } else {
-                StatLogger.logSourceEvent("N1_3_2", "in_sy_search_sell_", "ori_sy_search_sell_", "", "N1");
+                StatLogger.logSourceEvent("N1_3_2", "ori_sy_search_sell_", "in_sy_search_sell_", "", "N1");
             }
         }
     }
