@@ -32,10 +32,12 @@ public class BannerViewPager extends ViewPager {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            if (!running || items.size() < 2) {
+            if (!running) {
                 return;
             }
-            setCurrentItem((getCurrentItem() + 1) % items.size(), true);
+            if (items.size() >= 2) {
+                setCurrentItem((getCurrentItem() + 1) % items.size(), true);
+            }
             handler.postDelayed(this, INTERVAL_MS);
         }
     };
