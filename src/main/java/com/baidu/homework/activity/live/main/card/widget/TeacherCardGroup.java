@@ -40,8 +40,13 @@ public class TeacherCardGroup extends LinearLayout {
         super(context, attrs);
         this.mContext = context;
         mTransformer=new WppWW1_2();
-        // Children are attached directly to this layout, and onFinishInflate looks them up by id.
+        // Children are attached directly to this layout, and are looked up by id here and in onFinishInflate.
         LayoutInflater.from(mContext).inflate(R.layout.live_card_teacher_view, this, true);
+        mTeacherIcon1 = (RecyclingImageView) findViewById(R.id.teacher_icon1);
+        mTeacherIcon2 = (RecyclingImageView) findViewById(R.id.teacher_icon2);
+        mTeacherIcon3 = (RecyclingImageView) findViewById(R.id.teacher_icon3);
+        mTeacherIcon4 = (RecyclingImageView) findViewById(R.id.teacher_icon4);
+        mTeacherName = findViewById(R.id.teacher_name);
     }
 
     @Override
@@ -59,8 +64,7 @@ public class TeacherCardGroup extends LinearLayout {
     }
 
     /**
-     * The list must be non-null and the icon fields already bound. Entries after the fourth are
-     * ignored.
+     * The list must be non-null. Entries after the fourth are ignored.
      */
     public void updateView(List<TeacherCardData> list) {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 1761, new Class[]{List.class}, Void.TYPE).isSupported) {

@@ -38,11 +38,16 @@ public class TeacherCardGroup extends LinearLayout {
         mContext = context;
         mTransformer = new WppWW1_2();
         LayoutInflater.from(mContext).inflate(R.layout.live_item_card_teacher_view, this, true);
+        mTeacherIcon1 = (RecyclingImageView) findViewById(R.id.teacher_icon1);
+        mTeacherIcon2 = (RecyclingImageView) findViewById(R.id.teacher_icon2);
+        mTeacherIcon3 = (RecyclingImageView) findViewById(R.id.teacher_icon3);
+        mTeacherIcon4 = (RecyclingImageView) findViewById(R.id.teacher_icon4);
+        mTeacherName = (TextView) findViewById(R.id.teacher_name);
     }
 
     /**
-     * Child views come from the layout inflated in the constructor. This runs only when the group
-     * itself is inflated from XML, so updateView needs it to have run first.
+     * Child views come from the layout inflated in the constructor, which looks them up as well.
+     * This runs again only when the group itself is inflated from XML.
      */
     @Override
     public void onFinishInflate() {
