@@ -381,8 +381,10 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             }
             return;
         }
-        this.webView.setVisibility(8);
-        this.noDataLayout.setVisibility(0);
+        if (this.subjectIndex == null || TextUtils.isEmpty(this.subjectIndex.jumpUrl) || this.webView.getWebView() == null) {
+            this.webView.setVisibility(8);
+            this.noDataLayout.setVisibility(0);
+        }
         CourseCardAdapter courseCardAdapter = this.courseAdapter;
         // A native tab whose list is empty reloads from offset 0.
         if (courseCardAdapter == null || courseCardAdapter.getCount() == 0) {
@@ -851,8 +853,10 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             } else {
                 this.courseAdapter.setData(cardList, this.cardStyle, goodsNaCourseSubjectIndexV4.skuDetailUrl);
             }
-            // The list jumps back to its first row after every response, including paged ones.
-            this.listPullView.getListView().setSelection(0);
+            // The list jumps back to its first row after every response except paged ones.
+            if (!this.isRefreshing) {
+                this.listPullView.getListView().setSelection(0);
+            }
             // The empty state needs both the response's own cardList and the converted list to be
             // empty.
             boolean isDataNull = goodsNaCourseSubjectIndexV4.cardList.size() == 0 && cardList.size() == 0;
