@@ -102,8 +102,11 @@ public class AdPopupStep extends DialogStep {
                             ThirdPartyUrlReporter.report(ad.discoveryBubbleAdInfo.thirdadurl);
                         }
                         if (!(ad == null || ad.popUpAdInfo == null)) {
-                            for (String url : ad.popUpAdInfo.thirdadurl) {
-                                AdPopupStep.this.fragmentRef.get().reportAdUrl(url);
+                            LiveCourseFragment fragment = AdPopupStep.this.fragmentRef.get();
+                            if (fragment != null) {
+                                for (String url : ad.popUpAdInfo.thirdadurl) {
+                                    fragment.reportAdUrl(url);
+                                }
                             }
                             LivePreferenceUtils.putString(LiveCommonPreference.KEY_IMP_JUMP_OTHER_APP_SWITCH, ad.popUpAdInfo.handlescheme);
                         }
