@@ -189,7 +189,9 @@ public class LiveSelectXuebuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // This also replaces the list held in goodsData, so getGradeId and setSelectedGrade search
         // the same rows that are shown.
         List<GoodsGetskucate.CateList.XuebuListItem> filteredList = cateList.xuebuList;
-        goodsData.cateList.xuebuList = filteredList;
+        if (goodsData.cateList != null) {
+            goodsData.cateList.xuebuList = filteredList;
+        }
 
         // An empty result keeps the previously shown rows and does not refresh.
         if (!filteredList.isEmpty()) {
@@ -324,6 +326,9 @@ public class LiveSelectXuebuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     showGradeTips(tipsIcon, item.tips);
                 });
+            } else {
+                tipsIcon.setVisibility(View.GONE);
+                tipsIcon.setOnClickListener(null);
             }
             LiveSelectGradeAdapter adapter = new LiveSelectGradeAdapter(activity);
             adapter.setGradeClickListener(this); // 设置点击事件监听器
@@ -333,16 +338,16 @@ public class LiveSelectXuebuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // below.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
             gradeRecycler.setLayoutManager(gridLayoutManager);
+            // 重新绑定时先移除旧的间距，避免叠加
+            while (gradeRecycler.getItemDecorationCount() > 0) {
+                gradeRecycler.removeItemDecorationAt(0);
+            }
             if (useSpacing) { // 如果需要显示间距
                 int horizontalSpacing = 0;
                 if (DensityUtils.isPad(BaseAppContext.getApplication()) && BelvoZoManager.isDebugMode()) {
                     horizontalSpacing = DensityUtils.dp2px(8.0f); // pad端间距
                 } else {
                     horizontalSpacing = DensityUtils.dp2px(12.0f); // 手机端间距
-                }
-                // 重新绑定时先移除旧的间距，避免叠加
-                while (gradeRecycler.getItemDecorationCount() > 0) {
-                    gradeRecycler.removeItemDecorationAt(0);
                 }
                 gradeRecycler.addItemDecoration(new SpaceItemDecoration(horizontalSpacing, 3));
             }
