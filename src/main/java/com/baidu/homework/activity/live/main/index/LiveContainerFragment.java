@@ -54,6 +54,7 @@ public class LiveContainerFragment extends Fragment {
     private int selectedPosition = 0;
     private int gradeId;
     private boolean loading;
+    private int loadingGrade;
 
     static class PageInfo {
         String title;
@@ -70,6 +71,15 @@ public class LiveContainerFragment extends Fragment {
         tabLayout = root.findViewById(R.id.live_container_tab_layout);
         emptyView = root.findViewById(R.id.live_container_empty);
         emptyView.setOnClickListener(v -> loadSkuCate(gradeId));
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredFt = getChildFragmentManager().beginTransaction();
+            for (Fragment restored : getChildFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.live_container_pager) {
+                    restoredFt.remove(restored);
+                }
+            }
+            restoredFt.commitNowAllowingStateLoss();
+        }
         GradeService gradeService = ServiceProvider.get(GradeService.class);
         gradeId = gradeService == null ? 0 : gradeService.getGradeId();
         GoodsGetskucate cached = LivePreferenceUtils.getObject(LiveCommonPreference.KEY_GET_SKU_CATE, GoodsGetskucate.class);
@@ -82,13 +92,17 @@ public class LiveContainerFragment extends Fragment {
 
     /** 拉取该年级的分类；成功后缓存并重建页面，失败时保留已有页面。 */
     public void loadSkuCate(int grade) {
-        if (loading || getActivity() == null) {
+        if ((loading && grade == loadingGrade) || getActivity() == null) {
             return;
         }
         loading = true;
+        loadingGrade = grade;
         Net.post(getActivity(), GoodsGetskucate.Input.buildInput(grade), new Net.SuccessListener<GoodsGetskucate>() {
             @Override
             public void onResponse(GoodsGetskucate response) {
+                if (grade != loadingGrade) {
+                    return;
+                }
                 loading = false;
                 if (response == null) {
                     return;
@@ -101,6 +115,9 @@ public class LiveContainerFragment extends Fragment {
         }, new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError e) {
+                if (grade != loadingGrade) {
+                    return;
+                }
                 loading = false;
                 Log.e(TAG, "getskucate failed: " + e);
                 if (isAdded() && pages.isEmpty()) {

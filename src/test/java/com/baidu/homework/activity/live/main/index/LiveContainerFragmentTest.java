@@ -116,4 +116,25 @@ public class LiveContainerFragmentTest {
         assertEquals(2, fragment.getPageCount());
         assertTrue(fragment.getSelectedPosition() == 0);
     }
+
+    @Test
+    public void gradePickedWhileTheFirstLoadRunsIsKept() throws Exception {
+        LiveContainerFragment fragment = show();
+        // grade 3's subjects are still on their way when the user picks 初一
+        BackendStub.put("/mcourse/goods/getskucate", "{\"gradeId\":7,\"gradeName\":\"初一\","
+                + "\"subjectList\":[{\"subjectId\":3,\"subjectName\":\"英语\"}]}");
+        fragment.updateGradeInfo(7, "初一");
+        waitFor(() -> skuCateRequests() == 2 && fragment.skuCate != null && fragment.skuCate.gradeId == 7);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BackendStub.Recorded last = null;
+        for (BackendStub.Recorded r : BackendStub.requests()) {
+            if (r.path.equals("/mcourse/goods/getskucate")) {
+                last = r;
+            }
+        }
+        assertEquals("7", last.params.get("gradeId"));
+        assertEquals(7, fragment.skuCate.gradeId);
+        assertEquals("英语", fragment.getPageTitle(1));
+    }
 }
