@@ -63,6 +63,12 @@ public class LiveSubjectPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after the subject list changes, so no existing page keeps its position.
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2150, new Class[]{Integer.TYPE}, CharSequence.class);
         if (result.isSupported) {
