@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.main.tab;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -235,7 +236,7 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
             sb.append(this.abTest);
             // The default placeholder is never sent as "q".
             if (!TextUtils.isEmpty(this.searchWord) && !getString(R.string.index_select_course_search_default_content).equals(this.searchWord)) {
-                sb.append("&q").append("=").append(this.searchWord);
+                sb.append("&q").append("=").append(Uri.encode(this.searchWord));
                 StatLogger.logEvent("YK_N1_65_2", "YK_N1_65");
             }
             AdLandingOpener.open(getActivity(), sb.toString());
