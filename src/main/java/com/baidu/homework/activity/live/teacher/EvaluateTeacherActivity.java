@@ -266,7 +266,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
 
             // The limit comes from the server's wordCount, checked in onTextChanged.
             if (!wordCountReached) {
-                ToastUtil2.showToast("至少填写5个字");
+                ToastUtil2.showToast("至少填写" + (studentReview != null ? studentReview.wordCount : 5) + "个字");
                 return;
             }
             // Captured once so the error report logs the exact text that was sent.
