@@ -230,7 +230,7 @@ public class MyFollowTeacherListFragment extends TitleFragment {
                             return;
                         }
                         CollectErrorReporter.reportError(
-                                Attentionlist.Input.buildInput(pageOffset, 10).toString(),
+                                input.toString(),
                                 error, requestTime);
                         dialogUtil.dismissWaitingDialog();
                         // On failure the loaded items stay. The error flag is set and hasMore is
