@@ -226,10 +226,10 @@ public class TeacherDetailActivity extends LiveBaseActivity implements LoadingHo
                         titleBar.setBackgroundColor(Color.parseColor("#" + alpha + "F2F2F2"));
                     }
                     teacherNameView.setVisibility(View.GONE);
-                } else if (offset < 105) {
+                } else if (offset <= 105) {
                     titleBar.setBackgroundColor(Color.parseColor("#00000000"));
                     teacherNameView.setVisibility(View.GONE);
-                } else if (offset > 165) {
+                } else if (offset >= 165) {
                     titleBar.setBackgroundColor(Color.parseColor("#F2F2F2"));
                     teacherNameView.setVisibility(View.VISIBLE);
                 }
