@@ -64,8 +64,9 @@ public class Md5Checker {
                     logger.e("checkMd5" , "检测花费时间毫秒：" + (System.currentTimeMillis() - startTime));
                     // Once release() has nulled the handler, a finished check drops its result
                     // instead of posting it.
-                    if (handler != null) {
-                        handler.post(new Runnable() {
+                    final Handler resultHandler = handler;
+                    if (resultHandler != null) {
+                        resultHandler.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
