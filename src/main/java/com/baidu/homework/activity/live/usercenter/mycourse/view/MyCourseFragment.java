@@ -397,10 +397,10 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
                 if (selectedLayout != null) {
                     // The adapter data must be set before getItemCount is read for the height.
                     subjectAdapter.setData(courseData);
-                    // Integer division by the 3 columns gives whole rows at 45 dp plus 15 dp. For
-                    // example, 6 items give 6 / 3 * 45 + 15 = 105 dp. This must be set before
-                    // showPopup, which slides from -translationHeight.
-                    translationHeight = DensityUtils.dp2px(subjectAdapter.getItemCount() / 3 * 45 + 15);
+                    // Rounding up by the 3 columns counts a partial last row, at 45 dp per row plus
+                    // 15 dp. For example, 6 items give (6 + 2) / 3 * 45 + 15 = 105 dp. This must be
+                    // set before showPopup, which slides from -translationHeight.
+                    translationHeight = DensityUtils.dp2px((subjectAdapter.getItemCount() + 2) / 3 * 45 + 15);
                     subjectAdapter.setMode(selectedMode);
                     // The grid highlights the stored index of whichever filter is being opened.
                     subjectAdapter.setSelectedIndex(selectedMode == 0 ? subjectIndex : typeIndex);
@@ -478,6 +478,9 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     public void onDestroyView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3048, new Class[0], Void.TYPE).isSupported) {
             return;
+        }
+        if (filterPopup != null) {
+            filterPopup.dismiss();
         }
         super.onDestroyView();
         EventBusHelper.unregister(this);
