@@ -277,6 +277,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
                     "VideoActivity.onStopTrackingTouch isPlaying = [" + videoView.isPlaying()
                     + "] ,newposition=" + newPosition);
             isSeeking = false;
+            isCompleted = false;
             firstFrameView.setVisibility(View.GONE);
             videoView.seekTo((int) newPosition);
             if (!videoView.isPlaying()) {
