@@ -267,6 +267,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
             // Stop the tick and the auto-hide so the thumb is not moved and the bar does not
             // vanish in the middle of a drag.
             isSeeking = true;
+            newPosition = videoView.getCurrentPosition();
             handler.removeMessages(2);
             handler.removeMessages(1);
         }
@@ -289,8 +290,8 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
             if (topTimeCurrentView != null) {
                 topTimeCurrentView.setText(formatTime((int) newPosition));
             }
-            // Reset after each release, so the next drag starts from 0 until onProgressChanged
-            // sets it.
+            // Reset after each release; the next touch starts from the current position until
+            // onProgressChanged sets it.
             newPosition = 0L;
             refreshProgressUi();
             updatePausePlayIcon("onStopTrackingTouch");

@@ -523,6 +523,7 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             // isSeeking freezes updateProgressDisplay and the 1 s loop so the thumb does not jump
             // back under the finger. The fade is cancelled so the bar stays up while dragging.
             VideoPlayActivity.this.isSeeking = true;
+            seekPosition = videoView.getCurrentPosition();
             handler.removeMessages(2);
             handler.removeMessages(1);
         }

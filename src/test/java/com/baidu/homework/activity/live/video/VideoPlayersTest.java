@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import org.junit.Before;
@@ -72,6 +73,30 @@ public class VideoPlayersTest {
                 "lesson", "1", "test", "第一讲", "", 0, false, 0, "home", 0, 0, true);
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         playsAndResumes(controller, controller.get().videoView);
+    }
+
+    /** Touching the seek bar's thumb and letting go without moving it leaves the video where it was. */
+    private static void thumbTouchKeepsThePlace(VideoView videoView, SeekBar bar) {
+        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idle();
+        videoView.seekTo(42_000);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onStopTrackingTouch(bar);
+        assertEquals(42_000, videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void touchingTheSeekThumbKeepsThePlace() {
+        Intent play = VideoPlayActivity.createIntentCustomStatKey(RuntimeEnvironment.getApplication(), URL,
+                "lesson", "1", "test", "第一讲", "", 0, false);
+        VideoPlayActivity playScreen = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        thumbTouchKeepsThePlace(playScreen.videoView, playScreen.seekBar);
+
+        Intent video = VideoActivity.createIntentCustomStatKey(RuntimeEnvironment.getApplication(), URL,
+                "lesson", "1", "test", "第一讲", "", 0, false, 0, "home", 0, 0, true);
+        VideoActivity videoScreen = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
+        thumbTouchKeepsThePlace(videoScreen.videoView, videoScreen.seekBar);
     }
 
     @Test
