@@ -210,6 +210,7 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
         if (player != null) {
             player.stopLive();
             player.release();
+            player = null;
         }
     }
 
@@ -526,8 +527,8 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
     }
 
     /**
-     * The stat is logged before releaseResources, which sets player to null; after that the
-     * position would read as 0.
+     * onStop has already released the player and set it to null, so the stat logs the position
+     * that onPause saved.
      */
     @Override
     public void onDestroy() {
@@ -537,7 +538,7 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
         super.onDestroy();
         if (inputType.equals(TYPE_MAIN_VIDEO_BLOCK)) {
             StatLogger.logEvent("N63_1_1", this.inputFrom, this.lastFrom, "", "N1",
-                    StatLogger.KEY_POSITION, ""+getCurrentPositionMs(), StatLogger.KEY_TAG_ID, ""+tagId);
+                    StatLogger.KEY_POSITION, ""+(player != null ? getCurrentPositionMs() : savedPosition), StatLogger.KEY_TAG_ID, ""+tagId);
         }
         releaseResources();
     }
@@ -576,10 +577,15 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3224, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        SelfVideoActivity.this.seekView.setProgress(1000);
-        SelfVideoActivity.this.seekToPosition(1L);
-        updateTimeText(1000L);
-        pausePlayback();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SelfVideoActivity.this.seekView.setProgress(1000);
+                SelfVideoActivity.this.seekToPosition(1L);
+                updateTimeText(1000L);
+                pausePlayback();
+            }
+        });
     }
 
     @Override
@@ -705,7 +711,9 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
             if (PatchProxy.proxy(new Object[]{seekBar, Integer.valueOf(progress), Byte.valueOf(fromUser ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3241, new Class[]{SeekBar.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            player.getDuration();
+            if (player != null) {
+                player.getDuration();
+            }
             pendingProgress = progress;
             if (fromUser && player != null) {
                 currentTimeText.setText(formatTime(pendingProgress));
