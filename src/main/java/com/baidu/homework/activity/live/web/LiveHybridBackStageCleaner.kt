@@ -22,13 +22,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 object LiveHybridBackStageCleaner{
     private val TAG = "LiveHybridBackStageCleaner"
 
     private var cleanStartTime = 0L
 
-    private val cleanItems = mutableListOf<HybridCleanItem>()
+    private val cleanItems = CopyOnWriteArrayList<HybridCleanItem>()
 
     private fun addCleanItem(lifecycleObj: Any, removeAction: RemoveAction, hybridType: Int){
         // Removing first keeps at most one entry per object, so registering again replaces its
