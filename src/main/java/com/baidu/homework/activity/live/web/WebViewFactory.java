@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.live.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -77,10 +78,12 @@ public class WebViewFactory {
         }
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        // 允许http和https混用
-        webSettings.setMixedContentMode(0);
+        // 兼容模式：安全页面中不加载http脚本
+        webSettings.setMixedContentMode(2);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         webSettings.setTextZoom(100);
 
