@@ -245,6 +245,14 @@ public class UserBindVerificationCodeActivity extends BaseUserActivity {
         resendTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * true greys out and disables the button; false enables it with the accent color.
      */
