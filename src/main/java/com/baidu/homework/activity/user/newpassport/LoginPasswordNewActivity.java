@@ -279,8 +279,9 @@ public class LoginPasswordNewActivity extends LoginNewBaseActivity implements Vi
                 // A message containing the password-error text, or an empty message, gets one
                 // generic account-or-password toast. Any other message is shown as the server sent
                 // it.
-                if (netError.getErrorCode().getErrorInfo().contains("密码错误")
-                    || TextUtils.isEmpty(netError.getErrorCode().getErrorInfo())) {
+                if (netError.getErrorCode() == null
+                    || TextUtils.isEmpty(netError.getErrorCode().getErrorInfo())
+                    || netError.getErrorCode().getErrorInfo().contains("密码错误")) {
                     AppLog.toast("账号或密码错误");
                 } else {
                     handleLoginError(netError);
