@@ -308,6 +308,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
         // While another page is on top, the lookup is skipped. The next onResume runs init again,
         // which calls this method again.
         if (inPauseState) {
+            sectionLoading.removeCallbacks(timeoutRunnable);
             return;
         }
 
@@ -519,9 +520,10 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
                     String imgUrl = loginInfo.imageUrl;
                     String buttonText = loginInfo.buttonText;
 
-                    // This is the same fallback choice as the phone branch of the icon logic
-                    // above. It is used as placeholder and error image while imgUrl loads.
-                    int res = DensityUtils.isPad(QuickApproveNewActivity.this) ? R.drawable.live_linkface_login_head_pad :
+                    // This is the same fallback choice as the icon logic above. It is used as
+                    // placeholder and error image while imgUrl loads.
+                    int res = DensityUtils.isPad(QuickApproveNewActivity.this) ? (ServiceProvider.get(UserCenterService.class).getAppId().equals("linghang") ?
+                            R.drawable.live_linkface_login_head_pad_linghang : R.drawable.live_linkface_login_head_pad) :
                             (gradeSelectEnabled ?
                                     R.drawable.live_linkface_login_head_new : R.drawable.live_linkface_login_head);
 
