@@ -147,7 +147,7 @@ public class PinCodeWidget extends AbsInputWidget<PinCodeWidget.PinCodeConfig, S
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (countDown != null) {
-            countDown.cancel();
+            clearCountDwonStatus();
         }
     }
 
