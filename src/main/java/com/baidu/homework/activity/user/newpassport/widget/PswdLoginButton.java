@@ -94,7 +94,7 @@ public class PswdLoginButton extends AbsCommitButton<PswdLoginButton.PswdLoginCo
                         ServiceProvider.get(PreferenceService.class).setPhoneNum(phone);
                         LoginStateManager.getInstance().setResult(result.result);
                         Activity act = PassportActivityUtil.getActivity(getContext());
-                        if (!PassportActivityUtil.isActivityValid(act)) {
+                        if (PassportActivityUtil.isActivityValid(act)) {
                             WindowUtils.hideInputMethod(act);
                         }
                         getUserInfo();
