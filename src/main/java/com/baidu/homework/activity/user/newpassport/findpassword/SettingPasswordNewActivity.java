@@ -238,7 +238,7 @@ public class SettingPasswordNewActivity extends LoginNewBaseActivity implements 
                 if (isChecked) {
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 if (!TextUtils.isEmpty(passwordEdit.getText().toString())) {
                     passwordEdit.setSelection(passwordEdit.getText().length());

@@ -98,7 +98,7 @@ public class PswdWidget extends AbsInputWidget<PswdWidget.PswdWidgetConfig, Obje
             if (isChecked) {
                 etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                etInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             String content = etInput.getText().toString();
             if (!TextUtils.isEmpty(content)) {
