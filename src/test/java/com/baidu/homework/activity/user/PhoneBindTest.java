@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.UserMoreSettingActivityTest;
+import com.baidu.homework.activity.user.passport.BindPhoneActivity;
 import com.baidu.homework.activity.user.passport.ModifyPhoneActivity;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.syronix.airclass.usercenter.R;
@@ -105,5 +106,17 @@ public class PhoneBindTest {
         UserMoreSettingActivityTest.await(() -> (next[0] = shadowOf(identity).getNextStartedActivity()) != null);
         assertEquals(ModifyPhoneActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(identity.isFinishing());
+    }
+
+    @Test
+    public void bindPageConfirmWaitsForThePhone() {
+        BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class,
+                BindPhoneActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        android.view.View confirm = page.findViewById(R.id.modify_confirm);
+        ((EditText) page.findViewById(R.id.account_password)).setText("abcd1234");
+        ((EditText) page.findViewById(R.id.verifycode)).setText("1234");
+        assertFalse(confirm.isEnabled());
+        ((EditText) page.findViewById(R.id.account)).setText("13900000000");
+        assertTrue(confirm.isEnabled());
     }
 }

@@ -246,7 +246,7 @@ public abstract class BaseModifyActivity extends BaseUserActivity {
                         confirmButton.setEnabled(false);
                     } else {
                         clearPasswordView.setVisibility(View.VISIBLE);
-                        if (!TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(verifyCodeInput.getText())) {
+                        if (!TextUtils.isEmpty(accountInput.getText()) && !TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(verifyCodeInput.getText())) {
                             confirmButton.setEnabled(true);
                         }
                     }
@@ -265,7 +265,7 @@ public abstract class BaseModifyActivity extends BaseUserActivity {
 
             public void afterTextChanged(Editable s) {
                 if (!PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 4018, new Class[]{Editable.class}, Void.TYPE).isSupported) {
-                    if (!TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(verifyCodeInput.getText())) {
+                    if (!TextUtils.isEmpty(accountInput.getText()) && !TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(verifyCodeInput.getText())) {
                         confirmButton.setEnabled(true);
                     } else if (!TextUtils.isEmpty(accountInput.getText()) && !TextUtils.isEmpty(verifyCodeInput.getText()) && !passwordInput.isShown()) {
                         confirmButton.setEnabled(true);
