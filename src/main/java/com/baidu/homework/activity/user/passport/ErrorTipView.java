@@ -23,6 +23,7 @@ public class ErrorTipView extends LinearLayout {
     private TextView mErrorTipTv;
     private AnimationSet mErrorTipVisibleAnim;
     private AnimationSet mErrorTipGoneAnim;
+    private Runnable mHideRunnable;
 
     public ErrorTipView(Context context) {
         super(context);
@@ -60,7 +61,8 @@ public class ErrorTipView extends LinearLayout {
         mErrorTipTv.setText(reason);
         mErrorTipTv.setVisibility(View.VISIBLE);
         mErrorTipTv.startAnimation(mErrorTipVisibleAnim);
-        mErrorTipTv.postDelayed(new Runnable() {
+        mErrorTipTv.removeCallbacks(mHideRunnable);
+        mHideRunnable = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
@@ -69,7 +71,8 @@ public class ErrorTipView extends LinearLayout {
                 }
                 hide();
             }
-        }, 3000);
+        };
+        mErrorTipTv.postDelayed(mHideRunnable, 3000);
     }
 
     public void hide() {
