@@ -54,14 +54,14 @@ class PermissionRequestAction : WebAction() {
             // 保存当前 callback
             pendingCallback = callback
 
-            // 回调逻辑通过 pendingCallback 动态获取，确保使用正确的 callback
+            // 回调逻辑使用本次请求捕获的 callback，确保使用正确的 callback
             ServiceFactory.getService(IPermissionApplyService::class.java)?.checkPermission(
                 {
                     // onGranted
                     L.d(TAG, "权限请求成功")
-                    // This reads the field, not the captured parameter, so a newer request that
-                    // replaced pendingCallback receives this result.
-                    pendingCallback?.returnCode(0)
+                    // This reads the captured parameter, not the field, so each request receives
+                    // its own result.
+                    callback?.returnCode(0)
                     pendingCallback = null
                 },
                 { _ ->
@@ -74,10 +74,10 @@ class PermissionRequestAction : WebAction() {
                     )
                     if (shouldShowRationale) {
                         // 用户拒绝但可以再次请求
-                        pendingCallback?.returnCode(10003)
+                        callback?.returnCode(10003)
                     } else {
                         // 用户永久拒绝
-                        pendingCallback?.returnCode(10002)
+                        callback?.returnCode(10002)
                     }
                     // Cleared after replying so the stored callback is not used again for a later
                     // result.

@@ -93,4 +93,24 @@ public class PermissionRequestActionTest {
         assertTrue("code " + code, code == 10002 || code == 10003);
         assertEquals(activity.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) ? 10003 : 10002, code);
     }
+
+    @Test
+    public void aSecondRequestDoesNotTakeTheAnswerOfTheFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        page.handleAction("audio_requestPermission", "{}", "onMic");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // The system prompt is still up: the second request is refused at once.
+        page.handleAction("audio_requestPermission", "{}", "onOther");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page.getSystemWebView()).getLastEvaluatedJavascript().contains("onOther("));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(page.getSystemWebView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("onMic("));
+        assertEquals(0, answerCode());
+    }
 }
