@@ -34,6 +34,8 @@ class Audio2PlayImpl(private val recordConfig: RecordConfig) : IPlay {
             FEMediaPlayer.getInstance().startPlay(isStream, url, playCallbackSubject)
         } catch (e: Exception) {
             l.e(TAG, " 播放在线地址失败, url [ $url ] error [ ${e.message} ]")
+            playCallbackSubject?.notifyOnPlayError(PlayError.PLAY_ERROR)
+            return
         }
         playCallbackSubject?.notifyOnPlayStart(url)
     }
@@ -47,6 +49,8 @@ class Audio2PlayImpl(private val recordConfig: RecordConfig) : IPlay {
             FEMediaPlayer.getInstance().startPlay(rawId, playCallbackSubject)
         } catch (e: Exception) {
             l.e(TAG, " 播放在线地址失败, rawId [ $rawId ] error [ ${e.message} ]")
+            playCallbackSubject?.notifyOnPlayError(PlayError.PLAY_ERROR)
+            return
         }
         playCallbackSubject?.notifyOnPlayStart(rawId.toString())
     }
@@ -59,6 +63,7 @@ class Audio2PlayImpl(private val recordConfig: RecordConfig) : IPlay {
         } catch (e: Exception) {
             l.e(TAG, " 播放文件失败, path [ $inner ] error [ ${e.message} ]")
             playCallbackSubject?.notifyOnPlayError(PlayError.PLAY_ERROR)
+            return
         }
         playCallbackSubject?.notifyOnPlayStart(inner)
     }
