@@ -114,6 +114,7 @@ class Audio2RecordImpl(private var recordConfig: RecordConfig?) : IRecord, LifeC
         if (recordTime >= recordConfig.recordTimeOut) { //录音时间到，停止录音
             l.w(TAG, " 录音时间过长，自动停止录音 recordTime [ $recordTime ]")
             stopRecord(true)
+            return
         } else {
             handler.sendEmptyMessageDelayed(
                 UPDATE_TIME_MSG,
