@@ -202,7 +202,7 @@ public class BaseAppContext {
     public static boolean isTestEnv() {
         AppInfoProvider appInfoProvider = appInfo;
         if (appInfoProvider != null) {
-            return appInfoProvider.isReleaseChannel();
+            return !appInfoProvider.isReleaseChannel();
         }
         return false;
     }
