@@ -209,8 +209,9 @@ internal object ChooserHelper {
     ) {
         //被拦截时不显示选择框
         val intercepted = PermissionHelper.shouldIntercept(activity)
-        // Leaves the request unanswered and shows nothing.
+        // Answers the request as cancelled and shows nothing.
         if (intercepted) {
+            cancelChooser(webView)
             return
         }
 
