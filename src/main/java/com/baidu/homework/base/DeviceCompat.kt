@@ -9,10 +9,9 @@ class DeviceCompat {
         /**
          * 当前设备是否支持 ARM64 指令集架构
          */
-        fun isArm64Supported(): Boolean = Arrays.binarySearch(
-            Build.SUPPORTED_64_BIT_ABIS,
-            "arm64-v8a"
-        ) != -1
+        fun isArm64Supported(): Boolean = Arrays.asList(
+            *Build.SUPPORTED_64_BIT_ABIS
+        ).contains("arm64-v8a")
 
         /**
          * 当前设备是否为 Android N 及其以上版本
