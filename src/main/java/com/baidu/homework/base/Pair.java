@@ -29,6 +29,11 @@ public class Pair<Key, Value> {
         }
 
         @Override
+        public int hashCode() {
+                return key.hashCode();
+        }
+
+        @Override
         public String toString() {
                 // Renders "key:value". Both key and value must be non-null.
                 return "" + key.toString() + ":" + value.toString();
