@@ -151,9 +151,12 @@ public class RepairToolsActivity extends LiveBaseActivity implements View.OnClic
             countDownTimer.start();
             LogTaskManager logTaskManager = LogTaskManager.getInstance();
             try {
-                // Any exception is ignored so the screen still moves on to uploading.
+                // If starting the upload fails, the timer is cancelled and the state stays stateFile.
                 logTaskManager.setUploadState(2);
             } catch (Exception e) {
+                countDownTimer.cancel();
+                ToastUtil2.showToast("上传日志失败，请稍后重试");
+                return;
             }
             state = stateUploading;
             updateViewByState();
