@@ -91,7 +91,7 @@ public class AbsDetailFragment extends AbsNetFragment {
                     allResult.append("\n");
                 }
                 if (allResult.length() > 0) {
-                    return categoryTag + "【" + (arguments != null ? arguments.getString("key_page_title", "--") : "--") + "】\n" + allResult;
+                    return categoryTag + "【" + (arguments != null ? arguments.getString("key_host", "--") : "--") + "】\n" + allResult;
                 }
             }
         }
