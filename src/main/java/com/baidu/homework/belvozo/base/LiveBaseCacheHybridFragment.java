@@ -382,10 +382,10 @@ public class LiveBaseCacheHybridFragment extends CompatTitleFragment implements 
     public void shareFromQuery() {
         final String title = webView.getTitle();
         final String url = webView.getUrl();
-        // When the page title is empty and the host is a CompatTitleActivity, ApplicationInfo.name
+        // When the page title is empty and the host is a CompatTitleActivity, the application label
         // is used as the title.
         String shareTitle = TextUtils.isEmpty(title) && getCompatTitleActivity() != null ?
-                getCompatTitleActivity().getApplication().getApplicationInfo().name : title;
+                getCompatTitleActivity().getApplicationInfo().loadLabel(getCompatTitleActivity().getPackageManager()).toString() : title;
         // Query-based shares report to no callback, so any earlier callback is dropped.
         returnCallback = null;
         share(shareTitle, "", "icon", "", url, "", null);
@@ -556,10 +556,10 @@ public class LiveBaseCacheHybridFragment extends CompatTitleFragment implements 
     }
 
     private void setTitleBarBottomLineBg(String lineColor) {
-        // Colors that already start with '#' are skipped. Other colors get the prefix added, so
+        // Colors that already start with '#' are used as given. Other colors get the prefix added, so
         // "E5E5E5" becomes "#E5E5E5".
-        if (titleBar != null && !TextUtils.isEmpty(lineColor) && lineColor.charAt(0) != '#') {
-            titleBar.getLineView().setBackgroundColor(Color.parseColor("#" + lineColor));
+        if (titleBar != null && !TextUtils.isEmpty(lineColor)) {
+            titleBar.getLineView().setBackgroundColor(Color.parseColor(lineColor.charAt(0) == '#' ? lineColor : "#" + lineColor));
         }
     }
 
