@@ -520,16 +520,17 @@ public abstract class LiveBaseFragment extends Fragment implements TitleBar {
 
     @Override
     public void setLeftVisible(boolean visible) {
-        // All three left children are toggled together whatever the button type. INVISIBLE keeps
-        // their space in the layout.
-        mTitleBar.findViewById(R.id.left_layout_image_btn).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        mTitleBar.findViewById(R.id.left_layout_progress_loading).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        // When shown, only the child that matches the button type is visible and the progress view
+        // is hidden. When hidden, INVISIBLE keeps their space in the layout.
+        mTitleBar.findViewById(R.id.left_layout_image_btn).setVisibility(visible ? (mLeftButtonType == Type_Image ? View.VISIBLE : View.GONE) : View.INVISIBLE);
+        mTitleBar.findViewById(R.id.left_layout_progress_loading).setVisibility(visible ? View.GONE : View.INVISIBLE);
         mTitleBar.findViewById(R.id.titlebar_left_layout).setClickable(visible);
-        mTitleBar.findViewById(R.id.left_layout_text_view).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        mTitleBar.findViewById(R.id.left_layout_text_view).setVisibility(visible ? (mLeftButtonType == Type_Text ? View.VISIBLE : View.GONE) : View.INVISIBLE);
     }
 
     @Override
     public void setLeftEnabled(boolean enabled) {
+        if (mTitleBar == null) return;
         if (mLeftButtonType == Type_None) {
             return;
         }

@@ -1613,15 +1613,16 @@ public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
             return;
         }
 
-        // Shows or hides image, text and spinner together. INVISIBLE keeps their space. The left
-        // area's clickability follows visibility.
+        // When shown, only the child that matches the button type is visible and the spinner is
+        // hidden. When hidden, INVISIBLE keeps their space. The left area's clickability follows
+        // visibility.
         mTitleBar.findViewById(R.id.left_layout_image_btn).setVisibility(
-                visible ? View.VISIBLE : View.INVISIBLE);
+                visible ? (mLeftButtonType == 0 ? View.VISIBLE : View.GONE) : View.INVISIBLE);
         mTitleBar.findViewById(R.id.left_layout_progress_loading).setVisibility(
-                visible ? View.VISIBLE : View.INVISIBLE);
+                visible ? View.GONE : View.INVISIBLE);
         mTitleBar.findViewById(R.id.titlebar_left_layout).setClickable(visible);
         mTitleBar.findViewById(R.id.left_layout_text_view).setVisibility(
-                visible ? View.VISIBLE : View.INVISIBLE);
+                visible ? (mLeftButtonType == 1 ? View.VISIBLE : View.GONE) : View.INVISIBLE);
     }
 
     @Override
