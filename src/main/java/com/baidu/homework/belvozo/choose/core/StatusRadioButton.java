@@ -48,7 +48,7 @@ public class StatusRadioButton extends RadioButton {
                 .isSupported) {
             return;
         }
-        this.checked = checked;
+        this.checked = isChecked();
         Integer id = (Integer) getTag();
         if (id == null) {
             return;
