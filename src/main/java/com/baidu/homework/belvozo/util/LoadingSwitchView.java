@@ -185,8 +185,8 @@ public class LoadingSwitchView extends SwitchListViewUtil {
                     layoutParams.height = DensityUtils.dp2px(225.0F);
                     layoutParams.topMargin = DensityUtils.dp2px(114.0F);
                     errorImage.setLayoutParams(layoutParams);
-                    errorText.setTextSize((float) DensityUtils.dp2px(21.0F));
-                    refreshButton.setTextSize((float) DensityUtils.dp2px(21.0F));
+                    errorText.setTextSize(21.0F);
+                    refreshButton.setTextSize(21.0F);
                     layoutParams = (RelativeLayout.LayoutParams) refreshButton.getLayoutParams();
                     layoutParams.width = DensityUtils.dp2px(126.0F);
                     layoutParams.height = DensityUtils.dp2px(48.0F);
