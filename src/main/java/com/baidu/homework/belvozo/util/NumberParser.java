@@ -21,9 +21,13 @@ public class NumberParser {
             return 0;
         } else {
             if (TextUtils.isDigitsOnly(intStr)) {
-                // A digit-only string above Integer.MAX_VALUE, e.g. "3000000000", still reaches
-                // parseInt and throws NumberFormatException.
-                return Integer.parseInt(intStr);
+                // A digit-only string above Integer.MAX_VALUE, e.g. "3000000000", reaches
+                // parseInt and its NumberFormatException gives 0.
+                try {
+                    return Integer.parseInt(intStr);
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
             }
             return 0;
         }
@@ -37,7 +41,7 @@ public class NumberParser {
             return 0;
         } else {
             if (TextUtils.isDigitsOnly(longStr)) {
-                // Same rule for long: digits above Long.MAX_VALUE throw.
+                // For long: digits above Long.MAX_VALUE throw.
                 return Long.parseLong(longStr);
             }
             return 0;

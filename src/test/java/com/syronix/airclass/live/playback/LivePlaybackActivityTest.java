@@ -143,6 +143,16 @@ public class LivePlaybackActivityTest {
         assertEquals(before + 15, player(activity).getPosition());
     }
 
+    @Test
+    public void aReplayWithAStageWhoseVideoIdIsBeyondTheIntRangePlays() throws Exception {
+        String stage = "{\"videoId\": \"%s\", \"liveRoomId\": \"%s\", \"liveStage\": %d, \"fileName\": \"第1讲 分数的意义\","
+                + " \"videoUrl\": \"/static/video/lesson1.m3u8\", \"m3u8Info\": {\"videoPlayKey\": \"\"}}";
+        BackendStub.put("/mcourse/playback/playbackinfo", "{\"list\": [" + String.format(stage, "3000000000", "880000", 1)
+                + ", " + String.format(stage, "900101", "880001", 3) + "]}");
+        LivePlaybackActivity activity = openedReplay();
+        assertEquals(600, player(activity).getDuration());
+    }
+
     private static JSONObject video(long expire) throws Exception {
         return new JSONObject().put("url", "/static/video/lesson1.m3u8").put("title", "第2讲 小数")
                 .put("courseId", 3001).put("lessonId", 4002).put("from", "course").put("videoExpire", expire);
