@@ -44,6 +44,7 @@ public class ListLinearlayout extends LinearLayout implements LifecycleObserver 
 
     public ListLinearlayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ListLinearlayout(Context context, AttributeSet attrs) {
@@ -67,6 +68,7 @@ public class ListLinearlayout extends LinearLayout implements LifecycleObserver 
         // The divider height is read before layoutParams is built, so the divider params get the
         // configured height (1 px when unset).
         dividerHeight = a.getDimensionPixelSize(R.styleable.ListLinearlayout_itemDividerHeight, 1);
+        a.recycle();
         // This one LayoutParams instance is shared by every divider view.
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight);
     }
