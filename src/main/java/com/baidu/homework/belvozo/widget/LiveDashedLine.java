@@ -31,7 +31,7 @@ public class LiveDashedLine extends View {
     public LiveDashedLine(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiveDashedLine);
-        int lineColor = a.getColor(R.styleable.LiveDashedLine_lineColor, 0xd8d8d8);
+        int lineColor = a.getColor(R.styleable.LiveDashedLine_lineColor, 0xffd8d8d8);
         // Dash and gap lengths are in pixels, 1 each by default. With phase 0, the pattern starts
         // with a dash at the origin.
         float dashWidth = a.getDimension(R.styleable.LiveDashedLine_dashWidth, 1);
@@ -56,6 +56,7 @@ public class LiveDashedLine extends View {
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The path needs the measured size, so it is built here and not in the constructor.
+        path.reset();
         path.moveTo(0, 0);
         if (isVertical) {
             path.lineTo(0, getMeasuredHeight());
