@@ -28,7 +28,7 @@ class VipTipPopupWindow(private val context: Context?) : PopupWindow(context) {
      */
     private val rectDuration = totalDuration - 2 * slideDuration
     private val rootDelay = totalDuration - slideDuration
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
     private var rootAnimator: ObjectAnimator? = null
 
     init {
@@ -107,6 +107,7 @@ class VipTipPopupWindow(private val context: Context?) : PopupWindow(context) {
                     0f, 1f, 0f
                 )
                 animator3.duration = rectDuration
+                animatorSet = AnimatorSet()
                 animatorSet.play(animator1)
                 animatorSet.play(animator2).with(animator3).after(slideDuration)
                 animatorSet.play(createRootAnimator()).after(rootDelay)
