@@ -88,7 +88,6 @@ public class VoiceSeekView extends LinearLayout {
         this.context = context;
         inflate(getContext(), R.layout.live_common_voice_view_layout, this);
         relativeLayout = findViewById(R.id.rl_layout);
-        timer = new Timer();
         seekBar = (BanSeekBar) this.findViewById(R.id.playSeekBar);
         seekBar.banClick(true);
         armLong = (TextView) this.findViewById(R.id.arm_long);
