@@ -108,7 +108,7 @@ object AlbumUtil {
         } else {
             Intent(Intent.ACTION_PICK).apply {
                 setDataAndType(
-                    MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "image/*"
                 )
             }

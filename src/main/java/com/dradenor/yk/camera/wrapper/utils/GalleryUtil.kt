@@ -63,10 +63,10 @@ object GalleryUtil {
                 putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             }
         } else {
-            // 1 or less, including zero or negative, falls back to a single pick from
-            // internal-storage images.
+            // 1 or less, including zero or negative, falls back to a single pick from the
+            // user's images.
             Intent(Intent.ACTION_PICK).apply {
-                setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+                setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
             }
         }
         activity.startActivityForResult(intent, requestCode)
