@@ -98,11 +98,12 @@ public class CustomRecyclerView extends RecyclerView {
         private static final int FOOTER_TYPE_BASE = Integer.MIN_VALUE;
         private final Adapter inner;
         private final java.util.List<View> footers;
+        private final AdapterDataObserver observer;
 
         FooterAdapter(Adapter inner, java.util.List<View> footers) {
             this.inner = inner;
             this.footers = footers;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -127,7 +128,17 @@ public class CustomRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+            inner.registerAdapterDataObserver(observer);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            inner.unregisterAdapterDataObserver(observer);
         }
 
         @Override
