@@ -105,7 +105,7 @@ public class BitmapUtil {
 
     private static int sampleSize(double scale) {
         int sample = 1;
-        while (scale * sample * 2 <= 1.0) {
+        while (scale * sample * 2 <= 1.0 && sample <= Integer.MAX_VALUE / 2) {
             sample *= 2;
         }
         return sample;
