@@ -103,7 +103,10 @@ public class DownloadUtil {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9251, new Class[0], Void.TYPE).isSupported) {
                 super.onCancelled();
                 // The key is the absolute path, matching the key used in download().
-                DownloadUtil.taskMap.remove(this.file.getAbsolutePath());
+                WeakReference<DownloadTask> ref = DownloadUtil.taskMap.get(this.file.getAbsolutePath());
+                if (ref != null && ref.get() == this) {
+                    DownloadUtil.taskMap.remove(this.file.getAbsolutePath());
+                }
                 try {
                     if (this.useNotification) {
                         this.notificationManager.cancel(R.id.message_download_message_id);
@@ -140,6 +143,7 @@ public class DownloadUtil {
                                 .header("Accept-Encoding", "").header("Connection", "close")
                                 .header("Accept-Encoding", "").url(url).build()).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     return Boolean.FALSE;
                 }
                 ResponseBody responseBody = response.body();
@@ -150,14 +154,17 @@ public class DownloadUtil {
                     this.startIndex = 0L;
                     this.file.createNewFile();
                 }
-                // The file is sized to the bytes already counted in startIndex plus the size this
-                // response reports, then writing resumes at startIndex. For example, 4,096 bytes
-                // already present and a 10,000-byte body give a length of 14,096.
-                this.length = this.startIndex + responseBody.contentLength();
+                // When the response reports a size, the file is sized to the bytes already counted
+                // in startIndex plus that size, then writing resumes at startIndex. For example,
+                // 4,096 bytes already present and a 10,000-byte body give a length of 14,096.
+                long contentLength = responseBody.contentLength();
+                this.length = contentLength < 0 ? -1L : this.startIndex + contentLength;
                 // Mode "rwd" writes each change to the file's content synchronously to storage, so
                 // bytes counted in startIndex are already on disk.
                 randomAccessFile = new RandomAccessFile(this.file, "rwd");
-                randomAccessFile.setLength(this.length);
+                if (this.length >= 0) {
+                    randomAccessFile.setLength(this.length);
+                }
                 randomAccessFile.seek(this.startIndex);
                 byte[] buffer = new byte[2048];
                 long lastProgressTime = SystemClock.elapsedRealtime();
@@ -219,9 +226,11 @@ public class DownloadUtil {
                     if (this.useNotification) {
                         this.notificationManager.cancel(R.id.message_download_message_id);
                     }
-                    // The callback receives 100 whatever value success holds. The Boolean itself
+                    // The callback receives 100 only when success is true. The Boolean itself
                     // is not passed on.
-                    this.callback.callback(100);
+                    if (Boolean.TRUE.equals(success)) {
+                        this.callback.callback(100);
+                    }
                 } catch (Exception unused) {
                 }
             }
@@ -366,20 +375,20 @@ public class DownloadUtil {
 
     public static void downLoadBaseToFile(String base64, String filePath, Base64DownloadListener base64DownloadListener) {
         if (!PatchProxy.proxy(new Object[]{base64, filePath, base64DownloadListener}, null, changeQuickRedirect, true, 9248, new Class[]{String.class, String.class, Base64DownloadListener.class}, Void.TYPE).isSupported) {
-            // strip a data URI prefix such as "data:...;base64,"
-            if (base64.contains("base64")) {
-                // Only the text after the first comma is decoded. The check matches "base64"
-                // anywhere in the string.
-                base64 = base64.split(",")[1];
-            }
-            // Flag 0 is Base64.DEFAULT.
-            byte[] decode = Base64.decode(base64, 0);
-            File file = new File(filePath);
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(decode);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                // strip a data URI prefix such as "data:...;base64,"
+                if (base64.contains("base64")) {
+                    // Only the text after the first comma is decoded. The check matches "base64"
+                    // anywhere in the string.
+                    base64 = base64.split(",")[1];
+                }
+                // Flag 0 is Base64.DEFAULT.
+                byte[] decode = Base64.decode(base64, 0);
+                File file = new File(filePath);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    fileOutputStream.write(decode);
+                    fileOutputStream.flush();
+                }
                 // The media scanner broadcast lets other apps see the new file.
                 BelvoZoManager.getApplication().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                 // The listener is called synchronously on the calling thread, with onResponse only
