@@ -342,6 +342,15 @@ public class PreferenceUtils {
             return (T) Integer.valueOf(getInt(pref));
         } else if (type == Long.class || type == long.class) {
             return (T) Long.valueOf(getLong(pref));
+        } else if (type == Float.class || type == float.class) {
+            SharedPreferences sp = prefs(pref);
+            try {
+                if (sp != null && sp.contains(pref.getKey())) {
+                    return (T) Float.valueOf(sp.getFloat(pref.getKey(), 0f));
+                }
+            } catch (ClassCastException e) {
+                // Not stored as a float: read it as JSON below.
+            }
         } else if (type == String.class) {
             return (T) getString(pref);
         } else if (type != null && Set.class.isAssignableFrom(type)) {
