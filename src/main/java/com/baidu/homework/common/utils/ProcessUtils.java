@@ -3,6 +3,7 @@ package com.baidu.homework.common.utils;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 import java.util.List;
@@ -14,7 +15,7 @@ public class ProcessUtils {
 
     /** The name of this process (the package name for the main one); "" when unknown. */
     public static String getCurrentProcessName(Context context) {
-        String name = Application.getProcessName();
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if (name != null && !name.isEmpty()) {
             return name;
         }
