@@ -204,7 +204,7 @@ class LottieActivity : AppCompatActivity() {
         // 显示加载弹窗
         LoadingDialog.show(this, "下载lottie动画中...")
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // This is a blocking network call, so it runs on the IO dispatcher. UI work goes back
             // to Main below.
             val success: Boolean = downloadJsonFile(url, saveFile)
@@ -315,12 +315,13 @@ class LottieActivity : AppCompatActivity() {
         }
 
         val start: () -> Unit = {
+            handler.removeCallbacks(collector)
             handler.post(collector)
         }
-        // Stop removes the pending tick and ends the looper thread.
+        // Stop removes the pending tick and, once the activity is destroyed, ends the looper thread.
         val stop: () -> Unit = {
             handler.removeCallbacks(collector)
-            handlerThread.quitSafely()
+            if (isDestroyed) handlerThread.quitSafely()
 
         }
         return start to stop
@@ -349,6 +350,7 @@ class LottieActivity : AppCompatActivity() {
     private fun showLottieFps() {
         var frameCount = 0
         var lastTime = System.currentTimeMillis()
+        lottieView.removeAllUpdateListeners()
         lottieView.addAnimatorUpdateListener {
             frameCount++
             val now = System.currentTimeMillis()
@@ -396,6 +398,7 @@ class LottieActivity : AppCompatActivity() {
         } catch (e: Exception) {
             Log.e("LottieActivity", "下载异常", e)
             e.printStackTrace()
+            saveFile.delete()
             false
         }
 
@@ -493,14 +496,13 @@ class LottieActivity : AppCompatActivity() {
         }
 
 
-        // 启动监控
-        startMonitor?.invoke()
         showLottieFps()
     }
 
     override fun onDestroy() {
         // 停止监控
         stopMonitor?.invoke() // 调用停止lambda function
+        LoadingDialog.dismiss()
         // 停止Lottie动画
         lottieView.cancelAnimation()
         super.onDestroy()
