@@ -222,7 +222,7 @@ public class TaskQueue {
     public synchronized boolean isEmpty() {
 
         if (tasks == null) {
-            return false;
+            return true;
         }
         return tasks.isEmpty();
     }
