@@ -44,15 +44,17 @@ object OCRDownloadManager {
                         FileUtils2.deleteFile(filePath)
                     }
                     var fout = FileOutputStream(file)
-                    var length: Int
-                    val buffer = ByteArray(4096)
-                    // a missing stream counts as end of data
-                    while ((inputStream?.read(buffer) ?: -1).also { length = it } != -1) {
-                        fout.write(buffer, 0, length)
+                    try {
+                        var length: Int
+                        val buffer = ByteArray(4096)
+                        // a missing stream counts as end of data
+                        while ((inputStream?.read(buffer) ?: -1).also { length = it } != -1) {
+                            fout.write(buffer, 0, length)
+                        }
+                    } finally {
+                        fout.close()
+                        inputStream?.close()
                     }
-
-                    fout.close()
-                    inputStream?.close()
                     // The emitted 200 is only a completion signal; collect ignores the value and
                     // calls onSuccess.
                     emit(200)
@@ -60,6 +62,7 @@ object OCRDownloadManager {
                     // A non-success response reports its HTTP code and emits nothing, so onSuccess
                     // is not called.
                     callback.onError(response?.code().toString())
+                    response?.close()
                 }
             }.flowOn(kotlinx.coroutines.Wpppp11_2.WppW1W1())  //flowOn决定执行emit函数的线程，不作用于collect函数
                     .catch {
