@@ -32,7 +32,7 @@ public class LcsMessageReceiver implements LcsMessageListener {
      * Shared across callers. Raised on sign_no 50001 and lowered on 50003 and 50006, with a floor
      * of zero.
      */
-    public static AtomicInteger unreadCount = new AtomicInteger(1);
+    public static AtomicInteger unreadCount = new AtomicInteger(0);
     public static AtomicLong lastReceiveTime = new AtomicLong();
 
     @Override
