@@ -241,7 +241,7 @@ public class LcsRouter {
                         RequestCallback.class}, void.class).isSupported) {
             return;
         }
-        // The callback runs only on a network response. On a network error it is never invoked.
+        // The callback runs on a network response, and with an empty LcsConfig on a network error.
         Net.postJson(BaseAppContext.getApplication(),
                 PullLcsConfigModel.Input.buildInput(channel, liveType, roomCuid, grade, subject, studentId, studentCuid),
                 new Net.SuccessListener<String>() {
@@ -291,8 +291,11 @@ public class LcsRouter {
                                 new Class[]{NetError.class}, void.class).isSupported) {
                             return;
                         }
-                        // The error is only logged, and the callback gets nothing.
+                        // The error is logged, and the callback gets an empty LcsConfig.
                         FloatingPickUpManager.debug("LcsRouter.pullLcsConfig: onErrorResponse : " + Log.getStackTraceString(error));
+                        if(callback != null) {
+                            callback.callback(new LcsConfig());
+                        }
                     }
                 });
     }
