@@ -397,6 +397,7 @@ public class LongChannelMessageManager extends LcsChannelBase
             long checkStartPackId = lastPackId;
             // 前部分补发，可以优化
             for (long i = checkStartPackId + 1; i < first.packId; i++) {
+                if (pendingMessages.containsKey(i)) continue;
                 LcsMessage temp = new LcsMessage();
                 temp.packId = i;
                 temp.isFake = true;
@@ -410,7 +411,7 @@ public class LongChannelMessageManager extends LcsChannelBase
                     // Only the first missing id of an inner gap gets a placeholder. For a batch of
                     // 5, 6, 9, a fake 7 is stored but nothing at 8, so after 7 the consumer sees 9
                     // against an expected 8 and schedules a diff.
-                    if (item.packId - prev.packId != 1) {
+                    if (item.packId - prev.packId != 1 && !pendingMessages.containsKey(prev.packId + 1)) {
                         // 后续仍然需要触发diff
                         LcsMessage temp = new LcsMessage();
                         temp.packId = prev.packId + 1;
@@ -425,7 +426,7 @@ public class LongChannelMessageManager extends LcsChannelBase
             long pullAgainId = last.packId;
             if (last.parent.hasMore) {
                 ImLog.info("【60004表示还有更多消息需要拉取 " + last.packId);
-                if (pullAgainId > lastPackId) {
+                if (pullAgainId <= lastPackId) {
                     ImLog.info("【最大的id已经消费了，不在过多拉取 ");
                 } else {
                     if (pendingMessages.containsKey(pullAgainId)) {
