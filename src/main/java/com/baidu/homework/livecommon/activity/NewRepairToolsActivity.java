@@ -186,7 +186,7 @@ public class NewRepairToolsActivity extends LiveBaseActivity implements View.OnC
         int id = v.getId();
         if (id == R.id.repair_clear_cache) {
             StatisticsBase.onNlogStatEvent("YK_N287_3_2");
-            if (dialogUtil != null && !dialogUtil.isShowDialog()) {
+            if (dialogUtil != null && dialogUtil.isShowDialog()) {
                 dialogUtil.dismissDialog();
             }
             BaseDialogModifier baseDialogModifier = new BaseDialogModifier();
