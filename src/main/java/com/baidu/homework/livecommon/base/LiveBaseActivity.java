@@ -489,7 +489,7 @@ public class LiveBaseActivity extends YKBaseActivity implements TitleBar {
         }
         try {
             mScreenReceiver = new ScreenBroadcastReceiver(mBaseActivity);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             addListener(mBaseActivity, mScreenReceiver, filter);
         } catch (Exception e) {
