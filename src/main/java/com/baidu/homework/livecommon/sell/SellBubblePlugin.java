@@ -184,7 +184,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements PickUpPluginH
             if (slideInAnimation == null) {
                 slideInAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
             }
-            return slideOutAnimation;
+            return slideInAnimation;
         }
     }
 
