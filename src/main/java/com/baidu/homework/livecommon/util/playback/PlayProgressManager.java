@@ -62,7 +62,7 @@ public class PlayProgressManager {
 
     /** Forgets the positions of the lesson's stage {@code liveRoomId}, in every course. */
     public static void delPlayProgress(long lessonId, String liveRoomId) {
-        removeMatching(lessonId + "_" + (liveRoomId == null ? "" : liveRoomId) + "_", null);
+        removeMatching(lessonId + "_" + liveRoomId + "_", null);
     }
 
     /** Forgets the positions of every stage of the lesson in course {@code courseId}. */
