@@ -507,18 +507,13 @@ public class LineMatchView extends View {
 
         String[] correctAnswer = option.answer.split(",");
         String[] selectAnswer = getSelectAnswer().split(",");
-        if (option.answer.equals(getSelectAnswer())) {
-            throw null;
-        }
-        // Stops at the shorter of the selected and correct lists.
-        for (int i = 0; i < selectAnswer.length; i++) {
+        // One line per entry of the correct list, whether or not links have been selected.
+        for (int i = 0; i < correctAnswer.length; i++) {
             if (correctAnswer.length > i) {
                 // The value must be a number from 0 to 2: other text makes parseInt throw
                 // NumberFormatException and larger numbers fall outside the row.
                 mCorrectAnswerMap.put(points[1][i], points[2][Integer.parseInt(correctAnswer[i])]);
                 Integer.parseInt(correctAnswer[i]);
-                Integer.parseInt(selectAnswer[i]);
-                throw null;
             }
         }
         postInvalidate();
