@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.router.service.RouterService;
 import com.syronix.airclass.services.in.sale.IReSubmitCourseService;
@@ -55,7 +57,8 @@ public class WebRouteActivity extends Activity {
                 return true;
             }
             if (!TextUtils.isEmpty(uri.getPath())) {
-                Object target = ARouter.getInstance().build(uri).navigation(context);
+                Postcard postcard = ARouter.getInstance().build(uri);
+                Object target = postcard.navigation(context);
                 if (target instanceof RouterService && context instanceof Activity) {
                     ((RouterService) target).executeService((Activity) context, uri);
                 } else if (target instanceof IReSubmitCourseService && context instanceof Activity) {
@@ -63,7 +66,7 @@ public class WebRouteActivity extends Activity {
                 } else if (target instanceof ITeacherCourseListService && context instanceof Activity) {
                     ((ITeacherCourseListService) target).invokeService((Activity) context, uri);
                 }
-                return target != null;
+                return target != null || postcard.getType() == RouteType.ACTIVITY;
             }
         } catch (ActivityNotFoundException e) {
             return false;
