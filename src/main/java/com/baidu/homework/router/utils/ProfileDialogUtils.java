@@ -175,8 +175,8 @@ public class ProfileDialogUtils {
                 if (PatchProxy.proxy(new Object[]{error},this,changeQuickRedirect,false,15838,new Class[]{NetError.class},Void.TYPE).isSupported) {
                     return;
                 }
-                // The error path does not call release, so state and the open nickname dialog stay
-                // for another attempt.
+                // The error path calls release only when the nickname dialog was closed; otherwise
+                // state and the open nickname dialog stay for another attempt.
                 safeDismissWaitingDialog();
                 // The UPDATE_NAME_DAILY_ERROR code gets a fixed message; any other error shows the
                 // server's error info.
@@ -187,6 +187,10 @@ public class ProfileDialogUtils {
                 }
                 if (callback != null) {
                     callback.onModifyFail();
+                }
+                if (isClose) {
+                    // 释放该类
+                    release();
                 }
             }
         });
@@ -442,13 +446,13 @@ public class ProfileDialogUtils {
                     }
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // The negative button carries the confirm label (rightTxt). isClose becomes
-                    // true only for a length of 2 to 12 and is written into mShowing, so a short
-                    // or long entry leaves it false. For example, "a" gives false and "ab" gives
-                    // true. An empty field also gives false, yet OnRightButtonClick below still
-                    // submits it.
+                    // true only for an empty field or a length of 2 to 12 and is written into
+                    // mShowing, so a short or long entry leaves it false. For example, "a" gives
+                    // false and "ab" gives true. An empty field gives true, since
+                    // OnRightButtonClick below submits it.
                     int len = edit.getText().toString().length();
                     isClose = false;
-                    if (MIN_NICK_NAME_LENGTH <= len && len <= MAX_NICK_NAME_LENGTH) {
+                    if (len == 0 || (MIN_NICK_NAME_LENGTH <= len && len <= MAX_NICK_NAME_LENGTH)) {
                         isClose = true;
                     }
                     try {
