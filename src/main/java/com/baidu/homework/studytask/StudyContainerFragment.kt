@@ -44,7 +44,12 @@ class StudyContainerFragment : BaseFragment() , LiveHybridBackStageCleaner.Remov
         StudyEventTracker.trackEvent("study_task_gray", "gray_switch:", "$isStudyPage", "flutter_state", (if (isEngineCreate) 1 else 0).toString())
 
         AirClassLogger.i(logTag, "onCreateView isStudyPage:$isStudyPage")
-        if (isStudyPage && DeviceCompat.isCompatible) {
+        val restored = childFragmentManager.findFragmentByTag("gotoCourse")
+        if (restored is StudyTaskFragment) {
+            LiveHybridBackStageCleaner.addPageCleanAction(this, this)
+        } else if (restored != null) {
+            // The restored child is kept as it is.
+        } else if (isStudyPage && DeviceCompat.isCompatible) {
             addStudyTaskFragment()
         } else {
             addGotoCourseTabFragment()

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
@@ -85,6 +86,21 @@ public class StudyContainerFragmentTest {
 
         RecyclerView list = lessonPage(child).getView().findViewById(R.id.main_gtc2_lesson_list);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneClassTab() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new StudyContainerFragment(), "study").commitNow();
+        // A configuration change rebuilds the page with the class tab it already had.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment container = controller.get().getSupportFragmentManager().findFragmentByTag("study");
+        long tabs = container.getChildFragmentManager().getFragments().stream()
+                .filter(f -> "gotoCourse".equals(f.getTag())).count();
+        assertEquals(1, tabs);
     }
 
     @Test
