@@ -59,7 +59,7 @@ class FileUploadTask {
         val type = file.name
         // The extension starts at the first dot, so "a.b.mp4" gives ".b.mp4", and the key becomes
         // fileID plus ".b.mp4".
-        val exts = type.substring(type.indexOf(".", 0, false), type.length)//文件后缀
+        val exts = if (type.indexOf(".", 0, false) >= 0) type.substring(type.indexOf(".", 0, false), type.length) else ""//文件后缀
         val fileID = "${addrMap["fileID"]}" + exts
         var build: MultipartBody.Builder = MultipartBody.Builder()
         build.setType(MultipartBody.FORM)
@@ -238,10 +238,10 @@ class FileUploadTask {
                 videoUrl = uploadFile(videoFile, callback)
                 //回调上传结果
                 if (videoUrl.isNullOrEmpty()) {
-                    reportState(0, 0, "")
                     callback(UploadResult(UploadResult.Status.FAIL, "上传失败"))
                     return@launch
                 } else {
+                    reportState(0, 0, "")
                     callback(UploadResult(UploadResult.Status.FINISH, "上传成功"))
                 }
 
@@ -270,6 +270,7 @@ class FileUploadTask {
             if (call != null && call?.isCanceled() == false) {
                 call?.cancel()
             }
+            job?.cancel()
 
         } catch (e: Exception) {
             e.printStackTrace()
