@@ -114,6 +114,9 @@ object VideoCompressor {
     private fun handleMediaInfo(activity: Activity?, info: MediaInfo?, errorCode: Int, msg: String) {
         Log.i(TAG, "getHeadImage info = $info , errCode = $errorCode , msg = $msg")
         Arc.writeLogWithType("hall", 2, TAG, "getHeadImage info = $info , errCode = $errorCode , msg = $msg", "", "", "")
+        if (taskState == 0) {
+            return
+        }
         if (errorCode == 0) {
             startUpload(activity)
         } else {
@@ -208,7 +211,7 @@ object VideoCompressor {
         stateParams += "r_abr"
         stateParams += sourceInfo?.audioBitRate.toString()
         stateParams += "r_size"
-        stateParams += File(videoPath).length().toString()
+        stateParams += videoPath?.let { File(it).length() }.toString()
         stateParams += "t_size"
         stateParams += compressedFile.length().toString()
         when (state) {
