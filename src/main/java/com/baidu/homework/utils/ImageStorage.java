@@ -36,6 +36,7 @@ public final class ImageStorage {
         }
         try (InputStream in = new FileInputStream(file); OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             if (out == null) {
+                context.getContentResolver().delete(uri, null, null);
                 return null;
             }
             byte[] buffer = new byte[8192];
@@ -45,6 +46,7 @@ public final class ImageStorage {
             }
             return uri;
         } catch (Exception e) {
+            context.getContentResolver().delete(uri, null, null);
             return null;
         }
     }
