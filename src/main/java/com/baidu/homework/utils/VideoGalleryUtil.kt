@@ -47,8 +47,8 @@ fun launchVideoPicker(activity: Activity){
  * 获取视频时长
  */
 fun getVideoDuration(filePath: String): String {
+    val mmr = MediaMetadataRetriever()
     return try {
-        val mmr = MediaMetadataRetriever()
         mmr.setDataSource(filePath)
         // The duration is in milliseconds, as a decimal string. A missing value becomes "0", so
         // the caller's toLong() sees zero rather than null.
@@ -57,6 +57,12 @@ fun getVideoDuration(filePath: String): String {
         ex.printStackTrace()
         HallFileLogger.instance.logError("GalleryUtil", "获取视频时长异常 = ${ex.message}")
         "0"
+    } finally {
+        try {
+            mmr.release()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 }
 
