@@ -144,7 +144,7 @@ class LiveAiDownloadPresenter(
             (StepInfoCache.getValueForce(
                 courseId,
                 lessonId
-            ) as StepInfo).addDownloadRealSize(taskInfo.unzipErrorCode.toLong())
+            ) as StepInfo).addDownloadRealSize(taskInfo.totalSize.toLong())
         }
         // If the tasks are already done, the callback fires and OnComplete is not forwarded to the
         // task manager. Otherwise the manager still receives it.
