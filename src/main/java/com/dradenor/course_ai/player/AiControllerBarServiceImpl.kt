@@ -26,6 +26,8 @@ class AiControllerBarServiceImpl(
     var bar: View? = null
         private set
 
+    private var forceVisibleBar: View? = null
+
     init {
         val inflater = LayoutInflater.from(container.context)
         val top = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP)
@@ -36,6 +38,7 @@ class AiControllerBarServiceImpl(
         }
         strategy.inflateLayoutForceVisible(inflater)?.let {
             container.addView(it, FrameLayout.LayoutParams(top))
+            forceVisibleBar = it
         }
         ServiceLocator.getInstance().getService(IScoreComponentService::class.java)?.let {
             strategy.updateScore(it.getScore())
@@ -54,5 +57,7 @@ class AiControllerBarServiceImpl(
         super.release()
         bar?.let { container.removeView(it) }
         bar = null
+        forceVisibleBar?.let { container.removeView(it) }
+        forceVisibleBar = null
     }
 }
