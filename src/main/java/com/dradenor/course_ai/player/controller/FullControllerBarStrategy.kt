@@ -96,8 +96,8 @@ class FullControllerBarStrategy(private val context: Context) : ControllerBarStr
     }
 
     override fun setUpView(hideMenu: Boolean, isHideScore: Boolean) {
-        btnMenu?.visibility = if (isHideScore) View.GONE else View.VISIBLE
-        linScore?.visibility = if (hideMenu) View.GONE else View.VISIBLE
+        btnMenu?.visibility = if (hideMenu) View.GONE else View.VISIBLE
+        linScore?.visibility = if (isHideScore) View.GONE else View.VISIBLE
     }
 
     /**
