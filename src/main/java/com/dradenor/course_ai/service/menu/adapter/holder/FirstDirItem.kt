@@ -51,6 +51,7 @@ object FirstDirItem {
                     lineLP.topMargin = DensityUtils.dp2px(5f)
                     firstDirLP.topMargin = DensityUtils.dp2px(-2f)
                 } else {
+                    lineLP.topMargin = 0
                     firstDirLP.topMargin = 0
                 }
                 // Both branches assign the bottom margin and padding, so a recycled holder never
@@ -119,6 +120,9 @@ object FirstDirItem {
 
         fun initSecondRecycler(dataList: MutableList<LiveAiRoomInfo.VideoDirectoryItem>, isLastDir: Boolean, firstDirStatus: Int) {
             recycler.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
+            while (recycler.itemDecorationCount > 0) {
+                recycler.removeItemDecorationAt(0)
+            }
             if (AIDataManager.isPad()) {
                 recycler.addItemDecoration(SpaceItemDecoration(2f))
             } else {
