@@ -59,6 +59,7 @@ object SecondContentItem {
             // Hidden on every bind; only renderByStory shows it again, so a recycled holder never
             // keeps an old cover.
             holder.ivStoryBg.visibility = View.GONE
+            Glide.with(holder.liRoot).clear(holder.ivStoryBg)
             val liRootParams = holder.liRoot.layoutParams as ConstraintLayout.LayoutParams
             if (item.subDirExt.onlySecondDir) {
                 //从从菜单
@@ -154,6 +155,7 @@ object SecondContentItem {
         // of the list.
         val isLast = (position == list.size - 1)
         if (item.subDirExt.isLast && isLast) { //置底也必须排在最后
+            holder.ivBehindRocket.visibility = View.GONE
             holder.ivFrontRocket.visibility = View.VISIBLE
             // Any completeStatus other than 0 shows the not-completed cup.
             if (item.subDirExt.completeStatus == 0) {
