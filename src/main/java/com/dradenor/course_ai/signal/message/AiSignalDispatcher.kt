@@ -28,9 +28,9 @@ object AiSignalDispatcher {
         signalMessageDispatcher.setAutoParse(true)
             .setAutoBatch(true)
             .addFilter { msg ->
-                if (msg.traceId.isNullOrEmpty() && msg.data.isNullOrEmpty()) {
+                if (!msg.traceId.isNullOrEmpty() && !msg.data.isNullOrEmpty()) {
                     // Writes the trace id into the JSON payload
-                    if (msg.data.trim().contains("\"traceId\":\"${msg.traceId}\"")) {
+                    if (!msg.data.trim().contains("\"traceId\":\"${msg.traceId}\"")) {
                         try {
                             val jsonObject = JSONObject(msg.data)
                             jsonObject.put("traceId", msg.traceId)
