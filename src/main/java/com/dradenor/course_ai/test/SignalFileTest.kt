@@ -29,6 +29,7 @@ class SignalFileTest {
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
             var line: String? = null
+            try {
             // The line is assigned inside also, so the loop ends when readLine returns null at end
             // of file.
             while (bufferedReader.readLine().also { line = it } != null) {
@@ -60,8 +61,10 @@ class SignalFileTest {
                     }
                 }
             }
-            bufferedReader.close()
-            inputStream.close()
+            } finally {
+                bufferedReader.close()
+                inputStream.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
