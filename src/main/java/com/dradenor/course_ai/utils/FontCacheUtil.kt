@@ -25,6 +25,7 @@ object FontCacheUtil {
 
     private var typefaceCache: LruCache<String, Typeface>? = null
     private var mContextRef: WeakReference<Context>? = null
+    private val keyPaths = HashMap<String, String>()
     private const val DEFAULT_CACHE_SIZE = 5 * 1024 * 1024
 
     /**
@@ -48,7 +49,7 @@ object FontCacheUtil {
             return
         }
         // Each init() builds a new cache, so anything cached earlier is dropped.
-        typefaceCache = object : LruCache<String, Typeface>(DEFAULT_CACHE_SIZE) {
+        typefaceCache = object : LruCache<String, Typeface>(DEFAULT_CACHE_SIZE / 1024) {
             override fun sizeOf(key: String, value: Typeface): Int {
                 val objArr = arrayOf<Any?>(key, value)
                 val changeQuickRedirect = FontCacheUtil.changeQuickRedirect
@@ -69,7 +70,7 @@ object FontCacheUtil {
                 // 估算Typeface的大小（KB）
                 return try {
                     val assetManager = context?.assets ?: return 1
-                    val inputStream = assetManager.open(key)
+                    val inputStream = assetManager.open(keyPaths[key] ?: key)
                     val available = inputStream.available()
                     inputStream.close()
                     available / 1024 // 转换为KB
@@ -157,8 +158,8 @@ object FontCacheUtil {
         // Only files under fonts/ are checked here. Any failure to open the file counts as not
         // existing.
         return try {
-            val inputStream = context?.assets?.open("fonts/$fontName")
-            inputStream?.close()
+            val inputStream = context?.assets?.open("fonts/$fontName") ?: return false
+            inputStream.close()
             true
         } catch (e: Exception) {
             false
@@ -215,6 +216,7 @@ object FontCacheUtil {
             try {
                 val assetManager = context?.assets
                 val typeface = Typeface.createFromAsset(assetManager, fontPath)
+                keyPaths[cacheKey] = fontPath
                 addToCache(cacheKey, typeface)
                 typeface
             } catch (e: Exception) {
