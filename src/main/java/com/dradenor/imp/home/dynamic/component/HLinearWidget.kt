@@ -25,7 +25,7 @@ class HLinearWidget @JvmOverloads constructor(
         // flexDirection 1 gives a column. Any other value, including null, gives a row.
         orientation = if (item.flexDirection == 1) VERTICAL else HORIZONTAL
         processCommon(item)
-        setPadding(item.paddingLeft.dp2PxDefault(), 0, item.paddingRight?.toInt() ?: 0, 0)
+        setPadding(item.paddingLeft.dp2PxDefault(), 0, item.paddingRight.dp2PxDefault(), 0)
         // justifyContent 1 packs to the end and 2 centres. 3 also centres, and the weights below
         // then spread its inner children.
         val gravity = when(item.justifyContent){
@@ -109,7 +109,7 @@ class HLinearWidget @JvmOverloads constructor(
         removeAllViews()
         orientation = if (item.flexDirection == 1) VERTICAL else HORIZONTAL
         processCommon(item)
-        setPadding(item.paddingLeft.dp2PxDefault(), 0, item.paddingRight?.toInt() ?: 0, 0)
+        setPadding(item.paddingLeft.dp2PxDefault(), 0, item.paddingRight.dp2PxDefault(), 0)
         val gravity = when (item.justifyContent) {
             1 -> Gravity.END
             2, 3 -> Gravity.CENTER
