@@ -22,7 +22,7 @@ class HMarqueeWidget @JvmOverloads constructor(context: Context, set: AttributeS
         // Clears the previous children so that a rebind does not stack new views on top of old
         // ones.
         removeAllViews()
-        setPadding(item.paddingLeft.dp2PxDefault(),0, item.paddingRight?.toInt() ?: 0, 0)
+        setPadding(item.paddingLeft.dp2PxDefault(),0, item.paddingRight.dp2PxDefault(), 0)
         item.s?.forEachIndexed { _ , child ->
             when(child.cType){
                 6 -> {
