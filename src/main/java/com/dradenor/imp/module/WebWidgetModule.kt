@@ -68,8 +68,8 @@ object WebWidgetModule {
                                 ?: 0f)
                 ImpViewUtils.setViewPrams(view, webHeight.toInt())
                 ImpViewUtils.setViewPrams(view?.view, webHeight.toInt())
-                // The error flag is never reset, so after one failure every later finish reports
-                // wt4.
+                // The error flag is reset on each page start, so only a failure during this load
+                // reports wt4.
                 statPageFinish(info, isLoadWebViewError)
             }
 
@@ -78,6 +78,7 @@ object WebWidgetModule {
             }
 
             override fun onPageStarted(view: WebView?, url: String?, facIcon: Bitmap?) {
+                isLoadWebViewError = false
             }
         })
         webWidget.setiReceivedErrorListener { view, errorCode, description, failingUrl ->
