@@ -45,10 +45,11 @@ class StudyContainerFragment : BaseFragment() , LiveHybridBackStageCleaner.Remov
 
         AirClassLogger.i(logTag, "onCreateView isStudyPage:$isStudyPage")
         val restored = childFragmentManager.findFragmentByTag("gotoCourse")
-        if (restored is StudyTaskFragment) {
-            LiveHybridBackStageCleaner.addPageCleanAction(this, this)
-        } else if (restored != null) {
-            // The restored child is kept as it is.
+        if (restored != null) {
+            // The restored child is kept; a restored study page registers its clean action again.
+            if (restored is StudyTaskFragment) {
+                LiveHybridBackStageCleaner.addPageCleanAction(this, this)
+            }
         } else if (isStudyPage && DeviceCompat.isCompatible) {
             addStudyTaskFragment()
         } else {

@@ -80,22 +80,8 @@ public class StreamTestActivityTest {
 
     @Test
     public void micConnectsOnceBothStepsAreDoneThenPushes() {
-        DebugPrefs.init(RuntimeEnvironment.getApplication());
-        StreamTestActivity host = Robolectric.buildActivity(StreamTestActivity.class,
-                StreamTestActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        TrtcStreamImpl engine = new TrtcStreamImpl(host, false);
         List<String> events = new ArrayList<>();
-        engine.setEventCallback((LiveEventListener) Proxy.newProxyInstance(LiveEventListener.class.getClassLoader(),
-                new Class[]{LiveEventListener.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    return null;
-                }));
-        SdkConfig config = new SdkConfig();
-        config.userId = "269131775";
-        config.roomId = "1986266";
-        config.teacherId = "433869300";
-        engine.init(config, "", "", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        TrtcStreamImpl engine = initEngine(events);
         assertTrue(events.contains("onInitSuccess"));
 
         // The student joins the teacher's mic: the push connects and the teacher's stream prepares.
@@ -113,11 +99,22 @@ public class StreamTestActivityTest {
 
     @Test
     public void teacherStreamSubscribedInPlacePlays() {
+        List<String> events = new ArrayList<>();
+        TrtcStreamImpl engine = initEngine(events);
+
+        // The teacher's stream is pulled through the synchronous subscribe: it starts and shows.
+        engine.subscribeTeacherStream("433869300", null, "", RtcResolution.RTC_HD);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains("onFirstFrame"));
+        engine.release();
+    }
+
+    /** Starts an engine on the stream-test page for the teacher's room, recording its events' names. */
+    private static TrtcStreamImpl initEngine(List<String> events) {
         DebugPrefs.init(RuntimeEnvironment.getApplication());
         StreamTestActivity host = Robolectric.buildActivity(StreamTestActivity.class,
                 StreamTestActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         TrtcStreamImpl engine = new TrtcStreamImpl(host, false);
-        List<String> events = new ArrayList<>();
         engine.setEventCallback((LiveEventListener) Proxy.newProxyInstance(LiveEventListener.class.getClassLoader(),
                 new Class[]{LiveEventListener.class}, (proxy, method, args) -> {
                     events.add(method.getName());
@@ -129,11 +126,6 @@ public class StreamTestActivityTest {
         config.teacherId = "433869300";
         engine.init(config, "", "", null);
         shadowOf(Looper.getMainLooper()).idle();
-
-        // The teacher's stream is pulled through the synchronous subscribe: it starts and shows.
-        engine.subscribeTeacherStream("433869300", null, "", RtcResolution.RTC_HD);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.contains("onFirstFrame"));
-        engine.release();
+        return engine;
     }
 }
