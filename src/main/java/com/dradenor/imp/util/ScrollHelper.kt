@@ -32,8 +32,7 @@ class ScrollHelper {
                             val targetView = lin.getChildAt(i)
                             targetView?.let { v ->
                                 val rect = Rect()
-                                v.getLocalVisibleRect(rect)
-                                val top = rect.top
+                                val top = if (v.getLocalVisibleRect(rect)) rect.top else -1
                                 // A child counts as shown when its visible rect top is 0 or more
                                 // and scrollY has reached that top.
                                 if (top >= 0) {
