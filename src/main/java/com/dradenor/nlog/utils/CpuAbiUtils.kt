@@ -9,7 +9,7 @@ object CpuAbiUtils {
 
     /** Whether the process runs with a 64-bit ABI (its preferred ABI is a 64-bit one). */
     fun is64Bit(): Boolean {
-        val abis = Build.SUPPORTED_ABIS
-        return abis.isNotEmpty() && Build.SUPPORTED_64_BIT_ABIS.contains(abis[0])
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return android.os.Process.is64Bit()
+        return System.getProperty("os.arch")?.contains("64") == true
     }
 }
