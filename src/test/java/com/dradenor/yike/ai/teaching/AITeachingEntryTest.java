@@ -2,6 +2,7 @@ package com.dradenor.yike.ai.teaching;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Entering the AI tutor by its route: the boot and question requests are made, and the room
@@ -76,6 +78,21 @@ public class AITeachingEntryTest {
         assertNotNull(param);
         assertEquals(7001L, param.getExamId());
         assertEquals(22L, param.getLessonId());
+    }
+
+    @Test
+    public void aBootErrorTellsTheStudentAndOpensNothing() throws Exception {
+        BackendStub.put("/classai/teaching/bootstrap", "{\"errNo\":500,\"errstr\":\"busy\",\"data\":{}}");
+        ZybBaseActivity from = Robolectric.buildActivity(ZybBaseActivity.class).setup().get();
+        new AITeachingRouterService().executeService(from,
+                Uri.parse("approuter://www.syronix.com/ai_teaching/room?courseId=11&lessonId=22"));
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"数据获取失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("数据获取失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(from).getNextStartedActivity());
     }
 
     @Test

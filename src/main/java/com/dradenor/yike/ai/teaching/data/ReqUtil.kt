@@ -50,7 +50,9 @@ object ReqUtil {
                         // request is still null if the listener fires before AdRequester.request
                         // returns, so isError then reports no error.
                         if (request.isError(response)) {
-                            continuation.resume(Result.failure(Exception("网络请求失败")))
+                            if (continuation.isActive) {
+                                continuation.resume(Result.failure(Exception("网络请求失败")))
+                            }
                         } else {
                             continuation.resume(Result.success(response))
                         }
