@@ -56,6 +56,11 @@ public class MainGTC2FragmentTest {
         }
     }
 
+    private static boolean outlineAskedFor(String tabKey) {
+        return BackendStub.requests().stream()
+                .anyMatch(r -> r.path.equals("/mcourse/gtc2/outline") && tabKey.equals(r.params.get("tabKey")));
+    }
+
     private MainGTC2Fragment show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MainGTC2Fragment fragment = new MainGTC2Fragment();
@@ -103,6 +108,20 @@ public class MainGTC2FragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void pickingAnotherCategoryWhileOneLoadsAsksForTheNewOne() throws Exception {
+        MainGTC2Fragment fragment = show();
+        RecyclerView list = fragment.requireView().findViewById(R.id.main_gtc2_lesson_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        fragment.loadData("math");
+        fragment.loadData("all");
+        // The two requests may reach the backend in either order.
+        waitFor(() -> outlineAskedFor("all"));
+
+        assertTrue(outlineAskedFor("all"));
     }
 
     @Test

@@ -52,6 +52,7 @@ public class MainGTC2Fragment extends Fragment {
     private final List<MainGTCTabData> tabList = new ArrayList<>();
     private String selectedKey = "";
     private boolean loading;
+    private String loadingKey;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,21 +77,28 @@ public class MainGTC2Fragment extends Fragment {
         }
     }
 
-    /** 请求所选分类的大纲；请求中不重复发。 */
+    /** 请求所选分类的大纲；同一分类请求中不重复发，旧分类的回包丢弃。 */
     public void loadData(String tabKey) {
-        if (loading || getActivity() == null) {
+        if ((loading && TextUtils.equals(tabKey, loadingKey)) || getActivity() == null) {
             return;
         }
         loading = true;
+        loadingKey = tabKey;
         Net.post(getActivity(), GTC2Outline.Input.buildInput(tabKey), new Net.SuccessListener<GTC2Outline>() {
             @Override
             public void onResponse(GTC2Outline response) {
+                if (!TextUtils.equals(tabKey, loadingKey)) {
+                    return;
+                }
                 loading = false;
                 onOutlineLoaded(response);
             }
         }, new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError e) {
+                if (!TextUtils.equals(tabKey, loadingKey)) {
+                    return;
+                }
                 loading = false;
                 GTCLog.L.e(TAG, "outline error: " + e);
                 if (isAdded()) {
