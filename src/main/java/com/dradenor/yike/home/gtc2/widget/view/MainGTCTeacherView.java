@@ -96,10 +96,14 @@ public class MainGTCTeacherView extends LinearLayout {
         // One teacher: a single card with avatar, title and, when allowed, the name.
         if (size == 1) {
             MainGTCTeacherInfo teacherInfo = teacherInfos.get(0);
+            if (teacherInfo == null) {
+                return;
+            }
             View cardTeacherView = LayoutInflater.from(getContext()).inflate(R.layout.main_gtc_card_teacher_view, null);
             addView(cardTeacherView);
             RecyclingImageView teacherAvatar = cardTeacherView.findViewById(R.id.iv_course_task_teacher_avatar);
-            teacherAvatar.bind(teacherInfo.teacherAvatar, R.drawable.ic_main_gtc_main_teacher_avator, R.drawable.ic_main_gtc_main_teacher_avator, mTransformer, null);
+            int placeholder = teacherType == TeacherType.ASSIST ? R.drawable.ic_main_gtc_assist_teacher_avator : R.drawable.ic_main_gtc_main_teacher_avator;
+            teacherAvatar.bind(teacherInfo.teacherAvatar, placeholder, placeholder, mTransformer, null);
 
             TextView teacherName = cardTeacherView.findViewById(R.id.tv_course_teacher_name);
             boolean showName = true;
