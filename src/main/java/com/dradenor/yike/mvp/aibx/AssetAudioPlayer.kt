@@ -30,23 +30,25 @@ object AssetAudioPlayer {
                     setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                     afd.close()
 
-                    // 准备完成后才记录为当前播放器
                     setOnPreparedListener {
                         start()
-                        // The player is stored only once it is prepared, so stop() and isPlaying()
-                        // do not see a player that is still preparing.
-                        mediaPlayer = this
                         onPrepared?.invoke()
                     }
 
                     setOnErrorListener { _, what, extra ->
                         onError?.invoke(IOException("MediaPlayer error: what=$what, extra=$extra"))
+                        if (mediaPlayer === this) {
+                            mediaPlayer = null
+                        }
+                        this.release()
                         // Returning true marks the error as handled, so MediaPlayer does not also
                         // report completion.
                         true
                     }
 
                     prepareAsync()
+                    // The player is stored while it prepares, so stop() can release it.
+                    mediaPlayer = this
                 } catch (e: Exception) {
                     onError?.invoke(e)
                     // This player was never stored, so it has to be released here or nothing else
