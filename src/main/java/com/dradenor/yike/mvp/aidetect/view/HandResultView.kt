@@ -174,10 +174,11 @@ class HandResultView : AbsCommonInteractView() {
      * 获取一个封装好的item，做成方法方便后期拓展
      */
     private fun createHandResultItemView(value: Int, key: String?, cacheView: HandResultItemView?): HandResultItemView {
-        // A view removed from its old or evicted slot is reused instead of being inflated again.
-        val view = cacheView ?: HandResultItemView(mActivity)
-        view.text = value.toString()
         val key1 = getResIdByKey(key)
+        // A view removed from its old or evicted slot is reused instead of being inflated again,
+        // unless the key gives no icon, since the reused view would keep its previous icon.
+        val view = if (key1 != null) cacheView ?: HandResultItemView(mActivity) else HandResultItemView(mActivity)
+        view.text = value.toString()
         if (key1 != null) {
             view.setResId(key1)
         }
