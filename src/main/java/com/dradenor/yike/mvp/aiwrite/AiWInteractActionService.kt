@@ -22,7 +22,9 @@ import com.dradenor.yike.mvp.people.IAudioSpeakDecodeService
 import com.dradenor.yike.mvp.people.IAudioSpeakService
 import com.dradenor.yike.mvp.util.PlayerConfigUtil
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -45,7 +47,8 @@ class AiWInteractActionService(controllerProvider: ComponentHost,private  var mV
     private var audioService: IAudioSpeakService? = null
     private var decodeService: IAudioSpeakDecodeService? = null
     private var hasInitEdAsrListener =false;
-    private val lcsAiScope = CoroutineScope(Dispatchers.IO)
+    private val lcsAiDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val lcsAiScope = CoroutineScope(lcsAiDispatcher)
        var L = Logger("tag5", true)
     override fun getAiwCourseId(): Long {
        return mCourseId
@@ -87,6 +90,12 @@ class AiWInteractActionService(controllerProvider: ComponentHost,private  var mV
             },object : Net.ErrorListener(){
                 override fun onErrorResponse(netError: NetError) {
                     Log.i("tag5","获取token失败")
+                    val dataOut = JSONObject()
+                    val dataOutData = JSONObject()
+                    dataOutData.put("event", "netError")
+                    dataOut.put("data", dataOutData)
+                    dataOut.put("requestId", AiWriteRequestIdConstant.requestId)
+                    AiWriteRequestIdConstant.mAiwGlobalReturnCallback?.call(dataOut)
                 }
             })
     }
@@ -252,6 +261,7 @@ class AiWInteractActionService(controllerProvider: ComponentHost,private  var mV
         }
         AiWriteRequestIdConstant.connectionId = ""
         lcsAiScope.cancel()
+        lcsAiDispatcher.close()
         //销毁时  执行一次本节课程相同房间关闭结束
         L.i("","Ai写作声明周期关闭isInFirstPeopleDestroy= $isInFirstPeopleDestroy")
         // This flag makes later destroys of the same instance skip closing all links.
@@ -279,7 +289,7 @@ class AiWInteractActionService(controllerProvider: ComponentHost,private  var mV
                     msgType: Int,  // 消息类型，0-连接失败，1-连接成功，2-回调文本消息，3-回调二进制消息
                     data: ByteArray?,  // 二进制数据
                 ) {
-                    // Messages are handled on the IO scope. Once onDestroy cancels that scope, new
+                    // Messages are handled in order on a single-thread scope. Once onDestroy cancels that scope, new
                     // launches never run, so late messages are not processed.
                     lcsAiScope.launch {
                         dealRustLcsData(connectionId, text ,msgType,data)

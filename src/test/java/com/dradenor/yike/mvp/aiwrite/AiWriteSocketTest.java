@@ -120,6 +120,16 @@ public class AiWriteSocketTest {
         assertTrue(AiWriteRequestIdConstant.INSTANCE.getConnectionId().isEmpty());
     }
 
+    @Test
+    public void aFailedTokenRequestTellsThePageNetError() throws Exception {
+        BackendStub.put("/classai/ws/token", "{\"errNo\":500,\"errstr\":\"busy\",\"data\":{}}");
+        new AIResetReqIdFunAction().onAction(room, new JSONObject().put("requestId", "r-3"), pageCallback);
+        new AISocketStartAction().onAction(room, new JSONObject(), null);
+        await(() -> pageGot("event", "\"netError\""));
+
+        assertTrue(pageGot("event", "\"netError\""));
+    }
+
     /**
      * The mixed room installs AI write and holds no stream engine: the page's socket start asks the
      * token, the text goes out with it, and the AI's comment comes back and its speech plays to the end.
