@@ -55,7 +55,7 @@ class RoomMicAudio {
         thread = Thread({
             val buf = ByteArray(CHUNK_BYTES)
             try {
-                while (running) {
+                while (running && !Thread.currentThread().isInterrupted) {
                     val n = record.read(buf, 0, CHUNK_BYTES)
                     if (n <= 0) {
                         Thread.sleep(CHUNK_MS)
