@@ -115,7 +115,6 @@ class BoxView(context: Activity) : Dialog(context, R.style.live_dialog_full_scre
 
         setOnCancelListener {
             release()
-            dismissListener?.onDismiss(null)
         }
 
         this.setCancelable(true)
