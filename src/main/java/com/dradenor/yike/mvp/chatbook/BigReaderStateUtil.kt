@@ -384,9 +384,8 @@ object BigReaderStateUtil {
         val value = InitRoomCache.getInstance().getValue(courseId, lessonId) ?: return 0
         val open = value.studentTplConf.styleConfigDTO.lcrHDOpen
         var isHdOpen = 0
-        if (open != null) {
-            // The type is converted to Int without a null check, unlike the Boolean checks in this
-            // class.
+        if (open != null && open.type != null) {
+            // A null type leaves the result at 0, like the Boolean checks in this class.
             isHdOpen = open.type.toInt()
         }
         return isHdOpen
