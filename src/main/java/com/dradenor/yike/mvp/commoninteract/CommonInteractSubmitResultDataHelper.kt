@@ -415,6 +415,7 @@ private fun combineDataFromNetResp(
                         val str = array.optString(i)
                         rightAnswer.add(str)
                     }
+                    rightAnswer.sort()
                 }
                 dataObject?.let {
                     val liveStage = RoomData.getLiveStage(
