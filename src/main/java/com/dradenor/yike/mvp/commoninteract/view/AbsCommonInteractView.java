@@ -188,6 +188,7 @@ public abstract class AbsCommonInteractView implements View.OnClickListener {
             return;
         }
         mSubmiting = true;
+        final long submitInteractId = interactId;
         Net.post(mActivity, input, new Net.SuccessListener<CommonInteractSubmit>() {
             @Override
             public void onResponse(CommonInteractSubmit response) {
@@ -195,7 +196,7 @@ public abstract class AbsCommonInteractView implements View.OnClickListener {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
-                if (involved) {
+                if (involved && submitInteractId == interactId) {
                     removeAllView();
                     showResultPop(response, answer, InteractResultPopFrom.NetResponsed);
                 }
@@ -204,6 +205,9 @@ public abstract class AbsCommonInteractView implements View.OnClickListener {
             @Override
             public void onErrorResponse(NetError netError) {
                 mSubmiting = false;
+                if (submitInteractId == interactId) {
+                    involved = false;
+                }
                 if (callback != null) {
                     callback.onFailed(netError);
                 }
