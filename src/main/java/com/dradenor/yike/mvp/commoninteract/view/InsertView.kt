@@ -135,11 +135,12 @@ class InsertView : AbsCommonInteractView() {
         // The field is reset first, so an interaction whose data is empty does not carry over the
         // previous answer.
         correctAnswer = null
+        right = -1
         mCommonInteractData?.let { data ->
             if (!TextUtils.isEmpty(data.data)) {
                 // Malformed data throws JSONException here, as the annotation declares.
                 val jsonData = JSONObject(data.data)
-                correctAnswer = jsonData.optString("answer")
+                correctAnswer = jsonData.optJSONObject("data")?.optString("answer")
             }
         }
     }
@@ -409,7 +410,11 @@ class InsertView : AbsCommonInteractView() {
             val rightAnswer = mCommonInteractData?.data?.let {
                 // The answer sits under a nested "data" object. A missing object or key gives "",
                 // so grading compares against an empty answer rather than skipping.
-                JSONObject(it).optJSONObject("data")?.optString("answer") ?: ""
+                try {
+                    JSONObject(it).optJSONObject("data")?.optString("answer") ?: ""
+                } catch (e: JSONException) {
+                    ""
+                }
             }
             val inputAnswer = input.toString()
             right = getAnswerType(pid, inputAnswer, rightAnswer)
