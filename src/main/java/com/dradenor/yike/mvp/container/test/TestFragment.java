@@ -58,6 +58,7 @@ public class TestFragment extends LiveBaseFragment {
      * write the result. Only one scan at a time can be routed.
      */
     EditText lastEdit = null;
+    private String lastKey = null;
     /**
      * Builds a row with a label, an edit box persisted in CacheStore under key, and a scan button
      * that fills the box.
@@ -72,6 +73,9 @@ public class TestFragment extends LiveBaseFragment {
         text.setText(title);
         final EditText edit = inflaterView.findViewById(R.id.ed_test_fragment);
         edit.setVisibility(View.VISIBLE);
+        if (lastKey != null && TextUtils.equals(lastKey, key)) {
+            lastEdit = edit;
+        }
         // The listener is attached before the initial setText below. That means the starting value
         // is also written back through CacheStore.put, so with no cache and res "" an empty string
         // gets stored.
@@ -116,6 +120,7 @@ public class TestFragment extends LiveBaseFragment {
                                           // onActivityResult, so setting this right after
                                           // launching is still in time.
                                           lastEdit = edit;
+                                          lastKey = key;
                                       } else {
                                           ToastUtil2.show("扫码服务未安装");
                                       }
