@@ -91,7 +91,7 @@ public class ViewTestActivity extends LiveBaseActivity {
         ContainerUtil.addButton((LinearLayout)findViewById(R.id.ll_view_test_btn_list3), "调序6-1", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int id :viewMap.descendingKeySet()) {
+                for (int id :viewMap.keySet()) {
                     (viewMap.get(id)).bringToFront();
                 }
             }
