@@ -56,6 +56,7 @@ class EndClassView(var context: Activity) : Dialog(context, R.style.live_dialog_
         // Cancel is followed by dismiss, so release() can run twice and must tolerate that.
         setOnDismissListener {
             release()
+            dismissListener?.onDismiss(it)
         }
         setOnCancelListener {
             release()
@@ -159,6 +160,7 @@ class EndClassView(var context: Activity) : Dialog(context, R.style.live_dialog_
             return
         }
         clickListener = l
+        dismissListener = onDismissListener
     }
 
     override fun show() {
