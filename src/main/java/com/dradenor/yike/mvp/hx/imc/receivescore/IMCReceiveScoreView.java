@@ -46,7 +46,9 @@ public class IMCReceiveScoreView {
         }
         parent.addView(scoreView);
         if (request.needPlayAudioEffect()) {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 60).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 60);
+            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            parent.postDelayed(tone::release, 150);
         }
         AnimatorSet set = request.getScoreAnimatorSet(scoreView);
         if (set == null) {
