@@ -296,7 +296,7 @@ class DefinitionListView constructor(context: Context, root: ViewGroup,
                                 return result.result as Boolean
                             }
                             iv.visibility = View.GONE
-                            tv?.text = definitionListItem.title + ' ' + definitionListItem.resolution
+                            tv?.text = if (definitionListItem.resolution != null) definitionListItem.title + ' ' + definitionListItem.resolution else definitionListItem.title
                             // Returning false lets Glide go on with its own failure handling for
                             // the target.
                             return false
