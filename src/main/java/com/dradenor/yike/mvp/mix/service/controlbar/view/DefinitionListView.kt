@@ -70,9 +70,8 @@ class DefinitionListView constructor(context: Context, root: ViewGroup,
         }
         // Closes any window already shown, so repeated calls never stack two popups.
         dismiss()
-        // Integer division runs first, so the width scales in whole steps of 212 px. For example,
-        // a width of 1280 gives 2*212 = 424, and 1000 gives 1*212 = 212.
-        popWindow = PopupWindow(RcdInClassSizeUtils.getScreenWidth()/640*212, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+        // The panel is 212/640 of the screen width, so 1280 gives 424 and 1000 gives 331.
+        popWindow = PopupWindow(RcdInClassSizeUtils.getScreenWidth()*212/640, ViewGroup.LayoutParams.MATCH_PARENT).apply {
             contentView = view
         }
         popWindow?.setBackgroundDrawable(ColorDrawable())

@@ -37,7 +37,7 @@ class SpeedListView(
         }
         recycler.layoutManager = LinearLayoutManager(root.context, RecyclerView.VERTICAL, false)
         recycler.adapter = SpeedAdapter(speedList, currentSpeed, itemHeight, listener)
-        popWindow = PopupWindow(RcdInClassSizeUtils.getScreenWidth() / 640 * 212, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+        popWindow = PopupWindow(RcdInClassSizeUtils.getScreenWidth() * 212 / 640, ViewGroup.LayoutParams.MATCH_PARENT).apply {
             contentView = this@SpeedListView.contentView
             setBackgroundDrawable(ColorDrawable())
             isOutsideTouchable = true
