@@ -176,7 +176,7 @@ class OfflineRepository {
     suspend fun delete(activity: Activity, list: List<VideoInfo>) {
         //取出 resourceId
         val resourceList = ArrayList<String>()
-        // Any exception is only printed, so the caller cannot tell whether removal happened.
+        // Any exception is printed and passed on to the caller.
         try {
             list.forEach { videoInfo ->
                 resourceList.add(videoInfo.resourceId)
@@ -184,6 +184,7 @@ class OfflineRepository {
             GuardVideoInfoDispatcher.getInstance().removeTasks(activity, resourceList)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
