@@ -115,6 +115,12 @@ class ADView(val activitRef: WeakReference<LiveBaseActivity>, val request: ADReq
                 return
             }
             adUrl = url
+            playerController?.stop()
+            contentView?.let { c ->
+                for (i in c.childCount - 1 downTo 0) {
+                    if (c.getChildAt(i) is UnionPlayerView) c.removeViewAt(i)
+                }
+            }
             val playerView = UnionPlayerView(activitRef.get()!!)
             playerController = UnionVideoManager.getInstance().createPlayer(playerView, null)
             playerController?.let {
