@@ -231,7 +231,7 @@ class AiJiangLianServiceImpl(
                             // A recording start that found no connection set mIsReConnecting. The
                             // recording is resumed here once the new connection exists.
                             if (mIsReConnecting) {
-                                aiWStartAudioListener(false)
+                                mMainHandler.post { aiWStartAudioListener(false) }
                                 mIsReConnecting = false
                             }
 
@@ -302,7 +302,13 @@ class AiJiangLianServiceImpl(
                                                 appendPingJiaText(asrText)
                                             }
                                         } else {
-                                            textBuilder.append(asrText)
+                                            mMainHandler.post {
+                                                if (startShowPigaiView) {
+                                                    appendPingJiaText(asrText)
+                                                } else {
+                                                    textBuilder.append(asrText)
+                                                }
+                                            }
                                         }
                                     }
 
@@ -429,13 +435,15 @@ class AiJiangLianServiceImpl(
                             // Order rule: until playVolumeByZms has drained the queue, frames go
                             // to volumeList so they play after earlier queued frames. Once it is
                             // drained, frames go straight to the player.
-                            if (volumeListRemoveNull) {
-                                //volumeList数据已读取完，直接播放
-                                audioService?.appendPlayData(data, isChatEnd)
-                                L.i("", "发送流媒体数据isChatEnd=$isChatEnd")
-                            } else {
-                                L.i("", "缓存流媒体数据isChatEnd=$isChatEnd")
-                                volumeList.addLast(VolumeInfo(data, isChatEnd))
+                            synchronized(volumeList) {
+                                if (volumeListRemoveNull) {
+                                    //volumeList数据已读取完，直接播放
+                                    audioService?.appendPlayData(data, isChatEnd)
+                                    L.i("", "发送流媒体数据isChatEnd=$isChatEnd")
+                                } else {
+                                    L.i("", "缓存流媒体数据isChatEnd=$isChatEnd")
+                                    volumeList.addLast(VolumeInfo(data, isChatEnd))
+                                }
                             }
                         }
                     }
@@ -486,6 +494,7 @@ class AiJiangLianServiceImpl(
         highlightsWrap = null
         mIsReConnecting = false
         mChatTimeoutRetryCount = 0
+        mASRTimeoutRetryCount = 0
         isShowResult = false
         currentInteractId = json.getLong("interactId")
         volumeListRemoveNull = false
@@ -569,7 +578,7 @@ class AiJiangLianServiceImpl(
 
             override fun paiGaiAudioFinish() {
                 pigaiAudioFinish = true
-                if (dataObjWrap != null && highlightsWrap != null) {
+                if (dataObjWrap != null) {
                     mMainHandler.post {
                         dataObjWrap?.let { parseInteractResult(it, highlightsWrap) }
                     }
@@ -736,6 +745,7 @@ class AiJiangLianServiceImpl(
      * 发送结束信息，结束听录音，去掉录音监听
      */
     override fun removeAsrListener() {
+        sendCachedAudio()
         // Ends recognition for the current requestId. Replies to it still pass the filter until a
         // new request starts.
         val urlJson = JSONObject().apply {
@@ -757,6 +767,23 @@ class AiJiangLianServiceImpl(
         stopCountdown()
     }
 
+
+    private fun sendCachedAudio() {
+        if (audioDataCache.isEmpty()) {
+            return
+        }
+        val combined = ByteArray(audioDataCache.sumOf { it.size })
+        var offset = 0
+        for (chunk in audioDataCache) {
+            System.arraycopy(chunk, 0, combined, offset, chunk.size)
+            offset += chunk.size
+        }
+        if (!TextUtils.isEmpty(AiJiangLianConstant.connectionId)) {
+            LcsNativeAPI.sendSimpleLcsBinary(AiJiangLianConstant.connectionId, combined)
+        }
+        audioDataCache.clear()
+        currentTotalLength = 0
+    }
 
     /**
      * 提示音量过低，检查麦克风
@@ -1006,6 +1033,7 @@ class AiJiangLianServiceImpl(
         textBuilder.clear()
         volumeList.clear()
         audioDataCache.clear()
+        currentTotalLength = 0
         mVideoPresenter?.stopAudioListener(false)
         mVideoPresenter?.removeAudioRecordListener(audioListener)
         // Must be cleared before aiWStartAudioListener, whose guard would otherwise return without
@@ -1072,12 +1100,14 @@ class AiJiangLianServiceImpl(
     fun playVolumeByZms() {
         // The flag is cleared before draining, so frames arriving meanwhile are queued rather than
         // played ahead of older ones. It is set only once the queue is empty.
-        volumeListRemoveNull = false
-        while (volumeList.isNotEmpty()) {
-            val voData = volumeList.removeFirst()
-            audioService?.appendPlayData(voData.volumeData, voData.isChatEnd)
+        synchronized(volumeList) {
+            volumeListRemoveNull = false
+            while (volumeList.isNotEmpty()) {
+                val voData = volumeList.removeFirst()
+                audioService?.appendPlayData(voData.volumeData, voData.isChatEnd)
+            }
+            volumeListRemoveNull = true
         }
-        volumeListRemoveNull = true
         L.i("", "volumeList 数据读取完成")
     }
 }
