@@ -50,6 +50,8 @@ class MixChatCommentTopView(container: ViewGroup, courseId: Long, lessonId: Long
      * Main-looper handler, so delayed hides start their animator on the UI thread.
      */
     private val mHandler: Handler = Handler(Looper.getMainLooper())
+    private var mFadeIn: ObjectAnimator? = null
+    private var mFadeOut: ObjectAnimator? = null
 
     private var mContext: Context
     private val commentTopview: ViewGroup
@@ -168,6 +170,10 @@ class MixChatCommentTopView(container: ViewGroup, courseId: Long, lessonId: Long
                         fadeOut.cancel()
                     }
                 })
+                mFadeIn?.cancel()
+                mFadeOut?.cancel()
+                mFadeIn = fadeIn
+                mFadeOut = fadeOut
                 if (fadeIn.isRunning) {
                     fadeIn.cancel()
                 }
