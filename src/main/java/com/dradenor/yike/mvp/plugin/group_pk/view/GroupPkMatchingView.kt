@@ -58,6 +58,10 @@ class GroupPkMatchingView @JvmOverloads constructor(
     private var matchingCompleteRunnable: Runnable? = null
     private var isReleased = false
 
+    private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    private var fetchResource: IFetchResource? = null
+
     init {
         // Translucent black scrim, with alpha 0xB3 out of 0xFF (about 70%).
         setBackgroundColor(0xB3000000.toInt())
@@ -88,7 +92,7 @@ class GroupPkMatchingView @JvmOverloads constructor(
             }
         )
 
-        vapView.setFetchResource(object : IFetchResource {
+        fetchResource = object : IFetchResource {
             override fun fetchImage(resource: Resource, result: (Bitmap?) -> Unit) {
                 // Tags are trimmed so that surrounding whitespace does not break the exact-match
                 // and prefix checks below.
@@ -145,7 +149,8 @@ class GroupPkMatchingView @JvmOverloads constructor(
             override fun releaseResource(resources: List<Resource>) {
                 GroupPkLog.d("[STATE] releaseResource size=${resources.size}")
             }
-        })
+        }
+        vapView.setFetchResource(fetchResource)
     }
 
     /** 设置匹配动效请求 */
@@ -172,7 +177,7 @@ class GroupPkMatchingView @JvmOverloads constructor(
         // before restarting.
         isReleased = false
         matchingCompleteRunnable?.let {
-            android.os.Handler(android.os.Looper.getMainLooper()).removeCallbacks(it)
+            mainHandler.removeCallbacks(it)
         }
         matchingCompleteRunnable = null
         this.myGroupName = myGroupName
@@ -233,7 +238,7 @@ class GroupPkMatchingView @JvmOverloads constructor(
     fun release() {
         isReleased = true
         matchingCompleteRunnable?.let {
-            android.os.Handler(android.os.Looper.getMainLooper()).removeCallbacks(it)
+            mainHandler.removeCallbacks(it)
         }
         matchingCompleteRunnable = null
         stop()
@@ -272,6 +277,7 @@ class GroupPkMatchingView @JvmOverloads constructor(
         val asset = GroupPkAnimAssetResolver.resolveMatchingAsset(groupSize, request)
 
         try {
+            vapView.setFetchResource(fetchResource)
             vapView.setAnimListener(object : IAnimListener {
                 override fun onVideoStart() {
                     GroupPkLog.i("[STATE] VAP matching started path=${asset.mp4Path}")
@@ -319,7 +325,7 @@ class GroupPkMatchingView @JvmOverloads constructor(
             onMatchingComplete?.invoke()
         }
         matchingCompleteRunnable = runnable
-        android.os.Handler(android.os.Looper.getMainLooper()).post(runnable)
+        mainHandler.post(runnable)
     }
 
     private fun resolvePlayableLocalFile(asset: GroupPkVapAsset): File? {
