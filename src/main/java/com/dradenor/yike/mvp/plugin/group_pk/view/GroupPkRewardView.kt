@@ -142,6 +142,7 @@ class GroupPkRewardView @JvmOverloads constructor(
     }
 
     /** onDismiss runs once per bindAndPlay, on the main thread. */
+    @Synchronized
     private fun postDismiss() {
         if (hasPostedDismiss) return
         hasPostedDismiss = true

@@ -217,7 +217,7 @@ class GroupPkSettlementView @JvmOverloads constructor(
                         .load(imageUrl)
                         .submit()
                         .get()
-                    result(bitmap)
+                    result(bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false))
                 } catch (exception: Exception) {
                     GroupPkLog.e("[ERROR] settlement fetchImage failed tag=$tag", exception)
                     result(null)
@@ -257,6 +257,7 @@ class GroupPkSettlementView @JvmOverloads constructor(
      * fire onDismiss only once. Posting to the main looper makes onDismiss run on the main thread
      * whichever thread calls this.
      */
+    @Synchronized
     internal fun postDismiss() {
         if (hasPostedDismiss) {
             return
