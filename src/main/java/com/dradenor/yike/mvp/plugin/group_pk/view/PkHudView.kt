@@ -184,7 +184,7 @@ constructor(
         this.myRank = myRank
         this.questionCount = questionCount
         // During the first-show sequence the values are only stored. NORMAL_EXPANDED reapplies the
-        // progress from them. A background-only state matches neither branch and binds nothing.
+        // text and progress from them. A background-only state matches neither branch and binds nothing.
         if (!isFirstShowAnimating && currentView === expandedView) {
             bindExpandedData()
         } else if (!isFirstShowAnimating && currentView === collapsedView) {
@@ -226,6 +226,7 @@ constructor(
         ivCollapseButton?.setOnClickListener {
             if (isFirstShowAnimating || isStateAnimating) return@setOnClickListener
             GroupPkLog.i("PkHudView: collapse button clicked")
+            GroupPkEvent.statCollapseClick()
             collapse()
         }
     }
@@ -808,7 +809,7 @@ constructor(
     private fun playScoreFloatBounceAnim(view: View) {
         // 直接取消任何在途动画并清理状态
         view.animate().cancel()
-        currentScoreFloatLayoutChangeListener?.let {
+        scoreFloatLayoutChangeListeners.remove(view)?.let {
             view.removeOnLayoutChangeListener(it)
         }
         currentScoreFloatLayoutChangeListener = null
@@ -838,6 +839,7 @@ constructor(
         }
         currentScoreFloatLayoutChangeListener = listener
         view.addOnLayoutChangeListener(listener)
+        scoreFloatLayoutChangeListeners[view] = listener
         // Timeline: 200 ms rising to 1.2 while fading in, 200 ms to 0.95, 130 ms to 1, a 600 ms
         // hold, and a 200 ms fade. That totals 1330 ms. Each step starts from the previous step's
         // end action.
@@ -872,6 +874,7 @@ constructor(
                                         view.removeOnLayoutChangeListener(listener)
                                         // The shared reference is cleared only if no newer run has
                                         // replaced it.
+                                        if (scoreFloatLayoutChangeListeners[view] === listener) scoreFloatLayoutChangeListeners.remove(view)
                                         if (currentScoreFloatLayoutChangeListener === listener) {
                                             currentScoreFloatLayoutChangeListener = null
                                         }
@@ -894,6 +897,7 @@ constructor(
     }
 
     private var currentScoreFloatLayoutChangeListener: View.OnLayoutChangeListener? = null
+    private val scoreFloatLayoutChangeListeners = HashMap<View, View.OnLayoutChangeListener>()
 
     // ==========================================================
     // 首次展示动画序列
@@ -942,7 +946,7 @@ constructor(
             }
             PkHudDisplayStage.NORMAL_EXPANDED -> {
                 // 阶段C：正常 expanded
-                applyExpandedProgressFromScores()
+                bindExpandedData()
                 restoreExpandedContentVisibility()
 
                 // 绑定收起按钮事件（完成首展动画才能点击）
@@ -978,6 +982,7 @@ constructor(
         )
 
         contentEntranceAnimator?.cancel()
+        var finished = false
         // 所有内容同步渐入
         contentEntranceAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = CONTENT_ENTRANCE_DURATION_MS
@@ -990,6 +995,8 @@ constructor(
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (finished) return
+                    finished = true
                     restoreExpandedContentVisibility()
                     onEnd()
                 }
@@ -997,6 +1004,8 @@ constructor(
                 // onEnd also runs on cancel, so the first-show chain advances and the content ends
                 // fully visible even if the fade is cut short.
                 override fun onAnimationCancel(animation: Animator) {
+                    if (finished) return
+                    finished = true
                     restoreExpandedContentVisibility()
                     onEnd()
                 }
@@ -1201,13 +1210,13 @@ constructor(
         // Drops every pending message on this handler, including auto-collapse. Cleared pending
         // callbacks mean queued floats and progress animations never play after release.
         handler.removeCallbacksAndMessages(null)
+        pendingAfterExpand = null
         expandAnimator?.cancel()
         contentEntranceAnimator?.cancel()
         sizeTransitionAnimator?.cancel()
         autoCollapseRunnable = null
         isFirstShowAnimating = false
         isStateAnimating = false
-        pendingAfterExpand = null
     }
 
     override fun onDetachedFromWindow() {
