@@ -13,6 +13,15 @@ import com.dradenor.yike.mvp.plugin.group_pk.GroupPkLog
  */
 object PkHudViewLayoutVerifier {
 
+    /** The view is never attached, so it is measured and laid out here before heights are read. */
+    private fun layOut(view: View, context: Context) {
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(context.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+    }
+
     /**
      * Builds a standalone PkHudView, binds fixed sample values and returns a text report. The view
      * is never attached to a window. Any Exception is caught, appended to the report and logged,
@@ -58,6 +67,7 @@ object PkHudViewLayoutVerifier {
             }
 
             if (clProgressArea != null) {
+                layOut(testView, context)
                 val heightPx = clProgressArea.height
                 // px divided by density gives dp. For example, 66px at density 3 reads as 22dp.
                 val heightDp = heightPx / context.resources.displayMetrics.density
@@ -83,6 +93,7 @@ object PkHudViewLayoutVerifier {
             // 验证进度条高度变化
             val clProgressAreaAfter = testView.findViewById<ConstraintLayout>(R.id.cl_progress_area)
             if (clProgressAreaAfter != null) {
+                layOut(testView, context)
                 val heightPxAfter = clProgressAreaAfter.height
                 val heightDpAfter = heightPxAfter / context.resources.displayMetrics.density
                 sb.appendLine("✓ 收起态进度条高度: ${heightDpAfter}dp (期望: 6dp)")
