@@ -4,7 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.text.Layout
 import android.util.AttributeSet
+import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
@@ -57,9 +59,12 @@ class StrokeTextView @JvmOverloads constructor(
         val oldFakeBold = p.isFakeBoldText
 
         canvas.save()
-        // The layout draws from the origin, so the canvas is moved by the left and top paddings to
-        // where TextView places its text.
-        canvas.translate(compoundPaddingLeft.toFloat(), extendedPaddingTop.toFloat())
+        // The layout draws from the origin, so the canvas is moved by the left and top paddings and
+        // the vertical gravity offset to where TextView places its text.
+        canvas.translate(
+            compoundPaddingLeft.toFloat(),
+            (extendedPaddingTop + verticalGravityOffset(layout)).toFloat()
+        )
 
         // 去掉系统加粗
         p.isFakeBoldText = false
@@ -86,6 +91,15 @@ class StrokeTextView @JvmOverloads constructor(
         p.strokeWidth = oldStroke
         p.color = oldColor
         p.isFakeBoldText = oldFakeBold
+    }
+
+    private fun verticalGravityOffset(textLayout: Layout): Int {
+        val vGravity = gravity and Gravity.VERTICAL_GRAVITY_MASK
+        if (vGravity == Gravity.TOP) return 0
+        val boxHeight = measuredHeight - extendedPaddingTop - extendedPaddingBottom
+        val textHeight = textLayout.height
+        if (textHeight >= boxHeight) return 0
+        return if (vGravity == Gravity.BOTTOM) boxHeight - textHeight else (boxHeight - textHeight) shr 1
     }
 
     private fun dp(value: Float): Float {
