@@ -138,6 +138,26 @@ public class RoomContainerTest {
         assertNull(manager.obtainAppContainer("answer_on_wall"));
     }
 
+    /**
+     * A second start while a wall is up, with an answer enlarged, shows the new start's page
+     * alone: the old grid and the enlarged answer go.
+     */
+    @Test
+    public void secondStartShowsOnlyTheNewWall() throws Exception {
+        MixLiveRoomActivity room = enterRoom();
+        ViewGroup interact = room.findViewById(R.id.mvp_scaffold_interact);
+        NaAnswerOnWallContainer wall = new NaAnswerOnWallContainer(ContainerManager.getInstance(), "answer_on_wall", ContainerLevel.NORMAL);
+
+        wall.requestConsumeSignals(wall("Answer_on_wall_start", 1, 0));
+        wall.requestConsumeSignals(wall("Answer_selected", 1, 3));
+        wall.requestConsumeSignals(wall("Answer_on_wall_start", 2, 0));
+
+        assertNull(interact.findViewById(com.dradenor.lib_teaching_mvp_ui.R.id.big_root_layout));
+        RecyclerView answers = interact.findViewById(com.dradenor.lib_teaching_mvp_ui.R.id.answer_rv);
+        assertEquals("page 2 of 8 answers holds two", 2, answers.getAdapter().getItemCount());
+        wall.release();
+    }
+
     private static LcsModel chat(String action, int index) throws Exception {
         ChatOnWallData data = new ChatOnWallData();
         data.setAction(action);

@@ -47,6 +47,7 @@ class NaAnswerOnWallView(containerInfo: ContainerInfo) :
 
     var currentRotate = 0f
     var currentBitmap: Bitmap? = null
+    private var imageTarget: SimpleTarget<Bitmap>? = null
 
     init {
         updateContainerStatus(ContainerStatus.ACTIVE)
@@ -138,6 +139,8 @@ class NaAnswerOnWallView(containerInfo: ContainerInfo) :
 
         mAdapter = AnswerOnWallAdapter(containerInfo.activityContext)
 
+        rootView?.removeAllViews()
+        selectedView = null
         rootView?.addView(contentView)
         recyclerView?.let { rv ->
             rv.adapter = mAdapter
@@ -203,7 +206,9 @@ class NaAnswerOnWallView(containerInfo: ContainerInfo) :
 
         // Only isPicture == 1 is treated as an image URL. Any other value shows answer as text.
         if (answerOnWallItem.isPicture == 1) {
-            GlideApp.with(answer_img!!)
+            answer_img?.setImageDrawable(null)
+            imageTarget?.let { GlideApp.with(answer_img!!).clear(it) }
+            imageTarget = GlideApp.with(answer_img!!)
                 .asBitmap()
                 .load(answerOnWallItem.answer)
                 .into(object : SimpleTarget<Bitmap>() {
