@@ -326,7 +326,7 @@ class NaChatOnWallView(containerInfo: ContainerInfo, var service: NaChatOnWallCo
                                     rootLayout.getChildAt(i).apply {
                                         val param: ViewGroup.LayoutParams = this.layoutParams
                                         log("ChatOnWallView setSizeChangedListener(), 缩放 scale $scale , 父width = ${root.width}" + " ，自己param.width = ${param.width} ")
-                                        param.width = (param.width.toFloat() * scale).toInt()
+                                        if (param.width > 0) param.width = (param.width.toFloat() * scale).toInt()
                                         this.layoutParams = param
                                         moveView(this, this.x * scale, this.y)
                                     }
@@ -341,7 +341,7 @@ class NaChatOnWallView(containerInfo: ContainerInfo, var service: NaChatOnWallCo
                                     val param = childAt.layoutParams
                                     val changeWidth = (param.width * scale).toInt()
                                     log("ChatOnWallView setSizeChangedListener() , 放大 scale = $scale width = $changeWidth ，param.width = ${param.width} ")
-                                    param.width = changeWidth
+                                    if (param.width > 0) param.width = changeWidth
                                     childAt.layoutParams = param
                                 }
                             }
