@@ -2,7 +2,9 @@ package com.dradenor.yike.mvp.plugin.permission.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -80,7 +82,13 @@ public class PermissionDialog {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             // The back key never cancels this dialog. Only an outside touch, when enabled, or the
             // two buttons close it.
-            dialog.setCancelable(false);
+            dialog.setCancelable(canceledOnTouchOutside);
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
             dialog.setContentView(root);
 
             findView(root);
