@@ -563,6 +563,9 @@ public class PermissionHelper {
             return;
         }
 
+        if (dialog != null) {
+            dialog.release();
+        }
         // The returned dialog replaces the field, so release() acts on it. The denial branch still
         // shows its own dialog through getDialog.
         dialog = PermissionCheckUtil.applyAudioPermission(context,createDialog, new IApplyPermissionCallback() {
