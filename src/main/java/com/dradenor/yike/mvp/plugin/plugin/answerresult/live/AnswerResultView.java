@@ -373,10 +373,10 @@ public class AnswerResultView implements IAnswerResultView {
         } else {
             log.e("show", "item为空！");
         }
-        // When ActivityNavigator says to skip animation, the show animation jumps to its last
-        // frame, the loop view stays hidden and the countdown starts at once. Otherwise the
-        // countdown starts only when the show animation starts.
-        if (ActivityNavigator.shouldSkipAnimation(activity.getApplication())) {
+        // When ActivityNavigator says to skip animation, or no UIItem matches, the show animation
+        // jumps to its last frame, the loop view stays hidden and the countdown starts at once.
+        // Otherwise the countdown starts only when the show animation starts.
+        if (item == null || ActivityNavigator.shouldSkipAnimation(activity.getApplication())) {
             mShowLottieView.setProgress(1);
             mLoopLottieView.setVisibility(View.GONE);
             mShowLottieView.setVisibility(View.VISIBLE);
