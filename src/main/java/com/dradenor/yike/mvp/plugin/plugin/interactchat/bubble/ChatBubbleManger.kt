@@ -35,6 +35,7 @@ object ChatBubbleManger {
 
         if (bubble == null) {//集合中没有就新建
             bubble = StudentChatBubble(context, isPush).createBubble(model, roomId, lessonId)
+            interactBubbleViewHashMap[key] = bubble
         }
 
         bubble.showBubble(model, getDisplayTime(roomId, lessonId), isImportant)
