@@ -171,10 +171,15 @@ public class RcdScorePlugin extends PluginPresenterV2 {
         }
         IMCReceiveScoreView scoreView = getScoreView(userId);
         if (scoreView == null) return;
-        // Scores of 10 and up are split into tens and units, e.g. 25 shows the images for 2 and
+        // Scores of 10 and up are split into decimal digits, e.g. 25 shows the images for 2 and
         // then 5.
         if (addScore > 9) {
-            scoreView.playAnimator(new int[]{getScoreImageResource(addScore / 10), getScoreImageResource(addScore % 10)}, userId);
+            String digits = String.valueOf(addScore);
+            int[] images = new int[digits.length()];
+            for (int i = 0; i < digits.length(); i++) {
+                images[i] = getScoreImageResource(digits.charAt(i) - '0');
+            }
+            scoreView.playAnimator(images, userId);
         } else {
             scoreView.playAnimator(new int[]{getScoreImageResource(addScore)}, userId);
         }
