@@ -122,7 +122,10 @@ public class SpeakAlonePlugin extends PluginPresenterV2 implements ISpeakAloneSe
         if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 52354, new Class[]{StartPreviewAndUpBean.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Expects startPreviewAndUp to have created the view first.
+        // Ignored until startPreviewAndUp has created the view.
+        if (videoRecordView == null) {
+            return;
+        }
         videoRecordView.updatePreviewFrame(bean);
     }
 
