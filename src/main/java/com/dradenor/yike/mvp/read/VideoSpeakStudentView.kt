@@ -311,7 +311,27 @@ class VideoSpeakStudentView : RelativeLayout {
         mSpeakUserStatusManager.addChangeListener(userSpeakStatusChangeListener)
     }
 
+    private fun removeStatusListener() {
+        if (::userSpeakStatusChangeListener.isInitialized && ::mSpeakUserStatusManager.isInitialized) {
+            mSpeakUserStatusManager.removeChangeListener(userSpeakStatusChangeListener)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::userSpeakStatusChangeListener.isInitialized && ::mSpeakUserStatusManager.isInitialized) {
+            removeStatusListener()
+            mSpeakUserStatusManager.addChangeListener(userSpeakStatusChangeListener)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeStatusListener()
+    }
+
     fun setData(videoPresenter: MvpVideoPlayerPresenter, userStatusManager: UserStatusManager, mIsBookFeedBack: Boolean) {
+        removeStatusListener()
         this.mVideoPresenter = videoPresenter
         this.mSpeakUserStatusManager = userStatusManager
         this.mIsBookFeedBack = mIsBookFeedBack
