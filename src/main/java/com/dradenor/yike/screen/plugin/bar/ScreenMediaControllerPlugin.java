@@ -391,6 +391,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter implements 
             mMediaTimeHandler.removeCallbacksAndMessages(null);
         }
         mMediaTimeHandler = null;
+        mShowing = false;
 
         if (mLiveTimerManager != null) {
             mLiveTimerManager.release();
