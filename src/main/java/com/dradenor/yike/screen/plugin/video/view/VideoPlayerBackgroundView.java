@@ -260,7 +260,7 @@ public class VideoPlayerBackgroundView {
                 return;
             }
             // Only the retry button forwards to the callback. Clicks from other views are ignored.
-            if (v.getId() == R.id.tv_retry) {
+            if (v.getId() == R.id.tv_retry && mLiveBgCB != null) {
                 mLiveBgCB.noNetClicked();
             }
         }
