@@ -643,6 +643,7 @@ public class CourseFragment extends TitleFragment implements OnClickListener {
         if (mObjectHideAnimator != null) {
             mObjectHideAnimator.cancel();
         }
+        mHandler.removeCallbacks(openAnimRunnable);
     }
 
     @Override
