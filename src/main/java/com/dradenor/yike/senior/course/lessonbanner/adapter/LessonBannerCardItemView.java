@@ -411,7 +411,7 @@ public class LessonBannerCardItemView {
                 }
             }
         }
-        titleBuilder.append(info.lessonName);
+        titleBuilder.append(TextUtils.htmlEncode(String.valueOf(info.lessonName)));
         courseNameTv.getPaint().setFakeBoldText(true);
         // Html.fromHtml is needed so the entities become non-breaking spaces, which are not
         // collapsed like plain spaces.
