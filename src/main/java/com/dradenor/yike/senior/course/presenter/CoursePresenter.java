@@ -46,6 +46,11 @@ public class CoursePresenter {
     private final List<MyCourseList.FilterItem> filterList = new ArrayList<>();
     private boolean hasMore;
     private int pageOffset;
+    /** Bumped by every first-page load; answers of older loads are dropped. */
+    private int requestSeq;
+    private int openedSubject = -1;
+    private int openedType = -1;
+    private int openedStatus = -1;
     private CourseBanner banner;
     private CourseSiftingsView siftingsView;
     private int currentSubject = -1;
@@ -101,13 +106,14 @@ public class CoursePresenter {
             return;
         }
         final int offset = more ? pageOffset + PAGE_SIZE : 0;
+        final int seq = more ? requestSeq : ++requestSeq;
         final long requestTime = DateUtils.getApproximateServerTimeMillis();
         final MyCourseList.Input input = MyCourseList.Input.buildInput(offset, PAGE_SIZE,
                 idOf(currentSubject), idOf(currentType), idOf(currentStatus));
         Net.post(activity, input, new Net.SuccessListener<MyCourseList>() {
             @Override
             public void onResponse(MyCourseList response) {
-                if (getActivity() == null || response == null) {
+                if (getActivity() == null || response == null || seq != requestSeq) {
                     return;
                 }
                 pageOffset = offset;
@@ -251,10 +257,16 @@ public class CoursePresenter {
 
                 @Override
                 public void onCancel(View v) {
+                    currentSubject = openedSubject;
+                    currentType = openedType;
+                    currentStatus = openedStatus;
                     siftingsView.dismiss();
                 }
             });
         }
+        openedSubject = currentSubject;
+        openedType = currentType;
+        openedStatus = currentStatus;
         siftingsView.setData(SiftingsModelInfo.build(filterList, currentSubject, currentType, currentStatus));
         siftingsView.show();
     }
