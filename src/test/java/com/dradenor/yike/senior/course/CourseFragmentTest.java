@@ -29,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.context.BelvoZoManager;
@@ -99,6 +101,21 @@ public class CourseFragmentTest {
         assertEquals(3, card.getChildCount());
         assertEquals("收起", ((TextView) card.findViewById(R.id.senior_banner_card_fold_up_tv)).getText().toString());
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/student/mycourselist")));
+    }
+
+    /** The page is left just after its filter panel was opened: the panel's pending slide-in finds it gone. */
+    @Test
+    public void leavingRightAfterOpeningTheFilterPanel() throws Exception {
+        Fragment page = (Fragment) ServiceLocator.getRouter().build("/teachsenior/live/course").navigation();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = ((ListPullView) page.requireView().findViewById(R.id.list_senior_course)).getListView();
+        waitFor(() -> courses(list).getCount() == 2);
+
+        page.requireView().findViewById(R.id.live_senior_filter).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test

@@ -198,7 +198,7 @@ public class CourseSiftingsView implements View.OnClickListener {
 
             @Override
             public void run() {
-                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56578, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56578, new Class[0], Void.TYPE).isSupported || rootView == null || mSiftingsContainer == null) {
                     return;
                 }
                 rootView.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class CourseSiftingsView implements View.OnClickListener {
             return;
         }
         siftingsModelInfos = datas;
-        if (rootView == null) {
+        if (rootView == null && activity != null) {
             initView();
         }
 
