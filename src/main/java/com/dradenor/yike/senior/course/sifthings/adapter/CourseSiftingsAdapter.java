@@ -51,8 +51,8 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
     }
 
     /**
-     * Only the current ids return to -1. The choosed flags on the items are left as they are, so
-     * the rebind shows each item's existing flag.
+     * The current ids return to -1 and the choosed flags on the items are cleared, so the rebind
+     * shows no tag as chosen.
      */
     public void reset() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56584, new Class[0], Void.TYPE).isSupported) {
@@ -61,6 +61,13 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
         this.currentStatus = -1;
         this.currentType = -1;
         this.currentSubject = -1;
+        int itemCount = getItemCount();
+        for (int i = 0; i < itemCount; i++) {
+            SiftingsModelInfo siftingsModelInfo = (SiftingsModelInfo) getItem(i);
+            if (siftingsModelInfo != null) {
+                siftingsModelInfo.choosed = false;
+            }
+        }
         notifyDataSetChanged();
     }
 
