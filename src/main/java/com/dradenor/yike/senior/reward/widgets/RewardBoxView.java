@@ -251,7 +251,7 @@ public class RewardBoxView extends BaseRewardDialogView {
                     View contentView = createItemView(rewardContentItem);
                     // contentPosition counts only items that produced a view, so hidden items do
                     // not take a slot in a row.
-                    if (contentPosition % 3 == 0 || currentLine == null) {
+                    if (contentView != null && (contentPosition % 3 == 0 || currentLine == null)) {
                         currentLine = new LinearLayout(getContext());
                         currentLine.setGravity(Gravity.CENTER_HORIZONTAL);
                         if (contentPosition >= 3) {
