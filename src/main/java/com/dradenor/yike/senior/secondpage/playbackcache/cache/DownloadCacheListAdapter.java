@@ -96,6 +96,9 @@ public class DownloadCacheListAdapter extends HolderAdapter {
         if (position == 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewHolder.mContainer.getLayoutParams();
             layoutParams.setMargins(0, DensityUtils.dp2px(10), 0, 0);
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewHolder.mContainer.getLayoutParams();
+            layoutParams.topMargin = viewHolder.mDefaultTopMargin;
         }
 
         viewHolder.mTitle.setText(TextUtils.isEmpty(sLessonIndex) ? item.lessonName : sLessonIndex + " " + item.lessonName);
@@ -165,6 +168,7 @@ public class DownloadCacheListAdapter extends HolderAdapter {
         holder.mAnima = (ImageView)view.findViewById(R.id.iv_cache_item_status_anim);
         holder.mDescribe = (TextView)view.findViewById(R.id.download_cache_item_describe);
         holder.mContainer = (ViewGroup)view.findViewById(R.id.ll_cache_content_shadow);
+        holder.mDefaultTopMargin = ((LinearLayout.LayoutParams)holder.mContainer.getLayoutParams()).topMargin;
         return holder;
     }
 
@@ -215,6 +219,7 @@ public class DownloadCacheListAdapter extends HolderAdapter {
         ImageView mAnima;
         TextView mDescribe;
         ViewGroup mContainer;
+        int mDefaultTopMargin;
 
         ItemHolder() {
         }
