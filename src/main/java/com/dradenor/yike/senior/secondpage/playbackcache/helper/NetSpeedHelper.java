@@ -36,7 +36,7 @@ public class NetSpeedHelper {
 
         long speed;
         // Guards the division when two calls fall in the same millisecond or the clock goes back.
-        if (nowTimeStamp - lastTimeStamp > 0) {
+        if (lastTimeStamp > 0 && nowTimeStamp - lastTimeStamp > 0) {
             // Bytes per second. Example: 512000 bytes over 2000 ms gives 256000, which prints as
             // "250K/s".
             speed = (nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp);
