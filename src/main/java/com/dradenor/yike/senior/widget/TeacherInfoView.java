@@ -46,6 +46,7 @@ public class TeacherInfoView extends LinearLayout {
     private int bgWithTeacherNameAndTag;
     private int bgOnlyTeacherTag;
     private boolean mFirstAvatarFinished;
+    private TeacherInfo mRenderedTeacherInfo;
     private WppW_2 mTransformer = new WppWW1_2();
 
     public TeacherInfoView(Context context) {
@@ -125,12 +126,13 @@ public class TeacherInfoView extends LinearLayout {
             return;
         }
         setVisibility(VISIBLE);
-        // Once mFirstAvatarFinished is set, later calls without the flag keep the current children
-        // and only update visibility. The one-argument setData always passes false, so it stops
-        // rebuilding after that point. Nothing in this class clears the field.
-        if (mFirstAvatarFinished && !recordMainTeacherAvatarLoadFinish) return;
+        // Once mFirstAvatarFinished is set, later calls without the flag and with the same data keep
+        // the current children and only update visibility. The one-argument setData always passes
+        // false, so it stops rebuilding the same data after that point. Nothing in this class clears the field.
+        if (mFirstAvatarFinished && !recordMainTeacherAvatarLoadFinish && teacherInfo == mRenderedTeacherInfo) return;
         // Children are rebuilt from scratch on every full render, so no stale items survive.
         removeAllViews();
+        mRenderedTeacherInfo = teacherInfo;
         // 主讲老师
         if (teacherInfo.mainTeacherList != null && !teacherInfo.mainTeacherList.isEmpty()) {
             // 如果没有助教老师，视作仅有主讲老师
