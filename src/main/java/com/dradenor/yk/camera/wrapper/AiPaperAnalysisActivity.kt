@@ -358,6 +358,8 @@ class AiPaperAnalysisActivity : ZybBaseActivity(), AiPaperAnalysisImageAdapter.L
                     // removal if it shows the photo being deleted.
                     if (isPreviewShowing && previewPosition == position) {
                         hidePreview()
+                    } else if (isPreviewShowing && previewPosition > position) {
+                        previewPosition -= 1
                     }
                     session.currentItems().removeAt(position)
                     cacheManager.saveSession(session)
