@@ -199,9 +199,9 @@ class CameraWrapperEntreAction : WebAction() {
             // 用户退出
             callback?.call(feCallback(2, ""))
             ArcLog.i(TAG, "teachingMaterialsCorrectUpload 用户退出")
-        } else {
-            // Every other outcome reports status 2 and no pid, including other request codes and
-            // other result codes for this request.
+        } else if (requestCode == REQUEST_CODE) {
+            // Every other result code for this request reports status 2 and no pid. Results for
+            // other request codes are not answered here.
             callback?.call(feCallback(2, ""))
             ArcLog.e(TAG, "teachingMaterialsCorrectUpload 异常退出")
         }

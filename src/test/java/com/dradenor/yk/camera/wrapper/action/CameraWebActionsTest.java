@@ -76,6 +76,18 @@ public class CameraWebActionsTest {
     }
 
     @Test
+    public void correctionUploadIgnoresAnotherCameraScreensResult() throws Exception {
+        CameraWrapperEntreAction action = new CameraWrapperEntreAction();
+        action.onAction(page, new JSONObject().put("interactId", "i-1").put("originImgUrl", "https://img.example/o.jpg"), callback);
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        // the web view hands every kept action each result; this one belongs to another screen
+        action.onActivityResult(page, null, started.requestCode + 1, Activity.RESULT_CANCELED, null);
+        assertEquals(0, answers.size());
+        action.onActivityResult(page, null, started.requestCode, Activity.RESULT_OK, new Intent().putExtra("userImgPid", "pid-7"));
+        assertEquals(1, answers.get(0).getInt("status"));
+    }
+
+    @Test
     public void correctionUploadWithoutTheOriginalPictureIsRefused() throws Exception {
         new CameraWrapperEntreAction().onAction(page, new JSONObject().put("interactId", "i-1"), callback);
         assertEquals(101, answers.get(0).getInt("status"));
