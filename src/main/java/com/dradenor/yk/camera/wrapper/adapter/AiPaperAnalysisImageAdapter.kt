@@ -93,11 +93,11 @@ class AiPaperAnalysisImageAdapter(
             expandDeleteTouchArea()
         }
 
-        // Enlarges the delete button's touch target by 6dp on each side once laid out.
+        // Enlarges the delete button's touch target by 6dp on each side whenever it is laid out.
         private fun expandDeleteTouchArea() {
-            // Posted so the hit rect is read after layout; before that it is empty. With a density
+            // Rebuilt after each layout of the button so the hit rect is never read while empty. With a density
             // of 2, 6dp is 12px, so a 40px button gets a 64px square target.
-            imageContainer.post {
+            deleteView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 val rect = Rect()
                 deleteView.getHitRect(rect)
                 val expand = DensityUtils.dp2px(6f)
