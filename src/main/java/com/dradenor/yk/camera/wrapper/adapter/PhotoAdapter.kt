@@ -39,7 +39,7 @@ class PhotoAdapter(
     override fun getItemCount() = photoCacheManager.getPhotoSize()
 
     fun notifyItemRangeChanged() {
-        notifyItemRangeChanged(itemCount, 1)
+        notifyItemRangeChanged(itemCount - 1, 1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoHolder =
