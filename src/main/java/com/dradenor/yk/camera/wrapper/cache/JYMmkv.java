@@ -33,10 +33,12 @@ public final class JYMmkv {
             return (Boolean) result.result;
         }
 
-        // Reads the stored flag, false if nothing was ever saved, and overwrites the in-memory
-        // field with it. A value passed to setShowAICGuide therefore lasts only until the next
-        // call here.
-        return isShowAICGuide = mmkv.getBoolean(MMKV_KEY_AIC_GUIDE, false);
+        // Returns the in-memory flag if one was set, otherwise reads the stored flag, false if
+        // nothing was ever saved, and keeps it in the in-memory field.
+        if (isShowAICGuide == null) {
+            isShowAICGuide = mmkv.getBoolean(MMKV_KEY_AIC_GUIDE, false);
+        }
+        return isShowAICGuide;
     }
 
     public final void setShowAICGuide(Boolean isShowAICGuide) {
@@ -51,5 +53,6 @@ public final class JYMmkv {
         }
 
         mmkv.putBoolean(MMKV_KEY_AIC_GUIDE, isGuideShown);
+        isShowAICGuide = isGuideShown;
     }
 }
