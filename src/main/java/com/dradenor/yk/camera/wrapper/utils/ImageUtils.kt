@@ -151,6 +151,7 @@ class ImageUtils {
                 var quality = 100
 
                 do {
+                    output?.close()
                     output = FileOutputStream(outputFile)
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output)
                     output.flush()
