@@ -278,7 +278,9 @@ class AiQuestionSelectionOverlayView @JvmOverloads constructor(
     }
 
     private fun updateSelectionRect(dx: Float, dy: Float) {
-        val minWidth = currentMinWidth()
+        // A frame kept from a smaller view size may be narrower than the minimum; it is only
+        // prevented from shrinking further.
+        val minWidth = minOf(currentMinWidth(), selectionRect.width())
         val minHeight = currentMinHeight()
         when (touchMode) {
             TouchMode.MOVE -> {
