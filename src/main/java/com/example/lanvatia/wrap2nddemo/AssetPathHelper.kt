@@ -27,6 +27,7 @@ object AssetPathHelper {
             target.absolutePath
         } catch (e: IOException) {
             LanvatiaUtil.logger.e("AssetPathHelper", "copy $name failed: ${e.message}")
+            target.delete()
             ""
         }
     }
