@@ -535,7 +535,7 @@ public class CloudEval
     message.setKind(EvalResult.Kind.SOUND_INTENSITY); // SOUND_INTENSITY
     message.setText(
       String.format(
-        Locale.getDefault(),
+        Locale.US,
         "{\"sound_intensity\": %f}",
         intensity));
     emitResult(message);
@@ -550,7 +550,7 @@ public class CloudEval
     message.setKind(EvalResult.Kind.VAD); // VAD
     message.setText(
       String.format(
-        Locale.getDefault(),
+        Locale.US,
         "{\"vad_status\": %d, \"sound_intensity\": %f}",
         status, intensity));
     emitResult(message);
