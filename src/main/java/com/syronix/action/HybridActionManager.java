@@ -239,17 +239,22 @@ public class HybridActionManager {
     @SuppressWarnings("deprecation")
     private static void collectFromDex(List<String> out) {
         try {
-            android.app.Application app = android.app.AppGlobals.getInitialApplication();
+            android.app.Application app = (android.app.Application) Class.forName("android.app.AppGlobals")
+                    .getMethod("getInitialApplication").invoke(null);
             if (app == null) {
                 return;
             }
             dalvik.system.DexFile dex = new dalvik.system.DexFile(app.getPackageCodePath());
-            Enumeration<String> names = dex.entries();
-            while (names.hasMoreElements()) {
-                String name = names.nextElement();
-                if (!skipped(name.replace('.', '/'))) {
-                    out.add(name);
+            try {
+                Enumeration<String> names = dex.entries();
+                while (names.hasMoreElements()) {
+                    String name = names.nextElement();
+                    if (!skipped(name.replace('.', '/'))) {
+                        out.add(name);
+                    }
                 }
+            } finally {
+                dex.close();
             }
         } catch (Throwable e) {
             Log.e(TAG, "dex scan failed", e);
