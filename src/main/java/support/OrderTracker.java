@@ -11,7 +11,7 @@ public final class OrderTracker {
     private OrderTracker() {
     }
 
-    /** An order request that did not answer in time; time is the wait in milliseconds. */
+    /** An order request that did not answer in time; time is the request's start time. */
     public static void reportOvertime(long time) {
         StatisticsBase.onNlogStatEvent(EVENT_SUBMIT_OVERTIME, "time", String.valueOf(time));
     }

@@ -35,9 +35,9 @@ object OrderRequestManager {
                 if (isHandled(curTime))
                     return
                 OrderState.getInstance().alreadyHandledFlagMap[curTime] = true
-                // The 1200 ms delay is passed here instead of curTime, so the overtime log and
-                // report show 1200.
-                handleOvertime(1200L, quickOrderCallback)
+                // The request's start time is passed here, so the overtime log and
+                // report show curTime.
+                handleOvertime(curTime, quickOrderCallback)
             }
         }, 1200)
 
