@@ -66,6 +66,7 @@ class FalconRequestSelectGradeAction : FalconAction {
         // When logged out, only the grade service is updated, not the user record, and the reply
         // is always status 1.
         ServiceProvider.get<GradeService>(GradeService::class.java).setGradeId(gradeId)
+        ServiceProvider.get<GradeService>(GradeService::class.java).setGradeName("")
         val data = JSONObject()
         data.put("status", 1)
         returnCallback.respond(data)
