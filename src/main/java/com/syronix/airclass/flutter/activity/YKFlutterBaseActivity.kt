@@ -129,10 +129,14 @@ open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleane
             // translucent.
             val styleableRes = Class.forName("com.android.internal.R\$styleable").getField("Window")[null] as IntArray
             val ta = obtainStyledAttributes(styleableRes)
-            val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-            m.isAccessible = true
-            isTranslucentOrFloating = m.invoke(null, ta) as Boolean
-            m.isAccessible = false
+            try {
+                val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+                m.isAccessible = true
+                isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+                m.isAccessible = false
+            } finally {
+                ta.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -219,7 +223,7 @@ open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleane
         setContentView(R.layout.layout_flutter_new_activity)
         StatusBarHelper.setStatusBarTranslucent(this)
         flutterLifecycle.registerEventBus()
-        StatisticsBase.onNlogStatEvent("PAGE_USER_CENTER_CREATED", "pageName", getUrl())
+        StatisticsBase.onNlogStatEvent("PAGE_USER_CENTER_CREATED", "pageName", intent?.extras?.getString("url"))
         //页面创建，标记为true
         activityCreated = true
         val intent = intent
@@ -250,7 +254,7 @@ open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleane
         resolvedUrl = trimQuery(buildUrl())
         ensureFlutterFragment()
         super.onResume()
-        if (EventBusHelper.isRegistered(this)) {
+        if (!EventBusHelper.isRegistered(this)) {
             EventBusHelper.register(this)
         }
         ActionRegistry.getInstance().onResume(this)
