@@ -80,6 +80,7 @@ public class WordSpellView extends RelativeLayout implements SpellExerciseView<I
         if (from == 1) {
             if (right) {
                 mResultIcon.setImageResource(R.drawable.live_common_question_right_lesson);
+                mResultIcon.setVisibility(VISIBLE);
                 mResult.setVisibility(GONE);
                 mResultFrame.setBackgroundDrawable(null);
             } else {
