@@ -213,6 +213,7 @@ public class TouchMoveLayout extends RelativeLayout {
         }
         LinearLayout ll_touch_option_layout = (LinearLayout) findViewById(R.id.ll_touch_option_layout);
         ll_touch_option_layout.removeAllViews();
+        touchMoveViewList.clear();
         // Option views are only created when from is FROM_CENTER_CLASS or FROM_PRE_CLASS. Any
         // other value leaves the option row empty.
         for (int i = 0; i < options.size(); i++) {
@@ -286,6 +287,7 @@ public class TouchMoveLayout extends RelativeLayout {
                 // Removed after the first pass, so regions are measured only once. Later size or
                 // position changes do not update them.
                 questionLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                arrayList.clear();
                 int childCount = questionLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     //绘制每个question的点
