@@ -1,6 +1,7 @@
 package com.syronix.airclass.live.h5.action;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -116,12 +117,12 @@ public class LiveMathShowAnswerResult extends WebAction {
             } else {
                 feedbackUrl += "?";
             }
-            // Values are appended as given, without encoding. For example, animType 0, correct 1
+            // Text values are URL-encoded; numbers are appended as given. For example, animType 0, correct 1
             // and score 5 give "animType=0&title=...&correct=1&...&score=5&...".
             feedbackUrl += "animType=" + animType + "&title="
-                    + title + "&description=" + description + "&correct=" + correct
-                    + "&correctAnswer=" + correctAnswer + "&score=" + score + "&multiCorrectSupport=" + multiCorrectSupport
-                    + "&multiCorrectNum=" + multiCorrectNum + "&needPk=" + needPk + "&pkProgressUrl=" + pkProgressUrl + "&pkProgressPid=" + pkProgressPid;
+                    + Uri.encode(title) + "&description=" + Uri.encode(description) + "&correct=" + correct
+                    + "&correctAnswer=" + Uri.encode(correctAnswer) + "&score=" + score + "&multiCorrectSupport=" + multiCorrectSupport
+                    + "&multiCorrectNum=" + multiCorrectNum + "&needPk=" + needPk + "&pkProgressUrl=" + Uri.encode(pkProgressUrl) + "&pkProgressPid=" + pkProgressPid;
             // deer=1 is added under the same conditions isDeer checks, so it appears exactly when
             // the feedback path was chosen because of deer.
             if (activity instanceof LivePlaybackActivity) {
