@@ -58,9 +58,8 @@ public class MvpShowKeyBoard extends WebAction {
         // placeholder or content reads as 0 or empty.
         ConcernPageParams params = new ConcernPageParams((LiveBaseActivity) activity, maxText, content, 1);
         params.setSubtitle(placeHolder);
-        // Without a web view the tag lookup is skipped, so each such call builds and tags a new
-        // plugin on the decor view.
-        MvpKeyBoardPlugin plugin = webView != null ? (MvpKeyBoardPlugin) webView.getTag(R.id.mvp_show_keyboard_tag) : null;
+        // Without a web view the plugin is looked up on, and tagged to, the decor view.
+        MvpKeyBoardPlugin plugin = (MvpKeyBoardPlugin) (webView != null ? webView : rootView).getTag(R.id.mvp_show_keyboard_tag);
         if (plugin == null) {
             logger.e(TAG, "plugin is null, so init ");
             final MvpKeyBoardPlugin finalPlugin = new MvpKeyBoardPlugin(params, new ConcernView() {
