@@ -732,6 +732,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
                     }
                     cardVisible = progressModel.isPlaying();
                     playbackPresenter.resetPlayer();
+                    keyPointCardHelper.toggle();
                 }
                 hideControlBar();
             }
@@ -960,11 +961,11 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
         // A non-zero right edge reserves the space to its right. Screen width 2340 and right edge
         // 2000 give a right margin of 340 px plus 20 dp. A result of 0 or less leaves the margin
         // unchanged.
-        if (createMediaController().getScreenRight() != 0) {
+        if (playScreenController.getScreenRight() != 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) middleLayout.getLayoutParams();
             Log.e("MediaControllerPlugin", "ScreenUtil.getScreenWidth(): " + DensityUtils.getScreenWidth());
-            Log.e("MediaControllerPlugin", "mediaControllerRequester.getScreenRight(): " + createMediaController().getScreenRight());
-            int width = DensityUtils.getScreenWidth() - createMediaController().getScreenRight();
+            Log.e("MediaControllerPlugin", "mediaControllerRequester.getScreenRight(): " + playScreenController.getScreenRight());
+            int width = DensityUtils.getScreenWidth() - playScreenController.getScreenRight();
             if (width > 0) {
                 params.setMargins(0, 0, width + DensityUtils.dip2px(20.0F), 0);
             }
