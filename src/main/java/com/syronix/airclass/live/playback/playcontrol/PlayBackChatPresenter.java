@@ -183,7 +183,6 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
         LiveRoomWindowManager.getInstance().add(new MultiPraiseWindow(new WeakReference<>(multiPraise)));
 
         registerH5NativeReceiver(multiPraise.createView(new LiveLessonContext(activity, liveParams.lessonId, liveParams.courseId, lessonType), () -> parentView));
-        LiveRoomWindowManager.getInstance().add(new MultiPraiseWindow(new WeakReference<>(multiPraise)));
     }
 
     private void subscribeSignals(SignalConfig config) {
