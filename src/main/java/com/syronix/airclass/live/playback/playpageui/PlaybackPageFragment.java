@@ -85,6 +85,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18173, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        isPlaying = !isPlaying;
         if (isPlaying) {
             playbackPresenter.tryPlay();
         } else {
@@ -375,7 +376,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 hideControlBar();
             }
         });
-        questionView.setVisibility(View.GONE);
+        questionView.setVisibility(playbackInfo.questionList.size() > 0 ? View.VISIBLE : View.GONE);
         touchProgressContainer = findViewById(R.id.ll_playback_touch_progress_container);
         touchProgressIcon = findViewById(R.id.iv_playback_touch_progress_icon);
         seekView = findViewById(R.id.psv_playback_play_control_seek_view);
