@@ -243,6 +243,6 @@ public class PlaybackNormalScreen implements PlaybackScreenView {
             emptyTextView.setText(R.string.live_ui_playback_chat_empty_text);
         }
         chatAdapter.setMessages(messages, chatManager.getMessageState());
-        chatListView.setSelection(chatListView.getBottom());
+        chatListView.setSelection(messages.size() - 1);
     }
 }

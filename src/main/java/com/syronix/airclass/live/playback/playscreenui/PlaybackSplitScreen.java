@@ -372,7 +372,7 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
 
         if (chatAdapter.getMessageCount() > 0) {
             emptyChatView.setVisibility(View.GONE);
-            chatListView.setSelection(chatListView.getBottom());
+            chatListView.setSelection(chatAdapter.getMessageCount() - 1);
         } else {
             emptyChatView.setVisibility(View.VISIBLE);
         }
