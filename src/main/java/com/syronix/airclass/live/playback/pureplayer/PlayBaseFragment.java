@@ -821,6 +821,11 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             providerFactory.release();
             this.touchHelper = null;
         }
+        MDialog mDialog = this.mobileDataDialog;
+        if (mDialog != null) {
+            mDialog.dismiss();
+            this.mobileDataDialog = null;
+        }
         this.videoViewContainer.setOnTouchListener(null);
         this.seekView.clearResource();
     }
