@@ -112,10 +112,14 @@ public class QuestionAdapter extends RecyclerView.Adapter{
                 // The position is read at click time, not captured at bind, so the row's current
                 // place in the list is used even after the data changes. seekCallback must be set
                 // before the first tap.
-                PlaybackUtil.trackEvent(PlaybackEvent.EXERCISE_CLICK,host,"problemID",exerciseList.get(holder.getAdapterPosition()).exerciseId+"");
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                PlaybackUtil.trackEvent(PlaybackEvent.EXERCISE_CLICK,host,"problemID",exerciseList.get(adapterPosition).exerciseId+"");
                 // startTime is narrowed to int here, the same value the time text was formatted
                 // from.
-                seekCallback.callback((int)exerciseList.get(holder.getAdapterPosition()).startTime);
+                seekCallback.callback((int)exerciseList.get(adapterPosition).startTime);
             }
         });
     }
