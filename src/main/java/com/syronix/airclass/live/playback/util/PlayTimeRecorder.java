@@ -31,6 +31,33 @@ public class PlayTimeRecorder {
         clearPlayTimeInfo();
     }
 
+    private static void removeSentRecords(String sentInfo) {
+        String current = getPlayTimeInfo();
+        if (TextUtils.isEmpty(current) || current.equals(sentInfo)) {
+            clearRecords();
+            return;
+        }
+        try {
+            JSONArray sent = new JSONArray(sentInfo);
+            JSONArray all = new JSONArray(current);
+            if (all.length() < sent.length()) {
+                return;
+            }
+            for (int i = 0; i < sent.length(); i++) {
+                if (!sent.get(i).toString().equals(all.get(i).toString())) {
+                    return;
+                }
+            }
+            JSONArray rest = new JSONArray();
+            for (int i = sent.length(); i < all.length(); i++) {
+                rest.put(all.get(i));
+            }
+            LivePreferenceUtils.putString(PlayPreference.KEY_REAL_PLAY_TIME_INFO, rest.length() == 0 ? "" : rest.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Appends one record to the stored array. If the stored text is not a valid JSON array, a new
      * array is started and the old contents are dropped on the next write.
@@ -129,7 +156,7 @@ public class PlayTimeRecorder {
                         if (PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 18465, new Class[]{VideoPlayRecord.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        clearRecords();
+                        removeSentRecords(playTimeInfo);
                     }
 
                     @Override
