@@ -51,9 +51,7 @@ public class PlaybackKeyPointListAdapter extends RecyclerView.Adapter {
         // For type 2 the title set above is replaced by titleContent, and titlePrefix is shown
         // separately. Only the first row hides its divider.
         if (holder.viewType == 2) {
-            if (position == 0) {
-                holder.divider.setVisibility(View.GONE);
-            }
+            holder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             holder.titlePrefix.setText(items.get(position).titlePrefix);
             holder.title.setText(items.get(position).titleContent);
         }
