@@ -198,6 +198,7 @@ public class PlaybackMoreMenu {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 18448, new Class[]{LiveBaseActivity.class}, Void.TYPE).isSupported) {
             return;
         }
+        dismiss();
         initView(activity);
         // addView throws if the child already has a parent, so any existing parent is removed
         // first.
