@@ -223,6 +223,33 @@ public class LivePlaybackActivityTest {
     }
 
     @Test
+    public void cancellingTheDeleteOfAMarkKeepsIt() throws Exception {
+        BackendStub.put("/mcourse/playback/lessonvideosign", "{\"courseId\": 3001, \"lessonId\": 4001, \"signlist\": ["
+                + "{\"title\": \"很重要\", \"titletype\": 1, \"signtime\": 30, \"pictures\": {\"pid\": \"p1\"}}], \"teacherList\": []}");
+        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001&smallmath=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+
+        activity.findViewById(R.id.tv_playback_play_control_sign_list).performClick();
+        android.widget.ListView list = activity.findViewById(R.id.lv_sign_list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        activity.findViewById(R.id.tv_sign_list_edit).performClick();
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.live_base_sign_delete_checkbox).performClick();
+        activity.findViewById(R.id.btn_sign_list_delete).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.mdialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(BackendStub.requests().stream().noneMatch(r -> r.path.equals("/mcourse/playback/altervideosign")));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aMarkTakenDuringTheReplayIsSent() throws Exception {
         LivePlaybackActivity activity = openedReplay();

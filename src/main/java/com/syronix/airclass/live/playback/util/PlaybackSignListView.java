@@ -190,7 +190,9 @@ public class PlaybackSignListView {
                         .setPositiveButton("删除").setOnButtonClickListener(new MDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(@NonNull MDialog dialog, @NonNull DialogButtonType type) {
-                        deleteSelectedSigns();
+                        if (type == DialogButtonType.POSITIVE) {
+                            deleteSelectedSigns();
+                        }
                     }
                 }).build().show();
             }
