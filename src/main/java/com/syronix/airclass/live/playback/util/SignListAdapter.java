@@ -119,12 +119,13 @@ public class SignListAdapter extends RecyclerView.Adapter {
                                 if (position >= 0 && position < signList.size()) {
                                     // The delete request identifies the mark by lessonId and its
                                     // signtime.
-                                    SignRequestHelper.deleteSign(activity, lessonId, signList.get(position).signtime, new Callback2() {
+                                    final Lessonvideosign.SignlistItem item = signList.get(position);
+                                    SignRequestHelper.deleteSign(activity, lessonId, item.signtime, new Callback2() {
                                         @Override
                                         public void callback(Object params) {
-                                            // The holder's position is read once more when the
-                                            // request calls back, not taken from the check above.
-                                            signList.remove(holder.getAdapterPosition());
+                                            // The mark chosen above is removed by identity when the
+                                            // request calls back, not by the holder's position.
+                                            signList.remove(item);
                                             doUpdate();
                                         }
                                     });
