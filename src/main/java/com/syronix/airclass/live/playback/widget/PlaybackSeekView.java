@@ -196,9 +196,9 @@ public class PlaybackSeekView extends FrameLayout {
             // order. With duration 0 and non-negative t, the loop also ends here before calLength.
             if (item.t >= duration) break;
 
-            // Width uses the same formula as the offset, so it grows with t until capped. E.g.
-            // t=600 of 3000 on a 1000px bar gives offset 200px and width min(200px, 20dp).
-            int pointLength = calLength(item.t, duration, containerWidth);
+            // Width covers SEEK_POINT_LENGTH of playback time until capped. E.g.
+            // t=600 of 3000 on a 1000px bar gives offset 200px and width min(100px, 20dp).
+            int pointLength = calLength(SEEK_POINT_LENGTH, duration, containerWidth);
             int leftMargin = calLength((int) item.t, duration, containerWidth);
             if (pointLength > maxLength) {
                 pointLength = maxLength;
@@ -383,7 +383,7 @@ public class PlaybackSeekView extends FrameLayout {
      */
     private int calLength(long pos, long max, int barWidth) {
         // Returns pos as a share of max, scaled to barWidth and truncated, e.g. 90/360*720 = 180.
-        // The only caller keeps pos below max, so the result stays under barWidth.
+        // For offsets the caller keeps pos below max, so the result stays under barWidth.
         return (int) ((pos * 1.0) / max * barWidth);
     }
 
