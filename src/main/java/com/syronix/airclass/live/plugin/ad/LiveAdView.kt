@@ -102,6 +102,8 @@ class LiveAdView(
                 // A video that is still playing is left alone, so a second video request is
                 // dropped rather than replacing it.
                 if (it.isPlaying()) return
+                it.release()
+                contentView?.removeAllViews()
             }
             playUrl = url
             // This local view shadows the player field, which holds the controller created from
