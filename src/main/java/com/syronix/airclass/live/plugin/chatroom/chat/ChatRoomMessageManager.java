@@ -264,7 +264,7 @@ public class ChatRoomMessageManager extends ChatPresenter {
                     if (arrayList.contains(Long.valueOf(uid2))) {
                         updateShutUpView();
                         // With freeType 1, a user listed in forbiddenUids ends with current id 2.
-                        // In every other branch i stays 0.
+                        // Re-applying a shut-up keeps its newType; every other branch leaves i 0.
                         i = 2;
                     } else {
                         ShutUpHelper.clearShutUp((ChatRoomInfo) this.lessonContext);
@@ -275,6 +275,7 @@ public class ChatRoomMessageManager extends ChatPresenter {
                     updateShutUpView();
                     this.chatRoomView.showToast("老师已取消禁言");
                 } else {
+                    i = optInt4;
                     JSONObject jSONObject3 = new JSONObject();
                     try {
                         jSONObject3.put("newType", optInt4);
