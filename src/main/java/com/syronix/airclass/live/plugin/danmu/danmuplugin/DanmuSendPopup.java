@@ -192,12 +192,12 @@ public class DanmuSendPopup extends PopupWindow implements View.OnClickListener,
                             StatisticsBase.onNlogStatEvent("KZ_N35_8_2", "course_id", ((ChatRoomInfo) presenter.getLessonData()).mCourseId + "", "lesson_id", ((ChatRoomInfo) presenter.getLessonData()).mLessonId + "");
                         }
                         // Ban state 1 swallows the action silently. Any state other than 1 and 2
-                        // sends.
+                        // sends non-blank text.
                         if (presenter.getBanState() == 1) {
                             // 不做任何操作
                         } else if (presenter.getBanState() == 2) {
                             danmuView.showToast("禁止未解除，您还不能发言哦");
-                        } else {
+                        } else if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
                             // The input is cleared and the popup closed only when the presenter
                             // reports success. The cooldown has started either way.
                             if (sendDanmu(editText.getText().toString().trim())) {
