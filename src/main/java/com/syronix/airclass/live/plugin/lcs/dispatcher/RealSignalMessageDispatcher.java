@@ -251,7 +251,9 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
             return;
         }
         //对缓存未处理的信息进行分发
-        for (LcsModel model : pendingMessages) {
+        List<LcsModel> pending = new ArrayList<>(pendingMessages);
+        pendingMessages.clear();
+        for (LcsModel model : pending) {
             doDispatchSignalMessage(model);
         }
     }
