@@ -181,6 +181,7 @@ public class LessonRecommendPlugin extends BasePluginPresenter
             return;
         }
         if (dialog != null) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
             dialog = null;
         }
