@@ -452,6 +452,37 @@ public class LiveRoomPluginsTest {
         assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
     }
 
+    /**
+     * The drag exercise is answered after three seconds and closed; the next one, closed by the
+     * teacher without an answer, hands the room no time of its own.
+     */
+    @Test
+    public void nextDragExerciseClosedUnansweredReportsNoTime() throws InterruptedException {
+        signal(31035, DRAG_EXERCISE);
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        View root = exerciseDialog().getView();
+        android.view.ViewGroup options = root.findViewById(R.id.ll_touch_option_layout);
+        android.view.ViewGroup questions = root.findViewById(R.id.ll_touch_question_layout);
+        await(() -> questions.getChildAt(0).getWidth() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        drag(((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0), questions.getChildAt(0));
+        drag(((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0), questions.getChildAt(1));
+        View submit = root.findViewById(R.id.tv_pressscale_ligaturedrag);
+        submit.performClick();
+        await(() -> submit.getVisibility() == View.GONE);
+        root.findViewById(R.id.img_target_close).performClick();
+        await(() -> exerciseDialog() == null);
+        assertTrue(plugins.exerciseHost.lastResult.time >= 3);
+
+        signal(31035, DRAG_EXERCISE.replace("\"exerciseId\":88", "\"exerciseId\":90"));
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        signal(31037, "{}");
+        await(() -> exerciseDialog() == null);
+        assertEquals(90, plugins.exerciseHost.lastResult.exerciseId);
+        assertFalse(plugins.exerciseHost.lastResult.isAnswer);
+        assertEquals(0, plugins.exerciseHost.lastResult.time);
+    }
+
     /** The spelling exercise (type 7): the words put in the answer row in the wrong order are submitted and marked wrong. */
     @Test
     public void spellingExerciseMarksAWrongOrder() throws InterruptedException {

@@ -118,6 +118,11 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
         // The dialog is kept for the next exercise, which starts unanswered.
         isRight = false;
         hasAnswered = false;
+        elapsedTime = 0L;
+        canLogOptionArea = true;
+        canLogOutsideArea = true;
+        canLogLineArea = true;
+        canLogSpellArea = true;
         // Back key and outside touches do not close the dialog. It closes only through the close
         // image or a click in the submitted state, and both notify ExerciseFlow before dismiss.
         setCancelable(false);
