@@ -244,8 +244,10 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
 			return;
 		}
 		LiveBasePresenter2 liveBasePresenter = presenter;
-		if (liveBasePresenter != null) {
-			liveBasePresenter.onResume();
+		// A playback presenter's onPause closes its test dialog (see hide), and nothing reopens it
+		// on resume, so only the live presenter is paused here.
+		if (liveBasePresenter != null && !(liveBasePresenter instanceof LiveTestPlaybackPresenter)) {
+			liveBasePresenter.onPause();
 		}
 	}
 
@@ -256,7 +258,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
 		}
 		LiveBasePresenter2 liveBasePresenter = presenter;
 		if (liveBasePresenter != null) {
-			liveBasePresenter.onStop();
+			liveBasePresenter.onResume();
 		}
 	}
 
