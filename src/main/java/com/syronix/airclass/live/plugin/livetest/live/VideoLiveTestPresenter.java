@@ -95,6 +95,7 @@ public abstract class VideoLiveTestPresenter extends AlriLixBase<LiveTestControl
         StatLogger.log("KZ_N51_37_1");
         // A fresh view is built on every show, because onTestClosed releases the previous one.
         testView = new VideoLiveTestView(model);
+        released = false;
         testView.setTestTitleVisibility(true);
         testView.setTestTimeSize(28);
         testView.setBtnVisibility(true);
@@ -154,9 +155,9 @@ public abstract class VideoLiveTestPresenter extends AlriLixBase<LiveTestControl
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    // The cancel is ignored once onTestClosed has set released, and nothing in
-                    // this class sets it back to false. A tap outside a dialog built after that
-                    // therefore does not reopen the left entrance.
+                    // The cancel is ignored once onTestClosed has set released, and showTestDialog
+                    // sets it back to false for each new view. A tap outside a dialog built after
+                    // that therefore reopens the left entrance.
                     if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 19685, new Class[]{DialogInterface.class}, Void.TYPE).isSupported || released) {
                         return;
                     }
