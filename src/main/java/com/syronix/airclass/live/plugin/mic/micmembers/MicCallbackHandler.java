@@ -71,7 +71,11 @@ public class MicCallbackHandler implements MicPlayerCallback {
         if (PatchProxy.proxy(new Object[]{nodeId, streamName, Integer.valueOf(audioVolume)}, this, changeQuickRedirect, false, 19959, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        activityRef.get().runOnUiThread(new Runnable() {
+        LiveBaseActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
@@ -126,14 +130,17 @@ public class MicCallbackHandler implements MicPlayerCallback {
             e.printStackTrace();
         }
         DebugLogger.debug("MicPlugin onMicFailed");
-        MicStatistics.log(this.plugin.getMicTag(), 20025, jsonObject.toString(), this.userId, this.lessonId);
         if (this.plugin != null) {
+            MicStatistics.log(this.plugin.getMicTag(), 20025, jsonObject.toString(), this.userId, this.lessonId);
+        }
+        LiveBaseActivity activity = this.activityRef.get();
+        if (this.plugin != null && activity != null) {
             final int finalCode = code;
             final String finalReason = reason;
             final MicPlayer.MicPlayerState finalPlayerState = playerState;
             // Failure handling runs on the UI thread. The MicStatistics call below does not wait
             // for it and may run first.
-            this.activityRef.get().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
@@ -221,7 +228,9 @@ public class MicCallbackHandler implements MicPlayerCallback {
         // The chime, the stat event and the trace all happen on the callback thread before the UI
         // update below.
         playConnectSuccessMusic();
-        MicStatistics.log(this.plugin.getMicTag(), 20021, "", this.userId, this.lessonId);
+        if (this.plugin != null) {
+            MicStatistics.log(this.plugin.getMicTag(), 20021, "", this.userId, this.lessonId);
+        }
         // Plugin state switches to on-mic first, and only then are the dialog dismissed and the
         // loading view hidden.
         activity.runOnUiThread(new Runnable() {
