@@ -364,6 +364,11 @@ public class MicMembersAdapter extends RecyclerView.Adapter {
         // mic_member_layout_height.
         if (members.size() == 1) {
             viewHolder.containerView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) BelvoZoManager.getApplication().getResources().getDimension(R.dimen.mic_member_layout_height)));
+        } else if (viewHolder.containerView.getLayoutParams() != null) {
+            ViewGroup.LayoutParams lp = viewHolder.containerView.getLayoutParams();
+            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            viewHolder.containerView.setLayoutParams(lp);
         }
         if (student != null) {
             // Math lessons use their own avatar background and their own placeholder while the
