@@ -95,6 +95,9 @@ public class MicPluginTest {
         HandsUpView hands = mic.getHandsUpView();
         assertEquals(View.VISIBLE, hands.getVisibility());
         assertEquals("举手", text(hands, R.id.tv_hands_up));
+        // The list of students on the mic shows over the room.
+        View members = room.getPluginContainer().findViewById(R.id.mic_member_rec_view);
+        assertEquals(View.VISIBLE, ((View) members.getParent()).getVisibility());
 
         // The student raises his hand; the player joins the mic queue.
         hands.findViewById(R.id.tv_hands_up).performClick();

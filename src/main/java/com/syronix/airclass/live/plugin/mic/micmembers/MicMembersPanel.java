@@ -139,7 +139,7 @@ public class MicMembersPanel {
 
     /**
      * Inflates the panel on the first call only, then re-adds it as the top child of the
-     * provider's parent and leaves it GONE. Does nothing until setActivity has supplied an
+     * provider's parent and makes it VISIBLE. Does nothing until setActivity has supplied an
      * activity.
      */
     public void attachView() {
@@ -170,14 +170,14 @@ public class MicMembersPanel {
         // Detach first, because adding a view that still has a parent throws
         // IllegalStateException.
         if (rootView != null && rootView.getParent() != null) {
-            root.removeView(rootView);
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         // Index getChildCount() appends the panel as the last child, so it draws above its
         // siblings. Its height is fixed to layoutHeight.
         root.addView(rootView, root.getChildCount(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
         rootView.bringToFront();
-        rootView.setVisibility(View.GONE);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     /**
