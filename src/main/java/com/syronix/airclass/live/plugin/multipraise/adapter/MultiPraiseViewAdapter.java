@@ -78,14 +78,29 @@ public class MultiPraiseViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        cancelAnimators();
+    }
+
+    private void cancelAnimators() {
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 20042, new Class[]{Integer.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        // isSelf is written only in bindStudent, so the type chosen here is whatever the bean held
-        // before this row was bound.
-        if (this.students.get(position).isSelf()) {
+        // isSelf is written only in bindStudent, so the type is worked out here from the uid,
+        // which getStudentUid() must supply as non-null.
+        if (this.students.get(position).getStudentUid().equals(BelvoZoManager.getInstance().getUid2() + "")) {
             return 1;
         } else {
             return 2;
@@ -173,6 +188,7 @@ public class MultiPraiseViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // animator sweeps 0 to 33 each second after a 1 s delay. With the default
                     // accelerate-decelerate interpolator, 500 ms into a cycle gives 16.5. The
                     // adapter fields keep only the animators of the most recently bound self row.
+                    cancelAnimators();
                     alphaAnimator = ObjectAnimator.ofFloat(this.circleView, "myAlpha", 1.0f, 0.0F);
                     valueAnimator = ValueAnimator.ofFloat(0.0F, 33f);
                     valueAnimator.setDuration(1000L);
