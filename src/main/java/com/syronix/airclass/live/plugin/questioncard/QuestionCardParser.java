@@ -121,6 +121,9 @@ public class QuestionCardParser extends LcsConsumer {
                 PkInfo pkInfo = new PkInfo();
                 pkInfo.type = 1;
                 JSONObject pkProgressJsonObject = jsonObject.optJSONObject("pkProgress");
+                if (null == pkProgressJsonObject) {
+                    return null;
+                }
                 pkInfo.pid = pkProgressJsonObject.optInt("pid");
                 String pkUrl = pkProgressJsonObject.optString("url");
                 // Only a non-empty url is encoded; otherwise pkInfo.url keeps its default.
