@@ -50,7 +50,7 @@ public class RedBagPlugin extends BasePluginPresenter {
             this.redBagView = new RedBagAnimationMath(getActivity(), positionCallback.getPositionView(), pluginParams);
         }
         // The view's callback starts the receive request, and its argument is not used.
-        this.redBagView.setCallback(new Callback2() {
+        if (this.redBagView != null) this.redBagView.setCallback(new Callback2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -69,6 +69,10 @@ public class RedBagPlugin extends BasePluginPresenter {
         }
         // signo and msgId are read from this plugin's fields. RedBagMessageHandler sets them right
         // before calling this.
+        // Only LIVE_LESSON and MATH_LIVE build a view; other lesson types show nothing.
+        if (this.redBagView == null) {
+            return;
+        }
         StatisticsBase.onNlogStatEvent("LIVE_PACKTE_SHOW", new String[]{"lesson_id", "" + this.pluginParams.mLessonId});
         this.positionCallback.beforeShow();
         this.redBagView.setIndexAndId(signo, msgId);
@@ -159,13 +163,13 @@ public class RedBagPlugin extends BasePluginPresenter {
                 }
                 ErrorReporter.reportReceiveFailure(activityPopup, signo, msgId, reason);
                 // Error number 52001 removes the view with clear(). Any other error calls
-                // closeBag(). Either way the server's error info is then shown as a toast.
-                if (error.getErrorCode().getErrorNo() == 52001) {
+                // closeBag(). Either way the reason is then shown as a toast.
+                if (error != null && error.getErrorCode() != null && error.getErrorCode().getErrorNo() == 52001) {
                     RedBagPlugin.this.redBagView.clear();
                 } else {
                     RedBagPlugin.this.redBagView.closeBag();
                 }
-                ToastUtil2.showToast(error.getErrorCode().getErrorInfo());
+                ToastUtil2.showToast(reason);
             }
         });
     }
