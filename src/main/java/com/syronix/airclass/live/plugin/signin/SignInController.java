@@ -1,5 +1,7 @@
 package com.syronix.airclass.live.plugin.signin;
 
+import android.text.TextUtils;
+
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -35,6 +37,14 @@ public class SignInController extends BasePluginPresenter {
         // below runs.
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 20333, new Class[]{SignInData.class}, Void.TYPE).isSupported) {
             return;
+        }
+        if (signInSession != null) {
+            // The same page opened again stays open: the new session only lays it out again.
+            SignInData old = signInSession.getLessonContext();
+            if (old == null || data == null || !TextUtils.equals(old.url, data.url) || old.pageName != data.pageName) {
+                signInSession.dismiss();
+            }
+            signInSession.destroy();
         }
         // The new session replaces the field, so every later call reaches only this session.
         signInSession = new SignInPresenter(h5Controller, data, signInListener);
