@@ -237,6 +237,7 @@ public abstract class DownLoadBasePresenter<T extends LiveIntentHelper> extends 
         DownLoadFragment.log.d("download_presenter ", " onDestroy ");
         // Cleared first so later callbacks return before touching the fields nulled below.
         active = false;
+        ResourceDownloader.getInstance().setCallback(null);
         if (loadingView != null) {
             loadingView.release();
             loadingView = null;
