@@ -112,6 +112,9 @@ public class ExpiredFileCleaner {
             File rootDirFile = new File(path);
             if (rootDirFile.exists()) {
                 File[] files = rootDirFile.listFiles();
+                if (files == null) {
+                    return;
+                }
                 String asbPath;
                 String tempFileName;
                 // A tagged entry is judged and deleted as a whole, and is never descended into.
