@@ -107,17 +107,22 @@ public class CommonServiceImpl implements CommonService {
                 .setTitle(TextUtils.isEmpty(item.updateTitle) ? "发现新版本" : item.updateTitle)
                 .setMessage(item.updateDesc)
                 .setCancelable(!forced)
-                .setPositiveButton("立即升级", (dialog, which) -> {
-                    if (!TextUtils.isEmpty(item.updateUrl)) {
-                        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(item.updateUrl));
-                        if (open.resolveActivity(activity.getPackageManager()) != null) {
-                            activity.startActivity(open);
-                        }
-                    }
-                });
+                .setPositiveButton("立即升级", (dialog, which) -> openUpdateUrl(activity, item));
         if (!forced) {
             builder.setNegativeButton("以后再说", null);
         }
-        builder.show();
+        AlertDialog shown = builder.show();
+        if (forced) {
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> openUpdateUrl(activity, item));
+        }
+    }
+
+    private static void openUpdateUrl(Activity activity, Indexappupdate.PackageListItem item) {
+        if (!TextUtils.isEmpty(item.updateUrl)) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(item.updateUrl));
+            if (open.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(open);
+            }
+        }
     }
 }
