@@ -26,7 +26,9 @@ public class ConfigServiceImpl implements ConfigService {
             return getHost();
         }
         // Full urls and app links ("zyb://", "approuter://") are opened as they are.
-        if (path.contains("://")) {
+        int schemeEnd = path.indexOf("://");
+        int queryStart = path.indexOf('?');
+        if (schemeEnd >= 0 && (queryStart < 0 || schemeEnd < queryStart)) {
             return path;
         }
         return getHost() + (path.startsWith("/") ? path : "/" + path);
