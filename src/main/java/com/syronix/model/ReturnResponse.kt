@@ -3,6 +3,7 @@ package com.syronix.model
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.google.gson.Gson
 import org.json.JSONObject
+import org.json.JSONTokener
 
 /**
  * The answer a bridge action sends back to the page: `{"code": ..., "msg": ..., "data": ...}`.
@@ -16,7 +17,7 @@ class ReturnResponse(val code: Int, val msg: String = "", val data: Any? = null)
         json.put("code", code)
         json.put("msg", msg)
         if (data != null) {
-            json.put("data", if (data is JSONObject) data else JSONObject(gson.toJson(data)))
+            json.put("data", if (data is JSONObject) data else JSONTokener(gson.toJson(data)).nextValue())
         }
         return json
     }
