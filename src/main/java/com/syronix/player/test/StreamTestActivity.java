@@ -397,6 +397,7 @@ public class StreamTestActivity extends ZybBaseActivity {
         // Only the uid is required; an empty room id is passed through as is.
         if (TextUtils.isEmpty(uid)) {
             AppLog.show("uid为空");
+            releasePlayer();
             return;
         }
         SdkConfig sdkConfig = new SdkConfig();
@@ -430,14 +431,15 @@ public class StreamTestActivity extends ZybBaseActivity {
     }
 
     /**
-     * Does nothing unless the engine reached onInitSuccess.
+     * Does nothing unless an engine has been built.
      */
     private void releasePlayer() {
-        if (!engineReady) {
+        if (rtcEngine == null) {
             AppLog.Logger.e("test", "releasePlayer 未初始化，直接返回");
             return;
         }
         rtcEngine.release();
+        rtcEngine = null;
         engineReady = false;
         FrameLayout frameLayout = findViewById(R.id.fl_own_avatar);
         frameLayout.removeAllViews();
@@ -498,7 +500,12 @@ public class StreamTestActivity extends ZybBaseActivity {
             viewHolder.uidInput.setHint("序号:" + pullItem.sequenceNumber);
             if (!TextUtils.isEmpty(pullItem.uid)) {
                 viewHolder.uidInput.setText(pullItem.uid);
+            } else if (viewHolder.uidInput.getTag() != pullItem) {
+                // Text typed into this row and not yet pulled is kept; a holder coming from
+                // another row is emptied.
+                viewHolder.uidInput.setText("");
             }
+            viewHolder.uidInput.setTag(pullItem);
             // Each bind sets fresh listeners that capture this position's PullItem, replacing
             // those from the holder's previous row.
             viewHolder.pullButton.setOnClickListener(v -> {
