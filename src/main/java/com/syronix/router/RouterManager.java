@@ -39,6 +39,7 @@ public class RouterManager {
     private static final RouterManager INSTANCE = new RouterManager();
 
     private final Map<String, String> routeCache = new ConcurrentHashMap<>();
+    private volatile int cacheGeneration;
     private final ExecutorService downloader = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "hybrid-package");
         t.setDaemon(true);
@@ -98,6 +99,7 @@ public class RouterManager {
         }
         String query = uri.getEncodedQuery();
         String resolved;
+        int generation = cacheGeneration;
         File local = new File(packageDir(module), page);
         if (isInside(local, packageDir(module)) && local.isFile()) {
             resolved = Uri.fromFile(local).toString();
@@ -107,13 +109,17 @@ public class RouterManager {
         if (!TextUtils.isEmpty(query)) {
             resolved = resolved + "?" + query;
         }
-        routeCache.put(url, resolved);
+        synchronized (routeCache) {
+            if (generation == cacheGeneration) {
+                routeCache.put(url, resolved);
+            }
+        }
         return resolved;
     }
 
     /** Forgets resolved routes and deletes the downloaded packages; pages load online again. */
     public void clearAllCaches() {
-        routeCache.clear();
+        clearRoutes();
         deleteTree(packagesRoot());
     }
 
@@ -128,7 +134,7 @@ public class RouterManager {
         downloader.execute(() -> {
             boolean ok = download(moduleName);
             if (ok) {
-                routeCache.clear();
+                clearRoutes();
             }
             if (listener != null) {
                 listener.onResult(moduleName, ok);
@@ -173,6 +179,13 @@ public class RouterManager {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    private void clearRoutes() {
+        synchronized (routeCache) {
+            cacheGeneration++;
+            routeCache.clear();
         }
     }
 
