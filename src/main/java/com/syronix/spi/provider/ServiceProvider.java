@@ -33,7 +33,7 @@ public final class ServiceProvider {
 
     /**
      * The implementation of {@code service}, or null when no routed class implements it. Services
-     * are asked before ARouter is set up (class initialisers read them), so this does not wait for
+     * are asked before ARouter is set up (class initialisers read them), so this does not require
      * {@link #ensureARouterInitialized}.
      */
     @SuppressWarnings("unchecked")
@@ -58,8 +58,11 @@ public final class ServiceProvider {
             Log.w(TAG, "no implementation of " + service.getName());
             return null;
         }
-        synchronized (services) {
+        synchronized (ServiceProvider.class) {
             cached = services.get(service);
+            if (cached == null && routerReady) {
+                return get(service);
+            }
             if (cached == null) {
                 cached = instanceOf(meta.getDestination());
                 if (cached != null) {
