@@ -171,6 +171,12 @@ object FloatAudioManager {
         // hybrid action.
         if (TextUtils.equals(name, "exit")) {
             FloatWindowManager.closeWindow()
+            webView?.clearHistory()
+            webView?.clearCache(true)
+            webView?.destroy()
+            webView = null
+            floatContainerRef?.get()?.removeAllViews()
+            floatContainerRef = null
             return
         }
         HybridActionManager.getInstance().getWebAction(null, name)?.let { action ->
