@@ -9,13 +9,16 @@ import com.baidu.homework.base.BaseAppContext
 object ScreenSizeHelper {
     private var cachedWidth: Int = 0
     private var cachedHeight: Int = 0
+    private var cachedHeightOrientation: Int = 0
 
     fun getScreenWidth(): Int {
         return BaseAppContext.getApplication().resources.displayMetrics.widthPixels
     }
 
     fun getScreenHeight(): Int {
-        if (cachedHeight > 0) return cachedHeight
+        val orientation = BaseAppContext.getApplication().resources.configuration.orientation
+        if (cachedHeight > 0 && cachedHeightOrientation == orientation) return cachedHeight
+        cachedHeightOrientation = orientation
         cachedHeight = try {
             val wm = BaseAppContext.getApplication().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val display = wm.defaultDisplay
