@@ -93,6 +93,20 @@ class OfflineCourseHost : BasePager() {
      */
     private fun exitManageMode() {
         titleBarText = "管理"
+        for (i in 0 until items.size) {
+            val item = items[i]
+            if (item.isSelected) {
+                item.isSelected = false
+                items[i] = item
+            }
+        }
+        isAllSelected = false
+        acquireModule<NotifyModule>("KRNotifyModule").postNotify(
+            "managerOfflineClick",
+            JSONObject().apply {
+                put("isShowButton", 0)
+            }
+        )
     }
 
     override fun body(): ViewBuilder {
@@ -161,8 +175,8 @@ class OfflineCourseHost : BasePager() {
                                         )
                                         return@click
                                     }
-                                    // Only the title is reset here; the selection flags are left
-                                    // as they are.
+                                    // Resets the title and the selection flags, and tells the
+                                    // native side to hide the manage buttons.
                                     ctx.exitManageMode()
                                     return@click
                                 }
