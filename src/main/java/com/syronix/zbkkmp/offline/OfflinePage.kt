@@ -406,10 +406,10 @@ class OfflinePage : BasePager() {
                                         }
                                     }
 
-                                    // After this, isEditing is false, so later clicks take the log
-                                    // branch until something sets it true again.
+                                    // After this, isEditing stays true, so the next click on
+                                    // "取消" reaches enterManageMode.
                                     ctx.title = "取消"
-                                    ctx.isEditing = false
+                                    ctx.isEditing = true
 
                                     val notifyModule = ctx.acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)
                                     val params = JSONObject()

@@ -117,6 +117,19 @@ class OfflinePageTest {
         assertEquals(1, side.store.groups().length())
     }
 
+    @Test
+    fun cancelLeavesManageModeOnTheDownloadedLessonsPage() {
+        val side = OfflineNativeSide.get(RuntimeEnvironment.getApplication())
+        downloadLesson(side, "101", "第一章 函数", "第1讲")
+        val root = open("Offline_Course_Page", JSONObject().put("offlineCourseGroupParams", side.store.groups()))
+
+        tap(root, "管理")
+        assertTrue(texts(root).toString(), texts(root).contains("全选"))
+        tap(root, "取消")
+        assertFalse(texts(root).toString(), texts(root).contains("全选"))
+        assertTrue(texts(root).contains("管理"))
+    }
+
     private fun open(page: String, params: JSONObject): View {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(
