@@ -8,8 +8,8 @@ import com.syronix.zbkkmp.base.BridgeRouter
 internal class TextClickHandler(private val page: OfflinePage2) : Function1<ClickParams, Unit> {
     override fun invoke(params: ClickParams) {
         if (page.isManaging) {
-            // With the "管理" title, selection is cleared, the title becomes "取消" and managing mode
-            // ends.
+            // With the "管理" title, selection is cleared, the title becomes "取消" and the button
+            // stays usable, so the next tap on "取消" reaches handleManageClick.
             if ("管理" == page.titleText) {
                 // Clear every selected item
                 for (i in 0 until page.pages.size) {
@@ -20,7 +20,7 @@ internal class TextClickHandler(private val page: OfflinePage2) : Function1<Clic
                     }
                 }
                 page.titleText = "取消"
-                page.isManaging = false
+                page.isManaging = true
                 // Shows the button again, then reports zero selected so the bottom bar matches the
                 // cleared list.
                 val module = (page.acquireModule<NotifyModule>("KRNotifyModule"))

@@ -130,6 +130,20 @@ class OfflinePageTest {
         assertTrue(texts(root).contains("管理"))
     }
 
+    @Test
+    fun cancelLeavesManageModeOnTheDownloadingList() {
+        val groups = JSONArray()
+            .put(JSONObject().put("courseId", "101").put("cellName", "第一章 函数").put("cellCount", 4)
+                .put("status", 2).put("progress", 40).put("downloadId", 7))
+        val root = open("OfflineDownloadingList", JSONObject().put("offlineCourseGroupParams", groups))
+
+        tap(root, "管理")
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("取消", "全选")))
+        tap(root, "取消")
+        assertFalse(texts(root).toString(), texts(root).contains("全选"))
+        assertTrue(texts(root).contains("管理"))
+    }
+
     private fun open(page: String, params: JSONObject): View {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(
