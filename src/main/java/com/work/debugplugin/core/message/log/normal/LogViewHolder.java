@@ -81,8 +81,8 @@ public class LogViewHolder extends  RecyclerView.ViewHolder {
                 if(bus != null) {
                     bus.post(new Message2<FilterBean>(bean,8));
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click listener does not also fire.
+                return true;
             }
         });
 

@@ -80,8 +80,8 @@ public class ConsoleViewHolder extends RecyclerView.ViewHolder {
                 if (eventBus != null) {
                     eventBus.post(new Message2<>(filterBean, 8));
                 }
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press so the click listener does not also fire.
+                return true;
             }
         });
 

@@ -141,9 +141,9 @@ public class ActionViewHolder extends RecyclerView.ViewHolder {
                         // with code 8.
                         filterDispatcher.dispatch(new Message2<>(filterBean,8));
                     }
-                    // Returning false leaves the long press unconsumed, so releasing it also runs
-                    // the click listener and toggles the row.
-                    return false;
+                    // Returning true consumes the long press so the click listener does not also
+                    // fire.
+                    return true;
                 }
             });
             topView.setOnClickListener(new View.OnClickListener() {
