@@ -141,7 +141,8 @@ public class SignalConsoleViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // Fetched at click time, so a SignRequest registered after binding is still used.
-                signRequest = ActionRegistry.getInstance().getDebugInfo().getWebInfo();
+                DebugInfo currentInfo = ActionRegistry.getInstance().getDebugInfo();
+                signRequest = currentInfo != null ? currentInfo.getWebInfo() : null;
                 if(signRequest != null) {
                     Toast.makeText(testButton.getContext(),"信令调试",Toast.LENGTH_SHORT).show();
                     signRequest.onSignTest(message);
