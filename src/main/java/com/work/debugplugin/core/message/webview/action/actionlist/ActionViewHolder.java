@@ -116,8 +116,8 @@ public class ActionViewHolder extends RecyclerView.ViewHolder {
                     showDetailPanel(menuView,item);
                 }
             });
-            // Collapses the views but leaves the item's expanded flag set, so a rebind shows the
-            // row expanded again.
+            // Collapses the views and clears the item's expanded flag, so a rebind shows the
+            // row collapsed.
             responseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,6 +125,7 @@ public class ActionViewHolder extends RecyclerView.ViewHolder {
                     rootView.setBackgroundColor(0xFFFFFFFF);
                     clearChildren(paramsList);
                     responseView.setText("");
+                    item.setExplend(false);
                 }
             });
 
