@@ -266,7 +266,7 @@ public abstract class DebugBasePage extends BasePage implements View.OnClickList
         // The filter and setting overlays are closed on every toggle, in both directions.
         filterContainer.setVisibility(View.GONE);
         settingContainer.setVisibility(View.GONE);
-        if (rootView.getVisibility() == View.VISIBLE) {
+        if (null != rootView && rootView.getVisibility() == View.VISIBLE) {
             if (null != rootView.getParent()) {
                 ViewGroup parent = (ViewGroup) rootView.getParent();
                 parent.removeView(rootView);
