@@ -128,7 +128,7 @@ public class DeviceInfo {
             manufacturer = SystemInfoUtil.getManufacturer();
             board = SystemInfoUtil.getBoard();
             model = SystemInfoUtil.getBrandAndModel();
-            bootTime = SystemClock.uptimeMillis() + "s";
+            bootTime = SystemClock.uptimeMillis() / 1000 + "s";
             cpu = SystemInfoUtil.getCpuAbi();
         } catch (Exception e) {
         }
@@ -166,14 +166,15 @@ public class DeviceInfo {
                 systemMemory = SystemInfoUtil.getSystemMemoryInfo(context);
                 jvmMemory = SystemInfoUtil.getRamInfo();
                 appMemory = SystemInfoUtil.getMemorySummary(context);
-                // networkType changes only while connected. When disconnected it keeps its last
-                // value, which starts at -1.
+                // networkType is set while connected. When disconnected it becomes -1 (unknown).
                 if (SystemInfoUtil.isNetworkConnected(context)) {
                     if (SystemInfoUtil.isWifiConnected(context)) {
                         networkType = 1;
                     } else {
                         networkType = 2;
                     }
+                } else {
+                    networkType = -1;
                 }
             } catch (Exception e) {
             }
