@@ -122,7 +122,7 @@ public class LogFormatter {
         for (int i = 0; i < lines.length; i++) {
             String line = lines[i];
             if (i == 1) {
-                getBorder(BorderPosition.MIDDEL);
+                sb.append(getBorder(BorderPosition.MIDDEL) + "\n");
             }
             sb.append("" + boxLine(line));
         }
