@@ -110,7 +110,7 @@ public class ConsoleLogManager extends BaseStore<LogRecord> {
                 // The record is added after the size check, so the list holds at most 101 records.
                 // At 101 the oldest is dropped first.
                 if (logs.size() > 100){
-                    logs.remove(0);
+                    filteredLogs.remove(logs.remove(0));
                 }
                 logs.add(lr);
                 dispatchLog(lr);
@@ -139,6 +139,7 @@ public class ConsoleLogManager extends BaseStore<LogRecord> {
             case 12: // clear all logs
                 if (isPageVisible()){
                     logs.clear();
+                    filteredLogs.clear();
                     notifyObservers(logs);
                 }
                 break;

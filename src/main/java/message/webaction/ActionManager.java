@@ -129,7 +129,7 @@ public class ActionManager extends BaseStore<ActionItem> {
                 // Removing before adding lets the list settle at 51 entries. At 51, one is dropped
                 // and one is added.
                 if (allItems.size() > 50) {
-                    allItems.remove(0);
+                    filteredItems.remove(allItems.remove(0));
                 }
                 allItems.add(item);
                 addItemAndNotify(item);
@@ -153,7 +153,7 @@ public class ActionManager extends BaseStore<ActionItem> {
                     responseItem.setRequestParams(pendingRequest.getRequestParams());
 
                     if (allItems.size() > 50) {
-                        allItems.remove(0);
+                        filteredItems.remove(allItems.remove(0));
                     }
                     allItems.add(responseItem);
                     addItemAndNotify(responseItem);

@@ -199,6 +199,34 @@ public class DebugPanelTest {
     }
 
     @Test
+    public void clearingTheFilteredConsoleKeepsOnlyLaterRecords() {
+        openTab("web");
+        openInnerTab("Console");
+        ActionRegistry.get().recordConsole(3, "net: timeout after 3s");
+        idle();
+        EditText key = activity.findViewById(R.id.debug_plugin_filter_item_key);
+        key.setText("timeout");
+        activity.findViewById(R.id.debug_plugin_filter_item_go).performClick();
+        idle();
+
+        activity.findViewById(R.id.debug_plugin_content_bt_clear).performClick();
+        ActionRegistry.get().recordConsole(3, "net: timeout after 5s");
+        idle();
+
+        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_web_console);
+        assertNotNull(list);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
+            if (item instanceof LogRecord) {
+                shown.add(((LogRecord) item).getContent());
+            }
+        }
+        assertEquals(java.util.Collections.singletonList("net: timeout after 5s"), shown);
+        activity.findViewById(R.id.debug_plugin_filter_item_reset).performClick();
+        idle();
+    }
+
+    @Test
     public void webActionFiredFromThePanelReachesThePageAndIsRecorded() {
         HybridWebView page = new HybridWebView(activity);
         List<String> pageCalls = new ArrayList<>();
