@@ -116,6 +116,12 @@ public class CourseCardAdapter extends BaseAdapter {
         }
         Object item = dataList.get(position);
         if (!(item instanceof CommonClassDataV4)) {
+            convertView.setOnClickListener(null);
+            ((TextView) convertView.findViewById(R.id.live_course_card_name)).setText("");
+            ((TextView) convertView.findViewById(R.id.live_course_card_subject)).setText("");
+            ((TextView) convertView.findViewById(R.id.live_course_card_time)).setText("");
+            ((TextView) convertView.findViewById(R.id.live_course_card_teacher)).setText("");
+            ((TextView) convertView.findViewById(R.id.live_course_card_price)).setText("");
             return convertView;
         }
         final CommonClassDataV4 data = (CommonClassDataV4) item;
