@@ -47,6 +47,7 @@ public class CourseListPresenter {
                             final RecommendCourseAdapter recommendAdapter, final ListPullView mainListView,
                             int subjectId, int typeId) {
         pageOffset = isUpdateMore ? pageOffset + PAGE_SIZE : 0;
+        final int requestOffset = pageOffset;
         final long requestTime = DateUtils.getApproximateServerTimeMillis();
         final Studentcourselistv1.Input input = Studentcourselistv1.Input.buildInput(pageOffset, PAGE_SIZE, subjectId, typeId);
         Net.post(view.getHostActivity(), input, new Net.SuccessListener<Studentcourselistv1>() {
@@ -66,6 +67,9 @@ public class CourseListPresenter {
             @Override
             public void onErrorResponse(NetError error) {
                 CollectErrorReporter.reportError(input.toString(), error, requestTime);
+                if (isUpdateMore && pageOffset == requestOffset) {
+                    pageOffset = requestOffset - PAGE_SIZE;
+                }
                 if (mainListView != null) {
                     mainListView.refresh(listAdapter == null || listAdapter.getCount() == 0, true, false);
                 }

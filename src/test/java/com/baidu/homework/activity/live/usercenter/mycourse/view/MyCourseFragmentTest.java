@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 import com.baidu.homework.common.ui.list.ListPullView;
@@ -82,6 +83,24 @@ public class MyCourseFragmentTest {
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.llyt_mycourse_container).getVisibility());
         assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/student/courselist")
                 && "0".equals(r.params.get("pn")) && "10".equals(r.params.get("rn"))));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        MyCourseFragment fragment = show();
+        waitFor(() -> fragment.listAdapter.getCount() == 1);
+
+        BackendStub.reset();
+        BackendStub.put("/mcourse/student/courselist", "{\"errNo\": 1, \"errstr\": \"busy\"}");
+        fragment.presenter.loadList(true, -1, -1);
+        waitFor(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/student/courselist"))
+                && Net.pendingRequests() == 0);
+
+        BackendStub.reset();
+        fragment.presenter.loadList(true, -1, -1);
+        waitFor(() -> BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/student/courselist")));
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/mcourse/student/courselist")
+                && "10".equals(r.params.get("pn"))));
     }
 
     @Test
