@@ -47,6 +47,8 @@ public class MathWhetherCard extends BaseTorraFen {
     private Handler handler;
     private boolean answering = false;
     private boolean submitted = false;
+    private int yesLoadingBaseMargin;
+    private int noLoadingBaseMargin;
 
     public MathWhetherCard(LiveBaseActivity liveBaseActivity, TorraFenPresenter torraFenPresenter) {
         super(liveBaseActivity, torraFenPresenter);
@@ -71,6 +73,8 @@ public class MathWhetherCard extends BaseTorraFen {
         this.yesView = this.cardView.findViewById(R.id.math_whether_yes_view);
         this.yesLoading = (LottieAnimationView) this.cardView.findViewById(R.id.math_whether_view_yes_loading);
         this.noLoading = (LottieAnimationView) this.cardView.findViewById(R.id.math_whether_view_no_loading);
+        this.yesLoadingBaseMargin = ((FrameLayout.LayoutParams) this.yesLoading.getLayoutParams()).bottomMargin;
+        this.noLoadingBaseMargin = ((FrameLayout.LayoutParams) this.noLoading.getLayoutParams()).bottomMargin;
         this.noView = this.cardView.findViewById(R.id.math_whether_no_view);
         this.yesBear = (LottieAnimationView) this.cardView.findViewById(R.id.math_whether_yes_bear);
         this.noBear = (LottieAnimationView) this.cardView.findViewById(R.id.math_whether_no_bear);
@@ -132,6 +136,9 @@ public class MathWhetherCard extends BaseTorraFen {
         }
         this.submitted = false;
         this.answering = false;
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
         if (this.yesBear != null) {
             this.yesBear.pauseAnimation();
         }
@@ -236,12 +243,12 @@ public class MathWhetherCard extends BaseTorraFen {
         this.yesText.setText(" ");
         this.yesLoading.setVisibility(0);
         // The loading view is sized from the label's current layout. For example, a 200x100 px
-        // label gives a 120x60 loader, and the bottom margin grows by 20 px on top of its existing
+        // label gives a 120x60 loader, and the bottom margin grows by 20 px on top of its layout
         // value.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.yesLoading.getLayoutParams();
         layoutParams.width = (int) (((double) this.yesText.getWidth()) * 0.6d);
         layoutParams.height = (int) (((double) this.yesText.getHeight()) * 0.6d);
-        layoutParams.bottomMargin = (int) (layoutParams.bottomMargin + ((double) this.yesText.getHeight()) * 0.2d);
+        layoutParams.bottomMargin = (int) (this.yesLoadingBaseMargin + ((double) this.yesText.getHeight()) * 0.2d);
         this.yesLoading.setLayoutParams(layoutParams);
         this.yesLoading.setAnimation(R.raw.teaching_plugin_whether_loading);
         // A repeat count of -1 loops the animation until setLoadingState swaps or stops it.
@@ -258,7 +265,7 @@ public class MathWhetherCard extends BaseTorraFen {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.noLoading.getLayoutParams();
         layoutParams.width = (int) (((double) this.noText.getWidth()) * 0.6d);
         layoutParams.height = (int) (((double) this.noText.getHeight()) * 0.6d);
-        layoutParams.bottomMargin = (int) (layoutParams.bottomMargin + ((double) this.noText.getHeight()) * 0.2d);
+        layoutParams.bottomMargin = (int) (this.noLoadingBaseMargin + ((double) this.noText.getHeight()) * 0.2d);
         this.noLoading.setLayoutParams(layoutParams);
         this.noLoading.setAnimation(R.raw.teaching_plugin_whether_loading);
         this.noLoading.setRepeatCount(-1);
