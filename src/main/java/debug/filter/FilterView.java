@@ -291,7 +291,11 @@ public class FilterView extends BasePage implements View.OnClickListener {
             // minus sign counts, so "-5" gives -1.
             int sign = -1;
             if (!TextUtils.isEmpty(signString) && TextUtils.isDigitsOnly(signString)) {
-                sign = Integer.parseInt(signString);
+                try {
+                    sign = Integer.parseInt(signString);
+                } catch (NumberFormatException e) {
+                    sign = -1;
+                }
             }
             // This is -1 when no level is checked, and convertTagId turns that into 1.
             int tagId = tagGroup.getCheckedRadioButtonId();
