@@ -66,6 +66,9 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
         rootView.requireViewById<EditText>(R.id.etLiveRoomId).setText(
             CacheStore.getString(KEY_LIVE_ROOM_ID)
         )
+        rootView.requireViewById<EditText>(R.id.etManualInput).setText(
+            CacheStore.getString(KEY_MANUAL_INPUT)
+        )
 
         // The fields are filled from the cache before the watchers are attached, so restoring them
         // triggers no rebuilds. The three refresh calls below then run once against the restored
@@ -488,7 +491,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
         if (roomType.isNullOrBlank()) {
             return
         }
-        when (roomType.toInt()) {
+        when (roomType.toIntOrNull()) {
             // For type 1 the manual input is the whole route. The course/lesson block and the
             // preview are hidden.
             1 -> {
@@ -522,7 +525,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
                 rootView.requireViewById<TextView>(R.id.tvRouter).visibility = View.VISIBLE
                 rootView.requireViewById<TextView>(R.id.tvLiveStageHint).visibility = View.VISIBLE
                 rootView.requireViewById<TextView>(R.id.tvLiveStageHint).text =
-                    "PS:测试融合回放时,需要填写liveStage[1/2/3]，作为参数透传给后端\\n1--课中、2--课前、3--课后"
+                    "PS:测试融合回放时,需要填写liveStage[1/2/3]，作为参数透传给后端\n1--课中、2--课前、3--课后"
             }
 
             5 -> {

@@ -335,6 +335,16 @@ public class DebugPanelTest {
     }
 
     @Test
+    public void roomTypeThatIsNoNumberIsClearedWithoutACrash() {
+        openTab("debug");
+        EditText roomType = activity.findViewById(R.id.etRoomType);
+        roomType.setText("a");
+        idle();
+        assertEquals("", roomType.getText().toString());
+        assertEquals("router:请先输入教室类型", ((TextView) activity.findViewById(R.id.tvRouter)).getText().toString());
+    }
+
+    @Test
     public void debugPageButtonOpensThePageOfDebugScreens() {
         ServiceProvider.ensureARouterInitialized(org.robolectric.RuntimeEnvironment.getApplication());
         openTab("debug");
