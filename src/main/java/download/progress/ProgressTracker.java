@@ -75,8 +75,8 @@ public class ProgressTracker {
         if (proxyResult.isSupported) {
             return ((Float) proxyResult.result).floatValue();
         }
-        // A negative total is clamped to 1.
-        if (resourceCount < 0) {
+        // A negative or zero total is clamped to 1.
+        if (resourceCount <= 0) {
             resourceCount = 1;
         }
         int i = resourceCount;
@@ -88,8 +88,10 @@ public class ProgressTracker {
         // Example: 3 of 10 done plus one task at position 50 gives 0.3 + 50 / (10 * 100) = 0.35.
         float f = ((i2 * 1.0f) / resourceCount) * 1.0f;
         float f2 = 0.0f;
-        for (Map.Entry<String, Integer> entry : runningPositions.entrySet()) {
-            f2 += (entry.getValue().intValue() * 1.0f) / (resourceCount * 100.0f);
+        if (runningPositions != null) {
+            for (Map.Entry<String, Integer> entry : runningPositions.entrySet()) {
+                f2 += (entry.getValue().intValue() * 1.0f) / (resourceCount * 100.0f);
+            }
         }
         float f3 = f + f2;
         float f4 = lastProgress;
