@@ -34,8 +34,8 @@ public class SpeedChecker {
             return;
         }
         // The delta has to be taken before lastBytes is overwritten.
-        long deltaBytes = this.speedSource.getDownloadedBytes() - this.lastBytes;
         long currentBytes = this.speedSource.getDownloadedBytes();
+        long deltaBytes = currentBytes - this.lastBytes;
         this.lastBytes = currentBytes;
         // bytes per second over the 200 ms sampling interval, -1 when implausibly large
         long j = 0;
