@@ -86,7 +86,9 @@ public class RenlaZoManager {
             }
             if (coinView != null) {
                 container.removeView(coinView);
+                coinView = null;
             }
+            container = null;
         }
     }
 
@@ -130,6 +132,7 @@ public class RenlaZoManager {
             animView = new CoinCreditAnimator(activity, this.container);
         }
         // num 5 is shown as "+5".
+        handler.removeCallbacksAndMessages(null);
         animView.showCredit("+" + num);
         // The delay is the frame animation's total time. At 0 the view is removed on the next loop
         // pass.
