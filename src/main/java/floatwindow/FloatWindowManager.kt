@@ -227,7 +227,7 @@ object FloatWindowManager {
                     }
                 }
                 callbacks.touched?.invoke(content, event)
-                moved
+                true
             }
         }
 
