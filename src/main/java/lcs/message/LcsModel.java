@@ -394,9 +394,10 @@ public class LcsModel implements Cloneable, Serializable {
         try {
             json = new JSONObject();
             putParam(json);
-            // data must be JSON object text, which the "{}" default from the constructor is. Any
-            // parse failure turns the whole result into an empty object, not a partial one.
-            JSONObject data = new JSONObject(this.data);
+            // data must be JSON object text, which the "{}" default from the constructor is; an
+            // empty data (a signal without one) goes in as an empty object. Any other parse
+            // failure turns the whole result into an empty object, not a partial one.
+            JSONObject data = TextUtils.isEmpty(this.data) ? new JSONObject() : new JSONObject(this.data);
             json.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -439,6 +440,7 @@ public class LcsModel implements Cloneable, Serializable {
             // The copy is shallow, so ext and toRoomIds are the same objects as in the original.
             clone = (LcsModel) super.clone();
             // 复制出的对象重置消费与延迟状态
+            clone.consumedAgeMap = null;
             clone.mark2New();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
