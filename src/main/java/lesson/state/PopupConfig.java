@@ -2,6 +2,10 @@ package lesson.state;
 
 import com.baidu.homework.common.utils.TextUtil;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -17,9 +21,30 @@ public class PopupConfig implements Serializable {
     public int popupTime = 5;
     public int timeSection = 10 * 60;
     public int maxPopupCnt = 1;
-    public JSONObject sourceData;          //原始json结构
-    public JSONObject rules;
-    private JSONArray sortRules = null;
+    public transient JSONObject sourceData;          //原始json结构
+    public transient JSONObject rules;
+    private transient JSONArray sortRules = null;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(sourceData == null ? null : sourceData.toString());
+        out.writeObject(rules == null ? null : rules.toString());
+        out.writeObject(sortRules == null ? null : sortRules.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String source = (String) in.readObject();
+        String rulesStr = (String) in.readObject();
+        String sortStr = (String) in.readObject();
+        try {
+            sourceData = source == null ? null : new JSONObject(source);
+            rules = rulesStr == null ? null : new JSONObject(rulesStr);
+            sortRules = sortStr == null ? null : new JSONArray(sortStr);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
+    }
 
     public int getDelayTime() {
         return delayTime;
