@@ -179,6 +179,10 @@ public class LigaturePresenter extends LiveBasePresenter2<LessonContext, CommitL
             return;
         }
         // Other lesson types finish locally with no submit callbacks.
+        if (this.dragView == null) {
+            ErrorReporter.reportError(this.model, this.mode, this.startTime, "提交的时候出现错误（dragView=null）", true);
+            return;
+        }
         this.dragView.showResult();
         ExerciseFlow.complete(this.model);
     }
