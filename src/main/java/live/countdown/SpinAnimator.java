@@ -24,7 +24,7 @@ public class SpinAnimator {
             // Linear, so the turn keeps a constant speed over 3000 ms.
             rotate.setInterpolator(interpolator);
             rotate.setDuration(3000L);
-            view.setAnimation(rotate);
+            view.startAnimation(rotate);
         }
     }
 }
