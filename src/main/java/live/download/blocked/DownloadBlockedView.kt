@@ -39,6 +39,7 @@ class DownloadBlockedView(
     private var contentText: TextView? = null
     private var debugInfoText: TextView? = null
     private var countDownHelper: ClockCountDownHelper? = null
+    private var use4GLoadStarted = false
 
     override fun getLayoutRes(): Int = R.layout.view_live_download_blocked
 
@@ -278,8 +279,9 @@ class DownloadBlockedView(
                             ).isSupported
                         ) return
                         super.countDownFinish()
-                        // When the countdown ends, mobile data is accepted without a click.
-                        notifyUse4GDownload()
+                        // When the countdown ends, mobile data is accepted without a click,
+                        // unless the user already tapped load-now.
+                        if (!use4GLoadStarted) notifyUse4GDownload()
                     }
                 })
                 // 60 * 1000 / 6 = 10000, so the countdown starts at 10 seconds if the unit is
@@ -297,6 +299,7 @@ class DownloadBlockedView(
                         ).isSupported
                     )
                         return@setOnClickListener
+                    use4GLoadStarted = true
                     notifyUse4GDownload()
                 }
                 return
@@ -345,10 +348,10 @@ class DownloadBlockedView(
                 code = downloadCode.code.toString() + "_" + taskInfo.fileType
             }
             ErrorHintDialog(activity as Context).setContentText(
-                if (taskInfo == null) ("[" + getCurrentTimeString() + "]" + "（错误码:" + code + ")") else "[" + getCurrentTimeString() + "]" + "（错误码:" + code + ")" + "\n" + taskInfo.currentUrl.substring(
-                    0,
-                    taskInfo.currentUrl.indexOf(".zip?", 0) + 4
-                )
+                if (taskInfo == null) ("[" + getCurrentTimeString() + "]" + "（错误码:" + code + ")") else "[" + getCurrentTimeString() + "]" + "（错误码:" + code + ")" + "\n" + taskInfo.currentUrl.let { url ->
+                    val end = url.indexOf(".zip?", 0)
+                    if (end < 0) url else url.substring(0, end + 4)
+                }
             )
                 .show()
         }
