@@ -94,16 +94,16 @@ public abstract class ViewExposureTracker {
             if (isViewVisible(listView) && isViewVisible(listView.getChildAt(i))) {
                 int realPosition = firstVisible + i;
                 if (!entry.getValue().contains(Integer.valueOf(realPosition))) {
-                    // With a header present, the first child is skipped and positions shift by one
+                    // With a header present, the header at position zero is skipped and positions shift by one
                     if (listView.getHeaderViewsCount() > 0) {
-                        if (i > 0) {
+                        if (realPosition > 0) {
                             callback.onPositionExposed(realPosition - 1);
                         }
                     } else {
                         callback.onPositionExposed(realPosition);
                     }
                     // The unshifted position is recorded even when no callback fired, so a skipped
-                    // first child is not retried.
+                    // header is not retried.
                     entry.getValue().add(Integer.valueOf(realPosition));
                 }
             }
