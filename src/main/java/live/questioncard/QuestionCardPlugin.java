@@ -1,5 +1,6 @@
 package live.questioncard;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,10 +237,10 @@ public class QuestionCardPlugin extends BaseCardView {
                     // The correct flag is sent as 1 or 0. isFromPlayBack is always 1; animType,
                     // multiCorrectSupport and multiCorrectNum are always 0.
                     String url = feedbackUrl + "animType=" + 0 +
-                            "&title=" + title + "&" +
-                            "description=" + description + "&" +
+                            "&title=" + Uri.encode(title) + "&" +
+                            "description=" + Uri.encode(description) + "&" +
                             "correct=" + (QuestionCardPlugin.this.cardInputer.getQuestionData().isCorrect() ? 1 : 0) + "&" +
-                            "correctAnswer=" + correctAnswer + "&" +
+                            "correctAnswer=" + Uri.encode(correctAnswer) + "&" +
                             "score=" + QuestionCardPlugin.this.cardInputer.getQuestionData().getCredit() + "&multiCorrectSupport=" + 0 + "&" +
                             "isFromPlayBack=" + 1 + "&" +
                             "multiCorrectNum=" + 0;
