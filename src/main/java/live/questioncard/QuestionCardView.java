@@ -1,5 +1,6 @@
 package live.questioncard;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,16 +169,16 @@ public class QuestionCardView extends BaseCardView implements CardController.Sub
         PkInfo pkAnimationInfo = cardInputer.getPkInfo();
         String params = "animType=0" +
                 "&title=" + (cardInputer.getExercise().isCorrect() ? "回答正确" : "回答错误") +
-                "&description=" + description +
+                "&description=" + Uri.encode(description) +
                 "&correct=" + (cardInputer.getExercise().isCorrect() ? "1" : "0") +//是否正确显示动画 0错误 1正确
-                "&correctAnswer=" + correctAnswer +
+                "&correctAnswer=" + Uri.encode(correctAnswer) +
                 "&score=" + cardInputer.getExercise().getScore() +
                 //纠错使用
                 "&multiCorrectSupport=" + cardInputer.multiCorrectSupport +
                 "&multiCorrectNum=" + response.multiCorrectNum +
                 //pk
                 "&needPk=" + (pkAnimationInfo == null ? 0 : pkAnimationInfo.needPk) +
-                "&pkProgressUrl=" + (pkAnimationInfo == null ? "" : pkAnimationInfo.pkProgressUrl) +
+                "&pkProgressUrl=" + (pkAnimationInfo == null ? "" : Uri.encode(pkAnimationInfo.pkProgressUrl)) +
                 "&pkProgressPid=" + (pkAnimationInfo == null ? 0 : pkAnimationInfo.pkProgressPid);
 
         String url = feedBackUrl + params;
