@@ -220,18 +220,21 @@ public class RecommendCourseView {
             final CollectClickListener clickListener;
             final WaitingDialog dialog;
             final long startTime;
+            final String requestInput;
 
             CollectErrorListener(CollectClickListener collectClickListener, long j, WaitingDialog waitingDialog) {
                 this.clickListener = collectClickListener;
                 this.startTime = j;
                 this.dialog = waitingDialog;
+                // The input is captured when the request is sent, while lessonInfo is still set.
+                this.requestInput = Addcollect.Input.buildInput(collectClickListener.recommendCourseId, collectClickListener.recommendView.lessonInfo.mCourseId).toString();
             }
 
             @Override
             public void onErrorResponse(NetError netError) {
                 if (!PatchProxy.proxy(new Object[]{netError}, this, changeQuickRedirect, false, 20274, new Class[]{NetError.class}, Void.TYPE).isSupported) {
-                    // The same input is rebuilt so the report describes the failed request.
-                    CollectErrorReporter.report(Addcollect.Input.buildInput(this.clickListener.recommendCourseId, this.clickListener.recommendView.lessonInfo.mCourseId).toString(), netError, this.startTime);
+                    // The same input is used so the report describes the failed request.
+                    CollectErrorReporter.report(this.requestInput, netError, this.startTime);
                     this.dialog.dismiss();
                     ToastUtil2.showToast("放入选课单失败");
                     // The state goes back to 0 so the user can retry.
