@@ -86,9 +86,10 @@ public class ActionItem extends BaseEntry {
 
         ActionItem action = (ActionItem) obj;
 
-        // Both fields of the other item are dereferenced, so its name and params must be non-null.
+        // The other item's name is dereferenced, so it must be non-null; params may be null.
         return action.actionName.equals(this.actionName) &&
-                action.actionParams.equals(this.actionParams);
+                (action.actionParams == null ? this.actionParams == null
+                        : action.actionParams.equals(this.actionParams));
     }
 
     public String getActionName() {
