@@ -189,6 +189,7 @@ public class ActionManager extends BaseStore<ActionItem> {
                 }
                 //清除数据
                 allItems.clear();
+                filteredItems.clear();
                 notifyChange(allItems);
                 break;
             default:
