@@ -175,9 +175,9 @@ public class CronetManager
             return storagePath;
         }
         File cacheDir = new File(appContext.getCacheDir(), "cronet-cache");
-        // mkdirs returns false when the folder already exists as well as when it fails. Either way
-        // the plain cache directory is used.
-        if (!cacheDir.mkdirs()) {
+        // mkdirs returns false when the folder already exists as well as when it fails, so
+        // the plain cache directory is used only when the folder is still not a directory.
+        if (!cacheDir.mkdirs() && !cacheDir.isDirectory()) {
             cacheDir = appContext.getCacheDir();
         }
         return cacheDir.getAbsolutePath();
