@@ -113,7 +113,7 @@ public class PickerDialog{
             bottomSheet = new BottomSheetDialog(context);
             bottomSheet.setContentView(contentView);
             bottomSheet.setCancelable(config.cancelable);
-            bottomSheet.setCanceledOnTouchOutside(true);
+            bottomSheet.setCanceledOnTouchOutside(config.cancelable);
             bottomSheet.getBehavior().setState(4);
             bottomSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
