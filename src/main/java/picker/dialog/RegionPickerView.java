@@ -218,6 +218,9 @@ public class RegionPickerView extends PickerDialog implements View.OnClickListen
                         (PickerItemInterface) provinceAdapter.getItem(position);
                 if (selectedProvince != null) {
                     selectedProvinceIndex = position;
+                    selectedCityIndex = 0;
+                    selectedDistrictIndex = 0;
+                    districtData = null;
                     provinceTextView.setText(selectedProvince.getItemText() + "");
                     cityTextView.setText("请选择");
                     provinceAdapter.setSelectedPosition(position);
