@@ -38,7 +38,7 @@ public class PlayLoader {
     }
 
     private boolean isLocal() {
-        return sourceUrl.startsWith("/") || sourceUrl.startsWith("file://");
+        return sourceUrl != null && (sourceUrl.startsWith("/") || sourceUrl.startsWith("file://"));
     }
 
     public void load(final PlayLoadListener listener) {
