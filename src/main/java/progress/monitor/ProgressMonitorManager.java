@@ -73,6 +73,9 @@ public class ProgressMonitorManager implements ProgressListener {
         if (listener != null) {
             listener.release3(context, tag);
             listeners.remove(tag);
+            if (delegate == listener) {
+                delegate = null;
+            }
         }
     }
 
