@@ -36,6 +36,7 @@ public class RedBagAnimationMath implements RedBagView {
     private TextView closeReminderText;
     private TextView countdownText;
     private Callback2 resultCallback;
+    private Runnable autoCloseRunnable;
     private AnimState state = AnimState.NOT_RUN;
     private boolean destroyed = false;
     private long lessonId;
@@ -107,6 +108,9 @@ public class RedBagAnimationMath implements RedBagView {
                     @Override
                     public void callback(Object o) {
                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 20324, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                            return;
+                        }
+                        if (state == AnimState.LOADING_RUN) {
                             return;
                         }
                         ErrorReporter.reportOpenClick(lesson, redBagIndex, redBagId);
@@ -185,6 +189,7 @@ public class RedBagAnimationMath implements RedBagView {
                 closeAnimView.playAnimation();
                 // The reminder text becomes visible only once the close animation has started, not
                 // when the state changes.
+                closeAnimView.removeAllAnimatorListeners();
                 closeAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -242,7 +247,7 @@ public class RedBagAnimationMath implements RedBagView {
                         countdownText.setText("1s");
                     }
                 }, 2300);
-                rootView.postDelayed(new Runnable() {
+                autoCloseRunnable = new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -253,7 +258,8 @@ public class RedBagAnimationMath implements RedBagView {
                         ErrorReporter.reportClose(lesson, redBagIndex, redBagId,2,"RedBagAnimationMath-auto");
                         clear();
                     }
-                }, 3300);
+                };
+                rootView.postDelayed(autoCloseRunnable, 3300);
 
                 break;
         }
@@ -362,6 +368,9 @@ public class RedBagAnimationMath implements RedBagView {
         }
         if (openBottomAnim != null) {
             openBottomAnim.pauseAnimation();
+        }
+        if (rootView != null) {
+            rootView.removeCallbacks(autoCloseRunnable);
         }
         if (container != null && rootView != null) {
             container.removeView(rootView);
