@@ -182,6 +182,9 @@ public class RedBagAnimationView implements RedBagView {
                     public void callback(Object result) {
                         // The click moves the bag from CLOSE_RUN to LOADING_RUN; closeBag or
                         // showResult later moves it back to CLOSE_RUN or on to OPEN_RUN.
+                        if (state != RedBagState.CLOSE_RUN) {
+                            return;
+                        }
                         ErrorReporter.reportClose(redBagData, bagIndex, bagId);
                         stopCloseAnim();
                         startLoading();
