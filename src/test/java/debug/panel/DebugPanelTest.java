@@ -148,6 +148,25 @@ public class DebugPanelTest {
         return null;
     }
 
+    private void filterBy(String text) {
+        EditText key = activity.findViewById(R.id.debug_plugin_filter_item_key);
+        key.setText(text);
+        activity.findViewById(R.id.debug_plugin_filter_item_go).performClick();
+        idle();
+    }
+
+    private List<String> consoleLines() {
+        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_web_console);
+        assertNotNull(list);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
+            if (item instanceof LogRecord) {
+                shown.add(((LogRecord) item).getContent());
+            }
+        }
+        return shown;
+    }
+
     @Test
     public void panelOpensWithItsTabs() {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.debug_plugin_content).getVisibility());
@@ -171,31 +190,14 @@ public class DebugPanelTest {
         ActionRegistry.get().recordConsole(3, "ui: button clicked");
         idle();
 
-        EditText key = activity.findViewById(R.id.debug_plugin_filter_item_key);
-        key.setText("timeout");
-        activity.findViewById(R.id.debug_plugin_filter_item_go).performClick();
-        idle();
+        filterBy("timeout");
 
-        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_web_console);
-        assertNotNull(list);
-        List<String> shown = new ArrayList<>();
-        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
-            if (item instanceof LogRecord) {
-                shown.add(((LogRecord) item).getContent());
-            }
-        }
-        assertEquals(java.util.Collections.singletonList("net: timeout after 3s"), shown);
+        assertEquals(java.util.Collections.singletonList("net: timeout after 3s"), consoleLines());
 
         // reset drops the filter again
         activity.findViewById(R.id.debug_plugin_filter_item_reset).performClick();
         idle();
-        int records = 0;
-        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
-            if (item instanceof LogRecord) {
-                records++;
-            }
-        }
-        assertEquals(2, records);
+        assertEquals(2, consoleLines().size());
     }
 
     @Test
@@ -204,24 +206,13 @@ public class DebugPanelTest {
         openInnerTab("Console");
         ActionRegistry.get().recordConsole(3, "net: timeout after 3s");
         idle();
-        EditText key = activity.findViewById(R.id.debug_plugin_filter_item_key);
-        key.setText("timeout");
-        activity.findViewById(R.id.debug_plugin_filter_item_go).performClick();
-        idle();
+        filterBy("timeout");
 
         activity.findViewById(R.id.debug_plugin_content_bt_clear).performClick();
         ActionRegistry.get().recordConsole(3, "net: timeout after 5s");
         idle();
 
-        RecyclerView list = findShown(panel(), R.id.debug_plugin_message_web_console);
-        assertNotNull(list);
-        List<String> shown = new ArrayList<>();
-        for (Object item : ((BaseAdapter<?>) list.getAdapter()).items) {
-            if (item instanceof LogRecord) {
-                shown.add(((LogRecord) item).getContent());
-            }
-        }
-        assertEquals(java.util.Collections.singletonList("net: timeout after 5s"), shown);
+        assertEquals(java.util.Collections.singletonList("net: timeout after 5s"), consoleLines());
         activity.findViewById(R.id.debug_plugin_filter_item_reset).performClick();
         idle();
     }

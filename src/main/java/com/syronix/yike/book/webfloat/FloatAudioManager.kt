@@ -171,12 +171,7 @@ object FloatAudioManager {
         // hybrid action.
         if (TextUtils.equals(name, "exit")) {
             FloatWindowManager.closeWindow()
-            webView?.clearHistory()
-            webView?.clearCache(true)
-            webView?.destroy()
-            webView = null
-            floatContainerRef?.get()?.removeAllViews()
-            floatContainerRef = null
+            releaseWebView()
             return
         }
         HybridActionManager.getInstance().getWebAction(null, name)?.let { action ->
@@ -343,6 +338,15 @@ object FloatAudioManager {
         }
     }
 
+    private fun releaseWebView() {
+        webView?.clearHistory()
+        webView?.clearCache(true)
+        webView?.destroy()
+        webView = null
+        floatContainerRef?.get()?.removeAllViews()
+        floatContainerRef = null
+    }
+
     fun closeFloatWindow(callback: ActivityNavigator) {
         if (FloatWindowManager.findWindow(FLOAT_TAG) == null) {
             callback.callBackCode(404, "close:not exist")
@@ -351,12 +355,7 @@ object FloatAudioManager {
             // below makes the next open build a new web view and look up the new window's
             // container.
             FloatWindowManager.closeWindow(FLOAT_TAG)
-            webView?.clearHistory()
-            webView?.clearCache(true)
-            webView?.destroy()
-            webView = null
-            floatContainerRef?.get()?.removeAllViews()
-            floatContainerRef = null
+            releaseWebView()
             callback.callBackCode(200, "close success")
         }
     }

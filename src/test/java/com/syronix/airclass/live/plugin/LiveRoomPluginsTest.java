@@ -422,12 +422,8 @@ public class LiveRoomPluginsTest {
      */
     @Test
     public void dragExerciseAnswerIsSubmitted() throws InterruptedException {
-        signal(31035, DRAG_EXERCISE);
-        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
-        View root = exerciseDialog().getView();
-        android.view.ViewGroup options = root.findViewById(R.id.ll_touch_option_layout);
+        View root = openDragExercise();
         android.view.ViewGroup questions = root.findViewById(R.id.ll_touch_question_layout);
-        await(() -> questions.getChildAt(0).getWidth() > 0);
         View submit = root.findViewById(R.id.tv_pressscale_ligaturedrag);
 
         // Submitting before every question has its option only asks to finish.
@@ -435,9 +431,7 @@ public class LiveRoomPluginsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, posts("/mcourse/exercise/submitenglishexercise"));
 
-        // The answer "1,0": option 1 onto question 0, option 0 onto question 1.
-        drag(((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0), questions.getChildAt(0));
-        drag(((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0), questions.getChildAt(1));
+        dragTheAnswer(root);
         submit.performClick();
         await(() -> submit.getVisibility() == View.GONE);
         assertEquals(1, posts("/mcourse/exercise/submitenglishexercise"));
@@ -458,15 +452,9 @@ public class LiveRoomPluginsTest {
      */
     @Test
     public void nextDragExerciseClosedUnansweredReportsNoTime() throws InterruptedException {
-        signal(31035, DRAG_EXERCISE);
-        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
-        View root = exerciseDialog().getView();
-        android.view.ViewGroup options = root.findViewById(R.id.ll_touch_option_layout);
-        android.view.ViewGroup questions = root.findViewById(R.id.ll_touch_question_layout);
-        await(() -> questions.getChildAt(0).getWidth() > 0);
+        View root = openDragExercise();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        drag(((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0), questions.getChildAt(0));
-        drag(((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0), questions.getChildAt(1));
+        dragTheAnswer(root);
         View submit = root.findViewById(R.id.tv_pressscale_ligaturedrag);
         submit.performClick();
         await(() -> submit.getVisibility() == View.GONE);
@@ -541,6 +529,23 @@ public class LiveRoomPluginsTest {
     }
 
     /** Drags the view by a finger from its centre to the target's centre (screen coordinates). */
+    private View openDragExercise() throws InterruptedException {
+        signal(31035, DRAG_EXERCISE);
+        await(() -> exerciseDialog() != null && exerciseDialog().getView() != null);
+        View root = exerciseDialog().getView();
+        android.view.ViewGroup questions = root.findViewById(R.id.ll_touch_question_layout);
+        await(() -> questions.getChildAt(0).getWidth() > 0);
+        return root;
+    }
+
+    /** The answer "1,0": option 1 onto question 0, option 0 onto question 1. */
+    private static void dragTheAnswer(View root) {
+        android.view.ViewGroup options = root.findViewById(R.id.ll_touch_option_layout);
+        android.view.ViewGroup questions = root.findViewById(R.id.ll_touch_question_layout);
+        drag(((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0), questions.getChildAt(0));
+        drag(((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0), questions.getChildAt(1));
+    }
+
     private static void drag(View view, View target) {
         int[] from = new int[2];
         int[] to = new int[2];
