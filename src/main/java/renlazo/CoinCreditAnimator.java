@@ -40,6 +40,8 @@ public class CoinCreditAnimator {
      * sets it back to false.
      */
     private boolean released = false;
+    // 每次复位递增，已投递但属于旧一轮的步骤不再执行
+    private int showToken = 0;
     // 金币文字上升动画的起止底部边距
     private static final int bottomMarginStart = DensityUtils.dp2px(55.0f);
     private static final int bottomMarginEnd = DensityUtils.dp2px(88.0f);
@@ -63,7 +65,9 @@ public class CoinCreditAnimator {
         this.creditText = animLayer.findViewById(creditTextId);
         this.coinImage = animLayer.findViewById(coinImageId);
         // The text stays hidden until the delayed step in showCredit() shows it.
-        this.creditText.setVisibility(View.GONE);
+        if (this.creditText != null) {
+            this.creditText.setVisibility(View.GONE);
+        }
 
         if (canAnimate()) {
             prepareAnimators();
@@ -136,6 +140,7 @@ public class CoinCreditAnimator {
             return;
         }
         if (!canAnimate()) return;
+        showToken++;
         // The rise must be cancelled before the fade is checked: cancelling it starts the fade,
         // which the next check then cancels.
         if (riseAnimator != null && riseAnimator.isRunning()) {
@@ -202,6 +207,7 @@ public class CoinCreditAnimator {
 
         // The text is set now but stays hidden until the 996 ms step.
         creditText.setText(coinAdd);
+        final int token = showToken;
 
         // Timeline from this call: frames start on the next loop pass, sound at 581 ms, text shows
         // and rises at 996 ms. The rise of 1245 ms and the fade of 249 ms end at about 2490 ms.
@@ -212,6 +218,7 @@ public class CoinCreditAnimator {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17511, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                if (token != showToken) return;
                 coinImage.setImageDrawable(coinAnimation);
                 coinAnimation.start();
             }
@@ -223,6 +230,7 @@ public class CoinCreditAnimator {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17512, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                if (token != showToken) return;
                 creditText.setVisibility(View.VISIBLE);
                 riseAnimator.start();
             }
@@ -234,6 +242,7 @@ public class CoinCreditAnimator {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17513, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                if (token != showToken) return;
                 SoundEffectManager.getInstance().playSound(R.raw.coin_sound);
             }
         }, 581);
