@@ -61,9 +61,15 @@ public class SignTestView extends BasePage implements View.OnClickListener {
             if (!TextUtil.isEmpty(content)) {
                 // isDigitsOnly accepts an empty string, which Integer.parseInt rejects
                 if (!TextUtils.isEmpty(sign) && TextUtils.isDigitsOnly(sign)) {
-                    // A digit string above 2147483647, for example "9999999999", makes parseInt
-                    // throw NumberFormatException.
-                    int signInt = Integer.parseInt(sign);
+                    // A digit string above 2147483647, for example "9999999999", is told like
+                    // any other input that is no number.
+                    int signInt;
+                    try {
+                        signInt = Integer.parseInt(sign);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(resetButton.getContext(), "请输入数字", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (signTestListener != null) {
                         SignalMessage signalMessage = new SignalMessage(signInt, content);
                         signTestListener.onSignTest(signalMessage);

@@ -242,20 +242,32 @@ public class DebugPanelTest {
         assertEquals("hello", last.getRequestParams().get("text"));
     }
 
-    @Test
-    public void signalInjectedFromThePanelReachesTheRoom() {
+    private void injectSignal(String signNo, String body) {
         openTab("signal");
         openInnerTab("Signal Debug");
         EditText sign = activity.findViewById(R.id.debug_plugin_sign_test_item_sign);
         EditText content = activity.findViewById(R.id.debug_plugin_sign_test_item_content);
-        sign.setText("31008");
-        content.setText("{\"status\":1}");
+        sign.setText(signNo);
+        content.setText(body);
         activity.findViewById(R.id.debug_plugin_sign_test_item_go).performClick();
         idle();
+    }
+
+    @Test
+    public void signalInjectedFromThePanelReachesTheRoom() {
+        injectSignal("31008", "{\"status\":1}");
 
         assertEquals(1, roomSignals.size());
         assertEquals(31008, roomSignals.get(0).getSign());
         assertEquals("{\"status\":1}", roomSignals.get(0).getContent());
+    }
+
+    @Test
+    public void aSignPastTheIntRangeIsToldAndSendsNothing() {
+        injectSignal("99999999999", "{\"status\":1}");
+
+        assertTrue(roomSignals.isEmpty());
+        assertEquals("请输入数字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
