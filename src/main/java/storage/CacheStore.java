@@ -62,6 +62,20 @@ public class CacheStore {
         return p;
     }
 
+    /** Keeps a value in memory, or writes it through if the preferences were opened meanwhile. */
+    private static synchronized void keep(String key, Object value) {
+        SharedPreferences p = prefs;
+        if (p == null) {
+            memory.put(key, value);
+        } else if (value instanceof Integer) {
+            p.edit().putInt(key, (Integer) value).apply();
+        } else if (value instanceof Boolean) {
+            p.edit().putBoolean(key, (Boolean) value).apply();
+        } else {
+            p.edit().putString(key, String.valueOf(value)).apply();
+        }
+    }
+
     public static String getString(String key) {
         SharedPreferences p = prefs();
         if (p != null) {
@@ -80,7 +94,7 @@ public class CacheStore {
         if (p != null) {
             p.edit().putString(key, value).apply();
         } else {
-            memory.put(key, value);
+            keep(key, value);
         }
     }
 
@@ -106,7 +120,7 @@ public class CacheStore {
         if (p != null) {
             p.edit().putInt(key, value).apply();
         } else {
-            memory.put(key, value);
+            keep(key, value);
         }
     }
 
@@ -124,7 +138,7 @@ public class CacheStore {
         if (p != null) {
             p.edit().putBoolean(key, value).apply();
         } else {
-            memory.put(key, value);
+            keep(key, value);
         }
     }
 
