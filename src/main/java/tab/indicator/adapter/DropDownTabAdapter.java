@@ -1,6 +1,7 @@
 package tab.indicator.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,8 @@ public class DropDownTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
     private ImageView arrowView;
     private Context context;
     private TextView nameView;
+    private final SparseArray<TextView> nameViews = new SparseArray<>();
+    private final SparseArray<ImageView> arrowViews = new SparseArray<>();
     private List<TabItem> items;
     private int selectedPosition;
     private TabItem selectedItem;
@@ -57,9 +60,11 @@ public class DropDownTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
         View itemView = inflater.inflate(R.layout.uxc_tab_bar_pager_drop_down_item, null);
         nameView = itemView.findViewById(R.id.view_pager_indicator_name);
         arrowView = itemView.findViewById(R.id.drop_down_icon);
+        nameViews.put(index, nameView);
+        arrowViews.put(index, arrowView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        nameView.setText(PickerUtils.identity(selectedItem.getText()));
+        nameView.setText(PickerUtils.identity(items.get(index).getText()));
         // Up to four tabs share the screen width evenly; e.g. a 1080 px screen with 3 tabs gives
         // each 360 px. The inner check avoids dividing by zero on an empty list. Five or more tabs
         // keep wrap-content width and get 16 dp side padding instead.
@@ -100,6 +105,8 @@ public class DropDownTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
             return;
         }
         selectedPosition = index;
+        nameView = nameViews.get(index);
+        arrowView = arrowViews.get(index);
         nameView.getPaint();
         // A selection while already expanded falls to the else branch, so it collapses. Both
         // states keep the arrow visible and the text at 14 sp; only the icon and the colour
