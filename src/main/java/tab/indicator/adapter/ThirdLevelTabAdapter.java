@@ -1,6 +1,7 @@
 package tab.indicator.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class ThirdLevelTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem>
     private Context context;
     private boolean selected;
     private TagTextView tagView;
+    private final SparseArray<TagTextView> tagViews = new SparseArray<>();
     private List<TabItem> items;
     private int selectedPosition;
     private TabItem selectedTab;
@@ -50,9 +52,10 @@ public class ThirdLevelTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem>
         }
         View itemView = inflater.inflate(R.layout.uxc_tab_bar_third_level_item, null);
         tagView  = itemView.findViewById(R.id.view_pager_indicator_name);
+        tagViews.put(index, tagView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        tagView.setText(PickerUtils.identity(selectedTab.getText()));
+        tagView.setText(PickerUtils.identity(items.get(index).getText()));
         // Fewer than five tabs split the screen width evenly; e.g. 1080 px over four tabs gives
         // 270 px each.
         if (items.size() < 5) {
@@ -91,6 +94,7 @@ public class ThirdLevelTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem>
             return;
         }
         selectedPosition = index;
+        TagTextView tagView = tagViews.get(index);
         tagView.setVisibility(View.VISIBLE);
         tagView.getPaint();
         if (selected) {
