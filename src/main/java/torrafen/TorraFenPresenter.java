@@ -53,8 +53,10 @@ public class TorraFenPresenter implements StartAnswerContract {
         } else {
             view = new WhetherCardPresenter(activity, this);
         }
-        view.setCourseId(data.mCourseId);
-        view.setLessonId(data.mLessonId);
+        if (data != null) {
+            view.setCourseId(data.mCourseId);
+            view.setLessonId(data.mLessonId);
+        }
     }
 
     /**
@@ -72,6 +74,10 @@ public class TorraFenPresenter implements StartAnswerContract {
                 view = new MathWhetherCard(activity, this);
             } else {
                 view = new WhetherCardPresenter(activity, this);
+            }
+            if (data != null) {
+                view.setCourseId(data.mCourseId);
+                view.setLessonId(data.mLessonId);
             }
         }
     }
@@ -236,7 +242,7 @@ public class TorraFenPresenter implements StartAnswerContract {
                                 return;
                             }
 
-                            ToastUtil2.showToast(error.getErrorCode().getErrorInfo());
+                            ToastUtil2.showToast(str);
                             if (null != view) {
                                 // The view is reset only on failure and only while the activity is
                                 // still alive.
