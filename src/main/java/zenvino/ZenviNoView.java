@@ -193,7 +193,7 @@ public class ZenviNoView {
         }
         // isShown is true only if this view and every ancestor are visible and the tree is
         // attached to a window.
-        return zenviNoView.isShown();
+        return zenviNoView != null && zenviNoView.isShown();
     }
 
     public void playSound(int src) {
