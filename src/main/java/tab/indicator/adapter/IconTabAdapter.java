@@ -2,6 +2,7 @@ package tab.indicator.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,10 @@ public class IconTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
     private int iconRes;
     private int itemWidth;
     private View itemView;
+    private final SparseArray<View> itemViews = new SparseArray<>();
+    private final SparseArray<TextView> nameViews = new SparseArray<>();
+    private final SparseArray<ImageView> typeIcons = new SparseArray<>();
+    private final SparseArray<ImageView> selectedIcons = new SparseArray<>();
     private int margin;
 
     public IconTabAdapter(Context context, @DrawableRes int iconRes, int margin) {
@@ -88,9 +93,13 @@ public class IconTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
         nameView = itemView.findViewById(R.id.view_pager_indicator_name);
         typeIcon = itemView.findViewById(R.id.type_pic);
         selectedIcon = itemView.findViewById(R.id.selected_icon);
+        itemViews.put(index, itemView);
+        nameViews.put(index, nameView);
+        typeIcons.put(index, typeIcon);
+        selectedIcons.put(index, selectedIcon);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        nameView.setText(PickerUtils.identity(selectedTab.getText()));
+        nameView.setText(PickerUtils.identity(items.get(index).getText()));
         if(items.size() < 5 && items.size() > 0) {
             layoutParams.width = ScreenUtil.getScreenWidth() / items.size();
         }
@@ -135,6 +144,10 @@ public class IconTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
             return;
         }
         selectedPosition = index;
+        itemView = itemViews.get(index);
+        nameView = nameViews.get(index);
+        typeIcon = typeIcons.get(index);
+        selectedIcon = selectedIcons.get(index);
         // The name is always shown and the type picture always hidden, whatever the selection
         // state.
         nameView.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package tab.indicator.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,8 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
     private Context context;
     private TextView textView;
     private ImageView imageView;
+    private final SparseArray<TextView> textViews = new SparseArray<>();
+    private final SparseArray<ImageView> imageViews = new SparseArray<>();
     private List<TabItem> items;
     private int selectedPosition;
     private TabItem selectedTab;
@@ -56,6 +59,8 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
         View itemView = inflater.inflate(R.layout.uxc_tab_bar_pager_indicator_item, null);
         textView = itemView.findViewById(R.id.view_pager_indicator_name);
         imageView = itemView.findViewById(R.id.type_pic);
+        textViews.put(index, textView);
+        imageViews.put(index, imageView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -63,18 +68,18 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
         // width evenly.
         if(items.size() == 1 || items.size() >=5) {
             // meta type 0: text, 1: image
-            if(selectedTab.getMetaType() == 0) {
+            if(items.get(index).getMetaType() == 0) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                textView.setText(PickerUtils.identity(selectedTab.getText()));
+                textView.setText(PickerUtils.identity(items.get(index).getText()));
                 textView.setPadding(ScreenUtil.dp2px(16), 0, ScreenUtil.dp2px(16), 0);
-            } else if(selectedTab.getMetaType() == 1) {
-                int imgHeight = selectedTab.getImgHeight();
+            } else if(items.get(index).getMetaType() == 1) {
+                int imgHeight = items.get(index).getImgHeight();
                 if(imgHeight != 0){
                     // The image is scaled to 14 dp tall, plus 32 dp of room. If dp2px maps 1 dp to
                     // 3 px, a 120x40 image gives 120*42/40 + 96 = 126 + 96 = 222 px. Multiplying
                     // before the integer division keeps precision. A zero height leaves
                     // wrap-content width.
-                    layoutParams.width = selectedTab.getImgWidth() * ScreenUtil.dp2px(14) / imgHeight +
+                    layoutParams.width = items.get(index).getImgWidth() * ScreenUtil.dp2px(14) / imgHeight +
                             ScreenUtil.dp2px(32);
                 }
             }
@@ -118,12 +123,14 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
             return;
         }
         selectedPosition = index;
+        textView = textViews.get(index);
+        imageView = imageViews.get(index);
         // Meta types other than 0 and 1 leave both views untouched.
-        int type= selectedTab.getMetaType();
+        int type= items.get(index).getMetaType();
         if(type == 0) {
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            textView.setText(PickerUtils.identity(selectedTab.getText()));
+            textView.setText(PickerUtils.identity(items.get(index).getText()));
             Paint textPaint = textView.getPaint();
             if (selected) {
                 textView.setTextColor(ContextCompat.getColor(context, R.color.c1_2));
@@ -144,21 +151,21 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
             // ratio. At 3 px per dp, a 120x40 image selected gets 120*54/40 = 162 px.
             if(selected){
                 layoutParams.height = ScreenUtil.dp2px(18);
-                int imgHeight = selectedTab.getImgHeight();
+                int imgHeight = items.get(index).getImgHeight();
                 if(imgHeight != 0){
-                    layoutParams.width= selectedTab.getImgWidth() * ScreenUtil.dp2px(18) / imgHeight;
+                    layoutParams.width= items.get(index).getImgWidth() * ScreenUtil.dp2px(18) / imgHeight;
                 }
             } else {
                 layoutParams.height = ScreenUtil.dp2px(14);
-                int imgHeight = selectedTab.getImgHeight();
+                int imgHeight = items.get(index).getImgHeight();
                 if(imgHeight != 0){
-                    layoutParams.width = selectedTab.getImgWidth() * ScreenUtil.dp2px(14) / imgHeight;
+                    layoutParams.width = items.get(index).getImgWidth() * ScreenUtil.dp2px(14) / imgHeight;
                 }
             }
             imageView.setLayoutParams(layoutParams);
             // The size is set before loading, and the image is requested again on every selection
             // change.
-            NetImg.create().load(selectedTab.getPicUrl()).into(imageView);
+            NetImg.create().load(items.get(index).getPicUrl()).into(imageView);
         }
     }
 }
