@@ -85,9 +85,14 @@ public class LivePlaybackActivityTest {
 
     /** The course's replay opened by its link, playing. */
     private static LivePlaybackActivity openedReplay() throws Exception {
+        return openedReplay("");
+    }
+
+    /** The same, with more query parameters on the link. */
+    private static LivePlaybackActivity openedReplay(String moreQuery) throws Exception {
         ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001");
+        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001" + moreQuery);
         shadowOf(Looper.getMainLooper()).idle();
         LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -226,13 +231,7 @@ public class LivePlaybackActivityTest {
     public void cancellingTheDeleteOfAMarkKeepsIt() throws Exception {
         BackendStub.put("/mcourse/playback/lessonvideosign", "{\"courseId\": 3001, \"lessonId\": 4001, \"signlist\": ["
                 + "{\"title\": \"很重要\", \"titletype\": 1, \"signtime\": 30, \"pictures\": {\"pid\": \"p1\"}}], \"teacherList\": []}");
-        ServiceProvider.ensureARouterInitialized(RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WebRouteActivity.route(home, "approuter://www.liveclass.example/live/native/playback?from=course&courseId=3001&lessonId=4001&smallmath=1");
-        shadowOf(Looper.getMainLooper()).idle();
-        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        await(() -> player(activity) != null && player(activity).isPlaying());
+        LivePlaybackActivity activity = openedReplay("&smallmath=1");
 
         activity.findViewById(R.id.tv_playback_play_control_sign_list).performClick();
         android.widget.ListView list = activity.findViewById(R.id.lv_sign_list_view);

@@ -704,20 +704,7 @@ class AiJiangLianServiceImpl(
                 // example, 13 chunks of 640 bytes are sent as one 8320-byte frame. Without a
                 // connection the batch is discarded.
                 if (audioDataCache.size >= SEND_INTERVAL_COUNT) {
-                    val combined = ByteArray(currentTotalLength)
-                    var offset = 0
-                    for (chunk in audioDataCache) {
-                        System.arraycopy(chunk, 0, combined, offset, chunk.size)
-                        offset += chunk.size
-                    }
-
-                    if (!TextUtils.isEmpty(AiJiangLianConstant.connectionId)) {
-                        LcsNativeAPI.sendSimpleLcsBinary(AiJiangLianConstant.connectionId, combined)
-                    }
-
-                    // 重置缓存
-                    audioDataCache.clear()
-                    currentTotalLength = 0
+                    sendCachedAudio()
                 }
             }
 
@@ -781,6 +768,7 @@ class AiJiangLianServiceImpl(
         if (!TextUtils.isEmpty(AiJiangLianConstant.connectionId)) {
             LcsNativeAPI.sendSimpleLcsBinary(AiJiangLianConstant.connectionId, combined)
         }
+        // 重置缓存
         audioDataCache.clear()
         currentTotalLength = 0
     }
