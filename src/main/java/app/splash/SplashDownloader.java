@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.android.volley.WppWW1_2;
+import com.android.volley.FileDownloader;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.baidu.homework.activity.init.SplashProcessor;
@@ -158,7 +158,7 @@ public class SplashDownloader {
             file.delete();
         }
         SplashProcessor.logger.e("SplashDownloader", "downloadImage，本地不存在，开始请求");
-        Net.getFileDownloader().WppW11p(file.getPath(), imgUrl, new WppWW1_2.WppW11p_2() {
+        Net.getFileDownloader().WppW11p(file.getPath(), imgUrl, new FileDownloader.Listener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

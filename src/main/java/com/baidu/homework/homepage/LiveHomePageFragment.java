@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.WppWW1_2;
+import com.android.volley.FileDownloader;
 import com.android.volley.VolleyError;
 import com.baidu.homework.activity.live.base.BaseFragment;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
@@ -668,7 +668,7 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             file.delete();
         }
         fragmentRef = new WeakReference<LiveHomePageFragment>(this);
-        Net.getFileDownloader().download(file.getPath(), indexAd.popUpAdInfo.adImg, new WppWW1_2.WppW11p_2() {
+        Net.getFileDownloader().download(file.getPath(), indexAd.popUpAdInfo.adImg, new FileDownloader.Listener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -731,7 +731,7 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             file.delete();
         }
         fragmentRef = new WeakReference<LiveHomePageFragment>(this);
-        Net.getFileDownloader().download(file.getPath(), pureImg.adImg, new WppWW1_2.WppW11p_2() {
+        Net.getFileDownloader().download(file.getPath(), pureImg.adImg, new FileDownloader.Listener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.WppWW1_2;
+import com.android.volley.FileDownloader;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
@@ -44,7 +44,7 @@ public class Net {
     /** Requests queued and not yet finished (their listeners not yet called). */
     private static final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile Context appContext;
-    private static volatile WppWW1_2 fileDownloader;
+    private static volatile FileDownloader fileDownloader;
     private static final Map<String, String> cachedBodies = new LinkedHashMap<String, String>(16, 0.75f, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, String> eldest) {
@@ -261,12 +261,12 @@ public class Net {
     }
 
     /** The downloader of files (pictures, ads) into given paths. */
-    public static WppWW1_2 getFileDownloader() {
-        WppWW1_2 d = fileDownloader;
+    public static FileDownloader getFileDownloader() {
+        FileDownloader d = fileDownloader;
         if (d == null) {
             synchronized (Net.class) {
                 if (fileDownloader == null) {
-                    fileDownloader = new WppWW1_2(fetchRequestQueue());
+                    fileDownloader = new FileDownloader(fetchRequestQueue());
                 }
                 d = fileDownloader;
             }
@@ -317,7 +317,7 @@ public class Net {
                                       final ErrorListener errorListener) {
         remember(context);
         Request<?> request = getFileDownloader().download(getDownloadFile(url).getPath(), url,
-                new WppWW1_2.WppW11p_2<File>() {
+                new FileDownloader.Listener<File>() {
                     @Override
                     public void onResponse(File response) {
                         if (successListener != null) {

@@ -127,7 +127,7 @@ public class RecyclingImageView extends ImageView {
             return;
         }
         pending = Net.getFileDownloader().download(target.getPath(), url,
-                new com.android.volley.WppWW1_2.WppW11p_2<File>() {
+                new com.android.volley.FileDownloader.Listener<File>() {
                     @Override
                     public void onResponse(File file) {
                         pending = null;

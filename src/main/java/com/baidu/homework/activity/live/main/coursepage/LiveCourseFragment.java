@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.WppWW1_2;
+import com.android.volley.FileDownloader;
 import com.android.volley.toolbox.StringRequest;
 import com.baidu.homework.activity.base.ZybBaseActivity;
 import com.baidu.homework.activity.live.base.BaseFragment;
@@ -595,7 +595,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             // The download callback reaches the fragment through this weak reference and stops if
             // the reference is cleared or the fragment has no activity.
             this.weakFragment = new WeakReference<>(this);
-            Net.getFileDownloader().WppW11p(img.getPath(), indexAd.popUpAdInfo.adImg, new WppWW1_2.WppW11p_2<File>() {
+            Net.getFileDownloader().WppW11p(img.getPath(), indexAd.popUpAdInfo.adImg, new FileDownloader.Listener<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1180,7 +1180,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             img.delete();
         }
         this.weakFragment = new WeakReference<>(this);
-        Net.getFileDownloader().WppW11p(img.getPath(), information.adImg, new WppWW1_2.WppW11p_2<File>() {
+        Net.getFileDownloader().WppW11p(img.getPath(), information.adImg, new FileDownloader.Listener<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -8,13 +8,13 @@ import java.io.IOException;
 
 /**
  * The Volley fork's file downloader: fetches a URL with GET and writes the body to a path, then
- * hands the file to a {@link WppW11p_2} listener on the main thread.
+ * hands the file to a {@link Listener} on the main thread.
  */
-public class WppWW1_2 {
+public class FileDownloader {
     private final RequestQueue queue;
 
     /** Listener of one download; both methods may be overridden, and both may be called as super. */
-    public static class WppW11p_2<T> {
+    public static class Listener<T> {
         public void onResponse(File file) {
             VolleyLog.d("download done: %s", file);
         }
@@ -24,27 +24,27 @@ public class WppWW1_2 {
         }
     }
 
-    public WppWW1_2(RequestQueue queue) {
+    public FileDownloader(RequestQueue queue) {
         this.queue = queue;
     }
 
     /** Downloads {@code url} into {@code path}; the listener gets the file or the error. */
-    public Request<File> download(String path, String url, WppW11p_2<?> listener) {
+    public Request<File> download(String path, String url, Listener<?> listener) {
         FileRequest request = new FileRequest(path, url, listener);
         queue.add(request);
         return request;
     }
 
-    /** Same as {@link #download(String, String, WppW11p_2)} (the fork's other name for it). */
-    public Request<File> WppW11p(String path, String url, WppW11p_2<?> listener) {
+    /** Same as {@link #download(String, String, Listener)} (the fork's other name for it). */
+    public Request<File> WppW11p(String path, String url, Listener<?> listener) {
         return download(path, url, listener);
     }
 
     static class FileRequest extends Request<File> {
         private final File target;
-        private WppW11p_2<?> listener;
+        private Listener<?> listener;
 
-        FileRequest(String path, String url, WppW11p_2<?> listener) {
+        FileRequest(String path, String url, Listener<?> listener) {
             super(Method.GET, url, null);
             this.target = new File(path);
             this.listener = listener;
@@ -78,7 +78,7 @@ public class WppWW1_2 {
 
         @Override
         protected void deliverResponse(File response) {
-            WppW11p_2<?> l = listener;
+            Listener<?> l = listener;
             if (l != null) {
                 l.onResponse(response);
             }
@@ -86,7 +86,7 @@ public class WppWW1_2 {
 
         @Override
         public void deliverError(VolleyError error) {
-            WppW11p_2<?> l = listener;
+            Listener<?> l = listener;
             if (l != null) {
                 l.onError(error);
             }
