@@ -158,7 +158,7 @@ public class SplashDownloader {
             file.delete();
         }
         SplashProcessor.logger.e("SplashDownloader", "downloadImage，本地不存在，开始请求");
-        Net.getFileDownloader().WppW11p(file.getPath(), imgUrl, new FileDownloader.Listener() {
+        Net.getFileDownloader().download(file.getPath(), imgUrl, new FileDownloader.Listener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

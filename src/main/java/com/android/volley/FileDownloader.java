@@ -35,11 +35,6 @@ public class FileDownloader {
         return request;
     }
 
-    /** Same as {@link #download(String, String, Listener)} (the fork's other name for it). */
-    public Request<File> WppW11p(String path, String url, Listener<?> listener) {
-        return download(path, url, listener);
-    }
-
     static class FileRequest extends Request<File> {
         private final File target;
         private Listener<?> listener;

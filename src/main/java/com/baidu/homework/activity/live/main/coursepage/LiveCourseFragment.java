@@ -595,7 +595,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             // The download callback reaches the fragment through this weak reference and stops if
             // the reference is cleared or the fragment has no activity.
             this.weakFragment = new WeakReference<>(this);
-            Net.getFileDownloader().WppW11p(img.getPath(), indexAd.popUpAdInfo.adImg, new FileDownloader.Listener<File>() {
+            Net.getFileDownloader().download(img.getPath(), indexAd.popUpAdInfo.adImg, new FileDownloader.Listener<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1180,7 +1180,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             img.delete();
         }
         this.weakFragment = new WeakReference<>(this);
-        Net.getFileDownloader().WppW11p(img.getPath(), information.adImg, new FileDownloader.Listener<File>() {
+        Net.getFileDownloader().download(img.getPath(), information.adImg, new FileDownloader.Listener<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
