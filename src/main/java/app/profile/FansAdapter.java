@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.base.HolderAdapter;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.Fanslist;
@@ -60,7 +60,7 @@ public class FansAdapter extends HolderAdapter {
         notifyDataSetChanged();
     }
 
-    private WppW_2 imageLoader = new WppWW1_2();
+    private BitmapTransformer imageLoader = new CircleTransformer();
 
     @Override
     public int getCount() {

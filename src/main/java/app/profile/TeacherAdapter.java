@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.base.HolderAdapter;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.Attentionlist;
@@ -70,7 +70,7 @@ public class TeacherAdapter extends HolderAdapter {
         notifyDataSetChanged();
     }
 
-    private WppW_2 imageLoader = new WppWW1_2();
+    private BitmapTransformer imageLoader = new CircleTransformer();
 
     @Override
     public int getCount() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.WppWW1_2;
+import com.android.volley.toolbox.CircleTransformer;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.RecyclingImageView;
@@ -38,7 +38,7 @@ public class RecommendCourseView {
     protected Activity activity;
     protected ViewGroup container;
     protected LessonInfo lessonInfo;
-    private WppWW1_2 displayOptions = new WppWW1_2();
+    private CircleTransformer displayOptions = new CircleTransformer();
     private View rootView;
 
     public RecommendCourseView(Activity activity, ViewGroup viewGroup, LessonInfo lessonInfo) {

@@ -72,12 +72,12 @@ public class UserFragment extends TitleFragment
     private ConstraintLayout mAdClyt;
     private RecyclingImageView mModalTv;
     public static String from = "USERCENTER";
-    private com.android.volley.toolbox.WppWW1_2 mTransfomer;
+    private com.android.volley.toolbox.CircleTransformer mTransfomer;
     private AdapterView.OnItemClickListener itemClickListener;
 
     public UserFragment() {
         this.dialogUtil = new DialogUtil();
-        this.mTransfomer = new com.android.volley.toolbox.WppWW1_2();
+        this.mTransfomer = new com.android.volley.toolbox.CircleTransformer();
 
         // The request codes passed to login() select the action resumed in onActivityResult.
         this.itemClickListener = new AdapterView.OnItemClickListener() {

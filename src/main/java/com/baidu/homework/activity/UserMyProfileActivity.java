@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.Request;
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppWW1p_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.RoundCornerTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.activity.user.ModifyPhoneIndexActivity;
 import com.baidu.homework.activity.user.UserPreference;
 import com.baidu.homework.activity.user.passport.BindPhoneActivity;
@@ -142,8 +142,8 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
     private TextView schoolTimeView;
     private View changePasswordItem;
 
-    private WppW_2 roundCornerDisplayer = new WppWW1p_2(ScreenUtil.dp2px(5));
-    private WppWW1_2 defaultImageDisplayer = new WppWW1_2();
+    private BitmapTransformer roundCornerDisplayer = new RoundCornerTransformer(ScreenUtil.dp2px(5));
+    private CircleTransformer defaultImageDisplayer = new CircleTransformer();
     private DialogUtil dialogUtil = new DialogUtil();
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.toolbox.WppWW1_2;
+import com.android.volley.toolbox.CircleTransformer;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.common.login.LoginUtils;
 import com.baidu.homework.common.net.Net;
@@ -147,7 +147,7 @@ public class IntroActivity extends YKBaseActivity {
             nickname.setText(user.uname);
             RecyclingImageView iconView =  findViewById(com.zhilinzhixue.R.id.avatar);
             iconView.bind(TextUtil.getSmallPic(user.avatar),
-                    R.drawable.user_default_portrait_male_65, R.drawable.user_default_portrait_male_65, new WppWW1_2());
+                    R.drawable.user_default_portrait_male_65, R.drawable.user_default_portrait_male_65, new CircleTransformer());
         }
         findViewById(com.zhilinzhixue.R.id.btn_entry).setOnClickListener(new View.OnClickListener() {
             @Override

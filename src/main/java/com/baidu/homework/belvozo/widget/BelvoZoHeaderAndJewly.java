@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.context.BelvoZoManager;
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.livecommon.util.DensityUtils;
 import com.baidu.homework_belvozo.R;
@@ -43,7 +43,7 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
     /**
      * Static, so every instance shares it. Used whenever a caller passes no transformer.
      */
-    private static com.android.volley.toolbox.WppW_2 mCircleTrasformer = new WppWW1_2();
+    private static com.android.volley.toolbox.BitmapTransformer mCircleTrasformer = new CircleTransformer();
 
     private boolean isSquare;
 
@@ -59,8 +59,8 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
     /**
      * bind专用方法，只处理userHeader
      */
-    public void bindHeader(String avatar, int placeholderResIdMale, int placeholderResIdFemale, WppWW1_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{avatar, new Integer(placeholderResIdMale), new Integer(placeholderResIdFemale), transformer}, this, changeQuickRedirect, false, 14938, new Class[]{String.class, Integer.TYPE, Integer.TYPE, WppWW1_2.class}, Void.TYPE).isSupported) {
+    public void bindHeader(String avatar, int placeholderResIdMale, int placeholderResIdFemale, CircleTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{avatar, new Integer(placeholderResIdMale), new Integer(placeholderResIdFemale), transformer}, this, changeQuickRedirect, false, 14938, new Class[]{String.class, Integer.TYPE, Integer.TYPE, CircleTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         // The header is forced square at userHeaderWidth dp on every bind.
@@ -76,8 +76,8 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
     /**
      * bind专用方法，只处理userHeader
      */
-    public void bindHeader(String avatar, int placeholderResIdMale, int placeholderResIdFemale, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{avatar, new Integer(placeholderResIdMale), new Integer(placeholderResIdFemale), transformer}, this, changeQuickRedirect, false, 14942, new Class[]{String.class, Integer.TYPE, Integer.TYPE, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bindHeader(String avatar, int placeholderResIdMale, int placeholderResIdFemale, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{avatar, new Integer(placeholderResIdMale), new Integer(placeholderResIdFemale), transformer}, this, changeQuickRedirect, false, 14942, new Class[]{String.class, Integer.TYPE, Integer.TYPE, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         int userHeader_width = DensityUtils.dp2px(userHeaderWidth);
@@ -88,8 +88,8 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
         userHeader.bind(avatar, placeholderResIdMale, placeholderResIdFemale, transformer);
     }
 
-    public void bindHeader(String avatar, Sex sex, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{avatar, sex, transformer}, this, changeQuickRedirect, false, 14941, new Class[]{String.class, Sex.class, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bindHeader(String avatar, Sex sex, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{avatar, sex, transformer}, this, changeQuickRedirect, false, 14941, new Class[]{String.class, Sex.class, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null or unknown sex falls back to male. When setMe(true) was called, the sex held by
@@ -121,7 +121,7 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
             placeholderResIdFemale = placeholderResIdMale;
         }
         // The chosen drawable is passed in both placeholder slots, so it shows whatever sex the
-        // image view checks. A WppW_2 transformer picks the four-argument WppW_2 overload.
+        // image view checks. A BitmapTransformer picks the four-argument BitmapTransformer overload.
         bindHeader(avatar, placeholderResIdFemale, placeholderResIdFemale, transformer);
     }
 
@@ -138,8 +138,8 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
     /**
      * def_header 1 男 2 女
      */
-    public void bindHeader(String avatar, int def_header, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{avatar, new Integer(def_header), transformer}, this, changeQuickRedirect, false, 14940, new Class[]{String.class, Integer.TYPE, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bindHeader(String avatar, int def_header, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{avatar, new Integer(def_header), transformer}, this, changeQuickRedirect, false, 14940, new Class[]{String.class, Integer.TYPE, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         // Any value other than 2, including 0 and unknown codes, maps to male.
@@ -174,8 +174,8 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
     /**
      * bind专用方法，只处理userJewly
      */
-    public void bindJewly(String jewly, int placeHolderMale, int placeholderFemale, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{jewly, new Integer(placeHolderMale), new Integer(placeholderFemale), transformer}, this, changeQuickRedirect, false, 14946, new Class[]{String.class, Integer.TYPE, Integer.TYPE, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bindJewly(String jewly, int placeHolderMale, int placeholderFemale, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{jewly, new Integer(placeHolderMale), new Integer(placeholderFemale), transformer}, this, changeQuickRedirect, false, 14946, new Class[]{String.class, Integer.TYPE, Integer.TYPE, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         userJewly.setVisibility(VISIBLE);
@@ -187,8 +187,8 @@ public class BelvoZoHeaderAndJewly extends RelativeLayout {
         userJewly.bind(jewly, placeHolderMale, placeholderFemale, transformer);
     }
 
-    public void bindJewly(String jewly, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{jewly, transformer}, this, changeQuickRedirect, false, 14945, new Class[]{String.class, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bindJewly(String jewly, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{jewly, transformer}, this, changeQuickRedirect, false, 14945, new Class[]{String.class, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         // 0 is never a valid resource ID, so no placeholder resource is supplied for the pendant.

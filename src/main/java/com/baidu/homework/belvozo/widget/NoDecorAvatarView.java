@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import app.context.BelvoZoManager;
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework_belvozo.R;
 import com.baidu.sapi2.social.config.Sex;
@@ -31,7 +31,7 @@ public class NoDecorAvatarView extends RecyclingImageView {
     /**
      * One static instance is shared by every view and used whenever no transformer is passed.
      */
-    private static WppW_2 mCircleTrasformer = new WppWW1_2();
+    private static BitmapTransformer mCircleTrasformer = new CircleTransformer();
     private AvatarSize mLevel = AvatarSize.Small;
     private boolean isMe = false;
     private boolean isSquare;
@@ -58,7 +58,7 @@ public class NoDecorAvatarView extends RecyclingImageView {
         if (PatchProxy.proxy(new Object[]{avatar}, this, changeQuickRedirect, false, 14978, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // A null sex takes the fallback in bind(String, Sex, WppW_2): male, or the sex from
+        // A null sex takes the fallback in bind(String, Sex, BitmapTransformer): male, or the sex from
         // BelvoZoManager when isMe is set.
         bind(avatar, null);
     }
@@ -92,16 +92,16 @@ public class NoDecorAvatarView extends RecyclingImageView {
     }
 
 
-    public void bindLocalResource(int resId, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{new Integer(resId), transformer}, this, changeQuickRedirect, false, 14986, new Class[]{Integer.TYPE, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bindLocalResource(int resId, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{new Integer(resId), transformer}, this, changeQuickRedirect, false, 14986, new Class[]{Integer.TYPE, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         // The avatar string is empty, and resId is passed for both drawable arguments.
         bind("", resId, resId, transformer);
     }
 
-    public void bind(String avatar, int sex, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{avatar, new Integer(sex), transformer}, this, changeQuickRedirect, false, 14980, new Class[]{String.class, Integer.TYPE, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bind(String avatar, int sex, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{avatar, new Integer(sex), transformer}, this, changeQuickRedirect, false, 14980, new Class[]{String.class, Integer.TYPE, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         Sex tempSex = Sex.MALE;
@@ -132,8 +132,8 @@ public class NoDecorAvatarView extends RecyclingImageView {
         bind(avatar, sex, mCircleTrasformer,isLocal);
     }
 
-    public void bind(String avatar, Sex sex, WppW_2 transformer) {
-        if (PatchProxy.proxy(new Object[]{avatar, sex, transformer}, this, changeQuickRedirect, false, 14983, new Class[]{String.class, Sex.class, WppW_2.class}, Void.TYPE).isSupported) {
+    public void bind(String avatar, Sex sex, BitmapTransformer transformer) {
+        if (PatchProxy.proxy(new Object[]{avatar, sex, transformer}, this, changeQuickRedirect, false, 14983, new Class[]{String.class, Sex.class, BitmapTransformer.class}, Void.TYPE).isSupported) {
             return;
         }
         // A missing or UNKNOWN sex becomes male. With isMe set, the sex from BelvoZoManager is
@@ -170,11 +170,11 @@ public class NoDecorAvatarView extends RecyclingImageView {
         bind(avatar, localRes, localRes, transformer);
     }
 
-    public void bind(String avatar, Sex sex, WppW_2 transformer, boolean isLocal) {
-        if (PatchProxy.proxy(new Object[]{avatar, sex, transformer, new Byte(isLocal ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14984, new Class[]{String.class, Sex.class, WppW_2.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void bind(String avatar, Sex sex, BitmapTransformer transformer, boolean isLocal) {
+        if (PatchProxy.proxy(new Object[]{avatar, sex, transformer, new Byte(isLocal ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14984, new Class[]{String.class, Sex.class, BitmapTransformer.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // The default-drawable choice below duplicates bind(String, Sex, WppW_2). Change both
+        // The default-drawable choice below duplicates bind(String, Sex, BitmapTransformer). Change both
         // together.
         if(isLocal){
             if(TextUtils.isEmpty(avatar)){
@@ -212,7 +212,7 @@ public class NoDecorAvatarView extends RecyclingImageView {
                 bind(avatar, 0, 0, transformer);
             }
         }else {
-            // Binding that is not local behaves exactly like bind(String, Sex, WppW_2).
+            // Binding that is not local behaves exactly like bind(String, Sex, BitmapTransformer).
             bind(avatar, sex, transformer);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.BitmapTransformer;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -86,7 +86,7 @@ public class RecyclingImageView extends ImageView {
         bind(url, placeholderResId, errorResId, null, null);
     }
 
-    public void bind(String url, int placeholderResId, int errorResId, WppW_2 transformer) {
+    public void bind(String url, int placeholderResId, int errorResId, BitmapTransformer transformer) {
         bind(url, placeholderResId, errorResId, transformer, null);
     }
 
@@ -94,7 +94,7 @@ public class RecyclingImageView extends ImageView {
      * Shows {@code url}: the placeholder now, then the (transformed) picture, or the error picture
      * when the URL is empty or cannot be loaded. A resource id of 0 leaves the view as it is.
      */
-    public void bind(final String url, int placeholderResId, final int errorResId, final WppW_2 transformer,
+    public void bind(final String url, int placeholderResId, final int errorResId, final BitmapTransformer transformer,
                      final BindCallback callback) {
         if (pending != null) {
             pending.cancel();
@@ -155,7 +155,7 @@ public class RecyclingImageView extends ImageView {
     }
 
     private void decodeAndShow(final String url, final String key, final File file, final int errorResId,
-                               final WppW_2 transformer, final BindCallback callback) {
+                               final BitmapTransformer transformer, final BindCallback callback) {
         decoder.execute(() -> {
             Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
             if (bitmap != null && transformer != null) {

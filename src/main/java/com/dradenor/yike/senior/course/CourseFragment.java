@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.toolbox.WppWWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CardRoundCornerTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.activity.base.TitleFragment;
 import com.baidu.homework.activity.live.update.AppRequestUpdateInfo;
 import com.baidu.homework.base.Callback2;
@@ -106,7 +106,7 @@ public class CourseFragment extends TitleFragment implements OnClickListener {
 
     private CoursePresenter coursePresenter;
     private RecyclingImageView banerImg;
-    private WppW_2 transformer;
+    private BitmapTransformer transformer;
     private ObjectAnimator mObjectShowAnimator;
     //图片框不在初始位置时才会触发动画
     private ObjectAnimator mObjectHideAnimator;
@@ -189,7 +189,7 @@ public class CourseFragment extends TitleFragment implements OnClickListener {
         }
 
         // Built once and reused for every banner bind.
-        transformer = new WppWWW1_2(DensityUtils.dp2px(4.0F));
+        transformer = new CardRoundCornerTransformer(DensityUtils.dp2px(4.0F));
         banerImg = (RecyclingImageView) rootView.findViewById(
                 R.id.img_senior_course_banner);
     }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.WppWW1_2;
+import com.android.volley.toolbox.CircleTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.GetTeacherWeChat;
 import com.syronix.airclass.sale.R;
@@ -127,7 +127,7 @@ public class TeacherSeniorWechatDialog {
                     qrcode.bind(response.teacherWxImage);
                 }
 
-                avatar.bind(response.avatar, R.drawable.live_teaching_senior_new_teacher_wechat_default_icon, R.drawable.live_teaching_senior_new_teacher_wechat_default_icon, new WppWW1_2());
+                avatar.bind(response.avatar, R.drawable.live_teaching_senior_new_teacher_wechat_default_icon, R.drawable.live_teaching_senior_new_teacher_wechat_default_icon, new CircleTransformer());
 
                 // The four slots are filled only when exactly four items arrive. Any other count
                 // leaves them as inflated from the layout.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.TeacherInfo;
 import com.baidu.homework.livecommon.util.DensityUtils;
@@ -47,7 +47,7 @@ public class TeacherInfoView extends LinearLayout {
     private int bgOnlyTeacherTag;
     private boolean mFirstAvatarFinished;
     private TeacherInfo mRenderedTeacherInfo;
-    private WppW_2 mTransformer = new WppWW1_2();
+    private BitmapTransformer mTransformer = new CircleTransformer();
 
     public TeacherInfoView(Context context) {
         super(context);

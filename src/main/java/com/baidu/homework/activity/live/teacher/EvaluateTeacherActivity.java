@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.toolbox.WppWW1_2;
+import com.android.volley.toolbox.CircleTransformer;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.RecyclingImageView;
@@ -203,7 +203,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
                         // Must be stored before setRating below, because the rating listener reads
                         // studentReview to show the star text.
                         studentReview = response;
-                        teacherAvatarView.bind(TextUtil.getBigPic(response.teacherAvatar), R.drawable.live_base_teacher_avatar_gray_oval_bg, R.drawable.live_base_teacher_avatar_gray_oval_bg, new WppWW1_2());
+                        teacherAvatarView.bind(TextUtil.getBigPic(response.teacherAvatar), R.drawable.live_base_teacher_avatar_gray_oval_bg, R.drawable.live_base_teacher_avatar_gray_oval_bg, new CircleTransformer());
                         teacherNameView.setText(response.teacherName);
                         courseTextView.setText(response.topText);
 

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.toolbox.WppWW1p_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.RoundCornerTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.activity.base.ZybBaseActivity;
 import com.baidu.homework.activity.user.UserCenterService;
 import com.baidu.homework.activity.user.livecommon.imp.ILoginInfoCallBack;
@@ -70,7 +70,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
     private TextView phoneNumText;
     private TextView simServiceText;
     private RecyclingImageView headerIcon;
-    WppW_2 imageConfig;
+    BitmapTransformer imageConfig;
     private QuickLoginButton loginButton;
     ViewGroup sectionLoading;
     ViewGroup sectionNumber;
@@ -669,7 +669,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageConfig = new WppWW1p_2(DensityUtils.dp2px(20.0F));
+        imageConfig = new RoundCornerTransformer(DensityUtils.dp2px(20.0F));
 
         // Registering here is what delivers FinishEvent to onEvent below. It is undone in
         // onDestroy.

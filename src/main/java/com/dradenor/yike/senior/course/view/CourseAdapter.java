@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.base.MultiTypeAdapter;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.MyCourseList;
@@ -35,7 +35,7 @@ public class CourseAdapter extends MultiTypeAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private CoursePresenter coursePresenter;
-    private WppW_2 mTransformer;
+    private BitmapTransformer mTransformer;
 
     private static final String SPACE_CODE = "&nbsp;";
 
@@ -76,7 +76,7 @@ public class CourseAdapter extends MultiTypeAdapter {
     public CourseAdapter(Context context, CoursePresenter coursePresenter) {
         super(context, new int[]{1, R.layout.live_senior_course_sort_item}, new int[]{0, R.layout.live_senior_course_item});
         this.coursePresenter = coursePresenter;
-        this.mTransformer = new WppWW1_2();
+        this.mTransformer = new CircleTransformer();
     }
 
     @Override

@@ -41,14 +41,14 @@ public class SignListAdapter extends RecyclerView.Adapter {
     private Callback2 updateCallback;
     private Callback2<Lessonvideosign.SignlistItem> itemClickCallback;
     private PlaybackParams statInfo;
-    private com.android.volley.toolbox.WppW_2 imageLoader;
+    private com.android.volley.toolbox.BitmapTransformer imageLoader;
 
     public SignListAdapter(Activity activity, long lessonId, List<Lessonvideosign.SignlistItem> list, PlaybackParams statInfo) {
         this.activity = activity;
         this.lessonId = lessonId;
         this.signList = list;
         this.statInfo = statInfo;
-        imageLoader = new com.android.volley.toolbox.WppWWW1_2(DensityUtils.dp2px(4.0F));
+        imageLoader = new com.android.volley.toolbox.CardRoundCornerTransformer(DensityUtils.dp2px(4.0F));
     }
 
     /**

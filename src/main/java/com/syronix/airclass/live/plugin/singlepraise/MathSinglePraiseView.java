@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
-import com.android.volley.toolbox.WppWW1_2;
+import com.android.volley.toolbox.CircleTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -55,7 +55,7 @@ public class MathSinglePraiseView extends PraiseView {
     private LessonType praiseType;   // 课程类型，决定表扬样式
     private BelvoZoHeaderAndJewly headerView;  // 头像及头像框控件
 
-    private WppWW1_2 praiseHelper; // 头像绑定辅助对象
+    private CircleTransformer praiseHelper; // 头像绑定辅助对象
     private PraiseDisplayHelper dismissHelper;    // 表扬显示与消失
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -77,7 +77,7 @@ public class MathSinglePraiseView extends PraiseView {
         // draw outside their bounds.
         rootView.setClipChildren(false);
         rootView.setClipToPadding(false);
-        praiseHelper = new WppWW1_2();
+        praiseHelper = new CircleTransformer();
         handler = new Handler(Looper.getMainLooper());
         // Inflated without a parent, so the centred WRAP_CONTENT layout params are set explicitly
         // when the view is added below.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.volley.toolbox.WppWW1p_2;
+import com.android.volley.toolbox.RoundCornerTransformer;
 import com.baidu.homework.activity.live.main.RoundRelativeLayout;
 import com.baidu.homework.activity.live.main.view.index.gif.GifImageView;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
@@ -27,7 +27,7 @@ public class BannerImageView extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private View mRootView;
     private GifImageView mGifImageView;
-    private WppWW1p_2 mRoundTransformer;
+    private RoundCornerTransformer mRoundTransformer;
 
     public BannerImageView(@NonNull Context context) {
         super(context);
@@ -54,7 +54,7 @@ public class BannerImageView extends FrameLayout {
         mRootView = LayoutInflater.from(getContext()).inflate(R.layout.view_homepage_image_banner, this, true);
         ((RoundRelativeLayout) mRootView.findViewById(R.id.banner_round_fl)).setRoundLayoutRadius(
                 DensityUtils.dp2px(4));
-        mRoundTransformer = new WppWW1p_2(DensityUtils.dp2px(4));
+        mRoundTransformer = new RoundCornerTransformer(DensityUtils.dp2px(4));
         initView();
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.context.BelvoZoManager;
 
-import com.android.volley.toolbox.WppWWW1_2;
+import com.android.volley.toolbox.CardRoundCornerTransformer;
 import com.baidu.homework.activity.live.main.SelectTabModel;
 import com.baidu.homework.activity.live.preference.LiveBaseWorkPreference;
 import com.baidu.homework.common.net.RecyclingImageView;
@@ -314,7 +314,7 @@ public class CourseActivity extends LiveBaseActivity {
             return;
         }
         this.scoreView.setVisibility(0);
-        WppWWW1_2 transformation = new WppWWW1_2(DensityUtils.dp2px(4.0f));
+        CardRoundCornerTransformer transformation = new CardRoundCornerTransformer(DensityUtils.dp2px(4.0f));
         RecyclingImageView recyclingImageView = (RecyclingImageView) findViewById(R.id.tv_senior_score_icon);
         String str = courseScoreItem.iconUrl;
         int i = R.drawable.live_senior_course_score_icon;

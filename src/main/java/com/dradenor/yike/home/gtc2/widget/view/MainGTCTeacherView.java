@@ -13,8 +13,8 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,7 +32,7 @@ import java.util.List;
 public class MainGTCTeacherView extends LinearLayout {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private WppW_2 mTransformer;
+    private BitmapTransformer mTransformer;
 
     private static final String TAG = "MainGTCTeacherView";
     private List<MainGTCTeacherInfo> mMainTeacherInfoList;
@@ -48,7 +48,7 @@ public class MainGTCTeacherView extends LinearLayout {
 
     public MainGTCTeacherView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mTransformer = new WppWW1_2();
+        mTransformer = new CircleTransformer();
         initView(context);
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.android.volley.toolbox.WppWW1_2
+import com.android.volley.toolbox.CircleTransformer
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.utils.ViewUtils
 import com.baidu.homework.livecommon.util.DensityUtils
@@ -95,7 +95,7 @@ class NaChatOnWallView(containerInfo: ContainerInfo, var service: NaChatOnWallCo
             chatOnWallData.chatData?.avatar,
             R.drawable.uxc_img_default_avatar,
             R.drawable.uxc_img_default_avatar,
-            WppWW1_2()
+            CircleTransformer()
         )
 
         val nameTv = newView.findViewById<TextView>(R.id.name_tv)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.WppWW1p_2;
+import com.android.volley.toolbox.RoundCornerTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.livecommon.model.CourseExerciseModel;
 import com.baidu.homework.livecommon.util.DensityUtils;
@@ -256,7 +256,7 @@ public class WordSpellView extends RelativeLayout implements SpellExerciseView<I
         }
         // Only the first question's text and picture are shown.
         this.mWordZh.setText(this.mTestData.questionList.get(0).desc);
-        this.mWordIcon.bind(this.mTestData.questionList.get(0).pic, 0, 0, new WppWW1p_2(getResources().getDimensionPixelSize(R.dimen.word_spell_test_icon_radius)));
+        this.mWordIcon.bind(this.mTestData.questionList.get(0).pic, 0, 0, new RoundCornerTransformer(getResources().getDimensionPixelSize(R.dimen.word_spell_test_icon_radius)));
         List<String> words = new LinkedList<>();
         for (int i = 0; i < this.mTestData.optionList.size(); i++) {
             words.add(this.mTestData.optionList.get(i).word);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.WppWW1_2;
+import com.android.volley.toolbox.CircleTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.MicMemberModel;
 import com.baidu.homework.common.utils.TextUtil;
@@ -376,11 +376,11 @@ public class MicMembersAdapter extends RecyclerView.Adapter {
             if (this.liveType == LessonType.MATH_LIVE) {
                 viewHolder.avatarBg.setImageResource(R.drawable.circle_bg_math);
                 viewHolder.avatarImage.bind(TextUtil.getSmallPic(student.avatar), R.drawable.icon_teaching_plugin_multi_praise_avatar, R.drawable.icon_teaching_plugin_multi_praise_avatar
-                    , new WppWW1_2());
+                    , new CircleTransformer());
             } else {
                 viewHolder.avatarBg.setImageResource(R.drawable.circle_bg);
                 viewHolder.avatarImage.bind(TextUtil.getSmallPic(student.avatar), R.drawable.live_lesson_user_default_portrait_male_65, R.drawable.live_lesson_user_default_portrait_male_65
-                    , new WppWW1_2());
+                    , new CircleTransformer());
             }
 
             // The crown for micPrivilege 1 takes precedence over a pendant. A pendant needs

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.WppWW1_2;
+import com.android.volley.toolbox.CircleTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.StudentBean;
 import com.baidu.homework.common.utils.TextUtil;
@@ -41,7 +41,7 @@ public class MultiPraiseViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private LayoutInflater inflater;
     public ObjectAnimator alphaAnimator;
     public ValueAnimator valueAnimator;
-    public WppWW1_2 imageOptions;
+    public CircleTransformer imageOptions;
 
     public MultiPraiseViewAdapter(Context context, List<StudentBean> list) {
         new ArrayList<>(10);
@@ -49,7 +49,7 @@ public class MultiPraiseViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.students = list;
         inflater = LayoutInflater.from(context);
 
-        imageOptions = new WppWW1_2();
+        imageOptions = new CircleTransformer();
     }
 
     /**

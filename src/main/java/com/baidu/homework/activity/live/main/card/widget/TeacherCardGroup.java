@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.model.TeacherCardData;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,7 +30,7 @@ public class TeacherCardGroup extends LinearLayout {
     private RecyclingImageView mTeacherIcon3;
     private RecyclingImageView mTeacherIcon4;
     private TextView mTeacherName;
-    private WppW_2 mTransformer;
+    private BitmapTransformer mTransformer;
 
     public TeacherCardGroup(Context context) {
         this(context, null);
@@ -39,7 +39,7 @@ public class TeacherCardGroup extends LinearLayout {
     public TeacherCardGroup(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        mTransformer=new WppWW1_2();
+        mTransformer=new CircleTransformer();
         // Children are attached directly to this layout, and are looked up by id here and in onFinishInflate.
         LayoutInflater.from(mContext).inflate(R.layout.live_card_teacher_view, this, true);
         mTeacherIcon1 = (RecyclingImageView) findViewById(R.id.teacher_icon1);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.toolbox.WppWWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CardRoundCornerTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarView;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarUtils;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.ChatRoomPresenter;
@@ -60,7 +60,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
     //续报课程入口
     private RecyclingImageView resumeCourse;
 
-    private final WppW_2 transformer;
+    private final BitmapTransformer transformer;
     private Context mContext;
     private CalendarView weekCalendarview;
     private String pointTime;
@@ -106,7 +106,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         chapterLay = (ViewGroup) mRootview.findViewById(R.id.live_calendar_course_item_enable);
         resumeCourse = (RecyclingImageView) mRootview.findViewById(R.id.live_course_resubmit_entrance);
         // Built once with 4dp converted to pixels and reused for every resubmit image bind.
-        transformer = new WppWWW1_2(DensityUtils.dip2px(4.0f));
+        transformer = new CardRoundCornerTransformer(DensityUtils.dip2px(4.0f));
     }
 
     public void initListener() {

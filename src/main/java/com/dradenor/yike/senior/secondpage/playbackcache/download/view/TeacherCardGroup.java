@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +25,7 @@ import java.util.List;
 public class TeacherCardGroup extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context mContext;
-    private WppW_2 mTransformer;
+    private BitmapTransformer mTransformer;
     private RecyclingImageView mTeacherIcon1, mTeacherIcon2, mTeacherIcon3, mTeacherIcon4;
     private TextView mTeacherName;
 
@@ -36,7 +36,7 @@ public class TeacherCardGroup extends LinearLayout {
     public TeacherCardGroup(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        mTransformer = new WppWW1_2();
+        mTransformer = new CircleTransformer();
         LayoutInflater.from(mContext).inflate(R.layout.live_item_card_teacher_view, this, true);
         mTeacherIcon1 = (RecyclingImageView) findViewById(R.id.teacher_icon1);
         mTeacherIcon2 = (RecyclingImageView) findViewById(R.id.teacher_icon2);

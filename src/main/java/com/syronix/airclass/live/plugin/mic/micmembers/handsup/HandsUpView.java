@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.WppWW1_2;
-import com.android.volley.toolbox.WppW_2;
+import com.android.volley.toolbox.CircleTransformer;
+import com.android.volley.toolbox.BitmapTransformer;
 import com.baidu.homework.base.Callback2;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.MicMemberModel;
@@ -57,7 +57,7 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
     public boolean isMicing = false;
     private boolean mIsExpand = false;
     private FrameLayout mContainer;
-    private WppW_2 mTransformer;
+    private BitmapTransformer mTransformer;
     private FrameLayout mBottomContainer;
     private FrameLayout mHandContainer;
     private TextView mHand;
@@ -155,7 +155,7 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
         mHandContainer = mRootView.findViewById(R.id.hands_up_container);
         // 初始值
         mIsExpand = true;
-        mTransformer = new WppWW1_2();
+        mTransformer = new CircleTransformer();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         mRootView.setLayoutParams(layoutParams);

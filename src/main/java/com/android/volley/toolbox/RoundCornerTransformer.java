@@ -10,10 +10,10 @@ import android.graphics.Shader;
 /**
  * Round-corner transformer: the whole picture with its corners rounded by a radius in pixels.
  */
-public class WppWW1p_2 extends WppW_2 {
+public class RoundCornerTransformer extends BitmapTransformer {
     protected final int radius;
 
-    public WppWW1p_2(int radius) {
+    public RoundCornerTransformer(int radius) {
         this.radius = Math.max(0, radius);
     }
 

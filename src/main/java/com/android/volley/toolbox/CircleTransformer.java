@@ -10,7 +10,7 @@ import android.graphics.Shader;
 /**
  * Circle transformer (avatars): the centred square of the picture, cut to a circle.
  */
-public class WppWW1_2 extends WppW_2 {
+public class CircleTransformer extends BitmapTransformer {
     @Override
     public Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * The Volley fork's picture transformer: changes a loaded bitmap (shape, corners) before an image
  * view shows it.
  */
-public abstract class WppW_2 {
+public abstract class BitmapTransformer {
     /** Returns the transformed picture; the source is left as it is. */
     public abstract Bitmap transform(Bitmap source);
 
