@@ -8,7 +8,7 @@ import com.baidu.homework.common.utils.NetUtils
  *
  * A non-negative timeout passed to [WppW1p1] takes precedence over both values.
  */
-class WppWWW1_2 @JvmOverloads constructor(
+class NetworkTypeRetryPolicy @JvmOverloads constructor(
     private val wifiTimeout: Int,
     private val mobileTimeout: Int,
     maxNumRetries: Int,
