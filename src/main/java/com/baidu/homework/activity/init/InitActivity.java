@@ -306,7 +306,7 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
         try {
             // Resets the stored login state to 0 before the index screen opens. A failure here is
             // swallowed, so the activity still finishes.
-            LivePreferenceUtils.WppWW1W(LiveCommonPreference.KEY_LIVE_USER_LOGIN_STATE, 0);
+            LivePreferenceUtils.setInt(LiveCommonPreference.KEY_LIVE_USER_LOGIN_STATE, 0);
             startActivity(IndexActivity.createIntent(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,8 +388,8 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 933, new Class[]{GrayLevel.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LivePreferenceUtils.WppWWW1(LiveCommonPreference.KEY_GRAYPLEVEL, response);
-                LivePreferenceUtils.WppWWW(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL, response.userCenter.h5url);
+                LivePreferenceUtils.setObject(LiveCommonPreference.KEY_GRAYPLEVEL, response);
+                LivePreferenceUtils.setString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL, response.userCenter.h5url);
                 LiveSwitchProcessor.WppW1W1(response.switchList);
             }
         }, null);

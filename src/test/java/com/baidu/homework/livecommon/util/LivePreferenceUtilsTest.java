@@ -42,12 +42,12 @@ public class LivePreferenceUtilsTest {
     public void startScreenValuesAreKeptAcrossReads() {
         // What InitActivity does: login state reset to 0, gray level and its URL stored.
         LivePreferenceUtils.setInt(LiveCommonPreference.KEY_LIVE_USER_LOGIN_STATE, 1);
-        LivePreferenceUtils.WppWW1W(LiveCommonPreference.KEY_LIVE_USER_LOGIN_STATE, 0);
+        LivePreferenceUtils.setInt(LiveCommonPreference.KEY_LIVE_USER_LOGIN_STATE, 0);
         Level level = new Level();
         level.url = "/usercenter";
         level.count = 3;
-        LivePreferenceUtils.WppWWW1(LiveCommonPreference.KEY_GRAYPLEVEL, level);
-        LivePreferenceUtils.WppWWW(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL, level.url);
+        LivePreferenceUtils.setObject(LiveCommonPreference.KEY_GRAYPLEVEL, level);
+        LivePreferenceUtils.setString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL, level.url);
 
         assertEquals(0, LivePreferenceUtils.getInt(LiveCommonPreference.KEY_LIVE_USER_LOGIN_STATE));
         Level read = LivePreferenceUtils.getObject(LiveCommonPreference.KEY_GRAYPLEVEL, Level.class);
