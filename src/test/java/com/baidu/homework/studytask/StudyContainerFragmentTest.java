@@ -109,7 +109,7 @@ public class StudyContainerFragmentTest {
         GrayLevel.SwitchListItem studyTaskPage = new GrayLevel.SwitchListItem();
         studyTaskPage.key = "studyTaskPage";
         studyTaskPage.match = 1;
-        LiveSwitchProcessor.WppW1W1(Collections.singletonList(studyTaskPage));
+        LiveSwitchProcessor.saveSwitches(Collections.singletonList(studyTaskPage));
         ServiceProvider.get(IFlutterService.class).init(BaseApplication.getApplication());
         ShadowBuild.setSupported64BitAbis(new String[]{"arm64-v8a"});
         try {

@@ -19,7 +19,7 @@ public class LiveSwitchProcessor {
     /**
      * 每个有 key 的开关按 key 存入；没有 key 的跳过。列表里没有的开关保持原样。
      */
-    public static void WppW1W1(List<GrayLevel.SwitchListItem> switchList) {
+    public static void saveSwitches(List<GrayLevel.SwitchListItem> switchList) {
         if (switchList == null) {
             return;
         }

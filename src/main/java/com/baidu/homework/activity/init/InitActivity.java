@@ -390,7 +390,7 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
                 }
                 LivePreferenceUtils.setObject(LiveCommonPreference.KEY_GRAYPLEVEL, response);
                 LivePreferenceUtils.setString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL, response.userCenter.h5url);
-                LiveSwitchProcessor.WppW1W1(response.switchList);
+                LiveSwitchProcessor.saveSwitches(response.switchList);
             }
         }, null);
     }
