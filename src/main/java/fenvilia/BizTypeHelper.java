@@ -33,7 +33,7 @@ public class BizTypeHelper {
         if (result.isSupported) {
             return (String) result.result;
         }
-        TeachingInitroom initRoom = InitRoomCache.getInstance().getValue_2(liveRoomId, sSchoolId);
+        TeachingInitroom initRoom = InitRoomCache.getInstance().getValue(liveRoomId, sSchoolId);
         if (initRoom != null) {
             return parseBizType(initRoom.switchConfig);
         } else {

@@ -105,7 +105,7 @@ public class InteractDispatcher {
         }
         // 答题页参数
         String url = "os=web&host=" + host4 + "&countdown=" + countdown + "&tid=" + tid + "&submitdata=" + Uri.encode(buildInteractParams()) + "#" + tid;
-        TeachingInitroom roomInfo = InitRoomCache.getInstance().getValue_2(courseId, lessonId);
+        TeachingInitroom roomInfo = InitRoomCache.getInstance().getValue(courseId, lessonId);
         if (roomInfo != null && roomInfo.courseInfo != null && roomInfo.courseInfo.isPythonDev()) {
             url = host + "/static/python-ide/?" + url;
         } else {

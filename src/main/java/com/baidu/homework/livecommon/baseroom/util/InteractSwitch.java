@@ -66,7 +66,7 @@ public class InteractSwitch {
         // example, {"interact_focus":{"valid":0}} turns focus off and leaves the other switches
         // on.
         try {
-            TeachingInitroom initroom = InitRoomCache.getInstance().getValue_2(courseId, lessonId);
+            TeachingInitroom initroom = InitRoomCache.getInstance().getValue(courseId, lessonId);
             if (initroom != null && initroom.studentTplConf != null) {
                 TeachingInitroom.StudentTplConf studentTplConf = initroom.studentTplConf;
                 String stuCourseConfV2 = studentTplConf.interactConf;

@@ -461,7 +461,7 @@ class AiJiangLianServiceImpl(
     }
 
     fun checkAnswerStatus(courseID: Long, lessonID: Long, interactID: Long) {
-        val classId = InitRoomCache.getInstance().getValue_2(
+        val classId = InitRoomCache.getInstance().getValue(
             courseID,
             lessonID
         )

@@ -35,11 +35,6 @@ public class InitRoomCache {
         return values.get(key(courseId, lessonId));
     }
 
-    /** The same as {@link #getValue}, under the name the Java callers use. */
-    public TeachingInitroom getValue_2(long courseId, long lessonId) {
-        return getValue(courseId, lessonId);
-    }
-
     public void remove(long courseId, long lessonId) {
         values.remove(key(courseId, lessonId));
     }
