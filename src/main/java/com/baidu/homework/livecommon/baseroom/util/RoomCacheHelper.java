@@ -33,8 +33,8 @@ public class RoomCacheHelper {
             DebugPrefs.remove(key);
             return;
         }
-        String json_4 = GsonBuilderFactory.createBuilder().toJson(obj);
-        DebugPrefs.putString(key, json_4);
+        String json = GsonBuilderFactory.createBuilder().toJson(obj);
+        DebugPrefs.putString(key, json);
     }
 
 
