@@ -64,7 +64,7 @@ public class LoadingSwitchView extends SwitchListViewUtil {
     /**
      * Static bridge so the anonymous refresh listener can reach the private onRetryClicked.
      */
-    static void access$6900(LoadingSwitchView switchView, View view) {
+    static void callOnRetryClicked(LoadingSwitchView switchView, View view) {
         if (!PatchProxy.proxy(new Object[]{switchView, view}, null, changeQuickRedirect, true, 14391, new Class[]{LoadingSwitchView.class, View.class}, Void.TYPE).isSupported) {
             switchView.onRetryClicked(view);
         }
@@ -242,7 +242,7 @@ public class LoadingSwitchView extends SwitchListViewUtil {
                     @Override
                     public void onClick(View clickedView) {
                         if (!PatchProxy.proxy(new Object[]{clickedView}, this, changeQuickRedirect, false, 14392, new Class[]{View.class}, Void.TYPE).isSupported) {
-                            LoadingSwitchView.access$6900(LoadingSwitchView.this, clickedView);
+                            LoadingSwitchView.callOnRetryClicked(LoadingSwitchView.this, clickedView);
                         }
 
                     }
