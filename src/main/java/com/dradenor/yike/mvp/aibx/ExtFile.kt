@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.aibx
 import android.content.Context
 import com.baidu.homework.belvozo.config.DeviceRecommendType
 import com.baidu.homework.belvozo.config.HybridPageListener
-import com.zbk.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory
 import com.syronix.widget.SecureLottieAnimationView
 import org.libpag.PAGView
 

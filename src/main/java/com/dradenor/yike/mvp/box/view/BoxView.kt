@@ -24,7 +24,7 @@ import com.baidu.homework.base.BaseAppContext
 import com.baidu.homework.livecommon.util.DensityUtils
 import com.baidu.homework.livecommon.util.SoundEffectManager
 import com.baidu.homework_belvozo.R
-import com.zbk.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.syronix.down.control.util.LcsManager
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 

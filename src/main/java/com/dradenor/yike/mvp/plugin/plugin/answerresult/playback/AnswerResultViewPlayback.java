@@ -16,7 +16,7 @@ import com.baidu.homework.livecommon.util.SoundEffectManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.zbk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.dradenor.lib_teaching_mvp_plugin.R;
 import com.dradenor.yike.mvp.plugin.common.util.ClockCountDownHelper;
 import com.dradenor.yike.mvp.plugin.plugin.answerresult.InteractResultInfo;

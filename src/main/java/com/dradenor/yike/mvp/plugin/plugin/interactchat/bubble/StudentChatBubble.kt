@@ -28,7 +28,7 @@ import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.net.img.GlideApp
 import com.baidu.homework.common.net.img.GlideRequests
 import com.baidu.homework.livecommon.util.DensityUtils
-import com.zbk.lottie.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import com.syronix.widget.SecureLottieAnimationView
 import com.dradenor.lib_teaching_mvp_plugin.R
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.util.InteractEmojiChatLottieCacheUtils
