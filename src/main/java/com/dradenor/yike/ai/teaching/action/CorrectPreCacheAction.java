@@ -60,7 +60,7 @@ public final class CorrectPreCacheAction extends WebAction {
             for (int i = 0, size = preloadList.length(); i < size; i++) {
                 String url = preloadList.getString(i);
                 // Each entry's index becomes its id: the third URL gets "2". Each URL passes
-                // through WppWWW1_2.WppW1W1 first.
+                // through CollectionsKt.listOf first.
                 infos.add(new SliceVideoInfo(String.valueOf(i), CollectionsKt.listOf(url)));
             }
             // An empty list is still passed on to preload.
