@@ -261,10 +261,10 @@ public class UserFragment extends TitleFragment
     private void setAdData() {
         final LiveUserInfo user = ServiceProvider.get(UserService.class).getUser();
         if ((TextUtil.isEmpty(user.adData.cardImg)) || (user.adData.hightProportion == 0)) {
-            this.mAdClyt.setVisibility(8);
+            this.mAdClyt.setVisibility(View.GONE);
         } else {
             StatLogger.logEvent("N83_2_1", user.adData.fr, user.adData.lastfrom, "", "N83");
-            this.mAdClyt.setVisibility(0);
+            this.mAdClyt.setVisibility(View.VISIBLE);
 
             // Scale the ad image to the screen width minus margins, keeping the server-provided aspect ratio.
             ConstraintLayout.LayoutParams para = (ConstraintLayout.LayoutParams) this.mAdRlyimg.getLayoutParams();
@@ -295,7 +295,7 @@ public class UserFragment extends TitleFragment
             public void onClick(View v) {
                 StatisticsBase.onNlogStatEvent("USER_CLICK_SYSTEM_MESSAGE");
                 StatisticsBase.onNlogClkEvent(StatEventCodes.MessageClickCodes.SYSTEM_MESSAGE);
-                if ((UserFragment.this.mSystemMsgDotView != null) && (UserFragment.this.mSystemMsgDotView.getVisibility() == 0)) {
+                if ((UserFragment.this.mSystemMsgDotView != null) && (UserFragment.this.mSystemMsgDotView.getVisibility() == View.VISIBLE)) {
                     StatisticsBase.onNlogClkEvent(StatEventCodes.DotClickCodes.SYSTEM_MESSAGE_DOT);
                 }
                 UserFragment.this.toMessagePage(true);
@@ -482,21 +482,21 @@ public class UserFragment extends TitleFragment
             return;
         }
         if (!ServiceProvider.get(UserService.class).isLogin()) {
-            this.mLoginClyt.setVisibility(8);
-            this.mUnLoginLayout.setVisibility(0);
-            this.mSystemMessageRlyt.setVisibility(8);
-            this.mAdClyt.setVisibility(8);
+            this.mLoginClyt.setVisibility(View.GONE);
+            this.mUnLoginLayout.setVisibility(View.VISIBLE);
+            this.mSystemMessageRlyt.setVisibility(View.GONE);
+            this.mAdClyt.setVisibility(View.GONE);
             return;
         }
         setAdData();
 
-        this.mLoginClyt.setVisibility(0);
-        this.mUnLoginLayout.setVisibility(8);
-        this.mSystemMessageRlyt.setVisibility(0);
+        this.mLoginClyt.setVisibility(View.VISIBLE);
+        this.mUnLoginLayout.setVisibility(View.GONE);
+        this.mSystemMessageRlyt.setVisibility(View.VISIBLE);
 
         OldMessageService messageUtilService = ServiceProvider.get(OldMessageService.class);
         int unreadSystem = messageUtilService.getUnreadSystem();
-        this.mSystemMsgDotView.setVisibility(unreadSystem > 0 ? 0 : 8);
+        this.mSystemMsgDotView.setVisibility(unreadSystem > 0 ? View.VISIBLE : View.GONE);
         if (unreadSystem > 0) {
             StatisticsBase.onNlogClkEvent(StatEventCodes.UnreadClickCodes.SYSTEM_MESSAGE_UNREAD);
         }
@@ -514,15 +514,15 @@ public class UserFragment extends TitleFragment
         this.mUserName.setTextColor(getResources().getColor(com.dradenor.ai.R.color.skin_wz_2));
 
         if (!TextUtil.isEmpty(user.pendantUrl)) {
-            this.mUserPortraitJewly.setVisibility(0);
+            this.mUserPortraitJewly.setVisibility(View.VISIBLE);
             String jewlyUrl = getImgUrl(user.pendantUrl);
             this.mUserPortraitJewly.bind(jewlyUrl,
                     R.drawable.icon_user_fragment_jewly, R.drawable.icon_user_fragment_jewly);
         } else {
-            this.mUserPortraitJewly.setVisibility(8);
+            this.mUserPortraitJewly.setVisibility(View.GONE);
         }
 
-        this.mUserSchool.setVisibility(0);
+        this.mUserSchool.setVisibility(View.VISIBLE);
         String gradeName = ServiceProvider.get(GradeService.class).getGradeNameByGradeIdAfterSplit(getActivity(), user.gradeId, null);
         String schoolName = user.schoolName;
         String schoolInfo = ((TextUtils.isEmpty(schoolName)) || (TextUtils.isEmpty(gradeName)) || (gradeName.equals("其他"))) ? "补全个人信息" : gradeName + "  |  " + schoolName;
@@ -555,9 +555,9 @@ public class UserFragment extends TitleFragment
         }
         if (!TextUtils.isEmpty(modalIcon)) {
             this.mModalTv.bind(TextUtil.getSmallPic(modalIcon));
-            this.mModalTv.setVisibility(0);
+            this.mModalTv.setVisibility(View.VISIBLE);
         } else {
-            this.mModalTv.setVisibility(8);
+            this.mModalTv.setVisibility(View.GONE);
         }
     }
 

@@ -1089,15 +1089,15 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         View view = this.changePasswordItem;
         if (view != null) {
             if (login) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
         View view2 = this.phoneSettingItem;
         // The phone row is hidden when logged out, and this method never shows it again.
         if (view2 != null && !LoginStateManager.getInstance().isLogin()) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         updateAvatarVerifyVisibility();
         updateNicknameVerifyVisibility();
@@ -1122,11 +1122,11 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         if (TextUtils.isEmpty(this.avatarDecUrl)) {
-            this.avatarDecorView.setVisibility(8);
+            this.avatarDecorView.setVisibility(View.GONE);
             return;
         }
         this.avatarDecorView.bind(this.avatarDecUrl);
-        this.avatarDecorView.setVisibility(0);
+        this.avatarDecorView.setVisibility(View.VISIBLE);
     }
 
     private void addProfileRows() {
@@ -1155,7 +1155,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 } else {
                     // A null row means createProfileItemView failed, and the whole table is hidden
                     // rather than shown with a gap.
-                    this.personalInfoLayout.setVisibility(8);
+                    this.personalInfoLayout.setVisibility(View.GONE);
                 }
             } else if (i < 8) {
                 View profileItemView2 = createProfileItemView(this.profileItems[i]);
@@ -1170,7 +1170,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         addDivider(this.phoneLayout);
                     }
                 } else {
-                    this.phoneLayout.setVisibility(8);
+                    this.phoneLayout.setVisibility(View.GONE);
                 }
             } else if (i < 10) {
                 View profileItemView3 = createProfileItemView(this.profileItems[i]);
@@ -1185,7 +1185,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         addDivider(this.addressLayout);
                     }
                 } else {
-                    this.addressLayout.setVisibility(8);
+                    this.addressLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -1438,7 +1438,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         if (view != null) {
             // A value of 1 means under review. Reads userInfo.checkInfo, so userInfo must be
             // non-null here.
-            view.setVisibility(this.userInfo.checkInfo.unameChecking == 1 ? 0 : 8);
+            view.setVisibility(this.userInfo.checkInfo.unameChecking == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1448,7 +1448,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         View view = this.avatarVerifyView;
         if (view != null) {
-            view.setVisibility(this.userInfo.checkInfo.avatarChecking == 1 ? 0 : 8);
+            view.setVisibility(this.userInfo.checkInfo.avatarChecking == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1713,8 +1713,8 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             TextView valueView = (TextView) view2.findViewById(R.id.user_profile_classify_value);
             int i = profileItem[0];
             if (i == R.string.user_image) {
-                view2.findViewById(R.id.user_rl_profile_portrait).setVisibility(0);
-                valueView.setVisibility(8);
+                view2.findViewById(R.id.user_rl_profile_portrait).setVisibility(View.VISIBLE);
+                valueView.setVisibility(View.GONE);
                 this.avatarDecorView = (RecyclingImageView) view2.findViewById(R.id.user_avatar_decor);
                 NoDecorAvatarView noDecorAvatarView = (NoDecorAvatarView) view2.findViewById(R.id.user_profile_portrait);
                 this.avatarView = noDecorAvatarView;
@@ -1746,16 +1746,16 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 valueView.setMaxWidth(ScreenUtil.dp2px(180));
                 this.realNameView.setText(TextUtils.isEmpty(this.userInfo.studentName) ? "用于老师与学生之间的沟通" : maskName(this.userInfo.studentName));
                 if (TextUtils.isEmpty(this.userInfo.studentName)) {
-                    view2.findViewById(R.id.user_profile_arrow).setVisibility(0);
+                    view2.findViewById(R.id.user_profile_arrow).setVisibility(View.VISIBLE);
                 } else {
-                    view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
+                    view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
                 }
                 // The real-name row shows only when showStudentName is 1. The arrow shows only
                 // while no name is set, since a set name is not editable from this screen.
                 if (this.userInfo.showStudentName == 1) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 } else {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
             } else if (i == R.string.user_sex) {
                 setListItemHeight(this, view2);
@@ -1796,22 +1796,22 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 this.wealthView = valueView;
                 valueView.setText(String.valueOf(0));
                 this.wealthView.setTextColor(Color.parseColor("#fda514"));
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
+                view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
                 view2.setEnabled(false);
             } else if (i == R.string.user_dengji) {
                 setListItemHeight(this, view2);
                 this.levelView = valueView;
                 valueView.setText("Lv." + String.valueOf(0));
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
+                view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
                 view2.setEnabled(false);
             } else if (i == R.string.user_express_address) {
                 valueView.setText("用于发放教辅和实物奖品");
-                valueView.setVisibility(0);
+                valueView.setVisibility(View.VISIBLE);
             } else if (i == R.string.user_ip) {
                 setListItemHeight(this, view2);
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
+                view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
                 TextView stateView = (TextView) view2.findViewById(R.id.user_state);
-                stateView.setVisibility(0);
+                stateView.setVisibility(View.VISIBLE);
                 stateView.setText(R.string.user_ip_explain);
                 valueView.setText(TextUtils.isEmpty(this.userInfo.ipLocation) ? "未知" : this.userInfo.ipLocation);
             } else if (i == R.string.user_phone_number) {
@@ -1826,9 +1826,9 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             } else if (i == R.string.user_change_password) {
                 setListItemHeight(this, view2);
                 this.changePasswordItem = view2;
-                valueView.setVisibility(8);
+                valueView.setVisibility(View.GONE);
                 if (!LoginStateManager.getInstance().isLogin()) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
             } else if (i == R.string.user_class) {
                 this.classView = valueView;

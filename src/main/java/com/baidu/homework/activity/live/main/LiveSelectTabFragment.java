@@ -389,7 +389,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             }
             if (showByFullWeb) {
                 setStickyTopVisible(false);
-                this.adContainer.setVisibility(8);
+                this.adContainer.setVisibility(View.GONE);
             }
             // Fallback for a first pass. setStickyTopVisible sets topViewInitialized only when it
             // actually ran, so this call only happens when the earlier call was skipped or never
@@ -433,7 +433,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             if (this.clickFromHomeActivity) {
                 addGoBackButton();
             }
-            int i = 0;
+            int i = View.VISIBLE;
             if (tabTitle.equals("选课")) {
                 if (this.gradeLayout == null) {
                     this.gradeLayout = View.inflate(getActivity(), R.layout.live_base_fragment_grade_textview, null);
@@ -452,7 +452,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     // The red dot starts hidden when the GTC red dot can be shown, the user is
                     // logged out, or the jump URL is invalid; otherwise it starts VISIBLE (0).
                     if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
-                        i = 8;
+                        i = View.GONE;
                     }
                     redDot.setVisibility(i);
                     this.scoreView.setTag("学分");
@@ -461,7 +461,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.scoreView.setOnClickListener(this.clickListener);
                 // Kept GONE until setScore reports it visible. A cached score is replayed because
                 // the view may be created after the score event arrived.
-                this.scoreView.setVisibility(8);
+                this.scoreView.setVisibility(View.GONE);
                 this.leftLayout.addView(this.scoreView);
                 if (this.scoreCourseModel != null) {
                     setScore(this.scoreCourseModel);
@@ -477,11 +477,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
         if (!PatchProxy.proxy(new Object[]{tabTitle}, this, changeQuickRedirect, false, 1560, new Class[]{String.class}, Void.TYPE).isSupported && tabTitle.equals("选课")) {
             TextViewWithPoint cartView = (TextViewWithPoint) this.rightLayout.findViewWithTag("购物车");
             if (cartView != null) {
-                cartView.setVisibility(8);
+                cartView.setVisibility(View.GONE);
             }
             TextViewWithPoint searchView = (TextViewWithPoint) this.rightLayout.findViewWithTag("搜索");
             if (searchView != null) {
-                searchView.setVisibility(0);
+                searchView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -508,10 +508,10 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     // Timetable and download icons start visible; events 48 and 52 may hide them
                     // later.
                     if (itm.text.endsWith("课程表")) {
-                        tpwp.getImageView().setVisibility(0);
+                        tpwp.getImageView().setVisibility(View.VISIBLE);
                     } else if (itm.text.endsWith("下载")) {
                         Arc.writeLogWithType("hall", 2, "HomeMain_LiveSelectTabFragment", "展示下载icon", "", "", "");
-                        tpwp.getImageView().setVisibility(0);
+                        tpwp.getImageView().setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -590,7 +590,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
         if (!PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1567, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (isAdded()) {
                 if (this.cityTextView != null) {
-                    this.cityTextView.setVisibility(0);
+                    this.cityTextView.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(text) || getResources().getText(R.string.live_select_city).equals(text)) {
                         this.cityTextView.setText(getResources().getText(R.string.live_select_city));
                         if (BelvoZoManager.isDebugMode()) {
@@ -609,7 +609,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
 
     public void hideCityText() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1566, new Class[0], Void.TYPE).isSupported && isAdded() && this.cityTextView != null) {
-            this.cityTextView.setVisibility(8);
+            this.cityTextView.setVisibility(View.GONE);
         }
     }
 
@@ -619,11 +619,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     public void setCartUrl(String url) {
         if (!PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1555, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (TextUtils.isEmpty(url)) {
-                setShoppingCartVisibility(8);
+                setShoppingCartVisibility(View.GONE);
                 return;
             }
             this.cartUrl = url;
-            setShoppingCartVisibility(0);
+            setShoppingCartVisibility(View.VISIBLE);
         }
     }
 
@@ -669,11 +669,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     public void setStickyTopVisible(boolean visible) {
         if (!PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1586, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && this.stickyTopView != null && isAdded()) {
             if (this.showByFullWebview) {
-                this.stickyTopView.setVisibility(8);
+                this.stickyTopView.setVisibility(View.GONE);
             } else if (visible) {
-                this.stickyTopView.setVisibility(0);
+                this.stickyTopView.setVisibility(View.VISIBLE);
             } else {
-                this.stickyTopView.setVisibility(8);
+                this.stickyTopView.setVisibility(View.GONE);
             }
             this.topViewInitialized = true;
         }
@@ -720,7 +720,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 courseView = this.tabViewMap.get("课程表");
                 if (courseView != null) {
                     Arc.writeLogWithType("hall", 2, "HomeMain_LiveSelectTabFragment", "课程表数据不为空，isCoureVisible = true, timeTableUrl = " + this.timeTableUrl, "", "", "");
-                    courseView.getImageView().setVisibility(0);
+                    courseView.getImageView().setVisibility(View.VISIBLE);
                     this.timeTableVisible = true;
                 }
             } else if (msg.getData() instanceof GTC2Outline.OlJumpDetail) {
@@ -736,11 +736,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         isCourseVisible = true;
                     }
                     if (isCourseVisible) {
-                        courseView.getImageView().setVisibility(0);
+                        courseView.getImageView().setVisibility(View.VISIBLE);
                         this.timeTableVisible = true;
                         return;
                     }
-                    courseView.getImageView().setVisibility(8);
+                    courseView.getImageView().setVisibility(View.GONE);
                     this.timeTableVisible = false;
                 }
             }
@@ -795,7 +795,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.adContainer = (FrameLayout) findActivityView(R.id.live_container_ad_root_layout_full_screen);
             }
             this.initialized = true;
-            this.stickyTopView.setVisibility(8);
+            this.stickyTopView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(this.pageUrlFullWebview)) {
                 applyFullWebviewMode(this.showByFullWebview, this.pageUrlFullWebview);
             }
@@ -972,7 +972,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.downloadUrl = (String) msg.getData();
                 TextViewWithPoint downloadView = this.tabViewMap.get("下载");
                 if (downloadView != null) {
-                    downloadView.getImageView().setVisibility(0);
+                    downloadView.getImageView().setVisibility(View.VISIBLE);
                     this.downloadVisible = true;
                 }
             } else if (msg.getData() instanceof GTC2Outline.OlJumpDetail) {
@@ -985,11 +985,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         isDownloadVisible = true;
                     }
                     if (isDownloadVisible) {
-                        downloadView2.getImageView().setVisibility(0);
+                        downloadView2.getImageView().setVisibility(View.VISIBLE);
                         this.downloadVisible = true;
                         return;
                     }
-                    downloadView2.getImageView().setVisibility(8);
+                    downloadView2.getImageView().setVisibility(View.GONE);
                     this.downloadVisible = false;
                 }
             }
@@ -1001,7 +1001,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
         if (!PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 1569, new Class[]{SelectTabModel.NamedFlag.class}, Void.TYPE).isSupported) {
             // Only newPointTab reacts, and its image is forced visible before the flag is applied.
             if (this.newPointTab != null && item.label.equals(this.newPointTab.getTag())) {
-                this.newPointTab.getImageView().setVisibility(0);
+                this.newPointTab.getImageView().setVisibility(View.VISIBLE);
                 this.newPointTab.setNewPoint(item.enabled);
             }
         }
@@ -1043,7 +1043,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.scoreJumpUrl = item.jumpUrl;
             }
             if (item.visible) {
-                this.scoreView.setVisibility(0);
+                this.scoreView.setVisibility(View.VISIBLE);
                 ((TextView) this.scoreView.findViewById(R.id.tv_senior_score)).setText(item.scoreText);
                 View redDot = this.scoreView.findViewById(R.id.tv_unread_red_dot);
                 boolean z = false;
@@ -1051,10 +1051,10 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
                     z = true;
                 }
-                redDot.setVisibility(z ? 8 : 0);
+                redDot.setVisibility(z ? View.GONE : View.VISIBLE);
                 return;
             }
-            this.scoreView.setVisibility(8);
+            this.scoreView.setVisibility(View.GONE);
         }
     }
 
@@ -1062,7 +1062,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     public void setScoreShopRedDotVisible(SelectTabModel.BooleanHolder item) {
         View redDot;
         if (!PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 1575, new Class[]{SelectTabModel.BooleanHolder.class}, Void.TYPE).isSupported && item != null && this.scoreView != null && (redDot = this.scoreView.findViewById(R.id.tv_unread_red_dot)) != null) {
-            redDot.setVisibility(item.value ? 0 : 8);
+            redDot.setVisibility(item.value ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1091,9 +1091,9 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             TextViewWithPoint tabView = this.tabViewMap.get(item.fourth);
             if (tabView != null) {
                 if (item.enabled) {
-                    tabView.setVisibility(0);
+                    tabView.setVisibility(View.VISIBLE);
                 } else {
-                    tabView.setVisibility(8);
+                    tabView.setVisibility(View.GONE);
                 }
                 if (!TextUtil.isEmpty(item.first)) {
                     this.teacherSayUrl = item.first;

@@ -67,7 +67,7 @@ public class LoginSplashNewActivity extends LoginNewBaseActivity implements
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3669, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.loadingView.setVisibility(4);
+        this.loadingView.setVisibility(View.INVISIBLE);
         this.loginButton.setEnabled(true);
     }
 

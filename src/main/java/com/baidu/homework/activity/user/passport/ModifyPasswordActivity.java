@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.user.livecommon.imp.ILoginInfoCallBack;
@@ -92,20 +93,20 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4057, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ensurePassLayout1.setVisibility(0);
-        ensurePassLayout2.setVisibility(0);
-        passwordLayout.setVisibility(8);
+        ensurePassLayout1.setVisibility(View.VISIBLE);
+        ensurePassLayout2.setVisibility(View.VISIBLE);
+        passwordLayout.setVisibility(View.GONE);
     }
 
     private void showChangePasswordLayout() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4058, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ensurePassLayout1.setVisibility(0);
-        ensurePassLayout2.setVisibility(0);
-        passwordLayout.setVisibility(8);
-        accountLayout.setVisibility(8);
-        verifyCodeLayout.setVisibility(8);
+        ensurePassLayout1.setVisibility(View.VISIBLE);
+        ensurePassLayout2.setVisibility(View.VISIBLE);
+        passwordLayout.setVisibility(View.GONE);
+        accountLayout.setVisibility(View.GONE);
+        verifyCodeLayout.setVisibility(View.GONE);
         // The confirm button is enabled only once both password fields are filled
         newPassInput.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -122,11 +123,11 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
             public void afterTextChanged(Editable s) {
                 if (!PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 4062, new Class[]{Editable.class}, Void.TYPE).isSupported) {
                     if (TextUtils.isEmpty(newPassInput.getText().toString())) {
-                        clearNewPassButton.setVisibility(8);
+                        clearNewPassButton.setVisibility(View.GONE);
                         confirmButton.setEnabled(false);
                         return;
                     }
-                    clearNewPassButton.setVisibility(0);
+                    clearNewPassButton.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(rePassInput.getText().toString())) {
                         confirmButton.setEnabled(true);
                     }
@@ -148,11 +149,11 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
             public void afterTextChanged(Editable s) {
                 if (!PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 4063, new Class[]{Editable.class}, Void.TYPE).isSupported) {
                     if (TextUtils.isEmpty(rePassInput.getText().toString())) {
-                        clearRePassButton.setVisibility(8);
+                        clearRePassButton.setVisibility(View.GONE);
                         confirmButton.setEnabled(false);
                         return;
                     }
-                    clearRePassButton.setVisibility(0);
+                    clearRePassButton.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(newPassInput.getText().toString())) {
                         confirmButton.setEnabled(true);
                     }

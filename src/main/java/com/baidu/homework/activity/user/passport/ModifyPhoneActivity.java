@@ -3,6 +3,7 @@ package com.baidu.homework.activity.user.passport;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -79,7 +80,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity {
             } else {
                 setTitleText(R.string.passport_change_phone);
             }
-            findViewById(R.id.account_password_layout).setVisibility(8);
+            findViewById(R.id.account_password_layout).setVisibility(View.GONE);
             ((TextView) confirmButton.findViewById(R.id.confirm_text)).setText(R.string.passport_verify_confirm);
             verifyCodeFirst = true;
         }

@@ -101,9 +101,9 @@ public class BigPictureLoadTask extends AsyncTask {
         // A null loading view makes this do nothing. 0 is VISIBLE and 8 is GONE.
         if (!PatchProxy.proxy(new Object[]{new Byte(isLoading ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1386, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && this.loadingView != null) {
             if (isLoading) {
-                this.loadingView.setVisibility(0);
+                this.loadingView.setVisibility(View.VISIBLE);
             } else {
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
         }
     }

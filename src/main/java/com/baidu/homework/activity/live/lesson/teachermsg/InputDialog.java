@@ -248,7 +248,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 if (stub != null) {
                     stub.setLayoutResource(R.layout.laoshishuo_input_emotionpanel_page_stub);
                     View v = stub.inflate();
-                    v.setVisibility(0);
+                    v.setVisibility(View.VISIBLE);
                     this.emotionPanel = (EmotionPanelPager) v.findViewById(R.id.emotion_emoji);
                     if (!this.emotionPanel.isDataInited()) {
                         this.emotionPanel.initData(EmotionFaces.allFaceResIds);
@@ -258,7 +258,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 }
             }
             if (this.emotionPanel != null) {
-                this.emotionPanel.setVisibility(0);
+                this.emotionPanel.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -320,7 +320,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 this.editText.requestFocus();
             }
             if (this.emotionPanel != null) {
-                this.emotionPanel.setVisibility(8);
+                this.emotionPanel.setVisibility(View.GONE);
             }
             KeyboardShowHelper.showKeyboard(this.activity, this.editText);
         }

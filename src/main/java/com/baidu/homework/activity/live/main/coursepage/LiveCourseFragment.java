@@ -382,8 +382,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             return;
         }
         if (this.subjectIndex == null || TextUtils.isEmpty(this.subjectIndex.jumpUrl) || this.webView.getWebView() == null) {
-            this.webView.setVisibility(8);
-            this.noDataLayout.setVisibility(0);
+            this.webView.setVisibility(View.GONE);
+            this.noDataLayout.setVisibility(View.VISIBLE);
         }
         CourseCardAdapter courseCardAdapter = this.courseAdapter;
         // A native tab whose list is empty reloads from offset 0.
@@ -403,8 +403,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1766, new Class[0], Void.TYPE).isSupported || !this.showByFullWebview) {
             return;
         }
-        this.spuLayout.setVisibility(8);
-        this.listPullView.setVisibility(8);
+        this.spuLayout.setVisibility(View.GONE);
+        this.listPullView.setVisibility(View.GONE);
     }
 
     private void initWebView(View root) {
@@ -429,8 +429,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             // With no URL nothing is loaded, but the action and scroll listeners below are still
             // attached.
             if (!TextUtil.isEmpty(url)) {
-                fragment.webView.setVisibility(0);
-                fragment.noDataLayout.setVisibility(8);
+                fragment.webView.setVisibility(View.VISIBLE);
+                fragment.noDataLayout.setVisibility(View.GONE);
                 // A URL without a host is expanded to a full web URL first.
                 String host = Uri.parse(url).getHost();
                 String url2 = host == null ? BelvoZoManager.getWebViewUrl2(url) : url;
@@ -495,9 +495,9 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                     // hides.
                     boolean scrollUp = t > oldt && oldt > 50;
                     if ((scrollUp || t < oldt) && t > 50) {
-                        fragment.resumePage.setVisibility(0);
+                        fragment.resumePage.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.resumePage.setVisibility(4);
+                        fragment.resumePage.setVisibility(View.INVISIBLE);
                     }
                     // Every scroll change reports, together with this tab's position, whether the
                     // page is past that threshold.
@@ -559,22 +559,22 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         int i = this.subjectIndex.styleType;
         if (i == 1) {
             if (this.subjectIndex.cateTagList.isEmpty()) {
-                this.categoryView.setVisibility(8);
+                this.categoryView.setVisibility(View.GONE);
                 this.isTagViewReady = true;
             } else if (this.subjectIndex.isSpuPage == 1) {
-                this.categoryView.setVisibility(8);
+                this.categoryView.setVisibility(View.GONE);
                 this.isTagViewReady = false;
             } else {
-                this.categoryView.setVisibility(0);
+                this.categoryView.setVisibility(View.VISIBLE);
                 this.categoryView.setCateTagListData(this.subjectIndex.cateTagList);
                 this.categoryView.setOnClickCategoryListener(this);
                 this.isTagViewReady = true;
             }
         } else if (i == 2) {
             if (this.subjectIndex.sortTagList.isEmpty()) {
-                this.sortView.setVisibility(8);
+                this.sortView.setVisibility(View.GONE);
             } else {
-                this.sortView.setVisibility(0);
+                this.sortView.setVisibility(View.VISIBLE);
                 this.sortView.setSortTagList(this.subjectIndex.sortTagList);
                 this.sortView.setOnClickSortListener(this);
             }
@@ -786,8 +786,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             // A jumpUrl in the response switches the tab to the web view. Without one, the web
             // view is hidden and the no-data layout is shown.
             if (!TextUtils.isEmpty(this.subjectIndex.jumpUrl) && this.webView.getWebView() != null) {
-                this.webView.setVisibility(0);
-                this.noDataLayout.setVisibility(8);
+                this.webView.setVisibility(View.VISIBLE);
+                this.noDataLayout.setVisibility(View.GONE);
                 HybridWebView webView = this.webView.getWebView();
                 String relUrl = "";
                 // A web view with useNew set takes the raw jumpUrl; otherwise the URL is passed
@@ -799,8 +799,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 }
                 webView.loadUrl(UrlBuilder.addCommonParams(relUrl));
             } else {
-                this.webView.setVisibility(8);
-                this.noDataLayout.setVisibility(0);
+                this.webView.setVisibility(View.GONE);
+                this.noDataLayout.setVisibility(View.VISIBLE);
             }
             // Tag views and header cards are rebuilt only when isRefreshing is false. Otherwise
             // only the adapter below is updated.
@@ -810,19 +810,19 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 // and show spuLayout.
                 if (this.subjectIndex.isSpuPage == 1) {
                     renderSpuCards();
-                    this.spuLayout.setVisibility(8);
+                    this.spuLayout.setVisibility(View.GONE);
                 } else {
                     renderBanCards();
-                    this.spuLayout.setVisibility(0);
+                    this.spuLayout.setVisibility(View.VISIBLE);
                 }
             }
             List<CommonClassDataV4> cardList2 = new ArrayList<>();
             if (goodsNaCourseSubjectIndexV4.isSpuPage == 1) {
                 if (!TextUtils.isEmpty(goodsNaCourseSubjectIndexV4.specialCourseListForSpu.title)) {
-                    this.courseTitle.setVisibility(0);
+                    this.courseTitle.setVisibility(View.VISIBLE);
                     this.courseTitle.setText(goodsNaCourseSubjectIndexV4.specialCourseListForSpu.title);
                 } else {
-                    this.courseTitle.setVisibility(8);
+                    this.courseTitle.setVisibility(View.GONE);
                 }
                 cardList = CommonClassDataV4.convertListFromSpuSubjectIndexV4(this.subjectIndex);
                 // An empty SPU course list gets one blank item so the adapter still has a row. As
@@ -832,7 +832,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 }
                 this.courseAdapter.setSpuMode(true);
             } else {
-                this.courseTitle.setVisibility(8);
+                this.courseTitle.setVisibility(View.GONE);
                 cardList = CommonClassDataV4.convertListFromSubjectIndexV4(this.subjectIndex);
                 this.courseAdapter.setSpuMode(false);
             }

@@ -187,14 +187,14 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
             // The views found by these tags must be TextViewWithPoint, or the cast throws.
             View findViewWithTag = (TextViewWithPoint) this.rightLayout.findViewWithTag("购物车");
             if (findViewWithTag != null) {
-                findViewWithTag.setVisibility(8);
+                findViewWithTag.setVisibility(View.GONE);
             }
             View findViewWithTag2 = (TextViewWithPoint) this.rightLayout.findViewWithTag("搜索");
             if (findViewWithTag2 != null) {
                 if (this.abTest == 2) {
-                    findViewWithTag2.setVisibility(8);
+                    findViewWithTag2.setVisibility(View.GONE);
                 } else {
-                    findViewWithTag2.setVisibility(0);
+                    findViewWithTag2.setVisibility(View.VISIBLE);
                 }
             }
         }

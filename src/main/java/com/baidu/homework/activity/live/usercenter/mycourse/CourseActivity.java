@@ -86,7 +86,7 @@ public class CourseActivity extends LiveBaseActivity {
             layoutParams.height = DensityUtils.dp2px(24.0f);
             layoutParams.leftMargin = DensityUtils.dp2px(8.0f);
             this.calendarView.setLayoutParams(layoutParams);
-            this.calendarView.setVisibility(8);
+            this.calendarView.setVisibility(View.GONE);
             this.downloadCacheView = new TextView(this);
             this.downloadCacheView.setBackgroundResource(R.drawable.icon_live_index_download_cache);
             linearLayout2.addView(this.downloadCacheView);
@@ -95,7 +95,7 @@ public class CourseActivity extends LiveBaseActivity {
             layoutParams2.height = DensityUtils.dp2px(24.0f);
             layoutParams2.leftMargin = DensityUtils.dp2px(8.0f);
             this.downloadCacheView.setLayoutParams(layoutParams2);
-            this.downloadCacheView.setVisibility(8);
+            this.downloadCacheView.setVisibility(View.GONE);
         }
         findViewWithId(R.id.left_layout_image_btn).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -261,7 +261,7 @@ public class CourseActivity extends LiveBaseActivity {
         }
         final String str = (String) eventMessage.getData();
         if (!TextUtil.isEmpty(str)) {
-            this.calendarView.setVisibility(0);
+            this.calendarView.setVisibility(View.VISIBLE);
             // Each event replaces the click listener, so the latest URL wins.
             this.calendarView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -278,7 +278,7 @@ public class CourseActivity extends LiveBaseActivity {
             });
             return;
         }
-        this.calendarView.setVisibility(8);
+        this.calendarView.setVisibility(View.GONE);
     }
 
     @Subscribe(eventId = 52, threadMode = ThreadMode.MAIN)
@@ -290,7 +290,7 @@ public class CourseActivity extends LiveBaseActivity {
             // The click listener reads this field when clicked, so a later event changes the
             // target URL.
             this.downloadCacheUrl = (String) eventMessage.getData();
-            this.downloadCacheView.setVisibility(0);
+            this.downloadCacheView.setVisibility(View.VISIBLE);
             this.downloadCacheView.setOnClickListener(view -> {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2884, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
@@ -299,7 +299,7 @@ public class CourseActivity extends LiveBaseActivity {
             });
             return;
         }
-        this.downloadCacheView.setVisibility(8);
+        this.downloadCacheView.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,7 +310,7 @@ public class CourseActivity extends LiveBaseActivity {
             return;
         }
         if (!courseScoreItem.visible) {
-            this.scoreView.setVisibility(8);
+            this.scoreView.setVisibility(View.GONE);
             return;
         }
         this.scoreView.setVisibility(0);

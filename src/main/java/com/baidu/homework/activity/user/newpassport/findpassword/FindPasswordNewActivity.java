@@ -113,7 +113,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                     return;
                 }
                 // 4 is INVISIBLE, so the error line keeps its space and the layout does not jump.
-                FindPasswordNewActivity.this.errorMsgView.setVisibility(4);
+                FindPasswordNewActivity.this.errorMsgView.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 }
                 // Hiding the mask makes the page touchable again. beforeCommit showed it just
                 // before the request.
-                FindPasswordNewActivity.this.maskView.setVisibility(8);
+                FindPasswordNewActivity.this.maskView.setVisibility(View.GONE);
                 FindPasswordNewActivity.this.showNetError(error);
             }
 
@@ -182,7 +182,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3827, new Class[]{LiveUserInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                FindPasswordNewActivity.this.maskView.setVisibility(8);
+                FindPasswordNewActivity.this.maskView.setVisibility(View.GONE);
                 // A null result is not a success. It goes through onCommitError with code 333, so
                 // the mask and error text behave the same as for a network failure.
                 if (result != null) {
@@ -228,7 +228,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 if (!FindPasswordNewActivity.this.pswdWidget.checkPswdWidgetPassword()) {
                     return true;
                 }
-                FindPasswordNewActivity.this.maskView.setVisibility(0);
+                FindPasswordNewActivity.this.maskView.setVisibility(View.VISIBLE);
                 return false;
             }
         });
@@ -259,11 +259,11 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 // opposite.
                 String input = s == null ? null : s.toString();
                 if (input != null && input.length() != 0) {
-                    FindPasswordNewActivity.this.phoneHintView.setVisibility(8);
-                    FindPasswordNewActivity.this.phoneClearView.setVisibility(0);
+                    FindPasswordNewActivity.this.phoneHintView.setVisibility(View.GONE);
+                    FindPasswordNewActivity.this.phoneClearView.setVisibility(View.VISIBLE);
                 } else {
-                    FindPasswordNewActivity.this.phoneClearView.setVisibility(8);
-                    FindPasswordNewActivity.this.phoneHintView.setVisibility(0);
+                    FindPasswordNewActivity.this.phoneClearView.setVisibility(View.GONE);
+                    FindPasswordNewActivity.this.phoneHintView.setVisibility(View.VISIBLE);
                 }
 
                 String resetNumber = FindPasswordNewActivity.this.phoneEditText.getText().toString().trim();
@@ -312,8 +312,8 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
         }
         // The view is made VISIBLE only if it is not already, then its text is replaced.
         if (this.errorMsgView != null) {
-            if (this.errorMsgView.getVisibility() != 0) {
-                this.errorMsgView.setVisibility(0);
+            if (this.errorMsgView.getVisibility() != View.VISIBLE) {
+                this.errorMsgView.setVisibility(View.VISIBLE);
             }
 
             this.errorMsgView.setText(errorMsg);

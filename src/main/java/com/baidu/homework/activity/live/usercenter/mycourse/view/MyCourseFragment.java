@@ -190,12 +190,12 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
             return;
         }
         // 8 is GONE and 0 is VISIBLE. Each tab shows only when its list has entries.
-        subjectFilterLayout.setVisibility(this.courseData.subjectList.isEmpty() ? 8 : 0);
-        typeFilterLayout.setVisibility(this.courseData.courseTypeList.isEmpty() ? 8 : 0);
+        subjectFilterLayout.setVisibility(this.courseData.subjectList.isEmpty() ? View.GONE : View.VISIBLE);
+        typeFilterLayout.setVisibility(this.courseData.courseTypeList.isEmpty() ? View.GONE : View.VISIBLE);
         // With both lists empty the whole filter bar is hidden, even if onCourseListLoaded just
         // made it visible.
         if (this.courseData.subjectList.isEmpty() && this.courseData.courseTypeList.isEmpty()) {
-            containerLayout.setVisibility(8);
+            containerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -283,7 +283,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
             this.courseData = data;
             // The filter bar shows only for status 1. updateFilterVisibility must run after this
             // so it can still hide the bar when both lists are empty.
-            containerLayout.setVisibility(this.status == 1 ? 0 : 8);
+            containerLayout.setVisibility(this.status == 1 ? View.VISIBLE : View.GONE);
             updateFilterVisibility();
             adapter.setItems(this.courseData.list);
         } else {
