@@ -433,7 +433,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             if (this.clickFromHomeActivity) {
                 addGoBackButton();
             }
-            int i = View.VISIBLE;
+            int redDotVisibility = View.VISIBLE;
             if (tabTitle.equals("选课")) {
                 if (this.gradeLayout == null) {
                     this.gradeLayout = View.inflate(getActivity(), R.layout.live_base_fragment_grade_textview, null);
@@ -452,9 +452,9 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     // The red dot starts hidden when the GTC red dot can be shown, the user is
                     // logged out, or the jump URL is invalid; otherwise it starts VISIBLE (0).
                     if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
-                        i = View.GONE;
+                        redDotVisibility = View.GONE;
                     }
-                    redDot.setVisibility(i);
+                    redDot.setVisibility(redDotVisibility);
                     this.scoreView.setTag("学分");
                 }
                 this.scoreView.setTag("学分");
@@ -1046,12 +1046,12 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.scoreView.setVisibility(View.VISIBLE);
                 ((TextView) this.scoreView.findViewById(R.id.tv_senior_score)).setText(item.scoreText);
                 View redDot = this.scoreView.findViewById(R.id.tv_unread_red_dot);
-                boolean z = false;
+                boolean hideRedDot = false;
                 // Same hide rule as at inflation, worked out again on each update.
                 if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
-                    z = true;
+                    hideRedDot = true;
                 }
-                redDot.setVisibility(z ? View.GONE : View.VISIBLE);
+                redDot.setVisibility(hideRedDot ? View.GONE : View.VISIBLE);
                 return;
             }
             this.scoreView.setVisibility(View.GONE);
