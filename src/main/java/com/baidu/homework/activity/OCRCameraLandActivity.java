@@ -913,7 +913,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements FocusCallb
             // From API 24, changing the ring stream may need notification-policy access. Without
             // it the settings screen opens, the key is consumed, and no picture is taken on that
             // press.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!notificationManager.isNotificationPolicyAccessGranted()) {
                     Intent intent = new Intent(
                             "android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");

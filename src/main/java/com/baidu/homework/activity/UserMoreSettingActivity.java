@@ -462,7 +462,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
             return (Intent)proxyResult.result;
         } else {
             Intent s = new Intent(context, UserMoreSettingActivity.class);
-            s.setFlags(67108864);
+            s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             return s;
         }
     }

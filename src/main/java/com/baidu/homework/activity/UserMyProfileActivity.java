@@ -229,7 +229,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         View dividerView = new View(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         dividerView.setBackgroundColor(getResources().getColor(com.dradenor.ai.R.color.skin_bg_1));
         dividerView.setLayoutParams(layoutParams);
         layout.addView(dividerView);
@@ -328,7 +328,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         View dividerView = new View(this);
-        TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(-1, 1);
+        TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // Same line as addDivider but inset 15 dp from the left; used between rows of one table.
         layoutParams.leftMargin = ScreenUtil.dp2px(15);
         dividerView.setBackgroundColor(getResources().getColor(com.dradenor.ai.R.color.skin_bg_1));
@@ -345,7 +345,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         // Every list row gets a fixed height of 50 dp.
         int h = ScreenUtil.dp2px(50);
-        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(-1, h);
+        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
         view.setLayoutParams(blp);
     }
 

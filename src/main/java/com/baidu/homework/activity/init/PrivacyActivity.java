@@ -52,7 +52,7 @@ public class PrivacyActivity extends Activity {
         mWebView.requestFocusFromTouch();
         // The loaded page runs with JavaScript enabled.
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView webview, SslErrorHandler handler,

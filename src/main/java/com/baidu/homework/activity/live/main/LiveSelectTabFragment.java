@@ -3,6 +3,7 @@ package com.baidu.homework.activity.live.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -401,7 +402,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     }
 
     /**
-     * Only the first tab's title is shown, and its TextView is stored back on that tab. Unit 0 is
+     * Only the first tab's title is shown, and its TextView is stored back on that tab. The unit is
      * COMPLEX_UNIT_PX, because getDimension already returns pixels; a scaled unit would apply
      * density twice.
      */
@@ -411,7 +412,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             SelectTabModel.TabInfo tabInfo = tabs.get(0);
             TextView middleTitle = new TextView(getContext());
             middleTitle.setText(tabs.get(0).title);
-            middleTitle.setTextSize(0, getResources().getDimension(R.dimen.common_text_size_23));
+            middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_text_size_23));
             middleTitle.setTextColor(getResources().getColor(R.color.common_gray_level_1));
             tabInfo.titleView = middleTitle;
             this.middleLayout.addView(middleTitle);
@@ -501,7 +502,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     TextViewWithPoint tpwp = createTabView(subTabItems.get(index));
                     itm.textView = tpwp;
                     tpwp.setOnClickListener(this.clickListener);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.leftMargin = DensityUtils.dp2px(8.0f);
                     this.tabViewMap.put(itm.text, itm.textView);
                     this.rightLayout.addView(tpwp, lp);

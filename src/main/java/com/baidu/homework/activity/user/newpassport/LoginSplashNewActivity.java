@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
@@ -168,7 +169,7 @@ public class LoginSplashNewActivity extends LoginNewBaseActivity implements
             if (isLogin) {
                 AppLog.showToast("登录成功");
             }
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
@@ -282,7 +283,7 @@ public class LoginSplashNewActivity extends LoginNewBaseActivity implements
         super.onCreate(bundle);
         // Feature 1 removes the title bar. Flag 1024 is fullscreen.
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_new_login_splash);
         setContentView(DensityUtils.isPad(this) ? R.layout.activity_new_login_splash_pad : R.layout.activity_new_login_splash);
         // Extras must be read before initView and before the verify-code screen is launched,

@@ -194,7 +194,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
                     ServiceProvider.get(ILoginInfoCallBack.class).getSetAccountIsSetPassword(true);
                     Intent output = new Intent();
                     output.putExtra("OUTPUT_PASSWORD", newPass);
-                    setResult(-1, output);
+                    setResult(RESULT_OK, output);
                     finish();
                 }
             }

@@ -191,7 +191,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity {
                         ServiceProvider.get(UserService.class).setUser(user);
                         ServiceProvider.get(PreferenceService.class).setPhoneNum(phone);
                         DialogUtil.showToast(ModifyPhoneActivity.this, TextUtils.isEmpty(hint) ? "修改成功" : hint, false);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         if (jump) {
                             ServiceProvider.get(ILoginInfoCallBack.class).startUserMoreSettingActivity(ModifyPhoneActivity.this);
                         }

@@ -272,10 +272,9 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams params = window.getAttributes();
-            // 16: SOFT_INPUT_ADJUST_RESIZE
-            params.softInputMode = 16;
-            params.width = -1;
-            params.height = -1;
+            params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             params.dimAmount = 0.0f;
             window.setAttributes(params);
         }

@@ -72,7 +72,7 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
             ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
             layoutParams.height = DensityUtils.dp2px(44.0f);
             viewGroup.setLayoutParams(layoutParams);
-            viewGroup.addView(inflate, new RelativeLayout.LayoutParams(-1, -1));
+            viewGroup.addView(inflate, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Tabs are set up only after the three containers point at the new header.
             setupTabs(this.tabModels);
         }

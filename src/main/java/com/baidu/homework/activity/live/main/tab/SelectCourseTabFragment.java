@@ -106,7 +106,7 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
                 this.rightLayout = (LinearLayout) inflate.findViewById(R.id.right_layout);
                 this.middleLayout = (LinearLayout) inflate.findViewById(R.id.middle_layout);
             }
-            viewGroup.addView(inflate, new RelativeLayout.LayoutParams(-1, -1));
+            viewGroup.addView(inflate, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setupTabs(this.tabModels);
         }
     }
@@ -161,7 +161,7 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
             if (this.abTest == 2) {
                 this.middleLayout.removeAllViews();
                 View createSearchView = createSearchView(list.get(0));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = DensityUtils.dp2px(16.0f);
                 layoutParams.rightMargin = DensityUtils.dp2px(8.0f);
                 this.middleLayout.addView(createSearchView, layoutParams);

@@ -91,7 +91,7 @@ public class PlaybackTouchController implements View.OnTouchListener {
             if (increase) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.min(currentVolume + distance, maxVolume), 1);
             } else {
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(currentVolume - distance, 0), 1);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(currentVolume - distance, 0), AudioManager.FLAG_SHOW_UI);
             }
         }
     }
@@ -116,9 +116,8 @@ public class PlaybackTouchController implements View.OnTouchListener {
             x = event.getX();
             y = event.getY();
             action = event.getAction();
-            // These are raw action codes: 0 down, 1 up, 2 move, 3 cancel. Cancel is handled like
-            // up.
-            if (action == 0) {
+            // Cancel is handled like up.
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.downX = x;
                 this.downY = y;
                 this.lastX = x;
@@ -126,7 +125,7 @@ public class PlaybackTouchController implements View.OnTouchListener {
                 gestureMode = 0;
                 // Each press restarts seeking from the current play position.
                 playPosition = listener.getCurrentPosition();
-            } else if (action == 1 || action == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // Ending past touch slop from the press point counts as a drag, not a tap. A
                 // horizontal drag commits the previewed position with seekTo.
                 if (Math.abs(x - this.downX) > ((float) this.touchSlop) || Math.abs(y - this.downY) > ((float) this.touchSlop)) {
@@ -169,7 +168,7 @@ public class PlaybackTouchController implements View.OnTouchListener {
                 this.lastX = 0.0f;
                 this.lastY = 0.0f;
                 isTap = true;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 xDistance = x - this.lastX;
                 yDistance = y - this.lastY;
                 absDistanceX = Math.abs(xDistance);

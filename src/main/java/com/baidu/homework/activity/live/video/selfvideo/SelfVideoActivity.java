@@ -2,6 +2,7 @@ package com.baidu.homework.activity.live.video.selfvideo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -507,7 +508,7 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
 
     /**
      * Order matters: extras are read before initViews sets the course title, and initViews assigns
-     * playPauseButton before initClickListeners uses it. setRequestedOrientation(0) is landscape.
+     * playPauseButton before initClickListeners uses it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -519,7 +520,7 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
         setContentView(R.layout.activity_self_play_video);
         setSwapBackEnabled(false);
         readIntentExtras();
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setCommonParams();
         initViews();
         initClickListeners();

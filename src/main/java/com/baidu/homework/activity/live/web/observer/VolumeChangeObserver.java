@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 
 import androidx.core.content.ContextCompat;
 
@@ -83,13 +84,13 @@ public class VolumeChangeObserver {
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode)}, this, changeQuickRedirect, false, 3376, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(keyCode)}, this, changeQuickRedirect, false, 3376, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (this.audioManager != null) {
-            // Key code 25 lowers the volume by one step and 24 raises it. All other codes are
+            // Volume-down lowers the volume by one step and volume-up raises it. All other codes are
             // ignored.
-            if (keyCode == 25) {
-                this.audioManager.adjustVolume(-1, 0);
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                this.audioManager.adjustVolume(AudioManager.ADJUST_LOWER, 0);
             }
-            if (keyCode == 24) {
-                this.audioManager.adjustVolume(1, 0);
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                this.audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 0);
             }
         }
     }
@@ -137,9 +138,9 @@ public class VolumeChangeObserver {
                 PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 3379, new Class[]{Context.class, Intent.class}, Void.TYPE);
                 return;
             }
-            // Stream type 3 is the same music stream that getCurrentVolume reads, so other
+            // STREAM_MUSIC is the same stream that getCurrentVolume reads, so other
             // streams' changes are filtered out.
-            if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction()) && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
+            if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction()) && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_MUSIC) {
                 VolumeChangeObserver observer = this.observerRef.get();
                 if (observer == null) {
                     return;

@@ -27,8 +27,7 @@ public class TabIndicator extends LinearLayout {
         this.leftMargin = 0;
         this.rightMargin = 0;
         this.indicatorColor = 0;
-        // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         this.indicatorColor = getResources().getColor(R.color.live_base_common_normal);
     }
 
@@ -45,7 +44,7 @@ public class TabIndicator extends LinearLayout {
         this.leftMargin = 0;
         this.rightMargin = 0;
         this.indicatorColor = 0;
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         this.indicatorColor = getResources().getColor(R.color.live_base_common_normal);
     }
 
