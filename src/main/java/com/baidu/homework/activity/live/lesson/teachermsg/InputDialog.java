@@ -183,15 +183,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Object[] objArr = {s, new Integer(start), new Integer(before), new Integer(count)};
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                Class[] clsArr = new Class[4];
-                clsArr[0] = CharSequence.class;
-                Class cls = Integer.TYPE;
-                clsArr[1] = cls;
-                clsArr[2] = cls;
-                clsArr[3] = cls;
-                if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1378, clsArr, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 1378, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Spans are applied only to the newly inserted range, sized one pixel above the

@@ -115,12 +115,7 @@ public class CourseActivity extends LiveBaseActivity {
      * "from_native_class".
      */
     public static Intent createIntent(Context context, String str) {
-        Object[] objArr = {context, str};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[2];
-        clsArr[0] = Context.class;
-        clsArr[1] = String.class;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 2870, clsArr, Intent.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2870, new Class[]{Context.class, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
@@ -133,12 +128,7 @@ public class CourseActivity extends LiveBaseActivity {
      * Builds the same Intent as createIntent().
      */
     public static Intent createFromIntent(Context context, String str) {
-        Object[] objArr = {context, str};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[2];
-        clsArr[0] = Context.class;
-        clsArr[1] = String.class;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 2871, clsArr, Intent.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2871, new Class[]{Context.class, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
@@ -162,13 +152,7 @@ public class CourseActivity extends LiveBaseActivity {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {new Integer(i), new Integer(i2), intent};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[3];
-        clsArr[0] = int.class;
-        clsArr[1] = int.class;
-        clsArr[2] = Intent.class;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 2881, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 2881, new Class[]{int.class, int.class, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onActivityResult(i, i2, intent);

@@ -158,9 +158,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     }
 
     public static MyCourseFragment newInstance(int status, String classFrom) {
-        Object[] objArr = {Integer.valueOf(status), classFrom};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 3033, new Class[]{Integer.TYPE, String.class}, MyCourseFragment.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(status), classFrom}, null, changeQuickRedirect, true, 3033, new Class[]{Integer.TYPE, String.class}, MyCourseFragment.class);
         if (proxy.isSupported) {
             return (MyCourseFragment) proxy.result;
         }
@@ -260,9 +258,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override
     public Activity getHostActivity() {
-        Object[] objArr = new Object[0];
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3051, new Class[0], Activity.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3051, new Class[0], Activity.class);
         if (proxy.isSupported) {
             return (Activity) proxy.result;
         }
@@ -271,10 +267,8 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override // courselist.CourseListView
     public void onCourseListLoaded(Studentcourselistv1 data, boolean isUpdateMore, MyCourseAdapter adapter) {
-        Object[] objArr = {data, Byte.valueOf(isUpdateMore ? (byte) 1 : 0), adapter};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         boolean z = false;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3049, new Class[]{Studentcourselistv1.class, Boolean.TYPE, MyCourseAdapter.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{data, Byte.valueOf(isUpdateMore ? (byte) 1 : 0), adapter}, this, changeQuickRedirect, false, 3049, new Class[]{Studentcourselistv1.class, Boolean.TYPE, MyCourseAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
         // A full refresh replaces courseData, which drives the filters. Load-more only appends
@@ -300,9 +294,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override // courselist.CourseListView
     public void requestCourses(boolean isUpdateMore, int subjectId, int typeId) {
-        Object[] objArr = {Byte.valueOf(isUpdateMore ? (byte) 1 : 0), Integer.valueOf(subjectId), Integer.valueOf(typeId)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3052, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(isUpdateMore ? (byte) 1 : 0), Integer.valueOf(subjectId), Integer.valueOf(typeId)}, this, changeQuickRedirect, false, 3052, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.presenter.loadCourses(isUpdateMore, listAdapter, selectSubjectListView, recommendAdapter, mainListView, subjectId, typeId);
@@ -328,9 +320,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     public void onFilterSelected(int selectedIndex, int selectedMode) {
         int typeId;
         int subjectId;
-        Object[] objArr = {Integer.valueOf(selectedIndex), Integer.valueOf(selectedMode)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3038, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(selectedIndex), Integer.valueOf(selectedMode)}, this, changeQuickRedirect, false, 3038, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Called with null, so the drop-down slides out and is not reopened.
@@ -454,9 +444,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Object[] objArr = {inflater, container, savedInstanceState};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3034, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3034, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (proxy.isSupported) {
             return (View) proxy.result;
         }
