@@ -404,7 +404,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
     }
 
     public static String maskPhone(String phone) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{phone}, (Object)null, changeQuickRedirect, true, 247, new Class[]{String.class}, String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{phone}, null, changeQuickRedirect, true, 247, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String)proxyResult.result;
         } else {
@@ -457,7 +457,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
      * activities above it are finished.
      */
     public static Intent createClearTopIntent(Context context) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, (Object)null, changeQuickRedirect, true, 243, new Class[]{Context.class}, Intent.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 243, new Class[]{Context.class}, Intent.class);
         if (proxyResult.isSupported) {
             return (Intent)proxyResult.result;
         } else {
@@ -468,7 +468,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
     }
 
     public static Intent createIntent(Context context) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, (Object)null, changeQuickRedirect, true, 242, new Class[]{Context.class}, Intent.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 242, new Class[]{Context.class}, Intent.class);
         return proxyResult.isSupported ? (Intent)proxyResult.result : new Intent(context, UserMoreSettingActivity.class);
     }
 

@@ -103,7 +103,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                 Intrinsics.checkNotNull(url);
                 // A false return means no dialog is up and the callback will never fire, so the
                 // caller has to proceed here itself.
-                if (!thirdPartyAppJumper.handleUrl(url, source, (Callback<Boolean>) (b) -> notifyResult(onJumpSuccess, b)) && onJumpSuccess != null) {
+                if (!thirdPartyAppJumper.handleUrl(url, source, (b) -> notifyResult(onJumpSuccess, b)) && onJumpSuccess != null) {
                     onJumpSuccess.run();
                 }
             } catch (Exception e) {
@@ -156,7 +156,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         }
 
         // Null or empty url gets the generic name instead of throwing.
-        CharSequence charSequence = (CharSequence) url;
+        CharSequence charSequence = url;
         if (charSequence == null || charSequence.length() == 0) {
             return "其他应用";
         }
@@ -237,7 +237,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         }
         Intrinsics.checkNotNullParameter(url, "url");
         try {
-            if (Intrinsics.areEqual((Object) getJumpPopupValue(), (Object) "1")) {
+            if (Intrinsics.areEqual(getJumpPopupValue(), "1")) {
                 // A map of schemes the user already confirmed. If nothing is stored, it comes back
                 // null and the prompt is shown.
                 shownSchemes = TypeIntrinsics.asMutableMap(PreferenceUtils.getObject(LiveCommonPreference.KEY_JUMP_POPUP_IS_SHOW, Map.class));
@@ -255,7 +255,7 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                 }
                 // Under "1", only schemes not yet confirmed prompt.
                 return true ^ z;
-            } else if (Intrinsics.areEqual((Object) getJumpPopupValue(), (Object) "2")) {
+            } else if (Intrinsics.areEqual(getJumpPopupValue(), "2")) {
                 // Under "2", every jump prompts. Any other value, or an exception, skips the
                 // prompt.
                 return true;
@@ -402,24 +402,24 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         }
         try {
             dialogBuilder.dismissViewDialog();
-            if (Intrinsics.areEqual((Object) getJumpPopupValue(), (Object) "1")) {
+            if (Intrinsics.areEqual(getJumpPopupValue(), "1")) {
                 // Nothing may have been stored yet. The map is created so the scheme can be
                 // recorded and saved.
                 if (shownSchemes == null) {
                     shownSchemes = new HashMap();
                 }
-                CharSequence charSequence = (CharSequence) currentScheme;
+                CharSequence charSequence = currentScheme;
                 if (!(charSequence == null || charSequence.length() == 0)) {
                     ArrayList<String> arrayList = allowedSchemes;
                     // Only allowed, non-empty schemes are recorded, with the scheme as both key
                     // and value.
-                    if (arrayList != null ? CollectionsKt.contains((Iterable) arrayList, currentScheme) : false) {
+                    if (arrayList != null ? CollectionsKt.contains(arrayList, currentScheme) : false) {
                         Map<String, String> map = shownSchemes;
                         if (map != null) {
                             String str = currentScheme;
-                            Intrinsics.checkNotNull((Object) str);
+                            Intrinsics.checkNotNull(str);
                             String str2 = currentScheme;
-                            Intrinsics.checkNotNull((Object) str2);
+                            Intrinsics.checkNotNull(str2);
                             map.put(str, str2);
                         }
                     }
