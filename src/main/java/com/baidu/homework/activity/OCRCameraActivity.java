@@ -290,7 +290,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements FocusCallback,
             }
 
             @Override
-            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 

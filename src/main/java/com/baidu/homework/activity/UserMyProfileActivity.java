@@ -844,9 +844,9 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         });
     }
 
-    private String removeWhitespace(String str) throws PatternSyntaxException {
+    private String removeWhitespace(String text) throws PatternSyntaxException {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 305, new Class[]{String.class}, String.class);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 305, new Class[]{String.class}, String.class);
             if (proxyResult.isSupported) {
                 return (String) proxyResult.result;
             }
@@ -854,7 +854,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         // The pattern also matches empty runs, which are replaced by nothing, so the net effect is
         // removing every whitespace character: "a b\tc" becomes "abc".
         Pattern p = Pattern.compile("\\s*");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         String afterStr = m.replaceAll("");
         return afterStr;
     }
@@ -1094,10 +1094,10 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 view.setVisibility(View.GONE);
             }
         }
-        View view2 = this.phoneSettingItem;
+        View phoneItem = this.phoneSettingItem;
         // The phone row is hidden when logged out, and this method never shows it again.
-        if (view2 != null && !LoginStateManager.getInstance().isLogin()) {
-            view2.setVisibility(View.GONE);
+        if (phoneItem != null && !LoginStateManager.getInstance().isLogin()) {
+            phoneItem.setVisibility(View.GONE);
         }
         updateAvatarVerifyVisibility();
         updateNicknameVerifyVisibility();
@@ -1543,11 +1543,11 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void callback(Object obj) {
-                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 362, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 362, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onUploaded((String) obj);
+                onUploaded((String) result);
             }
 
             public void onUploaded(String pid) {
@@ -1677,11 +1677,11 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void callback(Object obj) {
-                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 360, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 360, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onFileReady((File) obj);
+                onFileReady((File) result);
             }
 
             public void onFileReady(File file) {
@@ -1708,15 +1708,15 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             }
         }
         try {
-            View view2 = LayoutInflater.from(this).inflate(R.layout.user_activity_profile_list_item, (ViewGroup) null);
-            ((TextView) view2.findViewById(R.id.user_profile_classify_name)).setText(profileItem[0]);
-            TextView valueView = (TextView) view2.findViewById(R.id.user_profile_classify_value);
-            int i = profileItem[0];
-            if (i == R.string.user_image) {
-                view2.findViewById(R.id.user_rl_profile_portrait).setVisibility(View.VISIBLE);
+            View itemView = LayoutInflater.from(this).inflate(R.layout.user_activity_profile_list_item, (ViewGroup) null);
+            ((TextView) itemView.findViewById(R.id.user_profile_classify_name)).setText(profileItem[0]);
+            TextView valueView = (TextView) itemView.findViewById(R.id.user_profile_classify_value);
+            int labelRes = profileItem[0];
+            if (labelRes == R.string.user_image) {
+                itemView.findViewById(R.id.user_rl_profile_portrait).setVisibility(View.VISIBLE);
                 valueView.setVisibility(View.GONE);
-                this.avatarDecorView = (RecyclingImageView) view2.findViewById(R.id.user_avatar_decor);
-                NoDecorAvatarView noDecorAvatarView = (NoDecorAvatarView) view2.findViewById(R.id.user_profile_portrait);
+                this.avatarDecorView = (RecyclingImageView) itemView.findViewById(R.id.user_avatar_decor);
+                NoDecorAvatarView noDecorAvatarView = (NoDecorAvatarView) itemView.findViewById(R.id.user_profile_portrait);
                 this.avatarView = noDecorAvatarView;
                 noDecorAvatarView.setLevel(NoDecorAvatarView.AvatarSize.Big).setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -1728,43 +1728,43 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         }
                     }
                 });
-                this.avatarVerifyView = (TextView) view2.findViewById(R.id.user_profile_verify);
-            } else if (i == R.string.user_nickname) {
-                setListItemHeight(this, view2);
+                this.avatarVerifyView = (TextView) itemView.findViewById(R.id.user_profile_verify);
+            } else if (labelRes == R.string.user_nickname) {
+                setListItemHeight(this, itemView);
                 this.nicknameView = valueView;
                 valueView.setMaxWidth(ScreenUtil.dp2px(180));
-                this.nicknameItem = view2;
+                this.nicknameItem = itemView;
                 TextView textView = this.nicknameView;
                 LiveUserInfo liveUserInfo = this.userInfo;
                 // A nickname equal to the phone number is shown through maskPhone, so the phone is
                 // not displayed in full as a name.
                 textView.setText(liveUserInfo.uname.equals(liveUserInfo.phone) ? UserMoreSettingActivity.maskPhone(this.userInfo.phone.trim()) : this.userInfo.uname);
-                this.nicknameVerifyView = (TextView) view2.findViewById(R.id.user_profile_verify);
-            } else if (i == R.string.user_realname) {
-                setListItemHeight(this, view2);
+                this.nicknameVerifyView = (TextView) itemView.findViewById(R.id.user_profile_verify);
+            } else if (labelRes == R.string.user_realname) {
+                setListItemHeight(this, itemView);
                 this.realNameView = valueView;
                 valueView.setMaxWidth(ScreenUtil.dp2px(180));
                 this.realNameView.setText(TextUtils.isEmpty(this.userInfo.studentName) ? "用于老师与学生之间的沟通" : maskName(this.userInfo.studentName));
                 if (TextUtils.isEmpty(this.userInfo.studentName)) {
-                    view2.findViewById(R.id.user_profile_arrow).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.VISIBLE);
                 } else {
-                    view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
                 }
                 // The real-name row shows only when showStudentName is 1. The arrow shows only
                 // while no name is set, since a set name is not editable from this screen.
                 if (this.userInfo.showStudentName == 1) {
-                    view2.setVisibility(View.VISIBLE);
+                    itemView.setVisibility(View.VISIBLE);
                 } else {
-                    view2.setVisibility(View.GONE);
+                    itemView.setVisibility(View.GONE);
                 }
-            } else if (i == R.string.user_sex) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_sex) {
+                setListItemHeight(this, itemView);
                 this.sexView = valueView;
                 // sexLabels is indexed by the Sex ordinal, so its order must follow the enum's
                 // declaration order.
                 valueView.setText(getString(this.sexLabels[this.userInfo.sex.ordinal()]));
-            } else if (i == R.string.user_grade) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_grade) {
+                setListItemHeight(this, itemView);
                 this.gradeView = valueView;
                 GradeService gradeService = (GradeService) ServiceProvider.get(GradeService.class);
                 String gradeName = gradeService.getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true));
@@ -1777,8 +1777,8 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 } else {
                     this.gradeView.setText(gradeName);
                 }
-            } else if (i == R.string.user_school) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_school) {
+                setListItemHeight(this, itemView);
                 this.schoolView = valueView;
                 String schoolName = this.userInfo.schoolName;
                 // Both null and "" count as no school.
@@ -1789,33 +1789,33 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                     TextView textView3 = this.schoolView;
                     textView3.setText(Html.fromHtml(getString(R.string.user_school_choose)));
                 }
-            } else if (i == R.string.user_accumulated_wealth) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_accumulated_wealth) {
+                setListItemHeight(this, itemView);
                 int padding = ScreenUtil.dp2px(5);
-                view2.setPadding(0, padding, 0, padding);
+                itemView.setPadding(0, padding, 0, padding);
                 this.wealthView = valueView;
                 valueView.setText(String.valueOf(0));
                 this.wealthView.setTextColor(Color.parseColor("#fda514"));
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
-                view2.setEnabled(false);
-            } else if (i == R.string.user_dengji) {
-                setListItemHeight(this, view2);
+                itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
+                itemView.setEnabled(false);
+            } else if (labelRes == R.string.user_dengji) {
+                setListItemHeight(this, itemView);
                 this.levelView = valueView;
                 valueView.setText("Lv." + String.valueOf(0));
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
-                view2.setEnabled(false);
-            } else if (i == R.string.user_express_address) {
+                itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
+                itemView.setEnabled(false);
+            } else if (labelRes == R.string.user_express_address) {
                 valueView.setText("用于发放教辅和实物奖品");
                 valueView.setVisibility(View.VISIBLE);
-            } else if (i == R.string.user_ip) {
-                setListItemHeight(this, view2);
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
-                TextView stateView = (TextView) view2.findViewById(R.id.user_state);
+            } else if (labelRes == R.string.user_ip) {
+                setListItemHeight(this, itemView);
+                itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
+                TextView stateView = (TextView) itemView.findViewById(R.id.user_state);
                 stateView.setVisibility(View.VISIBLE);
                 stateView.setText(R.string.user_ip_explain);
                 valueView.setText(TextUtils.isEmpty(this.userInfo.ipLocation) ? "未知" : this.userInfo.ipLocation);
-            } else if (i == R.string.user_phone_number) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_phone_number) {
+                setListItemHeight(this, itemView);
                 this.phoneView = valueView;
                 String userPhone = this.userInfo.phone.trim();
                 if (userPhone.equals("")) {
@@ -1823,21 +1823,21 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 } else {
                     this.phoneView.setText(userPhone);
                 }
-            } else if (i == R.string.user_change_password) {
-                setListItemHeight(this, view2);
-                this.changePasswordItem = view2;
+            } else if (labelRes == R.string.user_change_password) {
+                setListItemHeight(this, itemView);
+                this.changePasswordItem = itemView;
                 valueView.setVisibility(View.GONE);
                 if (!LoginStateManager.getInstance().isLogin()) {
-                    view2.setVisibility(View.GONE);
+                    itemView.setVisibility(View.GONE);
                 }
-            } else if (i == R.string.user_class) {
+            } else if (labelRes == R.string.user_class) {
                 this.classView = valueView;
-            } else if (i == R.string.user_school_time) {
+            } else if (labelRes == R.string.user_school_time) {
                 this.schoolTimeView = valueView;
             }
             // Every row, including the non-editable ones, dispatches to onProfileItemClick by its
             // resource id.
-            view2.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1847,7 +1847,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                     }
                 }
             });
-            return view2;
+            return itemView;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -168,9 +168,9 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
             return (Boolean) result.result;
         }
         // A user who has not agreed the teenager tips counts as new.
-        Boolean valueOf = Boolean.valueOf(!ServiceProvider.get(UserService.class).hasAgreeTeenagerTips());
-        SplashProcessor.logger.e("isNewUser", "bool: " + valueOf);
-        return valueOf.booleanValue();
+        Boolean isNew = Boolean.valueOf(!ServiceProvider.get(UserService.class).hasAgreeTeenagerTips());
+        SplashProcessor.logger.e("isNewUser", "bool: " + isNew);
+        return isNew.booleanValue();
     }
 
     private boolean isTfDeeplink() {
@@ -178,19 +178,19 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        String str = WebRouteActivity.schemeUrl;
+        String schemeUrl = WebRouteActivity.schemeUrl;
         try {
             // When the scheme carries a url parameter, the string is cut to start at that value so
             // the flag is read from the nested URL. Any exception, including a value not found
             // verbatim, leaves the whole scheme URL in place.
-            String queryParameter = Uri.parse(str).getQueryParameter("url");
+            String queryParameter = Uri.parse(schemeUrl).getQueryParameter("url");
             if (!TextUtils.isEmpty(queryParameter)) {
-                str = str.substring(str.indexOf(queryParameter));
+                schemeUrl = schemeUrl.substring(schemeUrl.indexOf(queryParameter));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return SchemeParser.getIntParam(str, "isTfDeeplink", 0) == 1;
+        return SchemeParser.getIntParam(schemeUrl, "isTfDeeplink", 0) == 1;
     }
 
     private boolean isAppBooting() {

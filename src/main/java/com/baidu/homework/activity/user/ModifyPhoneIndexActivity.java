@@ -162,9 +162,9 @@ public class ModifyPhoneIndexActivity extends BaseUserActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void callback(Object obj) {
-                if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 3512, new Class[]{Object.class}, Void.TYPE).isSupported) {
-                    onAbortSuccess((CommonStatus) obj);
+            public void callback(Object result) {
+                if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3512, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                    onAbortSuccess((CommonStatus) result);
                 }
             }
 
@@ -276,9 +276,9 @@ public class ModifyPhoneIndexActivity extends BaseUserActivity {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void callback(Object obj) {
-                    if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 3506, new Class[]{Object.class}, Void.TYPE).isSupported) {
-                        onAppealStatusLoaded((UserAppealStatus) obj);
+                public void callback(Object result) {
+                    if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3506, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                        onAppealStatusLoaded((UserAppealStatus) result);
                     }
                 }
 

@@ -121,9 +121,9 @@ public class UserBindPhoneNumberActivity extends BaseUserActivity {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onResponse(Object obj) {
-                                    if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 3528, new Class[]{Object.class}, Void.TYPE).isSupported) {
-                                        onVcodeReceived((UserGetBindVcode) obj);
+                                public void onResponse(Object response) {
+                                    if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 3528, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                                        onVcodeReceived((UserGetBindVcode) response);
                                     }
                                 }
 

@@ -112,13 +112,13 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
             }
         }
 
-        private static final void notifyResult(Runnable onJumpSuccess, Boolean b) {
-            if (PatchProxy.proxy(new Object[]{onJumpSuccess, b}, null, changeQuickRedirect, true, 918,
+        private static final void notifyResult(Runnable onJumpSuccess, Boolean confirmed) {
+            if (PatchProxy.proxy(new Object[]{onJumpSuccess, confirmed}, null, changeQuickRedirect, true, 918,
                     new Class[]{Runnable.class, Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
-            Intrinsics.checkNotNullExpressionValue(b, "result");
-            if (b && onJumpSuccess != null) {
+            Intrinsics.checkNotNullExpressionValue(confirmed, "result");
+            if (confirmed && onJumpSuccess != null) {
                 onJumpSuccess.run();
             }
         }
@@ -241,20 +241,20 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                 // A map of schemes the user already confirmed. If nothing is stored, it comes back
                 // null and the prompt is shown.
                 shownSchemes = TypeIntrinsics.asMutableMap(PreferenceUtils.getObject(LiveCommonPreference.KEY_JUMP_POPUP_IS_SHOW, Map.class));
-                Uri parse = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 // A url without a scheme gives null here, which is never recorded, so such urls
                 // keep prompting.
-                currentScheme = parse != null ? parse.getScheme() : null;
+                currentScheme = uri != null ? uri.getScheme() : null;
                 Map<String, String> map = shownSchemes;
                 if (map == null) {
                     return true;
                 }
-                boolean z = false;
+                boolean alreadyConfirmed = false;
                 if (map != null && map.containsKey(currentScheme)) {
-                    z = true;
+                    alreadyConfirmed = true;
                 }
                 // Under "1", only schemes not yet confirmed prompt.
-                return true ^ z;
+                return true ^ alreadyConfirmed;
             } else if (Intrinsics.areEqual(getJumpPopupValue(), "2")) {
                 // Under "2", every jump prompts. Any other value, or an exception, skips the
                 // prompt.
@@ -306,14 +306,14 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
         }
 
         try {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.compliance_third_party_app_dialog, null);
-            Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.…d_party_app_dialog, null)");
-            TextView textView = (TextView) inflate.findViewById(R.id.hintTv);
-            Button button = (Button) inflate.findViewById(R.id.cancelBtn);
-            Button button2 = (Button) inflate.findViewById(R.id.complianceBtn);
-            textView.setText("您即将打开" + appName + "，是否允许？");
-            button.setOnClickListener(this);
-            button2.setOnClickListener(this);
+            View dialogView = LayoutInflater.from(context).inflate(R.layout.compliance_third_party_app_dialog, null);
+            Intrinsics.checkNotNullExpressionValue(dialogView, "from(context).inflate(R.…d_party_app_dialog, null)");
+            TextView hintText = (TextView) dialogView.findViewById(R.id.hintTv);
+            Button cancelButton = (Button) dialogView.findViewById(R.id.cancelBtn);
+            Button confirmButton = (Button) dialogView.findViewById(R.id.complianceBtn);
+            hintText.setText("您即将打开" + appName + "，是否允许？");
+            cancelButton.setOnClickListener(this);
+            confirmButton.setOnClickListener(this);
 
             // A non-Activity context uses the top activity to host the dialog.
             Activity currentActivity = context instanceof Activity ? (Activity) context
@@ -321,19 +321,19 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
             ViewDialogBuilder builder = dialogBuilder.viewDialog(currentActivity);
             // With no live activity, nothing is shown or tracked and false is returned, letting
             // the caller jump directly.
-            boolean z = currentActivity != null && !currentActivity.isFinishing();
-            if (z) {
+            boolean canShow = currentActivity != null && !currentActivity.isFinishing();
+            if (canShow) {
                 // Not cancelable, so the dialog closes only through its buttons. The cancel hook
                 // still routes to onCancel, reporting false.
                 builder.padding(0, 0, 0, 0).margin(0, 0, 0, 0)
-                        .view(inflate).cancelable(false)
+                        .view(dialogView).cancelable(false)
                         .onCancel(() -> onDismissCancel(this)).show()
                         .setOnDismissListener(d -> onDialogDismiss(d));
                 // Sent only once the dialog is actually shown. Cancel sends FMJ_003, and confirm
                 // sends no event.
                 trackEvent("FMJ_001");
             }
-            return z;
+            return canShow;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -362,10 +362,10 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
             return;
         }
         // A null view or an unknown id is ignored, leaving the dialog open.
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.cancelBtn) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.cancelBtn) {
             onCancel();
-        } else if (valueOf != null && valueOf.intValue() == R.id.complianceBtn) {
+        } else if (viewId != null && viewId.intValue() == R.id.complianceBtn) {
             onConfirm();
         }
     }
@@ -416,11 +416,11 @@ public final class ThirdPartyAppJumper implements View.OnClickListener {
                     if (arrayList != null ? CollectionsKt.contains(arrayList, currentScheme) : false) {
                         Map<String, String> map = shownSchemes;
                         if (map != null) {
-                            String str = currentScheme;
-                            Intrinsics.checkNotNull(str);
-                            String str2 = currentScheme;
-                            Intrinsics.checkNotNull(str2);
-                            map.put(str, str2);
+                            String schemeKey = currentScheme;
+                            Intrinsics.checkNotNull(schemeKey);
+                            String schemeValue = currentScheme;
+                            Intrinsics.checkNotNull(schemeValue);
+                            map.put(schemeKey, schemeValue);
                         }
                     }
                 }

@@ -116,17 +116,17 @@ public class LoginSplashNewActivity extends LoginNewBaseActivity implements
      * With true, the result is awaited under request code 1212 so that cancelling there also backs
      * out of this screen. With false, no result comes back.
      */
-    private void jumpToVerifyCode(boolean z) {
-        if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3661, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void jumpToVerifyCode(boolean showArrowOrX) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(showArrowOrX ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3661, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         NlogStat.recordStat(StatsConstants.PageEvents.PAGE_SHOW, statPageId);
         Intent intent = LoginVerifyCodeNewActivity.createBackIntent(this);
         intent.putExtra("FROM_FE", this.fromFe);
         intent.putExtra("TO_INDEX", this.toIndex);
-        intent.putExtra("SHOW_ARROW_OR_X", z);
+        intent.putExtra("SHOW_ARROW_OR_X", showArrowOrX);
         intent.putExtra("isShowedUnion", isShowedUnion);
-        if (z) {
+        if (showArrowOrX) {
             startActivityForResult(intent, 1212);
         } else {
             startActivity(intent);
@@ -174,14 +174,14 @@ public class LoginSplashNewActivity extends LoginNewBaseActivity implements
         finish();
     }
 
-    public static Intent createIntent(Context context, boolean z, boolean z2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3652, new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE}, Intent.class);
+    public static Intent createIntent(Context context, boolean fromFe, boolean toIndex) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, Byte.valueOf(fromFe ? (byte) 1 : (byte) 0), Byte.valueOf(toIndex ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3652, new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE}, Intent.class);
         if (result.isSupported) {
             return (Intent) result.result;
         }
         Intent intent = new Intent(context, LoginSplashNewActivity.class);
-        intent.putExtra("FROM_FE", z);
-        intent.putExtra("TO_INDEX", z2);
+        intent.putExtra("FROM_FE", fromFe);
+        intent.putExtra("TO_INDEX", toIndex);
         return intent;
     }
     private void initView() {
@@ -221,24 +221,24 @@ public class LoginSplashNewActivity extends LoginNewBaseActivity implements
         //登录成功后请求广告
         ServiceProvider.get(ImpService.class).requestCubeAd(new ImpService.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
-            public void open(String str) {
+            public void open(String msg) {
             }
 
-            public void close(String str) {
+            public void close(String msg) {
             }
 
-            public void onError(String str) {
+            public void onError(String msg) {
             }
         });
     }
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), intent}, this, changeQuickRedirect, false, 3662, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent}, this, changeQuickRedirect, false, 3662, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 0 is RESULT_CANCELED. This only applies to the screen opened by jumpToVerifyCode(true).
-        if (i == 1212 && i2 == 0) {
+        if (requestCode == 1212 && resultCode == 0) {
             onBackPressed();
         }
     }

@@ -66,22 +66,22 @@ public class ImagePreviewActivity extends ZybBaseActivity implements View.OnClic
         return md5Hex(imagePath) + ".jpg";
     }
 
-    public static String md5Hex(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1350, new Class[]{String.class}, String.class);
+    public static String md5Hex(String text) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 1350, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        // getBytes uses the platform default charset, and a null str throws NullPointerException
+        // getBytes uses the platform default charset, and a null text throws NullPointerException
         // here.
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            byte[] digest = messageDigest.digest(str.getBytes());
+            byte[] digest = messageDigest.digest(text.getBytes());
             StringBuilder hexString = new StringBuilder();
             // Worked example: byte 0x0a gives 0x10a, which is "10a"; dropping the first character
             // leaves "0a".
-            for (byte valueOf : digest) {
+            for (byte b : digest) {
                 // 0x100 keeps a leading zero so every byte gives two hex digits
-                hexString.append(Integer.toHexString(valueOf & 0xff | 0x100).substring(1));
+                hexString.append(Integer.toHexString(b & 0xff | 0x100).substring(1));
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -145,20 +145,20 @@ public class ImagePreviewActivity extends ZybBaseActivity implements View.OnClic
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
-                    if (PatchProxy.proxy(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 1353, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onPageSelected(int position) {
+                    if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1353, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
                     pagerCount.setText(String.format(getResources().getString(R.string.photo_show_pager_count_percent),
-                            arg0 + 1, imagePaths.length));
+                            position + 1, imagePaths.length));
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
             });
@@ -342,9 +342,9 @@ public class ImagePreviewActivity extends ZybBaseActivity implements View.OnClic
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity works here because instantiateItem returns the page view itself as the key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

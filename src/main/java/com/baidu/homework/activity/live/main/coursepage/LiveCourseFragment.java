@@ -351,9 +351,9 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         this.webView.onResume();
         if (!FragmentUtils.isFragmentHidden(this)) {
             LcsManager.log.e("livedialog", "livecoursefragment onResume ---position:" + this.position);
-            int i = this.position;
-            if (i == 0) {
-                this.pageController.load(i, this.isPageVisible, this.gradeId, this.isNewLiveHome, this.clickFromHomeActivity);
+            int currentPosition = this.position;
+            if (currentPosition == 0) {
+                this.pageController.load(currentPosition, this.isPageVisible, this.gradeId, this.isNewLiveHome, this.clickFromHomeActivity);
             }
             resumeWebPage();
             // A "zyb:" subject URL is recorded on the activity as source_router.
@@ -556,8 +556,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         }
         // styleType 1 uses category tags and 2 uses sort tags. Any other value shows neither and
         // leaves the flag false.
-        int i = this.subjectIndex.styleType;
-        if (i == 1) {
+        int styleType = this.subjectIndex.styleType;
+        if (styleType == 1) {
             if (this.subjectIndex.cateTagList.isEmpty()) {
                 this.categoryView.setVisibility(View.GONE);
                 this.isTagViewReady = true;
@@ -570,7 +570,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 this.categoryView.setOnClickCategoryListener(this);
                 this.isTagViewReady = true;
             }
-        } else if (i == 2) {
+        } else if (styleType == 2) {
             if (this.subjectIndex.sortTagList.isEmpty()) {
                 this.sortView.setVisibility(View.GONE);
             } else {
@@ -674,11 +674,11 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             }
 
             @Override
-            public void onResponse(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1825, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void onResponse(String response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 1825, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onSuccess(str);
+                onSuccess(response);
             }
         }, new Response.ErrorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -1252,8 +1252,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1813, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1813, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LiveCourseFragment.this.reminderDialogHelper.dismiss();

@@ -155,11 +155,11 @@ public class LiveSubjectActivity extends LiveBaseActivity implements CustomViewP
             }
 
             @Override
-            public void onResponse(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 2137, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void onResponse(Object response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2137, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                handleResponse((Hwgetskucatev1) obj);
+                handleResponse((Hwgetskucatev1) response);
             }
         }, new Net.ErrorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -65,14 +65,14 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
             // The old containers are emptied before the fields are repointed at the newly inflated
             // ones, so the old containers let go of the views they held.
             clearContainers();
-            View inflate = View.inflate(getActivity(), R.layout.live_fragment_select_course_title_layout, null);
-            leftLayout = inflate.findViewById(R.id.left_select_layout);
-            rightLayout = inflate.findViewById(R.id.right_select_layout);
-            middleLayout = inflate.findViewById(R.id.middle_select_layout);
+            View titleLayout = View.inflate(getActivity(), R.layout.live_fragment_select_course_title_layout, null);
+            leftLayout = titleLayout.findViewById(R.id.left_select_layout);
+            rightLayout = titleLayout.findViewById(R.id.right_select_layout);
+            middleLayout = titleLayout.findViewById(R.id.middle_select_layout);
             ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
             layoutParams.height = DensityUtils.dp2px(44.0f);
             viewGroup.setLayoutParams(layoutParams);
-            viewGroup.addView(inflate, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            viewGroup.addView(titleLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Tabs are set up only after the three containers point at the new header.
             setupTabs(this.tabModels);
         }
@@ -89,11 +89,11 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
     }
 
     @Override
-    public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean z) {
-        if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2190, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean noMoreHide) {
+        if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(noMoreHide ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2190, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             // This always marks the tab as selected and shows its fragment, even when the tab is
             // already selected.
-            super.showTabFragment(tabInfo, z);
+            super.showTabFragment(tabInfo, noMoreHide);
             this.selectedTab = tabInfo;
             this.fragmentManager.beginTransaction().show(tabInfo.fragment).commitAllowingStateLoss();
         }
@@ -109,11 +109,11 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
                 this.searchWord = indexhotwords.hotwordList.get(0).word;
                 StatLogger.logEvent("YK_N1_65_1", "YK_N1_65");
             }
-            TextView textView = this.searchTextView;
+            TextView searchText = this.searchTextView;
             // searchTextView is null until createSearchView runs. searchWord is still stored, so
             // the search box picks it up when it is created.
-            if (textView != null) {
-                textView.setText(this.searchWord);
+            if (searchText != null) {
+                searchText.setText(this.searchWord);
             }
         }
     }
@@ -125,25 +125,25 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
             // The search box goes into rightLayout, not middleLayout, and replaces everything
             // already there. The list must be non-empty, and its first tab's titleView becomes the
             // search text.
-            View createSearchView = createSearchView(list.get(0));
+            View searchView = createSearchView(list.get(0));
             ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(349.0f), DensityUtils.dp2px(30.0f));
             marginLayoutParams.rightMargin = DensityUtils.dp2px(12.0f);
-            this.rightLayout.addView(createSearchView, marginLayoutParams);
+            this.rightLayout.addView(searchView, marginLayoutParams);
         }
     }
 
     @Override
-    public void initLeftLayout(String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2188, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void initLeftLayout(String tabTitle) {
+        if (!PatchProxy.proxy(new Object[]{tabTitle}, this, changeQuickRedirect, false, 2188, new Class[]{String.class}, Void.TYPE).isSupported) {
             this.leftLayout.removeAllViews();
             this.leftLayout.setOnClickListener(this.clickListener);
-            // Only the "选课" title gets the grade view, and str must be non-null. The grade view is
-            // inflated once and reused on later calls.
-            if (str.equals("选课")) {
+            // Only the "选课" title gets the grade view, and tabTitle must be non-null. The grade view
+            // is inflated once and reused on later calls.
+            if (tabTitle.equals("选课")) {
                 if (this.gradeLayout == null) {
-                    View inflate = View.inflate(getActivity(), R.layout.pad_live_base_fragment_grade_textview, null);
-                    this.gradeLayout = inflate;
-                    this.gradeTextView = (TextView) inflate.findViewById(R.id.grade_text);
+                    View gradeView = View.inflate(getActivity(), R.layout.pad_live_base_fragment_grade_textview, null);
+                    this.gradeLayout = gradeView;
+                    this.gradeTextView = (TextView) gradeView.findViewById(R.id.grade_text);
                     this.gradeLayout.setTag("年级");
                 }
                 // addView throws if gradeLayout still has a parent. The cached view is detached
@@ -160,17 +160,17 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
         if (proxy.isSupported) {
             return (View) proxy.result;
         }
-        View inflate = View.inflate(getActivity(), R.layout.pad_live_base_fragment_new_search_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.index_select_course_search_text);
+        View searchView = View.inflate(getActivity(), R.layout.pad_live_base_fragment_new_search_layout, null);
+        TextView searchText = (TextView) searchView.findViewById(R.id.index_select_course_search_text);
         // Each call inflates a new box and repoints searchTextView, so later hot word updates
         // reach only the newest box.
-        this.searchTextView = textView;
-        textView.setText(TextUtils.isEmpty(this.searchWord) ? getString(R.string.index_select_course_search_default_content) : this.searchWord);
-        inflate.setOnClickListener(this);
+        this.searchTextView = searchText;
+        searchText.setText(TextUtils.isEmpty(this.searchWord) ? getString(R.string.index_select_course_search_default_content) : this.searchWord);
+        searchView.setOnClickListener(this);
         // onClick acts only on views with this tag, and only when searchUrl is non-empty.
-        inflate.setTag("新搜索");
+        searchView.setTag("新搜索");
         tabInfo.titleView = this.searchTextView;
-        return inflate;
+        return searchView;
     }
 
     public void onClick(View view) {

@@ -33,9 +33,9 @@ public class ParentSelectTabFragment extends LiveSelectTabFragment {
     }
 
     @Override
-    public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean z) {
-        if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2225, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
-            super.showTabFragment(tabInfo, z);
+    public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean noMoreHide) {
+        if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(noMoreHide ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2225, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            super.showTabFragment(tabInfo, noMoreHide);
             SelectTabModel.TabInfo tabInfo2 = this.selectedTab;
             // Reselecting a tab with the same title does not show its fragment again. Instead it
             // only rebuilds the right layout from that tab's sub items. tabInfo.title must be

@@ -78,17 +78,17 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
         }
     }
 
-    public void initSearchData(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2229, new Class[]{Integer.TYPE}, Void.TYPE).isSupported && !this.searchInitialized) {
+    public void initSearchData(int abTestGroup) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(abTestGroup)}, this, changeQuickRedirect, false, 2229, new Class[]{Integer.TYPE}, Void.TYPE).isSupported && !this.searchInitialized) {
             this.searchInitialized = true;
             StringBuilder sb = new StringBuilder();
             sb.append("initSearchdata tempAbTest");
-            sb.append(i);
+            sb.append(abTestGroup);
             Arc.writeLogWithType("hall", 2, "FeSelectCourse_SelectCourseTabFragment", sb.toString(), "", "", "");
             // abTest is fixed by the first call only, because the guard above ignores later calls
             // with another group. Until then it stays 0, so anything built earlier takes the non-2
             // paths.
-            this.abTest = i;
+            this.abTest = abTestGroup;
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.id_stickynavlayout_topview);
             viewGroup.removeAllViews();
             // The old containers are emptied before the fields are repointed, so they let go of
@@ -96,17 +96,17 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
             clearContainers();
             // Group 2 uses the new title layout and its *_select_layout ids. Every other value
             // uses the old layout with left_layout, right_layout and middle_layout.
-            View inflate = this.abTest == 2 ? View.inflate(getActivity(), R.layout.live_fragment_select_course_title_layout, null) : View.inflate(getActivity(), R.layout.live_fragment_select_course_old_title_layout, null);
+            View titleLayout = this.abTest == 2 ? View.inflate(getActivity(), R.layout.live_fragment_select_course_title_layout, null) : View.inflate(getActivity(), R.layout.live_fragment_select_course_old_title_layout, null);
             if (this.abTest == 2) {
-                this.leftLayout = (ViewGroup) inflate.findViewById(R.id.left_select_layout);
-                this.rightLayout = (LinearLayout) inflate.findViewById(R.id.right_select_layout);
-                this.middleLayout = (LinearLayout) inflate.findViewById(R.id.middle_select_layout);
+                this.leftLayout = (ViewGroup) titleLayout.findViewById(R.id.left_select_layout);
+                this.rightLayout = (LinearLayout) titleLayout.findViewById(R.id.right_select_layout);
+                this.middleLayout = (LinearLayout) titleLayout.findViewById(R.id.middle_select_layout);
             } else {
-                this.leftLayout = (ViewGroup) inflate.findViewById(R.id.left_layout);
-                this.rightLayout = (LinearLayout) inflate.findViewById(R.id.right_layout);
-                this.middleLayout = (LinearLayout) inflate.findViewById(R.id.middle_layout);
+                this.leftLayout = (ViewGroup) titleLayout.findViewById(R.id.left_layout);
+                this.rightLayout = (LinearLayout) titleLayout.findViewById(R.id.right_layout);
+                this.middleLayout = (LinearLayout) titleLayout.findViewById(R.id.middle_layout);
             }
-            viewGroup.addView(inflate, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            viewGroup.addView(titleLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setupTabs(this.tabModels);
         }
     }
@@ -122,9 +122,9 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
     }
 
     @Override
-    public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean z) {
-        if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2235, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
-            super.showTabFragment(tabInfo, z);
+    public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean noMoreHide) {
+        if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(noMoreHide ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2235, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            super.showTabFragment(tabInfo, noMoreHide);
             SelectTabModel.TabInfo tabInfo2 = this.selectedTab;
             if (tabInfo2 == null || !tabInfo.title.equals(tabInfo2.title)) {
                 this.selectedTab = tabInfo;
@@ -145,9 +145,9 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
                 this.searchWord = indexhotwords.hotwordList.get(0).word;
                 StatLogger.logEvent("YK_N1_65_1", "YK_N1_65");
             }
-            TextView textView = this.searchTextView;
-            if (textView != null) {
-                textView.setText(this.searchWord);
+            TextView searchText = this.searchTextView;
+            if (searchText != null) {
+                searchText.setText(this.searchWord);
             }
         }
     }
@@ -160,11 +160,11 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
             // groups keep the base title.
             if (this.abTest == 2) {
                 this.middleLayout.removeAllViews();
-                View createSearchView = createSearchView(list.get(0));
+                View searchView = createSearchView(list.get(0));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = DensityUtils.dp2px(16.0f);
                 layoutParams.rightMargin = DensityUtils.dp2px(8.0f);
-                this.middleLayout.addView(createSearchView, layoutParams);
+                this.middleLayout.addView(searchView, layoutParams);
                 return;
             }
             super.showMiddleTitle(list);
@@ -172,29 +172,28 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
     }
 
     @Override
-    public void initLeftLayout(String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2231, new Class[]{String.class}, Void.TYPE).isSupported) {
-            super.initLeftLayout(str);
+    public void initLeftLayout(String tabTitle) {
+        if (!PatchProxy.proxy(new Object[]{tabTitle}, this, changeQuickRedirect, false, 2231, new Class[]{String.class}, Void.TYPE).isSupported) {
+            super.initLeftLayout(tabTitle);
         }
     }
 
     @Override
-    public void updateSearchCartVisibility(String str) {
-        // str is not used. The cart entry is always hidden. The search entry is hidden in group 2,
-        // where the middle search box takes its place, and shown otherwise. 8 is View.GONE and 0
-        // is View.VISIBLE.
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2232, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void updateSearchCartVisibility(String tabTitle) {
+        // tabTitle is not used. The cart entry is always hidden. The search entry is hidden in
+        // group 2, where the middle search box takes its place, and shown otherwise.
+        if (!PatchProxy.proxy(new Object[]{tabTitle}, this, changeQuickRedirect, false, 2232, new Class[]{String.class}, Void.TYPE).isSupported) {
             // The views found by these tags must be TextViewWithPoint, or the cast throws.
-            View findViewWithTag = (TextViewWithPoint) this.rightLayout.findViewWithTag("购物车");
-            if (findViewWithTag != null) {
-                findViewWithTag.setVisibility(View.GONE);
+            View cartView = (TextViewWithPoint) this.rightLayout.findViewWithTag("购物车");
+            if (cartView != null) {
+                cartView.setVisibility(View.GONE);
             }
-            View findViewWithTag2 = (TextViewWithPoint) this.rightLayout.findViewWithTag("搜索");
-            if (findViewWithTag2 != null) {
+            View searchView = (TextViewWithPoint) this.rightLayout.findViewWithTag("搜索");
+            if (searchView != null) {
                 if (this.abTest == 2) {
-                    findViewWithTag2.setVisibility(View.GONE);
+                    searchView.setVisibility(View.GONE);
                 } else {
-                    findViewWithTag2.setVisibility(View.VISIBLE);
+                    searchView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -211,17 +210,17 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
         if (proxy.isSupported) {
             return (View) proxy.result;
         }
-        View inflate = View.inflate(getActivity(), R.layout.live_base_fragment_new_search_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.index_select_course_search_text);
+        View searchView = View.inflate(getActivity(), R.layout.live_base_fragment_new_search_layout, null);
+        TextView searchText = (TextView) searchView.findViewById(R.id.index_select_course_search_text);
         // Each call repoints searchTextView to the new box, so hot word updates reach only the
         // newest one.
-        this.searchTextView = textView;
-        textView.setText(TextUtils.isEmpty(this.searchWord) ? getString(R.string.index_select_course_search_default_content) : this.searchWord);
-        inflate.setOnClickListener(this);
+        this.searchTextView = searchText;
+        searchText.setText(TextUtils.isEmpty(this.searchWord) ? getString(R.string.index_select_course_search_default_content) : this.searchWord);
+        searchView.setOnClickListener(this);
         // onClick acts only on views with this tag, and only when searchUrl is non-empty.
-        inflate.setTag("新搜索");
+        searchView.setTag("新搜索");
         tabInfo.titleView = this.searchTextView;
-        return inflate;
+        return searchView;
     }
 
     public void onClick(View view) {

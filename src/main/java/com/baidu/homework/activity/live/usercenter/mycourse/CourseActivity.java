@@ -114,26 +114,26 @@ public class CourseActivity extends LiveBaseActivity {
      * The "class_from" extra becomes classFrom in onCreate. A null or empty value falls back to
      * "from_native_class".
      */
-    public static Intent createIntent(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2870, new Class[]{Context.class, String.class}, Intent.class);
+    public static Intent createIntent(Context context, String classFrom) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, classFrom}, null, changeQuickRedirect, true, 2870, new Class[]{Context.class, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
         Intent intent = new Intent(context, CourseActivity.class);
-        intent.putExtra("class_from", str);
+        intent.putExtra("class_from", classFrom);
         return intent;
     }
 
     /**
      * Builds the same Intent as createIntent().
      */
-    public static Intent createFromIntent(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2871, new Class[]{Context.class, String.class}, Intent.class);
+    public static Intent createFromIntent(Context context, String classFrom) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, classFrom}, null, changeQuickRedirect, true, 2871, new Class[]{Context.class, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
         Intent intent = new Intent(context, CourseActivity.class);
-        intent.putExtra("class_from", str);
+        intent.putExtra("class_from", classFrom);
         return intent;
     }
 
@@ -151,14 +151,14 @@ public class CourseActivity extends LiveBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 2881, new Class[]{int.class, int.class, Intent.class}, Void.TYPE).isSupported) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, 2881, new Class[]{int.class, int.class, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 1100 is the request code used for the login started in onCreate. Coming back without a
         // login closes the page.
-        if (i == 1100 && !BelvoZoManager.getInstance().isLogin2()) {
+        if (requestCode == 1100 && !BelvoZoManager.getInstance().isLogin2()) {
             finish();
         }
     }
@@ -195,11 +195,11 @@ public class CourseActivity extends LiveBaseActivity {
         showMyCourseGuide();
         Fragment mainGTC2Fragment = new MainGTC2Fragment();
         StatisticsBase.onNlogStatEvent(StatEvents.CoursePage.PAGE_SHOW, "page_calss", "1", "pageType", "sk");
-        Bundle bundle2 = new Bundle();
+        Bundle fragmentArgs = new Bundle();
         // The fragment reads this value from its arguments.
-        bundle2.putInt("come_from_type", 2);
+        fragmentArgs.putInt("come_from_type", 2);
         this.log.e("courseFragment: " + MainGTC2Fragment.class.getSimpleName());
-        mainGTC2Fragment.setArguments(bundle2);
+        mainGTC2Fragment.setArguments(fragmentArgs);
         // This lets the fragment be attached even if the activity state has already been saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_course_container, mainGTC2Fragment).commitAllowingStateLoss();
         // Without a login, the login page opens with request code 1100. Its result arrives in
@@ -243,8 +243,8 @@ public class CourseActivity extends LiveBaseActivity {
         if (PatchProxy.proxy(new Object[]{eventMessage}, this, changeQuickRedirect, false, 2878, new Class[]{EventMessage.class}, Void.TYPE).isSupported || !(eventMessage.getData() instanceof String)) {
             return;
         }
-        final String str = (String) eventMessage.getData();
-        if (!TextUtil.isEmpty(str)) {
+        final String calendarUrl = (String) eventMessage.getData();
+        if (!TextUtil.isEmpty(calendarUrl)) {
             this.calendarView.setVisibility(View.VISIBLE);
             // Each event replaces the click listener, so the latest URL wins.
             this.calendarView.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class CourseActivity extends LiveBaseActivity {
                     }
                     // "from" is logged as 3 in debug mode and 1 otherwise.
                     StatisticsBase.onNlogStatEvent("YK_N138_8_2", "from", "" + (BelvoZoManager.isDebugMode() ? 3 : 1));
-                    AdLandingOpener.open(CourseActivity.this, str);
+                    AdLandingOpener.open(CourseActivity.this, calendarUrl);
                 }
             });
             return;

@@ -117,7 +117,7 @@ public class VolumeChangeObserver {
     }
 
     public interface HybridPageListener {
-        void onVolumeChanged(int i);
+        void onVolumeChanged(int volume);
     }
 
     /**

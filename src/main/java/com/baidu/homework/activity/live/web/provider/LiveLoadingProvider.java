@@ -37,8 +37,8 @@ public class LiveLoadingProvider extends DefaultLoadingProvider {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3388, new Class[0], Void.TYPE).isSupported || this.mLiveHybridParamsInfo == null || !(this.switchListViewUtil instanceof LoadingSwitchView)) {
             return;
         }
-        int i = this.mLiveHybridParamsInfo.loadingType;
-        if (i == 1 || i == 2 || i == 3) {
+        int loadingType = this.mLiveHybridParamsInfo.loadingType;
+        if (loadingType == 1 || loadingType == 2 || loadingType == 3) {
             ((LoadingSwitchView) this.switchListViewUtil).hideLoadingAnimation();
             showMainView();
         }
@@ -58,8 +58,8 @@ public class LiveLoadingProvider extends DefaultLoadingProvider {
         }
         // bind() must have run first, because the root container comes from mHybridController.
         ViewGroup parent = this.mHybridController.getRootContainer();
-        int i = this.mLiveHybridParamsInfo.loadingType;
-        if (i == 0) {
+        int loadingType = this.mLiveHybridParamsInfo.loadingType;
+        if (loadingType == 0) {
             this.switchListViewUtil = new SwitchListViewUtil(this.activity, parent.findViewById(R.id.webview_root_layout), new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -73,7 +73,7 @@ public class LiveLoadingProvider extends DefaultLoadingProvider {
                     LiveLoadingProvider.this.onRequestReload();
                 }
             });
-        } else if (i == 1 || i == 2 || i == 3) {
+        } else if (loadingType == 1 || loadingType == 2 || loadingType == 3) {
             LoadingSwitchView loadingSwitchView = new LoadingSwitchView(this.activity, this.mLiveHybridParamsInfo.loadingType, parent.findViewById(R.id.webview_root_layout), new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

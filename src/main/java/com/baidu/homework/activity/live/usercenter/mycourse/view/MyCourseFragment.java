@@ -267,7 +267,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override // courselist.CourseListView
     public void onCourseListLoaded(Studentcourselistv1 data, boolean isUpdateMore, MyCourseAdapter adapter) {
-        boolean z = false;
+        boolean canLoadMore = false;
         if (PatchProxy.proxy(new Object[]{data, Byte.valueOf(isUpdateMore ? (byte) 1 : 0), adapter}, this, changeQuickRedirect, false, 3049, new Class[]{Studentcourselistv1.class, Boolean.TYPE, MyCourseAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -287,9 +287,9 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
         boolean isEmpty = adapter.getCount() == 0;
         // More pages are requested only when the server sends hasMore == 1.
         if (data.hasMore == 1) {
-            z = true;
+            canLoadMore = true;
         }
-        mainListView.refresh(isEmpty, false, z);
+        mainListView.refresh(isEmpty, false, canLoadMore);
     }
 
     @Override // courselist.CourseListView
