@@ -611,7 +611,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 343, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     // On cancel the showing flag is forced true so the press closes the dialog,
                     // then the cancel listener runs.
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         // The dialog's showing flag decides whether the button press closes it
                         try {
                             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
@@ -623,7 +623,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         if (listener != null) {
                             listener.OnLeftButtonClick();
                         }
-                    } else if (which == -2) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // On confirm the dialog stays open unless the typed length is 2 to 12.
                         // nicknameValid is only ever set to true, so after one confirm with a
                         // valid length, later confirms no longer keep the dialog open.
@@ -943,9 +943,9 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 338, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                                                if (which == -1) {
+                                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                                     UserMyProfileActivity.this.startActivity(ModifyPasswordActivity.createIntent(UserMyProfileActivity.this));
-                                                } else if (which == -2) {
+                                                } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                                                     UserMyProfileActivity.this.showVerifyPasswordDialog();
                                                 }
                                             }
@@ -973,7 +973,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 339, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         // The dialog's showing flag decides whether the button press closes it
                         try {
                             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
@@ -988,7 +988,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         if (buttonClickListener != null) {
                             buttonClickListener.OnLeftButtonClick();
                         }
-                    } else if (which == -2) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // A password under 6 characters sets the showing flag false, so the dialog
                         // stays up while OnRightButtonClick shows the length toast and returns.
                         if (oldPasswordEditText.getText().toString().length() < 6) {

@@ -161,16 +161,16 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case MESSAGE_FADE_CONTROLLER:
                     hideControls();
                     break;
-                case 2:
+                case MESSAGE_UPDATE_PROGRESS:
                     updateProgressDisplay();
                     // Reschedules only while the bar is visible and advancing. Dragging, hiding,
                     // pausing or completion ends the 1 s loop, and whoever restores those states
                     // must send message 2 again.
                     if (!isSeeking && controllerView.getVisibility() == View.VISIBLE && videoView.isPlaying() && !isCompleted) {
-                        sendEmptyMessageDelayed(2, 1000);
+                        sendEmptyMessageDelayed(MESSAGE_UPDATE_PROGRESS, 1000);
                     }
                     break;
                 case 3:
@@ -524,8 +524,8 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             // back under the finger. The fade is cancelled so the bar stays up while dragging.
             VideoPlayActivity.this.isSeeking = true;
             seekPosition = videoView.getCurrentPosition();
-            handler.removeMessages(2);
-            handler.removeMessages(1);
+            handler.removeMessages(MESSAGE_UPDATE_PROGRESS);
+            handler.removeMessages(MESSAGE_FADE_CONTROLLER);
         }
 
         @Override
@@ -551,8 +551,8 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             updateProgressDisplay();
             updatePlayPauseIcon("onStopTrackingTouch");
             // Restarts the 5 s fade and the 1 s progress loop that onStartTrackingTouch stopped.
-            handler.sendEmptyMessageDelayed(1, DEFAULT_SHOW_CONTROLLER_DELAY);
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessageDelayed(MESSAGE_FADE_CONTROLLER, DEFAULT_SHOW_CONTROLLER_DELAY);
+            handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESS);
 
             // The stall check stops while paused, so it is restarted because playback was just
             // resumed.
@@ -639,11 +639,11 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
         maskContainer.setVisibility(View.VISIBLE);
         titleBar.setVisibility(View.VISIBLE);
         controllerView.setVisibility(View.VISIBLE);
-        handler.sendEmptyMessage(2);
+        handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESS);
         //如果已经延迟消息需要延迟
-        handler.removeMessages(1);
+        handler.removeMessages(MESSAGE_FADE_CONTROLLER);
         // Keeps exactly one fade pending, DEFAULT_SHOW_CONTROLLER_DELAY after the latest show.
-        handler.sendEmptyMessageDelayed(1, DEFAULT_SHOW_CONTROLLER_DELAY);
+        handler.sendEmptyMessageDelayed(MESSAGE_FADE_CONTROLLER, DEFAULT_SHOW_CONTROLLER_DELAY);
         // 显示状态栏
         LiveHelper.setFullScreen(this, false);
     }
@@ -917,8 +917,8 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             isCompleted = false;
             startProgressUpdates();
             // Guards against a second 1 s progress loop.
-            if (!handler.hasMessages(2)) {
-                handler.sendEmptyMessage(2);
+            if (!handler.hasMessages(MESSAGE_UPDATE_PROGRESS)) {
+                handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESS);
             }
             updatePauseIcon("doPauseResume");
         }
@@ -1299,10 +1299,10 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
         timeView.setText(formatTime(duration));
         topTimeView.setText(formatTime(videoView.getDuration()));
         handler.removeMessages(MESSAGE_FADE_CONTROLLER);
-        handler.sendEmptyMessageDelayed(1, DEFAULT_SHOW_CONTROLLER_DELAY);
+        handler.sendEmptyMessageDelayed(MESSAGE_FADE_CONTROLLER, DEFAULT_SHOW_CONTROLLER_DELAY);
 
         // Starts the 1 s progress loop and the 3 s stall check.
-        handler.sendEmptyMessage(2);
+        handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESS);
         startProgressUpdates();
     }
 
@@ -1410,8 +1410,8 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
                                             isPaused = false;
                                             isCompleted = false;
                                             startProgressUpdates();
-                                            if (!handler.hasMessages(2)) {
-                                                handler.sendEmptyMessage(2);
+                                            if (!handler.hasMessages(MESSAGE_UPDATE_PROGRESS)) {
+                                                handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESS);
                                             }
                                             updatePauseIcon("doPauseResume");
                                         }

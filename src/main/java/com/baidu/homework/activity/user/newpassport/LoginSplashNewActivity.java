@@ -237,8 +237,8 @@ public class LoginSplashNewActivity extends LoginNewBaseActivity implements
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // 0 is RESULT_CANCELED. This only applies to the screen opened by jumpToVerifyCode(true).
-        if (requestCode == 1212 && resultCode == 0) {
+        // This only applies to the screen opened by jumpToVerifyCode(true).
+        if (requestCode == 1212 && resultCode == RESULT_CANCELED) {
             onBackPressed();
         }
     }

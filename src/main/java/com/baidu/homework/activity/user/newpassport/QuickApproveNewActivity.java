@@ -220,7 +220,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
         // Guards callers such as onBackPressed, so a page without pending teenager tips never
         // opens grade select.
         if (!gradeSelectEnabled) return;
-        ServiceProvider.get(GradeService.class).gotoGradeSelectedPage(this, "login", 1213);
+        ServiceProvider.get(GradeService.class).gotoGradeSelectedPage(this, "login", LoginNewBaseActivity.REQUEST_SELECT_GRADE);
     }
 
     private void initQuickSdk() {
@@ -620,7 +620,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed grade selection continues to the ad step. Any other result leaves the
         // user on this page.
-        if (requestCode == 1213 && resultCode == RESULT_OK) {
+        if (requestCode == LoginNewBaseActivity.REQUEST_SELECT_GRADE && resultCode == RESULT_OK) {
             showAdBeforeLogin();
         }
     }

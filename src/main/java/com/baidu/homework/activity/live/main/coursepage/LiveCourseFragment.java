@@ -667,7 +667,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             return;
         }
         // Method 0 is GET in Volley. The response body and any error are ignored.
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(String result) {

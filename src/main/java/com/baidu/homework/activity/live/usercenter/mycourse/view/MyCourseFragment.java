@@ -325,11 +325,11 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
         }
         // Called with null, so the drop-down slides out and is not reopened.
         animatePopup(null, 0);
-        if (selectedMode == 0) {
+        if (selectedMode == MyCourseSubjectAdapter.MODE_SUBJECT) {
             this.subjectIndex = selectedIndex;
             this.subjectFilterText.setSelected(false);
             this.subjectFilterText.setText(this.courseData.subjectList.get(this.subjectIndex).subjectName);
-        } else if (selectedMode == 1) {
+        } else if (selectedMode == MyCourseSubjectAdapter.MODE_TYPE) {
             this.typeIndex = selectedIndex;
             this.typeFilterText.setSelected(false);
             this.typeFilterText.setText(this.courseData.courseTypeList.get(this.typeIndex).typeName);
@@ -393,7 +393,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
                     translationHeight = DensityUtils.dp2px((subjectAdapter.getItemCount() + 2) / 3 * 45 + 15);
                     subjectAdapter.setMode(selectedMode);
                     // The grid highlights the stored index of whichever filter is being opened.
-                    subjectAdapter.setSelectedIndex(selectedMode == 0 ? subjectIndex : typeIndex);
+                    subjectAdapter.setSelectedIndex(selectedMode == MyCourseSubjectAdapter.MODE_SUBJECT ? subjectIndex : typeIndex);
                     showPopup(selectedLayout);
                 }
             }
@@ -420,7 +420,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
                 subjectFilterText.setSelected(!subjectFilterText.isSelected());
                 if (subjectFilterText.isSelected()) {
                     typeFilterText.setSelected(false);
-                    animatePopup(subjectFilterLayout, 0);
+                    animatePopup(subjectFilterLayout, MyCourseSubjectAdapter.MODE_SUBJECT);
                 } else {
                     animatePopup(null, 0);
                 }
@@ -429,7 +429,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
                 typeFilterText.setSelected(!typeFilterText.isSelected());
                 if (typeFilterText.isSelected()) {
                     subjectFilterText.setSelected(false);
-                    animatePopup(typeFilterLayout, 1);
+                    animatePopup(typeFilterLayout, MyCourseSubjectAdapter.MODE_TYPE);
                 } else {
                     animatePopup(null, 0);
                 }
