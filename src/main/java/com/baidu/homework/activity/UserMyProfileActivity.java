@@ -1772,8 +1772,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 // completion-tip flag.
                 if (gradeName.equals("其他")) {
                     PreferenceUtils.setBoolean(UserPreference.IS_COMPLETED_INFO_TIPS_SHOW, false);
-                    TextView textView2 = this.gradeView;
-                    textView2.setText(Html.fromHtml(getString(R.string.user_school_choose)));
+                    this.gradeView.setText(Html.fromHtml(getString(R.string.user_school_choose)));
                 } else {
                     this.gradeView.setText(gradeName);
                 }
@@ -1786,8 +1785,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                     this.schoolView.setText(schoolName);
                 } else {
                     PreferenceUtils.setBoolean(UserPreference.IS_COMPLETED_INFO_TIPS_SHOW, false);
-                    TextView textView3 = this.schoolView;
-                    textView3.setText(Html.fromHtml(getString(R.string.user_school_choose)));
+                    this.schoolView.setText(Html.fromHtml(getString(R.string.user_school_choose)));
                 }
             } else if (labelRes == R.string.user_accumulated_wealth) {
                 setListItemHeight(this, itemView);

@@ -202,8 +202,7 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
         // A zero bootStartTime counts as booting; otherwise booting means under 4000 ms since boot
         // start. For example, a start at 10000 with now at 13500 gives 3500, which is still
         // booting.
-        boolean z = bootStartTime == 0 ? true : SystemClock.elapsedRealtime() - bootStartTime < 4000;
-        this.isBooting = z;
+        this.isBooting = bootStartTime == 0 ? true : SystemClock.elapsedRealtime() - bootStartTime < 4000;
         return this.isBooting;
     }
 

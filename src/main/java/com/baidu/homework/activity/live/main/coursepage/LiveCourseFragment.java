@@ -648,8 +648,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1789, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ListPullView listPullView = this.listPullView;
-        if (listPullView != null) {
+        if (this.listPullView != null) {
             CourseCardAdapter courseCardAdapter = this.courseAdapter;
             // The first refresh flag is set only when the list is empty. The toast is shown in
             // both cases.
@@ -696,8 +695,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         if (PatchProxy.proxy(new Object[]{new Integer(blockedByHigher)}, this, changeQuickRedirect, false, 1799, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || !this.showByFullWebview) {
             return;
         }
-        LiveHomeErrorWebview liveHomeErrorWebview = this.webView;
-        if (liveHomeErrorWebview != null) {
+        if (this.webView != null) {
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("blockedByHigher", blockedByHigher);

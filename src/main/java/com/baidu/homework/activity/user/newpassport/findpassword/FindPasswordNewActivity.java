@@ -372,8 +372,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
         // the number to the pin code widget and refreshes the commit button. The watcher also
         // stores every edit in phoneNumber, so resuming restores what the user last typed.
         this.phoneEditText.setText(phoneNumber);
-        CharSequence charSequence = this.phoneEditText.getText();
-        this.phoneEditText.setSelection(charSequence.length());
+        this.phoneEditText.setSelection(this.phoneEditText.getText().length());
         this.checkPhoneAndFocus();
         NlogStat.recordStat(StatsConstants.PAGE_SHOW.statId, pageId);
     }
