@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.live.usercenter.mycourse.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import com.syronix.airclass.sale.R;
 import android.util.AttributeSet;
 import android.view.View;
@@ -90,8 +91,8 @@ public class TabIndicator extends LinearLayout {
                 indicatorItemView.setBackgroundColor(this.indicatorColor);
                 this.tabIndicatorView = indicatorItemView;
             } else {
-                // 0 is fully transparent, so only slot 0 shows.
-                indicatorItemView.setBackgroundColor(0);
+                // Only slot 0 shows.
+                indicatorItemView.setBackgroundColor(Color.TRANSPARENT);
             }
             addView(indicatorItemView);
         }
