@@ -436,7 +436,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         for (Pair<Sex, String> p : this.sexOptions) {
             sex2Choose.add(new Pair<>(Integer.valueOf(p.getKey().getSexType()), p.getValue()));
         }
-        this.sex = ((UserService) ServiceProvider.get(UserService.class)).getUser().sex;
+        this.sex = ServiceProvider.get(UserService.class).getUser().sex;
         String title = getResources().getString(R.string.user_sex_choose);
         this.dialogUtil.showListDialog(this, title, sex2Choose, new DialogUtil.ListItemClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -654,7 +654,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         if (changeQuickRedirect != null && PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 309, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ((GradeService) ServiceProvider.get(GradeService.class)).chooseGrade(new GradeService.OnGradeChooseListener() {
+        ServiceProvider.get(GradeService.class).chooseGrade(new GradeService.OnGradeChooseListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -900,7 +900,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                             }
                         }
                     });
-                    String phone = ((PreferenceService) ServiceProvider.get(PreferenceService.class)).getPhoneNum();
+                    String phone = ServiceProvider.get(PreferenceService.class).getPhoneNum();
                     final String oldPassword = oldPasswordEditText.getText().toString();
                     // The server receives TextUtil.md5 applied twice to the typed password, never
                     // the typed text. The old password in clear is handed to
@@ -1023,7 +1023,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         // The shared user is reread on every refresh, so a field written only to this.userInfo
         // without setUser is lost here. A null user closes the screen instead of drawing it.
-        this.userInfo = ((UserService) ServiceProvider.get(UserService.class)).getUser();
+        this.userInfo = ServiceProvider.get(UserService.class).getUser();
         if (this.userInfo == null) {
             finish();
             return;
@@ -1050,7 +1050,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             UserPreference preference = UserPreference.IS_COMPLETED_INFO_TIPS_SHOW;
             // The completion-tip flag is set once a school and a grade other than "其他" are both
             // present. It is cleared again below whenever the school is empty.
-            if (!PreferenceUtils.getBoolean(preference) && !((GradeService) ServiceProvider.get(GradeService.class)).getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true)).equals("其他")) {
+            if (!PreferenceUtils.getBoolean(preference) && !ServiceProvider.get(GradeService.class).getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true)).equals("其他")) {
                 PreferenceUtils.setBoolean(preference, true);
             }
             this.schoolView.setText(this.userInfo.schoolName);
@@ -1109,7 +1109,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         this.cachedGradeId = this.userInfo.gradeId;
         if (this.gradeView != null) {
-            GradeService gradeService = (GradeService) ServiceProvider.get(GradeService.class);
+            GradeService gradeService = ServiceProvider.get(GradeService.class);
             this.gradeView.setText(gradeService.getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true)));
         }
     }
@@ -1458,7 +1458,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         // Nothing is sent when logged out or when the chosen grade equals the stored one; the view
         // dialog is just closed.
-        if (!((UserService) ServiceProvider.get(UserService.class)).isLogin() || ((UserService) ServiceProvider.get(UserService.class)).getUser().gradeId == gradeId) {
+        if (!ServiceProvider.get(UserService.class).isLogin() || ServiceProvider.get(UserService.class).getUser().gradeId == gradeId) {
             this.dialogUtil.dismissViewDialog();
             return;
         }
@@ -1507,7 +1507,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 UserMyProfileActivity.this.cachedGradeId = gradeId;
                 // The user is reread from UserService rather than taken from this.userInfo. The
                 // grade id is pushed to GradeService too, so both services hold the new grade.
-                LiveUserInfo user = ((UserService) ServiceProvider.get(UserService.class)).getUser();
+                LiveUserInfo user = ServiceProvider.get(UserService.class).getUser();
                 user.gradeId = gradeId;
                 ServiceProvider.get(GradeService.class).setGradeId(gradeId);
                 ServiceProvider.get(GradeService.class).setGradeName("");
@@ -1673,7 +1673,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        ((ICameraServiceCommon) ServiceProvider.get(ICameraServiceCommon.class)).onActivityResult(this, requestCode, resultCode, data, new ICameraServiceCommon.Callback() {
+        ServiceProvider.get(ICameraServiceCommon.class).onActivityResult(this, requestCode, resultCode, data, new ICameraServiceCommon.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1766,7 +1766,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             } else if (labelRes == R.string.user_grade) {
                 setListItemHeight(this, itemView);
                 this.gradeView = valueView;
-                GradeService gradeService = (GradeService) ServiceProvider.get(GradeService.class);
+                GradeService gradeService = ServiceProvider.get(GradeService.class);
                 String gradeName = gradeService.getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true));
                 // A grade that resolves to "其他" shows the choose prompt and clears the
                 // completion-tip flag.
@@ -1980,7 +1980,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         EventBusHelper.register(this);
         // userInfo and the decoration URL must be set before initViews, because building the rows
         // reads userInfo.
-        this.userInfo = ((UserService) ServiceProvider.get(UserService.class)).getUser();
+        this.userInfo = ServiceProvider.get(UserService.class).getUser();
         this.avatarDecUrl = getIntent().getStringExtra("avatarDecUrl");
         ProgressDialog progressDialog = new ProgressDialog(this);
         this.progressDialog = progressDialog;
@@ -2023,7 +2023,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         this.userInfo.avatar = event.getAvatarUrl();
         this.userInfo.checkInfo.avatarChecking = event.isChecking();
-        ((UserService) ServiceProvider.get(UserService.class)).setUser(this.userInfo);
+        ServiceProvider.get(UserService.class).setUser(this.userInfo);
         this.avatarDecUrl = event.getAvatarDecUrl();
     }
 }
