@@ -154,15 +154,15 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         StatLogger.logStat("N1_3_2", "ori_sy_search_sell_", "in_sy_search_sell_", "", "N1");
                     } else if (tag.equals("老师说")) {
                         if (!TextUtils.isEmpty(LiveSelectTabFragment.this.teacherSayUrl)) {
-                            String url2 = "";
+                            String pageUrl = "";
                             // A URL starting with "homework" is used as is; anything else is
                             // treated as a path and passed to getWebViewUrl2.
                             if (LiveSelectTabFragment.this.teacherSayUrl.startsWith("homework")) {
-                                url2 = LiveSelectTabFragment.this.teacherSayUrl;
+                                pageUrl = LiveSelectTabFragment.this.teacherSayUrl;
                             } else {
-                                url2 = BelvoZoManager.getWebViewUrl2(LiveSelectTabFragment.this.teacherSayUrl);
+                                pageUrl = BelvoZoManager.getWebViewUrl2(LiveSelectTabFragment.this.teacherSayUrl);
                             }
-                            PageNavigator.navigate(LiveSelectTabFragment.this.getContext(), url2);
+                            PageNavigator.navigate(LiveSelectTabFragment.this.getContext(), pageUrl);
                         }
                     } else if (tag.equals("学分商城")) {
                         if (!TextUtils.isEmpty(LiveSelectTabFragment.this.scoreShopUrl)) {
@@ -645,8 +645,8 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
      * The literal "设置年级" must match the one checkGradeDialog compares against. It is shown when
      * the privacy setting says no grade or the name is empty. gradeId is stored either way.
      */
-    public void setGradeText(String gradeName, int gradeId2) {
-        if (!PatchProxy.proxy(new Object[]{gradeName, new Integer(gradeId2)}, this, changeQuickRedirect, false, 1563, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.gradeTextView != null) {
+    public void setGradeText(String gradeName, int gradeId) {
+        if (!PatchProxy.proxy(new Object[]{gradeName, new Integer(gradeId)}, this, changeQuickRedirect, false, 1563, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.gradeTextView != null) {
             if (ServiceProvider.get(PrivacySettingService.class).isSetNotGrade()) {
                 gradeName = "设置年级";
             }
@@ -655,12 +655,12 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 gradeName = "设置年级";
             }
             textView.setText(gradeName);
-            this.gradeId = gradeId2;
+            this.gradeId = gradeId;
         }
     }
 
-    public void updateSearchUrl(String searchUrl2) {
-        this.searchUrl = searchUrl2;
+    public void updateSearchUrl(String searchUrl) {
+        this.searchUrl = searchUrl;
     }
 
     /**

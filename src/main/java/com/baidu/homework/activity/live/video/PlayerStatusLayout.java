@@ -71,7 +71,7 @@ public class PlayerStatusLayout extends FrameLayout {
         }
     }
 
-    public void setListener(View.OnClickListener listener, PlayerStatusListener listener2) {
+    public void setListener(View.OnClickListener listener, PlayerStatusListener statusListener) {
         this.mRetryListener = listener;
     }
 

@@ -42,23 +42,23 @@ public class ModifyPhoneActivity extends BaseModifyActivity {
         return createIntent(context, "", "", true);
     }
 
-    public static Intent createIntent(Context context, String title2, String hint2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title2, hint2}, null, changeQuickRedirect, true, 4071, new Class[]{Context.class, String.class, String.class}, Intent.class);
+    public static Intent createIntent(Context context, String title, String hint) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, hint}, null, changeQuickRedirect, true, 4071, new Class[]{Context.class, String.class, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
-        return createIntent(context, title2, hint2, false);
+        return createIntent(context, title, hint, false);
     }
 
-    public static Intent createIntent(Context context, String title2, String hint2, boolean jump2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title2, hint2, new Byte(jump2 ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 4072, new Class[]{Context.class, String.class, String.class, Boolean.TYPE}, Intent.class);
+    public static Intent createIntent(Context context, String title, String hint, boolean jump) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, hint, new Byte(jump ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 4072, new Class[]{Context.class, String.class, String.class, Boolean.TYPE}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
         Intent intent = new Intent(context, ModifyPhoneActivity.class);
-        intent.putExtra("INPUT_TITLE", title2);
-        intent.putExtra("INPUT_HINT", hint2);
-        intent.putExtra("INPUT_JUMP", jump2);
+        intent.putExtra("INPUT_TITLE", title);
+        intent.putExtra("INPUT_HINT", hint);
+        intent.putExtra("INPUT_JUMP", jump);
         return intent;
     }
 

@@ -433,18 +433,18 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 fragment.noDataLayout.setVisibility(View.GONE);
                 // A URL without a host is expanded to a full web URL first.
                 String host = Uri.parse(url).getHost();
-                String url2 = host == null ? BelvoZoManager.getWebViewUrl2(url) : url;
+                String fullUrl = host == null ? BelvoZoManager.getWebViewUrl2(url) : url;
                 if (!fragment.webView.useNew) {
-                    url2 = BelvoZoManager.buildUrl(url2);
+                    fullUrl = BelvoZoManager.buildUrl(fullUrl);
                 }
                 if (fragment.clickFromHomeActivity) {
                     // Pages opened from the home activity are tagged with clickType=2.
-                    url2 = LiveUrlUtils.addParam(url2, "clickType", "2");
+                    fullUrl = LiveUrlUtils.addParam(fullUrl, "clickType", "2");
                 }
-                log.e("LiveCourseFmt", "LiveCourseFragment  onCreateView " + ("url =  " + (TextUtils.isEmpty(url2) ? "url is null" : url2)));
+                log.e("LiveCourseFmt", "LiveCourseFragment  onCreateView " + ("url =  " + (TextUtils.isEmpty(fullUrl) ? "url is null" : fullUrl)));
                 // Common parameters are added first. A "zyb:" URL is then resolved through
                 // RouterManager; any other URL passes through unchanged.
-                String resolveUrl = fragment.resolveRouterUrl(UrlBuilder.addCommonParams(url2));
+                String resolveUrl = fragment.resolveRouterUrl(UrlBuilder.addCommonParams(fullUrl));
                 log.e("LiveCourseFmt", "LiveCourseFragment  onCreateView " + ("loadUrl =  " + (TextUtils.isEmpty(resolveUrl) ? "loadUrl is null" : resolveUrl)));
                 fragment.webView.getWebView().loadUrl(resolveUrl);
             }

@@ -36,11 +36,11 @@ public class ParentSelectTabFragment extends LiveSelectTabFragment {
     public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean noMoreHide) {
         if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(noMoreHide ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2225, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             super.showTabFragment(tabInfo, noMoreHide);
-            SelectTabModel.TabInfo tabInfo2 = this.selectedTab;
+            SelectTabModel.TabInfo currentTab = this.selectedTab;
             // Reselecting a tab with the same title does not show its fragment again. Instead it
             // only rebuilds the right layout from that tab's sub items. tabInfo.title must be
             // non-null.
-            if (tabInfo2 == null || !tabInfo.title.equals(tabInfo2.title)) {
+            if (currentTab == null || !tabInfo.title.equals(currentTab.title)) {
                 this.selectedTab = tabInfo;
                 this.fragmentManager.beginTransaction().show(tabInfo.fragment).commitAllowingStateLoss();
                 return;

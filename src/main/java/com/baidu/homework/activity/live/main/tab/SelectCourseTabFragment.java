@@ -125,8 +125,8 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
     public void showTabFragment(SelectTabModel.TabInfo tabInfo, boolean noMoreHide) {
         if (!PatchProxy.proxy(new Object[]{tabInfo, new Byte(noMoreHide ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2235, new Class[]{SelectTabModel.TabInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             super.showTabFragment(tabInfo, noMoreHide);
-            SelectTabModel.TabInfo tabInfo2 = this.selectedTab;
-            if (tabInfo2 == null || !tabInfo.title.equals(tabInfo2.title)) {
+            SelectTabModel.TabInfo currentTab = this.selectedTab;
+            if (currentTab == null || !tabInfo.title.equals(currentTab.title)) {
                 this.selectedTab = tabInfo;
                 this.fragmentManager.beginTransaction().show(tabInfo.fragment).commitAllowingStateLoss();
                 return;

@@ -71,30 +71,30 @@ public class CourseActivity extends LiveBaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2876, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LinearLayout linearLayout = (LinearLayout) findViewWithId(R.id.live_titlebar_left_layout);
-        LinearLayout linearLayout2 = (LinearLayout) findViewWithId(R.id.live_titlebar_right_layout);
-        if (linearLayout2 != null) {
+        LinearLayout leftLayout = (LinearLayout) findViewWithId(R.id.live_titlebar_left_layout);
+        LinearLayout rightLayout = (LinearLayout) findViewWithId(R.id.live_titlebar_right_layout);
+        if (rightLayout != null) {
             this.scoreView = View.inflate(this, R.layout.live_base_work_course_score_textview, null);
-            linearLayout.addView(this.scoreView);
+            leftLayout.addView(this.scoreView);
             // setScore() only accepts a CourseScoreItem whose title equals this tag.
             this.scoreView.setTag("学分");
             this.calendarView = new TextView(this);
             this.calendarView.setBackgroundResource(R.drawable.icon_live_teaching_sale_calendar);
-            linearLayout2.addView(this.calendarView);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.calendarView.getLayoutParams();
-            layoutParams.width = DensityUtils.dp2px(24.0f);
-            layoutParams.height = DensityUtils.dp2px(24.0f);
-            layoutParams.leftMargin = DensityUtils.dp2px(8.0f);
-            this.calendarView.setLayoutParams(layoutParams);
+            rightLayout.addView(this.calendarView);
+            LinearLayout.LayoutParams calendarParams = (LinearLayout.LayoutParams) this.calendarView.getLayoutParams();
+            calendarParams.width = DensityUtils.dp2px(24.0f);
+            calendarParams.height = DensityUtils.dp2px(24.0f);
+            calendarParams.leftMargin = DensityUtils.dp2px(8.0f);
+            this.calendarView.setLayoutParams(calendarParams);
             this.calendarView.setVisibility(View.GONE);
             this.downloadCacheView = new TextView(this);
             this.downloadCacheView.setBackgroundResource(R.drawable.icon_live_index_download_cache);
-            linearLayout2.addView(this.downloadCacheView);
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.downloadCacheView.getLayoutParams();
-            layoutParams2.width = DensityUtils.dp2px(24.0f);
-            layoutParams2.height = DensityUtils.dp2px(24.0f);
-            layoutParams2.leftMargin = DensityUtils.dp2px(8.0f);
-            this.downloadCacheView.setLayoutParams(layoutParams2);
+            rightLayout.addView(this.downloadCacheView);
+            LinearLayout.LayoutParams downloadCacheParams = (LinearLayout.LayoutParams) this.downloadCacheView.getLayoutParams();
+            downloadCacheParams.width = DensityUtils.dp2px(24.0f);
+            downloadCacheParams.height = DensityUtils.dp2px(24.0f);
+            downloadCacheParams.leftMargin = DensityUtils.dp2px(8.0f);
+            this.downloadCacheView.setLayoutParams(downloadCacheParams);
             this.downloadCacheView.setVisibility(View.GONE);
         }
         findViewWithId(R.id.left_layout_image_btn).setOnClickListener(new View.OnClickListener() {
