@@ -229,7 +229,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         View dividerView = new View(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         dividerView.setBackgroundColor(getResources().getColor(com.dradenor.ai.R.color.skin_bg_1));
         dividerView.setLayoutParams(layoutParams);
         layout.addView(dividerView);
@@ -328,7 +328,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         View dividerView = new View(this);
-        TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(-1, 1);
+        TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // Same line as addDivider but inset 15 dp from the left; used between rows of one table.
         layoutParams.leftMargin = ScreenUtil.dp2px(15);
         dividerView.setBackgroundColor(getResources().getColor(com.dradenor.ai.R.color.skin_bg_1));
@@ -345,7 +345,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         // Every list row gets a fixed height of 50 dp.
         int h = ScreenUtil.dp2px(50);
-        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(-1, h);
+        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
         view.setLayoutParams(blp);
     }
 
@@ -436,7 +436,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         for (Pair<Sex, String> p : this.sexOptions) {
             sex2Choose.add(new Pair<>(Integer.valueOf(p.getKey().getSexType()), p.getValue()));
         }
-        this.sex = ((UserService) ServiceProvider.get(UserService.class)).getUser().sex;
+        this.sex = ServiceProvider.get(UserService.class).getUser().sex;
         String title = getResources().getString(R.string.user_sex_choose);
         this.dialogUtil.showListDialog(this, title, sex2Choose, new DialogUtil.ListItemClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -611,7 +611,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 343, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     // On cancel the showing flag is forced true so the press closes the dialog,
                     // then the cancel listener runs.
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         // The dialog's showing flag decides whether the button press closes it
                         try {
                             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
@@ -623,7 +623,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         if (listener != null) {
                             listener.OnLeftButtonClick();
                         }
-                    } else if (which == -2) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // On confirm the dialog stays open unless the typed length is 2 to 12.
                         // nicknameValid is only ever set to true, so after one confirm with a
                         // valid length, later confirms no longer keep the dialog open.
@@ -654,7 +654,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         if (changeQuickRedirect != null && PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 309, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ((GradeService) ServiceProvider.get(GradeService.class)).chooseGrade(new GradeService.OnGradeChooseListener() {
+        ServiceProvider.get(GradeService.class).chooseGrade(new GradeService.OnGradeChooseListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -844,9 +844,9 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         });
     }
 
-    private String removeWhitespace(String str) throws PatternSyntaxException {
+    private String removeWhitespace(String text) throws PatternSyntaxException {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 305, new Class[]{String.class}, String.class);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 305, new Class[]{String.class}, String.class);
             if (proxyResult.isSupported) {
                 return (String) proxyResult.result;
             }
@@ -854,7 +854,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         // The pattern also matches empty runs, which are replaced by nothing, so the net effect is
         // removing every whitespace character: "a b\tc" becomes "abc".
         Pattern p = Pattern.compile("\\s*");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         String afterStr = m.replaceAll("");
         return afterStr;
     }
@@ -900,7 +900,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                             }
                         }
                     });
-                    String phone = ((PreferenceService) ServiceProvider.get(PreferenceService.class)).getPhoneNum();
+                    String phone = ServiceProvider.get(PreferenceService.class).getPhoneNum();
                     final String oldPassword = oldPasswordEditText.getText().toString();
                     // The server receives TextUtil.md5 applied twice to the typed password, never
                     // the typed text. The old password in clear is handed to
@@ -943,9 +943,9 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 338, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                                                if (which == -1) {
+                                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                                     UserMyProfileActivity.this.startActivity(ModifyPasswordActivity.createIntent(UserMyProfileActivity.this));
-                                                } else if (which == -2) {
+                                                } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                                                     UserMyProfileActivity.this.showVerifyPasswordDialog();
                                                 }
                                             }
@@ -973,7 +973,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 339, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         // The dialog's showing flag decides whether the button press closes it
                         try {
                             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
@@ -988,7 +988,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         if (buttonClickListener != null) {
                             buttonClickListener.OnLeftButtonClick();
                         }
-                    } else if (which == -2) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // A password under 6 characters sets the showing flag false, so the dialog
                         // stays up while OnRightButtonClick shows the length toast and returns.
                         if (oldPasswordEditText.getText().toString().length() < 6) {
@@ -1023,7 +1023,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         // The shared user is reread on every refresh, so a field written only to this.userInfo
         // without setUser is lost here. A null user closes the screen instead of drawing it.
-        this.userInfo = ((UserService) ServiceProvider.get(UserService.class)).getUser();
+        this.userInfo = ServiceProvider.get(UserService.class).getUser();
         if (this.userInfo == null) {
             finish();
             return;
@@ -1050,7 +1050,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             UserPreference preference = UserPreference.IS_COMPLETED_INFO_TIPS_SHOW;
             // The completion-tip flag is set once a school and a grade other than "其他" are both
             // present. It is cleared again below whenever the school is empty.
-            if (!PreferenceUtils.getBoolean(preference) && !((GradeService) ServiceProvider.get(GradeService.class)).getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true)).equals("其他")) {
+            if (!PreferenceUtils.getBoolean(preference) && !ServiceProvider.get(GradeService.class).getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true)).equals("其他")) {
                 PreferenceUtils.setBoolean(preference, true);
             }
             this.schoolView.setText(this.userInfo.schoolName);
@@ -1089,15 +1089,15 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         View view = this.changePasswordItem;
         if (view != null) {
             if (login) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
-        View view2 = this.phoneSettingItem;
+        View phoneItem = this.phoneSettingItem;
         // The phone row is hidden when logged out, and this method never shows it again.
-        if (view2 != null && !LoginStateManager.getInstance().isLogin()) {
-            view2.setVisibility(8);
+        if (phoneItem != null && !LoginStateManager.getInstance().isLogin()) {
+            phoneItem.setVisibility(View.GONE);
         }
         updateAvatarVerifyVisibility();
         updateNicknameVerifyVisibility();
@@ -1109,7 +1109,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         this.cachedGradeId = this.userInfo.gradeId;
         if (this.gradeView != null) {
-            GradeService gradeService = (GradeService) ServiceProvider.get(GradeService.class);
+            GradeService gradeService = ServiceProvider.get(GradeService.class);
             this.gradeView.setText(gradeService.getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true)));
         }
     }
@@ -1122,11 +1122,11 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         if (TextUtils.isEmpty(this.avatarDecUrl)) {
-            this.avatarDecorView.setVisibility(8);
+            this.avatarDecorView.setVisibility(View.GONE);
             return;
         }
         this.avatarDecorView.bind(this.avatarDecUrl);
-        this.avatarDecorView.setVisibility(0);
+        this.avatarDecorView.setVisibility(View.VISIBLE);
     }
 
     private void addProfileRows() {
@@ -1155,7 +1155,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 } else {
                     // A null row means createProfileItemView failed, and the whole table is hidden
                     // rather than shown with a gap.
-                    this.personalInfoLayout.setVisibility(8);
+                    this.personalInfoLayout.setVisibility(View.GONE);
                 }
             } else if (i < 8) {
                 View profileItemView2 = createProfileItemView(this.profileItems[i]);
@@ -1170,7 +1170,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         addDivider(this.phoneLayout);
                     }
                 } else {
-                    this.phoneLayout.setVisibility(8);
+                    this.phoneLayout.setVisibility(View.GONE);
                 }
             } else if (i < 10) {
                 View profileItemView3 = createProfileItemView(this.profileItems[i]);
@@ -1185,7 +1185,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         addDivider(this.addressLayout);
                     }
                 } else {
-                    this.addressLayout.setVisibility(8);
+                    this.addressLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -1438,7 +1438,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         if (view != null) {
             // A value of 1 means under review. Reads userInfo.checkInfo, so userInfo must be
             // non-null here.
-            view.setVisibility(this.userInfo.checkInfo.unameChecking == 1 ? 0 : 8);
+            view.setVisibility(this.userInfo.checkInfo.unameChecking == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1448,7 +1448,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         View view = this.avatarVerifyView;
         if (view != null) {
-            view.setVisibility(this.userInfo.checkInfo.avatarChecking == 1 ? 0 : 8);
+            view.setVisibility(this.userInfo.checkInfo.avatarChecking == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1458,7 +1458,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         // Nothing is sent when logged out or when the chosen grade equals the stored one; the view
         // dialog is just closed.
-        if (!((UserService) ServiceProvider.get(UserService.class)).isLogin() || ((UserService) ServiceProvider.get(UserService.class)).getUser().gradeId == gradeId) {
+        if (!ServiceProvider.get(UserService.class).isLogin() || ServiceProvider.get(UserService.class).getUser().gradeId == gradeId) {
             this.dialogUtil.dismissViewDialog();
             return;
         }
@@ -1507,7 +1507,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 UserMyProfileActivity.this.cachedGradeId = gradeId;
                 // The user is reread from UserService rather than taken from this.userInfo. The
                 // grade id is pushed to GradeService too, so both services hold the new grade.
-                LiveUserInfo user = ((UserService) ServiceProvider.get(UserService.class)).getUser();
+                LiveUserInfo user = ServiceProvider.get(UserService.class).getUser();
                 user.gradeId = gradeId;
                 ServiceProvider.get(GradeService.class).setGradeId(gradeId);
                 ServiceProvider.get(GradeService.class).setGradeName("");
@@ -1543,11 +1543,11 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void callback(Object obj) {
-                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 362, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 362, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onUploaded((String) obj);
+                onUploaded((String) result);
             }
 
             public void onUploaded(String pid) {
@@ -1673,15 +1673,15 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        ((ICameraServiceCommon) ServiceProvider.get(ICameraServiceCommon.class)).onActivityResult(this, requestCode, resultCode, data, new ICameraServiceCommon.Callback() {
+        ServiceProvider.get(ICameraServiceCommon.class).onActivityResult(this, requestCode, resultCode, data, new ICameraServiceCommon.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void callback(Object obj) {
-                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 360, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 360, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onFileReady((File) obj);
+                onFileReady((File) result);
             }
 
             public void onFileReady(File file) {
@@ -1708,15 +1708,15 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             }
         }
         try {
-            View view2 = LayoutInflater.from(this).inflate(R.layout.user_activity_profile_list_item, (ViewGroup) null);
-            ((TextView) view2.findViewById(R.id.user_profile_classify_name)).setText(profileItem[0]);
-            TextView valueView = (TextView) view2.findViewById(R.id.user_profile_classify_value);
-            int i = profileItem[0];
-            if (i == R.string.user_image) {
-                view2.findViewById(R.id.user_rl_profile_portrait).setVisibility(0);
-                valueView.setVisibility(8);
-                this.avatarDecorView = (RecyclingImageView) view2.findViewById(R.id.user_avatar_decor);
-                NoDecorAvatarView noDecorAvatarView = (NoDecorAvatarView) view2.findViewById(R.id.user_profile_portrait);
+            View itemView = LayoutInflater.from(this).inflate(R.layout.user_activity_profile_list_item, (ViewGroup) null);
+            ((TextView) itemView.findViewById(R.id.user_profile_classify_name)).setText(profileItem[0]);
+            TextView valueView = (TextView) itemView.findViewById(R.id.user_profile_classify_value);
+            int labelRes = profileItem[0];
+            if (labelRes == R.string.user_image) {
+                itemView.findViewById(R.id.user_rl_profile_portrait).setVisibility(View.VISIBLE);
+                valueView.setVisibility(View.GONE);
+                this.avatarDecorView = (RecyclingImageView) itemView.findViewById(R.id.user_avatar_decor);
+                NoDecorAvatarView noDecorAvatarView = (NoDecorAvatarView) itemView.findViewById(R.id.user_profile_portrait);
                 this.avatarView = noDecorAvatarView;
                 noDecorAvatarView.setLevel(NoDecorAvatarView.AvatarSize.Big).setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -1728,57 +1728,56 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                         }
                     }
                 });
-                this.avatarVerifyView = (TextView) view2.findViewById(R.id.user_profile_verify);
-            } else if (i == R.string.user_nickname) {
-                setListItemHeight(this, view2);
+                this.avatarVerifyView = (TextView) itemView.findViewById(R.id.user_profile_verify);
+            } else if (labelRes == R.string.user_nickname) {
+                setListItemHeight(this, itemView);
                 this.nicknameView = valueView;
                 valueView.setMaxWidth(ScreenUtil.dp2px(180));
-                this.nicknameItem = view2;
+                this.nicknameItem = itemView;
                 TextView textView = this.nicknameView;
                 LiveUserInfo liveUserInfo = this.userInfo;
                 // A nickname equal to the phone number is shown through maskPhone, so the phone is
                 // not displayed in full as a name.
                 textView.setText(liveUserInfo.uname.equals(liveUserInfo.phone) ? UserMoreSettingActivity.maskPhone(this.userInfo.phone.trim()) : this.userInfo.uname);
-                this.nicknameVerifyView = (TextView) view2.findViewById(R.id.user_profile_verify);
-            } else if (i == R.string.user_realname) {
-                setListItemHeight(this, view2);
+                this.nicknameVerifyView = (TextView) itemView.findViewById(R.id.user_profile_verify);
+            } else if (labelRes == R.string.user_realname) {
+                setListItemHeight(this, itemView);
                 this.realNameView = valueView;
                 valueView.setMaxWidth(ScreenUtil.dp2px(180));
                 this.realNameView.setText(TextUtils.isEmpty(this.userInfo.studentName) ? "用于老师与学生之间的沟通" : maskName(this.userInfo.studentName));
                 if (TextUtils.isEmpty(this.userInfo.studentName)) {
-                    view2.findViewById(R.id.user_profile_arrow).setVisibility(0);
+                    itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.VISIBLE);
                 } else {
-                    view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
+                    itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
                 }
                 // The real-name row shows only when showStudentName is 1. The arrow shows only
                 // while no name is set, since a set name is not editable from this screen.
                 if (this.userInfo.showStudentName == 1) {
-                    view2.setVisibility(0);
+                    itemView.setVisibility(View.VISIBLE);
                 } else {
-                    view2.setVisibility(8);
+                    itemView.setVisibility(View.GONE);
                 }
-            } else if (i == R.string.user_sex) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_sex) {
+                setListItemHeight(this, itemView);
                 this.sexView = valueView;
                 // sexLabels is indexed by the Sex ordinal, so its order must follow the enum's
                 // declaration order.
                 valueView.setText(getString(this.sexLabels[this.userInfo.sex.ordinal()]));
-            } else if (i == R.string.user_grade) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_grade) {
+                setListItemHeight(this, itemView);
                 this.gradeView = valueView;
-                GradeService gradeService = (GradeService) ServiceProvider.get(GradeService.class);
+                GradeService gradeService = ServiceProvider.get(GradeService.class);
                 String gradeName = gradeService.getGradeNameByGradeIdAfterSplit(this, this.userInfo.gradeId, ServiceProvider.get(GradeService.class).getGradeCourseInfo(this, true));
                 // A grade that resolves to "其他" shows the choose prompt and clears the
                 // completion-tip flag.
                 if (gradeName.equals("其他")) {
                     PreferenceUtils.setBoolean(UserPreference.IS_COMPLETED_INFO_TIPS_SHOW, false);
-                    TextView textView2 = this.gradeView;
-                    textView2.setText(Html.fromHtml(getString(R.string.user_school_choose)));
+                    this.gradeView.setText(Html.fromHtml(getString(R.string.user_school_choose)));
                 } else {
                     this.gradeView.setText(gradeName);
                 }
-            } else if (i == R.string.user_school) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_school) {
+                setListItemHeight(this, itemView);
                 this.schoolView = valueView;
                 String schoolName = this.userInfo.schoolName;
                 // Both null and "" count as no school.
@@ -1786,36 +1785,35 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                     this.schoolView.setText(schoolName);
                 } else {
                     PreferenceUtils.setBoolean(UserPreference.IS_COMPLETED_INFO_TIPS_SHOW, false);
-                    TextView textView3 = this.schoolView;
-                    textView3.setText(Html.fromHtml(getString(R.string.user_school_choose)));
+                    this.schoolView.setText(Html.fromHtml(getString(R.string.user_school_choose)));
                 }
-            } else if (i == R.string.user_accumulated_wealth) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_accumulated_wealth) {
+                setListItemHeight(this, itemView);
                 int padding = ScreenUtil.dp2px(5);
-                view2.setPadding(0, padding, 0, padding);
+                itemView.setPadding(0, padding, 0, padding);
                 this.wealthView = valueView;
                 valueView.setText(String.valueOf(0));
                 this.wealthView.setTextColor(Color.parseColor("#fda514"));
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
-                view2.setEnabled(false);
-            } else if (i == R.string.user_dengji) {
-                setListItemHeight(this, view2);
+                itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
+                itemView.setEnabled(false);
+            } else if (labelRes == R.string.user_dengji) {
+                setListItemHeight(this, itemView);
                 this.levelView = valueView;
                 valueView.setText("Lv." + String.valueOf(0));
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
-                view2.setEnabled(false);
-            } else if (i == R.string.user_express_address) {
+                itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
+                itemView.setEnabled(false);
+            } else if (labelRes == R.string.user_express_address) {
                 valueView.setText("用于发放教辅和实物奖品");
-                valueView.setVisibility(0);
-            } else if (i == R.string.user_ip) {
-                setListItemHeight(this, view2);
-                view2.findViewById(R.id.user_profile_arrow).setVisibility(8);
-                TextView stateView = (TextView) view2.findViewById(R.id.user_state);
-                stateView.setVisibility(0);
+                valueView.setVisibility(View.VISIBLE);
+            } else if (labelRes == R.string.user_ip) {
+                setListItemHeight(this, itemView);
+                itemView.findViewById(R.id.user_profile_arrow).setVisibility(View.GONE);
+                TextView stateView = (TextView) itemView.findViewById(R.id.user_state);
+                stateView.setVisibility(View.VISIBLE);
                 stateView.setText(R.string.user_ip_explain);
                 valueView.setText(TextUtils.isEmpty(this.userInfo.ipLocation) ? "未知" : this.userInfo.ipLocation);
-            } else if (i == R.string.user_phone_number) {
-                setListItemHeight(this, view2);
+            } else if (labelRes == R.string.user_phone_number) {
+                setListItemHeight(this, itemView);
                 this.phoneView = valueView;
                 String userPhone = this.userInfo.phone.trim();
                 if (userPhone.equals("")) {
@@ -1823,21 +1821,21 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 } else {
                     this.phoneView.setText(userPhone);
                 }
-            } else if (i == R.string.user_change_password) {
-                setListItemHeight(this, view2);
-                this.changePasswordItem = view2;
-                valueView.setVisibility(8);
+            } else if (labelRes == R.string.user_change_password) {
+                setListItemHeight(this, itemView);
+                this.changePasswordItem = itemView;
+                valueView.setVisibility(View.GONE);
                 if (!LoginStateManager.getInstance().isLogin()) {
-                    view2.setVisibility(8);
+                    itemView.setVisibility(View.GONE);
                 }
-            } else if (i == R.string.user_class) {
+            } else if (labelRes == R.string.user_class) {
                 this.classView = valueView;
-            } else if (i == R.string.user_school_time) {
+            } else if (labelRes == R.string.user_school_time) {
                 this.schoolTimeView = valueView;
             }
             // Every row, including the non-editable ones, dispatches to onProfileItemClick by its
             // resource id.
-            view2.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1847,7 +1845,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                     }
                 }
             });
-            return view2;
+            return itemView;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1982,7 +1980,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         EventBusHelper.register(this);
         // userInfo and the decoration URL must be set before initViews, because building the rows
         // reads userInfo.
-        this.userInfo = ((UserService) ServiceProvider.get(UserService.class)).getUser();
+        this.userInfo = ServiceProvider.get(UserService.class).getUser();
         this.avatarDecUrl = getIntent().getStringExtra("avatarDecUrl");
         ProgressDialog progressDialog = new ProgressDialog(this);
         this.progressDialog = progressDialog;
@@ -2025,7 +2023,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         }
         this.userInfo.avatar = event.getAvatarUrl();
         this.userInfo.checkInfo.avatarChecking = event.isChecking();
-        ((UserService) ServiceProvider.get(UserService.class)).setUser(this.userInfo);
+        ServiceProvider.get(UserService.class).setUser(this.userInfo);
         this.avatarDecUrl = event.getAvatarDecUrl();
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.homework.activity.live.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,15 +154,15 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         StatLogger.logStat("N1_3_2", "ori_sy_search_sell_", "in_sy_search_sell_", "", "N1");
                     } else if (tag.equals("老师说")) {
                         if (!TextUtils.isEmpty(LiveSelectTabFragment.this.teacherSayUrl)) {
-                            String url2 = "";
+                            String pageUrl = "";
                             // A URL starting with "homework" is used as is; anything else is
                             // treated as a path and passed to getWebViewUrl2.
                             if (LiveSelectTabFragment.this.teacherSayUrl.startsWith("homework")) {
-                                url2 = LiveSelectTabFragment.this.teacherSayUrl;
+                                pageUrl = LiveSelectTabFragment.this.teacherSayUrl;
                             } else {
-                                url2 = BelvoZoManager.getWebViewUrl2(LiveSelectTabFragment.this.teacherSayUrl);
+                                pageUrl = BelvoZoManager.getWebViewUrl2(LiveSelectTabFragment.this.teacherSayUrl);
                             }
-                            PageNavigator.navigate(LiveSelectTabFragment.this.getContext(), url2);
+                            PageNavigator.navigate(LiveSelectTabFragment.this.getContext(), pageUrl);
                         }
                     } else if (tag.equals("学分商城")) {
                         if (!TextUtils.isEmpty(LiveSelectTabFragment.this.scoreShopUrl)) {
@@ -389,7 +390,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             }
             if (showByFullWeb) {
                 setStickyTopVisible(false);
-                this.adContainer.setVisibility(8);
+                this.adContainer.setVisibility(View.GONE);
             }
             // Fallback for a first pass. setStickyTopVisible sets topViewInitialized only when it
             // actually ran, so this call only happens when the earlier call was skipped or never
@@ -401,7 +402,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     }
 
     /**
-     * Only the first tab's title is shown, and its TextView is stored back on that tab. Unit 0 is
+     * Only the first tab's title is shown, and its TextView is stored back on that tab. The unit is
      * COMPLEX_UNIT_PX, because getDimension already returns pixels; a scaled unit would apply
      * density twice.
      */
@@ -411,7 +412,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             SelectTabModel.TabInfo tabInfo = tabs.get(0);
             TextView middleTitle = new TextView(getContext());
             middleTitle.setText(tabs.get(0).title);
-            middleTitle.setTextSize(0, getResources().getDimension(R.dimen.common_text_size_23));
+            middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_text_size_23));
             middleTitle.setTextColor(getResources().getColor(R.color.common_gray_level_1));
             tabInfo.titleView = middleTitle;
             this.middleLayout.addView(middleTitle);
@@ -433,7 +434,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             if (this.clickFromHomeActivity) {
                 addGoBackButton();
             }
-            int i = 0;
+            int redDotVisibility = View.VISIBLE;
             if (tabTitle.equals("选课")) {
                 if (this.gradeLayout == null) {
                     this.gradeLayout = View.inflate(getActivity(), R.layout.live_base_fragment_grade_textview, null);
@@ -452,16 +453,16 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     // The red dot starts hidden when the GTC red dot can be shown, the user is
                     // logged out, or the jump URL is invalid; otherwise it starts VISIBLE (0).
                     if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
-                        i = 8;
+                        redDotVisibility = View.GONE;
                     }
-                    redDot.setVisibility(i);
+                    redDot.setVisibility(redDotVisibility);
                     this.scoreView.setTag("学分");
                 }
                 this.scoreView.setTag("学分");
                 this.scoreView.setOnClickListener(this.clickListener);
                 // Kept GONE until setScore reports it visible. A cached score is replayed because
                 // the view may be created after the score event arrived.
-                this.scoreView.setVisibility(8);
+                this.scoreView.setVisibility(View.GONE);
                 this.leftLayout.addView(this.scoreView);
                 if (this.scoreCourseModel != null) {
                     setScore(this.scoreCourseModel);
@@ -477,11 +478,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
         if (!PatchProxy.proxy(new Object[]{tabTitle}, this, changeQuickRedirect, false, 1560, new Class[]{String.class}, Void.TYPE).isSupported && tabTitle.equals("选课")) {
             TextViewWithPoint cartView = (TextViewWithPoint) this.rightLayout.findViewWithTag("购物车");
             if (cartView != null) {
-                cartView.setVisibility(8);
+                cartView.setVisibility(View.GONE);
             }
             TextViewWithPoint searchView = (TextViewWithPoint) this.rightLayout.findViewWithTag("搜索");
             if (searchView != null) {
-                searchView.setVisibility(0);
+                searchView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -501,17 +502,17 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     TextViewWithPoint tpwp = createTabView(subTabItems.get(index));
                     itm.textView = tpwp;
                     tpwp.setOnClickListener(this.clickListener);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.leftMargin = DensityUtils.dp2px(8.0f);
                     this.tabViewMap.put(itm.text, itm.textView);
                     this.rightLayout.addView(tpwp, lp);
                     // Timetable and download icons start visible; events 48 and 52 may hide them
                     // later.
                     if (itm.text.endsWith("课程表")) {
-                        tpwp.getImageView().setVisibility(0);
+                        tpwp.getImageView().setVisibility(View.VISIBLE);
                     } else if (itm.text.endsWith("下载")) {
                         Arc.writeLogWithType("hall", 2, "HomeMain_LiveSelectTabFragment", "展示下载icon", "", "", "");
-                        tpwp.getImageView().setVisibility(0);
+                        tpwp.getImageView().setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -590,7 +591,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
         if (!PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1567, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (isAdded()) {
                 if (this.cityTextView != null) {
-                    this.cityTextView.setVisibility(0);
+                    this.cityTextView.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(text) || getResources().getText(R.string.live_select_city).equals(text)) {
                         this.cityTextView.setText(getResources().getText(R.string.live_select_city));
                         if (BelvoZoManager.isDebugMode()) {
@@ -609,7 +610,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
 
     public void hideCityText() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1566, new Class[0], Void.TYPE).isSupported && isAdded() && this.cityTextView != null) {
-            this.cityTextView.setVisibility(8);
+            this.cityTextView.setVisibility(View.GONE);
         }
     }
 
@@ -619,11 +620,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     public void setCartUrl(String url) {
         if (!PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1555, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (TextUtils.isEmpty(url)) {
-                setShoppingCartVisibility(8);
+                setShoppingCartVisibility(View.GONE);
                 return;
             }
             this.cartUrl = url;
-            setShoppingCartVisibility(0);
+            setShoppingCartVisibility(View.VISIBLE);
         }
     }
 
@@ -644,8 +645,8 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
      * The literal "设置年级" must match the one checkGradeDialog compares against. It is shown when
      * the privacy setting says no grade or the name is empty. gradeId is stored either way.
      */
-    public void setGradeText(String gradeName, int gradeId2) {
-        if (!PatchProxy.proxy(new Object[]{gradeName, new Integer(gradeId2)}, this, changeQuickRedirect, false, 1563, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.gradeTextView != null) {
+    public void setGradeText(String gradeName, int gradeId) {
+        if (!PatchProxy.proxy(new Object[]{gradeName, new Integer(gradeId)}, this, changeQuickRedirect, false, 1563, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.gradeTextView != null) {
             if (ServiceProvider.get(PrivacySettingService.class).isSetNotGrade()) {
                 gradeName = "设置年级";
             }
@@ -654,12 +655,12 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 gradeName = "设置年级";
             }
             textView.setText(gradeName);
-            this.gradeId = gradeId2;
+            this.gradeId = gradeId;
         }
     }
 
-    public void updateSearchUrl(String searchUrl2) {
-        this.searchUrl = searchUrl2;
+    public void updateSearchUrl(String searchUrl) {
+        this.searchUrl = searchUrl;
     }
 
     /**
@@ -669,11 +670,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     public void setStickyTopVisible(boolean visible) {
         if (!PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1586, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && this.stickyTopView != null && isAdded()) {
             if (this.showByFullWebview) {
-                this.stickyTopView.setVisibility(8);
+                this.stickyTopView.setVisibility(View.GONE);
             } else if (visible) {
-                this.stickyTopView.setVisibility(0);
+                this.stickyTopView.setVisibility(View.VISIBLE);
             } else {
-                this.stickyTopView.setVisibility(8);
+                this.stickyTopView.setVisibility(View.GONE);
             }
             this.topViewInitialized = true;
         }
@@ -720,7 +721,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 courseView = this.tabViewMap.get("课程表");
                 if (courseView != null) {
                     Arc.writeLogWithType("hall", 2, "HomeMain_LiveSelectTabFragment", "课程表数据不为空，isCoureVisible = true, timeTableUrl = " + this.timeTableUrl, "", "", "");
-                    courseView.getImageView().setVisibility(0);
+                    courseView.getImageView().setVisibility(View.VISIBLE);
                     this.timeTableVisible = true;
                 }
             } else if (msg.getData() instanceof GTC2Outline.OlJumpDetail) {
@@ -736,11 +737,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         isCourseVisible = true;
                     }
                     if (isCourseVisible) {
-                        courseView.getImageView().setVisibility(0);
+                        courseView.getImageView().setVisibility(View.VISIBLE);
                         this.timeTableVisible = true;
                         return;
                     }
-                    courseView.getImageView().setVisibility(8);
+                    courseView.getImageView().setVisibility(View.GONE);
                     this.timeTableVisible = false;
                 }
             }
@@ -795,7 +796,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.adContainer = (FrameLayout) findActivityView(R.id.live_container_ad_root_layout_full_screen);
             }
             this.initialized = true;
-            this.stickyTopView.setVisibility(8);
+            this.stickyTopView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(this.pageUrlFullWebview)) {
                 applyFullWebviewMode(this.showByFullWebview, this.pageUrlFullWebview);
             }
@@ -972,7 +973,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.downloadUrl = (String) msg.getData();
                 TextViewWithPoint downloadView = this.tabViewMap.get("下载");
                 if (downloadView != null) {
-                    downloadView.getImageView().setVisibility(0);
+                    downloadView.getImageView().setVisibility(View.VISIBLE);
                     this.downloadVisible = true;
                 }
             } else if (msg.getData() instanceof GTC2Outline.OlJumpDetail) {
@@ -985,11 +986,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         isDownloadVisible = true;
                     }
                     if (isDownloadVisible) {
-                        downloadView2.getImageView().setVisibility(0);
+                        downloadView2.getImageView().setVisibility(View.VISIBLE);
                         this.downloadVisible = true;
                         return;
                     }
-                    downloadView2.getImageView().setVisibility(8);
+                    downloadView2.getImageView().setVisibility(View.GONE);
                     this.downloadVisible = false;
                 }
             }
@@ -1001,7 +1002,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
         if (!PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 1569, new Class[]{SelectTabModel.NamedFlag.class}, Void.TYPE).isSupported) {
             // Only newPointTab reacts, and its image is forced visible before the flag is applied.
             if (this.newPointTab != null && item.label.equals(this.newPointTab.getTag())) {
-                this.newPointTab.getImageView().setVisibility(0);
+                this.newPointTab.getImageView().setVisibility(View.VISIBLE);
                 this.newPointTab.setNewPoint(item.enabled);
             }
         }
@@ -1043,18 +1044,18 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 this.scoreJumpUrl = item.jumpUrl;
             }
             if (item.visible) {
-                this.scoreView.setVisibility(0);
+                this.scoreView.setVisibility(View.VISIBLE);
                 ((TextView) this.scoreView.findViewById(R.id.tv_senior_score)).setText(item.scoreText);
                 View redDot = this.scoreView.findViewById(R.id.tv_unread_red_dot);
-                boolean z = false;
+                boolean hideRedDot = false;
                 // Same hide rule as at inflation, worked out again on each update.
                 if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
-                    z = true;
+                    hideRedDot = true;
                 }
-                redDot.setVisibility(z ? 8 : 0);
+                redDot.setVisibility(hideRedDot ? View.GONE : View.VISIBLE);
                 return;
             }
-            this.scoreView.setVisibility(8);
+            this.scoreView.setVisibility(View.GONE);
         }
     }
 
@@ -1062,7 +1063,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     public void setScoreShopRedDotVisible(SelectTabModel.BooleanHolder item) {
         View redDot;
         if (!PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 1575, new Class[]{SelectTabModel.BooleanHolder.class}, Void.TYPE).isSupported && item != null && this.scoreView != null && (redDot = this.scoreView.findViewById(R.id.tv_unread_red_dot)) != null) {
-            redDot.setVisibility(item.value ? 0 : 8);
+            redDot.setVisibility(item.value ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1091,9 +1092,9 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             TextViewWithPoint tabView = this.tabViewMap.get(item.fourth);
             if (tabView != null) {
                 if (item.enabled) {
-                    tabView.setVisibility(0);
+                    tabView.setVisibility(View.VISIBLE);
                 } else {
-                    tabView.setVisibility(8);
+                    tabView.setVisibility(View.GONE);
                 }
                 if (!TextUtil.isEmpty(item.first)) {
                     this.teacherSayUrl = item.first;

@@ -183,15 +183,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Object[] objArr = {s, new Integer(start), new Integer(before), new Integer(count)};
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                Class[] clsArr = new Class[4];
-                clsArr[0] = CharSequence.class;
-                Class cls = Integer.TYPE;
-                clsArr[1] = cls;
-                clsArr[2] = cls;
-                clsArr[3] = cls;
-                if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1378, clsArr, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 1378, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Spans are applied only to the newly inserted range, sized one pixel above the
@@ -248,7 +240,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 if (stub != null) {
                     stub.setLayoutResource(R.layout.laoshishuo_input_emotionpanel_page_stub);
                     View v = stub.inflate();
-                    v.setVisibility(0);
+                    v.setVisibility(View.VISIBLE);
                     this.emotionPanel = (EmotionPanelPager) v.findViewById(R.id.emotion_emoji);
                     if (!this.emotionPanel.isDataInited()) {
                         this.emotionPanel.initData(EmotionFaces.allFaceResIds);
@@ -258,7 +250,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 }
             }
             if (this.emotionPanel != null) {
-                this.emotionPanel.setVisibility(0);
+                this.emotionPanel.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -272,10 +264,9 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams params = window.getAttributes();
-            // 16: SOFT_INPUT_ADJUST_RESIZE
-            params.softInputMode = 16;
-            params.width = -1;
-            params.height = -1;
+            params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             params.dimAmount = 0.0f;
             window.setAttributes(params);
         }
@@ -320,7 +311,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                 this.editText.requestFocus();
             }
             if (this.emotionPanel != null) {
-                this.emotionPanel.setVisibility(8);
+                this.emotionPanel.setVisibility(View.GONE);
             }
             KeyboardShowHelper.showKeyboard(this.activity, this.editText);
         }

@@ -351,9 +351,9 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         this.webView.onResume();
         if (!FragmentUtils.isFragmentHidden(this)) {
             LcsManager.log.e("livedialog", "livecoursefragment onResume ---position:" + this.position);
-            int i = this.position;
-            if (i == 0) {
-                this.pageController.load(i, this.isPageVisible, this.gradeId, this.isNewLiveHome, this.clickFromHomeActivity);
+            int currentPosition = this.position;
+            if (currentPosition == 0) {
+                this.pageController.load(currentPosition, this.isPageVisible, this.gradeId, this.isNewLiveHome, this.clickFromHomeActivity);
             }
             resumeWebPage();
             // A "zyb:" subject URL is recorded on the activity as source_router.
@@ -382,8 +382,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             return;
         }
         if (this.subjectIndex == null || TextUtils.isEmpty(this.subjectIndex.jumpUrl) || this.webView.getWebView() == null) {
-            this.webView.setVisibility(8);
-            this.noDataLayout.setVisibility(0);
+            this.webView.setVisibility(View.GONE);
+            this.noDataLayout.setVisibility(View.VISIBLE);
         }
         CourseCardAdapter courseCardAdapter = this.courseAdapter;
         // A native tab whose list is empty reloads from offset 0.
@@ -403,8 +403,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1766, new Class[0], Void.TYPE).isSupported || !this.showByFullWebview) {
             return;
         }
-        this.spuLayout.setVisibility(8);
-        this.listPullView.setVisibility(8);
+        this.spuLayout.setVisibility(View.GONE);
+        this.listPullView.setVisibility(View.GONE);
     }
 
     private void initWebView(View root) {
@@ -429,22 +429,22 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             // With no URL nothing is loaded, but the action and scroll listeners below are still
             // attached.
             if (!TextUtil.isEmpty(url)) {
-                fragment.webView.setVisibility(0);
-                fragment.noDataLayout.setVisibility(8);
+                fragment.webView.setVisibility(View.VISIBLE);
+                fragment.noDataLayout.setVisibility(View.GONE);
                 // A URL without a host is expanded to a full web URL first.
                 String host = Uri.parse(url).getHost();
-                String url2 = host == null ? BelvoZoManager.getWebViewUrl2(url) : url;
+                String fullUrl = host == null ? BelvoZoManager.getWebViewUrl2(url) : url;
                 if (!fragment.webView.useNew) {
-                    url2 = BelvoZoManager.buildUrl(url2);
+                    fullUrl = BelvoZoManager.buildUrl(fullUrl);
                 }
                 if (fragment.clickFromHomeActivity) {
                     // Pages opened from the home activity are tagged with clickType=2.
-                    url2 = LiveUrlUtils.addParam(url2, "clickType", "2");
+                    fullUrl = LiveUrlUtils.addParam(fullUrl, "clickType", "2");
                 }
-                log.e("LiveCourseFmt", "LiveCourseFragment  onCreateView " + ("url =  " + (TextUtils.isEmpty(url2) ? "url is null" : url2)));
+                log.e("LiveCourseFmt", "LiveCourseFragment  onCreateView " + ("url =  " + (TextUtils.isEmpty(fullUrl) ? "url is null" : fullUrl)));
                 // Common parameters are added first. A "zyb:" URL is then resolved through
                 // RouterManager; any other URL passes through unchanged.
-                String resolveUrl = fragment.resolveRouterUrl(UrlBuilder.addCommonParams(url2));
+                String resolveUrl = fragment.resolveRouterUrl(UrlBuilder.addCommonParams(fullUrl));
                 log.e("LiveCourseFmt", "LiveCourseFragment  onCreateView " + ("loadUrl =  " + (TextUtils.isEmpty(resolveUrl) ? "loadUrl is null" : resolveUrl)));
                 fragment.webView.getWebView().loadUrl(resolveUrl);
             }
@@ -495,9 +495,9 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                     // hides.
                     boolean scrollUp = t > oldt && oldt > 50;
                     if ((scrollUp || t < oldt) && t > 50) {
-                        fragment.resumePage.setVisibility(0);
+                        fragment.resumePage.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.resumePage.setVisibility(4);
+                        fragment.resumePage.setVisibility(View.INVISIBLE);
                     }
                     // Every scroll change reports, together with this tab's position, whether the
                     // page is past that threshold.
@@ -556,25 +556,25 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         }
         // styleType 1 uses category tags and 2 uses sort tags. Any other value shows neither and
         // leaves the flag false.
-        int i = this.subjectIndex.styleType;
-        if (i == 1) {
+        int styleType = this.subjectIndex.styleType;
+        if (styleType == 1) {
             if (this.subjectIndex.cateTagList.isEmpty()) {
-                this.categoryView.setVisibility(8);
+                this.categoryView.setVisibility(View.GONE);
                 this.isTagViewReady = true;
             } else if (this.subjectIndex.isSpuPage == 1) {
-                this.categoryView.setVisibility(8);
+                this.categoryView.setVisibility(View.GONE);
                 this.isTagViewReady = false;
             } else {
-                this.categoryView.setVisibility(0);
+                this.categoryView.setVisibility(View.VISIBLE);
                 this.categoryView.setCateTagListData(this.subjectIndex.cateTagList);
                 this.categoryView.setOnClickCategoryListener(this);
                 this.isTagViewReady = true;
             }
-        } else if (i == 2) {
+        } else if (styleType == 2) {
             if (this.subjectIndex.sortTagList.isEmpty()) {
-                this.sortView.setVisibility(8);
+                this.sortView.setVisibility(View.GONE);
             } else {
-                this.sortView.setVisibility(0);
+                this.sortView.setVisibility(View.VISIBLE);
                 this.sortView.setSortTagList(this.subjectIndex.sortTagList);
                 this.sortView.setOnClickSortListener(this);
             }
@@ -648,8 +648,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1789, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ListPullView listPullView = this.listPullView;
-        if (listPullView != null) {
+        if (this.listPullView != null) {
             CourseCardAdapter courseCardAdapter = this.courseAdapter;
             // The first refresh flag is set only when the list is empty. The toast is shown in
             // both cases.
@@ -667,18 +666,18 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             return;
         }
         // Method 0 is GET in Volley. The response body and any error are ignored.
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(String result) {
             }
 
             @Override
-            public void onResponse(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1825, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void onResponse(String response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 1825, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onSuccess(str);
+                onSuccess(response);
             }
         }, new Response.ErrorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -696,8 +695,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
         if (PatchProxy.proxy(new Object[]{new Integer(blockedByHigher)}, this, changeQuickRedirect, false, 1799, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || !this.showByFullWebview) {
             return;
         }
-        LiveHomeErrorWebview liveHomeErrorWebview = this.webView;
-        if (liveHomeErrorWebview != null) {
+        if (this.webView != null) {
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("blockedByHigher", blockedByHigher);
@@ -786,8 +784,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             // A jumpUrl in the response switches the tab to the web view. Without one, the web
             // view is hidden and the no-data layout is shown.
             if (!TextUtils.isEmpty(this.subjectIndex.jumpUrl) && this.webView.getWebView() != null) {
-                this.webView.setVisibility(0);
-                this.noDataLayout.setVisibility(8);
+                this.webView.setVisibility(View.VISIBLE);
+                this.noDataLayout.setVisibility(View.GONE);
                 HybridWebView webView = this.webView.getWebView();
                 String relUrl = "";
                 // A web view with useNew set takes the raw jumpUrl; otherwise the URL is passed
@@ -799,8 +797,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 }
                 webView.loadUrl(UrlBuilder.addCommonParams(relUrl));
             } else {
-                this.webView.setVisibility(8);
-                this.noDataLayout.setVisibility(0);
+                this.webView.setVisibility(View.GONE);
+                this.noDataLayout.setVisibility(View.VISIBLE);
             }
             // Tag views and header cards are rebuilt only when isRefreshing is false. Otherwise
             // only the adapter below is updated.
@@ -810,19 +808,19 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 // and show spuLayout.
                 if (this.subjectIndex.isSpuPage == 1) {
                     renderSpuCards();
-                    this.spuLayout.setVisibility(8);
+                    this.spuLayout.setVisibility(View.GONE);
                 } else {
                     renderBanCards();
-                    this.spuLayout.setVisibility(0);
+                    this.spuLayout.setVisibility(View.VISIBLE);
                 }
             }
             List<CommonClassDataV4> cardList2 = new ArrayList<>();
             if (goodsNaCourseSubjectIndexV4.isSpuPage == 1) {
                 if (!TextUtils.isEmpty(goodsNaCourseSubjectIndexV4.specialCourseListForSpu.title)) {
-                    this.courseTitle.setVisibility(0);
+                    this.courseTitle.setVisibility(View.VISIBLE);
                     this.courseTitle.setText(goodsNaCourseSubjectIndexV4.specialCourseListForSpu.title);
                 } else {
-                    this.courseTitle.setVisibility(8);
+                    this.courseTitle.setVisibility(View.GONE);
                 }
                 cardList = CommonClassDataV4.convertListFromSpuSubjectIndexV4(this.subjectIndex);
                 // An empty SPU course list gets one blank item so the adapter still has a row. As
@@ -832,7 +830,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 }
                 this.courseAdapter.setSpuMode(true);
             } else {
-                this.courseTitle.setVisibility(8);
+                this.courseTitle.setVisibility(View.GONE);
                 cardList = CommonClassDataV4.convertListFromSubjectIndexV4(this.subjectIndex);
                 this.courseAdapter.setSpuMode(false);
             }
@@ -1252,8 +1250,8 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1813, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1813, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LiveCourseFragment.this.reminderDialogHelper.dismiss();

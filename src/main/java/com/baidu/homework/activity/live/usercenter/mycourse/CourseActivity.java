@@ -71,31 +71,31 @@ public class CourseActivity extends LiveBaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2876, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LinearLayout linearLayout = (LinearLayout) findViewWithId(R.id.live_titlebar_left_layout);
-        LinearLayout linearLayout2 = (LinearLayout) findViewWithId(R.id.live_titlebar_right_layout);
-        if (linearLayout2 != null) {
+        LinearLayout leftLayout = (LinearLayout) findViewWithId(R.id.live_titlebar_left_layout);
+        LinearLayout rightLayout = (LinearLayout) findViewWithId(R.id.live_titlebar_right_layout);
+        if (rightLayout != null) {
             this.scoreView = View.inflate(this, R.layout.live_base_work_course_score_textview, null);
-            linearLayout.addView(this.scoreView);
+            leftLayout.addView(this.scoreView);
             // setScore() only accepts a CourseScoreItem whose title equals this tag.
             this.scoreView.setTag("学分");
             this.calendarView = new TextView(this);
             this.calendarView.setBackgroundResource(R.drawable.icon_live_teaching_sale_calendar);
-            linearLayout2.addView(this.calendarView);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.calendarView.getLayoutParams();
-            layoutParams.width = DensityUtils.dp2px(24.0f);
-            layoutParams.height = DensityUtils.dp2px(24.0f);
-            layoutParams.leftMargin = DensityUtils.dp2px(8.0f);
-            this.calendarView.setLayoutParams(layoutParams);
-            this.calendarView.setVisibility(8);
+            rightLayout.addView(this.calendarView);
+            LinearLayout.LayoutParams calendarParams = (LinearLayout.LayoutParams) this.calendarView.getLayoutParams();
+            calendarParams.width = DensityUtils.dp2px(24.0f);
+            calendarParams.height = DensityUtils.dp2px(24.0f);
+            calendarParams.leftMargin = DensityUtils.dp2px(8.0f);
+            this.calendarView.setLayoutParams(calendarParams);
+            this.calendarView.setVisibility(View.GONE);
             this.downloadCacheView = new TextView(this);
             this.downloadCacheView.setBackgroundResource(R.drawable.icon_live_index_download_cache);
-            linearLayout2.addView(this.downloadCacheView);
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.downloadCacheView.getLayoutParams();
-            layoutParams2.width = DensityUtils.dp2px(24.0f);
-            layoutParams2.height = DensityUtils.dp2px(24.0f);
-            layoutParams2.leftMargin = DensityUtils.dp2px(8.0f);
-            this.downloadCacheView.setLayoutParams(layoutParams2);
-            this.downloadCacheView.setVisibility(8);
+            rightLayout.addView(this.downloadCacheView);
+            LinearLayout.LayoutParams downloadCacheParams = (LinearLayout.LayoutParams) this.downloadCacheView.getLayoutParams();
+            downloadCacheParams.width = DensityUtils.dp2px(24.0f);
+            downloadCacheParams.height = DensityUtils.dp2px(24.0f);
+            downloadCacheParams.leftMargin = DensityUtils.dp2px(8.0f);
+            this.downloadCacheView.setLayoutParams(downloadCacheParams);
+            this.downloadCacheView.setVisibility(View.GONE);
         }
         findViewWithId(R.id.left_layout_image_btn).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -114,36 +114,26 @@ public class CourseActivity extends LiveBaseActivity {
      * The "class_from" extra becomes classFrom in onCreate. A null or empty value falls back to
      * "from_native_class".
      */
-    public static Intent createIntent(Context context, String str) {
-        Object[] objArr = {context, str};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[2];
-        clsArr[0] = Context.class;
-        clsArr[1] = String.class;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 2870, clsArr, Intent.class);
+    public static Intent createIntent(Context context, String classFrom) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, classFrom}, null, changeQuickRedirect, true, 2870, new Class[]{Context.class, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
         Intent intent = new Intent(context, CourseActivity.class);
-        intent.putExtra("class_from", str);
+        intent.putExtra("class_from", classFrom);
         return intent;
     }
 
     /**
      * Builds the same Intent as createIntent().
      */
-    public static Intent createFromIntent(Context context, String str) {
-        Object[] objArr = {context, str};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[2];
-        clsArr[0] = Context.class;
-        clsArr[1] = String.class;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 2871, clsArr, Intent.class);
+    public static Intent createFromIntent(Context context, String classFrom) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, classFrom}, null, changeQuickRedirect, true, 2871, new Class[]{Context.class, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
         Intent intent = new Intent(context, CourseActivity.class);
-        intent.putExtra("class_from", str);
+        intent.putExtra("class_from", classFrom);
         return intent;
     }
 
@@ -161,20 +151,14 @@ public class CourseActivity extends LiveBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {new Integer(i), new Integer(i2), intent};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[3];
-        clsArr[0] = int.class;
-        clsArr[1] = int.class;
-        clsArr[2] = Intent.class;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 2881, clsArr, Void.TYPE).isSupported) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, 2881, new Class[]{int.class, int.class, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 1100 is the request code used for the login started in onCreate. Coming back without a
         // login closes the page.
-        if (i == 1100 && !BelvoZoManager.getInstance().isLogin2()) {
+        if (requestCode == 1100 && !BelvoZoManager.getInstance().isLogin2()) {
             finish();
         }
     }
@@ -211,11 +195,11 @@ public class CourseActivity extends LiveBaseActivity {
         showMyCourseGuide();
         Fragment mainGTC2Fragment = new MainGTC2Fragment();
         StatisticsBase.onNlogStatEvent(StatEvents.CoursePage.PAGE_SHOW, "page_calss", "1", "pageType", "sk");
-        Bundle bundle2 = new Bundle();
+        Bundle fragmentArgs = new Bundle();
         // The fragment reads this value from its arguments.
-        bundle2.putInt("come_from_type", 2);
+        fragmentArgs.putInt("come_from_type", 2);
         this.log.e("courseFragment: " + MainGTC2Fragment.class.getSimpleName());
-        mainGTC2Fragment.setArguments(bundle2);
+        mainGTC2Fragment.setArguments(fragmentArgs);
         // This lets the fragment be attached even if the activity state has already been saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_course_container, mainGTC2Fragment).commitAllowingStateLoss();
         // Without a login, the login page opens with request code 1100. Its result arrives in
@@ -259,9 +243,9 @@ public class CourseActivity extends LiveBaseActivity {
         if (PatchProxy.proxy(new Object[]{eventMessage}, this, changeQuickRedirect, false, 2878, new Class[]{EventMessage.class}, Void.TYPE).isSupported || !(eventMessage.getData() instanceof String)) {
             return;
         }
-        final String str = (String) eventMessage.getData();
-        if (!TextUtil.isEmpty(str)) {
-            this.calendarView.setVisibility(0);
+        final String calendarUrl = (String) eventMessage.getData();
+        if (!TextUtil.isEmpty(calendarUrl)) {
+            this.calendarView.setVisibility(View.VISIBLE);
             // Each event replaces the click listener, so the latest URL wins.
             this.calendarView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -273,12 +257,12 @@ public class CourseActivity extends LiveBaseActivity {
                     }
                     // "from" is logged as 3 in debug mode and 1 otherwise.
                     StatisticsBase.onNlogStatEvent("YK_N138_8_2", "from", "" + (BelvoZoManager.isDebugMode() ? 3 : 1));
-                    AdLandingOpener.open(CourseActivity.this, str);
+                    AdLandingOpener.open(CourseActivity.this, calendarUrl);
                 }
             });
             return;
         }
-        this.calendarView.setVisibility(8);
+        this.calendarView.setVisibility(View.GONE);
     }
 
     @Subscribe(eventId = 52, threadMode = ThreadMode.MAIN)
@@ -290,7 +274,7 @@ public class CourseActivity extends LiveBaseActivity {
             // The click listener reads this field when clicked, so a later event changes the
             // target URL.
             this.downloadCacheUrl = (String) eventMessage.getData();
-            this.downloadCacheView.setVisibility(0);
+            this.downloadCacheView.setVisibility(View.VISIBLE);
             this.downloadCacheView.setOnClickListener(view -> {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2884, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
@@ -299,7 +283,7 @@ public class CourseActivity extends LiveBaseActivity {
             });
             return;
         }
-        this.downloadCacheView.setVisibility(8);
+        this.downloadCacheView.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,7 +294,7 @@ public class CourseActivity extends LiveBaseActivity {
             return;
         }
         if (!courseScoreItem.visible) {
-            this.scoreView.setVisibility(8);
+            this.scoreView.setVisibility(View.GONE);
             return;
         }
         this.scoreView.setVisibility(0);

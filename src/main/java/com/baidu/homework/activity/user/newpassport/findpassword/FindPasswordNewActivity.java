@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -113,7 +114,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                     return;
                 }
                 // 4 is INVISIBLE, so the error line keeps its space and the layout does not jump.
-                FindPasswordNewActivity.this.errorMsgView.setVisibility(4);
+                FindPasswordNewActivity.this.errorMsgView.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -173,7 +174,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 }
                 // Hiding the mask makes the page touchable again. beforeCommit showed it just
                 // before the request.
-                FindPasswordNewActivity.this.maskView.setVisibility(8);
+                FindPasswordNewActivity.this.maskView.setVisibility(View.GONE);
                 FindPasswordNewActivity.this.showNetError(error);
             }
 
@@ -182,7 +183,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3827, new Class[]{LiveUserInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                FindPasswordNewActivity.this.maskView.setVisibility(8);
+                FindPasswordNewActivity.this.maskView.setVisibility(View.GONE);
                 // A null result is not a success. It goes through onCommitError with code 333, so
                 // the mask and error text behave the same as for a network failure.
                 if (result != null) {
@@ -228,7 +229,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 if (!FindPasswordNewActivity.this.pswdWidget.checkPswdWidgetPassword()) {
                     return true;
                 }
-                FindPasswordNewActivity.this.maskView.setVisibility(0);
+                FindPasswordNewActivity.this.maskView.setVisibility(View.VISIBLE);
                 return false;
             }
         });
@@ -259,11 +260,11 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 // opposite.
                 String input = s == null ? null : s.toString();
                 if (input != null && input.length() != 0) {
-                    FindPasswordNewActivity.this.phoneHintView.setVisibility(8);
-                    FindPasswordNewActivity.this.phoneClearView.setVisibility(0);
+                    FindPasswordNewActivity.this.phoneHintView.setVisibility(View.GONE);
+                    FindPasswordNewActivity.this.phoneClearView.setVisibility(View.VISIBLE);
                 } else {
-                    FindPasswordNewActivity.this.phoneClearView.setVisibility(8);
-                    FindPasswordNewActivity.this.phoneHintView.setVisibility(0);
+                    FindPasswordNewActivity.this.phoneClearView.setVisibility(View.GONE);
+                    FindPasswordNewActivity.this.phoneHintView.setVisibility(View.VISIBLE);
                 }
 
                 String resetNumber = FindPasswordNewActivity.this.phoneEditText.getText().toString().trim();
@@ -312,8 +313,8 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
         }
         // The view is made VISIBLE only if it is not already, then its text is replaced.
         if (this.errorMsgView != null) {
-            if (this.errorMsgView.getVisibility() != 0) {
-                this.errorMsgView.setVisibility(0);
+            if (this.errorMsgView.getVisibility() != View.VISIBLE) {
+                this.errorMsgView.setVisibility(View.VISIBLE);
             }
 
             this.errorMsgView.setText(errorMsg);
@@ -349,7 +350,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
         // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must be set before
         // setContentView.
         this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_new_find_password);
         // The phone number must be read before initView, because initView hands it to the pin code
         // widget. The text watcher is attached after initView, because it writes to the pin code
@@ -371,8 +372,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
         // the number to the pin code widget and refreshes the commit button. The watcher also
         // stores every edit in phoneNumber, so resuming restores what the user last typed.
         this.phoneEditText.setText(phoneNumber);
-        CharSequence charSequence = this.phoneEditText.getText();
-        this.phoneEditText.setSelection(charSequence.length());
+        this.phoneEditText.setSelection(this.phoneEditText.getText().length());
         this.checkPhoneAndFocus();
         NlogStat.recordStat(StatsConstants.PAGE_SHOW.statId, pageId);
     }

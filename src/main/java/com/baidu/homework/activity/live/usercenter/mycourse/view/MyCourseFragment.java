@@ -158,9 +158,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     }
 
     public static MyCourseFragment newInstance(int status, String classFrom) {
-        Object[] objArr = {Integer.valueOf(status), classFrom};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 3033, new Class[]{Integer.TYPE, String.class}, MyCourseFragment.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(status), classFrom}, null, changeQuickRedirect, true, 3033, new Class[]{Integer.TYPE, String.class}, MyCourseFragment.class);
         if (proxy.isSupported) {
             return (MyCourseFragment) proxy.result;
         }
@@ -190,12 +188,12 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
             return;
         }
         // 8 is GONE and 0 is VISIBLE. Each tab shows only when its list has entries.
-        subjectFilterLayout.setVisibility(this.courseData.subjectList.isEmpty() ? 8 : 0);
-        typeFilterLayout.setVisibility(this.courseData.courseTypeList.isEmpty() ? 8 : 0);
+        subjectFilterLayout.setVisibility(this.courseData.subjectList.isEmpty() ? View.GONE : View.VISIBLE);
+        typeFilterLayout.setVisibility(this.courseData.courseTypeList.isEmpty() ? View.GONE : View.VISIBLE);
         // With both lists empty the whole filter bar is hidden, even if onCourseListLoaded just
         // made it visible.
         if (this.courseData.subjectList.isEmpty() && this.courseData.courseTypeList.isEmpty()) {
-            containerLayout.setVisibility(8);
+            containerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -260,9 +258,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override
     public Activity getHostActivity() {
-        Object[] objArr = new Object[0];
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3051, new Class[0], Activity.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3051, new Class[0], Activity.class);
         if (proxy.isSupported) {
             return (Activity) proxy.result;
         }
@@ -271,10 +267,8 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override // courselist.CourseListView
     public void onCourseListLoaded(Studentcourselistv1 data, boolean isUpdateMore, MyCourseAdapter adapter) {
-        Object[] objArr = {data, Byte.valueOf(isUpdateMore ? (byte) 1 : 0), adapter};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = false;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3049, new Class[]{Studentcourselistv1.class, Boolean.TYPE, MyCourseAdapter.class}, Void.TYPE).isSupported) {
+        boolean canLoadMore = false;
+        if (PatchProxy.proxy(new Object[]{data, Byte.valueOf(isUpdateMore ? (byte) 1 : 0), adapter}, this, changeQuickRedirect, false, 3049, new Class[]{Studentcourselistv1.class, Boolean.TYPE, MyCourseAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
         // A full refresh replaces courseData, which drives the filters. Load-more only appends
@@ -283,7 +277,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
             this.courseData = data;
             // The filter bar shows only for status 1. updateFilterVisibility must run after this
             // so it can still hide the bar when both lists are empty.
-            containerLayout.setVisibility(this.status == 1 ? 0 : 8);
+            containerLayout.setVisibility(this.status == 1 ? View.VISIBLE : View.GONE);
             updateFilterVisibility();
             adapter.setItems(this.courseData.list);
         } else {
@@ -293,16 +287,14 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
         boolean isEmpty = adapter.getCount() == 0;
         // More pages are requested only when the server sends hasMore == 1.
         if (data.hasMore == 1) {
-            z = true;
+            canLoadMore = true;
         }
-        mainListView.refresh(isEmpty, false, z);
+        mainListView.refresh(isEmpty, false, canLoadMore);
     }
 
     @Override // courselist.CourseListView
     public void requestCourses(boolean isUpdateMore, int subjectId, int typeId) {
-        Object[] objArr = {Byte.valueOf(isUpdateMore ? (byte) 1 : 0), Integer.valueOf(subjectId), Integer.valueOf(typeId)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3052, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(isUpdateMore ? (byte) 1 : 0), Integer.valueOf(subjectId), Integer.valueOf(typeId)}, this, changeQuickRedirect, false, 3052, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.presenter.loadCourses(isUpdateMore, listAdapter, selectSubjectListView, recommendAdapter, mainListView, subjectId, typeId);
@@ -328,18 +320,16 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     public void onFilterSelected(int selectedIndex, int selectedMode) {
         int typeId;
         int subjectId;
-        Object[] objArr = {Integer.valueOf(selectedIndex), Integer.valueOf(selectedMode)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3038, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(selectedIndex), Integer.valueOf(selectedMode)}, this, changeQuickRedirect, false, 3038, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Called with null, so the drop-down slides out and is not reopened.
         animatePopup(null, 0);
-        if (selectedMode == 0) {
+        if (selectedMode == MyCourseSubjectAdapter.MODE_SUBJECT) {
             this.subjectIndex = selectedIndex;
             this.subjectFilterText.setSelected(false);
             this.subjectFilterText.setText(this.courseData.subjectList.get(this.subjectIndex).subjectName);
-        } else if (selectedMode == 1) {
+        } else if (selectedMode == MyCourseSubjectAdapter.MODE_TYPE) {
             this.typeIndex = selectedIndex;
             this.typeFilterText.setSelected(false);
             this.typeFilterText.setText(this.courseData.courseTypeList.get(this.typeIndex).typeName);
@@ -403,7 +393,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
                     translationHeight = DensityUtils.dp2px((subjectAdapter.getItemCount() + 2) / 3 * 45 + 15);
                     subjectAdapter.setMode(selectedMode);
                     // The grid highlights the stored index of whichever filter is being opened.
-                    subjectAdapter.setSelectedIndex(selectedMode == 0 ? subjectIndex : typeIndex);
+                    subjectAdapter.setSelectedIndex(selectedMode == MyCourseSubjectAdapter.MODE_SUBJECT ? subjectIndex : typeIndex);
                     showPopup(selectedLayout);
                 }
             }
@@ -430,7 +420,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
                 subjectFilterText.setSelected(!subjectFilterText.isSelected());
                 if (subjectFilterText.isSelected()) {
                     typeFilterText.setSelected(false);
-                    animatePopup(subjectFilterLayout, 0);
+                    animatePopup(subjectFilterLayout, MyCourseSubjectAdapter.MODE_SUBJECT);
                 } else {
                     animatePopup(null, 0);
                 }
@@ -439,7 +429,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
                 typeFilterText.setSelected(!typeFilterText.isSelected());
                 if (typeFilterText.isSelected()) {
                     subjectFilterText.setSelected(false);
-                    animatePopup(typeFilterLayout, 1);
+                    animatePopup(typeFilterLayout, MyCourseSubjectAdapter.MODE_TYPE);
                 } else {
                     animatePopup(null, 0);
                 }
@@ -454,9 +444,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Object[] objArr = {inflater, container, savedInstanceState};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3034, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3034, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (proxy.isSupported) {
             return (View) proxy.result;
         }
