@@ -53,12 +53,9 @@ public class CameraSettings {
     }
 
     public static boolean isZoomSupported(Camera.Parameters parameters) {
-        Object[] objects = new Object[]{parameters};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = new Class[]{Camera.Parameters.class};
         // When a hot patch claims this method, its result is returned and the body below is
         // skipped.
-        PatchProxyResult result = PatchProxy.proxy(objects, null, redirect, true, 5263, argTypes, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parameters}, null, changeQuickRedirect, true, 5263, new Class[]{Camera.Parameters.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
@@ -66,10 +63,7 @@ public class CameraSettings {
     }
 
     public static Point getDisplaySize(Context context) {
-        Object[] objects = new Object[]{context};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = new Class[]{Context.class};
-        PatchProxyResult result = PatchProxy.proxy(objects, null, redirect, true, 5268, argTypes, Point.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 5268, new Class[]{Context.class}, Point.class);
         if (result.isSupported) {
             return (Point) result.result;
         }
@@ -84,10 +78,7 @@ public class CameraSettings {
     }
 
     public static Camera.Size getPictureSize(Camera.Parameters parameters, Camera.Size prev) {
-        Object[] objects = new Object[]{parameters, prev};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = new Class[]{Camera.Parameters.class, Camera.Size.class};
-        PatchProxyResult result = PatchProxy.proxy(objects, null, redirect, true, 5267, argTypes, Camera.Size.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parameters, prev}, null, changeQuickRedirect, true, 5267, new Class[]{Camera.Parameters.class, Camera.Size.class}, Camera.Size.class);
         if (result.isSupported) {
             return (Camera.Size) result.result;
         }
@@ -122,10 +113,7 @@ public class CameraSettings {
     }
 
     public static Camera.Size getPreviewSize(Camera.Parameters parameters, Point prev) {
-        Object[] objects = new Object[]{parameters, prev};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = new Class[]{Camera.Parameters.class, Point.class};
-        PatchProxyResult result = PatchProxy.proxy(objects, null, redirect, true, 5270, argTypes, Camera.Size.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parameters, prev}, null, changeQuickRedirect, true, 5270, new Class[]{Camera.Parameters.class, Point.class}, Camera.Size.class);
         if (result.isSupported) {
             return (Camera.Size) result.result;
         }
@@ -136,10 +124,7 @@ public class CameraSettings {
     }
 
     public static int getMaxZoomLevel(Camera.Parameters parameters) {
-        Object[] objects = new Object[]{parameters};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = new Class[]{Camera.Parameters.class};
-        PatchProxyResult result = PatchProxy.proxy(objects, null, redirect, true, 5264, argTypes, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parameters}, null, changeQuickRedirect, true, 5264, new Class[]{Camera.Parameters.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         }
@@ -149,10 +134,7 @@ public class CameraSettings {
 
     public static List<Integer> getZoomRatioList(Camera.Parameters parameters) {
         List<Integer> list = null;
-        Object[] objects = new Object[]{parameters};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = new Class[]{Camera.Parameters.class};
-        PatchProxyResult result = PatchProxy.proxy(objects, null, redirect, true, 5265, argTypes, List.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parameters}, null, changeQuickRedirect, true, 5265, new Class[]{Camera.Parameters.class}, List.class);
         if (result.isSupported) {
             return (List) result.result;
         }
@@ -178,10 +160,7 @@ public class CameraSettings {
     }
 
     public static boolean supportsContinuousFocus(Camera.Parameters pm) {
-        Object[] objects = new Object[]{pm};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = new Class[]{Camera.Parameters.class};
-        PatchProxyResult result = PatchProxy.proxy(objects, null, redirect, true, 5262, argTypes, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{pm}, null, changeQuickRedirect, true, 5262, new Class[]{Camera.Parameters.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
@@ -217,10 +196,7 @@ public class CameraSettings {
 
         @Override
         public int compare(Object o1, Object o2) {
-            Object[] objects = new Object[]{o1, o2};
-            ChangeQuickRedirect redirect = changeQuickRedirect;
-            Class[] argTypes = new Class[]{Object.class, Object.class};
-            PatchProxyResult result = PatchProxy.proxy(objects, this, redirect, false, 5272, argTypes, Integer.TYPE);
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{o1, o2}, this, changeQuickRedirect, false, 5272, new Class[]{Object.class, Object.class}, Integer.TYPE);
             if (result.isSupported) {
                 return (Integer) result.result;
             }

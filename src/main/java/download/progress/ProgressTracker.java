@@ -27,9 +27,7 @@ public class ProgressTracker {
      * resource, because getProgress divides it by 100.
      */
     public static synchronized void updateTask(String taskId, int position, int count, int downloaded) {
-        Object[] objArr = {taskId, new Integer(position), new Integer(count), new Integer(downloaded)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 24543, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{taskId, new Integer(position), new Integer(count), new Integer(downloaded)}, null, changeQuickRedirect, true, 24543, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // reset() sets the map to null, so the first update after a reset builds a new one.
@@ -57,9 +55,7 @@ public class ProgressTracker {
     }
 
     private static double roundUp(float f) {
-        Object[] objArr = {new Float(f)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxyResult = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 24546, new Class[]{Float.TYPE}, Double.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(f)}, null, changeQuickRedirect, true, 24546, new Class[]{Float.TYPE}, Double.TYPE);
         if (proxyResult.isSupported) {
             return ((Double) proxyResult.result).doubleValue();
         }
@@ -69,9 +65,7 @@ public class ProgressTracker {
     }
 
     public static synchronized float getProgress() {
-        Object[] objArr = new Object[0];
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxyResult = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 24542, new Class[0], Float.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 24542, new Class[0], Float.TYPE);
         if (proxyResult.isSupported) {
             return ((Float) proxyResult.result).floatValue();
         }
@@ -124,9 +118,7 @@ public class ProgressTracker {
     }
 
     public static synchronized void removeTask(String taskId, int count, int downloaded) {
-        Object[] objArr = {taskId, new Integer(count), new Integer(downloaded)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 24544, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{taskId, new Integer(count), new Integer(downloaded)}, null, changeQuickRedirect, true, 24544, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         LinkedHashMap<String, Integer> linkedHashMap = runningPositions;

@@ -327,16 +327,7 @@ public abstract class BaseCardView {
      * blankIndex.
      */
     public void showAnimation(boolean isRight, int blankIndex, int blankCount) {
-        Object[] params = new Object[3];
-        params[0] = new Byte(isRight ? (byte) 1 : (byte) 0);
-        params[1] = new Integer(blankIndex);
-        params[2] = new Integer(blankCount);
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[3];
-        clsArr[0] = Boolean.TYPE;
-        clsArr[1] = Integer.TYPE;
-        clsArr[2] = Integer.TYPE;
-        if (PatchProxy.proxy(params, this, changeQuickRedirect2, false, 20153, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isRight ? (byte) 1 : (byte) 0), new Integer(blankIndex), new Integer(blankCount)}, this, changeQuickRedirect, false, 20153, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         DebugLogger.log("BaseCardView , showAnimation isRight=[" + isRight + "]");

@@ -60,11 +60,9 @@ public class IconTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
     }
 
     private void updateLayoutParams(boolean selected) {
-        Object[] objArr = {new Byte(selected ? (byte) 1 : (byte) 0)};
-        Class[] clsArr = {Boolean.TYPE};
         // Only lists of exactly five tabs are resized. Other sizes keep the params set in
         // createView.
-        if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 23614, clsArr, Void.TYPE).isSupported && items.size() == 5) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23614, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && items.size() == 5) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Both branches give the same width. Only the selected tab gets the left margin, which
@@ -83,9 +81,7 @@ public class IconTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
     @Override
     public View createView(LayoutInflater inflater, int index) {
 
-        Object[] objArr = {inflater, new Integer(index)};
-        Class[] clsArr = {LayoutInflater.class, Integer.TYPE};
-        PatchProxyResult proxyResult = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 23612, clsArr, View.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{inflater, new Integer(index)}, this, changeQuickRedirect, false, 23612, new Class[]{LayoutInflater.class, Integer.TYPE}, View.class);
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }
@@ -120,9 +116,7 @@ public class IconTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
     @Override
     public void setData(int selectedIndex, List<TabItem> data) {
 
-        Object[] objArr = {new Integer(selectedIndex), data};
-        Class[] clsArr = {Integer.TYPE, List.class};
-        if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 23611, clsArr, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(selectedIndex), data}, this, changeQuickRedirect, false, 23611, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
             // A null list becomes an empty one, so size checks here and in createView never see
             // null.
             if (data == null) {
@@ -138,9 +132,7 @@ public class IconTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
     @Override
     public void setTabSelected(int index, boolean selected) {
 
-        Object[] objArr = {new Integer(index), new Byte(selected ? (byte) 1 : (byte) 0)};
-        Class[] clsArr = {Integer.TYPE, Boolean.TYPE};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 23613, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(index), new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23613, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         selectedPosition = index;

@@ -50,9 +50,7 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
     @Override
     public View createView(LayoutInflater inflater, int index) {
 
-        Object[] objArr = {inflater,new Integer(index)};
-        Class[] clsArr = {LayoutInflater.class, int.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 23618, clsArr, View.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{inflater,new Integer(index)}, this, changeQuickRedirect, false, 23618, new Class[]{LayoutInflater.class, int.class}, View.class);
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }
@@ -99,9 +97,7 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
     @Override
     public void setData(int selectedIndex, List<TabItem> data) {
 
-        Object[] objArr = {new Integer(selectedIndex), data};
-        Class[] clsArr = {Integer.TYPE, List.class};
-        if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 23617, clsArr, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(selectedIndex), data}, this, changeQuickRedirect, false, 23617, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
             // A null list becomes an empty one, so later size checks never see null.
             if (data == null) {
                 data = new ArrayList();
@@ -117,9 +113,7 @@ public class TextOrImageTabAdapter extends TabPageIndicatorV2.TabAdapter<TabItem
     @Override
     public void setTabSelected(int index, boolean selected) {
 
-        Object[] objArr = {new Integer(index), new Byte(selected ? (byte) 1 : (byte) 0)};
-        Class[] clsArr = {Integer.TYPE, Boolean.TYPE};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 23619, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(index), new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23619, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         selectedPosition = index;

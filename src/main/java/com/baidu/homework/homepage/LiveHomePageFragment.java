@@ -228,9 +228,7 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                Object[] args = {absListView, new Integer(i), new Integer(i1), new Integer(i2)};
-                Class cls = Integer.TYPE;
-                if (PatchProxy.proxy(args, this, changeQuickRedirect, false, 10971, new Class[]{AbsListView.class, cls, cls, cls}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{absListView, new Integer(i), new Integer(i1), new Integer(i2)}, this, changeQuickRedirect, false, 10971, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (isAtTop) {

@@ -38,13 +38,7 @@ public class EmotionSpanHelper {
      * a null editable, or a start at or past the length is returned unchanged.
      */
     public static int findImageSpanEnd(Editable editable, int start) {
-        Object[] objArr = {editable, new Integer(start)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[2];
-        clsArr[0] = Editable.class;
-        Class cls = Integer.TYPE;
-        clsArr[1] = cls;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14496, clsArr, cls);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{editable, new Integer(start)}, (Object) null, changeQuickRedirect, true, 14496, new Class[]{Editable.class, Integer.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -62,16 +56,7 @@ public class EmotionSpanHelper {
      * spans. Returns true if at least one span was set.
      */
     public static boolean setEmotionSpans(Context context, Spannable spannable, int offset, int length, int imageHeight) {
-        Object[] objArr = {context, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[5];
-        clsArr[0] = Context.class;
-        clsArr[1] = Spannable.class;
-        clsArr[2] = Integer.TYPE;
-        Class cls = Integer.TYPE;
-        clsArr[3] = cls;
-        clsArr[4] = cls;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14492, clsArr, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, (Object) null, changeQuickRedirect, true, 14492, new Class[]{Context.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -79,13 +64,7 @@ public class EmotionSpanHelper {
     }
 
     private static boolean insertEmotionSpans(Context context, TextView textView, Spannable spannable, int offset, int length, int imageHeight) {
-        Integer num = new Integer(offset);
-        Integer num2 = new Integer(length);
-        Integer num3 = new Integer(imageHeight);
-        Object[] objArr = {context, textView, spannable, num, num2, num3};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = {Context.class, TextView.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14493, clsArr, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, (Object) null, changeQuickRedirect, true, 14493, new Class[]{Context.class, TextView.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -125,10 +104,7 @@ public class EmotionSpanHelper {
     }
 
     private static ImageSpan createEmotionSpan(Context context, TextView textView, int resId, int imageHeight) {
-        Object[] objArr = {context, textView, new Integer(resId), new Integer(imageHeight)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = {Context.class, TextView.class, Integer.TYPE, Integer.TYPE};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14495, clsArr, ImageSpan.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, new Integer(resId), new Integer(imageHeight)}, (Object) null, changeQuickRedirect, true, 14495, new Class[]{Context.class, TextView.class, Integer.TYPE, Integer.TYPE}, ImageSpan.class);
         if (proxy.isSupported) {
             return (ImageSpan) proxy.result;
         }
@@ -152,22 +128,9 @@ public class EmotionSpanHelper {
 
             @Override
             public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-                Object[] objArr = {canvas, charSequence, new Integer(start), new Integer(end), new Float(x), new Integer(top), new Integer(y), new Integer(bottom), paint};
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                Class[] clsArr = new Class[9];
-                clsArr[0] = Canvas.class;
-                clsArr[1] = CharSequence.class;
-                Class cls = Integer.TYPE;
-                clsArr[2] = cls;
-                clsArr[3] = cls;
-                clsArr[4] = Float.TYPE;
-                clsArr[5] = cls;
-                clsArr[6] = cls;
-                clsArr[7] = cls;
-                clsArr[8] = Paint.class;
                 // Ignores the span's alignment and instead centres the drawable vertically between
                 // top and bottom.
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 14500, clsArr, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(new Object[]{canvas, charSequence, new Integer(start), new Integer(end), new Float(x), new Integer(top), new Integer(y), new Integer(bottom), paint}, this, changeQuickRedirect, false, 14500, new Class[]{Canvas.class, CharSequence.class, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Paint.class}, Void.TYPE).isSupported) {
                     TextView textView = textView2;
                     if (textView != null) {
                         int lineCount = textView.getLineCount();

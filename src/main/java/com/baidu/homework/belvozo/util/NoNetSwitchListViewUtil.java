@@ -50,10 +50,7 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
      * only for NO_NETWORK_VIEW, and only if it is non-null.
      */
     public void showNoNetView(SwitchListViewUtil.ViewType type, View noNetView, View layout) {
-        Object[] objArr = {type, noNetView, layout};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = {SwitchListViewUtil.ViewType.class, View.class, View.class};
-        if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 14506, clsArr, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{type, noNetView, layout}, this, changeQuickRedirect, false, 14506, new Class[]{SwitchListViewUtil.ViewType.class, View.class, View.class}, Void.TYPE).isSupported) {
             StatLogger.logEvent("YK_N383_2_1", "");
             if (this.showNoNetListener) {
                 if (noNetView.hasOnClickListeners()) {

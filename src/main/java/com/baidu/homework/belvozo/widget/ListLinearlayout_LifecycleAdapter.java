@@ -21,8 +21,7 @@ public class ListLinearlayout_LifecycleAdapter implements GeneratedAdapter {
 
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = true;
-        Object[] objArr = new Object[]{owner, event, new Byte(onAny ? (byte) 1 : (byte) 0), logger};
-        if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 14934, new Class[]{LifecycleOwner.class, Lifecycle.Event.class, Boolean.TYPE, MethodCallsLogger.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{owner, event, new Byte(onAny ? (byte) 1 : (byte) 0), logger}, this, changeQuickRedirect, false, 14934, new Class[]{LifecycleOwner.class, Lifecycle.Event.class, Boolean.TYPE, MethodCallsLogger.class}, Void.TYPE).isSupported) {
             if (logger == null) {
                 hasLogger = false;
             }
