@@ -68,7 +68,7 @@ public class MathWhetherCard extends BaseTorraFen {
         this.container = (ViewGroup) this.activity.findViewById(android.R.id.content);
         // It is inflated without a parent because show() attaches it to the content container
         // later.
-        this.cardView = LayoutInflater.from(this.activity).inflate(R.layout.teaching_plugin_math_whether_card_layout, (ViewGroup) null);
+        this.cardView = LayoutInflater.from(this.activity).inflate(R.layout.teaching_plugin_math_whether_card_layout, null);
         this.bottomContainer = this.cardView.findViewById(R.id.math_whether_bottom_container);
         this.yesView = this.cardView.findViewById(R.id.math_whether_yes_view);
         this.yesLoading = (LottieAnimationView) this.cardView.findViewById(R.id.math_whether_view_yes_loading);

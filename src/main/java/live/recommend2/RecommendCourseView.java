@@ -57,7 +57,7 @@ public class RecommendCourseView {
             return (View) proxy.result;
         }
         // The item is inflated without a parent and attached later by showRecommend.
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.teaching_plugin_item_recommend_course, (ViewGroup) null);
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.teaching_plugin_item_recommend_course, null);
         RecyclingImageView recyclingImageView = (RecyclingImageView) inflate.findViewById(R.id.teacher_avatar);
         TextView textView = (TextView) inflate.findViewById(R.id.teacher_name);
         TextView textView2 = (TextView) inflate.findViewById(R.id.course_name);
@@ -84,7 +84,7 @@ public class RecommendCourseView {
         if (PatchProxy.proxy(new Object[]{getrecommend}, this, changeQuickRedirect, false, 20266, new Class[]{Getrecommend.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.teaching_plugin_recommend_course, (ViewGroup) null);
+        this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.teaching_plugin_recommend_course, null);
         int size = getrecommend.list.size();
         LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.item_container);
         // With 3 items, indices 0 and 1 get a divider and index 2 does not.
@@ -116,7 +116,7 @@ public class RecommendCourseView {
                 spannableString2.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_has_collect, 1), 0, 1, 33);
                 textView.setText(spannableString2);
                 // The listener is removed so a collected course cannot be submitted twice.
-                textView.setOnClickListener((View.OnClickListener) null);
+                textView.setOnClickListener(null);
             } else if (i == 2) {
                 textView.setEnabled(false);
             }

@@ -69,7 +69,7 @@ public class SignInView {
         ViewGroup captureLectureZone = host.captureLectureZone();
         // Inflated without a parent so it can be added to the lecture zone. The fill-parent params
         // (-1 is MATCH_PARENT) are applied only when that zone is a RelativeLayout.
-        View inflate = LayoutInflater.from(liveBaseActivity).inflate(R.layout.teaching_plugin_signin_math_entrance, (ViewGroup) null);
+        View inflate = LayoutInflater.from(liveBaseActivity).inflate(R.layout.teaching_plugin_signin_math_entrance, null);
         this.entranceImage = (ImageView) inflate.findViewById(R.id.math_signin_entrance_img);
         captureLectureZone.addView(inflate);
         if (captureLectureZone instanceof RelativeLayout) {

@@ -38,7 +38,7 @@ public class EmotionSpanHelper {
      * a null editable, or a start at or past the length is returned unchanged.
      */
     public static int findImageSpanEnd(Editable editable, int start) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{editable, new Integer(start)}, (Object) null, changeQuickRedirect, true, 14496, new Class[]{Editable.class, Integer.TYPE}, Integer.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{editable, new Integer(start)}, null, changeQuickRedirect, true, 14496, new Class[]{Editable.class, Integer.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -56,15 +56,15 @@ public class EmotionSpanHelper {
      * spans. Returns true if at least one span was set.
      */
     public static boolean setEmotionSpans(Context context, Spannable spannable, int offset, int length, int imageHeight) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, (Object) null, changeQuickRedirect, true, 14492, new Class[]{Context.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, null, changeQuickRedirect, true, 14492, new Class[]{Context.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return insertEmotionSpans(context, (TextView) null, spannable, offset, length, imageHeight);
+        return insertEmotionSpans(context, null, spannable, offset, length, imageHeight);
     }
 
     private static boolean insertEmotionSpans(Context context, TextView textView, Spannable spannable, int offset, int length, int imageHeight) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, (Object) null, changeQuickRedirect, true, 14493, new Class[]{Context.class, TextView.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, null, changeQuickRedirect, true, 14493, new Class[]{Context.class, TextView.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -91,7 +91,7 @@ public class EmotionSpanHelper {
     }
 
     private static Pattern getEmotionPattern() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 14497, new Class[0], Pattern.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 14497, new Class[0], Pattern.class);
         if (proxy.isSupported) {
             return (Pattern) proxy.result;
         }
@@ -104,7 +104,7 @@ public class EmotionSpanHelper {
     }
 
     private static ImageSpan createEmotionSpan(Context context, TextView textView, int resId, int imageHeight) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, new Integer(resId), new Integer(imageHeight)}, (Object) null, changeQuickRedirect, true, 14495, new Class[]{Context.class, TextView.class, Integer.TYPE, Integer.TYPE}, ImageSpan.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, new Integer(resId), new Integer(imageHeight)}, null, changeQuickRedirect, true, 14495, new Class[]{Context.class, TextView.class, Integer.TYPE, Integer.TYPE}, ImageSpan.class);
         if (proxy.isSupported) {
             return (ImageSpan) proxy.result;
         }

@@ -24,7 +24,7 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
     private SwitchViewUtil switchViewUtil;
 
     public NoNetSwitchListViewUtil(Activity activity, View listView, View emptyView2, Button noNetview, View.OnClickListener noNetViewLisenter, boolean canShowNoNetView) {
-        this(activity, new SwitchViewUtil(activity, listView), (View.OnClickListener) null);
+        this(activity, new SwitchViewUtil(activity, listView), null);
         this.emptyViewIndex = this.emptyViewIndex;
         this.emptyView = emptyView2;
         this.retryButton = noNetview;
@@ -54,7 +54,7 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
             StatLogger.logEvent("YK_N383_2_1", "");
             if (this.showNoNetListener) {
                 if (noNetView.hasOnClickListeners()) {
-                    noNetView.setOnTouchListener((View.OnTouchListener) null);
+                    noNetView.setOnTouchListener(null);
                 }
                 if (type.equals(SwitchListViewUtil.ViewType.NO_NETWORK_VIEW) && this.mNoNetViewListaner != null) {
                     layout.setOnClickListener(this.mNoNetViewListaner);

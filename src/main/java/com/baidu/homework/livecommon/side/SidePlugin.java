@@ -55,7 +55,7 @@ public class SidePlugin extends PluginPresenterV2 {
         this.countDown = new FollowController();
         // Inflated without a parent, so it is attached only by init(). initData() fills the views
         // before that.
-        this.rootView = (ViewGroup) LayoutInflater.from(data.activity).inflate(R.layout.live_teaching_focus_layout, (ViewGroup) null);
+        this.rootView = (ViewGroup) LayoutInflater.from(data.activity).inflate(R.layout.live_teaching_focus_layout, null);
         this.focusLayout = (LinearLayout) this.rootView.findViewById(R.id.focus_layout);
         this.nameView = (TextView) this.rootView.findViewById(R.id.tv_name);
         this.fansView = (TextView) this.rootView.findViewById(R.id.tv_fans);
