@@ -18,6 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
 import report.ErrorReporter;
@@ -106,7 +107,7 @@ public class MathWhetherCard extends BaseTorraFen {
             this.submitted = false;
             // The card is added while GONE (8), and showBottomBar() then makes it VISIBLE (0) and
             // starts the bears.
-            this.cardView.setVisibility(8);
+            this.cardView.setVisibility(View.GONE);
             this.container.addView(this.cardView);
             showBottomBar();
         }
@@ -241,7 +242,7 @@ public class MathWhetherCard extends BaseTorraFen {
         // The label is blanked so the loading animation, placed over the text, is the only thing
         // visible.
         this.yesText.setText(" ");
-        this.yesLoading.setVisibility(0);
+        this.yesLoading.setVisibility(View.VISIBLE);
         // The loading view is sized from the label's current layout. For example, a 200x100 px
         // label gives a 120x60 loader, and the bottom margin grows by 20 px on top of its layout
         // value.
@@ -251,8 +252,8 @@ public class MathWhetherCard extends BaseTorraFen {
         layoutParams.bottomMargin = (int) (this.yesLoadingBaseMargin + ((double) this.yesText.getHeight()) * 0.2d);
         this.yesLoading.setLayoutParams(layoutParams);
         this.yesLoading.setAnimation(R.raw.teaching_plugin_whether_loading);
-        // A repeat count of -1 loops the animation until setLoadingState swaps or stops it.
-        this.yesLoading.setRepeatCount(-1);
+        // The animation loops until setLoadingState swaps or stops it.
+        this.yesLoading.setRepeatCount(LottieDrawable.INFINITE);
         this.yesLoading.playAnimation();
     }
 
@@ -261,14 +262,14 @@ public class MathWhetherCard extends BaseTorraFen {
             return;
         }
         this.noText.setText(" ");
-        this.noLoading.setVisibility(0);
+        this.noLoading.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.noLoading.getLayoutParams();
         layoutParams.width = (int) (((double) this.noText.getWidth()) * 0.6d);
         layoutParams.height = (int) (((double) this.noText.getHeight()) * 0.6d);
         layoutParams.bottomMargin = (int) (this.noLoadingBaseMargin + ((double) this.noText.getHeight()) * 0.2d);
         this.noLoading.setLayoutParams(layoutParams);
         this.noLoading.setAnimation(R.raw.teaching_plugin_whether_loading);
-        this.noLoading.setRepeatCount(-1);
+        this.noLoading.setRepeatCount(LottieDrawable.INFINITE);
         this.noLoading.playAnimation();
     }
 
@@ -319,9 +320,9 @@ public class MathWhetherCard extends BaseTorraFen {
         // This is the false branch used by reset(). It hides both loaders and restores the "是"/"否"
         // labels that showYesLoading/showNoLoading blanked.
         this.yesLoading.pauseAnimation();
-        this.yesLoading.setVisibility(8);
+        this.yesLoading.setVisibility(View.GONE);
         this.noLoading.pauseAnimation();
-        this.noLoading.setVisibility(8);
+        this.noLoading.setVisibility(View.GONE);
         this.yesText.setText("是");
         this.noText.setText("否");
     }
@@ -352,7 +353,7 @@ public class MathWhetherCard extends BaseTorraFen {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20745, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.cardView.setVisibility(0);
+        this.cardView.setVisibility(View.VISIBLE);
         // Translation 0 returns the bar to its laid-out position. hideBottomBar moves it down by
         // its height.
         this.bottomContainer.animate().translationY(0.0f).setDuration(150);
@@ -450,13 +451,13 @@ public class MathWhetherCard extends BaseTorraFen {
             if (!view.isClickable()) {
                 return false;
             }
-            // Action 0 is ACTION_DOWN: the view shrinks to 90% over 100 ms and swaps to the
-            // _normal drawable. Action 1 is ACTION_UP: the resting drawable returns and the size
+            // On ACTION_DOWN the view shrinks to 90% over 100 ms and swaps to the _normal
+            // drawable. On ACTION_UP the resting drawable returns and the size
             // snaps back.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 MathWhetherCard.this.scaleYesViews(0.9f, 100);
                 MathWhetherCard.this.setYesBackgroud(false);
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 MathWhetherCard.this.setYesBackgroud(true);
                 MathWhetherCard.this.scaleYesViews(1.0f, 0);
             }
@@ -483,10 +484,10 @@ public class MathWhetherCard extends BaseTorraFen {
             if (!view.isClickable()) {
                 return false;
             }
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 MathWhetherCard.this.scaleNoViews(0.9f, 100);
                 MathWhetherCard.this.setNoBackgroud(false);
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 MathWhetherCard.this.setNoBackgroud(true);
                 MathWhetherCard.this.scaleNoViews(1.0f, 0);
             }

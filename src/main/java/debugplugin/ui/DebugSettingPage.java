@@ -1,6 +1,7 @@
 package debugplugin.ui;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,22 +42,22 @@ public class DebugSettingPage extends BasePage {
             public void onClick(View view) {
                 ViewGroup parent = (ViewGroup)DebugSettingPage.this.rootView.getParent();
                 if (parent != null) {
-                    if (parent.getVisibility() == 0) {
-                        parent.setVisibility(8);
+                    if (parent.getVisibility() == View.VISIBLE) {
+                        parent.setVisibility(View.GONE);
                     } else {
-                        parent.setVisibility(0);
+                        parent.setVisibility(View.VISIBLE);
                     }
 
                 }
             }
         });
-        if (this.activity.getResources().getConfiguration().orientation == 2) {
-            this.topButton.setVisibility(8);
-            this.bottomButton.setVisibility(8);
+        if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.topButton.setVisibility(View.GONE);
+            this.bottomButton.setVisibility(View.GONE);
             this.leftButton.setChecked(true);
         } else {
-            this.leftButton.setVisibility(8);
-            this.rightButton.setVisibility(8);
+            this.leftButton.setVisibility(View.GONE);
+            this.rightButton.setVisibility(View.GONE);
             this.bottomButton.setChecked(true);
         }
 
@@ -85,7 +86,7 @@ public class DebugSettingPage extends BasePage {
 
                 ViewGroup parent = (ViewGroup)DebugSettingPage.this.rootView.getParent();
                 if (parent != null) {
-                    parent.setVisibility(8);
+                    parent.setVisibility(View.GONE);
                 }
             }
         });
@@ -109,7 +110,7 @@ public class DebugSettingPage extends BasePage {
 
                 ViewGroup parent = (ViewGroup)DebugSettingPage.this.rootView.getParent();
                 if (parent != null) {
-                    parent.setVisibility(8);
+                    parent.setVisibility(View.GONE);
                 }
             }
         });

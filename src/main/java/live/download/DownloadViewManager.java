@@ -210,7 +210,7 @@ public class DownloadViewManager {
                 this.currentView = new AppConfigManager(this.activity, this);
             }
             if (!(this.currentView == null || (view = this.currentView.getView()) == null)) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // Clearing first leaves only the current view in the container and detaches it if
                 // it is already there, since addView throws for a child that still has a parent.
                 this.container.removeAllViews();

@@ -3,6 +3,7 @@ package live.recommend2;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +73,9 @@ public class RecommendCourseView {
         textView4.setText(listItem.studentCntDesc);
         // Any isCollect value other than 1 counts as not collected.
         updateCollectState(listItem.isCollect == 1 ? 1 : 0, activity, textView5, listItem.courseId);
-        // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the divider's space, so all rows keep
+        // INVISIBLE keeps the divider's space, so all rows keep
         // the same height.
-        findViewById.setVisibility(z ? 0 : 4);
+        findViewById.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
         // One show event is logged per item built, not per click.
         StatisticsBase.onNlogStatEvent("LIVE_SHOW_RECOMMEND_COURSE", "belongCourseId", "" + this.lessonInfo.mCourseId, "belongClassId", "" + this.lessonInfo.mClassId, "belongLessonId", "" + this.lessonInfo.mLessonId, "recommendCourseId", "" + listItem.courseId);
         return inflate;
@@ -103,9 +104,8 @@ public class RecommendCourseView {
             if (i == 0) {
                 textView.setEnabled(true);
                 SpannableString spannableString = new SpannableString("* 放入选课单");
-                // The icon replaces the leading "*" at index 0 to 1. Flag 33 is
-                // SPAN_EXCLUSIVE_EXCLUSIVE and alignment 1 is ALIGN_BASELINE.
-                spannableString.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_to_collect, 1), 0, 1, 33);
+                // The icon replaces the leading "*" at index 0 to 1.
+                spannableString.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_to_collect, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
                 textView.setOnClickListener(new CollectClickListener(this, activity, textView, j));
@@ -113,7 +113,7 @@ public class RecommendCourseView {
                 textView.setEnabled(false);
                 textView.setTextColor(Color.parseColor("#9c9c9c"));
                 SpannableString spannableString2 = new SpannableString("* 已放入选课单");
-                spannableString2.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_has_collect, 1), 0, 1, 33);
+                spannableString2.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_has_collect, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString2);
                 // The listener is removed so a collected course cannot be submitted twice.
                 textView.setOnClickListener(null);

@@ -68,12 +68,12 @@ public class SignInView {
         LiveBaseActivity liveBaseActivity = this.lessonContext.mActivity;
         ViewGroup captureLectureZone = host.captureLectureZone();
         // Inflated without a parent so it can be added to the lecture zone. The fill-parent params
-        // (-1 is MATCH_PARENT) are applied only when that zone is a RelativeLayout.
+        // are applied only when that zone is a RelativeLayout.
         View inflate = LayoutInflater.from(liveBaseActivity).inflate(R.layout.teaching_plugin_signin_math_entrance, null);
         this.entranceImage = (ImageView) inflate.findViewById(R.id.math_signin_entrance_img);
         captureLectureZone.addView(inflate);
         if (captureLectureZone instanceof RelativeLayout) {
-            inflate.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            inflate.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         this.entranceImage.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -179,8 +179,7 @@ public class SignInView {
             // The cast requires the container's params to be RelativeLayout.LayoutParams.
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) alriLixConfig.webContainer.getLayoutParams();
             layoutParams.width = this.lessonContext.width;
-            // 15 is RelativeLayout.CENTER_VERTICAL.
-            layoutParams.addRule(15);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             alriLixConfig.webContainer.setLayoutParams(layoutParams);
             alriLixConfig.webContainer.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;

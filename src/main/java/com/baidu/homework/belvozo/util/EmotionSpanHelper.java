@@ -80,10 +80,10 @@ public class EmotionSpanHelper {
                 Integer resId = EmotionFaces.faceCodeToResId.get(matcher.group(1).toUpperCase());
                 if (resId != null && resId.intValue() > 0) {
                     changed = true;
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join
+                    // Text typed at either edge does not join
                     // the image. Each call adds a new span object, so running it twice over the
                     // same range stacks spans.
-                    spannable.setSpan(createEmotionSpan(context, textView, resId.intValue(), imageHeight), start + offset, end + offset, 33);
+                    spannable.setSpan(createEmotionSpan(context, textView, resId.intValue(), imageHeight), start + offset, end + offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -110,10 +110,10 @@ public class EmotionSpanHelper {
         }
         // -2 and -3 keep the drawable's own size, aligned to the bottom or the baseline
         if (imageHeight == -2) {
-            return new ImageSpan(context, resId, 0);
+            return new ImageSpan(context, resId, ImageSpan.ALIGN_BOTTOM);
         }
         if (imageHeight == -3) {
-            return new ImageSpan(context, resId, 1);
+            return new ImageSpan(context, resId, ImageSpan.ALIGN_BASELINE);
         }
         // -1 selects the shared emotion height dimension. Any other value is used as both width
         // and height.

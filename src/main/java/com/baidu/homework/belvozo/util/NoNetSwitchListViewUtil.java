@@ -33,9 +33,9 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
             setViewOnClickListener(SwitchListViewUtil.ViewType.NO_NETWORK_VIEW, noNetViewLisenter);
             return;
         }
-        // 8 is View.GONE. Without a retry button, the whole empty view takes the listener and
+        // Without a retry button, the whole empty view takes the listener and
         // shows the no-network text.
-        noNetview.setVisibility(8);
+        noNetview.setVisibility(View.GONE);
         ((TextView) emptyView2.findViewById(R.id.live_container_empty_text)).setText(activity.getResources().getString(R.string.live_common_no_net_zyb));
         emptyView2.setOnClickListener(noNetViewLisenter);
     }

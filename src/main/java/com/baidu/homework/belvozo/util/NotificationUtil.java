@@ -1,6 +1,7 @@
 package com.baidu.homework.belvozo.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -26,9 +27,9 @@ public final class NotificationUtil {
         } else if (context == null) {
             return false;
         } else {
-            // From API 33, the POST_NOTIFICATIONS grant (0 is PERMISSION_GRANTED) must hold before
+            // From API 33, the POST_NOTIFICATIONS grant must hold before
             // the manager state counts. Below 33, only the manager state decides.
-            return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0 ?
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED ?
                     NotificationManagerCompat.from(context).areNotificationsEnabled() : false;
         }
     }

@@ -201,7 +201,7 @@ public class VoiceSeekView extends LinearLayout {
                         LinearInterpolator lin = new LinearInterpolator();
                         rotate.setInterpolator(lin);
                         rotate.setDuration(1500);//设置动画持续时间
-                        rotate.setRepeatCount(-1);//设置重复次数
+                        rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
                         rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
                         rotate.setStartOffset(0L);//执行前的等待时间
                     }

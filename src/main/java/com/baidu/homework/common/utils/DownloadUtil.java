@@ -86,7 +86,7 @@ public class DownloadUtil {
                 this.notificationManager = notificationManager;
                 // From API 26 onward notifications are posted to a channel, so the builder is
                 // given CHANNEL_ID_ZYB_ZBK.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.builder = new NotificationCompat.Builder(BaseApplication.getApplication(), DownloadUtil.CHANNEL_ID_ZYB_ZBK);
                 } else {
                     this.builder = new NotificationCompat.Builder(BaseApplication.getApplication());
@@ -321,9 +321,8 @@ public class DownloadUtil {
             request.setTitle(name);
             request.setDestinationInExternalPublicDir(publicDir, name);
             request.allowScanningByMediaScanner();
-            // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the system notification shows during the
-            // download and stays after it completes.
-            request.setNotificationVisibility(1);
+            // The system notification shows during the download and stays after it completes.
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             long enqueue = downloadManager.enqueue(request);
             DialogUtil.showToast(context, "正在下载，通知栏查看进度", 0);
             SystemDownloadTaskModel systemDownloadTaskModel = new SystemDownloadTaskModel();
@@ -382,8 +381,7 @@ public class DownloadUtil {
                     // anywhere in the string.
                     base64 = base64.split(",")[1];
                 }
-                // Flag 0 is Base64.DEFAULT.
-                byte[] decode = Base64.decode(base64, 0);
+                byte[] decode = Base64.decode(base64, Base64.DEFAULT);
                 File file = new File(filePath);
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     fileOutputStream.write(decode);

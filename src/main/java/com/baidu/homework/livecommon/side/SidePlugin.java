@@ -92,8 +92,8 @@ public class SidePlugin extends PluginPresenterV2 {
 
     // Hides the labels that no longer fit into the width of the label row.
     private void hideOverflowLabels() {
-        // 0 is View.VISIBLE, so the check runs only while the label row is shown.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14170, new Class[0], Void.TYPE).isSupported || this.labelsLayout == null || this.labelsLayout.getVisibility() != 0) {
+        // The check runs only while the label row is shown.
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14170, new Class[0], Void.TYPE).isSupported || this.labelsLayout == null || this.labelsLayout.getVisibility() != View.VISIBLE) {
             return;
         }
         // Posted so the row and its children are laid out and getWidth() returns the real width.
@@ -117,7 +117,7 @@ public class SidePlugin extends PluginPresenterV2 {
                         // the row width, that label is set GONE (8).
                         labelWidth = (int) (labelWidth + (labelView.getPaint().measureText(labelView.getText().toString()) + BelvoZoManager.getApplication().getResources().getDimension(R.dimen.focus_layout_padingleft) + BelvoZoManager.getApplication().getResources().getDimension(R.dimen.focus_label_margin)));
                         if (labelWidth > layoutWidth) {
-                            child.setVisibility(8);
+                            child.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -138,11 +138,11 @@ public class SidePlugin extends PluginPresenterV2 {
             String f = df.format(fans / 10000.0f);
             this.fansView.setText(String.format(BelvoZoManager.getApplication().getString(R.string.foucus_teacher_fans), f));
         } else {
-            this.fansView.setVisibility(8);
+            this.fansView.setVisibility(View.GONE);
         }
         List<String> labels = this.data.host.teacherCharacter;
         if (labels != null && labels.size() > 0) {
-            this.labelsLayout.setVisibility(0);
+            this.labelsLayout.setVisibility(View.VISIBLE);
             List<String> labelsAll = this.data.host.teacherCharacter;
             // Empty labels are removed in place from data.host.teacherCharacter itself, not from a
             // copy.
@@ -163,18 +163,18 @@ public class SidePlugin extends PluginPresenterV2 {
             } else if (size == 2) {
                 this.label1View.setText(labelsAll.get(0));
                 this.label2View.setText(labelsAll.get(1));
-                this.label3View.setVisibility(8);
+                this.label3View.setVisibility(View.GONE);
                 this.label3View.setText("");
             } else if (size == 1) {
                 this.label1View.setText(labelsAll.get(0));
-                this.label3View.setVisibility(8);
-                this.label2View.setVisibility(8);
+                this.label3View.setVisibility(View.GONE);
+                this.label2View.setVisibility(View.GONE);
                 this.label3View.setText("");
                 this.label2View.setText("");
             }
             hideOverflowLabels();
         } else {
-            this.labelsLayout.setVisibility(8);
+            this.labelsLayout.setVisibility(View.GONE);
         }
         updateFocusButton();
         this.focusButton.setOnClickListener(new View.OnClickListener() {
