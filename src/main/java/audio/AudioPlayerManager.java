@@ -327,9 +327,9 @@ public class AudioPlayerManager {
                 }
                 return;
             }
-            MediaPlayer player2 = getAssetPlayer(src);
-            notifyStatus(src, player2, callback);
-            if (stopAssetPlayer(src, player2)) {
+            MediaPlayer assetPlayer = getAssetPlayer(src);
+            notifyStatus(src, assetPlayer, callback);
+            if (stopAssetPlayer(src, assetPlayer)) {
                 if (assetPlayers.containsKey(src)) {
                     assetPlayers.remove(src);
                 }

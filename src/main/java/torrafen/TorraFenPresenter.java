@@ -228,11 +228,11 @@ public class TorraFenPresenter implements StartAnswerContract {
                             }
 
                             //上报：提交失败
-                            String str = "没有获取到提交失败的信息";
+                            String failReason = "没有获取到提交失败的信息";
                             if (error != null && error.getErrorCode() != null) {
-                                str = error.getErrorCode().getErrorInfo();
+                                failReason = error.getErrorCode().getErrorInfo();
                             }
-                            ErrorReporter.reportSubmitFailure(data, signo, msgId, str);
+                            ErrorReporter.reportSubmitFailure(data, signo, msgId, failReason);
                             // The server time was captured when the submit was sent, not when the
                             // error arrived.
                             CollectErrorReporter.collect(input.toString(), error, time);
@@ -242,7 +242,7 @@ public class TorraFenPresenter implements StartAnswerContract {
                                 return;
                             }
 
-                            ToastUtil2.showToast(str);
+                            ToastUtil2.showToast(failReason);
                             if (null != view) {
                                 // The view is reset only on failure and only while the activity is
                                 // still alive.

@@ -216,23 +216,22 @@ public class MathWhetherCard extends BaseTorraFen {
     }
 
     @RequiresApi(api = 19)
-    private void scaleYesViews(float f, int i) {
-        if (PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, this, changeQuickRedirect, false, 20743, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void scaleYesViews(float scale, int duration) {
+        if (PatchProxy.proxy(new Object[]{new Float(scale), new Integer(duration)}, this, changeQuickRedirect, false, 20743, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // f is the target scale and i is the duration in milliseconds. A duration of 0 jumps
-        // straight to f.
-        this.yesText.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
-        this.yesBear.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
+        // duration is in milliseconds. A duration of 0 jumps straight to scale.
+        this.yesText.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
+        this.yesBear.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
     }
 
     @RequiresApi(api = 19)
-    private void scaleNoViews(float f, int i) {
-        if (PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, this, changeQuickRedirect, false, 20744, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void scaleNoViews(float scale, int duration) {
+        if (PatchProxy.proxy(new Object[]{new Float(scale), new Integer(duration)}, this, changeQuickRedirect, false, 20744, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.noText.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
-        this.noBear.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
+        this.noText.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
+        this.noBear.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
     }
 
     private void showYesLoading() {
@@ -274,11 +273,11 @@ public class MathWhetherCard extends BaseTorraFen {
     }
 
     // true: plays the finishing animation, then hides the bottom bar and the card; false: restores the button labels
-    private void setLoadingState(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20749, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setLoadingState(boolean finishing) {
+        if (PatchProxy.proxy(new Object[]{new Byte(finishing ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20749, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (z) {
+        if (finishing) {
             // It switches both loaders to the finishing animation, which plays once (repeat count
             // 0).
             this.yesLoading.setAnimation(R.raw.teaching_plugin_whether_loading_new);
@@ -327,22 +326,22 @@ public class MathWhetherCard extends BaseTorraFen {
         this.noText.setText("否");
     }
 
-    private void setYesBackgroud(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20741, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setYesBackgroud(boolean released) {
+        if (PatchProxy.proxy(new Object[]{new Byte(released ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20741, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (z) {
+        if (released) {
             this.yesText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_yes_bottom_bar_pressed);
         } else {
             this.yesText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_yes_bottom_bar_normal);
         }
     }
 
-    private void setNoBackgroud(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20742, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setNoBackgroud(boolean released) {
+        if (PatchProxy.proxy(new Object[]{new Byte(released ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20742, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (z) {
+        if (released) {
             this.noText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_no_bottom_bar_pressed);
         } else {
             this.noText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_no_bottom_bar_normal);
@@ -365,13 +364,13 @@ public class MathWhetherCard extends BaseTorraFen {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20746, new Class[0], Void.TYPE).isSupported) {
             int height = this.bottomContainer.getHeight();
             // fall back to a fixed offset when the bar has not been laid out yet
-            float f = 190.0f;
+            float distance = 190.0f;
             if (height != 0) {
-                f = (float) height;
+                distance = (float) height;
             }
             // The bar slides down by its own height so it leaves the card fully.
             // AnticipateInterpolator pulls it slightly up before the drop.
-            this.bottomContainer.animate().translationY(f).setInterpolator(new AnticipateInterpolator()).setDuration(300);
+            this.bottomContainer.animate().translationY(distance).setInterpolator(new AnticipateInterpolator()).setDuration(300);
         }
     }
 

@@ -54,14 +54,14 @@ public class ProgressTracker {
         lastProgress = 0.0f;
     }
 
-    private static double roundUp(float f) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(f)}, null, changeQuickRedirect, true, 24546, new Class[]{Float.TYPE}, Double.TYPE);
+    private static double roundUp(float value) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(value)}, null, changeQuickRedirect, true, 24546, new Class[]{Float.TYPE}, Double.TYPE);
         if (proxyResult.isSupported) {
             return ((Double) proxyResult.result).doubleValue();
         }
         // BigDecimal(float) takes the exact binary value, so rounding UP lifts 0.1f (0.1000000015)
         // to 0.11.
-        return new BigDecimal(f).setScale(2, RoundingMode.UP).doubleValue();
+        return new BigDecimal(value).setScale(2, RoundingMode.UP).doubleValue();
     }
 
     public static synchronized float getProgress() {
@@ -73,39 +73,39 @@ public class ProgressTracker {
         if (resourceCount <= 0) {
             resourceCount = 1;
         }
-        int i = resourceCount;
-        int i2 = downloadedCount;
+        int total = resourceCount;
+        int downloaded = downloadedCount;
         // Raising the total to the downloaded count keeps the finished part at or below 1.0.
-        if (i < i2) {
-            resourceCount = i2;
+        if (total < downloaded) {
+            resourceCount = downloaded;
         }
         // Example: 3 of 10 done plus one task at position 50 gives 0.3 + 50 / (10 * 100) = 0.35.
-        float f = ((i2 * 1.0f) / resourceCount) * 1.0f;
-        float f2 = 0.0f;
+        float downloadedPart = ((downloaded * 1.0f) / resourceCount) * 1.0f;
+        float runningPart = 0.0f;
         if (runningPositions != null) {
             for (Map.Entry<String, Integer> entry : runningPositions.entrySet()) {
-                f2 += (entry.getValue().intValue() * 1.0f) / (resourceCount * 100.0f);
+                runningPart += (entry.getValue().intValue() * 1.0f) / (resourceCount * 100.0f);
             }
         }
-        float f3 = f + f2;
-        float f4 = lastProgress;
+        float progress = downloadedPart + runningPart;
+        float previous = lastProgress;
         // progress never goes backwards
-        if (f3 < f4) {
-            f3 = f4;
+        if (progress < previous) {
+            progress = previous;
         } else {
-            lastProgress = f3;
+            lastProgress = progress;
         }
         // lastProgress keeps the unrounded value; only the returned and logged value is rounded.
-        float roundUp = (float) roundUp(f3);
+        float roundUp = (float) roundUp(progress);
         StringBuilder sb = new StringBuilder();
         sb.append("tolPos [ ");
         sb.append(roundUp);
         sb.append(" ]");
         sb.append(" downPos [ ");
-        sb.append(f);
+        sb.append(downloadedPart);
         sb.append(" ]");
         sb.append(" runPos [ ");
-        sb.append(f2);
+        sb.append(runningPart);
         sb.append(" ]");
         sb.append(" downNum [ ");
         sb.append(downloadedCount);

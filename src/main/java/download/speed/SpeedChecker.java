@@ -38,16 +38,16 @@ public class SpeedChecker {
         long deltaBytes = currentBytes - this.lastBytes;
         this.lastBytes = currentBytes;
         // bytes per second over the 200 ms sampling interval, -1 when implausibly large
-        long j = 0;
+        long speed = 0;
         if (deltaBytes > 0) {
             // Example: 40,000 bytes in 200 ms gives 40,000 * 1000 / 200 = 200,000 bytes/s. A zero
             // or negative delta reports 0.
-            j = (deltaBytes * 1000) / 200;
+            speed = (deltaBytes * 1000) / 200;
         }
-        if (j > 36700160) {
-            j = -1;
+        if (speed > 36700160) {
+            speed = -1;
         }
-        this.speedSource.setSpeed(j);
+        this.speedSource.setSpeed(speed);
         SpeedHandler speedHandler = this.handler;
         if (speedHandler != null) {
             // Each sample schedules the next one, so the loop runs until release() drops the

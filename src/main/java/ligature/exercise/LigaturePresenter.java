@@ -62,11 +62,11 @@ public class LigaturePresenter extends LiveBasePresenter2<LessonContext, CommitL
             return;
         }
         // Used when there is no error or no error code to read a reason from.
-        String str = "没有获取到提交失败原因的信息";
+        String failReason = "没有获取到提交失败原因的信息";
         if (error != null && error.getErrorCode() != null) {
-            str = error.getErrorCode().getErrorInfo();
+            failReason = error.getErrorCode().getErrorInfo();
         }
-        ErrorReporter.reportSubmitFailed(this.model, this.mode, this.startTime, str);
+        ErrorReporter.reportSubmitFailed(this.model, this.mode, this.startTime, failReason);
         ToastUtil2.showToast("网络不稳定，请重新提交哦~");
     }
 

@@ -148,14 +148,14 @@ public abstract class ViewExposureTracker {
                 }
             }
             for (Map.Entry<WeakReference<View>, ArrayList<Integer>> entry2 : this.viewPositions.entrySet()) {
-                View view2 = (View) entry2.getKey().get();
-                if (view2 != null) {
-                    if (view2 instanceof ListView) {
-                        reportListViewExposure((ListView) view2, entry2);
-                    } else if (view2 instanceof RecyclerView) {
-                        reportRecyclerViewExposure((RecyclerView) view2, entry2);
-                    } else if (view2 instanceof LinearLayout) {
-                        reportLinearLayoutExposure((LinearLayout) view2, entry2);
+                View trackedView = (View) entry2.getKey().get();
+                if (trackedView != null) {
+                    if (trackedView instanceof ListView) {
+                        reportListViewExposure((ListView) trackedView, entry2);
+                    } else if (trackedView instanceof RecyclerView) {
+                        reportRecyclerViewExposure((RecyclerView) trackedView, entry2);
+                    } else if (trackedView instanceof LinearLayout) {
+                        reportLinearLayoutExposure((LinearLayout) trackedView, entry2);
                     }
                 }
             }

@@ -116,8 +116,8 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         });
         screenshotHelper.setCallbacks(new Callback2() {
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18093, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 18093, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -125,12 +125,12 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
             }
         }, new Callback2() {
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18095, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 18095, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
-                sendSignType((String) obj);
+                sendSignType((String) result);
             }
 
             public void sendSignType(String signType) {
@@ -234,8 +234,8 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         controls.refresh();
     }
 
-    private void sendPlaybackCode(String s) {
-        if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 18076, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void sendPlaybackCode(String code) {
+        if (PatchProxy.proxy(new Object[]{code}, this, changeQuickRedirect, false, 18076, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -246,7 +246,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         if (!params.isStatEnabled()) {
             return;
         }
-        StatLogger.sendCode(s);
+        StatLogger.sendCode(code);
     }
 
     private void onPlayerStatusChanged(LivePlayerWrapper.PlayStatus status) {
@@ -603,8 +603,8 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
 
         CallbackRunner.post(new Callback2() {
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18103, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 18103, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
 

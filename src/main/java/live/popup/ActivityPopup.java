@@ -10,7 +10,7 @@ import app.live.lesson.LiveLessonContext;
  */
 public class ActivityPopup extends LiveLessonContext {
 
-    public ActivityPopup(LiveBaseActivity liveBaseActivity, long j, long j2, LessonType lessonType) {
-        super(liveBaseActivity, j, j2, lessonType);
+    public ActivityPopup(LiveBaseActivity liveBaseActivity, long lessonId, long courseId, LessonType lessonType) {
+        super(liveBaseActivity, lessonId, courseId, lessonType);
     }
 }

@@ -144,8 +144,8 @@ public class QuestionCardPlugin extends BaseCardView {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void callback(Object obj) {
-                        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 20204, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                    public void callback(Object result) {
+                        if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 20204, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         DebugLogger.logDebug("QuestionCard click show button: mIsCardExpand = " + QuestionCardPlugin.this.isShowing());

@@ -135,11 +135,11 @@ public class RealNameDialog2 {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResponse(Object obj) {
-                        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 2711, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                    public void onResponse(Object response) {
+                        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2711, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        onSubmitSuccess((Courseapiupdateuserinfo) obj);
+                        onSubmitSuccess((Courseapiupdateuserinfo) response);
                     }
 
                     public void onSubmitSuccess(Courseapiupdateuserinfo response) {

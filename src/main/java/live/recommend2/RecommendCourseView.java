@@ -49,33 +49,33 @@ public class RecommendCourseView {
     }
 
     /**
-     * z decides the divider. Every item except the last shows one.
+     * showDivider decides the divider. Every item except the last shows one.
      */
-    private View createItemView(Activity activity, boolean z, Getrecommend.ListItem listItem) {
+    private View createItemView(Activity activity, boolean showDivider, Getrecommend.ListItem listItem) {
         // If a Robust patch handles this method, its result is used instead of inflating.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, new Byte(z ? (byte) 1 : (byte) 0), listItem}, this, changeQuickRedirect, false, 20267, new Class[]{Activity.class, Boolean.TYPE, Getrecommend.ListItem.class}, View.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, new Byte(showDivider ? (byte) 1 : (byte) 0), listItem}, this, changeQuickRedirect, false, 20267, new Class[]{Activity.class, Boolean.TYPE, Getrecommend.ListItem.class}, View.class);
         if (proxy.isSupported) {
             return (View) proxy.result;
         }
         // The item is inflated without a parent and attached later by showRecommend.
         View inflate = LayoutInflater.from(activity).inflate(R.layout.teaching_plugin_item_recommend_course, null);
         RecyclingImageView recyclingImageView = (RecyclingImageView) inflate.findViewById(R.id.teacher_avatar);
-        TextView textView = (TextView) inflate.findViewById(R.id.teacher_name);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.course_name);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.course_time);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.reg_num);
-        TextView textView5 = (TextView) inflate.findViewById(R.id.collect);
-        View findViewById = inflate.findViewById(R.id.divider);
+        TextView teacherNameView = (TextView) inflate.findViewById(R.id.teacher_name);
+        TextView courseNameView = (TextView) inflate.findViewById(R.id.course_name);
+        TextView courseTimeView = (TextView) inflate.findViewById(R.id.course_time);
+        TextView regNumView = (TextView) inflate.findViewById(R.id.reg_num);
+        TextView collectView = (TextView) inflate.findViewById(R.id.collect);
+        View dividerView = inflate.findViewById(R.id.divider);
         recyclingImageView.bind(listItem.teacherAvatar, R.drawable.user_default_portrait_male_26, R.drawable.user_default_portrait_male_26, this.displayOptions);
-        textView.setText(listItem.teacherName);
-        textView2.setText(listItem.courseName);
-        textView3.setText(listItem.onlineTime);
-        textView4.setText(listItem.studentCntDesc);
+        teacherNameView.setText(listItem.teacherName);
+        courseNameView.setText(listItem.courseName);
+        courseTimeView.setText(listItem.onlineTime);
+        regNumView.setText(listItem.studentCntDesc);
         // Any isCollect value other than 1 counts as not collected.
-        updateCollectState(listItem.isCollect == 1 ? 1 : 0, activity, textView5, listItem.courseId);
+        updateCollectState(listItem.isCollect == 1 ? 1 : 0, activity, collectView, listItem.courseId);
         // INVISIBLE keeps the divider's space, so all rows keep
         // the same height.
-        findViewById.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        dividerView.setVisibility(showDivider ? View.VISIBLE : View.INVISIBLE);
         // One show event is logged per item built, not per click.
         StatisticsBase.onNlogStatEvent("LIVE_SHOW_RECOMMEND_COURSE", "belongCourseId", "" + this.lessonInfo.mCourseId, "belongClassId", "" + this.lessonInfo.mClassId, "belongLessonId", "" + this.lessonInfo.mLessonId, "recommendCourseId", "" + listItem.courseId);
         return inflate;
@@ -97,19 +97,19 @@ public class RecommendCourseView {
     }
 
     // state: 0 = not collected, 1 = collected, 2 = request in progress
-    void updateCollectState(int i, Activity activity, TextView textView, long j) {
+    void updateCollectState(int state, Activity activity, TextView textView, long courseId) {
         // State 2 only disables the view. It keeps the current text and listener so a pending
         // request cannot be clicked again. Values other than 0, 1 and 2 change nothing.
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), activity, textView, new Long(j)}, this, changeQuickRedirect, false, 20268, new Class[]{Integer.TYPE, Activity.class, TextView.class, Long.TYPE}, Void.TYPE).isSupported) {
-            if (i == 0) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(state), activity, textView, new Long(courseId)}, this, changeQuickRedirect, false, 20268, new Class[]{Integer.TYPE, Activity.class, TextView.class, Long.TYPE}, Void.TYPE).isSupported) {
+            if (state == 0) {
                 textView.setEnabled(true);
                 SpannableString spannableString = new SpannableString("* 放入选课单");
                 // The icon replaces the leading "*" at index 0 to 1.
                 spannableString.setSpan(new ImageSpan(activity, R.drawable.live_lesson_live_ic_to_collect, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
-                textView.setOnClickListener(new CollectClickListener(this, activity, textView, j));
-            } else if (i == 1) {
+                textView.setOnClickListener(new CollectClickListener(this, activity, textView, courseId));
+            } else if (state == 1) {
                 textView.setEnabled(false);
                 textView.setTextColor(Color.parseColor("#9c9c9c"));
                 SpannableString spannableString2 = new SpannableString("* 已放入选课单");
@@ -117,7 +117,7 @@ public class RecommendCourseView {
                 textView.setText(spannableString2);
                 // The listener is removed so a collected course cannot be submitted twice.
                 textView.setOnClickListener(null);
-            } else if (i == 2) {
+            } else if (state == 2) {
                 textView.setEnabled(false);
             }
         }
@@ -193,11 +193,11 @@ public class RecommendCourseView {
         final RecommendCourseView recommendView;
         final TextView textView;
 
-        CollectClickListener(RecommendCourseView recommendCourseView, Activity activity2, TextView textView2, long j) {
+        CollectClickListener(RecommendCourseView recommendCourseView, Activity activity, TextView textView, long recommendCourseId) {
             this.recommendView = recommendCourseView;
-            this.activity = activity2;
-            this.textView = textView2;
-            this.recommendCourseId = j;
+            this.activity = activity;
+            this.textView = textView;
+            this.recommendCourseId = recommendCourseId;
         }
 
         public void onClick(View view) {
@@ -222,9 +222,9 @@ public class RecommendCourseView {
             final long startTime;
             final String requestInput;
 
-            CollectErrorListener(CollectClickListener collectClickListener, long j, WaitingDialog waitingDialog) {
+            CollectErrorListener(CollectClickListener collectClickListener, long startTime, WaitingDialog waitingDialog) {
                 this.clickListener = collectClickListener;
-                this.startTime = j;
+                this.startTime = startTime;
                 this.dialog = waitingDialog;
                 // The input is captured when the request is sent, while lessonInfo is still set.
                 this.requestInput = Addcollect.Input.buildInput(collectClickListener.recommendCourseId, collectClickListener.recommendView.lessonInfo.mCourseId).toString();
@@ -263,10 +263,10 @@ public class RecommendCourseView {
             }
 
             @Override
-            public void onResponse(Object obj) {
-                if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 20273, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void onResponse(Object response) {
+                if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 20273, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     // The response must be an Addcollect, otherwise the cast throws.
-                    handleSuccess((Addcollect) obj);
+                    handleSuccess((Addcollect) response);
                 }
             }
         }

@@ -130,10 +130,10 @@ public class LiveTestController extends LiveLessonContext {
         /**
          * The argument order is isSubmit, totalNumber, proposalTime.
          */
-        public TestItem(int i, int i2, int i3) {
-            this.isSubmit = i;
-            this.totalNumber = i2;
-            this.proposalTime = i3;
+        public TestItem(int isSubmit, int totalNumber, int proposalTime) {
+            this.isSubmit = isSubmit;
+            this.totalNumber = totalNumber;
+            this.proposalTime = proposalTime;
         }
     }
 

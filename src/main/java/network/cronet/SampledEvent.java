@@ -13,16 +13,16 @@ public class SampledEvent {
     /**
      * Rate 100 always logs. createRare uses 1, about one event in a hundred.
      */
-    public static SampledEvent create(String str) {
-        return new SampledEvent(str).setSampleRate(100);
+    public static SampledEvent create(String name) {
+        return new SampledEvent(name).setSampleRate(100);
     }
 
-    public static SampledEvent createRare(String str) {
-        return new SampledEvent(str).setSampleRate(1);
+    public static SampledEvent createRare(String name) {
+        return new SampledEvent(name).setSampleRate(1);
     }
 
-    private SampledEvent(String str) {
-        eventName = str;
+    private SampledEvent(String name) {
+        eventName = name;
     }
 
 
@@ -31,15 +31,15 @@ public class SampledEvent {
      * params is a flat key/value list where even indices hold keys. A repeated key overwrites its
      * value in place.
      */
-    private void putParam(String str, String str2) {
+    private void putParam(String key, String value) {
         for (int i = 0; i < this.params.size(); i += 2) {
-            if (str.equals(this.params.get(i))) {
-                this.params.set(i + 1, str2);
+            if (key.equals(this.params.get(i))) {
+                this.params.set(i + 1, value);
                 return;
             }
         }
-        this.params.add(str);
-        this.params.add(str2);
+        this.params.add(key);
+        this.params.add(value);
     }
 
     public void send() {
@@ -47,50 +47,50 @@ public class SampledEvent {
             return;
         }
         // Stays null when the event is not sampled, and is passed to report as null.
-        String[] strArr = null;
+        String[] paramArray = null;
         if (shouldSample(sampleRate)) {
-            strArr = params.toArray(new String[0]);
-            dispatch(eventName, strArr);
+            paramArray = params.toArray(new String[0]);
+            dispatch(eventName, paramArray);
         }
-        report(eventName, strArr, params);
+        report(eventName, paramArray, params);
     }
 
     /**
      * Rate is a percentage: 0 never, 100 always. Otherwise 25 logs about one event in four.
      */
-    private boolean shouldSample(int i) {
-        if (i == 0) {
+    private boolean shouldSample(int rate) {
+        if (rate == 0) {
             return false;
         }
-        if (i == 100) {
+        if (rate == 100) {
             return true;
         }
-        return Math.random() * 100.0 < i;
+        return Math.random() * 100.0 < rate;
     }
 
-    public SampledEvent setSampleRate(int i) {
+    public SampledEvent setSampleRate(int rate) {
         // Values outside 1..100 are ignored and the previous rate is kept.
-        if (i > 0 && i <= 100) {
-            sampleRate = i;
+        if (rate > 0 && rate <= 100) {
+            sampleRate = rate;
         }
         return SampledEvent.this;
     }
-    public SampledEvent addParam(String str, String str2) {
+    public SampledEvent addParam(String key, String value) {
         // A null or empty key, or a null value, is dropped silently. Empty values are kept.
-        if (!(str == null || str.length() == 0 || str2 == null)) {
-            putParam(str, str2);
+        if (!(key == null || key.length() == 0 || value == null)) {
+            putParam(key, value);
         }
         return this;
     }
 
-    private void report(String str, String[] strArr, List<String> list) {
+    private void report(String name, String[] paramArray, List<String> paramList) {
         CronetManager.getNetworkConfig();
     }
 
-    private void dispatch(String str, String[] strArr) {
+    private void dispatch(String name, String[] paramArray) {
        Logger logger = CronetManager.getLogger();
         if (logger != null) {
-            logger.log(str, strArr);
+            logger.log(name, paramArray);
         }
     }
 }

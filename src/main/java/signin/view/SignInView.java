@@ -94,10 +94,10 @@ public class SignInView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20352, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        SignInData liveLessonContext = this.lessonContext;
+        SignInData data = this.lessonContext;
         // Without an activity or host the entrance cannot be inflated. The call is then ignored
         // and showing is left unchanged.
-        if (liveLessonContext == null || liveLessonContext.mActivity == null || host == null) {
+        if (data == null || data.mActivity == null || host == null) {
             return;
         }
         this.showing = true;
@@ -106,10 +106,10 @@ public class SignInView {
             this.entranceImage.setVisibility(View.VISIBLE);
         }
         AlriLixController alriLixController = this.controller;
-        SignInData liveLessonContext2 = this.lessonContext;
+        SignInData currentData = this.lessonContext;
         // The page stays hidden while the entrance is visible. It is opened again through the
         // entrance click.
-        alriLixController.hide(liveLessonContext2.url, liveLessonContext2.pageName);
+        alriLixController.hide(currentData.url, currentData.pageName);
     }
 
     public void dismiss() {
@@ -118,8 +118,8 @@ public class SignInView {
         }
         AlriLixController alriLixController = this.controller;
         if (alriLixController != null && this.lessonContext != null) {
-            SignInData liveLessonContext = this.lessonContext;
-            alriLixController.hide(liveLessonContext.url, liveLessonContext.pageName);
+            SignInData data = this.lessonContext;
+            alriLixController.hide(data.url, data.pageName);
         }
         ImageView imageView = this.entranceImage;
         if (imageView != null) {
@@ -154,14 +154,14 @@ public class SignInView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20351, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        SignInData liveLessonContext = this.lessonContext;
-        if (liveLessonContext == null || this.controller == null || this.presenter == null) {
+        SignInData data = this.lessonContext;
+        if (data == null || this.controller == null || this.presenter == null) {
             return;
         }
-        String str = liveLessonContext.url;
+        String url = data.url;
         // With an empty url the failure is reported and the listener gets onShowingFail. onShowing
         // is not called.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             this.presenter.reportFailed();
             SignInListener signInListener = this.listener;
             if (signInListener != null) {
@@ -170,7 +170,7 @@ public class SignInView {
             }
             return;
         }
-        AlriLixConfig alriLixConfig = this.controller.getAlriLixConfig(str, this.lessonContext.pageName);
+        AlriLixConfig alriLixConfig = this.controller.getAlriLixConfig(url, this.lessonContext.pageName);
         // If the controller already has a web container for this url and page, it is resized and
         // laid out again. Otherwise the controller shows the page with the context's width, layer
         // and anchor.
@@ -206,8 +206,8 @@ public class SignInView {
         } else {
             FloatingPickUpManager.log("SignInView.show show");
             AlriLixController alriLixController = this.controller;
-            SignInData liveLessonContext2 = this.lessonContext;
-            alriLixController.show(str, liveLessonContext2.pageName, liveLessonContext2.width, liveLessonContext2.layer, liveLessonContext2.anchor);
+            SignInData currentData = this.lessonContext;
+            alriLixController.show(url, currentData.pageName, currentData.width, currentData.layer, currentData.anchor);
         }
         // Fired on both paths, without waiting for the delayed relayout.
         SignInListener signInListener2 = this.listener;

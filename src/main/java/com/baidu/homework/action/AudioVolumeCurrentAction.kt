@@ -12,7 +12,7 @@ import pairs.PairBuilder
 
 @FeAction(name = "getVolume")
 class AudioVolumeCurrentAction : WebAction() {
-    override fun onAction(activity: Activity, obj: JSONObject?, returnCallback: HybridWebView.ReturnCallback?) {
+    override fun onAction(activity: Activity, params: JSONObject?, returnCallback: HybridWebView.ReturnCallback?) {
         val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)

@@ -11,9 +11,9 @@ import org.json.JSONObject
 
 @FeAction(name = "setVolume")
 class AudioVolumeSetAction : WebAction() {
-    override fun onAction(activity: Activity, obj: JSONObject, returnCallback: HybridWebView.ReturnCallback) {
+    override fun onAction(activity: Activity, params: JSONObject, returnCallback: HybridWebView.ReturnCallback) {
         // getDouble throws if "volume" is missing or not numeric.
-        val volume = obj.getDouble("volume")
+        val volume = params.getDouble("volume")
         HallLogger.logInfo("AudioVolumeSetAction", "set audioVolume = $volume")
         val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)

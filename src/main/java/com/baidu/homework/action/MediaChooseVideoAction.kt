@@ -19,12 +19,12 @@ class MediaChooseVideoAction : WebAction() {
 
     private var webViewReturnCallback: HybridWebView.ReturnCallback? = null
 
-    override fun onAction(activity: Activity, obj: JSONObject, returnCallback: HybridWebView.ReturnCallback) {
-        HallFileLogger.logInfo(TAG, "onAction activity: $activity , jsonObject:$obj , callback: $returnCallback")
-        val sourceTypes = obj.optJSONArray("sourceType")
+    override fun onAction(activity: Activity, params: JSONObject, returnCallback: HybridWebView.ReturnCallback) {
+        HallFileLogger.logInfo(TAG, "onAction activity: $activity , jsonObject:$params , callback: $returnCallback")
+        val sourceTypes = params.optJSONArray("sourceType")
         // Falls back to 300 when "maxDuration" is absent.
-        maxDuration = obj.optInt("maxDuration", 300)
-        val extraJson: JSONObject? = obj.optJSONObject("extra")
+        maxDuration = params.optInt("maxDuration", 300)
+        val extraJson: JSONObject? = params.optJSONObject("extra")
         // Both values live in the companion object, shared by every instance. A new call
         // overwrites them even while an earlier pick is still pending.
         uniqueId = extraJson?.optString("uniqueId") ?: ""

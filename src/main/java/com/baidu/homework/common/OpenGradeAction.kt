@@ -31,26 +31,26 @@ class OpenGradeAction : WebAction() {
                     }
                     // An activity that is not a FragmentActivity is passed on as null.
                     GradeSelectDialogHelper.showGradeDialog(activity as? FragmentActivity, gradeDialogParams) 
-                    val result2 = JSONObject()
-                    result2.put("status", "success")
-                    callback?.call(result2)
+                    val result = JSONObject()
+                    result.put("status", "success")
+                    callback?.call(result)
 
                     return  
                 } else { 
-                    val result2 = JSONObject()
-                    result2.put("status", "error")
-                    result2.put("message", "LiveContainerFragment not found")
-                    callback?.call(result2)
+                    val result = JSONObject()
+                    result.put("status", "error")
+                    result.put("message", "LiveContainerFragment not found")
+                    callback?.call(result)
                     return  
                 }
             } catch (e: Exception) {
                 // Building or sending the error result can throw too. That second failure is only
                 // printed, so onAction never throws.
                 try {
-                    val result2 = JSONObject()
-                    result2.put("status", "error")
-                    result2.put("message", e.message)
-                    callback?.call(result2)
+                    val result = JSONObject()
+                    result.put("status", "error")
+                    result.put("message", e.message)
+                    callback?.call(result)
                 } catch (e2: Exception) {
                     e2.printStackTrace()
 

@@ -206,8 +206,8 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (PatchProxy.proxy(new Object[]{absListView, new Integer(i)}, this, changeQuickRedirect, false, 10970, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (PatchProxy.proxy(new Object[]{absListView, new Integer(scrollState)}, this, changeQuickRedirect, false, 10970, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 int distance = headerView.getTop();
@@ -220,19 +220,19 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
                         HomeBannerCache.getBanner(getContext()).start();
                     }
                 }
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     isAtTop = true;
                     SingletonExposureTracker.getInstance().reportExposure();
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (PatchProxy.proxy(new Object[]{absListView, new Integer(i), new Integer(i1), new Integer(i2)}, this, changeQuickRedirect, false, 10971, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (PatchProxy.proxy(new Object[]{absListView, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 10971, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (isAtTop) {
-                    SingletonExposureTracker.getInstance().updateFirstVisibleItem(i);
+                    SingletonExposureTracker.getInstance().updateFirstVisibleItem(firstVisibleItem);
                 }
             }
         });
@@ -283,13 +283,13 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPositionExposed(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 10972, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPositionExposed(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10972, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (i < adapter.getDataList().size()) {
-                    CommonClassDataV4 data = (CommonClassDataV4) adapter.getDataList().get(i);
-                    StatLogger.sendStat("", data.fr, data.lastfrom, "", "", StatLogger.skuIdKey, String.valueOf(data.skuId), StatLogger.positionKey, String.valueOf(i + 1));
+                if (position < adapter.getDataList().size()) {
+                    CommonClassDataV4 data = (CommonClassDataV4) adapter.getDataList().get(position);
+                    StatLogger.sendStat("", data.fr, data.lastfrom, "", "", StatLogger.skuIdKey, String.valueOf(data.skuId), StatLogger.positionKey, String.valueOf(position + 1));
                 }
                 if (!listExposureReported) {
                     StatLogger.sendStat("", "", "", "", "");
@@ -302,8 +302,8 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPositionExposed(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 10973, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPositionExposed(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10973, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 StatLogger.sendStat("", "ori_sy_candy_sell_", "in_sy_candy_sell_", "", "");
@@ -314,13 +314,13 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPositionExposed(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 10974, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPositionExposed(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10974, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 List<CommonBanDataV4> classList = CommonBanDataV4.convertListFromIndexV4(operateData);
-                if (i < classList.size()) {
-                    StatLogger.sendStat("", "", "", "", "", StatLogger.tagIdKey, String.valueOf(classList.get(i).tagId), StatLogger.blockIdKey, String.valueOf(classList.get(i).blockId), StatLogger.positionKey, String.valueOf(i + 1));
+                if (position < classList.size()) {
+                    StatLogger.sendStat("", "", "", "", "", StatLogger.tagIdKey, String.valueOf(classList.get(position).tagId), StatLogger.blockIdKey, String.valueOf(classList.get(position).blockId), StatLogger.positionKey, String.valueOf(position + 1));
                 }
             }
         });
@@ -329,8 +329,8 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPositionExposed(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 10975, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPositionExposed(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10975, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 StatLogger.sendStat("", "", "", "", "");
@@ -341,13 +341,13 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPositionExposed(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 10976, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPositionExposed(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10976, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 List<CommonBanDataV4> classList = CommonBanDataV4.convertListFromZhuanIndexV4(operateData);
-                if (i < classList.size()) {
-                    StatLogger.sendStat("", "", "", "", "", StatLogger.tagIdKey, String.valueOf(classList.get(i).tagId), StatLogger.blockIdKey, String.valueOf(classList.get(i).blockId), StatLogger.positionKey, String.valueOf(i + 1), "flowPond", StatLogger.buildAdParam("YKZhuanCard", classList.get(i).tagId + "", "", (i + 1) + ""));
+                if (position < classList.size()) {
+                    StatLogger.sendStat("", "", "", "", "", StatLogger.tagIdKey, String.valueOf(classList.get(position).tagId), StatLogger.blockIdKey, String.valueOf(classList.get(position).blockId), StatLogger.positionKey, String.valueOf(position + 1), "flowPond", StatLogger.buildAdParam("YKZhuanCard", classList.get(position).tagId + "", "", (position + 1) + ""));
                 }
             }
         });
@@ -356,8 +356,8 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPositionExposed(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 10977, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPositionExposed(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10977, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 StatLogger.sendStat("", StatLogger.withPrefix(operateData.advertisementBlock.fr, ""),

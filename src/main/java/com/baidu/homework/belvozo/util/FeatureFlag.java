@@ -17,7 +17,7 @@ public final class FeatureFlag {
         return enabled;
     }
 
-    public final void setEnabled(boolean z) {
-        enabled = z;
+    public final void setEnabled(boolean value) {
+        enabled = value;
     }
 }

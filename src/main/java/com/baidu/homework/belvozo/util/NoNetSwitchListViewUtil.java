@@ -23,10 +23,10 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
     private boolean showNoNetListener = true;
     private SwitchViewUtil switchViewUtil;
 
-    public NoNetSwitchListViewUtil(Activity activity, View listView, View emptyView2, Button noNetview, View.OnClickListener noNetViewLisenter, boolean canShowNoNetView) {
+    public NoNetSwitchListViewUtil(Activity activity, View listView, View emptyView, Button noNetview, View.OnClickListener noNetViewLisenter, boolean canShowNoNetView) {
         this(activity, new SwitchViewUtil(activity, listView), null);
         this.emptyViewIndex = this.emptyViewIndex;
-        this.emptyView = emptyView2;
+        this.emptyView = emptyView;
         this.retryButton = noNetview;
         this.showNoNetListener = canShowNoNetView;
         if (this.showNoNetListener) {
@@ -36,13 +36,13 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
         // Without a retry button, the whole empty view takes the listener and
         // shows the no-network text.
         noNetview.setVisibility(View.GONE);
-        ((TextView) emptyView2.findViewById(R.id.live_container_empty_text)).setText(activity.getResources().getString(R.string.live_common_no_net_zyb));
-        emptyView2.setOnClickListener(noNetViewLisenter);
+        ((TextView) emptyView.findViewById(R.id.live_container_empty_text)).setText(activity.getResources().getString(R.string.live_common_no_net_zyb));
+        emptyView.setOnClickListener(noNetViewLisenter);
     }
 
-    private NoNetSwitchListViewUtil(Activity activity, SwitchViewUtil switchViewUtil2, View.OnClickListener onClickListener) {
-        super(activity, switchViewUtil2, onClickListener);
-        this.switchViewUtil = switchViewUtil2;
+    private NoNetSwitchListViewUtil(Activity activity, SwitchViewUtil switchViewUtil, View.OnClickListener onClickListener) {
+        super(activity, switchViewUtil, onClickListener);
+        this.switchViewUtil = switchViewUtil;
     }
 
     /**

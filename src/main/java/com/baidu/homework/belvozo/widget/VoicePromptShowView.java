@@ -64,16 +64,16 @@ public class VoicePromptShowView extends LinearLayout {
 
     }
 
-    private int _getResourceDrawableID(String str) {
+    private int _getResourceDrawableID(String drawableName) {
         // When a hot-fix patch handles this call, its result is returned instead of the lookup
         // below; every PatchProxy check in this class works the same way.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 15185, new Class[]{String.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{drawableName}, this, changeQuickRedirect, false, 15185, new Class[]{String.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         }
         // Resolves a drawable by name in the app's own package. getIdentifier returns 0 when no
         // drawable has that name.
-        return getResources().getIdentifier(str, "drawable", this.mContext.getPackageName());
+        return getResources().getIdentifier(drawableName, "drawable", this.mContext.getPackageName());
     }
 
     private void showDefaultView() {

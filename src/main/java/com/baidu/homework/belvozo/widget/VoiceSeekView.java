@@ -110,8 +110,8 @@ public class VoiceSeekView extends LinearLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 15201, new Class[]{View.class}, Void.TYPE).isSupported) {
+            public void onClick(View view) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 15201, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
             }
@@ -263,10 +263,10 @@ public class VoiceSeekView extends LinearLayout {
             return "0:" + (time >= 0 && time < 10 ? "0" + time : time + "");
         }
         if (time >= 60) {
-            int s = time / 60;
-            int third = time % 60;
+            int minutes = time / 60;
+            int seconds = time % 60;
 
-            return s + ":" + (third < 10 ? "0" + third : third + "");
+            return minutes + ":" + (seconds < 10 ? "0" + seconds : seconds + "");
         }
         return "" + time;
     }

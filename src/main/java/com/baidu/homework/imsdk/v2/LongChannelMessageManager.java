@@ -368,12 +368,12 @@ public class LongChannelMessageManager extends LcsChannelBase
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    PatchProxyResult result = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 11698, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                public int compare(Object first, Object second) {
+                    PatchProxyResult result = PatchProxy.proxy(new Object[]{first, second}, this, changeQuickRedirect, false, 11698, new Class[]{Object.class, Object.class}, Integer.TYPE);
                     if (result.isSupported) {
                         return (Integer) result.result;
                     } else {
-                        return compareByPackId((LcsMessage) obj, (LcsMessage) obj2);
+                        return compareByPackId((LcsMessage) first, (LcsMessage) second);
                     }
                 }
 

@@ -135,8 +135,8 @@ public class SidePlugin extends PluginPresenterV2 {
         // 15000 shows 1.5. Smaller counts hide the view.
         if (fans >= 10000) {
             DecimalFormat df = new DecimalFormat("#.0");
-            String f = df.format(fans / 10000.0f);
-            this.fansView.setText(String.format(BelvoZoManager.getApplication().getString(R.string.foucus_teacher_fans), f));
+            String fansText = df.format(fans / 10000.0f);
+            this.fansView.setText(String.format(BelvoZoManager.getApplication().getString(R.string.foucus_teacher_fans), fansText));
         } else {
             this.fansView.setVisibility(View.GONE);
         }

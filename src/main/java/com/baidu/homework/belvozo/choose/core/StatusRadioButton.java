@@ -92,14 +92,14 @@ public class StatusRadioButton extends RadioButton {
     }
 
     @Override
-    public void setChecked(boolean b) {
-        if (PatchProxy.proxy(new Object[] { new Byte(b ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect,
+    public void setChecked(boolean checked) {
+        if (PatchProxy.proxy(new Object[] { new Byte(checked ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect,
                 false, 13151, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
             return;
         }
         // super.setChecked runs first so isChecked() inside setStatus sees the new state.
-        super.setChecked(b);
-        setStatus(b);
+        super.setChecked(checked);
+        setStatus(checked);
     }
 
     /**
@@ -132,13 +132,13 @@ public class StatusRadioButton extends RadioButton {
     }
 
     @Override
-    public void setPressed(boolean b) {
-        if (PatchProxy.proxy(new Object[] { new Byte(b ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect,
+    public void setPressed(boolean pressed) {
+        if (PatchProxy.proxy(new Object[] { new Byte(pressed ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect,
                 false, 13150, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
             return;
         }
-        super.setPressed(b);
-        setStatus(b);
+        super.setPressed(pressed);
+        setStatus(pressed);
     }
 
     @Override

@@ -154,26 +154,26 @@ public class LineMatchView extends View {
             return;
         }
         for (Map.Entry<LinePoint, LinePoint> entry : selectAnswerMap.entrySet()) {
-            LinePoint listener1 = null;
-            LinePoint listener2 = null;
+            LinePoint keyPoint = null;
+            LinePoint valuePoint = null;
             if (entry.getKey().equals(endPosition)) {
-                listener1 = endPosition;
+                keyPoint = endPosition;
             } else if (entry.getKey().equals(startPosition)) {
-                listener1 = startPosition;
+                keyPoint = startPosition;
             }
 
             if (entry.getValue().equals(endPosition)) {
-                listener2 = endPosition;
+                valuePoint = endPosition;
             } else if (entry.getValue().equals(startPosition)) {
-                listener2 = startPosition;
+                valuePoint = startPosition;
             }
 
-            if (listener1 != null && listener2 != null) {
+            if (keyPoint != null && valuePoint != null) {
 
-            } else if (listener2 != null) {
+            } else if (valuePoint != null) {
                 entry.getKey();
                 throw null;
-            } else if (listener1 != null) {
+            } else if (keyPoint != null) {
                 entry.getValue();
                 throw null;
             }
