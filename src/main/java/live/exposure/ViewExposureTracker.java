@@ -130,7 +130,7 @@ public abstract class ViewExposureTracker {
             Iterator<Map.Entry<WeakReference<View>, ExposureCallback>> it = this.pendingViews.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<WeakReference<View>, ExposureCallback> entry = it.next();
-                View view = (View) entry.getKey().get();
+                View view = entry.getKey().get();
                 if (view == null) {
                     it.remove();
                 } else if (isViewVisible(view)) {
@@ -148,7 +148,7 @@ public abstract class ViewExposureTracker {
                 }
             }
             for (Map.Entry<WeakReference<View>, ArrayList<Integer>> entry2 : this.viewPositions.entrySet()) {
-                View trackedView = (View) entry2.getKey().get();
+                View trackedView = entry2.getKey().get();
                 if (trackedView != null) {
                     if (trackedView instanceof ListView) {
                         reportListViewExposure((ListView) trackedView, entry2);
