@@ -18,6 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.syronix.airclass.lib_teaching_plugin.R;
 
 import report.ErrorReporter;
@@ -68,7 +69,7 @@ public class MathWhetherCard extends BaseTorraFen {
         this.container = (ViewGroup) this.activity.findViewById(android.R.id.content);
         // It is inflated without a parent because show() attaches it to the content container
         // later.
-        this.cardView = LayoutInflater.from(this.activity).inflate(R.layout.teaching_plugin_math_whether_card_layout, (ViewGroup) null);
+        this.cardView = LayoutInflater.from(this.activity).inflate(R.layout.teaching_plugin_math_whether_card_layout, null);
         this.bottomContainer = this.cardView.findViewById(R.id.math_whether_bottom_container);
         this.yesView = this.cardView.findViewById(R.id.math_whether_yes_view);
         this.yesLoading = (LottieAnimationView) this.cardView.findViewById(R.id.math_whether_view_yes_loading);
@@ -106,7 +107,7 @@ public class MathWhetherCard extends BaseTorraFen {
             this.submitted = false;
             // The card is added while GONE (8), and showBottomBar() then makes it VISIBLE (0) and
             // starts the bears.
-            this.cardView.setVisibility(8);
+            this.cardView.setVisibility(View.GONE);
             this.container.addView(this.cardView);
             showBottomBar();
         }
@@ -215,23 +216,22 @@ public class MathWhetherCard extends BaseTorraFen {
     }
 
     @RequiresApi(api = 19)
-    private void scaleYesViews(float f, int i) {
-        if (PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, this, changeQuickRedirect, false, 20743, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void scaleYesViews(float scale, int duration) {
+        if (PatchProxy.proxy(new Object[]{new Float(scale), new Integer(duration)}, this, changeQuickRedirect, false, 20743, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // f is the target scale and i is the duration in milliseconds. A duration of 0 jumps
-        // straight to f.
-        this.yesText.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
-        this.yesBear.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
+        // duration is in milliseconds. A duration of 0 jumps straight to scale.
+        this.yesText.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
+        this.yesBear.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
     }
 
     @RequiresApi(api = 19)
-    private void scaleNoViews(float f, int i) {
-        if (PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, this, changeQuickRedirect, false, 20744, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void scaleNoViews(float scale, int duration) {
+        if (PatchProxy.proxy(new Object[]{new Float(scale), new Integer(duration)}, this, changeQuickRedirect, false, 20744, new Class[]{Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.noText.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
-        this.noBear.animate().scaleX(f).scaleY(f).setDuration((long) i).start();
+        this.noText.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
+        this.noBear.animate().scaleX(scale).scaleY(scale).setDuration((long) duration).start();
     }
 
     private void showYesLoading() {
@@ -241,7 +241,7 @@ public class MathWhetherCard extends BaseTorraFen {
         // The label is blanked so the loading animation, placed over the text, is the only thing
         // visible.
         this.yesText.setText(" ");
-        this.yesLoading.setVisibility(0);
+        this.yesLoading.setVisibility(View.VISIBLE);
         // The loading view is sized from the label's current layout. For example, a 200x100 px
         // label gives a 120x60 loader, and the bottom margin grows by 20 px on top of its layout
         // value.
@@ -251,8 +251,8 @@ public class MathWhetherCard extends BaseTorraFen {
         layoutParams.bottomMargin = (int) (this.yesLoadingBaseMargin + ((double) this.yesText.getHeight()) * 0.2d);
         this.yesLoading.setLayoutParams(layoutParams);
         this.yesLoading.setAnimation(R.raw.teaching_plugin_whether_loading);
-        // A repeat count of -1 loops the animation until setLoadingState swaps or stops it.
-        this.yesLoading.setRepeatCount(-1);
+        // The animation loops until setLoadingState swaps or stops it.
+        this.yesLoading.setRepeatCount(LottieDrawable.INFINITE);
         this.yesLoading.playAnimation();
     }
 
@@ -261,23 +261,23 @@ public class MathWhetherCard extends BaseTorraFen {
             return;
         }
         this.noText.setText(" ");
-        this.noLoading.setVisibility(0);
+        this.noLoading.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.noLoading.getLayoutParams();
         layoutParams.width = (int) (((double) this.noText.getWidth()) * 0.6d);
         layoutParams.height = (int) (((double) this.noText.getHeight()) * 0.6d);
         layoutParams.bottomMargin = (int) (this.noLoadingBaseMargin + ((double) this.noText.getHeight()) * 0.2d);
         this.noLoading.setLayoutParams(layoutParams);
         this.noLoading.setAnimation(R.raw.teaching_plugin_whether_loading);
-        this.noLoading.setRepeatCount(-1);
+        this.noLoading.setRepeatCount(LottieDrawable.INFINITE);
         this.noLoading.playAnimation();
     }
 
     // true: plays the finishing animation, then hides the bottom bar and the card; false: restores the button labels
-    private void setLoadingState(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20749, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setLoadingState(boolean finishing) {
+        if (PatchProxy.proxy(new Object[]{new Byte(finishing ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20749, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (z) {
+        if (finishing) {
             // It switches both loaders to the finishing animation, which plays once (repeat count
             // 0).
             this.yesLoading.setAnimation(R.raw.teaching_plugin_whether_loading_new);
@@ -319,29 +319,29 @@ public class MathWhetherCard extends BaseTorraFen {
         // This is the false branch used by reset(). It hides both loaders and restores the "是"/"否"
         // labels that showYesLoading/showNoLoading blanked.
         this.yesLoading.pauseAnimation();
-        this.yesLoading.setVisibility(8);
+        this.yesLoading.setVisibility(View.GONE);
         this.noLoading.pauseAnimation();
-        this.noLoading.setVisibility(8);
+        this.noLoading.setVisibility(View.GONE);
         this.yesText.setText("是");
         this.noText.setText("否");
     }
 
-    private void setYesBackgroud(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20741, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setYesBackgroud(boolean released) {
+        if (PatchProxy.proxy(new Object[]{new Byte(released ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20741, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (z) {
+        if (released) {
             this.yesText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_yes_bottom_bar_pressed);
         } else {
             this.yesText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_yes_bottom_bar_normal);
         }
     }
 
-    private void setNoBackgroud(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20742, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setNoBackgroud(boolean released) {
+        if (PatchProxy.proxy(new Object[]{new Byte(released ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 20742, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (z) {
+        if (released) {
             this.noText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_no_bottom_bar_pressed);
         } else {
             this.noText.setBackgroundResource(R.drawable.icon_teaching_plugin_math_whether_no_bottom_bar_normal);
@@ -352,7 +352,7 @@ public class MathWhetherCard extends BaseTorraFen {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20745, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.cardView.setVisibility(0);
+        this.cardView.setVisibility(View.VISIBLE);
         // Translation 0 returns the bar to its laid-out position. hideBottomBar moves it down by
         // its height.
         this.bottomContainer.animate().translationY(0.0f).setDuration(150);
@@ -364,13 +364,13 @@ public class MathWhetherCard extends BaseTorraFen {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20746, new Class[0], Void.TYPE).isSupported) {
             int height = this.bottomContainer.getHeight();
             // fall back to a fixed offset when the bar has not been laid out yet
-            float f = 190.0f;
+            float distance = 190.0f;
             if (height != 0) {
-                f = (float) height;
+                distance = (float) height;
             }
             // The bar slides down by its own height so it leaves the card fully.
             // AnticipateInterpolator pulls it slightly up before the drop.
-            this.bottomContainer.animate().translationY(f).setInterpolator(new AnticipateInterpolator()).setDuration(300);
+            this.bottomContainer.animate().translationY(distance).setInterpolator(new AnticipateInterpolator()).setDuration(300);
         }
     }
 
@@ -450,13 +450,13 @@ public class MathWhetherCard extends BaseTorraFen {
             if (!view.isClickable()) {
                 return false;
             }
-            // Action 0 is ACTION_DOWN: the view shrinks to 90% over 100 ms and swaps to the
-            // _normal drawable. Action 1 is ACTION_UP: the resting drawable returns and the size
+            // On ACTION_DOWN the view shrinks to 90% over 100 ms and swaps to the _normal
+            // drawable. On ACTION_UP the resting drawable returns and the size
             // snaps back.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 MathWhetherCard.this.scaleYesViews(0.9f, 100);
                 MathWhetherCard.this.setYesBackgroud(false);
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 MathWhetherCard.this.setYesBackgroud(true);
                 MathWhetherCard.this.scaleYesViews(1.0f, 0);
             }
@@ -483,10 +483,10 @@ public class MathWhetherCard extends BaseTorraFen {
             if (!view.isClickable()) {
                 return false;
             }
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 MathWhetherCard.this.scaleNoViews(0.9f, 100);
                 MathWhetherCard.this.setNoBackgroud(false);
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 MathWhetherCard.this.setNoBackgroud(true);
                 MathWhetherCard.this.scaleNoViews(1.0f, 0);
             }

@@ -38,13 +38,7 @@ public class EmotionSpanHelper {
      * a null editable, or a start at or past the length is returned unchanged.
      */
     public static int findImageSpanEnd(Editable editable, int start) {
-        Object[] objArr = {editable, new Integer(start)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[2];
-        clsArr[0] = Editable.class;
-        Class cls = Integer.TYPE;
-        clsArr[1] = cls;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14496, clsArr, cls);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{editable, new Integer(start)}, null, changeQuickRedirect, true, 14496, new Class[]{Editable.class, Integer.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -62,30 +56,15 @@ public class EmotionSpanHelper {
      * spans. Returns true if at least one span was set.
      */
     public static boolean setEmotionSpans(Context context, Spannable spannable, int offset, int length, int imageHeight) {
-        Object[] objArr = {context, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[5];
-        clsArr[0] = Context.class;
-        clsArr[1] = Spannable.class;
-        clsArr[2] = Integer.TYPE;
-        Class cls = Integer.TYPE;
-        clsArr[3] = cls;
-        clsArr[4] = cls;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14492, clsArr, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, null, changeQuickRedirect, true, 14492, new Class[]{Context.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return insertEmotionSpans(context, (TextView) null, spannable, offset, length, imageHeight);
+        return insertEmotionSpans(context, null, spannable, offset, length, imageHeight);
     }
 
     private static boolean insertEmotionSpans(Context context, TextView textView, Spannable spannable, int offset, int length, int imageHeight) {
-        Integer num = new Integer(offset);
-        Integer num2 = new Integer(length);
-        Integer num3 = new Integer(imageHeight);
-        Object[] objArr = {context, textView, spannable, num, num2, num3};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = {Context.class, TextView.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14493, clsArr, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, spannable, new Integer(offset), new Integer(length), new Integer(imageHeight)}, null, changeQuickRedirect, true, 14493, new Class[]{Context.class, TextView.class, Spannable.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -101,10 +80,10 @@ public class EmotionSpanHelper {
                 Integer resId = EmotionFaces.faceCodeToResId.get(matcher.group(1).toUpperCase());
                 if (resId != null && resId.intValue() > 0) {
                     changed = true;
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join
+                    // Text typed at either edge does not join
                     // the image. Each call adds a new span object, so running it twice over the
                     // same range stacks spans.
-                    spannable.setSpan(createEmotionSpan(context, textView, resId.intValue(), imageHeight), start + offset, end + offset, 33);
+                    spannable.setSpan(createEmotionSpan(context, textView, resId.intValue(), imageHeight), start + offset, end + offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -112,7 +91,7 @@ public class EmotionSpanHelper {
     }
 
     private static Pattern getEmotionPattern() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 14497, new Class[0], Pattern.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 14497, new Class[0], Pattern.class);
         if (proxy.isSupported) {
             return (Pattern) proxy.result;
         }
@@ -125,19 +104,16 @@ public class EmotionSpanHelper {
     }
 
     private static ImageSpan createEmotionSpan(Context context, TextView textView, int resId, int imageHeight) {
-        Object[] objArr = {context, textView, new Integer(resId), new Integer(imageHeight)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = {Context.class, TextView.class, Integer.TYPE, Integer.TYPE};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, (Object) null, changeQuickRedirect2, true, 14495, clsArr, ImageSpan.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, textView, new Integer(resId), new Integer(imageHeight)}, null, changeQuickRedirect, true, 14495, new Class[]{Context.class, TextView.class, Integer.TYPE, Integer.TYPE}, ImageSpan.class);
         if (proxy.isSupported) {
             return (ImageSpan) proxy.result;
         }
         // -2 and -3 keep the drawable's own size, aligned to the bottom or the baseline
         if (imageHeight == -2) {
-            return new ImageSpan(context, resId, 0);
+            return new ImageSpan(context, resId, ImageSpan.ALIGN_BOTTOM);
         }
         if (imageHeight == -3) {
-            return new ImageSpan(context, resId, 1);
+            return new ImageSpan(context, resId, ImageSpan.ALIGN_BASELINE);
         }
         // -1 selects the shared emotion height dimension. Any other value is used as both width
         // and height.
@@ -152,22 +128,9 @@ public class EmotionSpanHelper {
 
             @Override
             public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-                Object[] objArr = {canvas, charSequence, new Integer(start), new Integer(end), new Float(x), new Integer(top), new Integer(y), new Integer(bottom), paint};
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                Class[] clsArr = new Class[9];
-                clsArr[0] = Canvas.class;
-                clsArr[1] = CharSequence.class;
-                Class cls = Integer.TYPE;
-                clsArr[2] = cls;
-                clsArr[3] = cls;
-                clsArr[4] = Float.TYPE;
-                clsArr[5] = cls;
-                clsArr[6] = cls;
-                clsArr[7] = cls;
-                clsArr[8] = Paint.class;
                 // Ignores the span's alignment and instead centres the drawable vertically between
                 // top and bottom.
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 14500, clsArr, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(new Object[]{canvas, charSequence, new Integer(start), new Integer(end), new Float(x), new Integer(top), new Integer(y), new Integer(bottom), paint}, this, changeQuickRedirect, false, 14500, new Class[]{Canvas.class, CharSequence.class, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Paint.class}, Void.TYPE).isSupported) {
                     TextView textView = textView2;
                     if (textView != null) {
                         int lineCount = textView.getLineCount();

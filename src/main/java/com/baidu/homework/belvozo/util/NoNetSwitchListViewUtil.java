@@ -23,26 +23,26 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
     private boolean showNoNetListener = true;
     private SwitchViewUtil switchViewUtil;
 
-    public NoNetSwitchListViewUtil(Activity activity, View listView, View emptyView2, Button noNetview, View.OnClickListener noNetViewLisenter, boolean canShowNoNetView) {
-        this(activity, new SwitchViewUtil(activity, listView), (View.OnClickListener) null);
+    public NoNetSwitchListViewUtil(Activity activity, View listView, View emptyView, Button noNetview, View.OnClickListener noNetViewLisenter, boolean canShowNoNetView) {
+        this(activity, new SwitchViewUtil(activity, listView), null);
         this.emptyViewIndex = this.emptyViewIndex;
-        this.emptyView = emptyView2;
+        this.emptyView = emptyView;
         this.retryButton = noNetview;
         this.showNoNetListener = canShowNoNetView;
         if (this.showNoNetListener) {
             setViewOnClickListener(SwitchListViewUtil.ViewType.NO_NETWORK_VIEW, noNetViewLisenter);
             return;
         }
-        // 8 is View.GONE. Without a retry button, the whole empty view takes the listener and
+        // Without a retry button, the whole empty view takes the listener and
         // shows the no-network text.
-        noNetview.setVisibility(8);
-        ((TextView) emptyView2.findViewById(R.id.live_container_empty_text)).setText(activity.getResources().getString(R.string.live_common_no_net_zyb));
-        emptyView2.setOnClickListener(noNetViewLisenter);
+        noNetview.setVisibility(View.GONE);
+        ((TextView) emptyView.findViewById(R.id.live_container_empty_text)).setText(activity.getResources().getString(R.string.live_common_no_net_zyb));
+        emptyView.setOnClickListener(noNetViewLisenter);
     }
 
-    private NoNetSwitchListViewUtil(Activity activity, SwitchViewUtil switchViewUtil2, View.OnClickListener onClickListener) {
-        super(activity, switchViewUtil2, onClickListener);
-        this.switchViewUtil = switchViewUtil2;
+    private NoNetSwitchListViewUtil(Activity activity, SwitchViewUtil switchViewUtil, View.OnClickListener onClickListener) {
+        super(activity, switchViewUtil, onClickListener);
+        this.switchViewUtil = switchViewUtil;
     }
 
     /**
@@ -50,14 +50,11 @@ public class NoNetSwitchListViewUtil extends SwitchListViewUtil {
      * only for NO_NETWORK_VIEW, and only if it is non-null.
      */
     public void showNoNetView(SwitchListViewUtil.ViewType type, View noNetView, View layout) {
-        Object[] objArr = {type, noNetView, layout};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = {SwitchListViewUtil.ViewType.class, View.class, View.class};
-        if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 14506, clsArr, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{type, noNetView, layout}, this, changeQuickRedirect, false, 14506, new Class[]{SwitchListViewUtil.ViewType.class, View.class, View.class}, Void.TYPE).isSupported) {
             StatLogger.logEvent("YK_N383_2_1", "");
             if (this.showNoNetListener) {
                 if (noNetView.hasOnClickListeners()) {
-                    noNetView.setOnTouchListener((View.OnTouchListener) null);
+                    noNetView.setOnTouchListener(null);
                 }
                 if (type.equals(SwitchListViewUtil.ViewType.NO_NETWORK_VIEW) && this.mNoNetViewListaner != null) {
                     layout.setOnClickListener(this.mNoNetViewListaner);

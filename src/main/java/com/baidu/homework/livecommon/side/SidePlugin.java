@@ -55,7 +55,7 @@ public class SidePlugin extends PluginPresenterV2 {
         this.countDown = new FollowController();
         // Inflated without a parent, so it is attached only by init(). initData() fills the views
         // before that.
-        this.rootView = (ViewGroup) LayoutInflater.from(data.activity).inflate(R.layout.live_teaching_focus_layout, (ViewGroup) null);
+        this.rootView = (ViewGroup) LayoutInflater.from(data.activity).inflate(R.layout.live_teaching_focus_layout, null);
         this.focusLayout = (LinearLayout) this.rootView.findViewById(R.id.focus_layout);
         this.nameView = (TextView) this.rootView.findViewById(R.id.tv_name);
         this.fansView = (TextView) this.rootView.findViewById(R.id.tv_fans);
@@ -92,8 +92,8 @@ public class SidePlugin extends PluginPresenterV2 {
 
     // Hides the labels that no longer fit into the width of the label row.
     private void hideOverflowLabels() {
-        // 0 is View.VISIBLE, so the check runs only while the label row is shown.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14170, new Class[0], Void.TYPE).isSupported || this.labelsLayout == null || this.labelsLayout.getVisibility() != 0) {
+        // The check runs only while the label row is shown.
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14170, new Class[0], Void.TYPE).isSupported || this.labelsLayout == null || this.labelsLayout.getVisibility() != View.VISIBLE) {
             return;
         }
         // Posted so the row and its children are laid out and getWidth() returns the real width.
@@ -117,7 +117,7 @@ public class SidePlugin extends PluginPresenterV2 {
                         // the row width, that label is set GONE (8).
                         labelWidth = (int) (labelWidth + (labelView.getPaint().measureText(labelView.getText().toString()) + BelvoZoManager.getApplication().getResources().getDimension(R.dimen.focus_layout_padingleft) + BelvoZoManager.getApplication().getResources().getDimension(R.dimen.focus_label_margin)));
                         if (labelWidth > layoutWidth) {
-                            child.setVisibility(8);
+                            child.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -135,14 +135,14 @@ public class SidePlugin extends PluginPresenterV2 {
         // 15000 shows 1.5. Smaller counts hide the view.
         if (fans >= 10000) {
             DecimalFormat df = new DecimalFormat("#.0");
-            String f = df.format(fans / 10000.0f);
-            this.fansView.setText(String.format(BelvoZoManager.getApplication().getString(R.string.foucus_teacher_fans), f));
+            String fansText = df.format(fans / 10000.0f);
+            this.fansView.setText(String.format(BelvoZoManager.getApplication().getString(R.string.foucus_teacher_fans), fansText));
         } else {
-            this.fansView.setVisibility(8);
+            this.fansView.setVisibility(View.GONE);
         }
         List<String> labels = this.data.host.teacherCharacter;
         if (labels != null && labels.size() > 0) {
-            this.labelsLayout.setVisibility(0);
+            this.labelsLayout.setVisibility(View.VISIBLE);
             List<String> labelsAll = this.data.host.teacherCharacter;
             // Empty labels are removed in place from data.host.teacherCharacter itself, not from a
             // copy.
@@ -163,18 +163,18 @@ public class SidePlugin extends PluginPresenterV2 {
             } else if (size == 2) {
                 this.label1View.setText(labelsAll.get(0));
                 this.label2View.setText(labelsAll.get(1));
-                this.label3View.setVisibility(8);
+                this.label3View.setVisibility(View.GONE);
                 this.label3View.setText("");
             } else if (size == 1) {
                 this.label1View.setText(labelsAll.get(0));
-                this.label3View.setVisibility(8);
-                this.label2View.setVisibility(8);
+                this.label3View.setVisibility(View.GONE);
+                this.label2View.setVisibility(View.GONE);
                 this.label3View.setText("");
                 this.label2View.setText("");
             }
             hideOverflowLabels();
         } else {
-            this.labelsLayout.setVisibility(8);
+            this.labelsLayout.setVisibility(View.GONE);
         }
         updateFocusButton();
         this.focusButton.setOnClickListener(new View.OnClickListener() {
