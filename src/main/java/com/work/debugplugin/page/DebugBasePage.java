@@ -39,7 +39,7 @@ public abstract class DebugBasePage extends BasePage implements View.OnClickList
      * This is looked up once, at construction. If no EventBus is registered by then, it stays null
      * and the clear button does nothing.
      */
-    private EventBus messageDispatcher = (EventBus) ServiceLocator.getInstance().getService(EventBus.class);
+    private EventBus messageDispatcher = ServiceLocator.getInstance().getService(EventBus.class);
 
     private HorizontalScrollView tabScroll;
 

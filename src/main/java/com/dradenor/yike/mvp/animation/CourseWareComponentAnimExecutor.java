@@ -121,7 +121,7 @@ public class CourseWareComponentAnimExecutor extends AbsComponentAnimExecutor {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) courseWareContainer.getLayoutParams();
             layoutParams.height = pptSize.getHeight();
             // MATCH_PARENT (-1), so the width comes from the parent and the two equal margins.
-            layoutParams.width = ((ViewGroup.MarginLayoutParams) layoutParams).MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             int margin = (InClassSizeUtils.getLiveDisplayArea().getWidth() - (InClassSizeUtils.getLiveDisplayArea().getHeight() - InClassSizeUtils.getDimen(R.dimen.mvp_inclass_ppt_margin_top) * 2) * 513 / 289) / 2;
             layoutParams.leftMargin = margin;
             layoutParams.rightMargin = margin;

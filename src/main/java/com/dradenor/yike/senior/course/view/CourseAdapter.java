@@ -98,7 +98,7 @@ public class CourseAdapter extends MultiTypeAdapter {
         }
         // The list is read on each call, so count, type and item stay consistent only while the
         // presenter's list is unchanged.
-        return ((CourseInfo) this.coursePresenter.getCourseInfoList().get(i)).itemType;
+        return this.coursePresenter.getCourseInfoList().get(i).itemType;
     }
 
     /**
@@ -345,7 +345,7 @@ public class CourseAdapter extends MultiTypeAdapter {
         if (result.isSupported) {
             return (CourseInfo) result.result;
         }
-        return (CourseInfo) this.coursePresenter.getCourseInfoList().get(i);
+        return this.coursePresenter.getCourseInfoList().get(i);
     }
 
     @Override

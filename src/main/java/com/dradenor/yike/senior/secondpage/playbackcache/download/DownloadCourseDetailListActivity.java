@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.list.ListPullView;
@@ -111,7 +110,7 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         // The adapter is assigned only in createAdapter, so a check before that only updates
         // mInfoUtil and the manager state.
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         updateManagerStatus();
     }
@@ -267,7 +266,7 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         boolean isEmpty = (cachingVideo ? mInfoUtil.mCachingList : mInfoUtil.mCachedList).isEmpty();
         mDisplayDownloadListView.refresh(isEmpty, false, false);
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         setRightInVisible(!isEmpty);
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.list.ListPullView;
@@ -99,7 +98,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         // detail screen.
         mInfoUtil.doCourseCheck(isCheck, videoInfo);
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         updateManagerStatus();
     }
@@ -226,7 +225,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         boolean isEmpty = mInfoUtil.mCourseTaskList.isEmpty();
         mDisplayDownloadListView.refresh(isEmpty, false, false);
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         setRightInVisible(!isEmpty);
     }

@@ -72,7 +72,7 @@ public class LogViewHolder extends  RecyclerView.ViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 Toast.makeText(descText.getContext(), "过滤 Tag [ "+record.getTag()+" ] ", Toast.LENGTH_LONG).show();
-                EventBus bus = (EventBus) ServiceLocator.getInstance().getService(EventBus.class);
+                EventBus bus = ServiceLocator.getInstance().getService(EventBus.class);
                 //发送过滤信息
                 FilterBean bean = new FilterBean();
                 bean.setTagExtra(record.getTag());

@@ -74,7 +74,7 @@ public class ConsoleViewHolder extends RecyclerView.ViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 Toast.makeText(desc.getContext(), "过滤 Tag [ " + record.getTag() + " ] ", Toast.LENGTH_LONG).show();
-                EventBus eventBus = (EventBus) ServiceLocator.getInstance().getService(EventBus.class);
+                EventBus eventBus = ServiceLocator.getInstance().getService(EventBus.class);
                 FilterBean filterBean = new FilterBean();
                 filterBean.setTagExtra(record.getTag());
                 if (eventBus != null) {
