@@ -51,19 +51,7 @@ object FontCacheUtil {
         // Each init() builds a new cache, so anything cached earlier is dropped.
         typefaceCache = object : LruCache<String, Typeface>(DEFAULT_CACHE_SIZE / 1024) {
             override fun sizeOf(key: String, value: Typeface): Int {
-                val objArr = arrayOf<Any?>(key, value)
-                val changeQuickRedirect = FontCacheUtil.changeQuickRedirect
-                val clsArr = arrayOf<Class<*>>(String::class.java, Typeface::class.java)
-                val clsType = Integer.TYPE
-                val proxy: PatchProxyResult = PatchProxy.proxy(
-                    objArr,
-                    this,
-                    changeQuickRedirect,
-                    false,
-                    31517,
-                    clsArr,
-                    clsType
-                )
+                val proxy: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(key, value), this, changeQuickRedirect, false, 31517, arrayOf<Class<*>>(String::class.java, Typeface::class.java), Integer.TYPE)
                 if (proxy.isSupported) {
                     return proxy.result as Int
                 }

@@ -74,12 +74,9 @@ public class BookVideoSpeakSubmit implements Serializable {
 
 
         public static Input buildInput(long liveRoomId, String pathInfo, int interactId, long lessonId, long courseId, String classCommonData) {
-            Object[] objArr = {Long.valueOf(liveRoomId), pathInfo, Integer.valueOf(interactId), Long.valueOf(lessonId), Long.valueOf(courseId), classCommonData};
-            ChangeQuickRedirect changeQuickRedirect = Input.changeQuickRedirect;
-            Class<?>[] clsArr = {Long.TYPE, String.class, Integer.TYPE, Long.TYPE, Long.TYPE, String.class};
             // When a Robust patch covers this method, its result replaces the plain constructor
             // call.
-            PatchProxyResult patchProxy = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 40904, clsArr, Input.class);
+            PatchProxyResult patchProxy = PatchProxy.proxy(new Object[]{Long.valueOf(liveRoomId), pathInfo, Integer.valueOf(interactId), Long.valueOf(lessonId), Long.valueOf(courseId), classCommonData}, null, changeQuickRedirect, true, 40904, new Class[]{Long.TYPE, String.class, Integer.TYPE, Long.TYPE, Long.TYPE, String.class}, Input.class);
             return patchProxy.isSupported ? (Input) patchProxy.result : new Input(liveRoomId, pathInfo, interactId, lessonId, courseId, classCommonData);
         }
 

@@ -375,13 +375,7 @@ public class LessonBannerCardItemView {
      * 课程标题，为标签留出空格
      */
     private void setCourseTitleView(View view, TextView tagView, boolean hasTag, TextView courseNameTv, BaseCourseCardInfo info) {
-        Object[] objArr = new Object[5];
-        objArr[0] = view;
-        objArr[1] = tagView;
-        objArr[2] = Byte.valueOf(hasTag ? (byte) 1 : (byte) 0);
-        objArr[3] = courseNameTv;
-        objArr[4] = info;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 56494, new Class[]{View.class, TextView.class, Boolean.TYPE, TextView.class, BaseCourseCardInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{view, tagView, Byte.valueOf(hasTag ? (byte) 1 : (byte) 0), courseNameTv, info}, this, changeQuickRedirect, false, 56494, new Class[]{View.class, TextView.class, Boolean.TYPE, TextView.class, BaseCourseCardInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         int tagWidth = 0;

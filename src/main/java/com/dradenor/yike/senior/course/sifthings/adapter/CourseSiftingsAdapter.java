@@ -206,26 +206,24 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
     }
 
     private void renderFilter(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean z, final int i) {
-        TextView textView2 = textView;
-        boolean z2 = z;
-        if (PatchProxy.proxy(new Object[]{textView2, siftingsModelInfo, new Byte(z2 ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56591, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{textView, siftingsModelInfo, new Byte(z ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56591, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setViewWidth(textView2, 132);
-        textView2.setTextSize(1, 12.0f);
-        textView2.setTextColor(z2 ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
+        setViewWidth(textView, 132);
+        textView.setTextSize(1, 12.0f);
+        textView.setTextColor(z ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
         RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
         retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
-        retangleShapeDrawableView.setColor(z2 ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
-        textView2.setBackground(retangleShapeDrawableView);
-        textView2.setText(siftingsModelInfo.tagName);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView2.getLayoutParams();
+        retangleShapeDrawableView.setColor(z ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
+        textView.setBackground(retangleShapeDrawableView);
+        textView.setText(siftingsModelInfo.tagName);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
         layoutParams.width = DensityUtils.dp2px(66.0f);
         // The margin is raw pixels, unlike the dp-based width: 20 px here, 32 for content tags and
         // 40 for titles.
         layoutParams.topMargin = 20;
-        textView2.setLayoutParams(layoutParams);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        textView.setLayoutParams(layoutParams);
+        textView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -253,24 +251,22 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
     }
 
     private void renderContent(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean z, final int i) {
-        TextView textView2 = textView;
-        boolean z2 = z;
-        if (PatchProxy.proxy(new Object[]{textView2, siftingsModelInfo, new Byte(z2 ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56592, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{textView, siftingsModelInfo, new Byte(z ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56592, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setViewWidth(textView2, 132);
-        textView2.setTextColor(z2 ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
-        textView2.setTextSize(1, 12.0f);
+        setViewWidth(textView, 132);
+        textView.setTextColor(z ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
+        textView.setTextSize(1, 12.0f);
         RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
         retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
-        retangleShapeDrawableView.setColor(z2 ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
-        textView2.setBackground(retangleShapeDrawableView);
-        textView2.setText(siftingsModelInfo.tagName);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView2.getLayoutParams();
+        retangleShapeDrawableView.setColor(z ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
+        textView.setBackground(retangleShapeDrawableView);
+        textView.setText(siftingsModelInfo.tagName);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
         layoutParams.width = DensityUtils.dp2px(66.0f);
         layoutParams.topMargin = 32;
-        textView2.setLayoutParams(layoutParams);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        textView.setLayoutParams(layoutParams);
+        textView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -147,8 +147,7 @@ public class PickUpView extends FrameLayout {
      * @param floatingTv
      */
     private void changeSkin(ImageView floatingIv, TextView floatingTv) {
-        Class[] clsArr = {ImageView.class, TextView.class};
-        if (PatchProxy.proxy(new Object[]{floatingIv, floatingTv}, this, changeQuickRedirect, false, 50571, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{floatingIv, floatingTv}, this, changeQuickRedirect, false, 50571, new Class[]{ImageView.class, TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // 已下载皮肤且配置了按钮背景图时使用皮肤背景,否则使用默认背景
@@ -186,8 +185,7 @@ public class PickUpView extends FrameLayout {
      * @param event
      */
     private void dragView(MotionEvent event) {
-        Class[] clsArr = {MotionEvent.class};
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 50582, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 50582, new Class[]{MotionEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         // The deltas are measured from the previous event, because lastRawX and lastRawY are
@@ -253,8 +251,7 @@ public class PickUpView extends FrameLayout {
      * 初始化View
      */
     private void initInteractView() {
-        Object[] objArr = {};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 50569, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50569, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // 根布局
@@ -277,8 +274,7 @@ public class PickUpView extends FrameLayout {
      * 初始化View
      */
     private void initInteractViewV2() {
-        Object[] objArr = {};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 50570, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50570, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // 浮动框
@@ -300,8 +296,7 @@ public class PickUpView extends FrameLayout {
      * 初始化View
      */
     private void initNobookView() {
-        Object[] objArr = {};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 50572, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50572, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // 根布局
@@ -324,8 +319,7 @@ public class PickUpView extends FrameLayout {
      * 初始化View
      */
     private void initView() {
-        Object[] objArr = {};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 50567, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50567, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Check order decides which layout wins if several flags are true. Anything unmatched
@@ -348,8 +342,7 @@ public class PickUpView extends FrameLayout {
     }
 
     private boolean isClickTime() {
-        Object[] objArr = {};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 50580, new Class[0], Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50580, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else if (System.currentTimeMillis() - clickTime > 150) {
@@ -368,8 +361,7 @@ public class PickUpView extends FrameLayout {
      * @return false  无效
      */
     private boolean isEffectiveButton(MotionEvent event){
-        Class[] clsArr = {MotionEvent.class};
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 50581, clsArr, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 50581, new Class[]{MotionEvent.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }else{
@@ -392,8 +384,7 @@ public class PickUpView extends FrameLayout {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Class[] clsArr = {MotionEvent.class};
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{ev}, this, changeQuickRedirect, false, 50574, clsArr, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{ev}, this, changeQuickRedirect, false, 50574, new Class[]{MotionEvent.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else if (isCanTouch == false){
@@ -553,8 +544,7 @@ public class PickUpView extends FrameLayout {
     }
 
     public void setContentOpearteStatusTv(String str) {
-        Class[] clsArr = {String.class};
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 50579, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 50579, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null or empty string leaves the previous text unchanged. Outside the V2 layout the
@@ -567,8 +557,7 @@ public class PickUpView extends FrameLayout {
     }
 
     public void setContentTv(String str) {
-        Class[] clsArr = {String.class};
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 50578, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 50578, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if(mFloatingTv != null) {
@@ -583,8 +572,7 @@ public class PickUpView extends FrameLayout {
      * no background view.
      */
     public void setFloatingBgVisble(int visble) {
-        Class[] clsArr = {Integer.TYPE};
-        if (PatchProxy.proxy(new Object[]{Integer.valueOf(visble)}, this, changeQuickRedirect, false, 50577, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(visble)}, this, changeQuickRedirect, false, 50577, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if(mFloatingBg != null){
@@ -600,8 +588,7 @@ public class PickUpView extends FrameLayout {
      * 展示圆点
      */
     public void show(QuestionPickUpInfo info) {
-        Class[] clsArr = {QuestionPickUpInfo.class};
-        if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 50586, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 50586, new Class[]{QuestionPickUpInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         this.info = info;

@@ -140,12 +140,11 @@ public class ScreenMoreBtnPlugin {
             // are then applied to it.
             this.moreBtnView.show(this.mActivity);
             initMoreViewConfig();
-            MoreMenuView2 moreMenuView2 = this.moreBtnView;
             // The recommend entry is visible only when hasRecommend is exactly 1.
             if (LiveRoomCommonData.hasRecommend == 1) {
                 z = true;
             }
-            moreMenuView2.setRecommendVisible(z);
+            this.moreBtnView.setRecommendVisible(z);
             initEyeProtect();
             this.moreBtnView.bindClarityList(this.mainData.clarityCdnList, this.mActivity, LiveRoomCommonData.clarityCheckedIndex);
             StatisticsBase.onNlogStatEvent("LIVE_MORE_SHOW", new String[]{"lesson_id", this.mainData.lessonId + ""});
@@ -157,11 +156,10 @@ public class ScreenMoreBtnPlugin {
         // Must not be called after releaseMoreBtn, which sets moreBtnView to null. Before the menu
         // view is built it does nothing.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56065, new Class[0], Void.TYPE).isSupported && this.moreBtnView.moreView != null) {
-            MoreMenuView2 moreMenuView2 = this.moreBtnView;
             if (LiveRoomCommonData.hasRecommend == 1) {
                 z = true;
             }
-            moreMenuView2.setRecommendVisible(z);
+            this.moreBtnView.setRecommendVisible(z);
         }
     }
 

@@ -53,9 +53,7 @@ public class HalfHxLiveUserAvatarView extends HxLiveUserAvatarView {
 
     @Override
     public int configStatusDrawableRes(Context context, OtherStuType type, int resultState) {
-        Object[] objArr = {context, type, new Integer(resultState)};
-        Class cls = Integer.TYPE;
-        PatchProxyResult proxyResult = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 54566, new Class[]{Context.class, OtherStuType.class, cls}, cls);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, type, new Integer(resultState)}, this, changeQuickRedirect, false, 54566, new Class[]{Context.class, OtherStuType.class, Integer.TYPE}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
