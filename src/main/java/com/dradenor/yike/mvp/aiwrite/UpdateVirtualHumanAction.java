@@ -36,7 +36,7 @@ public final class UpdateVirtualHumanAction extends WebAction {
             return (FrameLayout.LayoutParams) result.result;
         }
         // The MATCH_PARENT defaults are overwritten just below, so they never take effect.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Width and height round up while margins truncate, so width 120.2 becomes 121 and x 10.9
         // becomes 10. A missing key gives NaN, and the int cast turns that into 0.
         layoutParams.width = (int) Math.ceil(object.optDouble("width"));

@@ -120,7 +120,7 @@ class TxPeopleSpeakService(controllerProvider: ComponentHost) : AbsComponentServ
                 L.d("tag5","init 数字人 set overlay")
                 // API 25 and below put the surface above the window; later versions only place it
                 // above other surfaces in the window.
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     (virtualHumanView as SurfaceView).setZOrderOnTop(true)
                 } else {
                     (virtualHumanView as SurfaceView).setZOrderMediaOverlay(true)

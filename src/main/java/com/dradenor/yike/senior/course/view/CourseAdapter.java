@@ -74,7 +74,7 @@ public class CourseAdapter extends MultiTypeAdapter {
      * must use the same numbers.
      */
     public CourseAdapter(Context context, CoursePresenter coursePresenter) {
-        super(context, new int[]{1, R.layout.live_senior_course_sort_item}, new int[]{0, R.layout.live_senior_course_item});
+        super(context, new int[]{CourseInfo.TYPE_SORT, R.layout.live_senior_course_sort_item}, new int[]{CourseInfo.TYPE_COURSE, R.layout.live_senior_course_item});
         this.coursePresenter = coursePresenter;
         this.mTransformer = new WppWW1_2();
     }
@@ -129,7 +129,7 @@ public class CourseAdapter extends MultiTypeAdapter {
             int itemViewType = courseInfo.itemType;
             // Recycled views keep earlier state, so each branch sets background, margins and
             // colours again on every bind.
-            if (itemViewType == 1) {
+            if (itemViewType == CourseInfo.TYPE_SORT) {
                 CourseSortHoler courseSortHoler = (CourseSortHoler) holder;
                 // The first sort row acts as the list header: header background and no top margin.
                 // Later sort rows use #fbfbfb and a 10dp top gap.
@@ -143,7 +143,7 @@ public class CourseAdapter extends MultiTypeAdapter {
                 courseSortHoler.titleTV.setText(courseInfo.courseSort);
                 courseSortHoler.titleTV.setTextColor(this.coursePresenter.getActivity().getResources().getColor(R.color.c1_3));
                 courseSortHoler.titleTV.getPaint().setFakeBoldText(true);
-            } else if (itemViewType == 0) {
+            } else if (itemViewType == CourseInfo.TYPE_COURSE) {
                 final CourseHolder courseHolder = (CourseHolder) holder;
                 // The tag must be set before the title, because the title indent is measured from
                 // the tag's current text.
@@ -221,22 +221,22 @@ public class CourseAdapter extends MultiTypeAdapter {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else if (TextUtils.isEmpty(courseInfo.listItem.subject)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return false;
         } else {
             MyCourseList.ListItem listItem = courseInfo.listItem;
             if (listItem.courseType == 1) {
                 textView.setText(courseInfo.listItem.subject);
                 textView.setBackgroundResource(R.drawable.live_senior_course_tag_orange_bg);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return true;
             } else if (listItem.courseType == 2) {
                 textView.setText(courseInfo.listItem.subject);
                 textView.setBackgroundResource(R.drawable.live_senior_course_tag_bg);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return true;
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return false;
             }
         }
@@ -289,21 +289,21 @@ public class CourseAdapter extends MultiTypeAdapter {
         }
         MyCourseList.ListItem.LessonInfo lessonInfo = courseInfo.listItem.lessonInfo;
         if (lessonInfo == null) {
-            courseHolder.courseDescribeContainer.setVisibility(8);
+            courseHolder.courseDescribeContainer.setVisibility(View.GONE);
             return false;
         }
         String str = lessonInfo.lessonText;
         if (TextUtils.isEmpty(str)) {
-            courseHolder.courseDescribeContainer.setVisibility(8);
+            courseHolder.courseDescribeContainer.setVisibility(View.GONE);
             return false;
         }
         // Resets to the normal style first, so a row recycled from a live lesson doesn't keep the
         // live background or colour.
-        courseHolder.courseDescribeContainer.setVisibility(0);
+        courseHolder.courseDescribeContainer.setVisibility(View.VISIBLE);
         courseHolder.courseDescribeContainer.setBackgroundResource(R.drawable.live_senior_course_item_describe_normal_bg);
         courseHolder.courseDescribeTv.setTextColor(this.context.getResources().getColor(R.color.c1_4));
         courseHolder.courseDescribeTv.setText(str);
-        courseHolder.courseDesIcon.setVisibility(0);
+        courseHolder.courseDesIcon.setVisibility(View.VISIBLE);
         if (lessonInfo.isNowLesson == 1) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) courseHolder.courseDesIcon.getLayoutParams();
             layoutParams.width = DensityUtils.dp2px(10.0f);
@@ -316,7 +316,7 @@ public class CourseAdapter extends MultiTypeAdapter {
             courseHolder.courseDescribeContainer.setBackgroundResource(R.drawable.live_senior_course_item_describe_living_bg);
             courseHolder.courseDescribeTv.setTextColor(this.context.getResources().getColor(R.color.senior_banner_card_main_color));
         } else if (TextUtils.isEmpty(lessonInfo.lessonAheadIcon)) {
-            courseHolder.courseDesIcon.setVisibility(8);
+            courseHolder.courseDesIcon.setVisibility(View.GONE);
         } else {
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) courseHolder.courseDesIcon.getLayoutParams();
             layoutParams2.width = DensityUtils.dp2px(12.0f);
@@ -365,12 +365,12 @@ public class CourseAdapter extends MultiTypeAdapter {
         Holder holder = new Holder();
         // Any type other than 0 or 1 gets a bare Holder with no views, and bindView then binds
         // nothing for it.
-        if (i == 1) {
+        if (i == CourseInfo.TYPE_SORT) {
             CourseSortHoler courseSortHoler = new CourseSortHoler();
             courseSortHoler.titleTV = (TextView) view.findViewById(R.id.tv_course_sort_title);
             courseSortHoler.courseSortContainer = (LinearLayout) view.findViewById(R.id.course_sort_container);
             return courseSortHoler;
-        } else if (i == 0) {
+        } else if (i == CourseInfo.TYPE_COURSE) {
             CourseHolder courseHolder = new CourseHolder();
             courseHolder.coureItemContainer = (StateRelativeLayout) view.findViewById(R.id.senior_course_item_container);
             courseHolder.courseTypeTv = (TextView) view.findViewById(R.id.senior_course_item_course_type);
@@ -401,6 +401,6 @@ public class CourseAdapter extends MultiTypeAdapter {
         if (animationDrawable != null) {
             animationDrawable.start();
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
     }
 }

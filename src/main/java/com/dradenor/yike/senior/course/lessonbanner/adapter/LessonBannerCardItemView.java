@@ -159,18 +159,18 @@ public class LessonBannerCardItemView {
         }
         // lessonType 2 renders the in-class row, 3 the not-started row, and 6 the fold toggle. Any
         // other value leaves the inflated layout unbound.
-        if (lessonBannerInfo.lessonType == 2) {
+        if (lessonBannerInfo.lessonType == LessonBannerInfo.TYPE_LIVING) {
             renderClassingView();
-        } else if (lessonBannerInfo.lessonType == 3) {
+        } else if (lessonBannerInfo.lessonType == LessonBannerInfo.TYPE_NOT_STARTED) {
             renderNotStartLiveView();
-        } else if (lessonBannerInfo.lessonType == 6) {
+        } else if (lessonBannerInfo.lessonType == LessonBannerInfo.TYPE_FOLD_UP) {
             customItemView();
         }
     }
 
 
     public int getItemViewType(LessonBannerInfo lessonBannerInfo) {
-        if (lessonBannerInfo.lessonType == 6) {
+        if (lessonBannerInfo.lessonType == LessonBannerInfo.TYPE_FOLD_UP) {
             return ITEM_TYPE_FOLD_UP_ITEM;
         }
         return ITEM_TYPE_COURSE_ITEM;

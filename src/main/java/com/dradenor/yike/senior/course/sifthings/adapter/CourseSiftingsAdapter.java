@@ -1,6 +1,7 @@
 package com.dradenor.yike.senior.course.sifthings.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -86,11 +87,11 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
         }
         int itemViewType = getItemViewType(i);
         // type 7 is a divider row, 0 a section title, 4-6 filter tags, the rest content tags
-        if (itemViewType != 7) {
+        if (itemViewType != SiftingsModelInfo.TYPE_DIVIDER) {
             TextView textView2 = (TextView) recycViewHolder.getView(R.id.senior_layout_siftings_tv);
             // Views are recycled across view types, so the left margin is reset before every bind.
             setViewLeftPadding(textView2, 0);
-            if (itemViewType == 0) {
+            if (itemViewType == SiftingsModelInfo.TYPE_DESCRIBE) {
                 renderDescribe(textView2, siftingsModelInfo.tagName);
                 return;
             } else if (itemViewType == 4 || itemViewType == 5 || itemViewType == 6) {
@@ -100,8 +101,7 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
                 renderContent(textView2, siftingsModelInfo, siftingsModelInfo.choosed, i);
             }
         } else if (needShowDivider(i + 1)) {
-            // 0 is View.VISIBLE.
-            recycViewHolder.getView(R.id.siftings_divider).setVisibility(0);
+            recycViewHolder.getView(R.id.siftings_divider).setVisibility(View.VISIBLE);
         } else {
             recycViewHolder.getView(R.id.siftings_divider).setVisibility(View.GONE);
         }
@@ -113,14 +113,14 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
             return ((Boolean) proxy.result).booleanValue();
         }
         SiftingsModelInfo siftingsModelInfo2 = (SiftingsModelInfo) getItem(i);
-        return siftingsModelInfo2 != null && siftingsModelInfo2.sifthingsType == 0;
+        return siftingsModelInfo2 != null && siftingsModelInfo2.sifthingsType == SiftingsModelInfo.TYPE_DESCRIBE;
     }
 
     @Override
     public int getLayoutId(int i) {
         // Type 7 uses the divider layout; every other type shares the layout with
         // senior_layout_siftings_tv.
-        return i == 7 ? R.layout.layout_course_siftings_divider : R.layout.layout_course_siftings_view;
+        return i == SiftingsModelInfo.TYPE_DIVIDER ? R.layout.layout_course_siftings_divider : R.layout.layout_course_siftings_view;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
                     int itemViewType = CourseSiftingsAdapter.this.getItemViewType(i);
                     // Titles, filter tags and dividers fill a whole row; content tags take one
                     // span each and so sit side by side.
-                    return (itemViewType == 0 || itemViewType == 4 || itemViewType == 5 || itemViewType == 6 || itemViewType == 7) ? gridLayoutManager.getSpanCount() : 1;
+                    return (itemViewType == SiftingsModelInfo.TYPE_DESCRIBE || itemViewType == 4 || itemViewType == 5 || itemViewType == 6 || itemViewType == SiftingsModelInfo.TYPE_DIVIDER) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -162,14 +162,14 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
         int i3 = 0;
         if (!PatchProxy.proxy(new Object[]{siftingsModelInfo, new Integer(i)}, this, changeQuickRedirect, false, 56593, new Class[]{SiftingsModelInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
             int i4 = siftingsModelInfo.sifthingsType;
-            if (i4 == 1 || i4 == 4) {
+            if (i4 == SiftingsModelInfo.TYPE_SUBJECT || i4 == 4) {
                 int i5 = siftingsModelInfo.subjectStartIndex;
                 i3 = siftingsModelInfo.subjectNum;
                 i2 = i5;
-            } else if (i4 == 2 || i4 == 5) {
+            } else if (i4 == SiftingsModelInfo.TYPE_TYPE || i4 == 5) {
                 i2 = siftingsModelInfo.typeStartIndex;
                 i3 = siftingsModelInfo.typeNum;
-            } else if (i4 == 3 || i4 == 6) {
+            } else if (i4 == SiftingsModelInfo.TYPE_STATUS || i4 == 6) {
                 i2 = siftingsModelInfo.statusStartIndex;
                 i3 = siftingsModelInfo.statusNum;
             } else {
@@ -196,11 +196,11 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
         int i = siftingsModelInfo.sifthingsType;
         // Filter types 4 to 6 and content types 1 to 3 write the same three fields, so a pick in
         // either kind of row sets one shared current value.
-        if (i == 1 || i == 4) {
+        if (i == SiftingsModelInfo.TYPE_SUBJECT || i == 4) {
             this.currentSubject = siftingsModelInfo.tagId;
-        } else if (i == 2 || i == 5) {
+        } else if (i == SiftingsModelInfo.TYPE_TYPE || i == 5) {
             this.currentType = siftingsModelInfo.tagId;
-        } else if (i == 3 || i == 6) {
+        } else if (i == SiftingsModelInfo.TYPE_STATUS || i == 6) {
             this.currentStatus = siftingsModelInfo.tagId;
         }
     }
@@ -210,7 +210,7 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
             return;
         }
         setViewWidth(textView, 132);
-        textView.setTextSize(1, 12.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         textView.setTextColor(z ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
         RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
         retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
@@ -256,7 +256,7 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
         }
         setViewWidth(textView, 132);
         textView.setTextColor(z ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
-        textView.setTextSize(1, 12.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
         retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
         retangleShapeDrawableView.setColor(z ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
@@ -273,11 +273,11 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
             public void onClick(View view) {
                 if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 56600, new Class[]{View.class}, Void.TYPE).isSupported) {
                     int sifthingsType = siftingsModelInfo.sifthingsType;
-                    if (sifthingsType == 1) {
+                    if (sifthingsType == SiftingsModelInfo.TYPE_SUBJECT) {
                         StatisticsBase.onNlogStatEvent("YK_N138_10_2", new String[]{"subID", siftingsModelInfo.tagId + ""});
-                    } else if (sifthingsType == 2) {
+                    } else if (sifthingsType == SiftingsModelInfo.TYPE_TYPE) {
                         StatisticsBase.onNlogStatEvent("YK_N138_11_2", new String[]{"courseType", siftingsModelInfo.tagId + ""});
-                    } else if (sifthingsType == 3) {
+                    } else if (sifthingsType == SiftingsModelInfo.TYPE_STATUS) {
                         StatisticsBase.onNlogStatEvent("YK_N138_12_2", new String[]{"courseStatus", siftingsModelInfo.tagId + ""});
                     }
                     // Same rule as for filter tags: re-tapping the chosen tag only logs.
@@ -299,12 +299,12 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
     private void renderDescribe(TextView textView, String str) {
         if (!PatchProxy.proxy(new Object[]{textView, str}, this, changeQuickRedirect, false, 56588, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
-            // -2 is WRAP_CONTENT, so a title takes its text width instead of the 66 dp tag width.
-            layoutParams.width = -2;
+            // WRAP_CONTENT, so a title takes its text width instead of the 66 dp tag width.
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.topMargin = 40;
             textView.setLayoutParams(layoutParams);
             textView.setTextColor(this.activity.getResources().getColor(R.color.live_common_gray_2));
-            textView.setTextSize(1, 14.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             textView.getPaint().setFakeBoldText(true);
             textView.setText(str);
         }
@@ -327,7 +327,7 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
         SiftingsModelInfo siftingsModelInfo = (SiftingsModelInfo) getItem(i);
         // A missing item is treated as a section title, so it also gets the full row width.
         if (siftingsModelInfo == null) {
-            return 0;
+            return SiftingsModelInfo.TYPE_DESCRIBE;
         }
         return siftingsModelInfo.sifthingsType;
     }

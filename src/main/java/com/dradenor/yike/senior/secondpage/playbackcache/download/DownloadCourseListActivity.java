@@ -36,7 +36,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         if (!(context instanceof Activity)) {
             // Starting an activity from a context that is not an Activity needs the new-task flag,
             // or the platform refuses the start.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

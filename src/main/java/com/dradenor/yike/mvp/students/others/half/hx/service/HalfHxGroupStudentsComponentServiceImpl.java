@@ -120,7 +120,7 @@ public class HalfHxGroupStudentsComponentServiceImpl extends AbsHxGroupStudentsC
                 // by firstItemPadding on every side.
                 if (0 == index) {
                     FrameLayout ownerContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.half_hx_group_item_owner_container, null);
-                    FrameLayout.LayoutParams itemBgParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams itemBgParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     itemBgParams.gravity = Gravity.CENTER;
                     itemBgParams.setMargins(
                             firstItemPadding,
@@ -131,8 +131,8 @@ public class HalfHxGroupStudentsComponentServiceImpl extends AbsHxGroupStudentsC
                     ownerContainer.addView(itemBgContainer, itemBgParams);
                     itemRealView = ownerContainer;
                 }
-                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -1);
-                itemParams.height = -1;
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                itemParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 itemParams.gravity = Gravity.CENTER;
                 // Other items get top and bottom margins of firstItemPadding, so they line up with
                 // the owner's inset background.
