@@ -43,12 +43,12 @@ object ImpUtils {
     fun decompress(compressedData: ByteArray): String {
         // Corrupt or non-gzip input returns "", which looks the same as empty decompressed text.
         return try {
-            var str = ""
+            var text = ""
             GZIPInputStream(ByteArrayInputStream(compressedData)).bufferedReader(Charsets.UTF_8)
                 .use {
-                    str = it.readText()
+                    text = it.readText()
                 }
-            str
+            text
         } catch (e: Throwable) {
             impLog("GZIP解析失败:$e")
             ""

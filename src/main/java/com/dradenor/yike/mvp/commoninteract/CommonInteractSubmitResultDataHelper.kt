@@ -287,8 +287,8 @@ private fun jiangLianCombineDataFromNetResp(
 
                 if (array != null && array.length() > 0) {
                     for (i in 0 until array.length()) {
-                        val str = array.optString(i)
-                        rightAnswer.add(str)
+                        val option = array.optString(i)
+                        rightAnswer.add(option)
                     }
                 }
                 dataObject?.let {
@@ -412,8 +412,8 @@ private fun combineDataFromNetResp(
 
                 if (array != null && array.length() > 0) {
                     for (i in 0 until array.length()) {
-                        val str = array.optString(i)
-                        rightAnswer.add(str)
+                        val option = array.optString(i)
+                        rightAnswer.add(option)
                     }
                     rightAnswer.sort()
                 }
@@ -460,8 +460,8 @@ private fun getChoiceData(data: CommonInteractSubmitResultData, jsonObject: JSON
 
     if (answer != null && answer.length() > 0) {
         for (i in 0 until answer.length()) {
-            val str = answer.optString(i)
-            rightAnswer.add(str)
+            val option = answer.optString(i)
+            rightAnswer.add(option)
         }
         // Sorting makes the comparison order-insensitive, so ["C","A"] becomes "AC". selfAnswer
         // matches only if it is given in the same sorted, joined form.

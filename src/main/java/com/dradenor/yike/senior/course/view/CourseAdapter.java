@@ -91,14 +91,14 @@ public class CourseAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56603, new Class[]{Integer.TYPE}, Integer.TYPE);
+    public int getItemViewType(int position) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 56603, new Class[]{Integer.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
         // The list is read on each call, so count, type and item stay consistent only while the
         // presenter's list is unchanged.
-        return this.coursePresenter.getCourseInfoList().get(i).itemType;
+        return this.coursePresenter.getCourseInfoList().get(position).itemType;
     }
 
     /**
@@ -115,17 +115,17 @@ public class CourseAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void bindView(int i, MultiTypeAdapter.ViewHolder viewHolder, Object obj) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), viewHolder, obj}, this, changeQuickRedirect, false, 56616, new Class[]{Integer.TYPE, MultiTypeAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
+    public void bindView(int position, MultiTypeAdapter.ViewHolder viewHolder, Object item) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position), viewHolder, item}, this, changeQuickRedirect, false, 56616, new Class[]{Integer.TYPE, MultiTypeAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
         // The holder and item must match the casts. The item comes from getItem, which is always a
         // CourseInfo.
-        bindView(i, (Holder) viewHolder, (CourseInfo) obj);
+        bindView(position, (Holder) viewHolder, (CourseInfo) item);
     }
 
-    public void bindView(final int i, Holder holder, final CourseInfo courseInfo) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), holder, courseInfo}, this, changeQuickRedirect, false, 56605, new Class[]{Integer.TYPE, Holder.class, CourseInfo.class}, Void.TYPE).isSupported) {
+    public void bindView(final int position, Holder holder, final CourseInfo courseInfo) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(position), holder, courseInfo}, this, changeQuickRedirect, false, 56605, new Class[]{Integer.TYPE, Holder.class, CourseInfo.class}, Void.TYPE).isSupported) {
             int itemViewType = courseInfo.itemType;
             // Recycled views keep earlier state, so each branch sets background, margins and
             // colours again on every bind.
@@ -133,7 +133,7 @@ public class CourseAdapter extends MultiTypeAdapter {
                 CourseSortHoler courseSortHoler = (CourseSortHoler) holder;
                 // The first sort row acts as the list header: header background and no top margin.
                 // Later sort rows use #fbfbfb and a 10dp top gap.
-                if (i == 0) {
+                if (position == 0) {
                     courseSortHoler.courseSortContainer.setBackgroundResource(R.drawable.live_senior_course_header_course_tag_bg);
                     setSortTopBottom(courseSortHoler.titleTV, 0, DensityUtils.dp2px(6.0f));
                 } else {
@@ -292,8 +292,8 @@ public class CourseAdapter extends MultiTypeAdapter {
             courseHolder.courseDescribeContainer.setVisibility(View.GONE);
             return false;
         }
-        String str = lessonInfo.lessonText;
-        if (TextUtils.isEmpty(str)) {
+        String lessonText = lessonInfo.lessonText;
+        if (TextUtils.isEmpty(lessonText)) {
             courseHolder.courseDescribeContainer.setVisibility(View.GONE);
             return false;
         }
@@ -302,7 +302,7 @@ public class CourseAdapter extends MultiTypeAdapter {
         courseHolder.courseDescribeContainer.setVisibility(View.VISIBLE);
         courseHolder.courseDescribeContainer.setBackgroundResource(R.drawable.live_senior_course_item_describe_normal_bg);
         courseHolder.courseDescribeTv.setTextColor(this.context.getResources().getColor(R.color.c1_4));
-        courseHolder.courseDescribeTv.setText(str);
+        courseHolder.courseDescribeTv.setText(lessonText);
         courseHolder.courseDesIcon.setVisibility(View.VISIBLE);
         if (lessonInfo.isNowLesson == 1) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) courseHolder.courseDesIcon.getLayoutParams();
@@ -318,10 +318,10 @@ public class CourseAdapter extends MultiTypeAdapter {
         } else if (TextUtils.isEmpty(lessonInfo.lessonAheadIcon)) {
             courseHolder.courseDesIcon.setVisibility(View.GONE);
         } else {
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) courseHolder.courseDesIcon.getLayoutParams();
-            layoutParams2.width = DensityUtils.dp2px(12.0f);
-            layoutParams2.height = DensityUtils.dp2px(12.0f);
-            courseHolder.courseDesIcon.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) courseHolder.courseDesIcon.getLayoutParams();
+            layoutParams.width = DensityUtils.dp2px(12.0f);
+            layoutParams.height = DensityUtils.dp2px(12.0f);
+            courseHolder.courseDesIcon.setLayoutParams(layoutParams);
             // Removes a live animation left on the background by an earlier binding of this view.
             courseHolder.courseDesIcon.setBackgroundResource(0);
             courseHolder.courseDesIcon.bind(lessonInfo.lessonAheadIcon);
@@ -332,45 +332,45 @@ public class CourseAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56614, new Class[]{Integer.TYPE}, Object.class);
+    public Object getItem(int position) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 56614, new Class[]{Integer.TYPE}, Object.class);
         if (result.isSupported) {
             return result.result;
         }
-        return getCourseInfo(i);
+        return getCourseInfo(position);
     }
 
-    public CourseInfo getCourseInfo(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56611, new Class[]{Integer.TYPE}, CourseInfo.class);
+    public CourseInfo getCourseInfo(int position) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 56611, new Class[]{Integer.TYPE}, CourseInfo.class);
         if (result.isSupported) {
             return (CourseInfo) result.result;
         }
-        return this.coursePresenter.getCourseInfoList().get(i);
+        return this.coursePresenter.getCourseInfoList().get(position);
     }
 
     @Override
-    public MultiTypeAdapter.ViewHolder onCreateViewHolder(View view, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 56615, new Class[]{View.class, Integer.TYPE}, MultiTypeAdapter.ViewHolder.class);
+    public MultiTypeAdapter.ViewHolder onCreateViewHolder(View view, int viewType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, new Integer(viewType)}, this, changeQuickRedirect, false, 56615, new Class[]{View.class, Integer.TYPE}, MultiTypeAdapter.ViewHolder.class);
         if (result.isSupported) {
             return (MultiTypeAdapter.ViewHolder) result.result;
         }
-        return createHolder(view, i);
+        return createHolder(view, viewType);
     }
 
-    public Holder createHolder(View view, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 56609, new Class[]{View.class, Integer.TYPE}, Holder.class);
+    public Holder createHolder(View view, int viewType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, new Integer(viewType)}, this, changeQuickRedirect, false, 56609, new Class[]{View.class, Integer.TYPE}, Holder.class);
         if (result.isSupported) {
             return (Holder) result.result;
         }
         Holder holder = new Holder();
         // Any type other than 0 or 1 gets a bare Holder with no views, and bindView then binds
         // nothing for it.
-        if (i == CourseInfo.TYPE_SORT) {
+        if (viewType == CourseInfo.TYPE_SORT) {
             CourseSortHoler courseSortHoler = new CourseSortHoler();
             courseSortHoler.titleTV = (TextView) view.findViewById(R.id.tv_course_sort_title);
             courseSortHoler.courseSortContainer = (LinearLayout) view.findViewById(R.id.course_sort_container);
             return courseSortHoler;
-        } else if (i == CourseInfo.TYPE_COURSE) {
+        } else if (viewType == CourseInfo.TYPE_COURSE) {
             CourseHolder courseHolder = new CourseHolder();
             courseHolder.coureItemContainer = (StateRelativeLayout) view.findViewById(R.id.senior_course_item_container);
             courseHolder.courseTypeTv = (TextView) view.findViewById(R.id.senior_course_item_course_type);

@@ -24,9 +24,9 @@ public class PicItemTouchHelper extends ItemTouchHelper.Callback {
     private PhotoAdapter recycleViewAdapter;
     private Callback2 mCallback;
 
-    public PicItemTouchHelper(PhotoAdapter recycleViewAdapter, Callback2<String> callback2) {
+    public PicItemTouchHelper(PhotoAdapter recycleViewAdapter, Callback2<String> callback) {
         this.recycleViewAdapter = recycleViewAdapter;
-        this.mCallback = callback2;
+        this.mCallback = callback;
     }
 
     /**
@@ -82,7 +82,7 @@ public class PicItemTouchHelper extends ItemTouchHelper.Callback {
      * 滑动时交互逻辑
      */
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
@@ -117,9 +117,9 @@ public class PicItemTouchHelper extends ItemTouchHelper.Callback {
         // This runs once per drag, after the drop, even if nothing moved. The empty string carries
         // no data; it only signals that the order may have changed.
         super.clearView(recyclerView, viewHolder);
-        Callback2 callback2 = mCallback;
-        if (callback2 != null) {
-            callback2.callback("");
+        Callback2 callback = mCallback;
+        if (callback != null) {
+            callback.callback("");
         }
     }
 }

@@ -47,12 +47,12 @@ public enum CameraCachePreference implements LivePreferenceUtils.DefaultValueInt
         }
         // The namespace is the enum's simple class name. It is worked out on the first call and
         // reused afterwards, so both constants share one namespace.
-        String str = namespace;
-        if (str == null) {
-            str = getDeclaringClass().getSimpleName();
+        String name = namespace;
+        if (name == null) {
+            name = getDeclaringClass().getSimpleName();
         }
-        namespace = str;
-        return str;
+        namespace = name;
+        return name;
     }
 
     @Override

@@ -158,18 +158,18 @@ public class MainGTCTabPopWin extends PopupWindow {
 
 
         @Override
-        public void onBindViewHolder(@NonNull TabPopWinHolder viewHolder, int i) {
-            if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(i)}, this, changeQuickRedirect, false, 39853, new Class[]{TabPopWinHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onBindViewHolder(@NonNull TabPopWinHolder viewHolder, int position) {
+            if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, 39853, new Class[]{TabPopWinHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            viewHolder.bindData(mTabModelList.get(i));
+            viewHolder.bindData(mTabModelList.get(position));
         }
 
 
         @NonNull
         @Override
-        public TabPopWinHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 39852, new Class[]{ViewGroup.class, Integer.TYPE}, TabPopWinHolder.class);
+        public TabPopWinHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, 39852, new Class[]{ViewGroup.class, Integer.TYPE}, TabPopWinHolder.class);
             if (proxy.isSupported) {
                 return (TabPopWinHolder) proxy.result;
             }

@@ -11,7 +11,7 @@ public interface IMCReceiveScoreRequest {
     int getResoureLayoutId();
 
     /** The picture of one decimal digit. */
-    int getScoreImageResource(int i);
+    int getScoreImageResource(int digit);
 
     boolean needPlayAudioEffect();
 

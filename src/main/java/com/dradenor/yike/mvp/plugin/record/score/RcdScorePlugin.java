@@ -58,9 +58,9 @@ public class RcdScorePlugin extends PluginPresenterV2 {
      * Maps one decimal digit to its image. Any value outside 0–9 gives 0, so callers must pass a
      * single digit.
      */
-    private int getScoreImageResource(int i) {
+    private int getScoreImageResource(int digit) {
         int result = 0;
-        switch (i) {
+        switch (digit) {
             case 0:
                 result = R.drawable.lianmai_score_0;
                 break;
@@ -118,10 +118,10 @@ public class RcdScorePlugin extends PluginPresenterV2 {
             }
 
             @Override
-            public int getScoreImageResource(int i) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 52225, new Class[]{int.class}, Integer.TYPE);
+            public int getScoreImageResource(int digit) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(digit)}, this, changeQuickRedirect, false, 52225, new Class[]{int.class}, Integer.TYPE);
                 if (proxy.isSupported) return (Integer) proxy.result;
-                return RcdScorePlugin.this.getScoreImageResource(i);
+                return RcdScorePlugin.this.getScoreImageResource(digit);
             }
 
             @Override

@@ -73,54 +73,54 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
     }
 
     @Override
-    public void convert(RecycViewHolder recycViewHolder, Object obj, int i) {
-        if (PatchProxy.proxy(new Object[]{recycViewHolder, obj, new Integer(i)}, this, changeQuickRedirect, false, 56595, new Class[]{RecycViewHolder.class, Object.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void convert(RecycViewHolder recycViewHolder, Object item, int position) {
+        if (PatchProxy.proxy(new Object[]{recycViewHolder, item, new Integer(position)}, this, changeQuickRedirect, false, 56595, new Class[]{RecycViewHolder.class, Object.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Every item must be a SiftingsModelInfo, or this cast throws.
-        convert(recycViewHolder, (SiftingsModelInfo) obj, i);
+        convert(recycViewHolder, (SiftingsModelInfo) item, position);
     }
 
-    public void convert(RecycViewHolder recycViewHolder, SiftingsModelInfo siftingsModelInfo, int i) {
-        if (PatchProxy.proxy(new Object[]{recycViewHolder, siftingsModelInfo, new Integer(i)}, this, changeQuickRedirect, false, 56585, new Class[]{RecycViewHolder.class, SiftingsModelInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void convert(RecycViewHolder recycViewHolder, SiftingsModelInfo siftingsModelInfo, int position) {
+        if (PatchProxy.proxy(new Object[]{recycViewHolder, siftingsModelInfo, new Integer(position)}, this, changeQuickRedirect, false, 56585, new Class[]{RecycViewHolder.class, SiftingsModelInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        int itemViewType = getItemViewType(i);
+        int itemViewType = getItemViewType(position);
         // type 7 is a divider row, 0 a section title, 4-6 filter tags, the rest content tags
         if (itemViewType != SiftingsModelInfo.TYPE_DIVIDER) {
-            TextView textView2 = (TextView) recycViewHolder.getView(R.id.senior_layout_siftings_tv);
+            TextView textView = (TextView) recycViewHolder.getView(R.id.senior_layout_siftings_tv);
             // Views are recycled across view types, so the left margin is reset before every bind.
-            setViewLeftPadding(textView2, 0);
+            setViewLeftPadding(textView, 0);
             if (itemViewType == SiftingsModelInfo.TYPE_DESCRIBE) {
-                renderDescribe(textView2, siftingsModelInfo.tagName);
+                renderDescribe(textView, siftingsModelInfo.tagName);
                 return;
             } else if (itemViewType == 4 || itemViewType == 5 || itemViewType == 6) {
-                renderFilter(textView2, siftingsModelInfo, siftingsModelInfo.choosed, i);
+                renderFilter(textView, siftingsModelInfo, siftingsModelInfo.choosed, position);
                 return;
             } else {
-                renderContent(textView2, siftingsModelInfo, siftingsModelInfo.choosed, i);
+                renderContent(textView, siftingsModelInfo, siftingsModelInfo.choosed, position);
             }
-        } else if (needShowDivider(i + 1)) {
+        } else if (needShowDivider(position + 1)) {
             recycViewHolder.getView(R.id.siftings_divider).setVisibility(View.VISIBLE);
         } else {
             recycViewHolder.getView(R.id.siftings_divider).setVisibility(View.GONE);
         }
     }
 
-    private boolean needShowDivider(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56586, new Class[]{Integer.TYPE}, Boolean.TYPE);
+    private boolean needShowDivider(int position) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 56586, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        SiftingsModelInfo siftingsModelInfo2 = (SiftingsModelInfo) getItem(i);
-        return siftingsModelInfo2 != null && siftingsModelInfo2.sifthingsType == SiftingsModelInfo.TYPE_DESCRIBE;
+        SiftingsModelInfo siftingsModelInfo = (SiftingsModelInfo) getItem(position);
+        return siftingsModelInfo != null && siftingsModelInfo.sifthingsType == SiftingsModelInfo.TYPE_DESCRIBE;
     }
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         // Type 7 uses the divider layout; every other type shares the layout with
         // senior_layout_siftings_tv.
-        return i == SiftingsModelInfo.TYPE_DIVIDER ? R.layout.layout_course_siftings_divider : R.layout.layout_course_siftings_view;
+        return viewType == SiftingsModelInfo.TYPE_DIVIDER ? R.layout.layout_course_siftings_divider : R.layout.layout_course_siftings_view;
     }
 
     @Override
@@ -138,12 +138,12 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public int getSpanSize(int i) {
-                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56598, new Class[]{Integer.TYPE}, Integer.TYPE);
+                public int getSpanSize(int position) {
+                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 56598, new Class[]{Integer.TYPE}, Integer.TYPE);
                     if (proxy.isSupported) {
                         return ((Integer) proxy.result).intValue();
                     }
-                    int itemViewType = CourseSiftingsAdapter.this.getItemViewType(i);
+                    int itemViewType = CourseSiftingsAdapter.this.getItemViewType(position);
                     // Titles, filter tags and dividers fill a whole row; content tags take one
                     // span each and so sit side by side.
                     return (itemViewType == SiftingsModelInfo.TYPE_DESCRIBE || itemViewType == 4 || itemViewType == 5 || itemViewType == 6 || itemViewType == SiftingsModelInfo.TYPE_DIVIDER) ? gridLayoutManager.getSpanCount() : 1;
@@ -157,64 +157,63 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
      * range, 2 and 5 the type range, and 3 and 6 the status range. Any other type yields start -1,
      * so nothing changes.
      */
-    private void refreshContent(SiftingsModelInfo siftingsModelInfo, int i) {
-        int i2;
-        int i3 = 0;
-        if (!PatchProxy.proxy(new Object[]{siftingsModelInfo, new Integer(i)}, this, changeQuickRedirect, false, 56593, new Class[]{SiftingsModelInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            int i4 = siftingsModelInfo.sifthingsType;
-            if (i4 == SiftingsModelInfo.TYPE_SUBJECT || i4 == 4) {
-                int i5 = siftingsModelInfo.subjectStartIndex;
-                i3 = siftingsModelInfo.subjectNum;
-                i2 = i5;
-            } else if (i4 == SiftingsModelInfo.TYPE_TYPE || i4 == 5) {
-                i2 = siftingsModelInfo.typeStartIndex;
-                i3 = siftingsModelInfo.typeNum;
-            } else if (i4 == SiftingsModelInfo.TYPE_STATUS || i4 == 6) {
-                i2 = siftingsModelInfo.statusStartIndex;
-                i3 = siftingsModelInfo.statusNum;
+    private void refreshContent(SiftingsModelInfo siftingsModelInfo, int position) {
+        int start;
+        int count = 0;
+        if (!PatchProxy.proxy(new Object[]{siftingsModelInfo, new Integer(position)}, this, changeQuickRedirect, false, 56593, new Class[]{SiftingsModelInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            int type = siftingsModelInfo.sifthingsType;
+            if (type == SiftingsModelInfo.TYPE_SUBJECT || type == 4) {
+                start = siftingsModelInfo.subjectStartIndex;
+                count = siftingsModelInfo.subjectNum;
+            } else if (type == SiftingsModelInfo.TYPE_TYPE || type == 5) {
+                start = siftingsModelInfo.typeStartIndex;
+                count = siftingsModelInfo.typeNum;
+            } else if (type == SiftingsModelInfo.TYPE_STATUS || type == 6) {
+                start = siftingsModelInfo.statusStartIndex;
+                count = siftingsModelInfo.statusNum;
             } else {
-                i2 = -1;
+                start = -1;
             }
-            if (i2 >= 0) {
+            if (start >= 0) {
                 // The group spans [start, start + num). For example, statusStartIndex 10 and
                 // statusNum 4 clear items 10 to 13. The loop also stops at getItemCount(), so a
                 // count that runs past the list cannot index beyond it.
-                int i6 = i2 + i3;
+                int end = start + count;
                 int itemCount = getItemCount();
-                for (int i7 = i2; i7 < i6 && i7 < itemCount; i7++) {
-                    ((SiftingsModelInfo) getItem(i7)).choosed = false;
+                for (int index = start; index < end && index < itemCount; index++) {
+                    ((SiftingsModelInfo) getItem(index)).choosed = false;
                 }
-                ((SiftingsModelInfo) getItem(i)).choosed = true;
+                ((SiftingsModelInfo) getItem(position)).choosed = true;
                 // The notified range is start and num as given, without the item-count clamp used
-                // above. Position i must lie inside it or that row is not redrawn.
-                notifyItemRangeChanged(i2, i3);
+                // above. The tapped position must lie inside it or that row is not redrawn.
+                notifyItemRangeChanged(start, count);
             }
         }
     }
 
     private void updateCurrentTag(SiftingsModelInfo siftingsModelInfo) {
-        int i = siftingsModelInfo.sifthingsType;
+        int type = siftingsModelInfo.sifthingsType;
         // Filter types 4 to 6 and content types 1 to 3 write the same three fields, so a pick in
         // either kind of row sets one shared current value.
-        if (i == SiftingsModelInfo.TYPE_SUBJECT || i == 4) {
+        if (type == SiftingsModelInfo.TYPE_SUBJECT || type == 4) {
             this.currentSubject = siftingsModelInfo.tagId;
-        } else if (i == SiftingsModelInfo.TYPE_TYPE || i == 5) {
+        } else if (type == SiftingsModelInfo.TYPE_TYPE || type == 5) {
             this.currentType = siftingsModelInfo.tagId;
-        } else if (i == SiftingsModelInfo.TYPE_STATUS || i == 6) {
+        } else if (type == SiftingsModelInfo.TYPE_STATUS || type == 6) {
             this.currentStatus = siftingsModelInfo.tagId;
         }
     }
 
-    private void renderFilter(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean z, final int i) {
-        if (PatchProxy.proxy(new Object[]{textView, siftingsModelInfo, new Byte(z ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56591, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void renderFilter(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean chosen, final int position) {
+        if (PatchProxy.proxy(new Object[]{textView, siftingsModelInfo, new Byte(chosen ? (byte) 1 : 0), new Integer(position)}, this, changeQuickRedirect, false, 56591, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         setViewWidth(textView, 132);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
-        textView.setTextColor(z ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
+        textView.setTextColor(chosen ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
         RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
         retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
-        retangleShapeDrawableView.setColor(z ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
+        retangleShapeDrawableView.setColor(chosen ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
         textView.setBackground(retangleShapeDrawableView);
         textView.setText(siftingsModelInfo.tagName);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
@@ -243,23 +242,23 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
                     // group never ends up with no selection from a tap.
                     if (!siftingsModelInfo.choosed) {
                         CourseSiftingsAdapter.this.updateCurrentTag(siftingsModelInfo);
-                        CourseSiftingsAdapter.this.refreshContent(siftingsModelInfo, i);
+                        CourseSiftingsAdapter.this.refreshContent(siftingsModelInfo, position);
                     }
                 }
             }
         });
     }
 
-    private void renderContent(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean z, final int i) {
-        if (PatchProxy.proxy(new Object[]{textView, siftingsModelInfo, new Byte(z ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, 56592, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void renderContent(TextView textView, final SiftingsModelInfo siftingsModelInfo, boolean chosen, final int position) {
+        if (PatchProxy.proxy(new Object[]{textView, siftingsModelInfo, new Byte(chosen ? (byte) 1 : 0), new Integer(position)}, this, changeQuickRedirect, false, 56592, new Class[]{TextView.class, SiftingsModelInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         setViewWidth(textView, 132);
-        textView.setTextColor(z ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
+        textView.setTextColor(chosen ? this.activity.getResources().getColor(R.color.live_common_blue_normal) : this.activity.getResources().getColor(R.color.live_common_gray_3));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         RetangleShapeDrawableView retangleShapeDrawableView = new RetangleShapeDrawableView();
         retangleShapeDrawableView.setCornerRadius(DensityUtils.dp2px(26.0f));
-        retangleShapeDrawableView.setColor(z ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
+        retangleShapeDrawableView.setColor(chosen ? this.activity.getResources().getColor(R.color.senior_siftings_bg_blue) : this.activity.getResources().getColor(R.color.senior_siftings_bg_gray));
         textView.setBackground(retangleShapeDrawableView);
         textView.setText(siftingsModelInfo.tagName);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
@@ -283,21 +282,21 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
                     // Same rule as for filter tags: re-tapping the chosen tag only logs.
                     if (!siftingsModelInfo.choosed) {
                         CourseSiftingsAdapter.this.updateCurrentTag(siftingsModelInfo);
-                        CourseSiftingsAdapter.this.refreshContent(siftingsModelInfo, i);
+                        CourseSiftingsAdapter.this.refreshContent(siftingsModelInfo, position);
                     }
                 }
             }
         });
     }
 
-    private void setViewWidth(TextView textView, int i) {
-        if (!PatchProxy.proxy(new Object[]{textView, new Integer(i)}, this, changeQuickRedirect, false, 56590, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            textView.setWidth(i);
+    private void setViewWidth(TextView textView, int width) {
+        if (!PatchProxy.proxy(new Object[]{textView, new Integer(width)}, this, changeQuickRedirect, false, 56590, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            textView.setWidth(width);
         }
     }
 
-    private void renderDescribe(TextView textView, String str) {
-        if (!PatchProxy.proxy(new Object[]{textView, str}, this, changeQuickRedirect, false, 56588, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
+    private void renderDescribe(TextView textView, String text) {
+        if (!PatchProxy.proxy(new Object[]{textView, text}, this, changeQuickRedirect, false, 56588, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
             // WRAP_CONTENT, so a title takes its text width instead of the 66 dp tag width.
             layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -306,25 +305,25 @@ public class CourseSiftingsAdapter extends BaseRecycleAdaper {
             textView.setTextColor(this.activity.getResources().getColor(R.color.live_common_gray_2));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             textView.getPaint().setFakeBoldText(true);
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
-    private void setViewLeftPadding(TextView textView, int i) {
-        if (!PatchProxy.proxy(new Object[]{textView, new Integer(i)}, this, changeQuickRedirect, false, 56589, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void setViewLeftPadding(TextView textView, int leftMargin) {
+        if (!PatchProxy.proxy(new Object[]{textView, new Integer(leftMargin)}, this, changeQuickRedirect, false, 56589, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
-            layoutParams.leftMargin = i;
+            layoutParams.leftMargin = leftMargin;
             textView.setLayoutParams(layoutParams);
         }
     }
 
     @Override
-    public int getItemViewType(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 56594, new Class[]{Integer.TYPE}, Integer.TYPE);
+    public int getItemViewType(int position) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 56594, new Class[]{Integer.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        SiftingsModelInfo siftingsModelInfo = (SiftingsModelInfo) getItem(i);
+        SiftingsModelInfo siftingsModelInfo = (SiftingsModelInfo) getItem(position);
         // A missing item is treated as a section title, so it also gets the full row width.
         if (siftingsModelInfo == null) {
             return SiftingsModelInfo.TYPE_DESCRIBE;

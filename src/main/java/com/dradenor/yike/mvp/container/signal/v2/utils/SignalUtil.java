@@ -45,27 +45,27 @@ public class SignalUtil {
     public static Logger L = new Logger("RecoverV2_W", true);
 
     public static final String Default = "Container_life";
-    public static boolean contains(List<Integer> list, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{list, new Integer(i)}, null, changeQuickRedirect, true, 42709, new Class[]{List.class, Integer.TYPE}, Boolean.TYPE);
+    public static boolean contains(List<Integer> list, int value) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{list, new Integer(value)}, null, changeQuickRedirect, true, 42709, new Class[]{List.class, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return list.contains(Integer.valueOf(i));
+        return list.contains(Integer.valueOf(value));
     }
 
     /**
      * Requires data to hold a "c" object. Otherwise the JSONException leaves both data and pageId
      * unchanged, because data is written back before pageId.
      */
-    public static void correctPageName(LcsModel lcsModel, String str) {
-        if (PatchProxy.proxy(new Object[]{lcsModel, str}, null, changeQuickRedirect, true, 42691, new Class[]{LcsModel.class, String.class}, Void.TYPE).isSupported) {
+    public static void correctPageName(LcsModel lcsModel, String pageName) {
+        if (PatchProxy.proxy(new Object[]{lcsModel, pageName}, null, changeQuickRedirect, true, 42691, new Class[]{LcsModel.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
             JSONObject jSONObject = new JSONObject(lcsModel.data);
-            jSONObject.getJSONObject("c").put("pg", str);
+            jSONObject.getJSONObject("c").put("pg", pageName);
             lcsModel.data = jSONObject.toString();
-            lcsModel.pageId = str;
+            lcsModel.pageId = pageName;
         } catch (JSONException e) {
             L.e(Default, e);
         }
@@ -75,8 +75,8 @@ public class SignalUtil {
      * Writes the page under "c"."pg", the same path parsePageName and correctPageName use, and
      * marks the model with the fake-flip flag.
      */
-    public static LcsModel generateAndMarkFakeFlipPageSignalToFirstInClassRecover(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 42692, new Class[]{String.class}, LcsModel.class);
+    public static LcsModel generateAndMarkFakeFlipPageSignalToFirstInClassRecover(String pageName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{pageName}, null, changeQuickRedirect, true, 42692, new Class[]{String.class}, LcsModel.class);
         if (proxy.isSupported) {
             return (LcsModel) proxy.result;
         }
@@ -85,18 +85,18 @@ public class SignalUtil {
         JSONObject jSONObject = new JSONObject();
         try {
             JSONObject pageObject = new JSONObject();
-            pageObject.put("pg", str);
+            pageObject.put("pg", pageName);
             jSONObject.put("c", pageObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        lcsModel.pageId = str;
+        lcsModel.pageId = pageName;
         lcsModel.data = jSONObject.toString();
         lcsModel.setExt("is_fake_flipPageSignalForFirstInClassRecover", true);
         return lcsModel;
     }
-    public static LcsModel generateAndMarkLuboPageSignalToTest(int i, int signNo) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(signNo)}, null, changeQuickRedirect, true, 42693, new Class[]{Integer.TYPE, Integer.TYPE}, LcsModel.class);
+    public static LcsModel generateAndMarkLuboPageSignalToTest(int pageId, int signNo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(pageId), new Integer(signNo)}, null, changeQuickRedirect, true, 42693, new Class[]{Integer.TYPE, Integer.TYPE}, LcsModel.class);
         if (proxy.isSupported) {
             return (LcsModel) proxy.result;
         }
@@ -114,7 +114,7 @@ public class SignalUtil {
         try {
             jSONObject.put("hdid", 1615979750076L);
             jSONObject.put("tid", 624796651L);
-            jSONObject.put("pageId", i);
+            jSONObject.put("pageId", pageId);
             JSONObject dataObject = new JSONObject();
             dataObject.put("status", "start");
             dataObject.put("success", 1);
@@ -126,7 +126,7 @@ public class SignalUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        lcsModel.pageId = "" + i;
+        lcsModel.pageId = "" + pageId;
         lcsModel.data = jSONObject.toString();
         // Uses the same flag as the fake first-in-class signal, so
         // isFakeFlipSignalIsFirstInClassRecover also returns true for these models.
@@ -264,11 +264,11 @@ public class SignalUtil {
         mediaMessage.setExt(media_msg_from_key, 4);
     }
 
-    public static void markMessage2SpecifyChannel(MediaMessage mediaMessage, int i) {
-        if (PatchProxy.proxy(new Object[]{mediaMessage, new Integer(i)}, null, changeQuickRedirect, true, 42682, new Class[]{MediaMessage.class, Integer.TYPE}, Void.TYPE).isSupported || mediaMessage == null) {
+    public static void markMessage2SpecifyChannel(MediaMessage mediaMessage, int source) {
+        if (PatchProxy.proxy(new Object[]{mediaMessage, new Integer(source)}, null, changeQuickRedirect, true, 42682, new Class[]{MediaMessage.class, Integer.TYPE}, Void.TYPE).isSupported || mediaMessage == null) {
             return;
         }
-        mediaMessage.setExt(media_msg_from_key, Integer.valueOf(i));
+        mediaMessage.setExt(media_msg_from_key, Integer.valueOf(source));
     }
 
     /**
@@ -354,16 +354,16 @@ public class SignalUtil {
     /**
      * Returns "" for empty text, unparseable text, or a missing "a" key.
      */
-    public static String parseA(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 42708, new Class[]{String.class}, String.class);
+    public static String parseA(String msg) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true, 42708, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(msg)) {
             return "";
         }
         try {
-            return new JSONObject(str).optString("a");
+            return new JSONObject(msg).optString("a");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -389,16 +389,16 @@ public class SignalUtil {
     /**
      * Returns -1 only for empty or unparseable text. Valid JSON without "optype" gives 0.
      */
-    public static int parseOptype(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 42705, new Class[]{String.class}, Integer.TYPE);
+    public static int parseOptype(String msg) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true, 42705, new Class[]{String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(msg)) {
             return -1;
         }
         try {
-            return new JSONObject(str).optInt("optype");
+            return new JSONObject(msg).optInt("optype");
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -409,7 +409,7 @@ public class SignalUtil {
      * is not. With no "c" object and an empty pageId, the result is null.
      */
     public static String parsePageName(LcsModel lcsModel) {
-        String str = null;
+        String pageName = null;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{lcsModel}, null, changeQuickRedirect, true, 42690, new Class[]{LcsModel.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -417,13 +417,13 @@ public class SignalUtil {
         try {
             JSONObject optJSONObject = new JSONObject(lcsModel.data).optJSONObject("c");
             if (optJSONObject != null) {
-                str = optJSONObject.optString("pg");
+                pageName = optJSONObject.optString("pg");
             }
             // optString returns "" for a missing "pg", so that case also falls back to pageId.
-            return (TextUtils.isEmpty(str) && !TextUtils.isEmpty(lcsModel.pageId)) ? lcsModel.pageId : str;
+            return (TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(lcsModel.pageId)) ? lcsModel.pageId : pageName;
         } catch (JSONException e) {
             L.e(Default, e);
-            return TextUtils.isEmpty(str) ? lcsModel.pageId : str;
+            return TextUtils.isEmpty(pageName) ? lcsModel.pageId : pageName;
         }
     }
 
@@ -447,13 +447,13 @@ public class SignalUtil {
      * Returns -1 when the text cannot be parsed or has no "webBudelData" object. If that object
      * has no "pid", the result is 0.
      */
-    public static int parsePid(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 42700, new Class[]{String.class}, Integer.TYPE);
+    public static int parsePid(String msg) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true, 42700, new Class[]{String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
         try {
-            JSONObject optJSONObject = new JSONObject(str).optJSONObject("webBudelData");
+            JSONObject optJSONObject = new JSONObject(msg).optJSONObject("webBudelData");
             if (optJSONObject != null) {
                 return optJSONObject.optInt("pid");
             }
@@ -473,16 +473,16 @@ public class SignalUtil {
     /**
      * Returns -1 for empty or unparseable text, and 0 when "tid" is missing.
      */
-    public static long parseTid(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 42702, new Class[]{String.class}, Long.TYPE);
+    public static long parseTid(String msg) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true, 42702, new Class[]{String.class}, Long.TYPE);
         if (proxy.isSupported) {
             return ((Long) proxy.result).longValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(msg)) {
             return -1L;
         }
         try {
-            return new JSONObject(str).optLong("tid");
+            return new JSONObject(msg).optLong("tid");
         } catch (Exception e) {
             e.printStackTrace();
             return -1L;
@@ -562,13 +562,13 @@ public class SignalUtil {
     /**
      * If msg is not a JSON object, it stays unchanged.
      */
-    public static void replenishLockField(MediaMessage mediaMessage, int i) {
-        if (PatchProxy.proxy(new Object[]{mediaMessage, new Integer(i)}, null, changeQuickRedirect, true, 42680, new Class[]{MediaMessage.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void replenishLockField(MediaMessage mediaMessage, int isUnLocked) {
+        if (PatchProxy.proxy(new Object[]{mediaMessage, new Integer(isUnLocked)}, null, changeQuickRedirect, true, 42680, new Class[]{MediaMessage.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         try {
             JSONObject jSONObject = new JSONObject(mediaMessage.msg);
-            jSONObject.put("isUnLocked", i);
+            jSONObject.put("isUnLocked", isUnLocked);
             mediaMessage.msg = jSONObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -646,13 +646,13 @@ public class SignalUtil {
         if (list != null && !list.isEmpty()) {
             ArrayList arrayList = new ArrayList(list.size());
             try {
-                for (String str : list) {
-                    if (!TextUtils.isEmpty(str)) {
-                        HDAiEventMessage hDAiEventMessage = new HDAiEventMessage();
-                        JSONObject jSONObject = new JSONObject(str);
-                        hDAiEventMessage.event = jSONObject.optString("event");
-                        hDAiEventMessage.time = jSONObject.optLong("time");
-                        arrayList.add(hDAiEventMessage);
+                for (String signalJson : list) {
+                    if (!TextUtils.isEmpty(signalJson)) {
+                        HDAiEventMessage eventMessage = new HDAiEventMessage();
+                        JSONObject jSONObject = new JSONObject(signalJson);
+                        eventMessage.event = jSONObject.optString("event");
+                        eventMessage.time = jSONObject.optLong("time");
+                        arrayList.add(eventMessage);
                     }
                 }
                 return arrayList;
@@ -671,13 +671,13 @@ public class SignalUtil {
         }
         if (list != null && !list.isEmpty()) {
             ArrayList arrayList = new ArrayList(list.size());
-            for (String str : list) {
-                if (!TextUtils.isEmpty(str)) {
+            for (String signalJson : list) {
+                if (!TextUtils.isEmpty(signalJson)) {
                     // transfer2MediaMessage tags the message as source 4 and sets its channel from
                     // "sig_channel". Both are overwritten after it returns, so this order matters.
                     // The result carries the same tags as the LCS_RUST case of
                     // markMessageChannelRust.
-                    MediaMessage mediaMessage = transfer2MediaMessage(-1L, str);
+                    MediaMessage mediaMessage = transfer2MediaMessage(-1L, signalJson);
                     markMessage2SpecifyChannel(mediaMessage, 1);
                     mediaMessage.setExt("_l_NA_key_lcs_6xxx", true);
                     mediaMessage.signalChannel = -1;
@@ -714,14 +714,14 @@ public class SignalUtil {
      * before the failure stay and the partly filled message is still returned. List callers
      * therefore never drop a non-empty entry.
      */
-    public static MediaMessage transfer2MediaMessage(long packageId, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(packageId), str}, null, changeQuickRedirect, true, 42678, new Class[]{Long.TYPE, String.class}, MediaMessage.class);
+    public static MediaMessage transfer2MediaMessage(long packageId, String signalJson) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(packageId), signalJson}, null, changeQuickRedirect, true, 42678, new Class[]{Long.TYPE, String.class}, MediaMessage.class);
         if (proxy.isSupported) {
             return (MediaMessage) proxy.result;
         }
         MediaMessage mediaMessage = new MediaMessage();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(signalJson);
             mediaMessage.sig_no = jSONObject.optInt("sig_no");
             mediaMessage.packageId = packageId;
             mediaMessage.msg = jSONObject.optString("data");
@@ -806,9 +806,9 @@ public class SignalUtil {
         }
         if (list != null && !list.isEmpty()) {
             ArrayList arrayList = new ArrayList(list.size());
-            for (String str : list) {
-                if (!TextUtils.isEmpty(str)) {
-                    arrayList.add(transfer2MediaMessage(-1L, str));
+            for (String signalJson : list) {
+                if (!TextUtils.isEmpty(signalJson)) {
+                    arrayList.add(transfer2MediaMessage(-1L, signalJson));
                 }
             }
             return arrayList;

@@ -543,26 +543,26 @@ public class PickUpView extends FrameLayout {
         isCanTouch = isDrag;
     }
 
-    public void setContentOpearteStatusTv(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 50579, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setContentOpearteStatusTv(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 50579, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null or empty string leaves the previous text unchanged. Outside the V2 layout the
         // view is null and the call is ignored.
         if(mFloatingStatusTv != null) {
-            if (!TextUtil.isEmpty(str)) {
-                mFloatingStatusTv.setText(str);
+            if (!TextUtil.isEmpty(text)) {
+                mFloatingStatusTv.setText(text);
             }
         }
     }
 
-    public void setContentTv(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 50578, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setContentTv(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 50578, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if(mFloatingTv != null) {
-            if (!TextUtil.isEmpty(str)) {
-                mFloatingTv.setText(str);
+            if (!TextUtil.isEmpty(text)) {
+                mFloatingTv.setText(text);
             }
         }
     }

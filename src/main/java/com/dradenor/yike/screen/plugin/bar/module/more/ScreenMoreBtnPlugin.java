@@ -45,7 +45,7 @@ public class ScreenMoreBtnPlugin {
     private MoreMenuView2 moreBtnView = null;
 
     public interface MorePopupCallback {
-        void changeClarity(int i);
+        void changeClarity(int index);
 
         void showController();
 
@@ -132,7 +132,7 @@ public class ScreenMoreBtnPlugin {
     }
 
     public void showMoreBtn() {
-        boolean z = false;
+        boolean recommendVisible = false;
         // Does nothing once the activity is null or finishing.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56063, new Class[0], Void.TYPE).isSupported && this.mActivity != null && !this.mActivity.isFinishing()) {
             DebugLogger.debug("nmediamanager morebtn  moreBtnView" + this.moreBtnView);
@@ -142,9 +142,9 @@ public class ScreenMoreBtnPlugin {
             initMoreViewConfig();
             // The recommend entry is visible only when hasRecommend is exactly 1.
             if (LiveRoomCommonData.hasRecommend == 1) {
-                z = true;
+                recommendVisible = true;
             }
-            this.moreBtnView.setRecommendVisible(z);
+            this.moreBtnView.setRecommendVisible(recommendVisible);
             initEyeProtect();
             this.moreBtnView.bindClarityList(this.mainData.clarityCdnList, this.mActivity, LiveRoomCommonData.clarityCheckedIndex);
             StatisticsBase.onNlogStatEvent("LIVE_MORE_SHOW", new String[]{"lesson_id", this.mainData.lessonId + ""});
@@ -152,14 +152,14 @@ public class ScreenMoreBtnPlugin {
     }
 
     public void updateMoreBtn() {
-        boolean z = false;
+        boolean recommendVisible = false;
         // Must not be called after releaseMoreBtn, which sets moreBtnView to null. Before the menu
         // view is built it does nothing.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56065, new Class[0], Void.TYPE).isSupported && this.moreBtnView.moreView != null) {
             if (LiveRoomCommonData.hasRecommend == 1) {
-                z = true;
+                recommendVisible = true;
             }
-            this.moreBtnView.setRecommendVisible(z);
+            this.moreBtnView.setRecommendVisible(recommendVisible);
         }
     }
 
