@@ -28,8 +28,8 @@ internal fun Activity.showKeyboard() {
     }
 }
 
-internal fun impLog(str: String, tag: String = "TTT") {
-    if (BaseAppContext.isQaOrDebug()) Log.e(tag, str)
+internal fun impLog(msg: String, tag: String = "TTT") {
+    if (BaseAppContext.isQaOrDebug()) Log.e(tag, msg)
 }
 
 internal fun parseColor(color: String?): Int {

@@ -49,12 +49,12 @@ object ImpViewUtils {
     /**
      * 将百分比转为实际大小
      */
-    fun getRealWidth(f: Float?): Float? {
-        if (f == null) return null
+    fun getRealWidth(percent: Float?): Float? {
+        if (percent == null) return null
         // This uses the same 7.2 scale but takes the width from ScreenUtil. A null input returns
         // null.
         val widthDp = ScreenUtil.getScreenWidth() / 7.2f
-        return f * widthDp
+        return percent * widthDp
     }
 
 
@@ -152,9 +152,9 @@ object ImpViewUtils {
         )
     }
 
-    fun getTextSize(f: Float): Float {
+    fun getTextSize(size: Float): Float {
         // This halves the size, so 32 becomes 16.
-        return f * 0.5f
+        return size * 0.5f
     }
 
 }

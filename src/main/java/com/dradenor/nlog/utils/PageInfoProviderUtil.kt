@@ -14,8 +14,8 @@ object PageInfoProviderUtil {
         return provider.pageShowParams()
     }
 
-    fun customParamsArrayForPageShow(obj: Any): Array<String> {
-        return mapToArray(customParamsForPageShowLog(obj))
+    fun customParamsArrayForPageShow(pageInfoProvider: Any): Array<String> {
+        return mapToArray(customParamsForPageShowLog(pageInfoProvider))
     }
 
     /**
@@ -26,8 +26,8 @@ object PageInfoProviderUtil {
         return provider.pageHideParams()
     }
 
-    fun customParamsArrayForPageHide(obj: Any): Array<String> {
-        return mapToArray(customParamsForPageHideLog(obj))
+    fun customParamsArrayForPageHide(pageInfoProvider: Any): Array<String> {
+        return mapToArray(customParamsForPageHideLog(pageInfoProvider))
     }
 
     /**

@@ -17,11 +17,11 @@ public class JsonCache {
     /**
      * A null object removes the key instead of storing a JSON null.
      */
-    public static void putJson(String key, Object obj) {
-        if (obj == null) {
+    public static void putJson(String key, Object value) {
+        if (value == null) {
             CacheStore.remove(key);
         } else {
-            CacheStore.putString(key, GsonBuilderFactory.createBuilder().toJson(obj));
+            CacheStore.putString(key, GsonBuilderFactory.createBuilder().toJson(value));
         }
 
     }

@@ -415,9 +415,9 @@ public class SignalUtil {
             return (String) proxy.result;
         }
         try {
-            JSONObject optJSONObject = new JSONObject(lcsModel.data).optJSONObject("c");
-            if (optJSONObject != null) {
-                pageName = optJSONObject.optString("pg");
+            JSONObject pageObject = new JSONObject(lcsModel.data).optJSONObject("c");
+            if (pageObject != null) {
+                pageName = pageObject.optString("pg");
             }
             // optString returns "" for a missing "pg", so that case also falls back to pageId.
             return (TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(lcsModel.pageId)) ? lcsModel.pageId : pageName;
@@ -453,9 +453,9 @@ public class SignalUtil {
             return ((Integer) proxy.result).intValue();
         }
         try {
-            JSONObject optJSONObject = new JSONObject(msg).optJSONObject("webBudelData");
-            if (optJSONObject != null) {
-                return optJSONObject.optInt("pid");
+            JSONObject bundleData = new JSONObject(msg).optJSONObject("webBudelData");
+            if (bundleData != null) {
+                return bundleData.optInt("pid");
             }
         } catch (Exception ignored) {
         }
@@ -742,8 +742,8 @@ public class SignalUtil {
             // entry.
             mediaMessage.version = jSONObject.optInt("sig_v", 0);
             if (mediaMessage.version == 0) {
-                JSONObject optJSONObject = jSONObject.optJSONObject("extra");
-                if (optJSONObject != null && optJSONObject.opt("interact_action") != null) {
+                JSONObject extraObject = jSONObject.optJSONObject("extra");
+                if (extraObject != null && extraObject.opt("interact_action") != null) {
                     mediaMessage.version = 1;
                 }
             }
