@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.list.ListPullView;
@@ -42,7 +41,7 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         if (!(context instanceof Activity)) {
             // Starting an activity from a context that is not an Activity needs the new-task flag,
             // or the platform refuses the start.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -111,7 +110,7 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         // The adapter is assigned only in createAdapter, so a check before that only updates
         // mInfoUtil and the manager state.
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         updateManagerStatus();
     }
@@ -267,7 +266,7 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         boolean isEmpty = (cachingVideo ? mInfoUtil.mCachingList : mInfoUtil.mCachedList).isEmpty();
         mDisplayDownloadListView.refresh(isEmpty, false, false);
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         setRightInVisible(!isEmpty);
     }

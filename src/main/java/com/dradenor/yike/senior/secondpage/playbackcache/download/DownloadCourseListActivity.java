@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.list.ListPullView;
@@ -37,7 +36,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         if (!(context instanceof Activity)) {
             // Starting an activity from a context that is not an Activity needs the new-task flag,
             // or the platform refuses the start.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -99,7 +98,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         // detail screen.
         mInfoUtil.doCourseCheck(isCheck, videoInfo);
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         updateManagerStatus();
     }
@@ -226,7 +225,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         boolean isEmpty = mInfoUtil.mCourseTaskList.isEmpty();
         mDisplayDownloadListView.refresh(isEmpty, false, false);
         if (mDownloadListAdapter != null) {
-            ((BaseAdapter)mDownloadListAdapter).notifyDataSetChanged();
+            mDownloadListAdapter.notifyDataSetChanged();
         }
         setRightInVisible(!isEmpty);
     }
