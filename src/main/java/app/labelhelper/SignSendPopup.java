@@ -113,7 +113,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SignSendPopup.this.activity.getResources().getColor(R.color.live_sign_send_window_limit_num));
                 // 18 is SPAN_INCLUSIVE_INCLUSIVE.
                 spannableStringBuilder.setSpan(foregroundColorSpan, 0, 2, 18);
-                SignSendPopup.this.limitNumView.setText((CharSequence)spannableStringBuilder);
+                SignSendPopup.this.limitNumView.setText(spannableStringBuilder);
                 return;
               }
               TextView textView = SignSendPopup.this.limitNumView;
@@ -324,7 +324,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         } else {
             layoutParams.height = 0;
         }
-        this.animTargetView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        this.animTargetView.setLayoutParams(layoutParams);
         toggleSoftInput(false);
         super.dismiss();
         Activity activity = this.activity;

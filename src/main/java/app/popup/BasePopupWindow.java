@@ -53,7 +53,7 @@ public class BasePopupWindow extends PopupWindow implements KeyBoardWindowHelper
         final Class<?>[] array2 = new Class[3];
         array2[0] = Boolean.TYPE;
         array2[2] = (array2[1] = Integer.TYPE);
-        if (PatchProxy.proxy(array, (Object) this, changeQuickRedirect, false, 19373, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19373, array2, Void.TYPE).isSupported) {
             return;
         }
         DebugLogger.d(this.getClass().getSimpleName() + ":  sizeSubstract: " + n + " keyboardHeight: " + n2);

@@ -91,7 +91,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void enableSendButton() {
-        if (PatchProxy.proxy(new Object[0], (Object) this, SendInputPopupWindow.changeQuickRedirect, false, 19383, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19383, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Acts only on a disabled-to-enabled change, so repeated calls while typing do not reset
@@ -106,7 +106,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void disableSendButton() {
-        if (PatchProxy.proxy(new Object[0], (Object) this, SendInputPopupWindow.changeQuickRedirect, false, 19384, new Class[0], Void.TYPE).isSupported || !this.sendLayout.isEnabled()) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19384, new Class[0], Void.TYPE).isSupported || !this.sendLayout.isEnabled()) {
             return;
         }
         this.sendLayout.setEnabled(false);
@@ -115,20 +115,20 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void setupEditListeners() {
-        if (PatchProxy.proxy(new Object[0], (Object) this, SendInputPopupWindow.changeQuickRedirect, false, 19381, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19381, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The watcher keeps the count, the length cap and the send button state in step with the
         // text.
         this.inputEdit.addTextChangedListener(this.textWatcher = new InputWatcher(this.inputEdit, this));
-        this.inputEdit.setOnKeyListener((View.OnKeyListener) new View.OnKeyListener() {
+        this.inputEdit.setOnKeyListener(new View.OnKeyListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
                 return false;
             }
         });
-        this.inputEdit.setOnEditorActionListener((TextView.OnEditorActionListener) new TextView.OnEditorActionListener() {
+        this.inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
@@ -137,7 +137,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                 array2[0] = TextView.class;
                 array2[1] = Integer.TYPE;
                 array2[2] = KeyEvent.class;
-                final PatchProxyResult proxy = PatchProxy.proxy(array, (Object) this, changeQuickRedirect, false, 19397, array2, Boolean.TYPE);
+                final PatchProxyResult proxy = PatchProxy.proxy(array, this, changeQuickRedirect, false, 19397, array2, Boolean.TYPE);
                 if (proxy.isSupported) {
                     return (boolean)proxy.result;
                 }
@@ -147,7 +147,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                     InputResults.postResult(SendInputPopupWindow.this.resultCallback, SendInputPopupWindow.this.inputEdit.getText().toString());
                     // Cleared before dismiss, so dismiss finds no text and does not post it a
                     // second time.
-                    SendInputPopupWindow.this.inputEdit.setText((CharSequence)"");
+                    SendInputPopupWindow.this.inputEdit.setText("");
                     SendInputPopupWindow.this.dismiss();
                 }
                 return false;
@@ -156,22 +156,22 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void initView(final Context context) {
-        if (PatchProxy.proxy(new Object[] { context }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19377, new Class[] { Context.class }, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[] { context }, this, SendInputPopupWindow.changeQuickRedirect, false, 19377, new Class[] { Context.class }, Void.TYPE).isSupported) {
             return;
         }
-        this.inputEdit = (EditText)(this.rootView = LayoutInflater.from(context).inflate(R.layout.mvp_subjective_popup_window_send_edit_layout, (ViewGroup)null)).findViewById(R.id.subjective_et_input_view);
+        this.inputEdit = (EditText)(this.rootView = LayoutInflater.from(context).inflate(R.layout.mvp_subjective_popup_window_send_edit_layout, null)).findViewById(R.id.subjective_et_input_view);
         final ImageView imageView = (ImageView)this.rootView.findViewById(R.id.mvp_plugin_keybord_pull_img);
         this.countText = (TextView)this.rootView.findViewById(R.id.subjective_et_input_count);
         this.sendLayout = (LinearLayout)this.rootView.findViewById(R.id.subjective_ll_popup_send);
         this.sendButton = (TextView)this.rootView.findViewById(R.id.subjective_btn_popup_send);
         this.animTargetView = (TextView)this.rootView.findViewById(R.id.subjective_anim_target_view);
         this.sendButton.setTextColor(this.activity.getResources().getColor(R.color.live_common_gray_2));
-        this.sendLayout.setOnClickListener((View.OnClickListener)this);
-        imageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.sendLayout.setOnClickListener(this);
+        imageView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(final View view) {
-                if (PatchProxy.proxy(new Object[] { view }, (Object)this, changeQuickRedirect, false, 19396, new Class[] { View.class }, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[] { view }, this, changeQuickRedirect, false, 19396, new Class[] { View.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 SendInputPopupWindow.this.dismiss();
@@ -185,7 +185,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void toggleSoftInput(final boolean b) {
-        if (PatchProxy.proxy(new Object[] { new Byte(b ? (byte) 1 : (byte) 0) }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19390, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[] { new Byte(b ? (byte) 1 : (byte) 0) }, this, SendInputPopupWindow.changeQuickRedirect, false, 19390, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
             return;
         }
         if (this.inputMethodManager != null && this.inputEdit != null) {
@@ -193,7 +193,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
             // STATE_ALWAYS_HIDDEN.
             if (b) {
                 this.activity.getWindow().setSoftInputMode(21);
-                this.inputMethodManager.showSoftInput((View)this.inputEdit, 0);
+                this.inputMethodManager.showSoftInput(this.inputEdit, 0);
             }
             else if (this.inputMethodManager.isActive(this.inputEdit)) {
                 this.activity.getWindow().setSoftInputMode(19);
@@ -203,7 +203,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void updateCount(final int n) {
-        if (PatchProxy.proxy(new Object[] { n }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19382, new Class[] { Integer.TYPE }, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[] { n }, this, SendInputPopupWindow.changeQuickRedirect, false, 19382, new Class[] { Integer.TYPE }, Void.TYPE).isSupported) {
             return;
         }
         if (this.countText == null) {
@@ -216,7 +216,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         else {
             this.countText.setTextColor(Color.parseColor("#666666"));
         }
-        this.countText.setText((CharSequence)("" + n));
+        this.countText.setText("" + n);
     }
 
     /**
@@ -224,7 +224,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
      * text, which is not cleared.
      */
     public String takeInputText() {
-        final PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19379, new Class[0], String.class);
+        final PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19379, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String)proxy.result;
         }
@@ -236,24 +236,24 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     public void release() {
-        if (PatchProxy.proxy(new Object[0], (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19386, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19386, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         MvpKeyBoardPlugin.logger.e("popupWindow", "release ");
         // Cleared first so dismiss has no text to post.
         if (this.inputEdit != null) {
-            this.inputEdit.setText((CharSequence)"");
+            this.inputEdit.setText("");
         }
         this.dismiss();
     }
 
     public void setInputText(final String s) {
-        if (!PatchProxy.proxy(new Object[] { s }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19380, new Class[] { String.class }, Void.TYPE).isSupported && this.inputEdit != null) {
+        if (!PatchProxy.proxy(new Object[] { s }, this, SendInputPopupWindow.changeQuickRedirect, false, 19380, new Class[] { String.class }, Void.TYPE).isSupported && this.inputEdit != null) {
             // A null or empty value keeps the current text. The cursor is then moved to the end.
-            if (!TextUtils.isEmpty((CharSequence)s)) {
-                this.inputEdit.setText((CharSequence)s);
+            if (!TextUtils.isEmpty(s)) {
+                this.inputEdit.setText(s);
             }
-            if (!TextUtils.isEmpty((CharSequence)this.params.subtitle)) {
+            if (!TextUtils.isEmpty(this.params.subtitle)) {
                 this.inputEdit.setHint(this.params.subtitle);
             }
             this.inputEdit.setSelection(this.inputEdit.getText().length());
@@ -293,7 +293,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         array2[1] = type;
         array2[2] = type;
         array2[3] = type;
-        if (PatchProxy.proxy(array, (Object)this, changeQuickRedirect, false, 19387, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19387, array2, Void.TYPE).isSupported) {
             return;
         }
         super.showAtLocation(view, n, n2, n3);
@@ -302,7 +302,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
             this.inputEdit.requestFocus();
         }
         // Posted 50 ms after showing, so the popup's window exists when the keyboard is requested.
-        this.handler.postDelayed((Runnable)new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -327,15 +327,15 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         final Class<Integer> type = Integer.TYPE;
         array2[1] = (Class<?>)type;
         array2[2] = type;
-        if (PatchProxy.proxy(array, (Object)this, changeQuickRedirect, false, 19391, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19391, array2, Void.TYPE).isSupported) {
             return;
         }
-        final ObjectAnimator ofInt = ObjectAnimator.ofInt((Object)textView, "height", new int[] { n, n2 });
-        ofInt.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new ValueAnimator.AnimatorUpdateListener() {
+        final ObjectAnimator ofInt = ObjectAnimator.ofInt(textView, "height", new int[] { n, n2 });
+        ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-                if (PatchProxy.proxy(new Object[] { valueAnimator }, (Object)this, changeQuickRedirect, false, 19399, new Class[] { ValueAnimator.class }, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[] { valueAnimator }, this, changeQuickRedirect, false, 19399, new Class[] { ValueAnimator.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 final int n = (Integer)valueAnimator.getAnimatedValue();
@@ -345,14 +345,14 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
             }
         });
         // The listener is flagged when the animation collapses to 0.
-        ofInt.addListener((Animator.AnimatorListener)new AnimationListener(this, n2 == 0));
+        ofInt.addListener(new AnimationListener(this, n2 == 0));
         ofInt.setDuration(30L);
         ofInt.start();
     }
 
     @Override
     public void dismiss() {
-        if (PatchProxy.proxy(new Object[0], (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19385, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19385, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The spacer is reset to height 0, so the next showing starts without keyboard padding.
@@ -363,7 +363,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         else {
             layoutParams.height = 0;
         }
-        this.animTargetView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        this.animTargetView.setLayoutParams(layoutParams);
         // The keyboard is hidden while the field is still attached, before super.dismiss.
         this.toggleSoftInput(false);
         // In AI write state, non-empty text is posted on every dismissal. Paths that already sent
@@ -371,7 +371,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         if (TxPeopleConstant.Companion.getCurrentAiWriteState() && this.resultCallback != null && this.inputEdit != null) {
             final String string = this.inputEdit.getText().toString();
             MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent");
-            if (!TextUtils.isEmpty((CharSequence)string)) {
+            if (!TextUtils.isEmpty(string)) {
                 MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent不为空=" + string);
                 InputResults.postResult(this.resultCallback, string);
             }
@@ -388,7 +388,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     public void onClick(final View view) {
-        if (PatchProxy.proxy(new Object[] { view }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19388, new Class[] { View.class }, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[] { view }, this, SendInputPopupWindow.changeQuickRedirect, false, 19388, new Class[] { View.class }, Void.TYPE).isSupported) {
             return;
         }
         // Acts only while showing, so a click that arrives after dismissal sends nothing.
@@ -396,7 +396,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
             final String string = this.inputEdit.getText().toString();
             InputResults.submitResult(this.resultCallback, string);
             // Cleared before dismiss so the text is not posted twice.
-            this.inputEdit.setText((CharSequence)"");
+            this.inputEdit.setText("");
             this.dismiss();
             MvpKeyBoardPlugin.logger.e("popupWindow", "\u63d0\u4ea4\u5185\u5bb9 " + string);
         }
@@ -409,7 +409,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         final Class<?>[] array2 = new Class[3];
         array2[0] = Boolean.TYPE;
         array2[2] = (array2[1] = Integer.TYPE);
-        if (PatchProxy.proxy(array, (Object)this, changeQuickRedirect, false, 19389, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19389, array2, Void.TYPE).isSupported) {
             return;
         }
         // Called first so the size log is kept even when the popup is hidden.
@@ -449,7 +449,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         }
 
         public void onAnimationEnd(final Animator animator) {
-            if (PatchProxy.proxy(new Object[] { animator }, (Object)this, AnimationListener.changeQuickRedirect, false, 19400, new Class[] { Animator.class }, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[] { animator }, this, AnimationListener.changeQuickRedirect, false, 19400, new Class[] { Animator.class }, Void.TYPE).isSupported) {
                 return;
             }
             if (this.restoreOnEnd) {
@@ -479,12 +479,12 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         }
 
         public void afterTextChanged(final Editable editable) {
-            if (PatchProxy.proxy(new Object[] { editable }, (Object)this, InputWatcher.changeQuickRedirect, false, 19401, new Class[] { Editable.class }, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[] { editable }, this, InputWatcher.changeQuickRedirect, false, 19401, new Class[] { Editable.class }, Void.TYPE).isSupported) {
                 return;
             }
             final SendInputPopupWindow sendInputPopupWindow = this.ownerRef.get();
             if (sendInputPopupWindow != null) {
-                if (!TextUtils.isEmpty((CharSequence)editable)) {
+                if (!TextUtils.isEmpty(editable)) {
                     sendInputPopupWindow.updateCount(editable.length());
                     // Example with maxLength 100: pasting up to 103 characters shows the toast,
                     // keeps the first 100 and puts the cursor at 100. The setText call runs this
@@ -493,7 +493,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                         final StringBuilder append = new StringBuilder().append("不能超过");
                         ToastHelper.showToast(append + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
                         final String string = editable.toString();
-                        this.editText.setText((CharSequence)string.substring(0, sendInputPopupWindow.maxLength));
+                        this.editText.setText(string.substring(0, sendInputPopupWindow.maxLength));
                         this.editText.requestFocus();
                         this.editText.setSelection(sendInputPopupWindow.maxLength);
                     }
@@ -502,7 +502,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                     sendInputPopupWindow.updateCount(0);
                 }
                 // Send is enabled exactly when the field has text, including after truncation.
-                if (TextUtils.isEmpty((CharSequence)editable)) {
+                if (TextUtils.isEmpty(editable)) {
                     sendInputPopupWindow.disableSendButton();
                 }
                 else {

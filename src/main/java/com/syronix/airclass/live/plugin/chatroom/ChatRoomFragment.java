@@ -88,7 +88,7 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalConsumer
     }
 
     public static ChatRoomFragment newInstance(ChatRoomInfo inputData) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputData}, (Object) null, changeQuickRedirect, true, 18820, new Class[]{ChatRoomInfo.class}, ChatRoomFragment.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputData}, null, changeQuickRedirect, true, 18820, new Class[]{ChatRoomInfo.class}, ChatRoomFragment.class);
         if (result.isSupported) {
             return (ChatRoomFragment) result.result;
         } else {
