@@ -58,16 +58,9 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         Pattern pattern = Pattern.compile("[^a-zA-Z0-9\\p{P}\\u4E00-\\u9FA5_]");
 
         public CharSequence filter(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, Spanned paramAnonymousSpanned, int paramAnonymousInt3, int paramAnonymousInt4) {
-            Object[] arrayOfObject = new Object[6];
-            arrayOfObject[0] = paramAnonymousCharSequence;
-            arrayOfObject[1] = Integer.valueOf(paramAnonymousInt1);
-            arrayOfObject[2] = Integer.valueOf(paramAnonymousInt2);
-            arrayOfObject[3] = paramAnonymousSpanned;
-            arrayOfObject[4] = Integer.valueOf(paramAnonymousInt3);
-            arrayOfObject[5] = Integer.valueOf(paramAnonymousInt4);
             // Each method first offers its arguments to PatchProxy. If a patch handles the call,
             // its result replaces the normal body.
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(arrayOfObject, this, changeQuickRedirect, false, 18784, new Class[] {CharSequence.class, int.class, int.class, Spanned.class, int.class, int.class}, CharSequence.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{paramAnonymousCharSequence, Integer.valueOf(paramAnonymousInt1), Integer.valueOf(paramAnonymousInt2), paramAnonymousSpanned, Integer.valueOf(paramAnonymousInt3), Integer.valueOf(paramAnonymousInt4)}, this, changeQuickRedirect, false, 18784, new Class[] {CharSequence.class, int.class, int.class, Spanned.class, int.class, int.class}, CharSequence.class);
             if (patchProxyResult.isSupported)
                 return (CharSequence)patchProxyResult.result;
             // Returning "" drops the whole inserted chunk, and null keeps it unchanged. Pasting
@@ -127,12 +120,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
             public void beforeTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {}
 
             public void onTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
-              Object[] arrayOfObject = new Object[4];
-              arrayOfObject[0] = param1CharSequence;
-              arrayOfObject[1] = Integer.valueOf(param1Int1);
-              arrayOfObject[2] = Integer.valueOf(param1Int2);
-              arrayOfObject[3] = Integer.valueOf(param1Int3);
-              if (!PatchProxy.proxy(arrayOfObject, this, changeQuickRedirect, false, 18781, new Class[] { CharSequence.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
+              if (!PatchProxy.proxy(new Object[]{param1CharSequence, Integer.valueOf(param1Int1), Integer.valueOf(param1Int2), Integer.valueOf(param1Int3)}, this, changeQuickRedirect, false, 18781, new Class[] { CharSequence.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
                 // Whitespace-only text still enables the button; both submit paths trim it and
                 // then do nothing.
                 if ("".equals(param1CharSequence.toString())) {
@@ -247,11 +235,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
      * height to the animated value between from and to, e.g. 0 to 600 at fraction 0.5 gives 300.
      */
     public void animateHeight(final TextView target, final int from, final int to) {
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = target;
-        arrayOfObject[1] = Integer.valueOf(from);
-        arrayOfObject[2] = Integer.valueOf(to);
-        if (!PatchProxy.proxy(arrayOfObject, this, changeQuickRedirect, false, 18779, new Class[] { TextView.class, int.class, int.class }, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{target, Integer.valueOf(from), Integer.valueOf(to)}, this, changeQuickRedirect, false, 18779, new Class[] { TextView.class, int.class, int.class }, Void.TYPE).isSupported) {
             ObjectAnimator objectAnimator = ObjectAnimator.ofInt(target, "height", new int[] { from, to });
             objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -353,11 +337,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
      * spacer from 0 to 720. savedHeight keeps only the first non-zero height.
      */
     public void resize(boolean paramBoolean, int paramInt1, int paramInt2) {
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = new Byte(paramBoolean ? (byte) 1 : (byte) 0);
-        arrayOfObject[1] = new Integer(paramInt1);
-        arrayOfObject[2] = new Integer(paramInt2);
-        if (!PatchProxy.proxy(arrayOfObject, this, changeQuickRedirect, false, 18777, new Class[] { boolean.class, int.class, int.class }, Void.TYPE).isSupported && isShowing()) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(paramBoolean ? (byte) 1 : (byte) 0), new Integer(paramInt1), new Integer(paramInt2)}, this, changeQuickRedirect, false, 18777, new Class[] { boolean.class, int.class, int.class }, Void.TYPE).isSupported && isShowing()) {
             if (paramBoolean) {
                 if (this.savedHeight == 0)
                     this.savedHeight = paramInt1;
@@ -369,12 +349,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
     }
 
     public void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3) {
-        Object[] arrayOfObject = new Object[4];
-        arrayOfObject[0] = paramView;
-        arrayOfObject[1] = Integer.valueOf(paramInt1);
-        arrayOfObject[2] = Integer.valueOf(paramInt2);
-        arrayOfObject[3] = Integer.valueOf(paramInt3);
-        if (!PatchProxy.proxy(arrayOfObject, this, changeQuickRedirect, false, 18775, new Class[] { View.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{paramView, Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), Integer.valueOf(paramInt3)}, this, changeQuickRedirect, false, 18775, new Class[] { View.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
             super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
             // Focus is needed first, because showSoftInput only opens the keyboard for a focused
             // view.

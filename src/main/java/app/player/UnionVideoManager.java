@@ -66,8 +66,7 @@ public class UnionVideoManager {
     }
 
     public UnionPlayer createPlayerWithOptions(UnionPlayerView videoView, UnionPlayerView effectView, boolean useNewPlayer, boolean useCacheAll) {
-        Object[] params = {videoView, effectView, new Byte(useNewPlayer ? (byte) 1 : (byte) 0), new Byte(useCacheAll ? (byte) 1 : (byte) 0)};
-        PatchProxyResult result = PatchProxy.proxy(params, this, changeQuickRedirect, false, 26833, new Class[]{UnionPlayerView.class, UnionPlayerView.class, Boolean.TYPE, Boolean.TYPE}, UnionPlayer.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{videoView, effectView, new Byte(useNewPlayer ? (byte) 1 : (byte) 0), new Byte(useCacheAll ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26833, new Class[]{UnionPlayerView.class, UnionPlayerView.class, Boolean.TYPE, Boolean.TYPE}, UnionPlayer.class);
         if (result.isSupported) {
             return (UnionPlayer) result.result;
         } else if (this.playerFactory == null) {

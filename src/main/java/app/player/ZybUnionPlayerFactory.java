@@ -64,8 +64,7 @@ public class ZybUnionPlayerFactory implements PlayerFactory {
 
     @Override
     public UnionPlayer createPlayer(UnionPlayerView videoView, UnionPlayerView effectView, boolean useWarpPlayer, boolean useCacheAll) {
-        Object[] params = {videoView, effectView, new Byte(useWarpPlayer ? (byte) 1 : (byte) 0), new Byte(useCacheAll ? (byte) 1 : (byte) 0)};
-        PatchProxyResult result = PatchProxy.proxy(params, this, changeQuickRedirect, false, 26911, new Class[]{UnionPlayerView.class, UnionPlayerView.class, Boolean.TYPE, Boolean.TYPE}, UnionPlayer.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{videoView, effectView, new Byte(useWarpPlayer ? (byte) 1 : (byte) 0), new Byte(useCacheAll ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26911, new Class[]{UnionPlayerView.class, UnionPlayerView.class, Boolean.TYPE, Boolean.TYPE}, UnionPlayer.class);
         if (result.isSupported) {
             return (UnionPlayer) result.result;
         } else {

@@ -48,12 +48,7 @@ public class BasePopupWindow extends PopupWindow implements KeyBoardWindowHelper
      */
     @Override
     public void resize(final boolean b, final int n, final int n2) {
-        final Object[] array = {new Byte(b ? (byte) 1 : (byte) 0), n, n2};
-        final ChangeQuickRedirect changeQuickRedirect = BasePopupWindow.changeQuickRedirect;
-        final Class<?>[] array2 = new Class[3];
-        array2[0] = Boolean.TYPE;
-        array2[2] = (array2[1] = Integer.TYPE);
-        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19373, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), n, n2}, this, BasePopupWindow.changeQuickRedirect, false, 19373, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         DebugLogger.d(this.getClass().getSimpleName() + ":  sizeSubstract: " + n + " keyboardHeight: " + n2);

@@ -132,12 +132,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-                final Object[] array = {textView, n, keyEvent};
-                final Class<?>[] array2 = new Class[3];
-                array2[0] = TextView.class;
-                array2[1] = Integer.TYPE;
-                array2[2] = KeyEvent.class;
-                final PatchProxyResult proxy = PatchProxy.proxy(array, this, changeQuickRedirect, false, 19397, array2, Boolean.TYPE);
+                final PatchProxyResult proxy = PatchProxy.proxy(new Object[]{textView, n, keyEvent}, this, changeQuickRedirect, false, 19397, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                 if (proxy.isSupported) {
                     return (boolean)proxy.result;
                 }
@@ -285,15 +280,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
 
     @Override
     public void showAtLocation(final View view, final int n, final int n2, final int n3) {
-        final Object[] array = { view, n, n2, n3 };
-        final ChangeQuickRedirect changeQuickRedirect = SendInputPopupWindow.changeQuickRedirect;
-        final Class<?>[] array2 = new Class[4];
-        array2[0] = View.class;
-        final Class<Integer> type = Integer.TYPE;
-        array2[1] = type;
-        array2[2] = type;
-        array2[3] = type;
-        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19387, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{view, n, n2, n3}, this, SendInputPopupWindow.changeQuickRedirect, false, 19387, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         super.showAtLocation(view, n, n2, n3);
@@ -320,14 +307,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
      * value between n and n2.
      */
     public void animateHeight(final TextView textView, final int n, final int n2) {
-        final Object[] array = { textView, n, n2 };
-        final ChangeQuickRedirect changeQuickRedirect = SendInputPopupWindow.changeQuickRedirect;
-        final Class<?>[] array2 = new Class[3];
-        array2[0] = (Class<?>)TextView.class;
-        final Class<Integer> type = Integer.TYPE;
-        array2[1] = (Class<?>)type;
-        array2[2] = type;
-        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19391, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{textView, n, n2}, this, SendInputPopupWindow.changeQuickRedirect, false, 19391, new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         final ObjectAnimator ofInt = ObjectAnimator.ofInt(textView, "height", new int[] { n, n2 });
@@ -404,12 +384,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
 
     @Override
     public void resize(final boolean b, final int n, final int n2) {
-        final Object[] array = { new Byte(b ? (byte) 1 : (byte) 0), n, n2 };
-        final ChangeQuickRedirect changeQuickRedirect = SendInputPopupWindow.changeQuickRedirect;
-        final Class<?>[] array2 = new Class[3];
-        array2[0] = Boolean.TYPE;
-        array2[2] = (array2[1] = Integer.TYPE);
-        if (PatchProxy.proxy(array, this, changeQuickRedirect, false, 19389, array2, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), n, n2}, this, SendInputPopupWindow.changeQuickRedirect, false, 19389, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Called first so the size log is kept even when the popup is hidden.

@@ -19,9 +19,7 @@ public class CardAnimationFactory {
     /** 获取答对之后显示的UI */
     public static CardResultAnimation createResultAnimation(@NonNull CardHost cardHost, @NonNull ViewGroup viewGroup){
 
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[]{CardHost.class, ViewGroup.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cardHost, viewGroup}, null, redirect, true, 20074, paramTypes, CardResultAnimation.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cardHost, viewGroup}, null, changeQuickRedirect, true, 20074, new Class[]{CardHost.class, ViewGroup.class}, CardResultAnimation.class);
         if (proxyResult.isSupported) {
             return (CardResultAnimation)proxyResult.result;
         }
@@ -58,9 +56,7 @@ public class CardAnimationFactory {
     /**获取答错后显示的错误原因 */
     public static CardWrongAnimation createWrongAnimation(@NonNull CardHost cardHost, @NonNull ViewGroup viewGroup){
 
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[]{CardHost.class, ViewGroup.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cardHost, viewGroup}, null, redirect, true, 20075, paramTypes, CardWrongAnimation.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cardHost, viewGroup}, null, changeQuickRedirect, true, 20075, new Class[]{CardHost.class, ViewGroup.class}, CardWrongAnimation.class);
         if (proxyResult.isSupported) {
             return (CardWrongAnimation)proxyResult.result;
         }

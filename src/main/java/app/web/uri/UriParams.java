@@ -19,10 +19,7 @@ public class UriParams {
     }
 
     public static String getStringParamOr(Uri uri, String paramName, String defaultVal) {
-        Object[] paramName1 = new Object[]{uri, paramName, defaultVal};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramValTmp = new Class[]{Uri.class, String.class, String.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(paramName1, null, redirect, true, 25992, paramValTmp, String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri, paramName, defaultVal}, null, changeQuickRedirect, true, 25992, new Class[]{Uri.class, String.class, String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String)proxyResult.result;
         } else {
@@ -43,18 +40,12 @@ public class UriParams {
     }
 
     public static boolean getBooleanParam(Uri uri, String paramName) {
-        Object[] paramName1 = new Object[]{uri, paramName};
-        ChangeQuickRedirect paramValTmp = changeQuickRedirect;
-        Class[] parameterTypes = new Class[]{Uri.class, String.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(paramName1, null, paramValTmp, true, 25995, parameterTypes, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri, paramName}, null, changeQuickRedirect, true, 25995, new Class[]{Uri.class, String.class}, Boolean.TYPE);
         return proxyResult.isSupported ? (Boolean)proxyResult.result : getBooleanParamOr(uri, paramName, false);
     }
 
     public static boolean getBooleanParamOr(Uri uri, String paramName, boolean defaultVal) {
-        Object[] paramName1 = new Object[]{uri, paramName, new Byte(defaultVal ? (byte) 1 : (byte) 0)};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramValTmp = new Class[]{Uri.class, String.class, Boolean.TYPE};
-        PatchProxyResult proxyResult = PatchProxy.proxy(paramName1, null, redirect, true, 25994, paramValTmp, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri, paramName, new Byte(defaultVal ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 25994, new Class[]{Uri.class, String.class, Boolean.TYPE}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (Boolean)proxyResult.result;
         } else {
@@ -73,19 +64,13 @@ public class UriParams {
     }
 
     public static int getIntParam(Uri uri, String paramName) {
-        Object[] paramName1 = new Object[]{uri, paramName};
-        ChangeQuickRedirect paramValTmp = changeQuickRedirect;
-        Class[] parameterTypes = new Class[]{Uri.class, String.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(paramName1, null, paramValTmp, true, 25991, parameterTypes, Integer.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri, paramName}, null, changeQuickRedirect, true, 25991, new Class[]{Uri.class, String.class}, Integer.TYPE);
         // The default is 0, so an absent, negative, non-numeric or oversized value all read as 0.
         return proxyResult.isSupported ? (Integer)proxyResult.result : getIntParamOr(uri, paramName, 0);
     }
 
     public static int getIntParamOr(Uri uri, String paramName, int defaultVal) {
-        Object[] paramName1 = new Object[]{uri, paramName, defaultVal};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramValTmp = new Class[]{Uri.class, String.class, Integer.TYPE};
-        PatchProxyResult proxyResult = PatchProxy.proxy(paramName1, null, redirect, true, 25990, paramValTmp, Integer.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri, paramName, defaultVal}, null, changeQuickRedirect, true, 25990, new Class[]{Uri.class, String.class, Integer.TYPE}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return (Integer)proxyResult.result;
         } else {
@@ -112,19 +97,13 @@ public class UriParams {
     }
 
     public static String getStringParam(Uri uri, String paramName) {
-        Object[] paramName1 = new Object[]{uri, paramName};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramValTmp = new Class[]{Uri.class, String.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(paramName1, null, redirect, true, 25993, paramValTmp, String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri, paramName}, null, changeQuickRedirect, true, 25993, new Class[]{Uri.class, String.class}, String.class);
         // The default is "", so the unpatched path never returns null.
         return proxyResult.isSupported ? (String)proxyResult.result : getStringParamOr(uri, paramName, "");
     }
 
     public static float getFloatParamOr(Uri uri, String paramName, float defaultValue) {
-        Object[] paramName1 = new Object[]{uri, paramName, defaultValue};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramValTmp = new Class[]{Uri.class, String.class, Float.TYPE};
-        PatchProxyResult proxyResult = PatchProxy.proxy(paramName1, null, redirect, true, 25996, paramValTmp, Float.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri, paramName, defaultValue}, null, changeQuickRedirect, true, 25996, new Class[]{Uri.class, String.class, Float.TYPE}, Float.TYPE);
         if (proxyResult.isSupported) {
             return (Float)proxyResult.result;
         } else {

@@ -46,9 +46,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * or window makes this a no-op.
      */
     private void setSystemUiVisible(Activity activity, boolean visible) {
-        Object[] arguments = new Object[]{activity, new Byte(visible ? (byte) 1 : (byte) 0)};
-        Class[] parameterTypes = new Class[]{Activity.class, Boolean.TYPE};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26033, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26033, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE);
         if (!proxy.isSupported && activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
@@ -76,9 +74,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * configureWebSettings.
      */
     public void applyWebViewOptions(Activity activity, CacheHybridWebView webView, M params) {
-        Object[] arguments = new Object[]{activity, webView, params};
-        Class[] parameterTypes = new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26034, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, webView, params}, this, changeQuickRedirect, false, 26034, new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             WebViewConfig.applyHybridCoreActionSwitch(webView, params.useHybridCoreActionSwitch);
             if (!TextUtils.isEmpty(params.bgColor)) {
@@ -143,9 +139,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public WebViewListeners addLayoutChangeListener(CacheHybridWebView webView, View.OnLayoutChangeListener listener) {
-        Object[] arguments = new Object[]{webView, listener};
-        Class[] parameterTypes = new Class[]{CacheHybridWebView.class, View.OnLayoutChangeListener.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26037, parameterTypes, WebViewListeners.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, listener}, this, changeQuickRedirect, false, 26037, new Class[]{CacheHybridWebView.class, View.OnLayoutChangeListener.class}, WebViewListeners.class);
         if (proxy.isSupported) {
             return (WebViewListeners)proxy.result;
         } else {
@@ -156,9 +150,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public WebViewListeners setPageStatusListener(CacheHybridWebView webView, PageStatusListener pageStatusListener) {
-        Object[] arguments = new Object[]{webView, pageStatusListener};
-        Class[] parameterTypes = new Class[]{CacheHybridWebView.class, PageStatusListener.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26038, parameterTypes, WebViewListeners.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, pageStatusListener}, this, changeQuickRedirect, false, 26038, new Class[]{CacheHybridWebView.class, PageStatusListener.class}, WebViewListeners.class);
         if (proxy.isSupported) {
             return (WebViewListeners)proxy.result;
         } else {
@@ -168,9 +160,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public WebViewListeners setUrlLoadListener(CacheHybridWebView webView, CacheHybridWebView.UrlLoadListener listener) {
-        Object[] arguments = new Object[]{webView, listener};
-        Class[] parameterTypes = new Class[]{CacheHybridWebView.class, CacheHybridWebView.UrlLoadListener.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26036, parameterTypes, WebViewListeners.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, listener}, this, changeQuickRedirect, false, 26036, new Class[]{CacheHybridWebView.class, CacheHybridWebView.UrlLoadListener.class}, WebViewListeners.class);
         if (proxy.isSupported) {
             return (WebViewListeners)proxy.result;
         } else {
@@ -185,9 +175,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      */
     @Override
     public void configure(Activity context, CacheHybridWebView webView, M params) {
-        Object[] arguments = new Object[]{context, webView, params};
-        Class[] parameterTypes = new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26028, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, webView, params}, this, changeQuickRedirect, false, 26028, new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             this.webSettings = webView.getSettings();
             this.configureWebSettings(webView, context);
@@ -201,9 +189,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * == 1, otherwise portrait.
      */
     public void applyWindowStyle(Activity activity, M hybridParamsInfo) {
-        Object[] arguments = new Object[]{activity, hybridParamsInfo};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26029, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, hybridParamsInfo}, this, changeQuickRedirect, false, 26029, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             // -3 = PixelFormat.TRANSLUCENT
             activity.getWindow().setFormat(-3);
@@ -231,9 +217,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public void setKeepScreenOn(Activity activity, HybridParamsInfo params) {
-        Object[] arguments = new Object[]{activity, params};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26030, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26030, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         // The flag is only ever added. isKeepScreenOn=false does not clear a flag set earlier.
         if (!proxy.isSupported && params.isKeepScreenOn) {
             // 128 = FLAG_KEEP_SCREEN_ON
@@ -242,9 +226,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public void applyStatusBarFlags(Activity activity, HybridParamsInfo params) {
-        Object[] arguments = new Object[]{activity, params};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26031, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26031, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             // 1024 = FLAG_FULLSCREEN, 2048 = FLAG_FORCE_NOT_FULLSCREEN
             if (params.isHideStatus != 1) {
@@ -271,9 +253,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public void applyHideNavigationBar(Activity activity, HybridParamsInfo params) {
-        Object[] arguments = new Object[]{activity, params};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26032, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26032, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             // -1 leaves system UI untouched, 0 shows the navigation bar and any other value hides
             // it.
@@ -288,9 +268,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * Baseline settings shared by every page, applied before per-page options.
      */
     public void configureWebSettings(WebView webView, Context context) {
-        Object[] arguments = new Object[]{webView, context};
-        Class[] parameterTypes = new Class[]{com.syronix.common.web.WebView.class, Context.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26035, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, context}, this, changeQuickRedirect, false, 26035, new Class[]{com.syronix.common.web.WebView.class, Context.class}, Void.TYPE);
         if (proxy.isSupported) {
         } else {
             com.syronix.common.web.WebSettings webSettings = webView.getSettings();

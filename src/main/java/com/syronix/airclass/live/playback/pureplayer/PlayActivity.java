@@ -157,18 +157,7 @@ public class PlayActivity extends LiveBaseActivity {
      * under "isEncryption", not "encryption".
      */
     public static Intent createIntent(Context fromContext, String sourceUrl, String videoName, String videoPlayKey, String encryption, int playStatus, int currentTime, String from) {
-        Object[] objArr = {fromContext, sourceUrl, videoName, videoPlayKey, encryption, new Integer(playStatus), new Integer(currentTime), from};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[8];
-        clsArr[0] = Context.class;
-        clsArr[1] = String.class;
-        clsArr[2] = String.class;
-        clsArr[3] = String.class;
-        clsArr[4] = String.class;
-        clsArr[5] = Integer.TYPE;
-        clsArr[6] = Integer.TYPE;
-        clsArr[7] = String.class;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 18292, clsArr, Intent.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{fromContext, sourceUrl, videoName, videoPlayKey, encryption, new Integer(playStatus), new Integer(currentTime), from}, null, changeQuickRedirect, true, 18292, new Class[]{Context.class, String.class, String.class, String.class, String.class, Integer.TYPE, Integer.TYPE, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }

@@ -24,14 +24,7 @@ public class PlayFragment extends PlayBaseFragment {
      * it is copied into the arguments Bundle.
      */
     public static PlayFragment newInstance(VideoPlayInfo videoInfo, long lessonId, boolean isPlaying, String from) {
-        Object[] objArr = {videoInfo, new Long(lessonId), new Byte(isPlaying ? (byte) 1 : (byte) 0), from};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[4];
-        clsArr[0] = VideoPlayInfo.class;
-        clsArr[1] = Long.TYPE;
-        clsArr[2] = Boolean.TYPE;
-        clsArr[3] = String.class;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 18362, clsArr, PlayFragment.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{videoInfo, new Long(lessonId), new Byte(isPlaying ? (byte) 1 : (byte) 0), from}, null, changeQuickRedirect, true, 18362, new Class[]{VideoPlayInfo.class, Long.TYPE, Boolean.TYPE, String.class}, PlayFragment.class);
         if (proxy.isSupported) {
             return (PlayFragment) proxy.result;
         }

@@ -29,10 +29,7 @@ public class MultiPraiseController extends BasePluginPresenter {
     }
 
     public LcsConsumer createView(LiveLessonContext context, LectureZoneProvider provider) {
-        Object[] model = new Object[]{context, provider};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[]{LiveLessonContext.class, LectureZoneProvider.class};
-        PatchProxyResult proxy = PatchProxy.proxy(model, this, redirect, false, 20018, paramTypes, LcsConsumer.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, provider}, this, changeQuickRedirect, false, 20018, new Class[]{LiveLessonContext.class, LectureZoneProvider.class}, LcsConsumer.class);
         if (proxy.isSupported) {
             return (LcsConsumer) proxy.result;
         } else {
