@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework_belvozo.R;
@@ -75,11 +77,9 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         // it.
         this.activity = activity;
         initViews(activity);
-        // Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2).
-        setWidth(-1);
-        setHeight(-2);
-        // 32 is SOFT_INPUT_ADJUST_PAN for the popup's own window.
-        setSoftInputMode(32);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setOutsideTouchable(true);
         setFocusable(true);
         // A non-null background lets outside touches dismiss the popup.
@@ -104,8 +104,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
                 String str = String.format(SignSendPopup.this.activity.getString(R.string.live_sign_limit_num), new Object[] { Integer.valueOf(10) });
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SignSendPopup.this.activity.getResources().getColor(R.color.live_sign_send_window_limit_num));
-                // 18 is SPAN_INCLUSIVE_INCLUSIVE.
-                spannableStringBuilder.setSpan(foregroundColorSpan, 0, 2, 18);
+                spannableStringBuilder.setSpan(foregroundColorSpan, 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 SignSendPopup.this.limitNumView.setText(spannableStringBuilder);
                 return;
               }
@@ -147,7 +146,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
                 if (patchProxyResult.isSupported)
                   return ((Boolean)patchProxyResult.result).booleanValue();
                 // Only react to the IME "done" action or the enter key
-                if (param1Int != 6 && (param1KeyEvent == null || param1KeyEvent.getKeyCode() != 66))
+                if (param1Int != EditorInfo.IME_ACTION_DONE && (param1KeyEvent == null || param1KeyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER))
                   return false;
                 // Without a sender the action is not consumed, so the editor keeps its default
                 // behaviour.
@@ -198,14 +197,12 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         // Does nothing if the input method manager or the input view is missing.
         if (!PatchProxy.proxy(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 18778, new Class[] { boolean.class }, Void.TYPE).isSupported && this.inputMethodManager != null && this.inputView != null)
             if (paramBoolean) {
-                // 21 is ADJUST_RESIZE plus STATE_ALWAYS_VISIBLE on the activity window.
-                this.activity.getWindow().setSoftInputMode(21);
+                this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 this.inputMethodManager.showSoftInput(this.inputView, 0);
             } else {
-                // Hiding only happens while the input method is active for this field. 19 is
-                // ADJUST_RESIZE plus STATE_ALWAYS_HIDDEN.
+                // Hiding only happens while the input method is active for this field.
                 if (this.inputMethodManager.isActive(this.inputView)) {
-                    this.activity.getWindow().setSoftInputMode(19);
+                    this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     this.inputMethodManager.hideSoftInputFromWindow(this.inputView.getWindowToken(), 0);
                 }
                 return;
@@ -304,7 +301,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         // created at MATCH_PARENT × 0 when none exist.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.animTargetView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         } else {
             layoutParams.height = 0;
         }
@@ -313,7 +310,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         super.dismiss();
         Activity activity = this.activity;
         if (activity != null)
-            activity.getWindow().addFlags(512);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     public void onClick(View paramView) {

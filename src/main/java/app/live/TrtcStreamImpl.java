@@ -986,7 +986,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         SurfaceView sv = this.surfaceViews.get(streamId);
         if (sv == null) {
             sv = new SurfaceView(this.activity);
-            sv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            sv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.surfaceViews.put(streamId, sv);
         }
         PullStreamOptions pullOptions = new PullStreamOptions();
@@ -1095,7 +1095,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             SurfaceView sv = this.surfaceViews.get(streamId);
             if (sv == null) {
                 sv = new SurfaceView(this.activity);
-                sv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                sv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.surfaceViews.put(streamId, sv);
             }
             PullStreamOptions pullOptions = new PullStreamOptions();
@@ -1644,7 +1644,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         SurfaceView firstSv = this.surfaceViews.get(streamId);
         if (firstSv == null) {
             firstSv = new SurfaceView(this.activity);
-            firstSv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            firstSv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.surfaceViews.put(streamId, firstSv);
         }
         // A second view is created only when splitContent asks for a second screen.
@@ -1652,7 +1652,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
             secondSv = this.secondSurfaceViews.get(streamId);
             if (secondSv == null) {
                 secondSv = new SurfaceView(this.activity);
-                secondSv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                secondSv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.secondSurfaceViews.put(streamId, secondSv);
             }
         }
@@ -1772,14 +1772,14 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         SurfaceView firstSv = this.surfaceViews.get(streamId);
         if (firstSv == null) {
             firstSv = new SurfaceView(this.activity);
-            firstSv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            firstSv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.surfaceViews.put(streamId, firstSv);
         }
         if (splitContent != null && splitContent.isSplit) {
             secondSv = this.secondSurfaceViews.get(streamId);
             if (secondSv == null) {
                 secondSv = new SurfaceView(this.activity);
-                secondSv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                secondSv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.secondSurfaceViews.put(streamId, secondSv);
             }
         }
@@ -2532,7 +2532,7 @@ public class TrtcStreamImpl implements RtcStreamEngine, IArcLogCallback {
         // The local view is created once and kept until stopPreview clears it.
         if (this.localSurfaceView == null) {
             this.localSurfaceView = new SurfaceView(this.activity);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.localSurfaceView.setLayoutParams(params);
             AppLog.Logger.e("startPreview", "surface create");
         }

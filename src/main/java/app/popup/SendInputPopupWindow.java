@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.NonNull;
 
@@ -77,10 +79,9 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         // activity must be set first, since initView reads colors from it. initView also creates
         // rootView, which setContentView needs below.
         this.initView(this.activity);
-        this.setWidth(-1);
-        this.setHeight(-2);
-        // 32 is SOFT_INPUT_ADJUST_RESIZE.
-        this.setSoftInputMode(32);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // A non-null background lets the popup dismiss on outside touches on older platform
@@ -136,8 +137,8 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                 if (proxy.isSupported) {
                     return (boolean)proxy.result;
                 }
-                // 4 is IME_ACTION_SEND and 66 is KEYCODE_ENTER. Either one sends the text.
-                if (n == 4 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+                // The send action or the enter key sends the text.
+                if (n == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     MvpKeyBoardPlugin.logger.e("popupWindow", new StringBuilder().append("test onEditorAction ..  ").append((keyEvent == null) ? "" : Integer.valueOf(keyEvent.getKeyCode())).toString());
                     InputResults.postResult(SendInputPopupWindow.this.resultCallback, SendInputPopupWindow.this.inputEdit.getText().toString());
                     // Cleared before dismiss, so dismiss finds no text and does not post it a
@@ -184,14 +185,12 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
             return;
         }
         if (this.inputMethodManager != null && this.inputEdit != null) {
-            // 21 is ADJUST_RESIZE with STATE_ALWAYS_VISIBLE. 19 is ADJUST_RESIZE with
-            // STATE_ALWAYS_HIDDEN.
             if (b) {
-                this.activity.getWindow().setSoftInputMode(21);
+                this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 this.inputMethodManager.showSoftInput(this.inputEdit, 0);
             }
             else if (this.inputMethodManager.isActive(this.inputEdit)) {
-                this.activity.getWindow().setSoftInputMode(19);
+                this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 0);
             }
         }
@@ -338,7 +337,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         // The spacer is reset to height 0, so the next showing starts without keyboard padding.
         LinearLayout.LayoutParams layoutParams;
         if ((layoutParams = (LinearLayout.LayoutParams)this.animTargetView.getLayoutParams()) == null) {
-            layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         }
         else {
             layoutParams.height = 0;
@@ -358,8 +357,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         }
         super.dismiss();
         if (this.activity != null) {
-            // 512 is FLAG_LAYOUT_NO_LIMITS.
-            this.activity.getWindow().addFlags(512);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         MvpKeyBoardPlugin.logger.e("popupWindow", "dismiss ");
         // This callback is dropped after each dismissal, so later events post to nobody until it

@@ -17,7 +17,7 @@ public class SheetOffsetUtil {
 
     /** The navigation bar height over the window's bottom edge, in pixels; 0 when none. */
     public static int getOffsetY(Activity activity) {
-        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
         View decor = activity.getWindow().getDecorView();

@@ -153,7 +153,7 @@ public class GradeDialogHelper {
                         // this id.
                         radioButton.setId(column);
                         radioButton.setText(str);
-                        radioButton.setVisibility(0);
+                        radioButton.setVisibility(View.VISIBLE);
                         // The plain tag carries the grade id and the keyed tag carries the display
                         // text; both are read back on selection.
                         radioButton.setTag(num);
@@ -161,15 +161,15 @@ public class GradeDialogHelper {
                     } else if (row == 1) {
                         radioButton = (RadioButton) radioGroup3.getChildAt(column);
                         if (column == 2 && skipFirstOption) {
-                            radioButton.setVisibility(4);
+                            radioButton.setVisibility(View.INVISIBLE);
                         } else {
                             if (column == 2) {
-                                radioButton.setVisibility(0);
+                                radioButton.setVisibility(View.VISIBLE);
                             }
                             setButtonSize(radioButton, buttonWidth, dp2px);
                             radioButton.setId(column);
                             radioButton.setText(str);
-                            radioButton.setVisibility(0);
+                            radioButton.setVisibility(View.VISIBLE);
                             radioButton.setTag(num);
                             radioButton.setTag(R.id.grade_raw_display_text, str);
                         }
@@ -178,7 +178,7 @@ public class GradeDialogHelper {
                         setButtonSize(radioButton, buttonWidth, dp2px);
                         radioButton.setId(column);
                         radioButton.setText(str);
-                        radioButton.setVisibility(0);
+                        radioButton.setVisibility(View.VISIBLE);
                         radioButton.setTag(num);
                         radioButton.setTag(R.id.grade_raw_display_text, str);
                     } else if (row == 3) {
@@ -186,7 +186,7 @@ public class GradeDialogHelper {
                         setButtonSize(radioButton, buttonWidth, dp2px);
                         radioButton.setId(column);
                         radioButton.setText(str);
-                        radioButton.setVisibility(0);
+                        radioButton.setVisibility(View.VISIBLE);
                         radioButton.setTag(num);
                         radioButton.setTag(R.id.grade_raw_display_text, str);
                     }
@@ -213,7 +213,7 @@ public class GradeDialogHelper {
                 radioButton2.setText("\u5b66\u524d\u73ed");
                 radioButton2.setTag(61);
                 radioButton2.setTag(R.id.grade_raw_display_text, "\u5b66\u524d\u73ed");
-                radioButton2.setVisibility(0);
+                radioButton2.setVisibility(View.VISIBLE);
                 if (61 == this.selectedGrade && ((Integer) radioButton2.getTag()).intValue() == this.selectedGrade) {
                     radioButton2.setChecked(true);
                 }

@@ -82,7 +82,7 @@ public class CardResultWebAnimation extends CardResultAnimation {
         }
         // addView throws if container still has a parent, so removeView must run before showResult
         // is called again.
-        parent.addView(container, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         String rightUrl = "/static/hy/live-plugin-v2/feedback.html#/?animType=1&title=%E7%BB%A7%E7%BB%AD%E5%8A%AA%E5%8A%9B&description=%E5%95%8A%E4%B8%89%E7%AD%89%E5%A5%96&correct=1";
         rightUrl = UrlBuilder.build(BelvoZoManager.getHost2()  + rightUrl);

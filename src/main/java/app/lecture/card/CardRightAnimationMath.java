@@ -186,7 +186,7 @@ public class CardRightAnimationMath extends RightCardAnimation {
                 inflateView();
             }
             // -1, -1 is MATCH_PARENT for both width and height.
-            this.container.addView(this.cardView, new ViewGroup.LayoutParams(-1, -1));
+            this.container.addView(this.cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.bottomAnimation.playAnimation();
             // showCredit takes precedence over creditEnabled. In this branch the coin animation
             // stays hidden even when credit is positive.

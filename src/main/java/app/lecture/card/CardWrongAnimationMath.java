@@ -181,7 +181,7 @@ public class CardWrongAnimationMath extends WrongCardAnimation {
             if (this.cardView == null) {
                 inflateView();
             }
-            this.container.addView(cardView, new ViewGroup.LayoutParams(-1, -1));
+            this.container.addView(cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             TextView answerTv = (TextView) cardView.findViewById(R.id.tv_wrong_answer);
             TextView noticeTv = (TextView) cardView.findViewById(R.id.tv_wrong_collect);

@@ -85,7 +85,7 @@ public class CardWrongWebAnimation extends CardWrongAnimation {
         if(container == null){
             initViews();
         }
-        parent.addView(container, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         webView.loadUrl(UrlBuilder.build(url));
 

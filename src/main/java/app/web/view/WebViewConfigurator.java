@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 
 import com.baidu.homework.common.utils.StatusBarHelper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -53,11 +56,10 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
                 View decorView = window.getDecorView();
                 int systemUiVisibility = decorView.getSystemUiVisibility();
                 int newSysuiVisibility;
-                // 0x1002 = SYSTEM_UI_FLAG_IMMERSIVE_STICKY | SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 if (visible) {
-                    newSysuiVisibility = systemUiVisibility & ~0x1002;
+                    newSysuiVisibility = systemUiVisibility & ~(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } else {
-                    newSysuiVisibility = systemUiVisibility | 0x1002;
+                    newSysuiVisibility = systemUiVisibility | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
                 // The decor view is written only when the bits actually change, so repeated calls
                 // with the same state do nothing.
@@ -191,19 +193,17 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     public void applyWindowStyle(Activity activity, M hybridParamsInfo) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, hybridParamsInfo}, this, changeQuickRedirect, false, 26029, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
-            // -3 = PixelFormat.TRANSLUCENT
-            activity.getWindow().setFormat(-3);
+            activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
             this.setKeepScreenOn(activity, hybridParamsInfo);
             this.applyStatusBarFlags(activity, hybridParamsInfo);
-            // 0 = landscape, 4 = sensor, 1 = portrait
             if (hybridParamsInfo.zybIsLandscape) {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (hybridParamsInfo.isLandscape == 1) {
-                activity.setRequestedOrientation(4);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else if (hybridParamsInfo.landscapeType == 1) {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             // mStabarStyle values other than 0 and 1 leave the status bar mode as it is.
@@ -220,31 +220,29 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26030, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         // The flag is only ever added. isKeepScreenOn=false does not clear a flag set earlier.
         if (!proxy.isSupported && params.isKeepScreenOn) {
-            // 128 = FLAG_KEEP_SCREEN_ON
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     public void applyStatusBarFlags(Activity activity, HybridParamsInfo params) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26031, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
-            // 1024 = FLAG_FULLSCREEN, 2048 = FLAG_FORCE_NOT_FULLSCREEN
             if (params.isHideStatus != 1) {
-                activity.getWindow().clearFlags(1024);
-                activity.getWindow().setFlags(2048, 2048);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
                 // Without a notch, hiding the status bar always goes fullscreen.
                 if (!ActivityUtils.hasNotch(activity)) {
-                    activity.getWindow().clearFlags(2048);
-                    activity.getWindow().setFlags(1024, 1024);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     return;
                 }
 
                 // With a notch, fullscreen is applied only in landscape. Notched portrait pages
                 // change no flags.
                 if (params.isLandscape == 1 || params.landscapeType == 1) {
-                    activity.getWindow().clearFlags(2048);
-                    activity.getWindow().setFlags(1024, 1024);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     return;
                 }
             }
@@ -279,8 +277,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
             webSettings.setDisplayZoomControls(false);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setLayoutAlgorithm(com.syronix.common.web.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-            // 2 = MIXED_CONTENT_COMPATIBILITY_MODE
-            webSettings.setMixedContentMode(2);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // 100 pins page text at 100% so the system font-size setting does not rescale it.
             webSettings.setTextZoom(100);
             webSettings.setDomStorageEnabled(true);

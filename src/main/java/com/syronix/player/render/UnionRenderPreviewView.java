@@ -23,7 +23,7 @@ public class UnionRenderPreviewView extends FrameLayout {
         }
         surfaceView = new SurfaceView(context);
         // -1 means MATCH_PARENT, so the surface fills this layout.
-        addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public SurfaceView getNewInnerView() {

@@ -71,16 +71,15 @@ public class PlaybackChatAdapter extends BaseListAdapter {
         }
         if (holder.correctNumView != null) {
             if (TextUtils.isEmpty(item.multiCorrectUrl)) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                holder.correctNumView.setVisibility(8);
+                holder.correctNumView.setVisibility(View.GONE);
             } else {
-                holder.correctNumView.setVisibility(0);
+                holder.correctNumView.setVisibility(View.VISIBLE);
                 holder.correctNumView.bind(item.multiCorrectUrl);
             }
         }
 
         if (item.isVip == 1) {
-            holder.vipView.setVisibility(0);
+            holder.vipView.setVisibility(View.VISIBLE);
             holder.vipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -107,12 +106,12 @@ public class PlaybackChatAdapter extends BaseListAdapter {
             holder.vipView.setPadding(0, holder.vipView.getPaddingTop(), rightPadding, 0);
             holder.vipView.setLayoutParams(layoutParams);
         } else {
-            holder.vipView.setVisibility(8);
+            holder.vipView.setVisibility(View.GONE);
         }
 
         // authorView stays hidden. Its text is set, but only its paint is used, to measure the
         // indent.
-        holder.authorView.setVisibility(8);
+        holder.authorView.setVisibility(View.GONE);
         String author;
         if (item.uid == BelvoZoManager.getInstance().getUid2()) {
             author = "<font color=\"#999999\">我</font>: ";
@@ -152,11 +151,11 @@ public class PlaybackChatAdapter extends BaseListAdapter {
 
         // The reply line shows only for a positive reply id with non-empty reply content.
         if (item.replyToChatId > 0L && !TextUtils.isEmpty(item.replyContent)) {
-            holder.replyView.setVisibility(0);
+            holder.replyView.setVisibility(View.VISIBLE);
             // Set as plain text, not HTML, so no escaping is applied here.
             holder.replyView.setText(item.replyuname + ":" + item.replyContent);
         } else {
-            holder.replyView.setVisibility(8);
+            holder.replyView.setVisibility(View.GONE);
         }
 
     }
@@ -183,8 +182,8 @@ public class PlaybackChatAdapter extends BaseListAdapter {
         } else {
             // Widths are layout widths in px. Only VISIBLE icons count, and a null view counts as
             // 0.
-            float width = (float) (correctNumView == null ? 0 : (correctNumView.getVisibility() == 0 ? correctNumView.getLayoutParams().width : 0));
-            width += (float) (vipView == null ? 0 : (vipView.getVisibility() == 0 ? vipView.getLayoutParams().width : 0));
+            float width = (float) (correctNumView == null ? 0 : (correctNumView.getVisibility() == View.VISIBLE ? correctNumView.getLayoutParams().width : 0));
+            width += (float) (vipView == null ? 0 : (vipView.getVisibility() == View.VISIBLE ? vipView.getLayoutParams().width : 0));
             // Measures one non-breaking space in the author view's paint; Html.fromHtml turns
             // &nbsp; into U+00A0.
             float spaceWidth = view.getPaint().measureText(Html.fromHtml("&nbsp;").toString());

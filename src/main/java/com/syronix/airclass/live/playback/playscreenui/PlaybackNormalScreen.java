@@ -89,7 +89,7 @@ public class PlaybackNormalScreen implements PlaybackScreenView {
         // Views without params get match_parent width (-1) and wrap_content height (-2); both
         // values are overwritten right after.
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // The int cast truncates, e.g. 202.9 becomes 202.
         layoutParams.height = (int) listener.videoHeight;

@@ -229,7 +229,7 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
 
         ViewGroup.LayoutParams layoutParams = avatarVideoContainer.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Only the avatar height is set; the width keeps whatever the container already had.
         layoutParams.height = (int) listener.avatarHeight;
@@ -237,7 +237,7 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
 
         layoutParams = rightContainer.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-2, -1);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         layoutParams.width = (int) listener.rightWidth;
         // -1 (match_parent) passes through unchanged; other values are truncated, e.g. 540.7
@@ -248,7 +248,7 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
         // 设置播放器窗口
         layoutParams = fragment.videoRenderer.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // A result of -1.0f means match_parent; any other value is truncated to whole pixels.
         layoutParams.width = listener.videoWidth == -1.0f ? -1 : (int) listener.videoWidth;
@@ -257,7 +257,7 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
 
         layoutParams = videoRoot.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.width = listener.rootWidth == -1.0f ? -1 : (int) listener.rootWidth;
         layoutParams.height = listener.rootHeight == -1.0f ? -1 : (int) listener.rootHeight;

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -255,14 +258,14 @@ public class PlayActivity extends LiveBaseActivity {
         super.onCreate(savedInstanceState);
         // Locks the screen to landscape and makes the window fullscreen and translucent before the
         // content is set.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Must run before loadPlayer below, because that code calls methods on these strings.
         fillEmptyParams();
 
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(256);
-        getWindow().addFlags(512);
-        getWindow().setFormat(-3);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         setContentView(R.layout.live_playback_activity, true);
         initView();

@@ -226,7 +226,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         this.seekView = (PlaybackSeekView) findViewById(R.id.psv_playback_play_control_seek_view);
         this.speedButton = (PlaybackSpeedButton) findViewById(R.id.btn_playback_play_control_change_speed);
         // 0 is VISIBLE and 8 is GONE. The speed control appears only when speed change is enabled.
-        findViewById(R.id.fl_playback_play_control_change_speed).setVisibility(PlaybackUtil.isSpeedEnabled() ? 0 : 8);
+        findViewById(R.id.fl_playback_play_control_change_speed).setVisibility(PlaybackUtil.isSpeedEnabled() ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_playback_play_control_shot_screen).setOnClickListener(this);
         findViewById(R.id.fl_playback_play_control_change_speed).setOnClickListener(this);
         this.eyeProtectImage = (ImageView) findViewById(R.id.live_back_eye_protect_img);
@@ -264,7 +264,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
                 // The preview target is clamped by the player, so dragging past either end shows
                 // the boundary time. The icon points forward for positive offsets.
                 PlayBaseFragment.this.touchCurrentTimeView.setText(PlaybackUtil.formatTime(PlayBaseFragment.this.player.clampPosition(PlayBaseFragment.this.player.getPosition() + scrollX)));
-                PlayBaseFragment.this.touchProgressContainer.setVisibility(0);
+                PlayBaseFragment.this.touchProgressContainer.setVisibility(View.VISIBLE);
                 PlayBaseFragment.this.touchProgressIcon.setImageResource(scrollX > 0 ? R.drawable.video_forward_icon_new : R.drawable.video_back_icon_new);
             }
 
@@ -274,7 +274,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                PlayBaseFragment.this.touchProgressContainer.setVisibility(8);
+                PlayBaseFragment.this.touchProgressContainer.setVisibility(View.GONE);
                 PlayBaseFragment playBaseFragment = PlayBaseFragment.this;
                 // The seek is committed from the current position plus the drag offset, clamped
                 // like the preview.
@@ -495,7 +495,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             this.seekView.setProgress((position * 1000) / duration);
             updateTimeText(position);
         }
-        if (this.controlContainer.getVisibility() == 8) {
+        if (this.controlContainer.getVisibility() == View.GONE) {
             // The key-point popup is closed whenever the controls are GONE, so it cannot outlive
             // them.
             this.seekView.dismissKeyPointPopupWindow();
@@ -834,7 +834,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         // The side effects run only when the controls are not already GONE (8), so repeated hides
         // leave the full-screen state and the timer alone.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18335, new Class[0], Void.TYPE).isSupported && this.controlContainer.getVisibility() != 8) {
-            this.controlContainer.setVisibility(8);
+            this.controlContainer.setVisibility(View.GONE);
             DensityUtils.setFullScreen(getPlayActivity(), true);
             EyeProtectPresenter eyeProtectPresenter = this.eyeProtectHelper;
             if (eyeProtectPresenter != null && eyeProtectPresenter.isOpened()) {
@@ -854,7 +854,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18333, new Class[0], Void.TYPE).isSupported || this.statusLayout.getStatus() == PlayerSurfaceStatusLayout.Status.STATUS_NO_NET) {
             return;
         }
-        this.controlContainer.setVisibility(0);
+        this.controlContainer.setVisibility(View.VISIBLE);
         EyeProtectPresenter eyeProtectPresenter = this.eyeProtectHelper;
         if (eyeProtectPresenter != null && eyeProtectPresenter.isOpened()) {
             this.eyeProtectHelper.setFullScreen(false);
@@ -868,7 +868,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18332, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.controlContainer.getVisibility() == 0) {
+        if (this.controlContainer.getVisibility() == View.VISIBLE) {
             hideControls();
         } else {
             showControls();

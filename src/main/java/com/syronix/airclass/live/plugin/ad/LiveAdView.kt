@@ -45,7 +45,7 @@ class LiveAdView(
         if (rootView != null) return
         rootView =
             LayoutInflater.from(activityRef.get()).inflate(R.layout.live_lesson_ad_layout, null) as ViewGroup
-        rootView!!.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        rootView!!.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Kept invisible until the image loads or the first video frame arrives, so an empty frame
         // never shows.
         rootView!!.visibility = View.INVISIBLE
@@ -77,7 +77,7 @@ class LiveAdView(
         // Only 1 means an image. Every other value is treated as a video.
         if (mediaType == 1) {//图片
             adImage = RecyclingImageView(activityRef.get())
-            adImage!!.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            adImage!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             // Android refuses to add a view that already has a parent. The root is re-added only
             // when initView() could not attach it.
             if (rootView?.parent == null) {

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.KeyEvent;
 
 import com.baidu.homework.livecommon.util.KeyboardHelper;
 import com.syronix.airclass.lib_teaching_plugin.R;
@@ -67,7 +68,7 @@ public class OfflineEvent extends PopupWindow implements KeyboardHelper.Keyboard
             }
         });
         inputView.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == 66)) {
+            if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 send();
                 return true;
             }

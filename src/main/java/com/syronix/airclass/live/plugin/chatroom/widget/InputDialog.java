@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.NonNull;
 
@@ -74,8 +76,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Makes the dialog span the full display width.
             lp.width = this.activity.getResources().getDisplayMetrics().widthPixels;
-            lp.height = -2;
-            lp.gravity = 80;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.BOTTOM;
             getWindow().setAttributes(lp);
         }
     }
@@ -113,9 +115,9 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             this.sendButtonText.setTextColor(this.activity.getResources().getColor(R.color.live_common_gray_2));
             // The send icon is hidden for live and playback lessons and shown for all other types.
             if (this.chatRoomView.getInput().mType == LessonType.LIVE_LESSON || this.chatRoomView.getInput().mType == LessonType.PLAY_BACK) {
-                this.sendIcon.setVisibility(8);
+                this.sendIcon.setVisibility(View.GONE);
             } else {
-                this.sendIcon.setVisibility(0);
+                this.sendIcon.setVisibility(View.VISIBLE);
             }
             this.sendLayout.setOnClickListener(this);
             this.inputView.addTextChangedListener(new TextWatcher() {
@@ -152,13 +154,13 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             });
             // Always returns false, so every key still reaches the default handling.
             this.inputView.setOnKeyListener((v, keyCode, event) -> false);
-            // Send on the IME send action (4) or the enter key (66)
+            // Send on the IME send action or the enter key
             this.inputView.setOnEditorActionListener((v, actionId, event) -> {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 19012, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
-                if (actionId == 4 || (event != null && event.getKeyCode() == 66)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (this.chatListener != null) {
                         // Returning true consumes the action. Both mute modes show the same toast
                         // here.

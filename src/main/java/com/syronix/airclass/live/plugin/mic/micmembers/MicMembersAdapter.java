@@ -363,7 +363,7 @@ public class MicMembersAdapter extends RecyclerView.Adapter {
         // With exactly one member, the row gets MATCH_PARENT width (-1) and the fixed height from
         // mic_member_layout_height.
         if (members.size() == 1) {
-            viewHolder.containerView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) BelvoZoManager.getApplication().getResources().getDimension(R.dimen.mic_member_layout_height)));
+            viewHolder.containerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) BelvoZoManager.getApplication().getResources().getDimension(R.dimen.mic_member_layout_height)));
         } else if (viewHolder.containerView.getLayoutParams() != null) {
             ViewGroup.LayoutParams lp = viewHolder.containerView.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
