@@ -68,13 +68,13 @@ public class BelvoZoManager {
     private LoginStatusListener loginListener;
 
     public interface LoginStatusListener {
-        void onLoginStatusChange(boolean z);
+        void onLoginStatusChange(boolean isLogin);
     }
 
     public interface RequestCallback {
         void onFail(NetError netError);
 
-        void onSuccess(Object obj);
+        void onSuccess(Object response);
     }
 
     private BelvoZoManager() {
@@ -160,12 +160,12 @@ public class BelvoZoManager {
             initialized = true;
             return;
         }
-        String str = "BelvoZo";
+        String tag = "BelvoZo";
         StringBuilder sb = new StringBuilder(" init fail: isInit=");
         sb.append(initialized);
         sb.append("  ,Application=");
         sb.append(application2);
-        Log.e(str, sb.toString());
+        Log.e(tag, sb.toString());
     }
 
     public void login2(Context context) {
@@ -182,21 +182,21 @@ public class BelvoZoManager {
         return ServiceProvider.get(UserService.class).isLogin();
     }
 
-    public void loginWithRequestCode(Activity activity, int i) {
-        if (!PatchProxy.proxy(new Object[]{activity, new Integer(i)}, this, changeQuickRedirect, false, 11888, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            ServiceProvider.get(UserService.class).login(activity, i);
+    public void loginWithRequestCode(Activity activity, int requestCode) {
+        if (!PatchProxy.proxy(new Object[]{activity, new Integer(requestCode)}, this, changeQuickRedirect, false, 11888, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            ServiceProvider.get(UserService.class).login(activity, requestCode);
         }
     }
 
-    public void loginFromFragment(Fragment fragment, int i) {
-        if (!PatchProxy.proxy(new Object[]{fragment, new Integer(i)}, this, changeQuickRedirect, false, 11890, new Class[]{Fragment.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            ServiceProvider.get(UserService.class).login(fragment, i);
+    public void loginFromFragment(Fragment fragment, int requestCode) {
+        if (!PatchProxy.proxy(new Object[]{fragment, new Integer(requestCode)}, this, changeQuickRedirect, false, 11890, new Class[]{Fragment.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            ServiceProvider.get(UserService.class).login(fragment, requestCode);
         }
     }
 
-    public void loginWithRequestCodes(Activity activity, int i, int i2) {
-        if (!PatchProxy.proxy(new Object[]{activity, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 11889, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-            ServiceProvider.get(UserService.class).login(activity, i, i2);
+    public void loginWithRequestCodes(Activity activity, int requestCode, int flags) {
+        if (!PatchProxy.proxy(new Object[]{activity, new Integer(requestCode), new Integer(flags)}, this, changeQuickRedirect, false, 11889, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            ServiceProvider.get(UserService.class).login(activity, requestCode, flags);
         }
     }
 
@@ -207,9 +207,9 @@ public class BelvoZoManager {
      * Without a registered listener the status change is dropped. Nothing is queued for a listener
      * set later.
      */
-    public void notifyLoginStatus(boolean z) {
-        if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 11878, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && this.loginListener != null) {
-            this.loginListener.onLoginStatusChange(z);
+    public void notifyLoginStatus(boolean isLogin) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(isLogin ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 11878, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && this.loginListener != null) {
+            this.loginListener.onLoginStatusChange(isLogin);
         }
     }
 
@@ -217,11 +217,11 @@ public class BelvoZoManager {
      * Changes the user object returned by UserService and writes it back with setUser. When there
      * is no user, nothing is stored.
      */
-    public void setUname(String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 11919, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setUname(String uname) {
+        if (!PatchProxy.proxy(new Object[]{uname}, this, changeQuickRedirect, false, 11919, new Class[]{String.class}, Void.TYPE).isSupported) {
             LiveUserInfo u = ServiceProvider.get(UserService.class).getUser();
             if (u != null) {
-                u.uname = str;
+                u.uname = uname;
                 ServiceProvider.get(UserService.class).setUser(u);
             }
         }
@@ -271,9 +271,9 @@ public class BelvoZoManager {
         return proxy.isSupported ? (Sex) proxy.result : getUser2() == null ? Sex.FEMALE : getUser2().sex;
     }
 
-    public void updateGrade(Context context, int i, UserCenterService.UserGradeUpdateCallBack userGradeUpdateCallBack) {
-        if (!PatchProxy.proxy(new Object[]{context, new Integer(i), userGradeUpdateCallBack}, this, changeQuickRedirect, false, 11879, new Class[]{Context.class, Integer.TYPE, UserCenterService.UserGradeUpdateCallBack.class}, Void.TYPE).isSupported) {
-            ServiceProvider.get(UserCenterService.class).gradeUpdate(context, i, userGradeUpdateCallBack);
+    public void updateGrade(Context context, int gradeId, UserCenterService.UserGradeUpdateCallBack userGradeUpdateCallBack) {
+        if (!PatchProxy.proxy(new Object[]{context, new Integer(gradeId), userGradeUpdateCallBack}, this, changeQuickRedirect, false, 11879, new Class[]{Context.class, Integer.TYPE, UserCenterService.UserGradeUpdateCallBack.class}, Void.TYPE).isSupported) {
+            ServiceProvider.get(UserCenterService.class).gradeUpdate(context, gradeId, userGradeUpdateCallBack);
         }
     }
 
@@ -289,12 +289,12 @@ public class BelvoZoManager {
      * GradeService is updated before the user is saved. When there is no user, neither store is
      * touched, so the grade id is not recorded anywhere.
      */
-    public void setGradeId2(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 11918, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public void setGradeId2(int gradeId) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(gradeId)}, this, changeQuickRedirect, false, 11918, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             LiveUserInfo u = ServiceProvider.get(UserService.class).getUser();
             if (u != null) {
-                u.gradeId = i;
-                ServiceProvider.get(GradeService.class).setGradeId(i);
+                u.gradeId = gradeId;
+                ServiceProvider.get(GradeService.class).setGradeId(gradeId);
                 ServiceProvider.get(UserService.class).setUser(u);
             }
         }
@@ -309,15 +309,15 @@ public class BelvoZoManager {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        int i = 0;
+        int gradeId = 0;
         if (!getInstance().isLogin2()) {
             return 0;
         }
         LiveUserInfo u = ServiceProvider.get(UserService.class).getUser();
         if (u != null) {
-            i = u.gradeId;
+            gradeId = u.gradeId;
         }
-        return i;
+        return gradeId;
     }
 
     public static String getZybduss() {
@@ -340,24 +340,24 @@ public class BelvoZoManager {
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(LocationService.class).getCachedArea();
     }
 
-    public static String addImpParam(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 11921, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ImpService.class).addParam(str);
+    public static String addImpParam(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11921, new Class[]{String.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ImpService.class).addParam(url);
     }
 
     // Appends the common client parameters (token, version, channel, location, ...) to the given URL.
-    public static String buildUrl(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 11922, new Class[]{String.class}, String.class);
+    public static String buildUrl(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11922, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // Null or empty input is returned unchanged and never reaches addImpParam.
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
         // addImpParam runs first, and the separator check below looks at its output. For that
         // reason, a "?" it adds turns the next separator into "&".
-        String addImpParam = addImpParam(str);
+        String addImpParam = addImpParam(url);
         StringBuilder sb = new StringBuilder(addImpParam);
         // Separator example: "/p" becomes "/p?token=…", while "/p?a=1" becomes "/p?a=1&token=…".
         if (!addImpParam.contains("?")) {
@@ -416,17 +416,17 @@ public class BelvoZoManager {
      * Parsing is delegated entirely to ApplicationService. Null input and parse failures behave as
      * that service defines.
      */
-    public static <T> T fromJson2(String str, Class<T> cls) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, cls}, null, changeQuickRedirect, true, 11905, new Class[]{String.class, Class.class}, Object.class);
+    public static <T> T fromJson2(String json, Class<T> cls) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{json, cls}, null, changeQuickRedirect, true, 11905, new Class[]{String.class, Class.class}, Object.class);
         if (proxy.isSupported) {
             return (T) proxy.result;
         }
-        return ServiceProvider.get(ApplicationService.class).fromJson(str, cls);
+        return ServiceProvider.get(ApplicationService.class).fromJson(json, cls);
     }
 
-    public static String getWebViewUrl2(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 11912, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ConfigService.class).getWebViewUrl(str);
+    public static String getWebViewUrl2(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11912, new Class[]{String.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ConfigService.class).getWebViewUrl(url);
     }
 
     public static String getAppName2() {
@@ -441,14 +441,14 @@ public class BelvoZoManager {
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ConfigService.class).getHost();
     }
 
-    public static String getCookies2(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 11909, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getCookies(str);
+    public static String getCookies2(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11909, new Class[]{String.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getCookies(url);
     }
 
-    public static String getCommonParams2(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 11908, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getCommonParams(str);
+    public static String getCommonParams2(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11908, new Class[]{String.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getCommonParams(url);
     }
 
     public static boolean isQaOrDebug2() {
@@ -505,15 +505,15 @@ public class BelvoZoManager {
     }
 
     // Only sends the request while the activity is still alive.
-    public static Request postRequest(final Activity activity, final RequestCallback requestCallback, final String str, final Map<String, Object> map, final Class<? extends Serializable> cls, final int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, requestCallback, str, map, cls, new Integer(i)}, null, changeQuickRedirect, true, 11923, new Class[]{Activity.class, RequestCallback.class, String.class, Map.class, Class.class, Integer.TYPE}, Request.class);
+    public static Request postRequest(final Activity activity, final RequestCallback requestCallback, final String url, final Map<String, Object> map, final Class<? extends Serializable> cls, final int method) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, requestCallback, url, map, cls, new Integer(method)}, null, changeQuickRedirect, true, 11923, new Class[]{Activity.class, RequestCallback.class, String.class, Map.class, Class.class, Integer.TYPE}, Request.class);
         if (proxy.isSupported) {
             return (Request) proxy.result;
         }
         // A null or finishing activity returns null without sending anything and without calling
         // requestCallback. Callers must handle a null Request and the silence.
         if (activity != null && !activity.isFinishing()) {
-            return doPostRequest(activity, requestCallback, str, map, cls, i);
+            return doPostRequest(activity, requestCallback, url, map, cls, method);
         }
         return null;
     }
@@ -522,9 +522,9 @@ public class BelvoZoManager {
      * When cls is non-null, the response is delivered as a Serializable of that type. When cls is
      * null, it arrives as the raw String. Either way, requestCallback may be null.
      */
-    private static Request doPostRequest(Activity activity, final RequestCallback requestCallback, String str, Map<String, Object> map, Class<? extends Serializable> cls, int i) {
+    private static Request doPostRequest(Activity activity, final RequestCallback requestCallback, String url, Map<String, Object> map, Class<? extends Serializable> cls, int method) {
         Net.SuccessListener successListener;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, requestCallback, str, map, cls, new Integer(i)}, null, changeQuickRedirect, true, 11925, new Class[]{Activity.class, RequestCallback.class, String.class, Map.class, Class.class, Integer.TYPE}, Request.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, requestCallback, url, map, cls, new Integer(method)}, null, changeQuickRedirect, true, 11925, new Class[]{Activity.class, RequestCallback.class, String.class, Map.class, Class.class, Integer.TYPE}, Request.class);
         if (proxy.isSupported) {
             return (Request) proxy.result;
         }
@@ -533,11 +533,11 @@ public class BelvoZoManager {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResponse(Object obj) {
-                    if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 11930, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                public void onResponse(Object response) {
+                    if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11930, new Class[]{Object.class}, Void.TYPE).isSupported) {
                         // The cast relies on Net producing an instance of cls whenever cls was
                         // passed in PostRequestModelInput.
-                        handleResponse((Serializable) obj);
+                        handleResponse((Serializable) response);
                     }
                 }
 
@@ -552,24 +552,24 @@ public class BelvoZoManager {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResponse(Object obj) {
-                    if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 11932, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                public void onResponse(Object response) {
+                    if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11932, new Class[]{Object.class}, Void.TYPE).isSupported) {
                         // Forwards to the String overload. With cls null, the response object is
                         // expected to be a String, and anything else fails this cast.
-                        onResponse((String) obj);
+                        onResponse((String) response);
                     }
                 }
 
-                public void onResponse(String str) {
-                    if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 11931, new Class[]{String.class}, Void.TYPE).isSupported && requestCallback != null) {
-                        requestCallback.onSuccess(str);
+                public void onResponse(String response) {
+                    if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11931, new Class[]{String.class}, Void.TYPE).isSupported && requestCallback != null) {
+                        requestCallback.onSuccess(response);
                     }
                 }
             };
         }
         // The application fallback is not reached through postRequest, which has already rejected
         // a null activity, but it covers any direct caller passing null.
-        return Net.post(activity == null ? getApplication() : activity, new PostRequestModelInput(str, map, i, cls), successListener, new Net.ErrorListener() {
+        return Net.post(activity == null ? getApplication() : activity, new PostRequestModelInput(url, map, method, cls), successListener, new Net.ErrorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -590,18 +590,18 @@ public class BelvoZoManager {
      * Sends with the application context instead of an activity, so init must have succeeded
      * first. Otherwise Net.post receives a null context.
      */
-    public static Request postRequestWithoutActivity(Callback2 callback2, String str, Map<String, Object> map, Class<? extends Serializable> cls) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{callback2, str, map, cls}, null, changeQuickRedirect, true, 11927, new Class[]{Callback2.class, String.class, Map.class, Class.class}, Request.class);
-        return proxy.isSupported ? (Request) proxy.result : postRequestWithCallback(null, callback2, str, map, cls);
+    public static Request postRequestWithoutActivity(Callback2 callback2, String url, Map<String, Object> map, Class<? extends Serializable> cls) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{callback2, url, map, cls}, null, changeQuickRedirect, true, 11927, new Class[]{Callback2.class, String.class, Map.class, Class.class}, Request.class);
+        return proxy.isSupported ? (Request) proxy.result : postRequestWithCallback(null, callback2, url, map, cls);
     }
 
     /**
      * Callback2 receives the parsed object or String on success and null on failure. The NetError
      * itself is only logged.
      */
-    private static Request postRequestWithCallback(Activity activity, final Callback2 callback2, String str, Map<String, Object> map, Class<? extends Serializable> cls) {
+    private static Request postRequestWithCallback(Activity activity, final Callback2 callback2, String url, Map<String, Object> map, Class<? extends Serializable> cls) {
         Net.SuccessListener successListener;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, callback2, str, map, cls}, null, changeQuickRedirect, true, 11928, new Class[]{Activity.class, Callback2.class, String.class, Map.class, Class.class}, Request.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, callback2, url, map, cls}, null, changeQuickRedirect, true, 11928, new Class[]{Activity.class, Callback2.class, String.class, Map.class, Class.class}, Request.class);
         if (proxy.isSupported) {
             return (Request) proxy.result;
         }
@@ -610,9 +610,9 @@ public class BelvoZoManager {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResponse(Object obj) {
-                    if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 11935, new Class[]{Object.class}, Void.TYPE).isSupported) {
-                        handleResponse((Serializable) obj);
+                public void onResponse(Object response) {
+                    if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11935, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                        handleResponse((Serializable) response);
                     }
                 }
 
@@ -633,18 +633,18 @@ public class BelvoZoManager {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResponse(Object obj) {
-                    if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 11937, new Class[]{Object.class}, Void.TYPE).isSupported) {
-                        onResponse((String) obj);
+                public void onResponse(Object response) {
+                    if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11937, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                        onResponse((String) response);
                     }
                 }
 
-                public void onResponse(String str) {
-                    if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 11936, new Class[]{String.class}, Void.TYPE).isSupported) {
-                        DebugLogger.log("postRequest success response=[" + str + "]");
+                public void onResponse(String response) {
+                    if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11936, new Class[]{String.class}, Void.TYPE).isSupported) {
+                        DebugLogger.log("postRequest success response=[" + response + "]");
                         Callback2 cb = callback2;
                         if (cb != null) {
-                            cb.callback(str);
+                            cb.callback(response);
                         }
                     }
                 }
@@ -652,7 +652,7 @@ public class BelvoZoManager {
         }
         // The third PostRequestModelInput argument is always 1 here, whereas doPostRequest passes
         // the caller's value.
-        return Net.post(activity == null ? getApplication() : activity, new PostRequestModelInput(str, map, 1, cls), successListener, new Net.ErrorListener() {
+        return Net.post(activity == null ? getApplication() : activity, new PostRequestModelInput(url, map, 1, cls), successListener, new Net.ErrorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -64,7 +64,7 @@ public class AlriLixManager {
         }
 
         @Override
-        public void onErrorWhenShow(String str, String str2) {
+        public void onErrorWhenShow(String url, String reason) {
         }
     }
 
@@ -160,23 +160,22 @@ public class AlriLixManager {
                 }
 
                 @Override
-                public void onErrorBeforeShow(String str, String str2) {
-                    if (!PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 17782, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
-                        super.onErrorBeforeShow(str, str2);
+                public void onErrorBeforeShow(String url, String reason) {
+                    if (!PatchProxy.proxy(new Object[]{url, reason}, this, changeQuickRedirect, false, 17782, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                        super.onErrorBeforeShow(url, reason);
                         if (AlriLixManager.this.listener != null) {
-                            AlriLixManager.this.listener.onErrorWhenShow(str, str2);
+                            AlriLixManager.this.listener.onErrorWhenShow(url, reason);
                         }
-                        // No config exists yet, so the report carries plugin id -1. Here str is
-                        // the url and str2 is the reason.
-                        ErrorReporter.reportError(AlriLixManager.this.lessonContext.mType, 0, 0L, "h5页面展示失败，原因：\n" + str2 + "\n url=[" + str + "]", -1);
+                        // No config exists yet, so the report carries plugin id -1.
+                        ErrorReporter.reportError(AlriLixManager.this.lessonContext.mType, 0, 0L, "h5页面展示失败，原因：\n" + reason + "\n url=[" + url + "]", -1);
                     }
                 }
 
                 @Override
-                public void onShowError(AlriLixConfig alriLixConfig, String str, String str2, String str3, int i) {
-                    if (!PatchProxy.proxy(new Object[]{alriLixConfig, str, str2, str3, Integer.valueOf(i)}, this, changeQuickRedirect, false, 17783, new Class[]{AlriLixConfig.class, String.class, String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                        super.onShowError(alriLixConfig, str, str2, str3, i);
-                        ErrorReporter.reportError(AlriLixManager.this.lessonContext.mType, 0, 0L, "h5页面展示失败，原因:\n" + str3 + " \t 报错地址：" + str2 + " \t错误码： " + i, alriLixConfig == null ? -1 : alriLixConfig.id);
+                public void onShowError(AlriLixConfig alriLixConfig, String url, String errorUrl, String description, int errorCode) {
+                    if (!PatchProxy.proxy(new Object[]{alriLixConfig, url, errorUrl, description, Integer.valueOf(errorCode)}, this, changeQuickRedirect, false, 17783, new Class[]{AlriLixConfig.class, String.class, String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                        super.onShowError(alriLixConfig, url, errorUrl, description, errorCode);
+                        ErrorReporter.reportError(AlriLixManager.this.lessonContext.mType, 0, 0L, "h5页面展示失败，原因:\n" + description + " \t 报错地址：" + errorUrl + " \t错误码： " + errorCode, alriLixConfig == null ? -1 : alriLixConfig.id);
                     }
                 }
 
@@ -187,20 +186,20 @@ public class AlriLixManager {
                         // A missing config or missing data falls back to an empty url, id -1,
                         // signo 0 and msgId 0 in the report.
                         AlriLixData alriLixData = null;
-                        int i = -1;
-                        String str = "";
+                        int pluginId = -1;
+                        String url = "";
                         if (alriLixConfig != null) {
-                            str = alriLixConfig.url;
-                            i = alriLixConfig.id;
+                            url = alriLixConfig.url;
+                            pluginId = alriLixConfig.id;
                             alriLixData = alriLixConfig.lcsModel;
                         }
-                        int i2 = 0;
-                        long j = 0;
+                        int signo = 0;
+                        long msgId = 0;
                         if (alriLixData != null) {
-                            i2 = alriLixData.signo;
-                            j = alriLixData.msgId;
+                            signo = alriLixData.signo;
+                            msgId = alriLixData.msgId;
                         }
-                        ErrorReporter.reportSuccess(AlriLixManager.this.lessonContext.mType, i2, j, str, i);
+                        ErrorReporter.reportSuccess(AlriLixManager.this.lessonContext.mType, signo, msgId, url, pluginId);
                     }
                 }
             });
@@ -240,19 +239,19 @@ public class AlriLixManager {
                         // A missing config or missing data falls back to id -1, signo 0 and msgId
                         // 0. The hide event is posted only when the config is present.
                         AlriLixData alriLixData = null;
-                        int i = -1;
+                        int pluginId = -1;
                         if (alriLixConfig != null) {
-                            i = alriLixConfig.id;
+                            pluginId = alriLixConfig.id;
                             alriLixData = alriLixConfig.lcsModel;
-                            EventBusHelper.notifyHided(i);
+                            EventBusHelper.notifyHided(pluginId);
                         }
-                        int i2 = 0;
-                        long j = 0;
+                        int signo = 0;
+                        long msgId = 0;
                         if (alriLixData != null) {
-                            i2 = alriLixData.signo;
-                            j = alriLixData.msgId;
+                            signo = alriLixData.signo;
+                            msgId = alriLixData.msgId;
                         }
-                        ErrorReporter.reportHide(AlriLixManager.this.lessonContext.mType, i2, j, 1, "AlriLixUtil-onHided", i);
+                        ErrorReporter.reportHide(AlriLixManager.this.lessonContext.mType, signo, msgId, 1, "AlriLixUtil-onHided", pluginId);
                     }
                 }
             });
@@ -305,7 +304,7 @@ public class AlriLixManager {
     public interface AlriLixListener {
         void notifyNothing();
 
-        void onErrorWhenShow(String str, String str2);
+        void onErrorWhenShow(String url, String reason);
 
         void onHided(AlriLixConfig alriLixConfig);
 

@@ -59,15 +59,15 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         // underscore.
         Pattern pattern = Pattern.compile("[^a-zA-Z0-9\\p{P}\\u4E00-\\u9FA5_]");
 
-        public CharSequence filter(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, Spanned paramAnonymousSpanned, int paramAnonymousInt3, int paramAnonymousInt4) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Each method first offers its arguments to PatchProxy. If a patch handles the call,
             // its result replaces the normal body.
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{paramAnonymousCharSequence, Integer.valueOf(paramAnonymousInt1), Integer.valueOf(paramAnonymousInt2), paramAnonymousSpanned, Integer.valueOf(paramAnonymousInt3), Integer.valueOf(paramAnonymousInt4)}, this, changeQuickRedirect, false, 18784, new Class[] {CharSequence.class, int.class, int.class, Spanned.class, int.class, int.class}, CharSequence.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{source, Integer.valueOf(start), Integer.valueOf(end), dest, Integer.valueOf(dstart), Integer.valueOf(dend)}, this, changeQuickRedirect, false, 18784, new Class[] {CharSequence.class, int.class, int.class, Spanned.class, int.class, int.class}, CharSequence.class);
             if (patchProxyResult.isSupported)
                 return (CharSequence)patchProxyResult.result;
             // Returning "" drops the whole inserted chunk, and null keeps it unchanged. Pasting
             // "ab c" is rejected entirely because of the space, not trimmed to "abc".
-            return pattern.matcher(paramAnonymousCharSequence).find() ? "" : null;
+            return pattern.matcher(source).find() ? "" : null;
         }
     };
 
@@ -94,15 +94,15 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         this.inputView.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void afterTextChanged(Editable param1Editable) {
-              if (PatchProxy.proxy(new Object[] { param1Editable }, this, changeQuickRedirect, false, 18782, new Class[] { Editable.class }, Void.TYPE).isSupported)
+            public void afterTextChanged(Editable editable) {
+              if (PatchProxy.proxy(new Object[] { editable }, this, changeQuickRedirect, false, 18782, new Class[] { Editable.class }, Void.TYPE).isSupported)
                 return;
               // 10 must stay equal to the LengthFilter maximum. At the limit, the formatted
               // message has its first two characters coloured. Otherwise a plain counter is shown,
               // e.g. "3/10".
-              if (param1Editable.length() == 10) {
-                String str = String.format(SignSendPopup.this.activity.getString(R.string.live_sign_limit_num), new Object[] { Integer.valueOf(10) });
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+              if (editable.length() == 10) {
+                String limitMessage = String.format(SignSendPopup.this.activity.getString(R.string.live_sign_limit_num), new Object[] { Integer.valueOf(10) });
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(limitMessage);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SignSendPopup.this.activity.getResources().getColor(R.color.live_sign_send_window_limit_num));
                 spannableStringBuilder.setSpan(foregroundColorSpan, 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 SignSendPopup.this.limitNumView.setText(spannableStringBuilder);
@@ -110,19 +110,19 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
               }
               TextView textView = SignSendPopup.this.limitNumView;
               StringBuilder stringBuilder = new StringBuilder();
-              stringBuilder.append(param1Editable.length());
+              stringBuilder.append(editable.length());
               stringBuilder.append("/");
               stringBuilder.append(10);
               textView.setText(stringBuilder.toString());
             }
 
-            public void beforeTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {}
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
-            public void onTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
-              if (!PatchProxy.proxy(new Object[]{param1CharSequence, Integer.valueOf(param1Int1), Integer.valueOf(param1Int2), Integer.valueOf(param1Int3)}, this, changeQuickRedirect, false, 18781, new Class[] { CharSequence.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+              if (!PatchProxy.proxy(new Object[]{text, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}, this, changeQuickRedirect, false, 18781, new Class[] { CharSequence.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
                 // Whitespace-only text still enables the button; both submit paths trim it and
                 // then do nothing.
-                if ("".equals(param1CharSequence.toString())) {
+                if ("".equals(text.toString())) {
                   SignSendPopup.this.disableSaveButton();
                   return;
                 }
@@ -133,7 +133,7 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         this.inputView.setOnKeyListener(new View.OnKeyListener() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
-              public boolean onKey(View param1View, int param1Int, KeyEvent param1KeyEvent) {
+              public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Returning false leaves every key event to the EditText's default handling.
                 return false;
               }
@@ -141,23 +141,23 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         this.inputView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
-              public boolean onEditorAction(TextView param1TextView, int param1Int, KeyEvent param1KeyEvent) {
-                PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[] { param1TextView, Integer.valueOf(param1Int), param1KeyEvent }, this, changeQuickRedirect, false, 18783, new Class[] { TextView.class, int.class, KeyEvent.class }, Boolean.TYPE);
+              public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[] { textView, Integer.valueOf(actionId), keyEvent }, this, changeQuickRedirect, false, 18783, new Class[] { TextView.class, int.class, KeyEvent.class }, Boolean.TYPE);
                 if (patchProxyResult.isSupported)
                   return ((Boolean)patchProxyResult.result).booleanValue();
                 // Only react to the IME "done" action or the enter key
-                if (param1Int != EditorInfo.IME_ACTION_DONE && (param1KeyEvent == null || param1KeyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER))
+                if (actionId != EditorInfo.IME_ACTION_DONE && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER))
                   return false;
                 // Without a sender the action is not consumed, so the editor keeps its default
                 // behaviour.
                 if (SignSendPopup.this.sender == null)
                   return false;
-                String str = SignSendPopup.this.inputView.getText().toString().trim();
-                if (TextUtil.isEmpty(str))
+                String title = SignSendPopup.this.inputView.getText().toString().trim();
+                if (TextUtil.isEmpty(title))
                   return false;
                 // The title must be set before uploadLabel. The field is cleared before dismissal,
                 // so the next open starts empty.
-                SignSendPopup.this.sender.setLabelTitle(str);
+                SignSendPopup.this.sender.setLabelTitle(title);
                 SignSendPopup.this.sender.uploadLabel();
                 SignSendPopup.this.inputView.setText("");
                 SignSendPopup.this.sender.dismissLabelPopup();
@@ -175,12 +175,12 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         this.saveButton.setOnClickListener(this);
     }
 
-    private void initViews(Context paramContext) {
-        if (PatchProxy.proxy(new Object[] { paramContext }, this, changeQuickRedirect, false, 18769, new Class[] { Context.class }, Void.TYPE).isSupported)
+    private void initViews(Context context) {
+        if (PatchProxy.proxy(new Object[] { context }, this, changeQuickRedirect, false, 18769, new Class[] { Context.class }, Void.TYPE).isSupported)
             return;
         // With a null root the attach flag has no effect; the view is attached later by
         // setContentView.
-        this.contentView = LayoutInflater.from(paramContext).inflate(R.layout.live_common_popup_window_sign_send_layout, null, true);
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.live_common_popup_window_sign_send_layout, null, true);
         View view = this.contentView;
         this.inputView = (EditText)view.findViewById(R.id.et_input_view);
         this.saveButton = (TextView)this.contentView.findViewById(R.id.ll_popup_save);
@@ -193,10 +193,10 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         disableSaveButton();
     }
 
-    private void toggleSoftInput(boolean paramBoolean) {
+    private void toggleSoftInput(boolean show) {
         // Does nothing if the input method manager or the input view is missing.
-        if (!PatchProxy.proxy(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 18778, new Class[] { boolean.class }, Void.TYPE).isSupported && this.inputMethodManager != null && this.inputView != null)
-            if (paramBoolean) {
+        if (!PatchProxy.proxy(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 18778, new Class[] { boolean.class }, Void.TYPE).isSupported && this.inputMethodManager != null && this.inputView != null)
+            if (show) {
                 this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 this.inputMethodManager.showSoftInput(this.inputView, 0);
             } else {
@@ -223,8 +223,8 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
         this.saveButton.setBackgroundColor(this.activity.getResources().getColor(R.color.live_sing_send_btn_unable));
     }
 
-    public void setInputCallback(LessonLabelHelper.LabelController paramLabelController) {
-        this.inputCallback = paramLabelController;
+    public void setInputCallback(LessonLabelHelper.LabelController labelController) {
+        this.inputCallback = labelController;
     }
 
     /**
@@ -237,11 +237,11 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
             objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
-                        public void onAnimationUpdate(ValueAnimator param1ValueAnimator) {
-                          if (!PatchProxy.proxy(new Object[]{param1ValueAnimator}, this, changeQuickRedirect, false, 18786, new Class[] {ValueAnimator.class}, void.class).isSupported) {
-                            int f = (Integer) param1ValueAnimator.getAnimatedValue();
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                          if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 18786, new Class[] {ValueAnimator.class}, void.class).isSupported) {
+                            int height = (Integer) animation.getAnimatedValue();
                             ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
-                            layoutParams.height = f;
+                            layoutParams.height = height;
                             target.setLayoutParams(layoutParams);
                           }
                         }
@@ -264,15 +264,15 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
 
         private WeakReference<SignSendPopup> popupRef;
 
-        public HideAnimationListener(SignSendPopup param1SignSendPopup, boolean param1Boolean) {
-            this.popupRef = new WeakReference<SignSendPopup>(param1SignSendPopup);
-            this.dismissOnEnd = param1Boolean;
+        public HideAnimationListener(SignSendPopup popup, boolean dismissOnEnd) {
+            this.popupRef = new WeakReference<SignSendPopup>(popup);
+            this.dismissOnEnd = dismissOnEnd;
         }
 
-        public void onAnimationCancel(Animator param1Animator) {}
+        public void onAnimationCancel(Animator animator) {}
 
-        public void onAnimationEnd(Animator param1Animator) {
-            if (PatchProxy.proxy(new Object[] { param1Animator }, this, changeQuickRedirect, false, 18787, new Class[] { Animator.class }, Void.TYPE).isSupported)
+        public void onAnimationEnd(Animator animator) {
+            if (PatchProxy.proxy(new Object[] { animator }, this, changeQuickRedirect, false, 18787, new Class[] { Animator.class }, Void.TYPE).isSupported)
                 return;
             if (this.dismissOnEnd) {
                 SignSendPopup signSendPopup = this.popupRef.get();
@@ -281,13 +281,13 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
             }
         }
 
-        public void onAnimationRepeat(Animator param1Animator) {}
+        public void onAnimationRepeat(Animator animator) {}
 
-        public void onAnimationStart(Animator param1Animator) {}
+        public void onAnimationStart(Animator animator) {}
     }
 
-    public void setSender(LessonLabelHelper paramLessonLabelHelper) {
-        this.sender = paramLessonLabelHelper;
+    public void setSender(LessonLabelHelper sender) {
+        this.sender = sender;
     }
 
     /**
@@ -313,15 +313,15 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
-    public void onClick(View paramView) {
-        if (PatchProxy.proxy(new Object[] { paramView }, this, changeQuickRedirect, false, 18776, new Class[] { View.class }, Void.TYPE).isSupported)
+    public void onClick(View view) {
+        if (PatchProxy.proxy(new Object[] { view }, this, changeQuickRedirect, false, 18776, new Class[] { View.class }, Void.TYPE).isSupported)
             return;
-        int i = paramView.getId();
-        String str = this.inputView.getText().toString().trim();
+        int viewId = view.getId();
+        String title = this.inputView.getText().toString().trim();
         // sender has no null check here, so setSender must be called before the save button can be
         // tapped.
-        if (i == R.id.ll_popup_save && !TextUtils.isEmpty(str) && isShowing()) {
-            this.sender.setLabelTitle(str);
+        if (viewId == R.id.ll_popup_save && !TextUtils.isEmpty(title) && isShowing()) {
+            this.sender.setLabelTitle(title);
             this.inputView.setText("");
             // The popup is dismissed before uploadLabel, the reverse of the editor-action path.
             this.sender.dismissLabelPopup();
@@ -330,24 +330,24 @@ public class SignSendPopup extends PopupWindow implements View.OnClickListener, 
     }
 
     /**
-     * Ignored while the popup is hidden. paramInt1 is the keyboard height, e.g. 720 grows the
+     * Ignored while the popup is hidden. keyboardHeight is the keyboard height, e.g. 720 grows the
      * spacer from 0 to 720. savedHeight keeps only the first non-zero height.
      */
-    public void resize(boolean paramBoolean, int paramInt1, int paramInt2) {
-        if (!PatchProxy.proxy(new Object[]{new Byte(paramBoolean ? (byte) 1 : (byte) 0), new Integer(paramInt1), new Integer(paramInt2)}, this, changeQuickRedirect, false, 18777, new Class[] { boolean.class, int.class, int.class }, Void.TYPE).isSupported && isShowing()) {
-            if (paramBoolean) {
+    public void resize(boolean shown, int keyboardHeight, int fullHeight) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0), new Integer(keyboardHeight), new Integer(fullHeight)}, this, changeQuickRedirect, false, 18777, new Class[] { boolean.class, int.class, int.class }, Void.TYPE).isSupported && isShowing()) {
+            if (shown) {
                 if (this.savedHeight == 0)
-                    this.savedHeight = paramInt1;
-                animateHeight(this.animTargetView, 0, paramInt1);
+                    this.savedHeight = keyboardHeight;
+                animateHeight(this.animTargetView, 0, keyboardHeight);
                 return;
             }
-            animateHeight(this.animTargetView, paramInt1, 0);
+            animateHeight(this.animTargetView, keyboardHeight, 0);
         }
     }
 
-    public void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3) {
-        if (!PatchProxy.proxy(new Object[]{paramView, Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), Integer.valueOf(paramInt3)}, this, changeQuickRedirect, false, 18775, new Class[] { View.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
-            super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        if (!PatchProxy.proxy(new Object[]{parent, Integer.valueOf(gravity), Integer.valueOf(x), Integer.valueOf(y)}, this, changeQuickRedirect, false, 18775, new Class[] { View.class, int.class, int.class, int.class }, Void.TYPE).isSupported) {
+            super.showAtLocation(parent, gravity, x, y);
             // Focus is needed first, because showSoftInput only opens the keyboard for a focused
             // view.
             if (!this.inputView.isFocused())

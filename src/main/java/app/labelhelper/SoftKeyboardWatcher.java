@@ -33,22 +33,22 @@ public class SoftKeyboardWatcher {
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public ResizeListener resizeListener;
 
-    public SoftKeyboardWatcher(Activity paramActivity, ResizeListener paramResizeListener) {
-        this.activityRef = new WeakReference<Activity>(paramActivity);
-        this.resizeListener = paramResizeListener;
+    public SoftKeyboardWatcher(Activity activity, ResizeListener resizeListener) {
+        this.activityRef = new WeakReference<Activity>(activity);
+        this.resizeListener = resizeListener;
     }
 
-    private void checkKeyboard(Activity paramActivity) {
-        if (PatchProxy.proxy(new Object[] { paramActivity }, this, changeQuickRedirect, false, 18789, new Class[] { Activity.class }, Void.TYPE).isSupported)
+    private void checkKeyboard(Activity activity) {
+        if (PatchProxy.proxy(new Object[] { activity }, this, changeQuickRedirect, false, 18789, new Class[] { Activity.class }, Void.TYPE).isSupported)
             return;
-        int i = computeVisibleHeight();
+        int visibleHeight = computeVisibleHeight();
         // Only a change in visible height triggers a callback. lastVisibleHeight is updated after
         // the listener runs.
-        if (i != this.lastVisibleHeight) {
+        if (visibleHeight != this.lastVisibleHeight) {
             this.contentView.getRootView().getHeight();
-            int j = this.fullHeight;
-            this.resizeListener.resize(true, j - i, j);
-            this.lastVisibleHeight = i;
+            int fullHeight = this.fullHeight;
+            this.resizeListener.resize(true, fullHeight - visibleHeight, fullHeight);
+            this.lastVisibleHeight = visibleHeight;
         }
     }
 
@@ -100,6 +100,6 @@ public class SoftKeyboardWatcher {
 
 
     public static interface ResizeListener {
-        void resize(boolean param1Boolean, int param1Int1, int param1Int2);
+        void resize(boolean shown, int keyboardHeight, int fullHeight);
     }
 }

@@ -43,15 +43,15 @@ public class BasePopupWindow extends PopupWindow implements KeyBoardWindowHelper
     }
 
     /**
-     * Only logs here. n is the size to subtract and n2 the keyboard height. Subclasses call this
-     * first so the log is kept.
+     * Only logs here. sizeSubtract is the size to subtract and keyboardHeight the keyboard
+     * height. Subclasses call this first so the log is kept.
      */
     @Override
-    public void resize(final boolean b, final int n, final int n2) {
-        if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), n, n2}, this, BasePopupWindow.changeQuickRedirect, false, 19373, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void resize(final boolean shown, final int sizeSubtract, final int keyboardHeight) {
+        if (PatchProxy.proxy(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0), sizeSubtract, keyboardHeight}, this, BasePopupWindow.changeQuickRedirect, false, 19373, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        DebugLogger.d(this.getClass().getSimpleName() + ":  sizeSubstract: " + n + " keyboardHeight: " + n2);
+        DebugLogger.d(this.getClass().getSimpleName() + ":  sizeSubstract: " + sizeSubtract + " keyboardHeight: " + keyboardHeight);
     }
 
     @Override

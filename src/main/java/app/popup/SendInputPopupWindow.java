@@ -125,20 +125,20 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         this.inputEdit.setOnKeyListener(new View.OnKeyListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+            public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
                 return false;
             }
         });
         this.inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-                final PatchProxyResult proxy = PatchProxy.proxy(new Object[]{textView, n, keyEvent}, this, changeQuickRedirect, false, 19397, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+            public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+                final PatchProxyResult proxy = PatchProxy.proxy(new Object[]{textView, actionId, keyEvent}, this, changeQuickRedirect, false, 19397, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                 if (proxy.isSupported) {
                     return (boolean)proxy.result;
                 }
                 // The send action or the enter key sends the text.
-                if (n == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     MvpKeyBoardPlugin.logger.e("popupWindow", new StringBuilder().append("test onEditorAction ..  ").append((keyEvent == null) ? "" : Integer.valueOf(keyEvent.getKeyCode())).toString());
                     InputResults.postResult(SendInputPopupWindow.this.resultCallback, SendInputPopupWindow.this.inputEdit.getText().toString());
                     // Cleared before dismiss, so dismiss finds no text and does not post it a
@@ -180,12 +180,12 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         MvpKeyBoardPlugin.logger.e("popupWindow", "initView ");
     }
 
-    private void toggleSoftInput(final boolean b) {
-        if (PatchProxy.proxy(new Object[] { new Byte(b ? (byte) 1 : (byte) 0) }, this, SendInputPopupWindow.changeQuickRedirect, false, 19390, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
+    private void toggleSoftInput(final boolean show) {
+        if (PatchProxy.proxy(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, SendInputPopupWindow.changeQuickRedirect, false, 19390, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
             return;
         }
         if (this.inputMethodManager != null && this.inputEdit != null) {
-            if (b) {
+            if (show) {
                 this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 this.inputMethodManager.showSoftInput(this.inputEdit, 0);
             }
@@ -196,21 +196,21 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         }
     }
 
-    private void updateCount(final int n) {
-        if (PatchProxy.proxy(new Object[] { n }, this, SendInputPopupWindow.changeQuickRedirect, false, 19382, new Class[] { Integer.TYPE }, Void.TYPE).isSupported) {
+    private void updateCount(final int count) {
+        if (PatchProxy.proxy(new Object[] { count }, this, SendInputPopupWindow.changeQuickRedirect, false, 19382, new Class[] { Integer.TYPE }, Void.TYPE).isSupported) {
             return;
         }
         if (this.countText == null) {
             return;
         }
         // The count turns orange exactly at the limit. Anything below it stays gray.
-        if (n == this.maxLength) {
+        if (count == this.maxLength) {
             this.countText.setTextColor(Color.parseColor("#FF7C49"));
         }
         else {
             this.countText.setTextColor(Color.parseColor("#666666"));
         }
-        this.countText.setText("" + n);
+        this.countText.setText("" + count);
     }
 
     /**
@@ -241,11 +241,11 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         this.dismiss();
     }
 
-    public void setInputText(final String s) {
-        if (!PatchProxy.proxy(new Object[] { s }, this, SendInputPopupWindow.changeQuickRedirect, false, 19380, new Class[] { String.class }, Void.TYPE).isSupported && this.inputEdit != null) {
+    public void setInputText(final String text) {
+        if (!PatchProxy.proxy(new Object[] { text }, this, SendInputPopupWindow.changeQuickRedirect, false, 19380, new Class[] { String.class }, Void.TYPE).isSupported && this.inputEdit != null) {
             // A null or empty value keeps the current text. The cursor is then moved to the end.
-            if (!TextUtils.isEmpty(s)) {
-                this.inputEdit.setText(s);
+            if (!TextUtils.isEmpty(text)) {
+                this.inputEdit.setText(text);
             }
             if (!TextUtils.isEmpty(this.params.subtitle)) {
                 this.inputEdit.setHint(this.params.subtitle);
@@ -278,11 +278,11 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     @Override
-    public void showAtLocation(final View view, final int n, final int n2, final int n3) {
-        if (PatchProxy.proxy(new Object[]{view, n, n2, n3}, this, SendInputPopupWindow.changeQuickRedirect, false, 19387, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void showAtLocation(final View parent, final int gravity, final int x, final int y) {
+        if (PatchProxy.proxy(new Object[]{parent, gravity, x, y}, this, SendInputPopupWindow.changeQuickRedirect, false, 19387, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.showAtLocation(view, n, n2, n3);
+        super.showAtLocation(parent, gravity, x, y);
         // Focus comes before the keyboard request, because showSoftInput acts on the focused view.
         if (!this.inputEdit.isFocused()) {
             this.inputEdit.requestFocus();
@@ -302,31 +302,31 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     /**
-     * Resizes textView from n to n2 over 30 ms. Each frame sets its layout height to the animated
-     * value between n and n2.
+     * Resizes textView from "from" to "to" over 30 ms. Each frame sets its layout height to the
+     * animated value between from and to.
      */
-    public void animateHeight(final TextView textView, final int n, final int n2) {
-        if (PatchProxy.proxy(new Object[]{textView, n, n2}, this, SendInputPopupWindow.changeQuickRedirect, false, 19391, new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void animateHeight(final TextView textView, final int from, final int to) {
+        if (PatchProxy.proxy(new Object[]{textView, from, to}, this, SendInputPopupWindow.changeQuickRedirect, false, 19391, new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        final ObjectAnimator ofInt = ObjectAnimator.ofInt(textView, "height", new int[] { n, n2 });
-        ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ObjectAnimator animator = ObjectAnimator.ofInt(textView, "height", new int[] { from, to });
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
                 if (PatchProxy.proxy(new Object[] { valueAnimator }, this, changeQuickRedirect, false, 19399, new Class[] { ValueAnimator.class }, Void.TYPE).isSupported) {
                     return;
                 }
-                final int n = (Integer)valueAnimator.getAnimatedValue();
+                final int height = (Integer)valueAnimator.getAnimatedValue();
                 final ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-                layoutParams.height = n;
+                layoutParams.height = height;
                 textView.setLayoutParams(layoutParams);
             }
         });
         // The listener is flagged when the animation collapses to 0.
-        ofInt.addListener(new AnimationListener(this, n2 == 0));
-        ofInt.setDuration(30L);
-        ofInt.start();
+        animator.addListener(new AnimationListener(this, to == 0));
+        animator.setDuration(30L);
+        animator.start();
     }
 
     @Override
@@ -348,11 +348,11 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         // In AI write state, non-empty text is posted on every dismissal. Paths that already sent
         // the text clear the field first.
         if (TxPeopleConstant.Companion.getCurrentAiWriteState() && this.resultCallback != null && this.inputEdit != null) {
-            final String string = this.inputEdit.getText().toString();
+            final String text = this.inputEdit.getText().toString();
             MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent");
-            if (!TextUtils.isEmpty(string)) {
-                MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent不为空=" + string);
-                InputResults.postResult(this.resultCallback, string);
+            if (!TextUtils.isEmpty(text)) {
+                MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent不为空=" + text);
+                InputResults.postResult(this.resultCallback, text);
             }
         }
         super.dismiss();
@@ -371,36 +371,36 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         }
         // Acts only while showing, so a click that arrives after dismissal sends nothing.
         if (view.getId() == R.id.subjective_ll_popup_send && this.isShowing()) {
-            final String string = this.inputEdit.getText().toString();
-            InputResults.submitResult(this.resultCallback, string);
+            final String text = this.inputEdit.getText().toString();
+            InputResults.submitResult(this.resultCallback, text);
             // Cleared before dismiss so the text is not posted twice.
             this.inputEdit.setText("");
             this.dismiss();
-            MvpKeyBoardPlugin.logger.e("popupWindow", "\u63d0\u4ea4\u5185\u5bb9 " + string);
+            MvpKeyBoardPlugin.logger.e("popupWindow", "\u63d0\u4ea4\u5185\u5bb9 " + text);
         }
     }
 
     @Override
-    public void resize(final boolean b, final int n, final int n2) {
-        if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), n, n2}, this, SendInputPopupWindow.changeQuickRedirect, false, 19389, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void resize(final boolean shown, final int sizeSubtract, final int keyboardHeight) {
+        if (PatchProxy.proxy(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0), sizeSubtract, keyboardHeight}, this, SendInputPopupWindow.changeQuickRedirect, false, 19389, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Called first so the size log is kept even when the popup is hidden.
-        super.resize(b, n, n2);
+        super.resize(shown, sizeSubtract, keyboardHeight);
         if (!this.isShowing()) {
             return;
         }
-        if (b) {
+        if (shown) {
             // Only the first call with a non-zero size records it and sets the max height. A 0
             // leaves it open for a later call.
             if (this.lastSizeSubtract == 0) {
-                this.lastSizeSubtract = n;
-                this.updateMaxHeight(n);
+                this.lastSizeSubtract = sizeSubtract;
+                this.updateMaxHeight(sizeSubtract);
             }
-            this.animateHeight(this.animTargetView, 0, n);
+            this.animateHeight(this.animTargetView, 0, sizeSubtract);
         }
         else {
-            this.animateHeight(this.animTargetView, n, 0);
+            this.animateHeight(this.animTargetView, sizeSubtract, 0);
         }
     }
 
@@ -465,8 +465,8 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                     if (editable.length() >= sendInputPopupWindow.maxLength + 1) {
                         final StringBuilder append = new StringBuilder().append("不能超过");
                         ToastHelper.showToast(append + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
-                        final String string = editable.toString();
-                        this.editText.setText(string.substring(0, sendInputPopupWindow.maxLength));
+                        final String text = editable.toString();
+                        this.editText.setText(text.substring(0, sendInputPopupWindow.maxLength));
                         this.editText.requestFocus();
                         this.editText.setSelection(sendInputPopupWindow.maxLength);
                     }
