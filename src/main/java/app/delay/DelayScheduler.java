@@ -36,9 +36,9 @@ public class DelayScheduler {
         LcsModel signal;
         long from;
 
-        public PendingSignal(LcsModel lcsModel, long j) {
+        public PendingSignal(LcsModel lcsModel, long from) {
             this.signal = lcsModel;
-            this.from = j;
+            this.from = from;
         }
 
         @Override
@@ -182,30 +182,30 @@ public class DelayScheduler {
     }
 
     /**
-     * i is in seconds and str is only logged. 8 sets 8000 ms and enables; 2 or 15 change nothing;
-     * -1 zeroes the delay and disables. z restarts the timer either way.
+     * The delay is given in seconds, and from is only logged. 8 sets 8000 ms and enables; 2 or 15
+     * change nothing; -1 zeroes the delay and disables. restartTimer restarts the timer either way.
      */
-    public void setDelayTime(int i, boolean z, String str) {
-        Byte b = new Byte(z ? (byte) 1 : (byte) 0);
-        if (PatchProxy.proxy(new Object[]{new Integer(i), b, str}, this, changeQuickRedirect, false, 19492, new Class[]{Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void setDelayTime(int seconds, boolean restartTimer, String from) {
+        Byte b = new Byte(restartTimer ? (byte) 1 : (byte) 0);
+        if (PatchProxy.proxy(new Object[]{new Integer(seconds), b, from}, this, changeQuickRedirect, false, 19492, new Class[]{Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        DebugLogger.log("video delay, 设置lcs信令延迟时间:" + new EventParams().put("time", i).put("from", str).build());
-        boolean z2 = true;
+        DebugLogger.log("video delay, 设置lcs信令延迟时间:" + new EventParams().put("time", seconds).put("from", from).build());
+        boolean enable = true;
         // -1 switches the delay off; only 3..12 seconds switch it on
-        if (-1 == i) {
+        if (-1 == seconds) {
             mDefaultDelay = 0;
             this.enabled = false;
-            z2 = false;
+            enable = false;
         }
-        if (i > 12 || i < 3) {
-            z2 = false;
+        if (seconds > 12 || seconds < 3) {
+            enable = false;
         }
-        if (z2) {
-            mDefaultDelay = i * 1000;
+        if (enable) {
+            mDefaultDelay = seconds * 1000;
             this.enabled = true;
         }
-        if (z) {
+        if (restartTimer) {
             startTimer();
         }
     }

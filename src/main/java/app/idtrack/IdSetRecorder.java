@@ -41,11 +41,11 @@ public class IdSetRecorder {
         return instance;
     }
 
-    public void addId(long j) {
-        if (PatchProxy.proxy(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 1663, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+    public void addId(long id) {
+        if (PatchProxy.proxy(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 1663, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ids.add(Long.valueOf(j));
+        ids.add(Long.valueOf(id));
     }
 
     public String getIds() {
@@ -53,9 +53,9 @@ public class IdSetRecorder {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str = buildIdString();
+        String idString = buildIdString();
         // Drops the trailing comma, so {3, 7} gives "3,7". An empty set gives "".
-        return str.endsWith(",") ? str.substring(0, str.length() - 1) : str;
+        return idString.endsWith(",") ? idString.substring(0, idString.length() - 1) : idString;
     }
 
     public boolean isFlag() {
@@ -66,11 +66,11 @@ public class IdSetRecorder {
         return enabled;
     }
 
-    public void setEnabled(boolean z) {
-        enabled = z;
+    public void setEnabled(boolean value) {
+        enabled = value;
     }
 
-    public void setFlag(boolean z) {
-        flag = z;
+    public void setFlag(boolean value) {
+        flag = value;
     }
 }

@@ -280,12 +280,12 @@ public class AlriLixManager {
         }
     }
 
-    public void show(String str) {
+    public void show(String url) {
         // A null or empty url is ignored and not logged.
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 17770, new Class[]{String.class}, Void.TYPE).isSupported && !TextUtils.isEmpty(str)) {
-            FloatingPickUpManager.log("AlriLixUtil.show url = [" + str + "]");
+        if (!PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 17770, new Class[]{String.class}, Void.TYPE).isSupported && !TextUtils.isEmpty(url)) {
+            FloatingPickUpManager.log("AlriLixUtil.show url = [" + url + "]");
             if (this.controller != null) {
-                this.controller.show(str);
+                this.controller.show(url);
             }
         }
     }

@@ -9,17 +9,17 @@ import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
 public interface LiveEventListener {
     void netIsBadToast();
 
-    void onAccMobileRxTip(long j);
+    void onAccMobileRxTip(long tip);
 
     void onCameraDisconnect();
 
     void onCameraOpenError();
 
-    void onFirstFrame(String str);
+    void onFirstFrame(String streamId);
 
     void onFirstFrameCaptured();
 
-    void onInitError(int i, String str);
+    void onInitError(int errorCode, String errorMsg);
 
     void onInitSuccess();
 
@@ -37,25 +37,25 @@ public interface LiveEventListener {
      */
     void onInputStreamSwitchDefinitionFail(ZmsEngineStreamDefinition zmsEngineStreamDefinition);
 
-    void onLocalScreenShot(String str, int i, int i2);
+    void onLocalScreenShot(String path, int width, int height);
 
-    void onMediaInfo(String str, long j, String str2);
+    void onMediaInfo(String user, long packSeq, String content);
 
-    void onMicConnectFail(int i, String str);
+    void onMicConnectFail(int errorCode, String errorMsg);
 
     void onMicConnectSuccess();
 
-    void onMicPushFail(int i, String str);
+    void onMicPushFail(int errorCode, String errorMsg);
 
     void onMicPushSuccess();
 
-    void onPlayFail(int i, String str, int i2);
+    void onPlayFail(int errorCode, String streamId, int retryCount);
 
-    void onPlaySuccess(String str);
+    void onPlaySuccess(String streamId);
 
-    void onPublishFailed(String str, int i);
+    void onPublishFailed(String message, int errorCode);
 
-    void onPublishSuccess(String str);
+    void onPublishSuccess(String streamId);
 
     void onRefreshSdk();
 
@@ -71,13 +71,13 @@ public interface LiveEventListener {
 
     void onRemoteStudentUnpublish(String str);
 
-    void onRoomConnectStateChange(int i);
+    void onRoomConnectStateChange(int state);
 
-    void onSdkError(int i, String str);
+    void onSdkError(int errorCode, String errorMsg);
 
     void onSubscribe();
 
     void onUserMuted(String str, boolean z);
 
-    void onVideoSizeChanged(String str, int i, int i2);
+    void onVideoSizeChanged(String streamId, int width, int height);
 }

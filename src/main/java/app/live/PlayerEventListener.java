@@ -77,15 +77,15 @@ public class PlayerEventListener extends ZmsRunningEvent {
     /**
      * 卡顿回调
      *
-     * @param b isBuffering
+     * @param end true when buffering ends
      */
     @Override
-    public void onInputStreamBuffering(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, boolean b) {
-        super.onInputStreamBuffering(zmsEngine, zmsEngineInputStream, b);
+    public void onInputStreamBuffering(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, boolean end) {
+        super.onInputStreamBuffering(zmsEngine, zmsEngineInputStream, end);
         AppLog.logger.e("listener", "收到网络较差回调，提示用户切换清晰度");
         // There is no destroyed-activity check here, so the toast runnable is posted even after
-        // the activity is gone. b is true when buffering ends, which posts nothing.
-        if (b) {
+        // the activity is gone. end is true when buffering ends, which posts nothing.
+        if (end) {
             return;
         }
         trtcStream.mainHandler.post(() -> {
@@ -157,7 +157,7 @@ public class PlayerEventListener extends ZmsRunningEvent {
     }
 
     @Override
-    public void onInputStreamFailed(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, int i, String s) {
+    public void onInputStreamFailed(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, int errorNo, String msg) {
         if (AppLog.isActivityDestroyed(trtcStream.activity)) {
             return;
         }
@@ -167,10 +167,10 @@ public class PlayerEventListener extends ZmsRunningEvent {
             // Streams that streamIdOf cannot map to an id are only logged. onPlayFail is sent only
             // for known ids, with 0 as its third argument.
             if (streamId != null) {
-                AppLog.logger.e("onPlayFail", "streamId: " + streamId + ", errorNo: " + i + ", msg = " + s);
+                AppLog.logger.e("onPlayFail", "streamId: " + streamId + ", errorNo: " + errorNo + ", msg = " + msg);
                 AppLog.logStatus("拉流失败");
                 if (trtcStream.eventListener != null) {
-                    trtcStream.eventListener.onPlayFail(i, streamId, 0);
+                    trtcStream.eventListener.onPlayFail(errorNo, streamId, 0);
                 }
             }
         });

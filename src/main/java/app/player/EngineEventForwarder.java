@@ -60,18 +60,18 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onZmsEngineFailed(final ZmsEngine zmsEngine, final int i, final String str) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, new Integer(i), str}, this, changeQuickRedirect, false, 27017, new Class[]{ZmsEngine.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void onZmsEngineFailed(final ZmsEngine zmsEngine, final int code, final String msg) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, new Integer(code), msg}, this, changeQuickRedirect, false, 27017, new Class[]{ZmsEngine.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         LogUtil.e("ZybVideoNewController", "onZmsEngineFailed");
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, forwarder, changeQuickRedirect, false, 27047, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(new Object[]{new Integer(code), msg}, forwarder, changeQuickRedirect, false, 27047, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
-                        it.next().onError(i, str);
+                        it.next().onError(code, msg);
                     }
                 }
             }
@@ -108,11 +108,11 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onInputStreamFailed(final ZmsEngine zmsEngine, final ZmsEngineInputStream zmsEngineInputStream, final int i, final String str) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Integer(i), str}, this, changeQuickRedirect, false, 27014, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void onInputStreamFailed(final ZmsEngine zmsEngine, final ZmsEngineInputStream zmsEngineInputStream, final int code, final String msg) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Integer(code), msg}, this, changeQuickRedirect, false, 27014, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onInputStreamFailed(zmsEngine, zmsEngineInputStream, i, str);
+        super.onInputStreamFailed(zmsEngine, zmsEngineInputStream, code, msg);
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
@@ -269,32 +269,32 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onCurrentPositionCallBack(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long j, long j2) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(j), new Long(j2)}, this, changeQuickRedirect, false, 27025, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
+    public void onCurrentPositionCallBack(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long position, long duration) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(position), new Long(duration)}, this, changeQuickRedirect, false, 27025, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onCurrentPositionCallBack(zmsEngine, zmsEngineInputStream, j, j2);
+        super.onCurrentPositionCallBack(zmsEngine, zmsEngineInputStream, position, duration);
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27040, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                    forwarder.controller.checkTimeUpdate(j);
+                if (!PatchProxy.proxy(new Object[]{new Long(position)}, forwarder, changeQuickRedirect, false, 27040, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+                    forwarder.controller.checkTimeUpdate(position);
                 }
             }
         });
     }
 
     @Override
-    public void onCacheBufferSizeCallBack(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long j, long j2) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(j), new Long(j2)}, this, changeQuickRedirect, false, 27026, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
+    public void onCacheBufferSizeCallBack(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long bufferSize, long streamId) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(bufferSize), new Long(streamId)}, this, changeQuickRedirect, false, 27026, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onCacheBufferSizeCallBack(zmsEngine, zmsEngineInputStream, j, j2);
+        super.onCacheBufferSizeCallBack(zmsEngine, zmsEngineInputStream, bufferSize, streamId);
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27039, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                    forwarder.controller.checkCacheTimeUpdate(j);
+                if (!PatchProxy.proxy(new Object[]{new Long(bufferSize)}, forwarder, changeQuickRedirect, false, 27039, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+                    forwarder.controller.checkCacheTimeUpdate(bufferSize);
                 }
             }
         });
@@ -324,20 +324,20 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onPreSeek(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long j) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(j)}, this, changeQuickRedirect, false, 27032, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE}, Void.TYPE).isSupported) {
+    public void onPreSeek(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long position) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(position)}, this, changeQuickRedirect, false, 27032, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onPreSeek(zmsEngine, zmsEngineInputStream, j);
+        super.onPreSeek(zmsEngine, zmsEngineInputStream, position);
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27033, new Class[]{Long.TYPE}, Void.TYPE).isSupported && forwarder.controller.hlsStartTime > 0) {
+                if (!PatchProxy.proxy(new Object[]{new Long(position)}, forwarder, changeQuickRedirect, false, 27033, new Class[]{Long.TYPE}, Void.TYPE).isSupported && forwarder.controller.hlsStartTime > 0) {
                     // playReady goes false until a later seek-complete or buffer-end event sets it
                     // back to true.
                     forwarder.controller.shouldUpdateTime = false;
-                    forwarder.controller.seekToTime = j;
-                    LogUtil.e("ZybVideoNewController", "book preSeek position= " + j);
+                    forwarder.controller.seekToTime = position;
+                    LogUtil.e("ZybVideoNewController", "book preSeek position= " + position);
                 }
             }
         });
@@ -367,18 +367,18 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onFoundAiPostionCallBack(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long j) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(j)}, this, changeQuickRedirect, false, 27027, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE}, Void.TYPE).isSupported) {
+    public void onFoundAiPostionCallBack(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final long position) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Long(position)}, this, changeQuickRedirect, false, 27027, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onFoundAiPostionCallBack(zmsEngine, zmsEngineInputStream, j);
+        super.onFoundAiPostionCallBack(zmsEngine, zmsEngineInputStream, position);
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27038, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(new Object[]{new Long(position)}, forwarder, changeQuickRedirect, false, 27038, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
                     Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
-                        it.next().onAiInteractFind(j);
+                        it.next().onAiInteractFind(position);
                     }
                 }
             }
@@ -428,11 +428,11 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onInputStreamVideoSizeChanged(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 27028, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onInputStreamVideoSizeChanged(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, int width, int height) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 27028, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onInputStreamVideoSizeChanged(zmsEngine, zmsEngineInputStream, i, i2);
+        super.onInputStreamVideoSizeChanged(zmsEngine, zmsEngineInputStream, width, height);
         LogUtil.e("ZybVideoNewController", "切换成功");
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
@@ -448,21 +448,21 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onInputStreamBuffering(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final boolean z) {
+    public void onInputStreamBuffering(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final boolean end) {
         // The boolean is boxed as a Byte of 1 or 0 for the proxy call while the declared type
         // stays Boolean.TYPE. The inner runnable does the same.
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 27022, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Byte(end ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 27022, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onInputStreamBuffering(zmsEngine, zmsEngineInputStream, z);
-        LogUtil.e("ZybVideoNewController", "onInputStreamBuffering end= " + z);
+        super.onInputStreamBuffering(zmsEngine, zmsEngineInputStream, end);
+        LogUtil.e("ZybVideoNewController", "onInputStreamBuffering end= " + end);
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, forwarder, changeQuickRedirect, false, 27043, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
-                    // A true z means buffering ended, matching the "end=" log. This sets playReady
-                    // and sends onBufferEnd. A false z clears playReady and sends onBufferStart.
-                    if (z) {
+                if (!PatchProxy.proxy(new Object[]{new Byte(end ? (byte) 1 : 0)}, forwarder, changeQuickRedirect, false, 27043, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+                    // A true end means buffering ended, matching the "end=" log. This sets playReady
+                    // and sends onBufferEnd. A false end clears playReady and sends onBufferStart.
+                    if (end) {
                         forwarder.controller.shouldUpdateTime = true;
                         Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                         while (it.hasNext()) {
@@ -506,18 +506,18 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onInputStreamPackReceivePerBytes(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final int i, final boolean z) {
-        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 27031, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void onInputStreamPackReceivePerBytes(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, final int bytes, final boolean isAudio) {
+        if (PatchProxy.proxy(new Object[]{zmsEngine, zmsEngineInputStream, new Integer(bytes), new Byte(isAudio ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 27031, new Class[]{ZmsEngine.class, ZmsEngineInputStream.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onInputStreamPackReceivePerBytes(zmsEngine, zmsEngineInputStream, i, z);
+        super.onInputStreamPackReceivePerBytes(zmsEngine, zmsEngineInputStream, bytes, isAudio);
         final EngineEventForwarder forwarder = this;
         this.controller.mainHandler.post(new Runnable() {
             public void run() {
-                if (!PatchProxy.proxy(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, forwarder, changeQuickRedirect, false, 27034, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(new Object[]{new Integer(bytes), new Byte(isAudio ? (byte) 1 : 0)}, forwarder, changeQuickRedirect, false, 27034, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
                     Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                     while (it.hasNext()) {
-                        it.next().onInputStreamPackReceivePerBytes(i, z);
+                        it.next().onInputStreamPackReceivePerBytes(bytes, isAudio);
                     }
                 }
             }
@@ -525,20 +525,20 @@ public class EngineEventForwarder extends ZmsRunningEvent {
     }
 
     @Override
-    public void onAccMobileRxTip(ZmsEngine zmsEngine, final long j) {
-        if (!PatchProxy.proxy(new Object[]{zmsEngine, new Long(j)}, this, changeQuickRedirect, false, 27019, new Class[]{ZmsEngine.class, Long.TYPE}, Void.TYPE).isSupported) {
-            super.onAccMobileRxTip(zmsEngine, j);
+    public void onAccMobileRxTip(ZmsEngine zmsEngine, final long streamId) {
+        if (!PatchProxy.proxy(new Object[]{zmsEngine, new Long(streamId)}, this, changeQuickRedirect, false, 27019, new Class[]{ZmsEngine.class, Long.TYPE}, Void.TYPE).isSupported) {
+            super.onAccMobileRxTip(zmsEngine, streamId);
             AppLog.e("onAccMobileRxTip", "使用流量 tipbytes");
             final EngineEventForwarder forwarder = this;
             this.controller.mainHandler.post(new Runnable() {
                 public void run() {
-                    if (!PatchProxy.proxy(new Object[]{new Long(j)}, forwarder, changeQuickRedirect, false, 27045, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{new Long(streamId)}, forwarder, changeQuickRedirect, false, 27045, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
                         Iterator<PlayerListener> it = forwarder.controller.listeners.iterator();
                         while (it.hasNext()) {
                             PlayerListener next = it.next();
                             // Of all the listener loops here, only this one skips null entries.
                             if (null != next) {
-                                next.onAccMobileRxTip(j);
+                                next.onAccMobileRxTip(streamId);
                             }
                         }
                     }

@@ -422,12 +422,12 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
             }
 
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18044, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 18044, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The callback value is cast to Boolean and unboxed, so a null result would throw.
-                onResult((Boolean) obj);
+                onResult((Boolean) result);
             }
         })) {
             finishPage();
@@ -652,8 +652,8 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
                 }
                 CallbackRunner.run(new Callback2() {
                     @Override
-                    public void callback(Object obj) {
-                        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18023, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                    public void callback(Object result) {
+                        if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 18023, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         if (playbackInfo != null && playbackInfo.isStatEnabled()) {
@@ -685,8 +685,8 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
                 hideControlBar();
                 CallbackRunner.run(new Callback2() {
                     @Override
-                    public void callback(Object obj) {
-                        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18025, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                    public void callback(Object result) {
+                        if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 18025, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         PlaybackUtil.track(PlaybackEvent.SIGN, playbackInfo, "whether_playback", "1");
@@ -752,11 +752,11 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
             }
 
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18028, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object position) {
+                if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 18028, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onPositionSelected((Integer) obj);
+                onPositionSelected((Integer) position);
             }
         });
         keyPointCardHelper.setOnShow(new Callback() {

@@ -296,12 +296,12 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onMessage(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 18350, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void onMessage(String errorMsg) {
+                if (PatchProxy.proxy(new Object[]{errorMsg}, this, changeQuickRedirect, false, 18350, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                PlaybackUtil.log("onPlayError:" + str);
-                ToastUtil2.showToast(str);
+                PlaybackUtil.log("onPlayError:" + errorMsg);
+                ToastUtil2.showToast(errorMsg);
                 PlayBaseFragment.this.hideControls();
                 PlayBaseFragment.this.pausePlayback();
                 PlayBaseFragment.this.getPlayActivity().showError();
@@ -316,11 +316,11 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             }
 
             @Override
-            public void onProgress(int i, int i2) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 18351, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onProgress(int position, int duration) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position), new Integer(duration)}, this, changeQuickRedirect, false, 18351, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                PlayBaseFragment.this.updateProgress(i, i2);
+                PlayBaseFragment.this.updateProgress(position, duration);
             }
 
             @Override
@@ -389,12 +389,12 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             }
 
             @Override
-            public void callback(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18358, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void callback(Object speed) {
+                if (PatchProxy.proxy(new Object[]{speed}, this, changeQuickRedirect, false, 18358, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The callback value must be a Float, or the cast throws ClassCastException.
-                onSpeedSelected((Float) obj);
+                onSpeedSelected((Float) speed);
             }
         });
     }

@@ -139,11 +139,11 @@ public class ChatRoomMessageManager extends ChatPresenter {
     }
 
     @Override
-    public void addMessageObject(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 18879, new Class[]{Object.class}, Void.TYPE).isSupported) {
+    public void addMessageObject(Object message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 18879, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        addMessageToView((Pullmessage.ListItem) obj);
+        addMessageToView((Pullmessage.ListItem) message);
     }
 
     @Override
@@ -189,48 +189,48 @@ public class ChatRoomMessageManager extends ChatPresenter {
     }
 
     @Override
-    public void onShutUpStatus(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 18854, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onShutUpStatus(int currentId) {
+        if (PatchProxy.proxy(new Object[]{new Integer(currentId)}, this, changeQuickRedirect, false, 18854, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ChatRoomInfo.L.e("chat_info", "禁言状态 [ " + i + " ]");
+        ChatRoomInfo.L.e("chat_info", "禁言状态 [ " + currentId + " ]");
         // Single-id form of the state. onShutUp and onUnShutUp use it for rooms where isNewChat is
         // false.
-        chatStatusController.setCurrentId(i);
+        chatStatusController.setCurrentId(currentId);
         updateShutUpView();
     }
 
     @Override
     public void onUnShutUp(JSONObject jSONObject) {
         if (!PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, 18857, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
-            int i = 0;
+            int currentId = 0;
             ChatRoomInfo.L.e("chat_info", "解禁 [ " + jSONObject + " ]");
             // Missing keys read as 0, and a missing forbiddenUids array reads as an empty list.
-            int optInt2 = jSONObject.optInt("freeType");
-            JSONArray optJSONArray = jSONObject.optJSONArray("forbiddenUids");
-            int optInt4 = jSONObject.optInt("classTalkStatus");
-            int optInt5 = jSONObject.optInt("mode");
-            int optInt6 = jSONObject.optInt("scene");
-            int length = optJSONArray == null ? 0 : optJSONArray.length();
-            ArrayList arrayList = new ArrayList(length);
+            int freeType = jSONObject.optInt("freeType");
+            JSONArray forbiddenUids = jSONObject.optJSONArray("forbiddenUids");
+            int classTalkStatus = jSONObject.optInt("classTalkStatus");
+            int mode = jSONObject.optInt("mode");
+            int scene = jSONObject.optInt("scene");
+            int length = forbiddenUids == null ? 0 : forbiddenUids.length();
+            ArrayList forbiddenUidList = new ArrayList(length);
             for (int i2 = 0; i2 < length; i2++) {
-                arrayList.add(Long.valueOf(optJSONArray.optLong(i2)));
+                forbiddenUidList.add(Long.valueOf(forbiddenUids.optLong(i2)));
             }
-            long uid2 = BelvoZoManager.getInstance().getUid2();
+            long myUid = BelvoZoManager.getInstance().getUid2();
             // New-chat rooms keep per-mode and per-scene slots. Older rooms keep one current id.
             if (((ChatRoomInfo) this.lessonContext).isNewChat()) {
-                boolean contains = arrayList.contains(Long.valueOf(uid2));
-                switch (optInt5) {
+                boolean contains = forbiddenUidList.contains(Long.valueOf(myUid));
+                switch (mode) {
                     case 2:
-                        this.chatStatusController.removeSlot(optInt5, optInt6);
+                        this.chatStatusController.removeSlot(mode, scene);
                         // A classTalkStatus of 0 means only the notice is shown. Any other value
                         // is applied again through onShutUp as a newType.
-                        if (optInt4 == 0) {
+                        if (classTalkStatus == 0) {
                             this.chatRoomView.showToast("老师已取消禁言");
                         } else {
                             JSONObject jSONObject2 = new JSONObject();
                             try {
-                                jSONObject2.put("newType", optInt4);
+                                jSONObject2.put("newType", classTalkStatus);
                                 onShutUp(jSONObject2);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -239,7 +239,7 @@ public class ChatRoomMessageManager extends ChatPresenter {
                         updateShutUpView();
                         return;
                     case 1:
-                        this.chatStatusController.removeSlot(optInt5, optInt6);
+                        this.chatStatusController.removeSlot(mode, scene);
                         // If the current user is listed in forbiddenUids, the controller is also
                         // reset to its defaults after the slot is removed.
                         if (contains) {
@@ -248,7 +248,7 @@ public class ChatRoomMessageManager extends ChatPresenter {
                         updateShutUpView();
                         return;
                     case 3:
-                        this.chatStatusController.removeSlot(optInt5, optInt6);
+                        this.chatStatusController.removeSlot(mode, scene);
                         if (contains) {
                             this.chatStatusController.setupDefault();
                         }
@@ -260,31 +260,31 @@ public class ChatRoomMessageManager extends ChatPresenter {
                         return;
                 }
             } else {
-                if (optInt2 == 1) {
-                    if (arrayList.contains(Long.valueOf(uid2))) {
+                if (freeType == 1) {
+                    if (forbiddenUidList.contains(Long.valueOf(myUid))) {
                         updateShutUpView();
                         // With freeType 1, a user listed in forbiddenUids ends with current id 2.
-                        // Re-applying a shut-up keeps its newType; every other branch leaves i 0.
-                        i = 2;
+                        // Re-applying a shut-up keeps its newType; every other branch leaves currentId 0.
+                        currentId = 2;
                     } else {
                         ShutUpHelper.clearShutUp((ChatRoomInfo) this.lessonContext);
                         updateShutUpView();
                     }
-                } else if (optInt4 == 0) {
+                } else if (classTalkStatus == 0) {
                     ShutUpHelper.clearShutUp((ChatRoomInfo) this.lessonContext);
                     updateShutUpView();
                     this.chatRoomView.showToast("老师已取消禁言");
                 } else {
-                    i = optInt4;
+                    currentId = classTalkStatus;
                     JSONObject jSONObject3 = new JSONObject();
                     try {
-                        jSONObject3.put("newType", optInt4);
+                        jSONObject3.put("newType", classTalkStatus);
                         onShutUp(jSONObject3);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
                 }
-                this.chatStatusController.setCurrentId(i);
+                this.chatStatusController.setCurrentId(currentId);
                 updateShutUpView();
             }
         }
@@ -312,21 +312,21 @@ public class ChatRoomMessageManager extends ChatPresenter {
             jSONObject.optInt("type");
             // Missing keys default to -1, so a payload without mode or scene writes slot (-1, -1)
             // in new-chat rooms.
-            int optInt = jSONObject.optInt("newType", -1);
-            int optInt2 = jSONObject.optInt("mode", -1);
-            int optInt3 = jSONObject.optInt("scene", -1);
+            int newType = jSONObject.optInt("newType", -1);
+            int mode = jSONObject.optInt("mode", -1);
+            int scene = jSONObject.optInt("scene", -1);
             if (((ChatRoomInfo) this.lessonContext).isNewChat()) {
                 // In new-chat rooms the notice is shown only for scene 1. Older rooms show it only
                 // for newType 2.
-                if (optInt3 == 1) {
+                if (scene == 1) {
                     chatRoomView.showToast("您暂时不能发言");
                 }
-                this.chatStatusController.updateSlot(optInt2, optInt3);
+                this.chatStatusController.updateSlot(mode, scene);
             } else {
-                if (optInt == 2) {
+                if (newType == 2) {
                     chatRoomView.showToast("您暂时不能发言");
                 }
-                this.chatStatusController.setCurrentId(optInt);
+                this.chatStatusController.setCurrentId(newType);
             }
             updateShutUpView();
         } catch (Exception e) {
@@ -388,11 +388,11 @@ public class ChatRoomMessageManager extends ChatPresenter {
         }
     }
 
-    public void refreshMessageList(boolean z) {
-        if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 18870, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void refreshMessageList(boolean keepPosition) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(keepPosition ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 18870, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             this.chatRoomView.notifyDataSetChange();
             // Passing true refreshes the list but keeps the current scroll position.
-            if (!z) {
+            if (!keepPosition) {
                 this.chatRoomView.moveToListBottom();
             }
         }
@@ -429,33 +429,33 @@ public class ChatRoomMessageManager extends ChatPresenter {
 
                     @Override
                     public void run() {
-                        boolean z = false;
+                        boolean isDirected = false;
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18882, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
                         // A positive touid marks the message as directed, passed on as the second
                         // argument of onMessage.
                         if (listItem.touid > 0) {
-                            z = true;
+                            isDirected = true;
                         }
-                        ChatRoomMessageManager.this.onMessage(listItem, z);
+                        ChatRoomMessageManager.this.onMessage(listItem, isDirected);
                     }
                 });
             }
         }
     }
 
-    private void onMessage(final Pullmessage.ListItem listItem, final boolean z) {
-        if (!PatchProxy.proxy(new Object[]{listItem, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 18866, new Class[]{Pullmessage.ListItem.class, Boolean.TYPE}, Void.TYPE).isSupported) {
-            DebugLogger.d("ChatRoom.onMessage , msg = [" + listItem + "], isFromFudaoTeacher = " + z);
+    private void onMessage(final Pullmessage.ListItem listItem, final boolean isDirected) {
+        if (!PatchProxy.proxy(new Object[]{listItem, new Byte(isDirected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 18866, new Class[]{Pullmessage.ListItem.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            DebugLogger.d("ChatRoom.onMessage , msg = [" + listItem + "], isFromFudaoTeacher = " + isDirected);
             try {
                 // Blank content is rejected except for type 5, which may have no text.
-                boolean z2 = TextUtils.isEmpty(listItem.content) ? false : true;
+                boolean hasContent = TextUtils.isEmpty(listItem.content) ? false : true;
                 if (listItem.type == 5) {
-                    z2 = true;
+                    hasContent = true;
                 }
                 // Needs a positive id and a type from 1 to 5. Everything else is dropped silently.
-                if (listItem.id > 0 && z2) {
+                if (listItem.id > 0 && hasContent) {
                     switch (listItem.type) {
                         case 1:
                         case 2:
@@ -476,12 +476,12 @@ public class ChatRoomMessageManager extends ChatPresenter {
         }
     }
 
-    public boolean isContentForbidden(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 18859, new Class[]{String.class}, Boolean.TYPE);
+    public boolean isContentForbidden(String content) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{content}, this, changeQuickRedirect, false, 18859, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         } else if (this.chatPresenter != null) {
-            return this.chatPresenter.isForbidden(str);
+            return this.chatPresenter.isForbidden(content);
         } else {
             return false;
         }
@@ -607,9 +607,9 @@ public class ChatRoomMessageManager extends ChatPresenter {
         }
     }
 
-    public void onSubmitError(String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 18864, new Class[]{String.class}, Void.TYPE).isSupported) {
-            DebugLogger.d("提交失败 e: " + str);
+    public void onSubmitError(String errorMsg) {
+        if (!PatchProxy.proxy(new Object[]{errorMsg}, this, changeQuickRedirect, false, 18864, new Class[]{String.class}, Void.TYPE).isSupported) {
+            DebugLogger.d("提交失败 e: " + errorMsg);
         }
     }
 
