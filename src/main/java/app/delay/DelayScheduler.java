@@ -186,8 +186,7 @@ public class DelayScheduler {
      * change nothing; -1 zeroes the delay and disables. restartTimer restarts the timer either way.
      */
     public void setDelayTime(int seconds, boolean restartTimer, String from) {
-        Byte b = new Byte(restartTimer ? (byte) 1 : (byte) 0);
-        if (PatchProxy.proxy(new Object[]{new Integer(seconds), b, from}, this, changeQuickRedirect, false, 19492, new Class[]{Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(seconds), new Byte(restartTimer ? (byte) 1 : (byte) 0), from}, this, changeQuickRedirect, false, 19492, new Class[]{Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         DebugLogger.log("video delay, 设置lcs信令延迟时间:" + new EventParams().put("time", seconds).put("from", from).build());
