@@ -17,12 +17,12 @@ public class DuplicateSignalFilter implements SignalFilter {
      */
     private LinkedList<String> duplicateList = new LinkedList<>();
 
-    private void recordId(long j, long j2) {
-        if (PatchProxy.proxy(new Object[]{new Long(j), new Long(j2)}, this, changeQuickRedirect, false, 19546, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
+    private void recordId(long msgId, long signNo) {
+        if (PatchProxy.proxy(new Object[]{new Long(msgId), new Long(signNo)}, this, changeQuickRedirect, false, 19546, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.duplicateList.add(j + "_" + j2);
-        FilterLog.log("Signal-Filter", "Dispatch-Filter-DuplicateSignalFilter addDuplicate: duplicateList = " + this.duplicateList.size() + " ,msgId_signalId: " + j + "_" + j2);
+        this.duplicateList.add(msgId + "_" + signNo);
+        FilterLog.log("Signal-Filter", "Dispatch-Filter-DuplicateSignalFilter addDuplicate: duplicateList = " + this.duplicateList.size() + " ,msgId_signalId: " + msgId + "_" + signNo);
         // keep the history bounded by dropping the oldest half
         if (this.duplicateList.size() > 1000) {
             // Example: the 1001st key is added, then the list is cut to 501 entries.
@@ -30,16 +30,16 @@ public class DuplicateSignalFilter implements SignalFilter {
         }
     }
 
-    private boolean containsId(long j, long j2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(j), new Long(j2)}, this, changeQuickRedirect, false, 19545, new Class[]{Long.TYPE, Long.TYPE}, Boolean.TYPE);
+    private boolean containsId(long msgId, long signNo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(msgId), new Long(signNo)}, this, changeQuickRedirect, false, 19545, new Class[]{Long.TYPE, Long.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // msg_id 0 never counts as a duplicate, though it is still recorded.
-        if (j == 0) {
+        if (msgId == 0) {
             return false;
         }
-        return this.duplicateList.contains(j + "_" + j2);
+        return this.duplicateList.contains(msgId + "_" + signNo);
     }
 
     @Override
@@ -49,18 +49,18 @@ public class DuplicateSignalFilter implements SignalFilter {
             return ((Boolean) proxy.result).booleanValue();
         }
         ((Boolean) map.get("isChangedIdc")).getClass();
-        int i = lcsModel.from;
+        int from = lcsModel.from;
         // Recovered signals skip the check but are recorded, so a later copy arriving with from 1
         // or 2 is dropped.
         if ("2".equals(lcsModel.getExt("_l_NA_signalsScenesTag", -1))) {
             FilterLog.log("Signal-Filter", "信令来自于信令恢复，不走过滤逻辑");
             recordId(lcsModel.msg_id, (long) lcsModel.sign_no);
             return false;
-        } else if ((i != 1 && i != 2) || !containsId(lcsModel.msg_id, (long) lcsModel.sign_no)) {
+        } else if ((from != 1 && from != 2) || !containsId(lcsModel.msg_id, (long) lcsModel.sign_no)) {
             recordId(lcsModel.msg_id, (long) lcsModel.sign_no);
             return false;
         } else {
-            FilterLog.log("Signal-Filter", "Dispatch-Filter-DuplicateSignalFilter 拉取到 `" + (i == 2 ? "短链接" : "长链接") + "` 重复消息[被过滤] msgId=[" + lcsModel.msg_id + "] ,sign_no= " + lcsModel.sign_no + " packageId= " + lcsModel.packageId);
+            FilterLog.log("Signal-Filter", "Dispatch-Filter-DuplicateSignalFilter 拉取到 `" + (from == 2 ? "短链接" : "长链接") + "` 重复消息[被过滤] msgId=[" + lcsModel.msg_id + "] ,sign_no= " + lcsModel.sign_no + " packageId= " + lcsModel.packageId);
             return true;
         }
     }

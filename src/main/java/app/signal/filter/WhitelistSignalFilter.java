@@ -29,9 +29,9 @@ public class WhitelistSignalFilter implements SignalFilter {
      * Logs only for signals outside whitelistCodes. The null map is fine because filter never
      * reads it.
      */
-    public static void logFiltered(LcsModel lcsModel, String str, String str2) {
-        if (!PatchProxy.proxy(new Object[]{lcsModel, str, str2}, null, changeQuickRedirect, true, 19550, new Class[]{LcsModel.class, String.class, String.class}, Void.TYPE).isSupported && !instance.filter(lcsModel, null)) {
-            FilterLog.log(str, str2);
+    public static void logFiltered(LcsModel lcsModel, String tag, String msg) {
+        if (!PatchProxy.proxy(new Object[]{lcsModel, tag, msg}, null, changeQuickRedirect, true, 19550, new Class[]{LcsModel.class, String.class, String.class}, Void.TYPE).isSupported && !instance.filter(lcsModel, null)) {
+            FilterLog.log(tag, msg);
         }
     }
 

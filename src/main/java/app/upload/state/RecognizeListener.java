@@ -3,14 +3,14 @@ package app.upload.state;
 import org.json.JSONException;
 
 public interface RecognizeListener {
-void onError(int i, String str);
+void onError(int code, String msg);
 
 /**
  * onResult may throw JSONException, so callers must handle it.
  */
-void onResult(String str) throws JSONException;
+void onResult(String result) throws JSONException;
 
 void onStop();
 
-void onUpdateVolume(int i);
+void onUpdateVolume(int volume);
 }

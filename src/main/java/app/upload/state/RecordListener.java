@@ -4,9 +4,9 @@ public interface RecordListener {
 /**
  * VoiceRecordManager also reports a failed start here, with code 19.
  */
-void onError(int i, String str);
+void onError(int code, String msg);
 
 void onStart();
 
-void onVolume(int i);
+void onVolume(int volume);
 }

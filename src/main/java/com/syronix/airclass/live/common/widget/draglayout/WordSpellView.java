@@ -288,16 +288,16 @@ public class WordSpellView extends RelativeLayout implements SpellExerciseView<I
                 builder.append(",");
             }
         }
-        boolean b = OfflineEvent.checkAnswer(builder.toString(), this.mTestData);
+        boolean correct = OfflineEvent.checkAnswer(builder.toString(), this.mTestData);
         if (this.mResultIcon != null) {
-            showTip(b);
+            showTip(correct);
         } else {
             this.mWordView.hideDivideLine();
-            showTip2(b);
+            showTip2(correct);
         }
         // The listener is told the outcome only after the tip is on screen.
         if (this.answerFinishListener != null) {
-            this.answerFinishListener.onAnswerFinished(b);
+            this.answerFinishListener.onAnswerFinished(correct);
         }
     }
 
