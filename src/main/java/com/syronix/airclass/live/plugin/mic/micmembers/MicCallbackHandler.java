@@ -147,10 +147,7 @@ public class MicCallbackHandler implements MicPlayerCallback {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19969, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    MicPlugin micPlugin = MicCallbackHandler.this.plugin;
-                    int i = finalCode;
-                    String str = finalReason;
-                    micPlugin.onMicConnectFailed(i, str, finalPlayerState);
+                    MicCallbackHandler.this.plugin.onMicConnectFailed(finalCode, finalReason, finalPlayerState);
                 }
             });
         }
