@@ -303,18 +303,18 @@ public class DownloadTaskNotifier implements TaskListener {
      * @return String
      */
     public String formatSpeed(long speed) {
-        String str = SpeedFormatter.format(speed);
+        String formattedSpeed = SpeedFormatter.format(speed);
 
         Message msg = Message.obtain();
         msg.what = 19;
         // Speeds above Integer.MAX_VALUE wrap when cast; the String carries the full formatted
         // value.
         msg.arg1 = (int) speed;
-        msg.obj = str;
+        msg.obj = formattedSpeed;
 
         messageHandler.postMessage(msg);
 
-        return str;
+        return formattedSpeed;
     }
 
     public void setListener(ZipTaskListener listener) {

@@ -260,12 +260,12 @@ public class PlaybackSeekView extends FrameLayout {
             mKeyPointPop.dismiss();
         }
 
-        CharSequence str = knowledgeMapItem.title;
+        CharSequence title = knowledgeMapItem.title;
         // Text width is capped at the time string's length plus 15 ems, e.g. 20 ems for a
         // 5-character string.
         int length = PlaybackUtil.formatTime(knowledgeMapItem.t).length();
         textView.setMaxEms(length + 15);
-        textView.setText(str);
+        textView.setText(title);
 
         mKeyPointPop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mKeyPointPop.setOutsideTouchable(true);
