@@ -463,8 +463,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                     // keeps the first 100 and puts the cursor at 100. The setText call runs this
                     // method again with length 100, and the count turns orange.
                     if (editable.length() >= sendInputPopupWindow.maxLength + 1) {
-                        final StringBuilder append = new StringBuilder().append("不能超过");
-                        ToastHelper.showToast(append + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
+                        ToastHelper.showToast("不能超过" + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
                         final String text = editable.toString();
                         this.editText.setText(text.substring(0, sendInputPopupWindow.maxLength));
                         this.editText.requestFocus();
