@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.NonNull;
 
@@ -77,10 +79,9 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         // activity must be set first, since initView reads colors from it. initView also creates
         // rootView, which setContentView needs below.
         this.initView(this.activity);
-        this.setWidth(-1);
-        this.setHeight(-2);
-        // 32 is SOFT_INPUT_ADJUST_RESIZE.
-        this.setSoftInputMode(32);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // A non-null background lets the popup dismiss on outside touches on older platform
@@ -91,7 +92,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void enableSendButton() {
-        if (PatchProxy.proxy(new Object[0], (Object) this, SendInputPopupWindow.changeQuickRedirect, false, 19383, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19383, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Acts only on a disabled-to-enabled change, so repeated calls while typing do not reset
@@ -106,7 +107,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void disableSendButton() {
-        if (PatchProxy.proxy(new Object[0], (Object) this, SendInputPopupWindow.changeQuickRedirect, false, 19384, new Class[0], Void.TYPE).isSupported || !this.sendLayout.isEnabled()) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19384, new Class[0], Void.TYPE).isSupported || !this.sendLayout.isEnabled()) {
             return;
         }
         this.sendLayout.setEnabled(false);
@@ -115,39 +116,34 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void setupEditListeners() {
-        if (PatchProxy.proxy(new Object[0], (Object) this, SendInputPopupWindow.changeQuickRedirect, false, 19381, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19381, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The watcher keeps the count, the length cap and the send button state in step with the
         // text.
         this.inputEdit.addTextChangedListener(this.textWatcher = new InputWatcher(this.inputEdit, this));
-        this.inputEdit.setOnKeyListener((View.OnKeyListener) new View.OnKeyListener() {
+        this.inputEdit.setOnKeyListener(new View.OnKeyListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+            public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
                 return false;
             }
         });
-        this.inputEdit.setOnEditorActionListener((TextView.OnEditorActionListener) new TextView.OnEditorActionListener() {
+        this.inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-                final Object[] array = {textView, n, keyEvent};
-                final Class<?>[] array2 = new Class[3];
-                array2[0] = TextView.class;
-                array2[1] = Integer.TYPE;
-                array2[2] = KeyEvent.class;
-                final PatchProxyResult proxy = PatchProxy.proxy(array, (Object) this, changeQuickRedirect, false, 19397, array2, Boolean.TYPE);
+            public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+                final PatchProxyResult proxy = PatchProxy.proxy(new Object[]{textView, actionId, keyEvent}, this, changeQuickRedirect, false, 19397, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                 if (proxy.isSupported) {
                     return (boolean)proxy.result;
                 }
-                // 4 is IME_ACTION_SEND and 66 is KEYCODE_ENTER. Either one sends the text.
-                if (n == 4 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+                // The send action or the enter key sends the text.
+                if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     MvpKeyBoardPlugin.logger.e("popupWindow", new StringBuilder().append("test onEditorAction ..  ").append((keyEvent == null) ? "" : Integer.valueOf(keyEvent.getKeyCode())).toString());
                     InputResults.postResult(SendInputPopupWindow.this.resultCallback, SendInputPopupWindow.this.inputEdit.getText().toString());
                     // Cleared before dismiss, so dismiss finds no text and does not post it a
                     // second time.
-                    SendInputPopupWindow.this.inputEdit.setText((CharSequence)"");
+                    SendInputPopupWindow.this.inputEdit.setText("");
                     SendInputPopupWindow.this.dismiss();
                 }
                 return false;
@@ -156,22 +152,22 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     private void initView(final Context context) {
-        if (PatchProxy.proxy(new Object[] { context }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19377, new Class[] { Context.class }, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[] { context }, this, SendInputPopupWindow.changeQuickRedirect, false, 19377, new Class[] { Context.class }, Void.TYPE).isSupported) {
             return;
         }
-        this.inputEdit = (EditText)(this.rootView = LayoutInflater.from(context).inflate(R.layout.mvp_subjective_popup_window_send_edit_layout, (ViewGroup)null)).findViewById(R.id.subjective_et_input_view);
+        this.inputEdit = (EditText)(this.rootView = LayoutInflater.from(context).inflate(R.layout.mvp_subjective_popup_window_send_edit_layout, null)).findViewById(R.id.subjective_et_input_view);
         final ImageView imageView = (ImageView)this.rootView.findViewById(R.id.mvp_plugin_keybord_pull_img);
         this.countText = (TextView)this.rootView.findViewById(R.id.subjective_et_input_count);
         this.sendLayout = (LinearLayout)this.rootView.findViewById(R.id.subjective_ll_popup_send);
         this.sendButton = (TextView)this.rootView.findViewById(R.id.subjective_btn_popup_send);
         this.animTargetView = (TextView)this.rootView.findViewById(R.id.subjective_anim_target_view);
         this.sendButton.setTextColor(this.activity.getResources().getColor(R.color.live_common_gray_2));
-        this.sendLayout.setOnClickListener((View.OnClickListener)this);
-        imageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.sendLayout.setOnClickListener(this);
+        imageView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(final View view) {
-                if (PatchProxy.proxy(new Object[] { view }, (Object)this, changeQuickRedirect, false, 19396, new Class[] { View.class }, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[] { view }, this, changeQuickRedirect, false, 19396, new Class[] { View.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 SendInputPopupWindow.this.dismiss();
@@ -184,39 +180,37 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         MvpKeyBoardPlugin.logger.e("popupWindow", "initView ");
     }
 
-    private void toggleSoftInput(final boolean b) {
-        if (PatchProxy.proxy(new Object[] { new Byte(b ? (byte) 1 : (byte) 0) }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19390, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
+    private void toggleSoftInput(final boolean show) {
+        if (PatchProxy.proxy(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, SendInputPopupWindow.changeQuickRedirect, false, 19390, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported) {
             return;
         }
         if (this.inputMethodManager != null && this.inputEdit != null) {
-            // 21 is ADJUST_RESIZE with STATE_ALWAYS_VISIBLE. 19 is ADJUST_RESIZE with
-            // STATE_ALWAYS_HIDDEN.
-            if (b) {
-                this.activity.getWindow().setSoftInputMode(21);
-                this.inputMethodManager.showSoftInput((View)this.inputEdit, 0);
+            if (show) {
+                this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                this.inputMethodManager.showSoftInput(this.inputEdit, 0);
             }
             else if (this.inputMethodManager.isActive(this.inputEdit)) {
-                this.activity.getWindow().setSoftInputMode(19);
+                this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 0);
             }
         }
     }
 
-    private void updateCount(final int n) {
-        if (PatchProxy.proxy(new Object[] { n }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19382, new Class[] { Integer.TYPE }, Void.TYPE).isSupported) {
+    private void updateCount(final int count) {
+        if (PatchProxy.proxy(new Object[] { count }, this, SendInputPopupWindow.changeQuickRedirect, false, 19382, new Class[] { Integer.TYPE }, Void.TYPE).isSupported) {
             return;
         }
         if (this.countText == null) {
             return;
         }
         // The count turns orange exactly at the limit. Anything below it stays gray.
-        if (n == this.maxLength) {
+        if (count == this.maxLength) {
             this.countText.setTextColor(Color.parseColor("#FF7C49"));
         }
         else {
             this.countText.setTextColor(Color.parseColor("#666666"));
         }
-        this.countText.setText((CharSequence)("" + n));
+        this.countText.setText("" + count);
     }
 
     /**
@@ -224,7 +218,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
      * text, which is not cleared.
      */
     public String takeInputText() {
-        final PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19379, new Class[0], String.class);
+        final PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19379, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String)proxy.result;
         }
@@ -236,24 +230,24 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     public void release() {
-        if (PatchProxy.proxy(new Object[0], (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19386, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19386, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         MvpKeyBoardPlugin.logger.e("popupWindow", "release ");
         // Cleared first so dismiss has no text to post.
         if (this.inputEdit != null) {
-            this.inputEdit.setText((CharSequence)"");
+            this.inputEdit.setText("");
         }
         this.dismiss();
     }
 
-    public void setInputText(final String s) {
-        if (!PatchProxy.proxy(new Object[] { s }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19380, new Class[] { String.class }, Void.TYPE).isSupported && this.inputEdit != null) {
+    public void setInputText(final String text) {
+        if (!PatchProxy.proxy(new Object[] { text }, this, SendInputPopupWindow.changeQuickRedirect, false, 19380, new Class[] { String.class }, Void.TYPE).isSupported && this.inputEdit != null) {
             // A null or empty value keeps the current text. The cursor is then moved to the end.
-            if (!TextUtils.isEmpty((CharSequence)s)) {
-                this.inputEdit.setText((CharSequence)s);
+            if (!TextUtils.isEmpty(text)) {
+                this.inputEdit.setText(text);
             }
-            if (!TextUtils.isEmpty((CharSequence)this.params.subtitle)) {
+            if (!TextUtils.isEmpty(this.params.subtitle)) {
                 this.inputEdit.setHint(this.params.subtitle);
             }
             this.inputEdit.setSelection(this.inputEdit.getText().length());
@@ -284,25 +278,17 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     @Override
-    public void showAtLocation(final View view, final int n, final int n2, final int n3) {
-        final Object[] array = { view, n, n2, n3 };
-        final ChangeQuickRedirect changeQuickRedirect = SendInputPopupWindow.changeQuickRedirect;
-        final Class<?>[] array2 = new Class[4];
-        array2[0] = View.class;
-        final Class<Integer> type = Integer.TYPE;
-        array2[1] = type;
-        array2[2] = type;
-        array2[3] = type;
-        if (PatchProxy.proxy(array, (Object)this, changeQuickRedirect, false, 19387, array2, Void.TYPE).isSupported) {
+    public void showAtLocation(final View parent, final int gravity, final int x, final int y) {
+        if (PatchProxy.proxy(new Object[]{parent, gravity, x, y}, this, SendInputPopupWindow.changeQuickRedirect, false, 19387, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.showAtLocation(view, n, n2, n3);
+        super.showAtLocation(parent, gravity, x, y);
         // Focus comes before the keyboard request, because showSoftInput acts on the focused view.
         if (!this.inputEdit.isFocused()) {
             this.inputEdit.requestFocus();
         }
         // Posted 50 ms after showing, so the popup's window exists when the keyboard is requested.
-        this.handler.postDelayed((Runnable)new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -316,70 +302,62 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     /**
-     * Resizes textView from n to n2 over 30 ms. Each frame sets its layout height to the animated
-     * value between n and n2.
+     * Resizes textView from "from" to "to" over 30 ms. Each frame sets its layout height to the
+     * animated value between from and to.
      */
-    public void animateHeight(final TextView textView, final int n, final int n2) {
-        final Object[] array = { textView, n, n2 };
-        final ChangeQuickRedirect changeQuickRedirect = SendInputPopupWindow.changeQuickRedirect;
-        final Class<?>[] array2 = new Class[3];
-        array2[0] = (Class<?>)TextView.class;
-        final Class<Integer> type = Integer.TYPE;
-        array2[1] = (Class<?>)type;
-        array2[2] = type;
-        if (PatchProxy.proxy(array, (Object)this, changeQuickRedirect, false, 19391, array2, Void.TYPE).isSupported) {
+    public void animateHeight(final TextView textView, final int from, final int to) {
+        if (PatchProxy.proxy(new Object[]{textView, from, to}, this, SendInputPopupWindow.changeQuickRedirect, false, 19391, new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        final ObjectAnimator ofInt = ObjectAnimator.ofInt((Object)textView, "height", new int[] { n, n2 });
-        ofInt.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new ValueAnimator.AnimatorUpdateListener() {
+        final ObjectAnimator animator = ObjectAnimator.ofInt(textView, "height", new int[] { from, to });
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-                if (PatchProxy.proxy(new Object[] { valueAnimator }, (Object)this, changeQuickRedirect, false, 19399, new Class[] { ValueAnimator.class }, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[] { valueAnimator }, this, changeQuickRedirect, false, 19399, new Class[] { ValueAnimator.class }, Void.TYPE).isSupported) {
                     return;
                 }
-                final int n = (Integer)valueAnimator.getAnimatedValue();
+                final int height = (Integer)valueAnimator.getAnimatedValue();
                 final ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-                layoutParams.height = n;
+                layoutParams.height = height;
                 textView.setLayoutParams(layoutParams);
             }
         });
         // The listener is flagged when the animation collapses to 0.
-        ofInt.addListener((Animator.AnimatorListener)new AnimationListener(this, n2 == 0));
-        ofInt.setDuration(30L);
-        ofInt.start();
+        animator.addListener(new AnimationListener(this, to == 0));
+        animator.setDuration(30L);
+        animator.start();
     }
 
     @Override
     public void dismiss() {
-        if (PatchProxy.proxy(new Object[0], (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19385, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, SendInputPopupWindow.changeQuickRedirect, false, 19385, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The spacer is reset to height 0, so the next showing starts without keyboard padding.
         LinearLayout.LayoutParams layoutParams;
         if ((layoutParams = (LinearLayout.LayoutParams)this.animTargetView.getLayoutParams()) == null) {
-            layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         }
         else {
             layoutParams.height = 0;
         }
-        this.animTargetView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        this.animTargetView.setLayoutParams(layoutParams);
         // The keyboard is hidden while the field is still attached, before super.dismiss.
         this.toggleSoftInput(false);
         // In AI write state, non-empty text is posted on every dismissal. Paths that already sent
         // the text clear the field first.
         if (TxPeopleConstant.Companion.getCurrentAiWriteState() && this.resultCallback != null && this.inputEdit != null) {
-            final String string = this.inputEdit.getText().toString();
+            final String text = this.inputEdit.getText().toString();
             MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent");
-            if (!TextUtils.isEmpty((CharSequence)string)) {
-                MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent不为空=" + string);
-                InputResults.postResult(this.resultCallback, string);
+            if (!TextUtils.isEmpty(text)) {
+                MvpKeyBoardPlugin.logger.e("popupWindow", "获取到editContent不为空=" + text);
+                InputResults.postResult(this.resultCallback, text);
             }
         }
         super.dismiss();
         if (this.activity != null) {
-            // 512 is FLAG_LAYOUT_NO_LIMITS.
-            this.activity.getWindow().addFlags(512);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         MvpKeyBoardPlugin.logger.e("popupWindow", "dismiss ");
         // This callback is dropped after each dismissal, so later events post to nobody until it
@@ -388,46 +366,41 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
     }
 
     public void onClick(final View view) {
-        if (PatchProxy.proxy(new Object[] { view }, (Object)this, SendInputPopupWindow.changeQuickRedirect, false, 19388, new Class[] { View.class }, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[] { view }, this, SendInputPopupWindow.changeQuickRedirect, false, 19388, new Class[] { View.class }, Void.TYPE).isSupported) {
             return;
         }
         // Acts only while showing, so a click that arrives after dismissal sends nothing.
         if (view.getId() == R.id.subjective_ll_popup_send && this.isShowing()) {
-            final String string = this.inputEdit.getText().toString();
-            InputResults.submitResult(this.resultCallback, string);
+            final String text = this.inputEdit.getText().toString();
+            InputResults.submitResult(this.resultCallback, text);
             // Cleared before dismiss so the text is not posted twice.
-            this.inputEdit.setText((CharSequence)"");
+            this.inputEdit.setText("");
             this.dismiss();
-            MvpKeyBoardPlugin.logger.e("popupWindow", "\u63d0\u4ea4\u5185\u5bb9 " + string);
+            MvpKeyBoardPlugin.logger.e("popupWindow", "\u63d0\u4ea4\u5185\u5bb9 " + text);
         }
     }
 
     @Override
-    public void resize(final boolean b, final int n, final int n2) {
-        final Object[] array = { new Byte(b ? (byte) 1 : (byte) 0), n, n2 };
-        final ChangeQuickRedirect changeQuickRedirect = SendInputPopupWindow.changeQuickRedirect;
-        final Class<?>[] array2 = new Class[3];
-        array2[0] = Boolean.TYPE;
-        array2[2] = (array2[1] = Integer.TYPE);
-        if (PatchProxy.proxy(array, (Object)this, changeQuickRedirect, false, 19389, array2, Void.TYPE).isSupported) {
+    public void resize(final boolean shown, final int sizeSubtract, final int keyboardHeight) {
+        if (PatchProxy.proxy(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0), sizeSubtract, keyboardHeight}, this, SendInputPopupWindow.changeQuickRedirect, false, 19389, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Called first so the size log is kept even when the popup is hidden.
-        super.resize(b, n, n2);
+        super.resize(shown, sizeSubtract, keyboardHeight);
         if (!this.isShowing()) {
             return;
         }
-        if (b) {
+        if (shown) {
             // Only the first call with a non-zero size records it and sets the max height. A 0
             // leaves it open for a later call.
             if (this.lastSizeSubtract == 0) {
-                this.lastSizeSubtract = n;
-                this.updateMaxHeight(n);
+                this.lastSizeSubtract = sizeSubtract;
+                this.updateMaxHeight(sizeSubtract);
             }
-            this.animateHeight(this.animTargetView, 0, n);
+            this.animateHeight(this.animTargetView, 0, sizeSubtract);
         }
         else {
-            this.animateHeight(this.animTargetView, n, 0);
+            this.animateHeight(this.animTargetView, sizeSubtract, 0);
         }
     }
 
@@ -449,7 +422,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         }
 
         public void onAnimationEnd(final Animator animator) {
-            if (PatchProxy.proxy(new Object[] { animator }, (Object)this, AnimationListener.changeQuickRedirect, false, 19400, new Class[] { Animator.class }, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[] { animator }, this, AnimationListener.changeQuickRedirect, false, 19400, new Class[] { Animator.class }, Void.TYPE).isSupported) {
                 return;
             }
             if (this.restoreOnEnd) {
@@ -479,21 +452,20 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
         }
 
         public void afterTextChanged(final Editable editable) {
-            if (PatchProxy.proxy(new Object[] { editable }, (Object)this, InputWatcher.changeQuickRedirect, false, 19401, new Class[] { Editable.class }, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[] { editable }, this, InputWatcher.changeQuickRedirect, false, 19401, new Class[] { Editable.class }, Void.TYPE).isSupported) {
                 return;
             }
             final SendInputPopupWindow sendInputPopupWindow = this.ownerRef.get();
             if (sendInputPopupWindow != null) {
-                if (!TextUtils.isEmpty((CharSequence)editable)) {
+                if (!TextUtils.isEmpty(editable)) {
                     sendInputPopupWindow.updateCount(editable.length());
                     // Example with maxLength 100: pasting up to 103 characters shows the toast,
                     // keeps the first 100 and puts the cursor at 100. The setText call runs this
                     // method again with length 100, and the count turns orange.
                     if (editable.length() >= sendInputPopupWindow.maxLength + 1) {
-                        final StringBuilder append = new StringBuilder().append("不能超过");
-                        ToastHelper.showToast(append + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
-                        final String string = editable.toString();
-                        this.editText.setText((CharSequence)string.substring(0, sendInputPopupWindow.maxLength));
+                        ToastHelper.showToast("不能超过" + String.valueOf(sendInputPopupWindow.maxLength) + "字哦～");
+                        final String text = editable.toString();
+                        this.editText.setText(text.substring(0, sendInputPopupWindow.maxLength));
                         this.editText.requestFocus();
                         this.editText.setSelection(sendInputPopupWindow.maxLength);
                     }
@@ -502,7 +474,7 @@ public class SendInputPopupWindow extends BasePopupWindow implements View.OnClic
                     sendInputPopupWindow.updateCount(0);
                 }
                 // Send is enabled exactly when the field has text, including after truncation.
-                if (TextUtils.isEmpty((CharSequence)editable)) {
+                if (TextUtils.isEmpty(editable)) {
                     sendInputPopupWindow.disableSendButton();
                 }
                 else {

@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 
 import com.baidu.homework.common.utils.StatusBarHelper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -46,20 +49,17 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * or window makes this a no-op.
      */
     private void setSystemUiVisible(Activity activity, boolean visible) {
-        Object[] arguments = new Object[]{activity, new Byte(visible ? (byte) 1 : (byte) 0)};
-        Class[] parameterTypes = new Class[]{Activity.class, Boolean.TYPE};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26033, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26033, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE);
         if (!proxy.isSupported && activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
                 int systemUiVisibility = decorView.getSystemUiVisibility();
                 int newSysuiVisibility;
-                // 0x1002 = SYSTEM_UI_FLAG_IMMERSIVE_STICKY | SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 if (visible) {
-                    newSysuiVisibility = systemUiVisibility & ~0x1002;
+                    newSysuiVisibility = systemUiVisibility & ~(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } else {
-                    newSysuiVisibility = systemUiVisibility | 0x1002;
+                    newSysuiVisibility = systemUiVisibility | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
                 // The decor view is written only when the bits actually change, so repeated calls
                 // with the same state do nothing.
@@ -76,9 +76,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * configureWebSettings.
      */
     public void applyWebViewOptions(Activity activity, CacheHybridWebView webView, M params) {
-        Object[] arguments = new Object[]{activity, webView, params};
-        Class[] parameterTypes = new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26034, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, webView, params}, this, changeQuickRedirect, false, 26034, new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             WebViewConfig.applyHybridCoreActionSwitch(webView, params.useHybridCoreActionSwitch);
             if (!TextUtils.isEmpty(params.bgColor)) {
@@ -143,9 +141,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public WebViewListeners addLayoutChangeListener(CacheHybridWebView webView, View.OnLayoutChangeListener listener) {
-        Object[] arguments = new Object[]{webView, listener};
-        Class[] parameterTypes = new Class[]{CacheHybridWebView.class, View.OnLayoutChangeListener.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26037, parameterTypes, WebViewListeners.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, listener}, this, changeQuickRedirect, false, 26037, new Class[]{CacheHybridWebView.class, View.OnLayoutChangeListener.class}, WebViewListeners.class);
         if (proxy.isSupported) {
             return (WebViewListeners)proxy.result;
         } else {
@@ -156,9 +152,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public WebViewListeners setPageStatusListener(CacheHybridWebView webView, PageStatusListener pageStatusListener) {
-        Object[] arguments = new Object[]{webView, pageStatusListener};
-        Class[] parameterTypes = new Class[]{CacheHybridWebView.class, PageStatusListener.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26038, parameterTypes, WebViewListeners.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, pageStatusListener}, this, changeQuickRedirect, false, 26038, new Class[]{CacheHybridWebView.class, PageStatusListener.class}, WebViewListeners.class);
         if (proxy.isSupported) {
             return (WebViewListeners)proxy.result;
         } else {
@@ -168,9 +162,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public WebViewListeners setUrlLoadListener(CacheHybridWebView webView, CacheHybridWebView.UrlLoadListener listener) {
-        Object[] arguments = new Object[]{webView, listener};
-        Class[] parameterTypes = new Class[]{CacheHybridWebView.class, CacheHybridWebView.UrlLoadListener.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26036, parameterTypes, WebViewListeners.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, listener}, this, changeQuickRedirect, false, 26036, new Class[]{CacheHybridWebView.class, CacheHybridWebView.UrlLoadListener.class}, WebViewListeners.class);
         if (proxy.isSupported) {
             return (WebViewListeners)proxy.result;
         } else {
@@ -185,9 +177,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      */
     @Override
     public void configure(Activity context, CacheHybridWebView webView, M params) {
-        Object[] arguments = new Object[]{context, webView, params};
-        Class[] parameterTypes = new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26028, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, webView, params}, this, changeQuickRedirect, false, 26028, new Class[]{Activity.class, CacheHybridWebView.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             this.webSettings = webView.getSettings();
             this.configureWebSettings(webView, context);
@@ -201,23 +191,19 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * == 1, otherwise portrait.
      */
     public void applyWindowStyle(Activity activity, M hybridParamsInfo) {
-        Object[] arguments = new Object[]{activity, hybridParamsInfo};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26029, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, hybridParamsInfo}, this, changeQuickRedirect, false, 26029, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
-            // -3 = PixelFormat.TRANSLUCENT
-            activity.getWindow().setFormat(-3);
+            activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
             this.setKeepScreenOn(activity, hybridParamsInfo);
             this.applyStatusBarFlags(activity, hybridParamsInfo);
-            // 0 = landscape, 4 = sensor, 1 = portrait
             if (hybridParamsInfo.zybIsLandscape) {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (hybridParamsInfo.isLandscape == 1) {
-                activity.setRequestedOrientation(4);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else if (hybridParamsInfo.landscapeType == 1) {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             // mStabarStyle values other than 0 and 1 leave the status bar mode as it is.
@@ -231,38 +217,32 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public void setKeepScreenOn(Activity activity, HybridParamsInfo params) {
-        Object[] arguments = new Object[]{activity, params};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26030, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26030, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         // The flag is only ever added. isKeepScreenOn=false does not clear a flag set earlier.
         if (!proxy.isSupported && params.isKeepScreenOn) {
-            // 128 = FLAG_KEEP_SCREEN_ON
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     public void applyStatusBarFlags(Activity activity, HybridParamsInfo params) {
-        Object[] arguments = new Object[]{activity, params};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26031, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26031, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
-            // 1024 = FLAG_FULLSCREEN, 2048 = FLAG_FORCE_NOT_FULLSCREEN
             if (params.isHideStatus != 1) {
-                activity.getWindow().clearFlags(1024);
-                activity.getWindow().setFlags(2048, 2048);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
                 // Without a notch, hiding the status bar always goes fullscreen.
                 if (!ActivityUtils.hasNotch(activity)) {
-                    activity.getWindow().clearFlags(2048);
-                    activity.getWindow().setFlags(1024, 1024);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     return;
                 }
 
                 // With a notch, fullscreen is applied only in landscape. Notched portrait pages
                 // change no flags.
                 if (params.isLandscape == 1 || params.landscapeType == 1) {
-                    activity.getWindow().clearFlags(2048);
-                    activity.getWindow().setFlags(1024, 1024);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     return;
                 }
             }
@@ -271,9 +251,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
     }
 
     public void applyHideNavigationBar(Activity activity, HybridParamsInfo params) {
-        Object[] arguments = new Object[]{activity, params};
-        Class[] parameterTypes = new Class[]{Activity.class, HybridParamsInfo.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26032, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 26032, new Class[]{Activity.class, HybridParamsInfo.class}, Void.TYPE);
         if (!proxy.isSupported) {
             // -1 leaves system UI untouched, 0 shows the navigation bar and any other value hides
             // it.
@@ -288,9 +266,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
      * Baseline settings shared by every page, applied before per-page options.
      */
     public void configureWebSettings(WebView webView, Context context) {
-        Object[] arguments = new Object[]{webView, context};
-        Class[] parameterTypes = new Class[]{com.syronix.common.web.WebView.class, Context.class};
-        PatchProxyResult proxy = PatchProxy.proxy(arguments, this, changeQuickRedirect, false, 26035, parameterTypes, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, context}, this, changeQuickRedirect, false, 26035, new Class[]{com.syronix.common.web.WebView.class, Context.class}, Void.TYPE);
         if (proxy.isSupported) {
         } else {
             com.syronix.common.web.WebSettings webSettings = webView.getSettings();
@@ -301,8 +277,7 @@ public class WebViewConfigurator<M extends HybridParamsInfo> implements PageConf
             webSettings.setDisplayZoomControls(false);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setLayoutAlgorithm(com.syronix.common.web.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-            // 2 = MIXED_CONTENT_COMPATIBILITY_MODE
-            webSettings.setMixedContentMode(2);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // 100 pins page text at 100% so the system font-size setting does not rescale it.
             webSettings.setTextZoom(100);
             webSettings.setDomStorageEnabled(true);

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -157,18 +160,7 @@ public class PlayActivity extends LiveBaseActivity {
      * under "isEncryption", not "encryption".
      */
     public static Intent createIntent(Context fromContext, String sourceUrl, String videoName, String videoPlayKey, String encryption, int playStatus, int currentTime, String from) {
-        Object[] objArr = {fromContext, sourceUrl, videoName, videoPlayKey, encryption, new Integer(playStatus), new Integer(currentTime), from};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = new Class[8];
-        clsArr[0] = Context.class;
-        clsArr[1] = String.class;
-        clsArr[2] = String.class;
-        clsArr[3] = String.class;
-        clsArr[4] = String.class;
-        clsArr[5] = Integer.TYPE;
-        clsArr[6] = Integer.TYPE;
-        clsArr[7] = String.class;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 18292, clsArr, Intent.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{fromContext, sourceUrl, videoName, videoPlayKey, encryption, new Integer(playStatus), new Integer(currentTime), from}, null, changeQuickRedirect, true, 18292, new Class[]{Context.class, String.class, String.class, String.class, String.class, Integer.TYPE, Integer.TYPE, String.class}, Intent.class);
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
@@ -266,14 +258,14 @@ public class PlayActivity extends LiveBaseActivity {
         super.onCreate(savedInstanceState);
         // Locks the screen to landscape and makes the window fullscreen and translucent before the
         // content is set.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Must run before loadPlayer below, because that code calls methods on these strings.
         fillEmptyParams();
 
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(256);
-        getWindow().addFlags(512);
-        getWindow().setFormat(-3);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         setContentView(R.layout.live_playback_activity, true);
         initView();
