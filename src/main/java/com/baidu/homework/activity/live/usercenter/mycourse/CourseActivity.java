@@ -297,7 +297,7 @@ public class CourseActivity extends LiveBaseActivity {
             this.scoreView.setVisibility(View.GONE);
             return;
         }
-        this.scoreView.setVisibility(0);
+        this.scoreView.setVisibility(View.VISIBLE);
         CardRoundCornerTransformer transformation = new CardRoundCornerTransformer(DensityUtils.dp2px(4.0f));
         RecyclingImageView recyclingImageView = (RecyclingImageView) findViewById(R.id.tv_senior_score_icon);
         String str = courseScoreItem.iconUrl;
