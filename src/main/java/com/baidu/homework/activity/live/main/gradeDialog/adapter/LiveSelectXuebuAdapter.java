@@ -125,7 +125,7 @@ public class LiveSelectXuebuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 tipsPopup.setOutsideTouchable(false);
                 // Closes the popup after 3 seconds. release() cancels this work if the popup goes
                 // away sooner.
-                dismissWork = new LiveSelectXuebuAdapter$AutoDismissWork(this);
+                dismissWork = new AutoDismissWork(this);
                 TaskScheduler.postDelayed(dismissWork, 3000);
                 int[] position = calcTipsPosition(tipsIcon, tipsView);
                 tipsPopup.showAtLocation(tipsIcon, Gravity.NO_GRAVITY, position[0], position[1]);
@@ -372,5 +372,29 @@ public class LiveSelectXuebuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * The first argument carries the grade id, not a list position.
          */
         void onClickItem(int position, String gradeName);
+    }
+
+    /**
+     * Delayed task that closes the tips popup. It goes through dismissTips, so it does nothing once
+     * the activity is finishing.
+     */
+    public static class AutoDismissWork extends PriorityTask {
+        final LiveSelectXuebuAdapter adapter;
+
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        AutoDismissWork(LiveSelectXuebuAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void work() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1973, new Class[0], Void.TYPE).isSupported) {
+                return;
+            }
+            LiveSelectXuebuAdapter.LOG.e("LiveSelectXuebuAdapter", " 年级tips气泡3s自动消失");
+            this.adapter.dismissTips();
+        }
     }
 }

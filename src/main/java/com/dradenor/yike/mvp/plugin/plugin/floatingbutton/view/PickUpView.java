@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,7 +100,7 @@ public class PickUpView extends FrameLayout {
     private float lastY = -1;
 
     /**
-     * Package-private so PickUpView$1 can set them from mFloatFrame's size after the first layout.
+     * Package-private so FirstLayoutListener can set them from mFloatFrame's size after the first layout.
      * They stay 0 until then, which makes the drag clamp use the full screen.
      */
     int buttonHeight, buttonWidth;
@@ -335,7 +336,7 @@ public class PickUpView extends FrameLayout {
         }else{
             LayoutInflater.from(getContext()).inflate(R.layout.mvp_teaching_plugin_question_pick_view, this);
         }
-        // These are pixel values. translationInitLocation and PickUpView$1 use them as the left
+        // These are pixel values. translationInitLocation and FirstLayoutListener use them as the left
         // and bottom offsets of the resting position.
         correctX = getContext().getResources().getDimension(R.dimen.live_lesson_question_close_bt_left_margin);
         correctY = getContext().getResources().getDimension(R.dimen.live_lesson_question_close_bt_bottom_margin);
@@ -503,7 +504,7 @@ public class PickUpView extends FrameLayout {
             initInteractView();
         }
         // The button size is only known after layout, so it is measured in this listener.
-        getViewTreeObserver().addOnGlobalLayoutListener(new PickUpView$1(this));
+        getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener(this));
     }
 
     public void release() {
@@ -635,5 +636,47 @@ public class PickUpView extends FrameLayout {
     public interface MyOnclickListener{
         void bringChildToFront();
         void onClick(MotionEvent event);
+    }
+
+    /**
+     * Takes the button size after the first layout and, outside the V2 style, moves the button to
+     * its corrected place.
+     */
+    static class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final PickUpView owner;
+
+        FirstLayoutListener(PickUpView pickUpView) {
+            this.owner = pickUpView;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50589, new Class[0], Void.TYPE).isSupported) {
+                return;
+            }
+            // Removed first so the size is taken and the move is scheduled once, not on every later
+            // layout.
+            this.owner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            // If the frame is missing, the button size stays 0.
+            if (this.owner.mFloatFrame != null) {
+                this.owner.buttonWidth = this.owner.mFloatFrame.getWidth();
+                this.owner.buttonHeight = this.owner.mFloatFrame.getHeight();
+            }
+            // 非V2样式延迟移动到父容器左下角的修正位置
+            if(!QuestionPickUpInfo.isInteractiveV2()) {
+                this.owner.postDelayed(() -> {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50590, new Class[0], Void.TYPE).isSupported) {
+                        return;
+                    }
+                    ViewGroup parentView = this.owner.getParentView();
+                    // The parent height is preferred so the button sits at the container's bottom.
+                    // Screen height is used only when there is no parent.
+                    int height = parentView != null ? parentView.getHeight() : DensityUtils.getScreenHeight();
+                    // Same formula as translationInitLocation, but against the container height.
+                    this.owner.animate().x(this.owner.correctX).y(height - (this.owner.correctY + this.owner.buttonHeight)).setDuration(10).start();
+                }, 50);
+            }
+        }
     }
 }
