@@ -39,7 +39,7 @@ public class ControlTabsView extends BaseVpInfoView {
                         // The loop finds the page with id 21, the Action page from bindPages. If
                         // none is found, it falls back to the first tab.
                         for (int i = 0; i < infoViews.size(); i++) {
-                            InfoPage infoPage = (InfoPage) infoViews.get(i);
+                            InfoPage infoPage = infoViews.get(i);
                             if (infoPage.getId() == 21) {
                                 index = i;
                             }

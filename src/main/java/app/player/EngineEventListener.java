@@ -86,7 +86,7 @@ public class EngineEventListener extends ZmsRunningEvent {
                     while(iterator.hasNext()) {
                         ZmsEngineInputStream stream = (ZmsEngineInputStream)iterator.next();
                         if (stream == zmsEngineInputStream) {
-                            audioPlayer.invokeCallback(202, "startAudio", (String)audioPlayer.streamUrls.get(stream), null, (HybridWebView.ReturnCallback)audioPlayer.streamCallbacks.get(stream));
+                            audioPlayer.invokeCallback(202, "startAudio", audioPlayer.streamUrls.get(stream), null, audioPlayer.streamCallbacks.get(stream));
                             stream.stop();
                             audioPlayer.engine.releasePullStream(stream);
                         }
@@ -177,7 +177,7 @@ public class EngineEventListener extends ZmsRunningEvent {
                 while(iterator.hasNext()) {
                     ZmsEngineInputStream stream = (ZmsEngineInputStream)iterator.next();
                     if (stream == zmsEngineInputStream) {
-                        audioPlayer.invokeCallback(500, "startAudio", (String)audioPlayer.streamUrls.get(stream), null, (HybridWebView.ReturnCallback)audioPlayer.streamCallbacks.get(stream));
+                        audioPlayer.invokeCallback(500, "startAudio", audioPlayer.streamUrls.get(stream), null, audioPlayer.streamCallbacks.get(stream));
                         if (zmsEngineInputStream != null) {
                             zmsEngineInputStream.stop();
                             audioPlayer.engine.releasePullStream(zmsEngineInputStream);
@@ -207,7 +207,7 @@ public class EngineEventListener extends ZmsRunningEvent {
                 while(iterator.hasNext()) {
                     ZmsEngineInputStream stream = (ZmsEngineInputStream)iterator.next();
                     if (stream == zmsEngineInputStream) {
-                        audioPlayer.invokeCallback(200, "startAudio", (String)audioPlayer.streamUrls.get(stream), null, (HybridWebView.ReturnCallback)audioPlayer.streamCallbacks.get(stream));
+                        audioPlayer.invokeCallback(200, "startAudio", audioPlayer.streamUrls.get(stream), null, audioPlayer.streamCallbacks.get(stream));
                     }
                 }
 

@@ -309,7 +309,7 @@ public class FilterView extends BasePage implements View.OnClickListener {
                     , isWords);
             // Message type 8 carries a query. Without a bus nothing is sent, but the toast and
             // hiding still happen.
-            FilterDispatcher eventBus = (EventBus) ServiceLocator.getInstance().getService(EventBus.class);
+            FilterDispatcher eventBus = ServiceLocator.getInstance().getService(EventBus.class);
             if (eventBus != null) {
                 eventBus.post(new Message2<FilterBean>(filterBean, 8));
             }
@@ -322,7 +322,7 @@ public class FilterView extends BasePage implements View.OnClickListener {
             tagInput.setText("");
             signInput.setText("");
             keyInput.setText("");
-            FilterDispatcher eventBus = (EventBus) ServiceLocator.getInstance().getService(EventBus.class);
+            FilterDispatcher eventBus = ServiceLocator.getInstance().getService(EventBus.class);
             if (eventBus != null) {
                 // Message type 9 carries the default bean to clear the filter.
                 eventBus.post(new Message2<FilterBean>(new FilterBean(), 9));

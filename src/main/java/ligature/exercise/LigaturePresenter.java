@@ -134,16 +134,16 @@ public class LigaturePresenter extends LiveBasePresenter2<LessonContext, CommitL
         // A null message reports a show failure and opens no dialog.
         if (data != null) {
             super.onJsonMessage(data);
-            ((LessonContext) this.model).setCourseExercise(data);
+            this.model.setCourseExercise(data);
             LigatureDragView view = this.dragView;
             if (view != null) {
                 // The presenter's mode and startTime go to the view as its slide index and session
                 // id.
                 view.slideIndex = this.mode;
                 view.sessionId = this.startTime;
-                view.setExerciseData((LessonContext) this.model);
+                view.setExerciseData(this.model);
             }
-            LiveBaseDialog.showDialog(((LessonContext) this.model).mActivity.getSupportFragmentManager(), this.dragView);
+            LiveBaseDialog.showDialog(this.model.mActivity.getSupportFragmentManager(), this.dragView);
             try {
                 // If tId is missing, the previous topicId is kept.
                 this.topicId = data.getString("tId");
@@ -153,7 +153,7 @@ public class LigaturePresenter extends LiveBasePresenter2<LessonContext, CommitL
             // Start of the duration sent with the submit event.
             this.startTime2 = SystemClock.elapsedRealtime();
             // teamID is the node id only when nodeData exists and isNode is 1; otherwise it is 0.
-            StatisticsBase.onNlogStatEvent("KZ_N13_0_1", "courseID", "" + ((LessonContext) this.model).mCourseId, "lessonID", "" + ((LessonContext) this.model).mLessonId, "topic_id", this.topicId, "classId", "" + ((LessonContext) this.model).classId, "teamID", "" + (((LessonContext) this.model).nodeData != null && ((LessonContext) this.model).nodeData.isNode == 1 ? ((LessonContext) this.model).nodeData.nodeId : 0L), "problemID", "" + ((LessonContext) this.model).getCourseExercise().exerciseId, "pageId", "KZ_N13", "queType", "" + ((LessonContext) this.model).getCourseExercise().getStatisticType());
+            StatisticsBase.onNlogStatEvent("KZ_N13_0_1", "courseID", "" + this.model.mCourseId, "lessonID", "" + this.model.mLessonId, "topic_id", this.topicId, "classId", "" + this.model.classId, "teamID", "" + (this.model.nodeData != null && this.model.nodeData.isNode == 1 ? this.model.nodeData.nodeId : 0L), "problemID", "" + this.model.getCourseExercise().exerciseId, "pageId", "KZ_N13", "queType", "" + this.model.getCourseExercise().getStatisticType());
             this.host.closeLowestLevel();
             ErrorReporter.reportShown(this.model, this.mode, this.startTime);
             return;
@@ -166,10 +166,10 @@ public class LigaturePresenter extends LiveBasePresenter2<LessonContext, CommitL
             return;
         }
         // Only LIVE_LESSON and MATH_LIVE go through the network.
-        if (((LessonContext) this.model).mType == LessonType.LIVE_LESSON || ((LessonContext) this.model).mType == LessonType.MATH_LIVE) {
+        if (this.model.mType == LessonType.LIVE_LESSON || this.model.mType == LessonType.MATH_LIVE) {
             if (this.dragNetModel != null) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                StatisticsBase.onNlogStatEvent("KZ_N13_1_2", "lessonID", "" + ((LessonContext) this.model).mLessonId, "courseID", "" + ((LessonContext) this.model).mCourseId, "topic_id", this.topicId, "classId", "" + ((LessonContext) this.model).classId, "teamID", "" + (((LessonContext) this.model).nodeData != null && ((LessonContext) this.model).nodeData.isNode == 1 ? ((LessonContext) this.model).nodeData.nodeId : 0L), "problemID", "" + ((LessonContext) this.model).getCourseExercise().exerciseId, "duration", "" + (elapsedRealtime - this.startTime2), "pageId", "KZ_N13", "queType", "" + ((LessonContext) this.model).getCourseExercise().getStatisticType());
+                StatisticsBase.onNlogStatEvent("KZ_N13_1_2", "lessonID", "" + this.model.mLessonId, "courseID", "" + this.model.mCourseId, "topic_id", this.topicId, "classId", "" + this.model.classId, "teamID", "" + (this.model.nodeData != null && this.model.nodeData.isNode == 1 ? this.model.nodeData.nodeId : 0L), "problemID", "" + this.model.getCourseExercise().exerciseId, "duration", "" + (elapsedRealtime - this.startTime2), "pageId", "KZ_N13", "queType", "" + this.model.getCourseExercise().getStatisticType());
                 // Sends whatever saveResult stored last; this is an empty string if no answer was
                 // saved.
                 this.dragNetModel.submit(this.resultJson);

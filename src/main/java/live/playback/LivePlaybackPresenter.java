@@ -154,7 +154,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
                 // Integer percentage, e.g. 590 of 600 gives 98. The viewingRecorded flag limits
                 // this near-end record to once per presenter, and only for videos that are not
                 // cached.
-                int progress = total > 0 ? (int) (current * 100 / total) : 0;
+                int progress = total > 0 ? (current * 100 / total) : 0;
                 if (progress >= 98 && !PlaybackUtil.isCachedVideo(params) && !viewingRecorded) {
                     CacheFinishedVideoStatisticHelper videoStatisticHelper = new CacheFinishedVideoStatisticHelper();
                     videoStatisticHelper.recordViewingStatus(params.lessonId, progress, params.checkNetwork, params.from,

@@ -33,7 +33,7 @@ public class AnswerGridAdapter extends BaseAdapter {
     }
 
     public AnswerItem getAnswer(int pos) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{(int) pos}, this, changeQuickRedirect, false, 19744, new Class[]{Integer.TYPE}, AnswerItem.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pos}, this, changeQuickRedirect, false, 19744, new Class[]{Integer.TYPE}, AnswerItem.class);
         if (proxyResult.isSupported) {
             return (AnswerItem) proxyResult.result;
         }
@@ -71,7 +71,7 @@ public class AnswerGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int pos) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{(int) pos}, this, changeQuickRedirect, false, 19746, new Class[]{Integer.TYPE}, Object.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pos}, this, changeQuickRedirect, false, 19746, new Class[]{Integer.TYPE}, Object.class);
         if (proxyResult.isSupported) {
             return proxyResult.result;
         }
@@ -88,7 +88,7 @@ public class AnswerGridAdapter extends BaseAdapter {
     @SuppressLint("StringFormatInvalid")
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{(int) pos, convertView, parent}, this, changeQuickRedirect, false, 19745, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pos, convertView, parent}, this, changeQuickRedirect, false, 19745, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }

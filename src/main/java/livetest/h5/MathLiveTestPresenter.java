@@ -84,11 +84,11 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
         // Only a hide for the page currently bound ends the class-test state, meaning both url and
         // pid match. Hides of other plugin pages are ignored, as is any hide with a null config,
         // model or test item.
-        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 19727, new Class[]{AlriLixConfig.class}, Void.TYPE).isSupported && config != null && this.model != null && ((LiveTestController) this.model).getTestItem() != null) {
+        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 19727, new Class[]{AlriLixConfig.class}, Void.TYPE).isSupported && config != null && this.model != null && this.model.getTestItem() != null) {
             String callbackUrl = config.url;
             int callbackPid = config.id;
-            String exceptedUrl = ((LiveTestController) this.model).getTestItem().testUrl;
-            int exceptedPid = ((LiveTestController) this.model).getTestItem().pid;
+            String exceptedUrl = this.model.getTestItem().testUrl;
+            int exceptedPid = this.model.getTestItem().pid;
             boolean equals = TextUtils.equals(callbackUrl, exceptedUrl);
             boolean equalId = callbackPid == exceptedPid;
             if (equals && equalId) {
@@ -159,10 +159,10 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
             alriLixData.url = url;
             try {
                 JSONObject data = new JSONObject();
-                data.put("lessonId", ((LiveTestController) this.model).mLessonId);
-                data.put("courseId", ((LiveTestController) this.model).mCourseId);
-                data.put("classId", ((LiveTestController) this.model).classId);
-                data.put("msg_id", ((LiveTestController) this.model).msgId);
+                data.put("lessonId", this.model.mLessonId);
+                data.put("courseId", this.model.mCourseId);
+                data.put("classId", this.model.classId);
+                data.put("msg_id", this.model.msgId);
                 alriLixData.data = data.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -175,14 +175,14 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
     public void onExamInfoUpdated(Lessonstatus.ExamInfo item) {
         // With a null model the exam info is dropped.
         if (!PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 19722, new Class[]{Lessonstatus.ExamInfo.class}, Void.TYPE).isSupported && this.model != null) {
-            ((LiveTestController) this.model).updateFromExamInfo(item);
+            this.model.updateFromExamInfo(item);
         }
     }
 
     @Override
     public void onExamDataLoaded(JSONObject ext) {
         if (!PatchProxy.proxy(new Object[]{ext}, this, changeQuickRedirect, false, 19721, new Class[]{JSONObject.class}, Void.TYPE).isSupported && this.model != null) {
-            ((LiveTestController) this.model).updateFromPrimaryJson(ext);
+            this.model.updateFromPrimaryJson(ext);
         }
     }
 }

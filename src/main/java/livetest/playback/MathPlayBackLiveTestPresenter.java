@@ -74,11 +74,11 @@ public class MathPlayBackLiveTestPresenter extends LiveTestPlaybackPresenter imp
 
     @Override
     public void onHided(AlriLixConfig config) {
-        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 19797, new Class[]{AlriLixConfig.class}, Void.TYPE).isSupported && config != null && this.model != null && ((LiveTestController) this.model).getTestItem() != null) {
+        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 19797, new Class[]{AlriLixConfig.class}, Void.TYPE).isSupported && config != null && this.model != null && this.model.getTestItem() != null) {
             String callbackUrl = config.url;
             int callbackPid = config.id;
-            String exceptedUrl = ((LiveTestController) this.model).getTestItem().testUrl;
-            int exceptedPid = ((LiveTestController) this.model).getTestItem().pid;
+            String exceptedUrl = this.model.getTestItem().testUrl;
+            int exceptedPid = this.model.getTestItem().pid;
             boolean equals = TextUtils.equals(callbackUrl, exceptedUrl);
             boolean equalId = callbackPid == exceptedPid;
             // Only a hide of the bound page (same url and pid) seeks past the test. onHide below
@@ -119,7 +119,7 @@ public class MathPlayBackLiveTestPresenter extends LiveTestPlaybackPresenter imp
     @Override
     public void bindTestItem(Videomap.ExerciseNewListItem item) {
         if (!PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 19794, new Class[]{Videomap.ExerciseNewListItem.class}, Void.TYPE).isSupported && this.model != null) {
-            ((LiveTestController) this.model).updateFromPrimaryMathItem(item);
+            this.model.updateFromPrimaryMathItem(item);
         }
     }
 }

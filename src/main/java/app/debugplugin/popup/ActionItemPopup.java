@@ -32,7 +32,7 @@ public class ActionItemPopup extends BasePage {
     public ActionItemPopup(final Activity activity, ActionItem object) {
         super(activity);
         // May be null; edit and delete then show a toast instead of posting.
-        eventBus = (EventBus) ServiceLocator.getInstance().get(EventBus.class);
+        eventBus = ServiceLocator.getInstance().get(EventBus.class);
         this.action = object;
     }
 

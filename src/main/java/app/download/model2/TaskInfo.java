@@ -320,7 +320,7 @@ public class TaskInfo {
             boolean moved = this.urlList != null && this.urlIndex < this.urlList.size() - 1;
             if (moved) {
                 String previousUrl = this.currentUrl;
-                String nextUrl = (String) this.urlList.get(++this.urlIndex);
+                String nextUrl = this.urlList.get(++this.urlIndex);
                 if (!TextUtils.isEmpty(nextUrl)) {
                     this.currentUrl = nextUrl;
                 }
@@ -367,7 +367,7 @@ public class TaskInfo {
                 if (urlList != null) {
                     if (urlList.size() > 0) {
                         this.urlIndex = 0;
-                        this.currentUrl = (String) urlList.get(0);
+                        this.currentUrl = urlList.get(0);
                     }
                 }
             }

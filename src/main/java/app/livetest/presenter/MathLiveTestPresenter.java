@@ -117,7 +117,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
         DebugLogger.log("liveTest enterTest 进入新的堂堂测 ");
         // Requires getTestItem() to be non-null here; the controller's activity hosts the opened
         // exam URL.
-        AdLandingOpener.open(((LiveTestController) model).mActivity, ((LiveTestController) model).getTestItem().testUrl);
+        AdLandingOpener.open(model.mActivity, model.getTestItem().testUrl);
         ErrorReporter.reportStep(model, mode, startTime, "进入初高堂堂测答题页面");
     }
 
@@ -129,7 +129,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
         }
         // With no model the exam info is dropped.
         if (model != null) {
-            ((LiveTestController) model).updateFromExamInfo(data);
+            model.updateFromExamInfo(data);
         }
     }
 
@@ -140,7 +140,7 @@ public class MathLiveTestPresenter extends VideoLiveTestPresenter {
             return;
         }
         if (model != null) {
-            ((LiveTestController) model).updateFromJson(itemData);
+            model.updateFromJson(itemData);
         }
     }
 

@@ -57,7 +57,7 @@ public class LiveTestPresenter extends LiveTestPlaybackPresenter {
         DebugLogger.log("liveTest enterTest 进入新的堂堂测");
         // Needs model to be a LiveTestController with a test item bound, because the item's url is
         // opened directly.
-        AdLandingOpener.openLanding(((LiveTestController) model).mActivity, ((LiveTestController) model).getTestItem().testUrl);
+        AdLandingOpener.openLanding(model.mActivity, model.getTestItem().testUrl);
     }
 
     /**
@@ -74,7 +74,7 @@ public class LiveTestPresenter extends LiveTestPlaybackPresenter {
         if (PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 19788, new Class[]{Videomap.ExerciseNewListItem.class}, Void.TYPE).isSupported || model == null) {
             return;
         }
-        ((LiveTestController) model).updateFromExerciseItem(item);
+        model.updateFromExerciseItem(item);
     }
 
     /**

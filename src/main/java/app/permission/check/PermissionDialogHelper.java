@@ -22,7 +22,7 @@ public final class PermissionDialogHelper {
     private PermissionDialogHelper(){}
 
     private boolean isShown(long classId, long lessonId){
-        Set<String> set = (Set<String>) LivePreferenceUtils.getStringSet(LiveCommonPreference.KEY_LIVE_PERMISSION_SHOW);
+        Set<String> set = LivePreferenceUtils.getStringSet(LiveCommonPreference.KEY_LIVE_PERMISSION_SHOW);
         if(set != null){
             // Key joins class and lesson with an underscore, e.g. classId 12 and lessonId 34 give
             // "12_34".
@@ -32,7 +32,7 @@ public final class PermissionDialogHelper {
     }
 
     private void markShown(long classId, long lessonId){
-        Set<String> set = (Set<String>) LivePreferenceUtils.getStringSet(LiveCommonPreference.KEY_LIVE_PERMISSION_SHOW);
+        Set<String> set = LivePreferenceUtils.getStringSet(LiveCommonPreference.KEY_LIVE_PERMISSION_SHOW);
         if(set == null){
             // First mark starts an empty set; the whole set is written back each time.
             set = new LinkedHashSet<>();

@@ -43,7 +43,7 @@ public class EmotionSpanHelper {
             return ((Integer) proxy.result).intValue();
         }
         if (start != -1 && editable != null && start < editable.length()) {
-            ImageSpan[] iss = (ImageSpan[]) editable.getSpans(start, start, ImageSpan.class);
+            ImageSpan[] iss = editable.getSpans(start, start, ImageSpan.class);
             if (!(iss == null || iss.length == 0 || start == editable.getSpanStart(iss[0]))) {
                 return editable.getSpanEnd(iss[0]);
             }

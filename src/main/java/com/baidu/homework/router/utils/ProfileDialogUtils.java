@@ -238,7 +238,7 @@ public class ProfileDialogUtils {
         this.mCurrentUser = ServiceProvider.get(UserService.class).getUser();
         this.dialogUtil = new DialogUtil();
         // 初始化请输入三位以内的班级号
-        View view = (View) act.getLayoutInflater().inflate(R.layout.user_my_profile_student_number_dialog_view, null, false);
+        View view = act.getLayoutInflater().inflate(R.layout.user_my_profile_student_number_dialog_view, null, false);
         final EditText studentNumberInput = (EditText) view.findViewById(R.id.user_my_profile_student_number_text);
         // Only ASCII digits can be typed. Pasted text still goes through the check in
         // OnRightButtonClick.

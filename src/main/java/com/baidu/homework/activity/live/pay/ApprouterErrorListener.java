@@ -35,8 +35,8 @@ class ApprouterErrorListener extends Net.ErrorListener {
         }
         // Unlike the success path, this reads the URL from the item itself, not from a response.
         if (TextUtils.isEmpty(clickListener.item.jmpUrlForCourseIndex)) {
-            ((ILessonMainPageService) ServiceLocator.getInstance().getService
-                    (ILessonMainPageService.class)).openLessonMainPage(view
+            ServiceLocator.getInstance().getService
+                    (ILessonMainPageService.class).openLessonMainPage(view
                     .getContext(), (int) clickListener.item.courseId, false, "paySuccess", null);
         } else {
             AdLandingOpener.openUrl(clickListener.activity, clickListener.item.jmpUrlForCourseIndex);

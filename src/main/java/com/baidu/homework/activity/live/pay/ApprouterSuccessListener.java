@@ -37,8 +37,8 @@ class ApprouterSuccessListener extends Net.SuccessListener<Getapprouterurl> {
         if (response != null && !TextUtils.isEmpty(response.jmpUrlForCourseIndex)) {
             AdLandingOpener.openUrl(clickListener.activity, response.jmpUrlForCourseIndex);
         } else {
-            ((ILessonMainPageService) ServiceLocator.getInstance().getService
-                    (ILessonMainPageService.class))
+            ServiceLocator.getInstance().getService
+                    (ILessonMainPageService.class)
                     .openLessonMainPage(view.getContext(), (int) clickListener.item
                             .courseId, false, "from_web_class", null);
         }

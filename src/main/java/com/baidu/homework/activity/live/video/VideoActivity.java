@@ -556,7 +556,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
         });
         setupLinkButton();
         //设置遮罩背景
-        maskContainer = (View) findViewById(R.id.mask_container);
+        maskContainer = findViewById(R.id.mask_container);
         recommendExpandView.setOnRecommendViewClickListener(new RecommendClassView.OnRecommendViewClickListener() {
             @Override
             public void onRecommendClick() {
@@ -634,7 +634,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
                                     if (data == null || !(data.equals("true") || data.equals("allow"))) {
                                         finish();
                                     } else {
-                                        allow4GPlay = (boolean) (data.equals("allow"));
+                                        allow4GPlay = data.equals("allow");
                                         videoView.start();
                                         isPausedByNetwork = false;
                                         isCompleted = false;
@@ -1109,7 +1109,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
         super.onDestroy();
         long stayTime = PageStatManager.getInstance().onPageEnd(toString());
         if (getIntent() != null && getIntent().hasExtra("INPUT_STAT_STRINGKEY")) {
-            playType = (String) getIntent().getStringExtra("INPUT_STAT_STRINGKEY");
+            playType = getIntent().getStringExtra("INPUT_STAT_STRINGKEY");
             if (duration <= 0) {
                 duration =  videoView.getDuration();
             }

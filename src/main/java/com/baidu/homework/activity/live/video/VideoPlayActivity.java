@@ -579,14 +579,14 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             topProgressLayout.setVisibility(View.GONE);
             if (currentPosition == duration) { // 手势拖到最后时回退10秒
                 // Example: a 300000 ms video dragged to the end resumes at 290000.
-                currentPosition = (int) currentPosition - 10000;
+                currentPosition = currentPosition - 10000;
                 if (currentPosition < 0) {
                     currentPosition = 0;
                 }
             }
 
             logger.e(TAG, "VideoPlayActivity.seekTo mCurrentPosition=" + currentPosition + ",isPlaying=" + videoView.isPlaying());
-            videoView.seekTo((int) currentPosition);
+            videoView.seekTo(currentPosition);
             if (!videoView.isPlaying()) {
                 videoView.start();
             }
@@ -594,8 +594,8 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
 
             // Same 0–1000 scale as the seek bar. The long math avoids int overflow.
             seekBar.setProgress((int) (currentPosition * 1000L / duration));
-            currentTimeView.setText(formatTime((int) currentPosition));
-            topTimeCurrentView.setText(formatTime((int) currentPosition));
+            currentTimeView.setText(formatTime(currentPosition));
+            topTimeCurrentView.setText(formatTime(currentPosition));
 
             // SwipeGestureListener sends both again right after this returns, which restarts the 5
             // s fade and the progress loop.
@@ -954,7 +954,7 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             if (currentPosition > duration) {
                 currentPosition = duration;
             }
-            topTimeCurrentView.setText(formatTime((int) currentPosition));
+            topTimeCurrentView.setText(formatTime(currentPosition));
         }
     }
 

@@ -485,7 +485,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
 
             if (ServiceProvider.get(UserCenterService.class).getAppId().equals("airclass")) {
                 if (gradeSelectEnabled) {
-                    loginButton.config((QuickLoginButton.QuickLoginConfig) ((QuickLoginButton.QuickLoginConfig) loginButton.getConfig())
+                    loginButton.config((QuickLoginButton.QuickLoginConfig) loginButton.getConfig()
                             .setText("一键登录享新人礼"));
                 }
             }
@@ -530,7 +530,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
                     headerIcon.bind(imgUrl, res, res, imageConfig);
 
                     if (!TextUtils.isEmpty(buttonText)) {
-                        loginButton.config((QuickLoginButton.QuickLoginConfig) ((QuickLoginButton.QuickLoginConfig) loginButton.getConfig())
+                        loginButton.config((QuickLoginButton.QuickLoginConfig) loginButton.getConfig()
                                 .setText(buttonText));
                     }
                 }
@@ -549,7 +549,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
         loginButton.setCallback(new AbsCommitButton.CommitButtonCallback() {
             @Override
             public boolean onBeforeCommit() {
-                String commitBtnName = ((QuickLoginButton.QuickLoginConfig) loginButton.getConfig()).text;
+                String commitBtnName = loginButton.getConfig().text;
                 // The gift event fires only when the button shows exactly this text.
                 if ("一键登录享好礼".equals(commitBtnName)) {
                     StatisticsBase.onNlogStatEvent(StatsConstants.GiftButton.eventId);

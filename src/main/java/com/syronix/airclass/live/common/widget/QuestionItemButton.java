@@ -116,7 +116,7 @@ public class QuestionItemButton extends AppCompatTextView {
         } else {
 
             // 设置边框粗和边框颜色
-            backgroundDraw.setStroke((int) ScreenUtil.dp2px(2), getResources().getColor(normalStrokeColor));
+            backgroundDraw.setStroke(ScreenUtil.dp2px(2), getResources().getColor(normalStrokeColor));
             // 设置矩形颜色
             backgroundDraw.setColor(getResources().getColor(normalBackgroundColor));
             // 设置文本颜色

@@ -343,7 +343,7 @@ public class PlaybackSignListView {
         for (Lessonvideosign.SignlistItem item : selectedItems) {
             // signtime identifies a mark both in the delete request and in the local removal
             // below.
-            timestamps.add((long) item.signtime);
+            timestamps.add(item.signtime);
         }
         LessonLabelHelper.deleteMark(activity, lessonId, timestamps, new Callback2() {
             @Override

@@ -199,7 +199,7 @@ public class PlaybackSeekView extends FrameLayout {
             // Width covers SEEK_POINT_LENGTH of playback time until capped. E.g.
             // t=600 of 3000 on a 1000px bar gives offset 200px and width min(100px, 20dp).
             int pointLength = calLength(SEEK_POINT_LENGTH, duration, containerWidth);
-            int leftMargin = calLength((int) item.t, duration, containerWidth);
+            int leftMargin = calLength(item.t, duration, containerWidth);
             if (pointLength > maxLength) {
                 pointLength = maxLength;
             }

@@ -104,7 +104,7 @@ public abstract class BasePluginPresenter implements IPresenter {
         }
         // Null after finish() or once the activity has been collected, so callers must check the
         // result.
-        return this.activityRef != null && this.activityRef.get() != null ? (LiveBaseActivity) this.activityRef.get() : null;
+        return this.activityRef != null && this.activityRef.get() != null ? this.activityRef.get() : null;
     }
 
     public abstract void release();

@@ -895,7 +895,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
             LiveCommonPreference preference = LiveCommonPreference.KEY_LIVE_UPGRADE_TIPS_RECORD;
             // The record maps that key to the year the popup was last allowed, stored as a Double.
             // A missing record starts as an empty map.
-            HashMap<String, Double> map = (HashMap) LivePreferenceUtils.getObject(preference, HashMap.class);
+            HashMap<String, Double> map = LivePreferenceUtils.getObject(preference, HashMap.class);
             if (map == null) {
                 map = new HashMap<>();
             }

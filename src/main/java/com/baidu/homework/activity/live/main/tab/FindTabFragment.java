@@ -357,11 +357,11 @@ public class FindTabFragment extends LiveBaseCacheHybridFragment {
             if (v.getId() == R.id.btn_refresh) {
                 StatLogger.logEvent("YK_N383_2_2", "");
             }
-            FindTabFragment fragment = (FindTabFragment) this.fragmentRef.get();
+            FindTabFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 // An empty pageUrl means onCreate found no hybridInfo, so the page is built again
                 // from the arguments; otherwise the current page is reloaded.
-                if (TextUtils.isEmpty(((FindTabFragment) this.fragmentRef.get()).pageUrl)) {
+                if (TextUtils.isEmpty(this.fragmentRef.get().pageUrl)) {
                     fragment.loadPage();
                 } else {
                     fragment.reload();

@@ -61,7 +61,7 @@ public class GotoCourseTabFragment extends LiveSelectTabFragment implements Refr
             // Preload starts at most once per login. The flag is set only when the service is
             // found, so a missing service is retried on the next resume.
             if (!preloadStarted && BelvoZoManager.getInstance().isLogin2()) {
-                IMvpService mvpService = (IMvpService) ServiceLocator.getInstance().getService(IMvpService.class);
+                IMvpService mvpService = ServiceLocator.getInstance().getService(IMvpService.class);
                 if (mvpService != null) {
                     mvpService.startPreLoad(getActivity());
                     preloadStarted = true;
@@ -134,7 +134,7 @@ public class GotoCourseTabFragment extends LiveSelectTabFragment implements Refr
             // onResume. Resetting the flag lets the next login start preload again.
             if (!loginStatusEvent.isLogin()) {
                 //退出登录，状态改为未登录态
-                IMvpService mvpService = (IMvpService) ServiceLocator.getInstance().getService(IMvpService.class);
+                IMvpService mvpService = ServiceLocator.getInstance().getService(IMvpService.class);
                 if (mvpService != null) {
                     mvpService.stopPreLoad(2);
                     preloadStarted = false;

@@ -101,7 +101,7 @@ public class FindPasswordNewActivity extends LoginNewBaseActivity implements Vie
                 FindPasswordNewActivity.this.pinCode = pinCode;
                 // Focus moves to the password only when the code reaches the configured length. A
                 // null config never moves focus.
-                if (!TextUtils.isEmpty(pinCode) && FindPasswordNewActivity.this.pinCodeWidget.getConfig() != null && pinCode.length() == ((PinCodeWidget.PinCodeConfig)FindPasswordNewActivity.this.pinCodeWidget.getConfig()).codeLength) {
+                if (!TextUtils.isEmpty(pinCode) && FindPasswordNewActivity.this.pinCodeWidget.getConfig() != null && pinCode.length() == FindPasswordNewActivity.this.pinCodeWidget.getConfig().codeLength) {
                     FindPasswordNewActivity.this.pswdWidget.switchToFocus(true, 0);
                 }
 

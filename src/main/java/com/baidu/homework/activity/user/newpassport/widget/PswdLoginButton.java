@@ -55,7 +55,7 @@ public class PswdLoginButton extends AbsCommitButton<PswdLoginButton.PswdLoginCo
         }
         this.phone = phone;
         this.pswd = pswd;
-        if (TextUtils.isEmpty(pswd) || pswd.length() < ((PswdLoginConfig) getConfig()).minLength || phone == null || phone.length() != 11) {
+        if (TextUtils.isEmpty(pswd) || pswd.length() < getConfig().minLength || phone == null || phone.length() != 11) {
             btnCommit.setEnabled(false);
         } else {
             btnCommit.setEnabled(true);

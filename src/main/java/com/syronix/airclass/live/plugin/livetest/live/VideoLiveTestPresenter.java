@@ -297,7 +297,7 @@ public abstract class VideoLiveTestPresenter extends AlriLixBase<LiveTestControl
         // Status 2 ends the test. Status 1 opens it. Any other status only logs.
         if (status == 2) {
             if (host != null) {
-                ((LiveTestView) host).onClose();
+                host.onClose();
             }
             resetTestState();
             return;
@@ -326,7 +326,7 @@ public abstract class VideoLiveTestPresenter extends AlriLixBase<LiveTestControl
             }
             // onShow runs for every status-1 message, including the reset branch.
             if (host != null) {
-                ((LiveTestView) host).onShow();
+                host.onShow();
             }
         }
     }

@@ -64,14 +64,14 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
         // 设置TestView样式
         SpanTextBuilder builder = new SpanTextBuilder();
         builder.append("测试建议时间")
-                .setColor(((LiveTestController) this.model).mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
+                .setColor(this.model.mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
         // 设置字体颜色
         builder.append(String.valueOf(model.getTestItem().proposalTime > 0 ? model.getTestItem().proposalTime : 0))
-                .setColor(TeachingDrawableHelper.getAccentColor(((LiveTestController) model).mActivity,model.mType));
-        builder.append("分钟").setColor(((LiveTestController) this.model).mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
+                .setColor(TeachingDrawableHelper.getAccentColor(model.mActivity,model.mType));
+        builder.append("分钟").setColor(this.model.mActivity.getResources().getColor(R.color.live_common_gray_1));// 字体颜色
 
         // 设置Title
-        builder.setTitle(((LiveTestController) model).mActivity , testView.getTestDialogTitle());
+        builder.setTitle(model.mActivity , testView.getTestDialogTitle());
         testView.setBtnText("立即答题");
         reportStat("YK_N110_51_1");
         testView.setiDialogBtnClickListener(new PlayBackLiveTestView.TestButtonClickListener() {
@@ -107,7 +107,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
             dialog = null;
         }
 
-        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(((LiveTestController) model).mActivity);
+        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(model.mActivity);
         builder1.setView(testView, false)
                 .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -138,8 +138,8 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
 
         // Math lessons, live or playback, offer to view the analysis. Other lesson types offer
         // another attempt and warn that results are not recorded.
-        if (((LiveTestController) this.model).mType == LessonType.MATH_LIVE
-                || ((LiveTestController) this.model).mType == LessonType.MATH_PLAY_BACK) {
+        if (this.model.mType == LessonType.MATH_LIVE
+                || this.model.mType == LessonType.MATH_PLAY_BACK) {
             testView.setTestMsgTv("");
             testView.setContentTv("堂堂练已完成");
             testView.setBtnText("查看解析");
@@ -179,7 +179,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
             dialog = null;
         }
 
-        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(((LiveTestController) model).mActivity);
+        MDialog.MDialogBuilder builder1 = new MDialog.MDialogBuilder(model.mActivity);
         builder1.setView(testView, false)
                 .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -204,7 +204,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
         }
         // Statistics are sent only for math playback lessons. Other lesson types, or a null
         // model, report nothing.
-        if(model != null && ((LiveTestController) model).mType == LessonType.MATH_PLAY_BACK) {
+        if(model != null && model.mType == LessonType.MATH_PLAY_BACK) {
             StatLogger.stat(stat);
         }
     }
@@ -284,7 +284,7 @@ public abstract class LiveTestPlaybackPresenter extends AlriLixBase<LiveTestCont
 
         // The type reported here is 1 for the submitted dialog and 0 for the not-submitted one.
         StatisticsBase.onNlogStatEvent("PLAYERBACK_CLASSROOM_TEST_ENTRY_START",
-                new String[]{"lessonId", "" + ((LiveTestController) model).mLessonId, "type", type+""});
+                new String[]{"lessonId", "" + model.mLessonId, "type", type+""});
 
 
     }

@@ -207,7 +207,7 @@ public class MicCallbackHandler implements MicPlayerCallback {
             return;
         }
 
-        LiveBaseActivity activity = (LiveBaseActivity) this.activityRef.get();
+        LiveBaseActivity activity = this.activityRef.get();
 
         DebugLogger.info("mic success");
         // Without an activity, the success is reported as an error carrying the plugin's signo and

@@ -114,7 +114,7 @@ public class MultiPraiseViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // onCreateViewHolder only ever builds MyViewHolder, so this cast holds.
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        StudentBean studentBean = (StudentBean) this.students.get(pos);
+        StudentBean studentBean = this.students.get(pos);
         int position = pos;
 
         myViewHolder.bindStudent(position, studentBean);
