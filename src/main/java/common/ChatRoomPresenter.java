@@ -13,7 +13,7 @@ public final class ChatRoomPresenter {
     }
 
     public static String getDeviceId() {
-        String cuid = BelvoZoManager.getCuid2();
+        String cuid = BelvoZoManager.getCuid();
         return cuid == null ? "" : cuid;
     }
 

@@ -72,9 +72,9 @@ public class CoinCreditAnimator {
         if (canAnimate()) {
             prepareAnimators();
         } else {
-            // The toast shows only when isQaOrDebug2() is true; either way the instance is
+            // The toast shows only when isQaOrDebug() is true; either way the instance is
             // released.
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("导入金币动画有误，资源文件不存在");
             }
             release();

@@ -47,7 +47,7 @@ public final class RouterIntentUtil {
         if (activity == null) {
             return false;
         }
-        String url = TextUtils.isEmpty(cartUrl) ? BelvoZoManager.getWebViewUrl2(DEFAULT_CART_PATH) : cartUrl;
+        String url = TextUtils.isEmpty(cartUrl) ? BelvoZoManager.getWebViewUrl(DEFAULT_CART_PATH) : cartUrl;
         url = StatLogger.addStatParams(url, "", fr, "", lastFrom, logPath);
         return AdLandingOpener.openUrl(activity, url);
     }

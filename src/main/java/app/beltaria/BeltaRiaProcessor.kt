@@ -134,8 +134,8 @@ class BeltaRiaProcessor {
             var replaceHost = domain
             // This compares against the text after the first '/' of the current host, or the whole
             // host if it has no '/'.
-            if (domain == BelvoZoManager.getHost2()
-                    .substringAfter('/', BelvoZoManager.getHost2())
+            if (domain == BelvoZoManager.getHost()
+                    .substringAfter('/', BelvoZoManager.getHost())
             ) {
                 // 命中当前 host 时改用默认域名
                 replaceUrl = replaceUrl.replace(domain, getHostRules2().app_default_domain)
@@ -224,11 +224,11 @@ class BeltaRiaProcessor {
     fun isShipHost(): Boolean {
         // These are plain substring checks on the current host, so any host containing one of
         // these fragments counts.
-        return (BelvoZoManager.getHost2().contains(".ship.example") ||
-                BelvoZoManager.getHost2().contains(".ship-cc.example") ||
-                BelvoZoManager.getHost2().contains(".ship-dd.example") ||
-                BelvoZoManager.getHost2().contains("-ykw.ship.example") ||
-                BelvoZoManager.getHost2().contains("-yk.ship.example"))
+        return (BelvoZoManager.getHost().contains(".ship.example") ||
+                BelvoZoManager.getHost().contains(".ship-cc.example") ||
+                BelvoZoManager.getHost().contains(".ship-dd.example") ||
+                BelvoZoManager.getHost().contains("-ykw.ship.example") ||
+                BelvoZoManager.getHost().contains("-yk.ship.example"))
     }
 
     /**

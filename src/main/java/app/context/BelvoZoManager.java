@@ -95,14 +95,14 @@ public class BelvoZoManager {
         ServiceProvider.ensureARouterInitialized(application2);
     }
 
-    private void initLiveStatistic2() {
+    private void initLiveStatistic() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11884, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ServiceProvider.get(BelvoZoSevice.class).initLiveStatistic();
     }
 
-    private void initMmkvStore2(Application application2) {
+    private void initMmkvStore(Application application2) {
         if (PatchProxy.proxy(new Object[]{application2}, this, changeQuickRedirect, false, 11883, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -146,12 +146,12 @@ public class BelvoZoManager {
             });
             // The key-value store is set up in every process, before the process check, so code in
             // secondary processes can use it too.
-            initMmkvStore2(application);
+            initMmkvStore(application);
             // Statistics and routing are only set up in the main process (or when the process check is skipped)
             if ((curProcessName.equals(mainPackage) || ignoreProSwitch) && isReleased) {
                 // Both calls also require isReleased. In a build where isReleased is false,
                 // neither runs, even in the main process.
-                initLiveStatistic2();
+                initLiveStatistic();
                 initRouter(application);
             }
             // Set only after every step returns. If a step throws, the flag stays false and a
@@ -168,13 +168,13 @@ public class BelvoZoManager {
         Log.e(tag, sb.toString());
     }
 
-    public void login2(Context context) {
+    public void login(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 11887, new Class[]{Context.class}, Void.TYPE).isSupported) {
             ServiceProvider.get(UserService.class).login(context);
         }
     }
 
-    public boolean isLogin2() {
+    public boolean isLogin() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11885, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
@@ -235,7 +235,7 @@ public class BelvoZoManager {
      * Never returns null when not redirected. With no stored user, it returns a fresh empty
      * LiveUserInfo, which is not saved.
      */
-    public LiveUserInfo getUser2() {
+    public LiveUserInfo getUser() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11875, new Class[0], LiveUserInfo.class);
         if (proxy.isSupported) {
             return (LiveUserInfo) proxy.result;
@@ -252,10 +252,10 @@ public class BelvoZoManager {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (getUser2() == null || getUser2().uname == null) {
+        if (getUser() == null || getUser().uname == null) {
             return "";
         }
-        return getUser2().uname;
+        return getUser().uname;
     }
 
     public long getUid2() {
@@ -268,7 +268,7 @@ public class BelvoZoManager {
 
     public Sex getSex() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11877, new Class[0], Sex.class);
-        return proxy.isSupported ? (Sex) proxy.result : getUser2() == null ? Sex.FEMALE : getUser2().sex;
+        return proxy.isSupported ? (Sex) proxy.result : getUser() == null ? Sex.FEMALE : getUser().sex;
     }
 
     public void updateGrade(Context context, int gradeId, UserCenterService.UserGradeUpdateCallBack userGradeUpdateCallBack) {
@@ -277,7 +277,7 @@ public class BelvoZoManager {
         }
     }
 
-    public String getGradeName2() {
+    public String getGradeName() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11920, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -289,7 +289,7 @@ public class BelvoZoManager {
      * GradeService is updated before the user is saved. When there is no user, neither store is
      * touched, so the grade id is not recorded anywhere.
      */
-    public void setGradeId2(int gradeId) {
+    public void setGradeId(int gradeId) {
         if (!PatchProxy.proxy(new Object[]{new Integer(gradeId)}, this, changeQuickRedirect, false, 11918, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             LiveUserInfo u = ServiceProvider.get(UserService.class).getUser();
             if (u != null) {
@@ -310,7 +310,7 @@ public class BelvoZoManager {
             return ((Integer) proxy.result).intValue();
         }
         int gradeId = 0;
-        if (!getInstance().isLogin2()) {
+        if (!getInstance().isLogin()) {
             return 0;
         }
         LiveUserInfo u = ServiceProvider.get(UserService.class).getUser();
@@ -368,9 +368,9 @@ public class BelvoZoManager {
         sb.append("token=");
         sb.append(Net.TOKEN);
         sb.append("&vc=");
-        sb.append(getVersionCode2());
+        sb.append(getVersionCode());
         sb.append("&channel=");
-        sb.append(getChannel2());
+        sb.append(getChannel());
         sb.append("&_dc=");
         // A new Math.random() value in [0,1) on each call, so two URLs built from the same input
         // normally differ.
@@ -382,9 +382,9 @@ public class BelvoZoManager {
         sb.append("&province=");
         sb.append(getProvince());
         sb.append("&vcname=");
-        sb.append(getVersionName2());
+        sb.append(getVersionName());
         sb.append("&cuid=");
-        sb.append(getCuid2());
+        sb.append(getCuid());
         sb.append("&os=android");
         sb.append("&zbkvc=");
         // Appended on every call, unlike ykvc, which is added only in debug mode below.
@@ -416,7 +416,7 @@ public class BelvoZoManager {
      * Parsing is delegated entirely to ApplicationService. Null input and parse failures behave as
      * that service defines.
      */
-    public static <T> T fromJson2(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{json, cls}, null, changeQuickRedirect, true, 11905, new Class[]{String.class, Class.class}, Object.class);
         if (proxy.isSupported) {
             return (T) proxy.result;
@@ -424,64 +424,64 @@ public class BelvoZoManager {
         return ServiceProvider.get(ApplicationService.class).fromJson(json, cls);
     }
 
-    public static String getWebViewUrl2(String url) {
+    public static String getWebViewUrl(String url) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11912, new Class[]{String.class}, String.class);
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ConfigService.class).getWebViewUrl(url);
     }
 
-    public static String getAppName2() {
+    public static String getAppName() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11896, new Class[0], String.class);
         // Resolved through ServiceLocator, not ServiceProvider like the other getters, so this
         // service must be registered there.
         return proxy.isSupported ? (String) proxy.result : ServiceLocator.getInstance().getService(BelvoZoSevice.class).getAppName();
     }
 
-    public static String getHost2() {
+    public static String getHost() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11910, new Class[0], String.class);
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ConfigService.class).getHost();
     }
 
-    public static String getCookies2(String url) {
+    public static String getCookies(String url) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11909, new Class[]{String.class}, String.class);
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getCookies(url);
     }
 
-    public static String getCommonParams2(String url) {
+    public static String getCommonParams(String url) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 11908, new Class[]{String.class}, String.class);
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getCommonParams(url);
     }
 
-    public static boolean isQaOrDebug2() {
+    public static boolean isQaOrDebug() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11900, new Class[0], Boolean.TYPE);
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : ServiceProvider.get(ApplicationService.class).isQaOrDebug();
     }
 
-    public static boolean isReleased2() {
+    public static boolean isReleased() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11899, new Class[0], Boolean.TYPE);
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : ServiceProvider.get(ApplicationService.class).isReleased();
     }
 
-    public static int getVersionCode2() {
+    public static int getVersionCode() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11898, new Class[0], Integer.TYPE);
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : ServiceProvider.get(ApplicationService.class).getVersionCode();
     }
 
-    public static String getVersionName2() {
+    public static String getVersionName() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11897, new Class[0], String.class);
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getVersionName();
     }
 
-    public static String getChannel2() {
+    public static String getChannel() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11902, new Class[0], String.class);
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getChannel();
     }
 
-    public static String getCuid2() {
+    public static String getCuid() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11901, new Class[0], String.class);
         return proxy.isSupported ? (String) proxy.result : ServiceProvider.get(ApplicationService.class).getCuid();
     }
 
-    public static Activity getTopActivity3() {
+    public static Activity getTopActivity() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 11903, new Class[0], Activity.class);
         return proxy.isSupported ? (Activity) proxy.result : ServiceProvider.get(ApplicationService.class).getTopActivity();
     }

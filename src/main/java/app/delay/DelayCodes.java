@@ -26,7 +26,7 @@ public class DelayCodes {
             return;
         }
         codes.add(Integer.valueOf(i));
-        if (BelvoZoManager.isQaOrDebug2()) {
+        if (BelvoZoManager.isQaOrDebug()) {
             DebugLogger.log("video delay, 延迟信令列表:" + codes);
         }
     }

@@ -98,7 +98,7 @@ public class InteractDispatcher {
         int countdown = jsonObj.optInt("countdown");
         String host;
         String host4 = "https://" + HostRulesManager.resolve("www.classhub.example");
-        if (!BelvoZoManager.getHost2().contains("docker") && !BelvoZoManager.getHost2().contains("-e.calcsite")) {
+        if (!BelvoZoManager.getHost().contains("docker") && !BelvoZoManager.getHost().contains("-e.calcsite")) {
             host = "https://deer.classhub.example";
         } else {
             host = "http://deer-base-e.calcsite.example";
@@ -182,7 +182,7 @@ public class InteractDispatcher {
                             try {
                                 JSONObject jsonObject2 = new JSONObject();
                                 jsonObject2.put("type", 1);
-                                webAction.onAction(BelvoZoManager.getTopActivity3(), jsonObject2, null);
+                                webAction.onAction(BelvoZoManager.getTopActivity(), jsonObject2, null);
                             } catch (JSONException e) {
                             }
                         }

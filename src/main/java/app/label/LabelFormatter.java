@@ -9,7 +9,7 @@ public class LabelFormatter {
     /**
      * Read once when the class loads; later changes to the build mode are not seen.
      */
-    public static final boolean enabled = BelvoZoManager.isQaOrDebug2();
+    public static final boolean enabled = BelvoZoManager.isQaOrDebug();
 
     /**
      * 根据类型码获取对应的名称

@@ -273,7 +273,7 @@ public class AppUpdateDialog {
     public static void showUpdateView(final ViewGroup container, final AppUpdateStoreItem item, final String pos) {
         if (PatchProxy.proxy(new Object[]{container, item, pos}, null, changeQuickRedirect, true, 15916, new Class[]{ViewGroup.class, AppUpdateStoreItem.class, String.class}, Void.TYPE).isSupported || dialogUtil.isShowDialog())
             return;
-        final Activity activity = BelvoZoManager.getTopActivity3();
+        final Activity activity = BelvoZoManager.getTopActivity();
         if (activity == null) return;
         final View view = View.inflate(activity, R.layout.live_update_dialog_layout, null);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.live_update_progress);

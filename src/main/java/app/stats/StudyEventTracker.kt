@@ -24,7 +24,7 @@ object StudyEventTracker{
         }
         // The local log is written only in QA or debug builds, but the event is reported in every
         // build.
-        if (BelvoZoManager.isQaOrDebug2()) {
+        if (BelvoZoManager.isQaOrDebug()) {
             buildAndLog(name,*inputParam)
         }
          StatisticsBase.onNlogStatEvent(name, *inputParam)

@@ -47,7 +47,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
 
         // The login entry is shown only when not logged in. Its state is read once, when the view
         // is created.
-        if (!BelvoZoManager.getInstance().isLogin2) {
+        if (!BelvoZoManager.getInstance().isLogin) {
             rootView.requireViewById<TextView>(R.id.tvLogin).visibility = View.VISIBLE
             rootView.requireViewById<TextView>(R.id.tvLogin).setOnClickListener(this)
         } else {
@@ -96,7 +96,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
             }
 
             R.id.tvLogin -> {
-                BelvoZoManager.getInstance().login2(v.context)
+                BelvoZoManager.getInstance().login(v.context)
             }
 
             R.id.btMultiProgressSwitch -> {
@@ -191,7 +191,7 @@ class MessageDebugPage(activity: Activity) : BasePage(activity), View.OnClickLis
         // The checks run in order: login, then a registered enter request, then input validity.
         // The inputs are cached only when all three pass, so the cache holds the last set that was
         // actually sent.
-        if (!BelvoZoManager.getInstance().isLogin2) {
+        if (!BelvoZoManager.getInstance().isLogin) {
             HybridLog.toast("请先登录")
             return
         }

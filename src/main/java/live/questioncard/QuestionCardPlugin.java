@@ -198,7 +198,7 @@ public class QuestionCardPlugin extends BaseCardView {
                 // the query fields go straight after either form.
                 String feedbackUrl = LivePreferenceUtils.getString(LiveCommonPreference.KEY_LIVE_FEEDBACK_URL);
                 if (TextUtils.isEmpty(feedbackUrl)) {
-                    feedbackUrl = BelvoZoManager.getHost2() + "/static/hy/live-plugin-v2/feedback.html#/?";
+                    feedbackUrl = BelvoZoManager.getHost() + "/static/hy/live-plugin-v2/feedback.html#/?";
                 } else {
                     feedbackUrl += "?";
                 }

@@ -137,7 +137,7 @@ public class QuestionCardView extends BaseCardView implements CardController.Sub
         // The stored URL gets "?" appended, while the default already ends in "#/?", so params
         // always follow a "?". Example: stored "U" gives "U?animType=0&title=...".
         if (TextUtils.isEmpty(feedBackUrl)) {
-            feedBackUrl = BelvoZoManager.getHost2()
+            feedBackUrl = BelvoZoManager.getHost()
                     + "/static/hy/live-plugin-v2/feedback.html#/?";
         } else {
             feedBackUrl += "?";

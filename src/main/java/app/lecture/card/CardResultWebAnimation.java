@@ -85,7 +85,7 @@ public class CardResultWebAnimation extends CardResultAnimation {
         parent.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         String rightUrl = "/static/hy/live-plugin-v2/feedback.html#/?animType=1&title=%E7%BB%A7%E7%BB%AD%E5%8A%AA%E5%8A%9B&description=%E5%95%8A%E4%B8%89%E7%AD%89%E5%A5%96&correct=1";
-        rightUrl = UrlBuilder.build(BelvoZoManager.getHost2()  + rightUrl);
+        rightUrl = UrlBuilder.build(BelvoZoManager.getHost()  + rightUrl);
         webView.loadUrl(rightUrl);
 
         // Hidden by default. It is shown only when a combo resource exists.

@@ -132,10 +132,10 @@ public class VoiceEvaluator implements SpeechEvaluator {
         if (null != extraParams) {
             requestConfig.zybRequestConfig.setExtraParams(extraParams);  // 可选
         }
-        requestConfig.zybRequestConfig.setCuid(BelvoZoManager.getCuid2());
+        requestConfig.zybRequestConfig.setCuid(BelvoZoManager.getCuid());
         requestConfig.zybRequestConfig.setBosBucket("zyb-speech");           /** 设置音频存储bucket */
         requestConfig.zybRequestConfig.setBosDir("flipped-classin");        /** 设置音频存储目录 */
-        requestConfig.setLogEnable(BelvoZoManager.isQaOrDebug2());
+        requestConfig.setLogEnable(BelvoZoManager.isQaOrDebug());
         requestConfig.evaluateConfig.setSyllable(1);  // 返回音节分
         requestConfig.evaluateConfig.setPhdet(1);     // 返回音标分
         // The same EvaluateListener is reused for every run. Only the result listener stored below
@@ -220,7 +220,7 @@ public class VoiceEvaluator implements SpeechEvaluator {
             return;
         }
         GlobalConfig globalConfig = new GlobalConfig(BelvoZoManager.getApplication());
-        globalConfig.cuid = BelvoZoManager.getCuid2();    /** 设置cuid */
+        globalConfig.cuid = BelvoZoManager.getCuid();    /** 设置cuid */
         EvaluateManager.getInstance().init(globalConfig);    /** 初始化评测SDK */
         evaluateCallback = new EvaluateListener();
     }

@@ -218,7 +218,7 @@ public class DebugInfo {
                 }
             }
 
-            Activity activity = BelvoZoManager.getTopActivity3();
+            Activity activity = BelvoZoManager.getTopActivity();
             // LinkedHashMap keeps insertion order, so this hint row with an empty value lists
             // right after any common params.
             params.put("点击可复制到粘贴板", "");
@@ -227,16 +227,16 @@ public class DebugInfo {
             }
             // The put order here is the display order. If a common param has the same key, its
             // value is replaced but it keeps its earlier position.
-            params.put("vcName", BelvoZoManager.getVersionName2());
-            params.put("vcCode", "" + BelvoZoManager.getVersionCode2());
-            params.put("channel", BelvoZoManager.getChannel2());
+            params.put("vcName", BelvoZoManager.getVersionName());
+            params.put("vcCode", "" + BelvoZoManager.getVersionCode());
+            params.put("channel", BelvoZoManager.getChannel());
             params.put("uid", "" + BelvoZoManager.getInstance().getUid2());
-            params.put("cuid", BelvoZoManager.getCuid2());
+            params.put("cuid", BelvoZoManager.getCuid());
             params.put("did", DeviceIdHelper.getDid());
             params.put("adid", DeviceIdHelper.getAdid());
             params.put("oaid", DeviceIdHelper.getOaid());
             params.put("zybduss", BelvoZoManager.getZybduss());
-            params.put("host", BelvoZoManager.getHost2());
+            params.put("host", BelvoZoManager.getHost());
 
             params.put("devName", deviceInfo.getDeviceName());
             params.put("screen", deviceInfo.getResolution());

@@ -76,7 +76,7 @@ public class PlaybackLauncher {
             // earlier value in place.
             try {
                 String fixedUid = uri.getQueryParameter("fixuid");
-                if (BelvoZoManager.isQaOrDebug2() && !TextUtils.isEmpty(fixedUid)) {
+                if (BelvoZoManager.isQaOrDebug() && !TextUtils.isEmpty(fixedUid)) {
                     FixedUidHolder.setFixedUid(Long.parseLong(fixedUid));
                 } else {
                     FixedUidHolder.setFixedUid(0L);

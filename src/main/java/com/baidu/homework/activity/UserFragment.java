@@ -461,7 +461,7 @@ public class UserFragment extends TitleFragment
                 UserFragment.this.refreshData();
             }
         });
-        if (BelvoZoManager.getInstance().isLogin2()) {
+        if (BelvoZoManager.getInstance().isLogin()) {
             ServiceProvider.get(OldMessageService.class).syncAll();
         }
         ServiceProvider.get(OldMessageService.class).notifyUnreadListenerUserModal();

@@ -192,7 +192,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                     startActivityForResult(ModifyPasswordActivity.createSetIntent(UserMoreSettingActivity.this), 45);
                 } else {
                     startActivityForResult(ModifyPasswordActivity.createForgetIntent(UserMoreSettingActivity.this,
-                            BelvoZoManager.getInstance().getUser2().phone), 45);
+                            BelvoZoManager.getInstance().getUser().phone), 45);
                 }
             } else if (res == R.string.user_account_pay_method) {
                 if (userInfo != null) {
@@ -626,7 +626,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                 if (this.userInfo == null || this.menuItems[index] != R.string.user_account_pay_method || !TextUtil.isEmpty(this.userInfo.grantUrl)) {
                     // The evaluation row is only added for a logged-in user. Skipped rows get no
                     // divider either.
-                    if (this.menuItems[index] != R.string.user_evaluation || BelvoZoManager.getInstance().isLogin2()) {
+                    if (this.menuItems[index] != R.string.user_evaluation || BelvoZoManager.getInstance().isLogin()) {
                         titleView.setText(this.menuItems[index]);
                         v.setTag(this.menuItems[index]);
                         v.setOnClickListener(this.itemClickListener);

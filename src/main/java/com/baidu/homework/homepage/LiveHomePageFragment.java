@@ -261,7 +261,7 @@ public class LiveHomePageFragment extends BaseFragment implements ActivityNaviga
                 AdClickParams.clickInfo = StatLogger.buildClickParam("", operateData.advertisementBlock.tagId + "", operateData.advertisementBlock.backGroundImg, "1");
                 String jumpUrl = StatLogger.buildJumpUrl(operateData.advertisementBlock.jumpUrl, "", operateData.advertisementBlock.fr, "", operateData.advertisementBlock.lastfrom, "", AdClickParams.clickInfo);
                 if (!jumpUrl.startsWith("homework")) {
-                    jumpUrl = BelvoZoManager.getWebViewUrl2(jumpUrl);
+                    jumpUrl = BelvoZoManager.getWebViewUrl(jumpUrl);
                 }
                 AdLandingOpener.openUrl(getActivity(), jumpUrl);
             }

@@ -69,7 +69,7 @@ public class LcsRouterServiceImpl implements LcsRouterService {
 
     @Override
     public String getCuid() {
-        return BelvoZoManager.getCuid2();
+        return BelvoZoManager.getCuid();
     }
 
     @Override
@@ -79,6 +79,6 @@ public class LcsRouterServiceImpl implements LcsRouterService {
 
     @Override
     public boolean isLogin() {
-        return BelvoZoManager.getInstance().isLogin2();
+        return BelvoZoManager.getInstance().isLogin();
     }
 }

@@ -248,7 +248,7 @@ class ImpNaImpl : ImpNaRoute {
         mILoginCallback = iLoginCallback
         // If the user is already logged in, no login page is opened. In that case the callback
         // only hears back from a later LoginStatusEvent.
-        if (!BelvoZoManager.getInstance().isLogin2) {
+        if (!BelvoZoManager.getInstance().isLogin) {
             //登录逻辑，根据是不是平板做不同的处理
             if (DensityUtils.isPad(activity)) {
                 /**平板端使用原生的登录页面*/

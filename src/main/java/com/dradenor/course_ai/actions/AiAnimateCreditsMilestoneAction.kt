@@ -29,7 +29,7 @@ class AiAnimateCreditsMilestoneAction : WebAction() {
             ServiceLocator.getInstance().findService(AICreditsAnimationComponentService::class.java)
         // Without the component, H5 gets no reply at all; the toast shows only on QA/debug builds.
         if (service == null) {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查aiAnimateCreditsMilestone组件是否正常")
             }
             return
@@ -38,7 +38,7 @@ class AiAnimateCreditsMilestoneAction : WebAction() {
         // builds only.
         val callBack: (isSuccess: Boolean, message: String?) -> Unit = { isSuccess, msg ->
             if (!isSuccess) {
-                if (BelvoZoManager.isQaOrDebug2()) {
+                if (BelvoZoManager.isQaOrDebug()) {
                     ToastUtil2.showToast(msg)
                 }
             }

@@ -21,7 +21,7 @@ class AiGetCurrentCreditsAction : WebAction() {
         val service: IScoreComponentService? =
             ServiceLocator.getInstance().getService(IScoreComponentService::class.java)
         if (service == null) {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查学分组件是否正常")
             }
             return

@@ -31,7 +31,7 @@ class AiShowDigitalHumanAction : WebAction() {
             // service, which answers H5.
             service.startShowVirtualHumanPopup(cb, json?.optLong("interactId") ?: 0)
         } else {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查数字人组件是否正常")
             }
         }

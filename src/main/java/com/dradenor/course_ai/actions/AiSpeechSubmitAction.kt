@@ -39,7 +39,7 @@ class AiSpeechSubmitAction : WebAction() {
             // When json is null an empty map is submitted.
             service.startSubmit(map, cb)
         } else {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查数字人组件是否正常")
             }
         }

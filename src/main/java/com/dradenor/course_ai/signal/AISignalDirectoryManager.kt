@@ -144,7 +144,7 @@ object AISignalDirectoryManager {
         val map = liveAiRoomInfo?.let { info ->
             info.interactInitConf.interactAnswerStatus.associateBy { it.interactId }
         }
-        if (BelvoZoManager.isQaOrDebug2()) {
+        if (BelvoZoManager.isQaOrDebug()) {
             map?.forEach {
                 log.i("getAiInteractionList", "InteractAnswerStatusItem接口缓存的答题状态数据 = ${it.key}，${it.value}")
             }

@@ -93,7 +93,7 @@ class AiSignalDriverContainerServiceImpl(provider: ComponentHost, val courseId: 
         //初始化视频、讲次
         AiDirectoryManager.init(courseId, lessonId, isRustLongConnected)
         //测试环境提示rust长连接状态
-        if (BelvoZoManager.isQaOrDebug2()) {
+        if (BelvoZoManager.isQaOrDebug()) {
             // Only in QA or debug builds: shows the long-connection state 3000 ms after start.
             val delayTime: Long = 3000
             handler.postDelayed({ ToastUtil2.showToast(if (isRustLongConnected) "rust长连接启用" else "rust长连接关闭") },

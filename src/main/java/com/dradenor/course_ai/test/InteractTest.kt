@@ -43,14 +43,14 @@ fun actionExt(activity: Activity, testView: TestView) {
 
             // A missing service shows a toast only in QA or debug builds. Otherwise the safe call
             // below skips the animation silently.
-            if (service == null && BelvoZoManager.isQaOrDebug2()) {
+            if (service == null && BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.show("请检查aiAnimateCreditsMilestone组件是否正常")
             }
 
             // The result toast also appears only in QA or debug builds, so release builds get no
             // feedback.
             val listener = { isSuccess: Boolean, msg: String ->
-                if (BelvoZoManager.isQaOrDebug2()) {
+                if (BelvoZoManager.isQaOrDebug()) {
                     ToastUtil2.show("结果：${if (isSuccess) "成功" else "失败"}，msg = ${msg}")
                 }
             }
@@ -62,12 +62,12 @@ fun actionExt(activity: Activity, testView: TestView) {
             val service = ServiceLocator.getInstance()
                 .findService(AICreditsAnimationComponentService::class.java)
 
-            if (service == null && BelvoZoManager.isQaOrDebug2()) {
+            if (service == null && BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.show("请检查aiAnimateCreditsMilestone组件是否正常")
             }
 
             val listener = { isSuccess: Boolean, msg: String ->
-                if (BelvoZoManager.isQaOrDebug2()) {
+                if (BelvoZoManager.isQaOrDebug()) {
                     ToastUtil2.show("结果：${if (isSuccess) "成功" else "失败"}，msg = ${msg}")
                 }
             }
@@ -78,12 +78,12 @@ fun actionExt(activity: Activity, testView: TestView) {
             val service = ServiceLocator.getInstance()
                 .findService(AICreditsAnimationComponentService::class.java)
 
-            if (service == null && BelvoZoManager.isQaOrDebug2()) {
+            if (service == null && BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.show("请检查aiAnimateCreditsMilestone组件是否正常")
             }
 
             val listener = { isSuccess: Boolean, msg: String ->
-                if (BelvoZoManager.isQaOrDebug2()) {
+                if (BelvoZoManager.isQaOrDebug()) {
                     ToastUtil2.show("结果：${if (isSuccess) "成功" else "失败"}，msg = ${msg}")
                 }
             }

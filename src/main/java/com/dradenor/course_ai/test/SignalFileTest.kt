@@ -54,7 +54,7 @@ class SignalFileTest {
                     lineMessages?.let {
                         // When two lines share a time, the later line replaces the earlier one.
                         // The warning is logged only in QA or debug builds.
-                        if (BelvoZoManager.isQaOrDebug2() && messages.containsKey(time)) {
+                        if (BelvoZoManager.isQaOrDebug() && messages.containsKey(time)) {
                             log.d("readAssetFile", "信令文件执行时间有重复, time= $time")
                         }
                         messages[time] = it.toMutableList()

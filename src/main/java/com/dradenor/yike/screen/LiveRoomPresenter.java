@@ -239,7 +239,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
 
         @Override
         public boolean judgeIsLogout() {
-            return !BelvoZoManager.getInstance().isLogin2();
+            return !BelvoZoManager.getInstance().isLogin();
         }
 
         @Override

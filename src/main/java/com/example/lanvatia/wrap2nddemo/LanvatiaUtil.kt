@@ -65,8 +65,8 @@ object LanvatiaUtil {
     }
 
     fun isAvailable(): Boolean {
-        // Available only when BelvoZoManager.isQaOrDebug2() is true.
-        return BelvoZoManager.isQaOrDebug2()
+        // Available only when BelvoZoManager.isQaOrDebug() is true.
+        return BelvoZoManager.isQaOrDebug()
     }
 
     /**

@@ -82,7 +82,7 @@ public class PadShoppingTabs implements IndexTabsProvider, View.OnClickListener 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (BelvoZoManager.getInstance().isLogin2()) {
+        if (BelvoZoManager.getInstance().isLogin()) {
             // 1200: request code of the login started from the shopping button
             if (requestCode == 1200) {
                 // Passes the stored shopUrl as is, without the cart-list fallback that onClick
@@ -95,9 +95,9 @@ public class PadShoppingTabs implements IndexTabsProvider, View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fl_index_pad_shopping) {
-            if (BelvoZoManager.getInstance().isLogin2()) {
+            if (BelvoZoManager.getInstance().isLogin()) {
                 // Falls back to the default cart-list page when no URL has been stored yet.
-                String url = TextUtil.isEmpty(shopUrl) ? BelvoZoManager.getWebViewUrl2("/goods/na/course/cartlist") : shopUrl;
+                String url = TextUtil.isEmpty(shopUrl) ? BelvoZoManager.getWebViewUrl("/goods/na/course/cartlist") : shopUrl;
                 url = StatLogger.addStatParams(url, "", "ori_jzb_mycourse_xuankedan_sell_",
                         "", "in_jzb_mycourse_xuankedan_sell_", "N1");
                 AdLandingOpener.open(activity, url);

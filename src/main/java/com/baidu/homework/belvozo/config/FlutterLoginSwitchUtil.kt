@@ -29,7 +29,7 @@ object FlutterLoginSwitchUtil {
         }
         // The switch is only requested for a logged-in user with a network connection; otherwise
         // nothing is sent and no switch is set.
-        if (!BelvoZoManager.getInstance().isLogin2) {
+        if (!BelvoZoManager.getInstance().isLogin) {
             logger.e(tag, "requestTethysSwitch未登录, 不请求flutter开关")
             return
         }

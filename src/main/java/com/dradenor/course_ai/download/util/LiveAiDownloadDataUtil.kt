@@ -95,7 +95,7 @@ object LiveAiDownloadDataUtil {
         // The program path list is stored only for the native container; otherwise it is built but
         // not used.
         if (ContainerSwitchUtils.useNativeContainer) {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showQa("AI走底层容器")
             }
             ContainerSwitchUtils.setProgramPathStrFromDown(
@@ -103,7 +103,7 @@ object LiveAiDownloadDataUtil {
                 JsonUtil.instance().toJson(programPathList)
             )
         } else {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showQa("AI走上层容器")
             }
         }

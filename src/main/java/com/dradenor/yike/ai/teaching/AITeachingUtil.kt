@@ -44,7 +44,7 @@ object AITeachingUtil {
         // A zero course or lesson id counts as missing. The toast shows only in QA or debug
         // builds, so release builds return silently.
         if (courseId == 0L || lessonId == 0L) {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("参数为空请检查")
             }
             return

@@ -60,7 +60,7 @@ public class AIWriteStartTokenInfo implements Serializable {
             }
 
             // The full URL is host, then path, then a trailing '?' with nothing after it.
-            return BelvoZoManager.getHost2() + URL + "?";
+            return BelvoZoManager.getHost() + URL + "?";
         }
     }
 

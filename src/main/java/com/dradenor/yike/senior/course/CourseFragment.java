@@ -169,7 +169,7 @@ public class CourseFragment extends TitleFragment implements OnClickListener {
         // loading are all skipped until loginStatusChanged reports a login. Outside debug mode,
         // loading always runs.
         if (BelvoZoManager.isDebugMode()) {
-            if (!BelvoZoManager.getInstance().isLogin2()) {
+            if (!BelvoZoManager.getInstance().isLogin()) {
                 showLoginView();
                 return;
             } else {
@@ -657,7 +657,7 @@ public class CourseFragment extends TitleFragment implements OnClickListener {
         if (FragmentUtils.isFragmentHidden(this)) {
             return;
         }
-        if (BelvoZoManager.getInstance().isLogin2()) {
+        if (BelvoZoManager.getInstance().isLogin()) {
             // The first visible resume skips doLoadMetal, because initData has just loaded. first
             // is cleared even when logged out, so every later logged-in resume calls it.
             if (!first) {
@@ -893,7 +893,7 @@ public class CourseFragment extends TitleFragment implements OnClickListener {
             // Preloading starts at most once per login. Logging out stops it and clears the flag,
             // so the next tab resume after logging in starts it again. This runs even while the
             // page is hidden.
-            if (service != null && !isLoadPreData && BelvoZoManager.getInstance().isLogin2()) {
+            if (service != null && !isLoadPreData && BelvoZoManager.getInstance().isLogin()) {
                 service.startPreLoad(getActivity());
                 isLoadPreData = true;
             }

@@ -181,7 +181,7 @@ object FloatAudioManager {
             try {
                 // Actions run against the current top activity rather than the one that opened the
                 // float, which may already be gone.
-                action.onAction(BelvoZoManager.getTopActivity3(), json, callback)
+                action.onAction(BelvoZoManager.getTopActivity(), json, callback)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 // If the action fails on bad JSON, it is removed so it will not receive a later

@@ -129,7 +129,7 @@ public class GradeSelectDialogHelper {
             return;
         }
         // The last field is "1" for a logged-in user and "0" otherwise.
-        StatLogger.log(eventId,"","","","N1","login", BelvoZoManager.getInstance().isLogin2()? "1":"0");
+        StatLogger.log(eventId,"","","","N1","login", BelvoZoManager.getInstance().isLogin()? "1":"0");
     }
 
     private static void putJsonSafely(JSONObject json, String key, Object value) {

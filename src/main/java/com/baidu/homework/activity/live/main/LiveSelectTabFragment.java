@@ -131,11 +131,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     // String tag.
                     String tag = (String) v.getTag();
                     if (tag.equals("购物车")) {
-                        if (BelvoZoManager.getInstance().isLogin2()) {
+                        if (BelvoZoManager.getInstance().isLogin()) {
                             // An empty cartUrl falls back to the default cart list page. When
                             // logged out, login is started with request code 1200, which
                             // onActivityResult then uses to open the cart.
-                            String url = TextUtil.isEmpty(LiveSelectTabFragment.this.cartUrl) ? BelvoZoManager.getWebViewUrl2("/goods/na/course/cartlist") : LiveSelectTabFragment.this.cartUrl;
+                            String url = TextUtil.isEmpty(LiveSelectTabFragment.this.cartUrl) ? BelvoZoManager.getWebViewUrl("/goods/na/course/cartlist") : LiveSelectTabFragment.this.cartUrl;
                             url = StatLogger.addStatParams(url, "", "ori_jzb_mycourse_xuankedan_sell_", "", "in_jzb_mycourse_xuankedan_sell_", "N1");
                             AdLandingOpener.openUrl(LiveSelectTabFragment.this.getActivity(), url);
                         } else {
@@ -156,11 +156,11 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(LiveSelectTabFragment.this.teacherSayUrl)) {
                             String pageUrl = "";
                             // A URL starting with "homework" is used as is; anything else is
-                            // treated as a path and passed to getWebViewUrl2.
+                            // treated as a path and passed to getWebViewUrl.
                             if (LiveSelectTabFragment.this.teacherSayUrl.startsWith("homework")) {
                                 pageUrl = LiveSelectTabFragment.this.teacherSayUrl;
                             } else {
-                                pageUrl = BelvoZoManager.getWebViewUrl2(LiveSelectTabFragment.this.teacherSayUrl);
+                                pageUrl = BelvoZoManager.getWebViewUrl(LiveSelectTabFragment.this.teacherSayUrl);
                             }
                             PageNavigator.navigate(LiveSelectTabFragment.this.getContext(), pageUrl);
                         }
@@ -178,7 +178,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                         }
                     } else if (tag.equals("学分")) {
                         String from = BelvoZoManager.isHomeworkApp() ? "1" : "3";
-                        StatisticsBase.onNlogStatEvent("YK_N138_7_2", "gradeId", "" + BelvoZoManager.getInstance().getUser2().gradeId, "from", from);
+                        StatisticsBase.onNlogStatEvent("YK_N138_7_2", "gradeId", "" + BelvoZoManager.getInstance().getUser().gradeId, "from", from);
                         // The red dot is marked as clicked only when the GTC red dot cannot be
                         // shown and a jump URL exists. The BooleanHolder(false) reaches
                         // setScoreShopRedDotVisible, which hides the dot.
@@ -220,7 +220,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     private void reportShown() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1579, new Class[0], Void.TYPE).isSupported) {
             EventBusHelper.register(this);
-            if (!BelvoZoManager.getInstance().isLogin2()) {
+            if (!BelvoZoManager.getInstance().isLogin()) {
                 EventBusHelper.postEvent(14);
             } else {
                 EventBusHelper.postEvent(18);
@@ -452,7 +452,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                     View redDot = this.scoreView.findViewById(R.id.tv_unread_red_dot);
                     // The red dot starts hidden when the GTC red dot can be shown, the user is
                     // logged out, or the jump URL is invalid; otherwise it starts VISIBLE (0).
-                    if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
+                    if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin() || !isValidUrl(this.scoreJumpUrl)) {
                         redDotVisibility = View.GONE;
                     }
                     redDot.setVisibility(redDotVisibility);
@@ -727,7 +727,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             } else if (msg.getData() instanceof GTC2Outline.OlJumpDetail) {
                 GTC2Outline.OlJumpDetail timeTable = (GTC2Outline.OlJumpDetail) msg.getData();
                 boolean isCourseHidden = timeTable.isHide();
-                if (BelvoZoManager.getInstance().isLogin2()) {
+                if (BelvoZoManager.getInstance().isLogin()) {
                     this.timeTableUrl = timeTable.url;
                 }
                 courseView = this.tabViewMap.get("课程表");
@@ -811,7 +811,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 1582, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             super.onActivityResult(requestCode, resultCode, data);
-            if (BelvoZoManager.getInstance().isLogin2()) {
+            if (BelvoZoManager.getInstance().isLogin()) {
                 if (requestCode == 1200) {
                     RouterIntentUtil.openSaleCart(getActivity(), this.cartUrl, "ori_sy_xuankedan_sell_", "in_sy_xuankedan_sell_", "N1");
                 }
@@ -1049,7 +1049,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 View redDot = this.scoreView.findViewById(R.id.tv_unread_red_dot);
                 boolean hideRedDot = false;
                 // Same hide rule as at inflation, worked out again on each update.
-                if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin2() || !isValidUrl(this.scoreJumpUrl)) {
+                if (MainGTCDataCenterHelper.isCanShowRedDot() || !BelvoZoManager.getInstance().isLogin() || !isValidUrl(this.scoreJumpUrl)) {
                     hideRedDot = true;
                 }
                 redDot.setVisibility(hideRedDot ? View.GONE : View.VISIBLE);

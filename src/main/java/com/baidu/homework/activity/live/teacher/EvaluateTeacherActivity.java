@@ -111,7 +111,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         initView();
         loadReview();
-        StatisticsBase.onNlogStatEvent("KZ_N96_0_1", new String[]{"courseID", courseId + "", "lessonID", lessonId + "", "gradeId", BelvoZoManager.getInstance().getUser2().gradeId + ""});
+        StatisticsBase.onNlogStatEvent("KZ_N96_0_1", new String[]{"courseID", courseId + "", "lessonID", lessonId + "", "gradeId", BelvoZoManager.getInstance().getUser().gradeId + ""});
     }
 
     private void initView() {
@@ -275,7 +275,7 @@ public class EvaluateTeacherActivity extends LiveBaseActivity implements View.On
             final DialogUtil submitDialog = new DialogUtil();
             submitDialog.setUseSkin(false);
             // 提交
-            StatisticsBase.onNlogStatEvent("KZ_N96_1_2", new String[]{"courseID", courseId + "", "lessonID", lessonId + "", "gradeId", BelvoZoManager.getInstance().getUser2().gradeId + ""});
+            StatisticsBase.onNlogStatEvent("KZ_N96_1_2", new String[]{"courseID", courseId + "", "lessonID", lessonId + "", "gradeId", BelvoZoManager.getInstance().getUser().gradeId + ""});
             submitDialog.showWaitingDialog(EvaluateTeacherActivity.this, R.string.live_base_teacher_common_loading_text);
             final long startTime = DateUtils.getApproximateServerTimeMillis();
             // The rating is truncated to whole stars, so 4.5 is sent as 4.

@@ -78,7 +78,7 @@ public class MyFollowTeacherListFragment extends TitleFragment {
         super.onResume();
         // Every resume reloads from the first page, but only while logged in. Otherwise the list
         // keeps whatever it already shows.
-        if (BelvoZoManager.getInstance().isLogin2()) {
+        if (BelvoZoManager.getInstance().isLogin()) {
             loadTeachers(false);
         }
     }

@@ -80,7 +80,7 @@ public class TeacherDetailActivity extends LiveBaseActivity implements LoadingHo
             if (url != null) {
                 // pageUrl stays empty when no "url" extra is present. Otherwise the relative path
                 // is prefixed with host2.
-                pageUrl = BelvoZoManager.getHost2() + url;
+                pageUrl = BelvoZoManager.getHost() + url;
             }
             this.logPatch = intent.getStringExtra("logpatch");
             this.lastFrom = intent.getStringExtra("lastfrom");

@@ -21,7 +21,7 @@ public class CacheWebLoader extends BaseWebLoader {
         try {
             if (!TextUtils.isEmpty(hybridParamsInfo.sourceUrl)) {
                 if (Uri.parse(hybridParamsInfo.sourceUrl).getHost() == null) {
-                    hybridParamsInfo.sourceUrl = BelvoZoManager.getWebViewUrl2(hybridParamsInfo.sourceUrl);
+                    hybridParamsInfo.sourceUrl = BelvoZoManager.getWebViewUrl(hybridParamsInfo.sourceUrl);
                 }
                 if (hybridParamsInfo.postFunction == 1) {
                     String postUrl = UrlBuilder.buildUrl(hybridParamsInfo.sourceUrl);
@@ -29,7 +29,7 @@ public class CacheWebLoader extends BaseWebLoader {
                     webView.postUrl(postUrl, hybridParamsInfo.postParam.getBytes());
                 } else {
                     String oldhost = Uri.parse(hybridParamsInfo.sourceUrl).getHost();
-                    String newhost = Uri.parse(BelvoZoManager.getHost2()).getHost();
+                    String newhost = Uri.parse(BelvoZoManager.getHost()).getHost();
                     if (!TextUtils.isEmpty(oldhost) && !TextUtils.isEmpty(newhost)) {
                         if (oldhost.equals(newhost)) {
                             hybridParamsInfo.sourceUrl = BelvoZoManager.addImpParam(hybridParamsInfo.sourceUrl);

@@ -174,7 +174,7 @@ object LiveHybridBackStageCleaner{
         try {
             val flutterService = ServiceProvider.get(IFlutterService::class.java) ?: return
             StatisticsBase.onNlogStatEvent("falcon_study_task_release_engine", "scene", pageSource)
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 DialogUtil.showToast("Flutter引擎已释放")
             }
             flutterService.releaseFlutterEngine(BelvoZoManager.getApplication())
@@ -250,7 +250,7 @@ object LiveHybridBackStageCleaner{
         if (config == null) {
             return null
         }
-        val cuid = BelvoZoManager.getCuid2()
+        val cuid = BelvoZoManager.getCuid()
         // A config without an android section, or without yikeVC, disables cleaning.
         val yikeVC = (config.android?.yikeVC ?: return null)
         // A YK_VC that is not an integer disables cleaning.

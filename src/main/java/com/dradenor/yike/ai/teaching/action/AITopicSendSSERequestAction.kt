@@ -47,7 +47,7 @@ class AITopicSendSSERequestAction: WebAction() {
         } else {
             // Without the service nothing is submitted and the callback is never answered. The
             // toast appears only in QA or debug builds.
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查数字人组件是否正常")
             }
         }

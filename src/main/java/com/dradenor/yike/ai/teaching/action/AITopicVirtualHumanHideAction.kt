@@ -33,7 +33,7 @@ class AITopicVirtualHumanHideAction: WebAction() {
             action.hideVirtualHuman()
         } else {
             // A missing service is silent except for a toast in QA or debug builds.
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查数字人组件是否正常")
             }
         }

@@ -36,7 +36,7 @@ class AITopicVirtualHumanShowAction: WebAction() {
             )
         } else {
             // Without the service no popup is shown. The toast appears only in QA or debug builds.
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查数字人组件是否正常")
             }
         }

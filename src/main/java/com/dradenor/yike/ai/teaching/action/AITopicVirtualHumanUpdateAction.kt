@@ -37,7 +37,7 @@ class AITopicVirtualHumanUpdateAction: WebAction() {
         } else {
             // Without the service the layout is left unchanged. The toast appears only in QA or
             // debug builds.
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查数字人组件是否正常")
             }
         }

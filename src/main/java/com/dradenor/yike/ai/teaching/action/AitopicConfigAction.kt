@@ -117,7 +117,7 @@ class AitopicConfigAction : WebAction() {
         if (action != null) {
             action.setTeacherAvatar(virtualTeacher)
         } else {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查数字人组件是否正常")
             }
             return
@@ -129,7 +129,7 @@ class AitopicConfigAction : WebAction() {
         if (downloadService != null) {
             downloadService.downloadModel(configListClass)
         } else {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查下载组件是否正常")
             }
             return

@@ -38,7 +38,7 @@ public final class CorrectCancelRecordAction extends WebAction {
         } else {
             // Without the service, release builds drop the request silently. QA and debug builds
             // show a toast so the missing component is noticed.
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查驰声组件是否正常");
             }
         }

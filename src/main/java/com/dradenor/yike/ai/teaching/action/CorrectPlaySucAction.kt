@@ -34,7 +34,7 @@ class CorrectPlaySucAction : WebAction() {
         // or debug builds.
         if (playService == null) {
             l.e("action", "correctPlay service is null")
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查播放组件是否正常")
             }
             return
@@ -102,7 +102,7 @@ class CorrectPlaySucAction : WebAction() {
             else -> {
                 // An empty list starts nothing and sends the page no event.
                 l.e("action", "correctPlay urlList is null")
-                if (BelvoZoManager.isQaOrDebug2()) {
+                if (BelvoZoManager.isQaOrDebug()) {
                     ToastUtil2.showToast("请检查播放参数")
                 }
             }

@@ -69,7 +69,7 @@ public final class CorrectPreCacheAction extends WebAction {
             AITeachingUtil.INSTANCE.getL().e("action", "correctPlay service is null");
             // QA and debug builds show a toast when the play component is missing. Release builds
             // only log.
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查播放组件是否正常");
             }
         }

@@ -34,7 +34,7 @@ class CorrectStartRecordAction : WebAction() {
         val service =
             ServiceLocator.getInstance().getService(LanvatiaComponentService::class.java)
         if (service == null) {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查驰声组件是否正常")
             }
             l.e("action", "correctStartRecord service异常")
@@ -44,7 +44,7 @@ class CorrectStartRecordAction : WebAction() {
         // that empty fallback.
         val start = json?.optJSONObject("request") ?: JSONObject()
         if (start.length() == 0) {
-            if (BelvoZoManager.isQaOrDebug2()) {
+            if (BelvoZoManager.isQaOrDebug()) {
                 ToastUtil2.showToast("请检查驰声start参数")
             }
             l.e("action", "correctStartRecord start参数异常")

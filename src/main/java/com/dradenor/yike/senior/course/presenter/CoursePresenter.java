@@ -302,7 +302,7 @@ public class CoursePresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_LOGIN && BelvoZoManager.getInstance().isLogin2()) {
+        if (requestCode == REQUEST_LOGIN && BelvoZoManager.getInstance().isLogin()) {
             loadCourseData();
             loadBannerData();
         }

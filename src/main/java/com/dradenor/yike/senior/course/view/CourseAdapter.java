@@ -166,7 +166,7 @@ public class CourseAdapter extends MultiTypeAdapter {
                             // brandId 2 opens the other app instead of the lesson page. A
                             // non-Activity adapter context falls back to the top activity.
                             if (courseInfo.listItem.brandId == 2) {
-                                JumpRacoonHelper.jumpRacoonApp(CourseAdapter.this.context instanceof Activity ? (Activity) CourseAdapter.this.context : BelvoZoManager.getTopActivity3());
+                                JumpRacoonHelper.jumpRacoonApp(CourseAdapter.this.context instanceof Activity ? (Activity) CourseAdapter.this.context : BelvoZoManager.getTopActivity());
                                 return;
                             }
                             CourseAdapter.this.coursePresenter.enterLessonMain(courseInfo.listItem.jmpUrlForCourseIndex, courseInfo.listItem.courseId);

@@ -31,7 +31,7 @@ class FalconRequestSelectGradeAction : FalconAction {
         val gradeId = jsonObject.optInt("gradeId")
         // Logged-in users change no local state unless the server update succeeds. Status 0
         // reports a failure with nothing changed.
-        if (BelvoZoManager.getInstance().isLogin2()) {
+        if (BelvoZoManager.getInstance().isLogin()) {
             ServiceProvider.get<UserCenterService>(UserCenterService::class.java).gradeUpdate(activity, gradeId, object : UserCenterService.UserGradeUpdateCallBack {
 
                 override fun onError() {

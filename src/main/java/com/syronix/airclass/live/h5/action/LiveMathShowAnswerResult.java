@@ -113,7 +113,7 @@ public class LiveMathShowAnswerResult extends WebAction {
             // always starts right after it.
             String feedbackUrl = LivePreferenceUtils.getString(LiveCommonPreference.KEY_LIVE_FEEDBACK_URL);
             if (TextUtils.isEmpty(feedbackUrl)) {
-                feedbackUrl = BelvoZoManager.getHost2() + "/static/hy/live-plugin-v2/feedback.html?";
+                feedbackUrl = BelvoZoManager.getHost() + "/static/hy/live-plugin-v2/feedback.html?";
             } else {
                 feedbackUrl += "?";
             }

@@ -218,7 +218,7 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
                     // presenter. This interceptor always returns false.
                     if (!SignalMessageDispatcher.getInstance().hasConsumer(lcsModel.sign_no)) {
                         Log.d("intercept", "申请注册消费者");
-                        Activity topActivity = BelvoZoManager.getTopActivity3();
+                        Activity topActivity = BelvoZoManager.getTopActivity();
                         if (topActivity instanceof LiveBaseActivity) {
                             PlayBackChatPresenter playBackChatPresenter =
                                     ((LiveBaseActivity) topActivity).getPresenter(PlayBackChatPresenter.class);

@@ -146,7 +146,7 @@ public class PlayTimeRecorder {
         }
         final String playTimeInfo = getPlayTimeInfo();
         if (!TextUtils.isEmpty(playTimeInfo) && NetUtils.isNetworkConnected()) {
-            if (BelvoZoManager.getInstance().isLogin2()) {
+            if (BelvoZoManager.getInstance().isLogin()) {
                 // No error listener is passed, so a failed request leaves the records in place.
                 // Only a success response clears them.
                 AdRequester.request(BelvoZoManager.getApplication(), VideoPlayRecord.Input.buildInput(playTimeInfo, source), new Net.SuccessListener() {

@@ -92,7 +92,7 @@ public class LessonRecommendPlugin extends BasePluginPresenter
             }
             for (int i = 0; i < regions.size(); i++) {
                 PopupData.ButtonInfo region = regions.get(i);
-                if (("" + BelvoZoManager.getInstance().getUser2().gradeId).equals(region.gradId)) {
+                if (("" + BelvoZoManager.getInstance().getUser().gradeId).equals(region.gradId)) {
                     return region.btnTitle;
                 }
             }

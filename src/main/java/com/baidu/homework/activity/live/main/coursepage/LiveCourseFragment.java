@@ -433,7 +433,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                 fragment.noDataLayout.setVisibility(View.GONE);
                 // A URL without a host is expanded to a full web URL first.
                 String host = Uri.parse(url).getHost();
-                String fullUrl = host == null ? BelvoZoManager.getWebViewUrl2(url) : url;
+                String fullUrl = host == null ? BelvoZoManager.getWebViewUrl(url) : url;
                 if (!fragment.webView.useNew) {
                     fullUrl = BelvoZoManager.buildUrl(fullUrl);
                 }
@@ -461,7 +461,7 @@ public class LiveCourseFragment extends BaseFragment implements ActivityNavigato
                     WebAction webAction = HybridActionManager.getInstance().getWebAction(fragment.webView.getWebView(), action);
                     if (webAction != null) {
                         try {
-                            webAction.onAction(BelvoZoManager.getTopActivity3(), params, callback);
+                            webAction.onAction(BelvoZoManager.getTopActivity(), params, callback);
                         } catch (JSONException e) {
                         }
                     }

@@ -63,12 +63,12 @@ public class LiveSubjectFragment extends BaseFragment {
                 if (PatchProxy.proxy(new Object[]{action, jsonObject, returnCallback}, this, changeQuickRedirect, false, 2146, new Class[]{String.class, JSONObject.class, HybridWebView.ReturnCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The web action runs against the activity returned by getTopActivity3; a
+                // The web action runs against the activity returned by getTopActivity; a
                 // JSONException it throws is dropped, so one bad payload does not crash the page.
                 WebAction webAction = HybridActionManager.getInstance().getWebAction(webView.getWebView(), action);
                 if (webAction != null) {
                     try {
-                        webAction.onAction(BelvoZoManager.getTopActivity3(), jsonObject, returnCallback);
+                        webAction.onAction(BelvoZoManager.getTopActivity(), jsonObject, returnCallback);
                     } catch (JSONException e) {
                     }
                 }
@@ -165,10 +165,10 @@ public class LiveSubjectFragment extends BaseFragment {
         if (!TextUtil.isEmpty(subjectIndexUrl) && webView.getWebView() != null) {
             this.webView.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(subjectIndexUrl);
-            // A URL with no host is rewritten by getWebViewUrl2; the field keeps the rewritten
+            // A URL with no host is rewritten by getWebViewUrl; the field keeps the rewritten
             // form, which onResume's "zyb:" check sees.
             if (uri.getHost() == null) {
-                subjectIndexUrl = BelvoZoManager.getWebViewUrl2(subjectIndexUrl);
+                subjectIndexUrl = BelvoZoManager.getWebViewUrl(subjectIndexUrl);
             }
             webView.getWebView().loadUrl(UrlBuilder.build(subjectIndexUrl));
         }

@@ -131,7 +131,7 @@ public class FindTabFragment extends LiveBaseCacheHybridFragment {
         if (getWebView() == null) {
             return;
         }
-        if (BelvoZoManager.getInstance().isLogin2()) {
+        if (BelvoZoManager.getInstance().isLogin()) {
             getWebView().reload();
         } else {
             getWebView().reload();

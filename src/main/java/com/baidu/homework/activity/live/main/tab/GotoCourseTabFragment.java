@@ -60,7 +60,7 @@ public class GotoCourseTabFragment extends LiveSelectTabFragment implements Refr
         if (!PatchProxy.proxy(new Object[]{new Byte(checkLogin ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2177, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             // Preload starts at most once per login. The flag is set only when the service is
             // found, so a missing service is retried on the next resume.
-            if (!preloadStarted && BelvoZoManager.getInstance().isLogin2()) {
+            if (!preloadStarted && BelvoZoManager.getInstance().isLogin()) {
                 IMvpService mvpService = ServiceLocator.getInstance().getService(IMvpService.class);
                 if (mvpService != null) {
                     mvpService.startPreLoad(getActivity());

@@ -158,7 +158,7 @@ public class CourseActivity extends LiveBaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // 1100 is the request code used for the login started in onCreate. Coming back without a
         // login closes the page.
-        if (requestCode == 1100 && !BelvoZoManager.getInstance().isLogin2()) {
+        if (requestCode == 1100 && !BelvoZoManager.getInstance().isLogin()) {
             finish();
         }
     }
@@ -204,7 +204,7 @@ public class CourseActivity extends LiveBaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_course_container, mainGTC2Fragment).commitAllowingStateLoss();
         // Without a login, the login page opens with request code 1100. Its result arrives in
         // onActivityResult.
-        if (!BelvoZoManager.getInstance().isLogin2()) {
+        if (!BelvoZoManager.getInstance().isLogin()) {
             BelvoZoManager.getInstance().loginWithRequestCode(this, 1100);
         }
         StatisticsBase.onNlogStatEvent("LIVE_SHOW_MY_COURSE_LIST", "classFrom", this.classFrom);
@@ -231,7 +231,7 @@ public class CourseActivity extends LiveBaseActivity {
         }
         super.onResume();
         // Every resume re-checks the login and closes the page if there is none.
-        if (!BelvoZoManager.getInstance().isLogin2()) {
+        if (!BelvoZoManager.getInstance().isLogin()) {
             finish();
         }
     }
@@ -314,11 +314,11 @@ public class CourseActivity extends LiveBaseActivity {
                     return;
                 }
                 AdLandingOpener.open(CourseActivity.this, courseScoreItem.url);
-                StatisticsBase.onNlogStatEvent("YK_N138_7_2", "gradeId", "" + BelvoZoManager.getInstance().getUser2().gradeId, "from", "2");
+                StatisticsBase.onNlogStatEvent("YK_N138_7_2", "gradeId", "" + BelvoZoManager.getInstance().getUser().gradeId, "from", "2");
                 // The red dot is cleared only if SCORESHOP_CLICKED is still false, a user is
                 // present and the URL is non-empty. Clearing sets the click flag and posts
                 // BooleanHolder(false).
-                if (LivePreferenceUtils.getBoolean(LiveCommonPreference.SCORESHOP_CLICKED) || BelvoZoManager.getInstance().getUser2() == null || TextUtils.isEmpty(courseScoreItem.url)) {
+                if (LivePreferenceUtils.getBoolean(LiveCommonPreference.SCORESHOP_CLICKED) || BelvoZoManager.getInstance().getUser() == null || TextUtils.isEmpty(courseScoreItem.url)) {
                     return;
                 }
                 MainGTCDataCenterHelper.setRedDotClick(true);

@@ -109,7 +109,7 @@ class NaAnswerOnWallView(containerInfo: ContainerInfo) :
         recycler_view_root = contentView?.findViewById(R.id.recycler_view_root)
 
         //开关打开时额外展示一个标识
-        if (DebugPrefs.isEnabled("native_on_wall") || BelvoZoManager.isQaOrDebug2()) {
+        if (DebugPrefs.isEnabled("native_on_wall") || BelvoZoManager.isQaOrDebug()) {
             val textView = TextView(containerInfo.activityContext)
             textView.text = "Native拍照主观卡答案上墙"
             textView.setTextColor(containerInfo.activityContext.resources.getColor(R.color.mvp_group_item_text_self_text))
@@ -181,7 +181,7 @@ class NaAnswerOnWallView(containerInfo: ContainerInfo) :
             image_fl = selectedView?.findViewById(R.id.image_fl)
 
             //开关打开时额外展示一个标识
-            if (DebugPrefs.isEnabled("native_on_wall") || BelvoZoManager.isQaOrDebug2()) {
+            if (DebugPrefs.isEnabled("native_on_wall") || BelvoZoManager.isQaOrDebug()) {
                 val textView = TextView(containerInfo.activityContext)
                 textView.text = "Native拍照主观卡放大上墙"
                 textView.setTextColor(containerInfo.activityContext.resources.getColor(R.color.mvp_group_item_text_self_text))

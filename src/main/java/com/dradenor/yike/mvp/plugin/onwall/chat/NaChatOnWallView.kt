@@ -355,7 +355,7 @@ class NaChatOnWallView(containerInfo: ContainerInfo, var service: NaChatOnWallCo
                     }
 
                     //开关打开或测试环境时显示标识
-                    if (DebugPrefs.isEnabled("native_on_wall") || BelvoZoManager.isQaOrDebug2()) {
+                    if (DebugPrefs.isEnabled("native_on_wall") || BelvoZoManager.isQaOrDebug()) {
                         val dogView = TextView(containerInfo.activityContext)
                         dogView.setText("Native聊天上墙")
                         dogView.setTextColor(containerInfo.activityContext.resources.getColor(R.color.mvp_group_item_text_self_text))

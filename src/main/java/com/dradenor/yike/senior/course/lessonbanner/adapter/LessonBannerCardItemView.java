@@ -212,12 +212,12 @@ public class LessonBannerCardItemView {
                             // liveType 2 always goes to the other app and skips the
                             // statistics-free branches below.
                             if (lessonBannerInfo.liveType == 2) {
-                                JumpRacoonHelper.jumpRacoonApp(context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity3());
+                                JumpRacoonHelper.jumpRacoonApp(context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity());
                                 return;
                             }
                             // If the stored context is not an Activity, the top Activity is used
                             // for the landing page.
-                            Activity context1 = context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity3();
+                            Activity context1 = context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity();
                             if (coursePresenter != null) {
                                 // The presenter is flagged before leaving the page, so it can act
                                 // on this course when the user comes back.
@@ -291,10 +291,10 @@ public class LessonBannerCardItemView {
                                     new String[]{"gradeId", gradeId + "", "lessonID", lessonBannerInfo.lessonId + ""
                                             , "courseID", lessonBannerInfo.courseId + ""});
                             if (lessonBannerInfo.liveType == 2) {
-                                JumpRacoonHelper.jumpRacoonApp(context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity3());
+                                JumpRacoonHelper.jumpRacoonApp(context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity());
                                 return;
                             }
-                            Activity context1 = context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity3();
+                            Activity context1 = context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity();
                             if (coursePresenter != null) {
                                 coursePresenter.dealDataAfterjumpNextPage = true;
                                 coursePresenter.addCourseId2IndexList(lessonBannerInfo.courseId);
@@ -332,12 +332,12 @@ public class LessonBannerCardItemView {
         // brandId 2 always opens the other app, whatever url holds.
         if (brandId == 2) {
             StatisticsBase.onNlogStatEvent("KZ_N32_1_2", new String[]{"courseID", courseId + "", "lessonID", lessonBannerInfo.lessonId + ""});
-            JumpRacoonHelper.jumpRacoonApp(context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity3());
+            JumpRacoonHelper.jumpRacoonApp(context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity());
             return;
         }
         // With an empty url nothing opens; only an error is logged.
         if (!TextUtils.isEmpty(url)) {
-            Activity context1 = context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity3();
+            Activity context1 = context instanceof Activity ? (Activity) context : BelvoZoManager.getTopActivity();
             if (coursePresenter != null) {
                 coursePresenter.dealDataAfterjumpNextPage = true;
                 coursePresenter.addCourseId2IndexList(lessonBannerInfo.courseId);

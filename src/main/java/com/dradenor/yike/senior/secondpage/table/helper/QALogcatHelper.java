@@ -10,14 +10,14 @@ public class QALogcatHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Writes the message only when BelvoZoManager.isQaOrDebug2() is true. Otherwise it is
+     * Writes the message only when BelvoZoManager.isQaOrDebug() is true. Otherwise it is
      * dropped.
      */
     public static void e(String e){
         if (PatchProxy.proxy(new Object[]{e}, null, changeQuickRedirect, true, 57247, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (BelvoZoManager.isQaOrDebug2()) {
+        if (BelvoZoManager.isQaOrDebug()) {
             LogcatHelper.e(e);
         }
     }

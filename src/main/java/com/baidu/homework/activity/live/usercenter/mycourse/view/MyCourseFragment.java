@@ -117,7 +117,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
         setupListView(mainListView.getListView());
         initEmptyView();
         initPullList();
-        if (BelvoZoManager.getInstance().isLogin2()) {
+        if (BelvoZoManager.getInstance().isLogin()) {
             // With no data yet, or with either filter list empty, both ids are sent as -1.
             // Otherwise the first subject and the first type are used.
             if (courseData == null || courseData.subjectList.isEmpty() || courseData.courseTypeList.isEmpty()) {

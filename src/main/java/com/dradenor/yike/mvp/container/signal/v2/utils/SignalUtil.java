@@ -931,13 +931,13 @@ public class SignalUtil {
         } else {
             i = originFrom == 6 ? 5 : 0;
         }
-        // A non-zero code is negated whenever BelvoZoManager.isReleased2() returns false. For
+        // A non-zero code is negated whenever BelvoZoManager.isReleased() returns false. For
         // example, source 1 with the 6xxx flag gives 4 when that returns true and -4 otherwise. If
         // the call throws, the sign is kept. Negative codes have no entry in printSth's smtNames,
         // so they print as UFO.
         if (i != 0) {
             try {
-                if (!BelvoZoManager.isReleased2()) {
+                if (!BelvoZoManager.isReleased()) {
                     i *= -1;
                 }
             } catch (Exception ignored) {
