@@ -245,7 +245,7 @@ public class BaseAppContext {
      * Null both before setup and when the provider reports no running activity.
      */
     @Nullable
-    public static Activity getTopActivity2() {
+    public static Activity getTopActivity() {
         return appInfo != null ? appInfo.getTopActivity() : null;
     }
 

@@ -66,7 +66,7 @@ public class ApplicationServiceImpl implements ApplicationService {
 
     @Override
     public Activity getTopActivity() {
-        return BaseAppContext.getTopActivity2();
+        return BaseAppContext.getTopActivity();
     }
 
     /** In the foreground while a screen of the app is on top and not closing. */
