@@ -20,7 +20,7 @@ class BeltaRiaProcessor {
     /**
      * 优先读取缓存配置，其次读取预埋配置
      */
-    fun getHostRules2(): HostRules {
+    fun getHostRules(): HostRules {
         // Rules are memoized after the first successful load: the DebugPrefs cache first, then the
         // preset asset. The empty fallback below is not stored, so a later call tries both sources
         // again.
@@ -42,7 +42,7 @@ class BeltaRiaProcessor {
     private fun buildUrl(url: String, domain: String?): String {
         var resultUrl = url
         if (TextUtils.isEmpty(domain)) {
-            val appDefaultDomain = getHostRules2().app_default_domain
+            val appDefaultDomain = getHostRules().app_default_domain
             if (TextUtils.isEmpty(appDefaultDomain)) {
                 return resultUrl
             }
@@ -62,7 +62,7 @@ class BeltaRiaProcessor {
      * @param url    url
      */
     private fun checkNonCompliant(domain: String, url: String) {
-        val nonCompliantDomains = getHostRules2().noncompliant_domains
+        val nonCompliantDomains = getHostRules().noncompliant_domains
         if (nonCompliantDomains != null && nonCompliantDomains.isNotEmpty()) {
             for (noncompliantDomain in nonCompliantDomains) {
                 // This is a substring match on the host, and at most one report is sent per call.
@@ -99,7 +99,7 @@ class BeltaRiaProcessor {
      * @return url
      */
     private fun rewriteHost(domain: String, url: String): String {
-        val hostRules = getHostRules2().domain_rewrite_rules
+        val hostRules = getHostRules().domain_rewrite_rules
         if (hostRules.isNullOrEmpty()) {
             return url
         }
@@ -138,8 +138,8 @@ class BeltaRiaProcessor {
                     .substringAfter('/', BelvoZoManager.getHost())
             ) {
                 // 命中当前 host 时改用默认域名
-                replaceUrl = replaceUrl.replace(domain, getHostRules2().app_default_domain)
-                replaceHost = getHostRules2().app_default_domain
+                replaceUrl = replaceUrl.replace(domain, getHostRules().app_default_domain)
+                replaceHost = getHostRules().app_default_domain
 
             }
 
@@ -198,7 +198,7 @@ class BeltaRiaProcessor {
      * 获取基础域名
      */
     fun getAppDefaultDomain(): String {
-        return getHostRules2().app_default_domain
+        return getHostRules().app_default_domain
     }
 
     fun setHostRules(hostRules: HostRules) {
@@ -244,7 +244,7 @@ class BeltaRiaProcessor {
         }
         val sourceHost = urlUri?.host ?: return shareUrl
 
-        val rules = getHostRules2().sharing_domain_rewrite_rules
+        val rules = getHostRules().sharing_domain_rewrite_rules
         var hasError = false
         val newUrl = try {
             // 找到匹配的规则
@@ -291,7 +291,7 @@ class BeltaRiaProcessor {
 
     fun replaceHost(originalHost: String): String {
         var targetHost = originalHost
-        val hostRules = getHostRules2().domain_rewrite_rules
+        val hostRules = getHostRules().domain_rewrite_rules
         if (!hostRules.isNullOrEmpty()) {
             // There is no break, and each key is compared against the already-replaced value. So
             // with rules a→b and b→c, the result depends on map iteration order.
@@ -396,7 +396,7 @@ class BeltaRiaProcessor {
             }
         } catch (e: Exception) {
             BeltaRiaSwitchLogger.logger.e( "BeltaRiaProcessor", "读取预埋配置失败: ${e.message}", e)
-            // On failure null is returned, and getHostRules2 then falls back to an empty
+            // On failure null is returned, and getHostRules then falls back to an empty
             // HostRules.
             ErrorReporter.reportDomainErrorType(1)
             return null

@@ -72,7 +72,7 @@ object HostRulesManager {
      * @return Host List
      */
     val hostList: List<String?>
-        get() = ActivityNavigator.toHostList(store.getHostRules2())
+        get() = ActivityNavigator.toHostList(store.getHostRules())
 
     /**
      * 通过规则处理器重写URL
