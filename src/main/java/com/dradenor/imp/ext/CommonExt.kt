@@ -160,7 +160,7 @@ internal fun TextView.setWidgetTextInfo(
     }
 }
 
-internal fun String.replaceUrl2():String{
+internal fun String.replaceHManagerPlaceholders():String{
     try {
         val list = mapOf(
             Pair("{P}", HManager.p1),

@@ -8,7 +8,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.bumptech.glide.Glide
 import com.dradenor.imp.R
 import com.dradenor.imp.ext.dp2PxDefault
-import com.dradenor.imp.ext.replaceUrl2
+import com.dradenor.imp.ext.replaceHManagerPlaceholders
 import com.dradenor.imp.models.WItem
 
 /**
@@ -29,7 +29,7 @@ class HPictureWidget @JvmOverloads constructor(context: Context, set: AttributeS
         // Glide.with fails on a destroyed Activity, so loading is skipped while it is finishing or
         // destroyed. It is also skipped when the context is not an Activity at all.
         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-            Glide.with(context).load(item.url.replaceUrl2())
+            Glide.with(context).load(item.url.replaceHManagerPlaceholders())
                 .placeholder(R.drawable.common_uxc_placeholder_loading)
                 .error(R.drawable.common_uxc_placeholder_loading).into(this)
         }
@@ -44,7 +44,7 @@ class HPictureWidget @JvmOverloads constructor(context: Context, set: AttributeS
         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             // item.url is used as a key into widgetData, not as the address itself. The decode
             // size is fixed to the item's width and height.
-            Glide.with(context).load(widgetData[item.url]?.replaceUrl2())
+            Glide.with(context).load(widgetData[item.url]?.replaceHManagerPlaceholders())
                 .centerCrop()
                 .override(item.width.dp2PxDefault(), item.height.dp2PxDefault())
                 .placeholder(R.drawable.common_uxc_placeholder_loading)
