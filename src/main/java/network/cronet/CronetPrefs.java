@@ -18,13 +18,13 @@ public class CronetPrefs {
 		return prefs;
 	}
 	
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		// A missing key yields an empty string, not null.
 		String res = getPrefs(context).getString(key, "");
 		return res;
 	}
 	
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		// apply saves in the background and reports no result.
 		getPrefs(context).edit().putString(key, value).apply();
 	}

@@ -14,7 +14,7 @@ public final class UserAgentProvider {
 
     public static String create(Context context) {
         if (context != null) {
-            String saved = CronetPrefs.getString2(context, KEY);
+            String saved = CronetPrefs.getString(context, KEY);
             if (!saved.isEmpty()) {
                 return saved;
             }
@@ -31,6 +31,6 @@ public final class UserAgentProvider {
         if (context == null || userAgent == null || userAgent.isEmpty()) {
             return;
         }
-        CronetPrefs.putString2(context, KEY, userAgent);
+        CronetPrefs.putString(context, KEY, userAgent);
     }
 }
