@@ -79,7 +79,7 @@ public class DownloadUtil {
             this.callback = callback;
             // Notifications are used only when the caller asks for them and the system allows them
             // for the app.
-            boolean useNotification = showNotification && NotificationUtil.areNotificationsEnabled2(BaseApplication.getApplication());
+            boolean useNotification = showNotification && NotificationUtil.areNotificationsEnabled(BaseApplication.getApplication());
             this.useNotification = useNotification;
             if (useNotification) {
                 NotificationManager notificationManager = (NotificationManager) BaseApplication.getApplication().getSystemService("notification");
