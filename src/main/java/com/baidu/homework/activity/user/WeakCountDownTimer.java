@@ -77,14 +77,14 @@ public class WeakCountDownTimer extends CountDownTimer {
 		running = true;
 		millisRemaining = millisUntilFinished;
 		if(listener.get() != null)
-			listener.get().onTick2(millisUntilFinished);
+			listener.get().onTick(millisUntilFinished);
 	}
 	
 	/**
-	 * Callbacks forwarded from the timer. The tick is delivered as onTick2.
+	 * Callbacks forwarded from the timer. The tick is delivered as onTick.
 	 */
 	public interface CountDownListener{
-		public void onTick2(long millisUntilFinished);
+		public void onTick(long millisUntilFinished);
 		public void onFinish();
 	}
 

@@ -28,7 +28,7 @@ public class PlaybackCacheServiceImpl implements IPlaybackCacheServie {
     }
 
     @Override
-    public void updateTableInfo2(String videoId, String preJson, String enterJson) {
+    public void updateTableInfo(String videoId, String preJson, String enterJson) {
         if (PatchProxy.proxy(new Object[]{videoId, preJson, enterJson}, this, changeQuickRedirect, false, 14159, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -59,7 +59,7 @@ public class PlaybackCacheServiceImpl implements IPlaybackCacheServie {
     }
 
     @Override
-    public void updateTableListInfo2(String videoId, ArrayList<String> videoPartList, String userId) {
+    public void updateTableListInfo(String videoId, ArrayList<String> videoPartList, String userId) {
         if (PatchProxy.proxy(new Object[]{videoId, videoPartList, userId}, this, changeQuickRedirect, false, 14158, new Class[]{String.class, ArrayList.class, String.class}, Void.TYPE).isSupported) {
             return;
         }

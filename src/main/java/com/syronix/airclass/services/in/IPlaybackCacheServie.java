@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /** The store of downloaded (cached) playback lessons. */
 public interface IPlaybackCacheServie extends AbsServiceProvider {
     /** Keeps the lesson's entry data (before and on entering) with its cached video. */
-    void updateTableInfo2(String videoId, String preJson, String enterJson);
+    void updateTableInfo(String videoId, String preJson, String enterJson);
 
     /** Keeps the list of video parts of a cached lesson for {@code userId}. */
-    void updateTableListInfo2(String videoId, ArrayList<String> videoPartList, String userId);
+    void updateTableListInfo(String videoId, ArrayList<String> videoPartList, String userId);
 
     void updateVideoPartList(String videoId, ArrayList<String> videoPartList);
 

@@ -154,7 +154,7 @@ public abstract class BaseModifyActivity extends BaseUserActivity {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             if (!PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 4024, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
                 updateVerifyButton(millisUntilFinished);
             }

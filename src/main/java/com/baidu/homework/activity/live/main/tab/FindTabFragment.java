@@ -49,7 +49,7 @@ import stat.StatLogger;
  **/
 public class FindTabFragment extends LiveBaseCacheHybridFragment {
     /**
-     * Hosts one hybrid web page of the find tab. newInstance2 supplies the page URL and tab name
+     * Hosts one hybrid web page of the find tab. newInstanceFromUrl supplies the page URL and tab name
      * as arguments, and onCreate reads them back.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -88,7 +88,7 @@ public class FindTabFragment extends LiveBaseCacheHybridFragment {
         return !Build.MODEL.contains("MI PAD 4");
     }
 
-    public static FindTabFragment newInstance2(String url, String name) {
+    public static FindTabFragment newInstanceFromUrl(String url, String name) {
         if (PatchProxy.isSupport(new Object[]{url, name}, null,
                 changeQuickRedirect, true, 2154, new Class[]{String.class, String.class},
                 FindTabFragment.class)) {
@@ -116,7 +116,7 @@ public class FindTabFragment extends LiveBaseCacheHybridFragment {
                     changeQuickRedirect, false, 2164, new Class[0], Void.TYPE);
             return;
         }
-        // Builds the page from the arguments, so they must have been set by newInstance2.
+        // Builds the page from the arguments, so they must have been set by newInstanceFromUrl.
         initWebView(getArguments());
     }
 

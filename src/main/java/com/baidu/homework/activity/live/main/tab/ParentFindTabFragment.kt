@@ -61,7 +61,7 @@ class ParentFindTabFragment : BaseFragment() {
 
         override fun getItem(position: Int): Fragment {
             return fragmentCache.get(position) ?: run {
-                val frag = FindTabFragment.newInstance2(
+                val frag = FindTabFragment.newInstanceFromUrl(
                     dataList[position].pageUrl,
                     dataList[position].name
                 )
