@@ -118,7 +118,7 @@ object LcsConnectorStrategy {
         if (useNewConnector) {
             FilterLog.log("RustLcsConnectorStrategy", "NewSignalConnectorManager.release()")
             // The connection is released first and the ordered callback is cleared afterwards.
-            RustLcsConnector.release2()
+            RustLcsConnector.release()
             RustLcsConnector.setOrderedMessageCallback(null)
         } else {
             FilterLog.log("RustLcsConnectorStrategy", "SignalConnectorManager.getInstance().release()")

@@ -70,7 +70,7 @@ object RustLcsConnector: BaseLcsConnector() {
             if(currentConnectInfo?.liveRoomId != connectInfo?.liveRoomId) {
                 FilterLog.log("New-Lcs","校验liveRoomId不一致，释放旧连接")
                 val callback = messageCallback
-                this.release2()
+                this.release()
                 messageCallback = callback
             } else {
                 return
@@ -129,7 +129,7 @@ object RustLcsConnector: BaseLcsConnector() {
         return headers
     }
 
-    fun release2() {
+    fun release() {
         FilterLog.log("New-Lcs", "release()")
         // State is cleared so the next start connects fresh, and the login listener is removed so
         // a login can no longer reconnect.
