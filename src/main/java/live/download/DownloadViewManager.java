@@ -99,9 +99,9 @@ public class DownloadViewManager {
                     return this.currentView;
                 }
                 // With releaseCurrent false the old view is neither detached nor released here, so
-                // the caller has to do that through removeView2.
+                // the caller has to do that through removeView.
                 if (releaseCurrent) {
-                    removeView2(this.currentView);
+                    removeView(this.currentView);
                 }
             }
             // Every DownloadState value is covered; LOADING is served by AppConfigManager.
@@ -143,7 +143,7 @@ public class DownloadViewManager {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21078, new Class[0], Void.TYPE).isSupported) {
             LOG.e("LiveDownManger", "释放资源...");
             // Detach the current view before the container is cleared and references are dropped.
-            removeView2(this.currentView);
+            removeView(this.currentView);
             if (this.container != null) {
                 this.container.removeAllViews();
                 this.container = null;
@@ -172,7 +172,7 @@ public class DownloadViewManager {
         }
     }
 
-    public void removeView2(DownloadView downloadView) {
+    public void removeView(DownloadView downloadView) {
         if (!PatchProxy.proxy(new Object[]{downloadView}, this, changeQuickRedirect, false, 21064, new Class[]{DownloadView.class}, Void.TYPE).isSupported && downloadView != null) {
             View view = downloadView.getView();
             if (view != null) {

@@ -521,7 +521,7 @@ public class LivePlaybackPresenter extends LiveBasePresenter2 {
         }
     }
 
-    public void setMute2(boolean isMute) {
+    public void setMute(boolean isMute) {
         if (PatchProxy.proxy(new Object[]{new Byte(isMute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 18084, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }

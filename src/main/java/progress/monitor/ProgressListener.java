@@ -11,7 +11,7 @@ public interface ProgressListener {
     /**
      * 页面销毁时执行资源释放
      */
-    void release3(Context context, String tag);
+    void release(Context context, String tag);
 
     /**
      * ProgressMonitor stores timestamp as the total duration in seconds, so pass the full length

@@ -279,7 +279,7 @@ public class ProgressMonitor implements ProgressListener, VisibilityListener, Se
     }
 
     @Override
-    public void release3(Context context, String tag) {
+    public void release(Context context, String tag) {
         // 用户离开录播页时, 补记当前时间段
         if (started && duration != 0) {
             recordPosition(currentPosition);

@@ -46,7 +46,7 @@ public class ProgressMonitorManager implements ProgressListener {
             // Failures while releasing old listeners are swallowed so that a new session can still
             // start.
             for (Map.Entry<String, ProgressListener> entry : listeners.entrySet()) {
-                entry.getValue().release3(context, tag);
+                entry.getValue().release(context, tag);
             }
         } catch (Exception e) {
 
@@ -62,7 +62,7 @@ public class ProgressMonitorManager implements ProgressListener {
     }
 
     @Override
-    public void release3(Context context, String tag) {
+    public void release(Context context, String tag) {
         // Without a context nothing is released and the entry stays in the map.
         if (context == null) {
             Logger.warn("PM_ProgressMonitor", "release(). context is null ");
@@ -71,7 +71,7 @@ public class ProgressMonitorManager implements ProgressListener {
         Logger.warn("PM_ProgressMonitor", "release(). key= " + tag + " , sizeBefore= " + listeners.size());
         ProgressListener listener = listeners.get(tag);
         if (listener != null) {
-            listener.release3(context, tag);
+            listener.release(context, tag);
             listeners.remove(tag);
             if (delegate == listener) {
                 delegate = null;

@@ -45,7 +45,7 @@ public class ProgressUploadTest {
 
     @After
     public void tearDown() {
-        ProgressMonitorManager.getInstance().release3(RuntimeEnvironment.getApplication(), "test");
+        ProgressMonitorManager.getInstance().release(RuntimeEnvironment.getApplication(), "test");
         BackendStub.reset();
     }
 

@@ -122,7 +122,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
      */
     private boolean cardVisible = true;
     /**
-     * Stays empty if the live id cannot be worked out in onCreate. release3 in onDestroy is then
+     * Stays empty if the live id cannot be worked out in onCreate. release in onDestroy is then
      * called with the empty tag.
      */
     private String playbackTag = "";
@@ -899,7 +899,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
         }
         // Uses the same tag as the init in onCreate, so only this page's monitor entry is
         // released.
-        ProgressMonitorManager.getInstance().release3(requireActivity(), playbackTag);
+        ProgressMonitorManager.getInstance().release(requireActivity(), playbackTag);
     }
 
     public void finishPage() {

@@ -116,7 +116,7 @@ public class WordSpellView extends RelativeLayout implements SpellExerciseView<I
      * because a background with its own padding can replace the view's padding. Both text views
      * then get mResultBg's original padding back.
      */
-    private void showTip2(boolean right) {
+    private void showTipWithTextBg(boolean right) {
         if (PatchProxy.proxy(new Object[]{new Byte(right ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17693, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -293,7 +293,7 @@ public class WordSpellView extends RelativeLayout implements SpellExerciseView<I
             showTip(correct);
         } else {
             this.mWordView.hideDivideLine();
-            showTip2(correct);
+            showTipWithTextBg(correct);
         }
         // The listener is told the outcome only after the tip is on screen.
         if (this.answerFinishListener != null) {

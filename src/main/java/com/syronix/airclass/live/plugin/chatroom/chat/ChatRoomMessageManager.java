@@ -595,7 +595,7 @@ public class ChatRoomMessageManager extends ChatPresenter {
         return this.chatStatusController.computeState();
     }
 
-    public boolean isNewChat2() {
+    public boolean isNewChat() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18878, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
