@@ -21,7 +21,7 @@ public class AlriLixBase<T extends LiveLessonContext, E extends LessonData> exte
     }
 
     /** The close of the page from the classroom signal (the plugin's closeTest). */
-    public void onStart() {
+    public void onCloseTest() {
         hideFromLcs();
     }
 

@@ -131,11 +131,11 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
 			ErrorReporter.reportCloseError(liveTestController, signo, msgId, "长连接过来关闭堂堂测的时候，出现错误（presenter=null）", true);
 			return;
 		}
-		// mode and startTime are copied from this plugin before onStart runs, so the presenter
+		// mode and startTime are copied from this plugin before onCloseTest runs, so the presenter
 		// sees the values of the current message.
 		presenter.mode = signo;
 		presenter.startTime = msgId;
-		presenter.onStart();
+		presenter.onCloseTest();
 		if (liveTestView != null) {
 			liveTestView.onClose();
 		}
