@@ -111,4 +111,25 @@ public class RecognitionActionsTest {
         assertNull(video.getAudioListener(6));
         roomController.pause().stop().destroy();
     }
+
+    /** A room recognition that the page cancels lets go of the mic just as a stopped one does. */
+    @Test
+    public void cancelledRoomRecognitionLeavesTheMic() throws Exception {
+        ActivityController<MixLiveRoomActivity> roomController = Robolectric.buildActivity(MixLiveRoomActivity.class,
+                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
+        MixLiveRoomActivity room = roomController.get();
+        MvpVideoPlayerPresenter video = room.getPresenter().getVideoPresenter();
+        long end = System.currentTimeMillis() + 10_000;
+        while ((video = room.getPresenter().getVideoPresenter()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        new RecognitionStartAction().onAction(room, new JSONObject("{\"from\":\"read\",\"sourceType\":1}"), null);
+        assertTrue(video.isAudioListening());
+
+        new RecognitionCancelAction().onAction(room, new JSONObject(), null);
+        assertFalse(video.isAudioListening());
+        assertNull(video.getAudioListener(6));
+        roomController.pause().stop().destroy();
+    }
 }
