@@ -631,6 +631,7 @@ public class CourseFragment extends TitleFragment implements OnClickListener {
         }
         super.onDestroy();
         EventBusHelper.unregister(this);
+        ServiceLocator.getInstance().unregister(this);
         if (coursePresenter != null) {
             coursePresenter.releaseData();
         }

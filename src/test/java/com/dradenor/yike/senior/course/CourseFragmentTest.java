@@ -2,6 +2,8 @@ package com.dradenor.yike.senior.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,18 @@ public class CourseFragmentTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(controller.get().isDestroyed());
+    }
+
+    /** A page that was left is no longer found as a service. */
+    @Test
+    public void leftPageIsNoLongerAService() throws Exception {
+        Fragment page = (Fragment) ServiceLocator.getRouter().build("/teachsenior/live/course").navigation();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertSame(page, ServiceLocator.getInstance().getService(CourseFragment.class));
+
+        controller.pause().stop().destroy();
+        assertNull(ServiceLocator.getInstance().getService(CourseFragment.class));
     }
 
     @Test
