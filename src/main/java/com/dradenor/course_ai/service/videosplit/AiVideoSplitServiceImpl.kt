@@ -292,9 +292,9 @@ class AiVideoSplitServiceImpl(
         if (nextStartTime > 0) {
             // Integer division drops the remainder, so 65400 becomes 65.
             ProgressMonitorManager.getInstance().jumpPoint(-1, (nextStartTime / 1000).toInt(), "ai伴读Next点击")
+            log.d("onButtonClick", "bandu seekTo(nextStartTime)")
+            playerService()?.seekTo(nextStartTime)
         }
-        log.d("onButtonClick", "bandu seekTo(nextStartTime)")
-        playerService()?.seekTo(nextStartTime)
     }
 
     private fun playerService(): IAIPlayService? =
