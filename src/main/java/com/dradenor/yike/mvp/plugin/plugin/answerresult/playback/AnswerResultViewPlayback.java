@@ -153,9 +153,8 @@ public class AnswerResultViewPlayback implements IAnswerResultView {
 
 
         }
-        // The listener is added after playback starts; the countdown and info scale-up begin only
-        // from its onAnimationStart.
-        mShowLottieView.playAnimation();
+        // The listener is added before playback starts, since an already loaded animation starts
+        // at once; the countdown and info scale-up begin only from its onAnimationStart.
         mShowLottieView.setVisibility(View.VISIBLE);
         mLoopLottieView.setVisibility(View.GONE);
         mShowLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -212,6 +211,7 @@ public class AnswerResultViewPlayback implements IAnswerResultView {
                 countDownHelper.start(INTERACT_SHOW_DURATION);
             }
         });
+        mShowLottieView.playAnimation();
     }
 
 
