@@ -25,6 +25,10 @@ public class StartupTaskQueue {
 
     private int retryDelay = 50;
 
+    private Worker idleStarter;
+
+    private Worker drainer;
+
     public void addWorkers(int priority, Worker... workers) {
 
         if (workers == null) {
@@ -42,7 +46,7 @@ public class StartupTaskQueue {
         // stable.
         Collections.sort(pendingWorkers);
 
-        TaskUtils.postOnMain(new Worker() {
+        TaskUtils.postOnMain(idleStarter = new Worker() {
 
             @Override
             public void work() {
@@ -66,7 +70,7 @@ public class StartupTaskQueue {
 
         // From 1500 ms on, the remainder drains every 50 ms, idle or not. Both paths poll the same
         // list, so each worker runs once.
-        TaskUtils.postOnMain(new Worker() {
+        TaskUtils.postOnMain(drainer = new Worker() {
 
             @Override
             public void work() {
@@ -83,8 +87,9 @@ public class StartupTaskQueue {
 
     public void cancelAll() {
         pendingWorkers.clear();
-        // Removes every pending callback and message on the main handler, not only this queue's.
-        TaskUtils.getMainHandler().removeCallbacksAndMessages(null);
+        // Removes only this queue's pending posts from the shared main handler.
+        TaskUtils.getMainHandler().removeCallbacks(idleStarter);
+        TaskUtils.getMainHandler().removeCallbacks(drainer);
     }
 
     public static class PriorityWorker extends Worker implements Comparable {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
+import com.baidu.homework.common.work.TaskUtils;
 import com.baidu.homework.common.work.Worker;
 
 import org.junit.After;
@@ -92,5 +93,18 @@ public class StartupTaskQueueTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(ran.isEmpty());
+    }
+
+    @Test
+    public void cancelLeavesOtherMainThreadWorkAlone() {
+        List<String> ran = new ArrayList<>();
+        TaskUtils.postOnMain(record(ran, "other"), 100);
+        StartupTaskQueue queue = new StartupTaskQueue();
+        queue.addWorkers(1, record(ran, "never"));
+        queue.scheduleWorkers();
+        queue.cancelAll();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(List.of("other"), ran);
     }
 }
