@@ -109,6 +109,23 @@ public class PhoneBindTest {
     }
 
     @Test
+    public void aNewPhoneSetWithItsCodeClosesThePage() throws Exception {
+        ModifyPhoneActivity page = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
+        android.view.View send = page.findViewById(R.id.change_verifycode);
+        ((EditText) page.findViewById(R.id.account)).setText("13900000000");
+        UserMoreSettingActivityTest.await(send::isEnabled);
+        send.performClick();
+        UserMoreSettingActivityTest.await(() -> BackendStub.requests().stream().anyMatch(r ->
+                r.path.equals("/session/vcode/send") && "13900000000".equals(r.params.get("phone"))));
+        ((EditText) page.findViewById(R.id.verifycode)).setText("1234");
+        page.findViewById(R.id.modify_confirm).performClick();
+        UserMoreSettingActivityTest.await(() -> "13900000000".equals(phone()));
+        assertEquals("13900000000", phone());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void bindPageConfirmWaitsForThePhone() {
         BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class,
                 BindPhoneActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();

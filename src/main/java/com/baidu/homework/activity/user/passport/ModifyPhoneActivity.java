@@ -195,6 +195,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity {
                         if (jump) {
                             ServiceProvider.get(ILoginInfoCallBack.class).startUserMoreSettingActivity(ModifyPhoneActivity.this);
                         }
+                        finish();
                     }
                 }
 
