@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.baidu.homework.activity.live.teacher.TeacherCourseListActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
+import com.baidu.homework.activity.web.actions.audio2.impl.Audio2PlayHelper;
+import com.baidu.homework.activity.web.actions.audio2.impl.RecordConfig;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -242,6 +244,23 @@ public class PageActionsTest {
         String script = lastScript();
         assertTrue(script, script.contains("audio_onStopRecord"));
         assertTrue(script, script.contains("localId"));
+    }
+
+    @Test
+    public void recordingThatCannotStartIsAnswered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordConfig config = Audio2PlayHelper.Companion.getInstance().getRecordConfig();
+        String basePath = config.getBasePath();
+        // no folder to record into
+        config.setBasePath("");
+        try {
+            page.handleAction("audio_startRecord", "{\"maxDuration\":1}", "onRecord");
+            JSONObject a = answer("onRecord");
+            assertNotNull("the start was not answered", a);
+            assertEquals(500, a.getInt("code"));
+        } finally {
+            config.setBasePath(basePath);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.baidu.homework.activity.web.actions.audio2.file.FileSchemeUtil
 import com.baidu.homework.activity.web.actions.audio2.file.FileType
 import com.baidu.homework.activity.web.actions.audio2.impl.Audio2PlayHelper
 import com.baidu.homework.activity.web.actions.audio2.impl.event.Event
+import com.baidu.homework.activity.web.actions.audio2.impl.onError
 import com.baidu.homework.activity.web.actions.audio2.impl.record.RecordAdapter
 import com.baidu.homework.activity.web.actions.audio2.impl.record.RecordError
 import com.baidu.homework.activity.web.actions.audio2.step.PermissionImpl
@@ -120,7 +121,7 @@ class StartRecordAction : WebAction() {
             override fun onRecordError(e: RecordError?) {
                 L.e(TAG, " onRecordError error :$e")
                 // Errors reuse audio_onStopRecord with an empty localId, zero duration and size,
-                // and the error event name.
+                // and the error event name; the call itself is then answered with the error's code.
                 val json = ActivityNavigator.toJson(
                     "localId" to "",
                     "duration" to 0,
@@ -130,6 +131,7 @@ class StartRecordAction : WebAction() {
                 callback?.webview?.let {
                     ActivityNavigator.callJs(it, "audio_onStopRecord", json)
                 }
+                e?.onError(callback)
             }
 
             override fun onRecordVolume(i: Int) {
