@@ -26,6 +26,14 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
 
+    public DividerGridItemDecoration(Context context, Drawable verticalDivider, int verticalDividerWidth, Drawable horizontalDivider, int horizontalDividerHeight) {
+        this.context = context;
+        this.verticalDivider = verticalDivider;
+        this.verticalDividerWidth = verticalDividerWidth;
+        this.horizontalDivider = horizontalDivider;
+        this.horizontalDividerHeight = horizontalDividerHeight;
+    }
+
     private void drawVertical(Canvas c, RecyclerView parent) {
         if (PatchProxy.proxy(new Object[]{c, parent}, this, changeQuickRedirect, false, 1263, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE).isSupported) {
             return;
