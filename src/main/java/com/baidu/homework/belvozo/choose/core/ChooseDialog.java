@@ -1,6 +1,7 @@
 package com.baidu.homework.belvozo.choose.core;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,7 +24,7 @@ public class ChooseDialog extends Dialog {
     /**
      * Protected, so only subclasses construct it.
      */
-    protected ChooseDialog() {
-        super(null);
+    protected ChooseDialog(Context context) {
+        super(context);
     }
 }
