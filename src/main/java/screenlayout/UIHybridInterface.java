@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 /**
  * The loading mark over the teacher's picture of a split replay screen, shown while the picture
- * is loading or the network is gone.
+ * is loading.
  */
 public class UIHybridInterface {
     private static final UIHybridInterface INSTANCE = new UIHybridInterface();

@@ -188,6 +188,35 @@ public class LivePlaybackActivityTest {
     }
 
     @Test
+    public void theTeachersPictureOfASplitReplayShowsItIsLoadingWhileTheVideoLoads() throws Exception {
+        LiveUserInfo user = new LiveUserInfo();
+        user.uid = 1001L;
+        ServiceProvider.get(UserService.class).setUser(user);
+        ((UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("session-1001");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PlayLiveVideoAction().onAction(page, video(DateUtils.getApproximateServerTimeMillis() + 86_400_000L)
+                .put("screenSwitch", 1).put("avatarWidth", 320).put("avatarHeight", 240), null);
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        await(() -> player(activity) != null && player(activity).isPlaying());
+        android.view.View loading = activity.findViewById(R.id.iv_playback_split_avatar_video_loading);
+        assertEquals(android.view.View.GONE, loading.getVisibility());
+
+        // a seek makes the player buffer before it plays on
+        player(activity).seek(300);
+        com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout status =
+                activity.findViewById(R.id.ss_playback_video_status);
+        for (int i = 0; i < 20 && status.getStatus()
+                != com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout.Status.STATUS_LOADING; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout.Status.STATUS_LOADING, status.getStatus());
+        assertEquals(android.view.View.VISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, loading.getVisibility());
+    }
+
+    @Test
     public void theChatOfTheClassReplaysAlongTheVideo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
                 .putExtra("INPUT_LESSON_ID", "4001").putExtra("INPUT_COURSE_ID", 3001L).putExtra("INPUT_IS_ONLINE", true);

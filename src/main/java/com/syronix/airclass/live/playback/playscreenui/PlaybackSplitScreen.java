@@ -344,9 +344,9 @@ public class PlaybackSplitScreen implements PlaybackScreenView {
             return;
         }
 
-        // Only STATUS_NO_NET shows loading; every other status hides it. Needs loadingView from
+        // Only STATUS_LOADING shows loading; every other status hides it. Needs loadingView from
         // showController.
-        if (status == PlayerSurfaceStatusLayout.Status.STATUS_NO_NET) {
+        if (status == PlayerSurfaceStatusLayout.Status.STATUS_LOADING) {
             loadingView.setVisibility(View.VISIBLE);
             UIHybridInterface.getInstance().showLoading();
         } else {
