@@ -116,6 +116,29 @@ public class CommonInteractRoomTest {
                 .findFirst().get().params.get("answer"));
     }
 
+    /**
+     * A result popup whose show animation is already loaded when it plays (as a cached one is)
+     * still starts its countdown and closes itself after it.
+     */
+    @Test
+    public void loadedResultAnimationClosesAfterCountdown() throws Exception {
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        java.util.concurrent.Executor lottieExecutor = com.airbnb.lottie.LottieTask.EXECUTOR;
+        // Lottie's own hook: compositions load at once, before the view's listeners are added
+        com.airbnb.lottie.LottieTask.EXECUTOR = Runnable::run;
+        try {
+            signal(51000008, "{\"optype\":1,\"interactid\":9006,\"webBudelData\":{\"pid\":100}}");
+            interact(R.id.txt_yes).performClick();
+            assertNotNull("the answer's result pops up", popupLine(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_bottom));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertNull("the popup closes after its 4s countdown",
+                    room.findViewById(com.example.lib_teach_base_plugin.R.id.mvp_result_clerk_bottom));
+        } finally {
+            com.airbnb.lottie.LottieTask.EXECUTOR = lottieExecutor;
+        }
+    }
+
     /** A fill-blank answer other than the signal's is wrong: the popup shows both answers. */
     @Test
     public void fillBlankWrongAnswerShowsBothAnswers() throws Exception {

@@ -406,7 +406,6 @@ public class AnswerResultView implements IAnswerResultView {
             });
             countDownHelper.start(INTERACT_SHOW_DURATION);
         } else {
-            mShowLottieView.playAnimation();
             mShowLottieView.setVisibility(View.VISIBLE);
             mLoopLottieView.setVisibility(View.GONE);
             // The loop view's animation is replaced with the mBackResult JSON once, after the show
@@ -483,6 +482,7 @@ public class AnswerResultView implements IAnswerResultView {
                     countDownHelper.start(INTERACT_SHOW_DURATION);
                 }
             });
+            mShowLottieView.playAnimation();
         }
     }
 
