@@ -30,10 +30,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.download.model.LiveDownloadInfo;
+import app.download.model2.DownloadJob;
 import app.download.model2.DownloadStatus;
+import app.download.model2.DownloadTask;
 import app.download.model2.TaskInfo;
+import app.download.pool.DownloadPoolManager;
+import app.download.pool.DownloadThreadPool;
 import downloadcallback.DownloadCallback2;
 
 /**
@@ -155,5 +160,43 @@ public class DownloadManager2Test {
         // three retries, then the error
         assertEquals(4, info.getDownErrorRetryTimes());
         assertFalse(new File(root, "down/1001_ppt.zip").exists());
+    }
+
+    @Test
+    public void aJobThatFindsNoIdleThreadStaysQueued() throws Exception {
+        TaskInfo info = task(ZIP_MD5, host + "/static/courseware/lesson_1001_ppt.zip");
+        CountDownLatch hold = new CountDownLatch(1);
+        DownloadPoolManager.initThreadPool();
+        DownloadThreadPool pool = DownloadThreadPool.getInstance();
+        // another caller takes every idle thread between the idle count and the submit
+        DownloadTask downloader = new DownloadTask(Collections.singletonList(info), null) {
+            @Override
+            public synchronized DownloadJob pollJob() {
+                int idle = pool.getCorePoolSize() - pool.getActiveCount();
+                CountDownLatch started = new CountDownLatch(idle);
+                for (int i = 0; i < idle; i++) {
+                    pool.execute(() -> {
+                        started.countDown();
+                        try {
+                            hold.await();
+                        } catch (InterruptedException ignored) {
+                        }
+                    });
+                }
+                try {
+                    started.await();
+                } catch (InterruptedException ignored) {
+                }
+                return super.pollJob();
+            }
+        };
+        try {
+            DownloadPoolManager.submitIdleTasks(downloader);
+            assertFalse("the job is back in the queue", downloader.isEmpty());
+            assertEquals(DownloadStatus.WAITING, info.getStatus());
+        } finally {
+            hold.countDown();
+            DownloadPoolManager.releaseService();
+        }
     }
 }

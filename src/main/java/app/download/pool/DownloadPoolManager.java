@@ -62,6 +62,9 @@ public class DownloadPoolManager {
                 if (job != null) {
                     if (submitTask(job, downloader)) {
                         AppLogHolder.logger.e("down_threadPool", "添加一个任务 TaskNum [ " + job.getInfo().getTaskNum() + " ]  awaitTaskSize [ " + getWaitTaskCount() + " ]");
+                    } else {
+                        // not taken: back to the head of the queue for the next idle thread
+                        downloader.retry(job.getInfo());
                     }
                 }
             }
