@@ -47,8 +47,8 @@ public class GradeDialogHelper {
     }
 
     /**
-     * Fills the grade grid of the inflated dialog view and wires up selection. Nothing happens
-     * without an activity, an options provider and all five radio groups.
+     * Fills the grade grid of the inflated dialog view, wires up selection and shows the view in a
+     * dialog. Nothing happens without an activity, an options provider and all five radio groups.
      */
     public void showGradeDialog(Activity activity, final DialogUtil dialogUtil, GradeOptionsProvider gradeOptionsProvider, final ChoosenListener choosenListener, boolean flag, final boolean skipFirstOption) {
         if (PatchProxy.proxy(new Object[]{activity, dialogUtil, gradeOptionsProvider, choosenListener, new Byte(flag ? (byte) 1 : 0), new Byte(skipFirstOption ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13089, new Class[]{Activity.class, DialogUtil.class, GradeOptionsProvider.class, ChoosenListener.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported || activity == null || gradeOptionsProvider == null) {
@@ -220,6 +220,7 @@ public class GradeDialogHelper {
                 setButtonSize((RadioButton) radioGroup.getChildAt(1), buttonWidth, dp2px);
                 setButtonSize((RadioButton) radioGroup.getChildAt(2), buttonWidth, dp2px);
                 inflate.setBackgroundResource(R.drawable.common_alert_dialog_shape_fill_box);
+                dialogUtil.viewDialog(activity).view(inflate).show();
             }
         }
     }
