@@ -264,7 +264,7 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalConsumer
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18825, new Class[0], Void.TYPE).isSupported) {
             super.onResume();
             if (this.presenter != null) {
-                this.presenter.onStop();
+                this.presenter.onResume();
             }
         }
     }
@@ -274,7 +274,7 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalConsumer
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18826, new Class[0], Void.TYPE).isSupported) {
             super.onPause();
             if (this.presenter != null) {
-                this.presenter.onResume();
+                this.presenter.onStop();
             }
         }
     }
