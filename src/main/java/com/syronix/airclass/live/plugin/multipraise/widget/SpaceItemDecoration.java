@@ -14,6 +14,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int horizontalSpacing;
     private int bottomSpacing;
 
+    /** Both spacings are in px. */
+    public SpaceItemDecoration(int horizontalSpacing, int bottomSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
+        this.bottomSpacing = bottomSpacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (PatchProxy.proxy(new Object[]{outRect, view, parent, state}, this, changeQuickRedirect, false, 20055, new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE).isSupported) {
