@@ -90,7 +90,7 @@ public class RecognitionActionsTest {
                 && "https://cos.example/oral/1.m4a".equals(r.params.get("audio_url"))));
     }
 
-    /** In the class room (sourceType 1) the recognition also listens to the student's voice on the room's mic, until stopped. */
+    /** In the class room (sourceType 1) the recognition also listens to the student's voice on the room's mic, until stopped or cancelled. */
     @Test
     public void roomRecognitionListensOnTheMic() throws Exception {
         ActivityController<MixLiveRoomActivity> roomController = Robolectric.buildActivity(MixLiveRoomActivity.class,
@@ -109,24 +109,10 @@ public class RecognitionActionsTest {
         new RecognitionStopAction().onAction(room, new JSONObject(), null);
         assertFalse(video.isAudioListening());
         assertNull(video.getAudioListener(6));
-        roomController.pause().stop().destroy();
-    }
 
-    /** A room recognition that the page cancels lets go of the mic just as a stopped one does. */
-    @Test
-    public void cancelledRoomRecognitionLeavesTheMic() throws Exception {
-        ActivityController<MixLiveRoomActivity> roomController = Robolectric.buildActivity(MixLiveRoomActivity.class,
-                MixLiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, 1, "test")).setup();
-        MixLiveRoomActivity room = roomController.get();
-        MvpVideoPlayerPresenter video = room.getPresenter().getVideoPresenter();
-        long end = System.currentTimeMillis() + 10_000;
-        while ((video = room.getPresenter().getVideoPresenter()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // a recognition that the page cancels lets go of the mic just as a stopped one does
         new RecognitionStartAction().onAction(room, new JSONObject("{\"from\":\"read\",\"sourceType\":1}"), null);
         assertTrue(video.isAudioListening());
-
         new RecognitionCancelAction().onAction(room, new JSONObject(), null);
         assertFalse(video.isAudioListening());
         assertNull(video.getAudioListener(6));
