@@ -158,6 +158,13 @@ public class LivePlaybackActivityTest {
         assertEquals(600, player(activity).getDuration());
     }
 
+    private static void signIn() {
+        LiveUserInfo user = new LiveUserInfo();
+        user.uid = 1001L;
+        ServiceProvider.get(UserService.class).setUser(user);
+        ((UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("session-1001");
+    }
+
     private static JSONObject video(long expire) throws Exception {
         return new JSONObject().put("url", "/static/video/lesson1.m3u8").put("title", "第2讲 小数")
                 .put("courseId", 3001).put("lessonId", 4002).put("from", "course").put("videoExpire", expire);
@@ -165,10 +172,7 @@ public class LivePlaybackActivityTest {
 
     @Test
     public void aPageAskingToPlayALessonVideoOpensItInTheReplayScreen() throws Exception {
-        LiveUserInfo user = new LiveUserInfo();
-        user.uid = 1001L;
-        ServiceProvider.get(UserService.class).setUser(user);
-        ((UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("session-1001");
+        signIn();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         // past its end date it is refused
@@ -189,10 +193,7 @@ public class LivePlaybackActivityTest {
 
     @Test
     public void theTeachersPictureOfASplitReplayShowsItIsLoadingWhileTheVideoLoads() throws Exception {
-        LiveUserInfo user = new LiveUserInfo();
-        user.uid = 1001L;
-        ServiceProvider.get(UserService.class).setUser(user);
-        ((UserServiceImpl) ServiceProvider.get(UserService.class)).setUserZybduss("session-1001");
+        signIn();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new PlayLiveVideoAction().onAction(page, video(DateUtils.getApproximateServerTimeMillis() + 86_400_000L)
                 .put("screenSwitch", 1).put("avatarWidth", 320).put("avatarHeight", 240), null);
