@@ -183,6 +183,23 @@ public class DebugPanelTest {
     }
 
     @Test
+    public void draggedFloatingButtonIsNotLeftPressed() {
+        View info = activity.findViewById(R.id.debug_show_info);
+        long t = android.os.SystemClock.uptimeMillis();
+        // The button follows the finger, so the finger stays on it (local 20,20) while its screen point moves.
+        android.view.MotionEvent[] events = {
+                android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 400, 0),
+                android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 150, 300, 0),
+                android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 150, 300, 0)};
+        for (android.view.MotionEvent event : events) {
+            event.setLocation(20, 20);
+            info.dispatchTouchEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(info.isPressed());
+    }
+
+    @Test
     public void filterNarrowsTheWebConsole() {
         openTab("web");
         openInnerTab("Console");

@@ -127,8 +127,13 @@ public class DragFloatActionButton extends AppCompatButton {
                 // Straight-line distance from the down point. Example: moves of 3 and 4 give 5.
                 int distance = (int) Math.sqrt((rawX - downX) * (rawX - downX) + (rawY - downY) * (rawY - downY));
                 // When true, the final return consumes ACTION_UP without calling super, so no
-                // click fires. isDrag is reset at ACTION_DOWN, so MOVE events still reach super.
+                // click fires; the press and long-press check that super began at DOWN are cleared
+                // here. isDrag is reset at ACTION_DOWN, so MOVE events still reach super.
                 isDrag = distance > slop;
+                if (isDrag) {
+                    cancelLongPress();
+                    setPressed(false);
+                }
                 snapToEdge(rawX);
                 break;
             default:
