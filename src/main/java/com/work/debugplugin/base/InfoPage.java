@@ -50,12 +50,13 @@ public class InfoPage {
     }
 
     /**
-     * The page that built the view; a bare view gets a page that only holds it.
+     * The page that built the view; a bare view group gets a page that only holds it.
      */
     public BasePage getPage() {
         BasePage page = BasePage.of(view);
         if (page == null) {
             page = new BasePage(null);
+            page.rootView = view instanceof ViewGroup ? (ViewGroup) view : null;
         }
         return page;
     }
