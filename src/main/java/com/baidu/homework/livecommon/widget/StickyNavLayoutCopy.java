@@ -57,7 +57,9 @@ public class StickyNavLayoutCopy extends LinearLayout {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             int dy = (int) (ev.getY() - lastY);
             lastY = ev.getY();
-            scrollTo(0, Math.max(0, getScrollY() - dy));
+            // the header (the first child) scrolls away at most its own height
+            int header = getChildCount() > 0 ? getChildAt(0).getHeight() : 0;
+            scrollTo(0, Math.min(header, Math.max(0, getScrollY() - dy)));
             return true;
         }
         return super.onTouchEvent(ev);
