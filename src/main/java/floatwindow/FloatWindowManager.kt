@@ -82,6 +82,8 @@ object FloatWindowManager {
         if (lifecycleRegistered) return
         val app = context.applicationContext as? Application ?: return
         lifecycleRegistered = true
+        // The activity that shows the first window started before these callbacks were registered.
+        startedActivities = 1
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 startedActivities++

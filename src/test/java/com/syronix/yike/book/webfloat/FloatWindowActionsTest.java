@@ -109,6 +109,20 @@ public class FloatWindowActionsTest {
     }
 
     @Test
+    public void windowStaysWhenTheUserMovesToAnotherScreen() throws Exception {
+        // As in a new process: the manager registers with this test's application.
+        java.lang.reflect.Field registered = FloatWindowManager.class.getDeclaredField("lifecycleRegistered");
+        registered.setAccessible(true);
+        registered.setBoolean(null, false);
+        assertEquals(200, call("openFloatingWindow", "{\"url\":\"https://www.classroom.example/float.html\",\"isShow\":1}").getInt("code"));
+
+        Robolectric.buildActivity(Activity.class).setup();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+
+        assertEquals(View.VISIBLE, ((View) FloatWindowManager.findWindow("fe_audio").getParent()).getVisibility());
+    }
+
+    @Test
     public void openWithoutUrlIsRefused() throws Exception {
         assertEquals(400, call("openFloatingWindow", "{}").getInt("code"));
         assertTrue(FloatWindowManager.findWindow("fe_audio") == null);
