@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.plugin.group_pk.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -15,9 +16,15 @@ class PkProgressBarView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val progressBar = ProgressBar(context)
+    private val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
     private val tvMyScore = TextView(context)
     private val tvOpponentScore = TextView(context)
+
+    init {
+        addView(progressBar)
+        addView(tvMyScore, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.CENTER_VERTICAL))
+        addView(tvOpponentScore, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
+    }
 
     fun setProgress(myScore: Int, opponentScore: Int) {
         tvMyScore.text = myScore.toString()
