@@ -2,7 +2,6 @@ package com.dradenor.yike.senior.secondpage.material;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.RecyclingImageView;
+import com.baidu.homework.common.utils.Target26AdaptatUtil;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.dradenor.yike.senior.secondpage.material.widget.MaterialProgressView;
@@ -78,7 +78,7 @@ public class LessonMaterialActivity extends LiveBaseActivity {
         }
         String mime = TextUtils.isEmpty(type) ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.toLowerCase());
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(Uri.fromFile(new File(cachePath)), mime == null ? "*/*" : mime);
+        view.setDataAndType(Target26AdaptatUtil.fileProviderUri(new File(cachePath)), mime == null ? "*/*" : mime);
         view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(view);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.base.ZybApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.syronix.action.HybridActionManager;
 import com.syronix.airclass.sale.R;
@@ -70,5 +71,21 @@ public class LessonMaterialActivityTest {
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+    }
+
+    /** In the app, the downloaded material reaches the viewer app as a content address it may read. */
+    @Test
+    @Config(application = ZybApplication.class)
+    public void materialOpensThroughTheFileProvider() throws Exception {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        WebAction action = HybridActionManager.getInstance().getActionClass("openResource").newInstance();
+        action.onAction(web, new JSONObject().put("type", "pdf").put("name", "第2讲讲义")
+                .put("url", host + "/static/material/lesson1.pdf"), null);
+        LessonMaterialActivity page = Robolectric.buildActivity(LessonMaterialActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        View open = page.findViewById(R.id.lesson_material_open_btn);
+        waitFor(() -> open.getVisibility() == View.VISIBLE);
+        open.performClick();
+        assertEquals("content", shadowOf(page).getNextStartedActivity().getData().getScheme());
     }
 }
