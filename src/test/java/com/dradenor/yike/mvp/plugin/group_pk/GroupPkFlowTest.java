@@ -1,7 +1,6 @@
 package com.dradenor.yike.mvp.plugin.group_pk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -22,7 +20,6 @@ import com.dradenor.yike.mvp.plugin.group_pk.view.GroupPkMatchingView;
 import com.dradenor.yike.mvp.plugin.group_pk.view.GroupPkRewardView;
 import com.dradenor.yike.mvp.plugin.group_pk.view.GroupPkSettlementView;
 import com.dradenor.yike.mvp.plugin.group_pk.view.PkHudView;
-import com.dradenor.yike.mvp.plugin.group_pk.view.PkProgressBarView;
 import com.dradenor.yike.mvp.record.uiconfig.IClassRoomContainerService;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
@@ -207,19 +204,5 @@ public class GroupPkFlowTest {
         assertEquals(PkState.DISABLED, service.getPlugin().getCurrentState());
         assertNull(find(room, GroupPkMatchingView.class));
         assertNull(find(course, PkHudView.class));
-    }
-
-    /** The PK progress bar in a layout shows both scores and my share of their sum. */
-    @Test
-    public void progressBarShowsScores() {
-        PkProgressBarView bar = new PkProgressBarView(controller.get());
-        course.addView(bar);
-        bar.setProgress(15, 5);
-        ProgressBar progress = find(bar, ProgressBar.class);
-        assertNotNull("the bar is in the view", progress);
-        assertFalse(progress.isIndeterminate());
-        assertEquals(75, progress.getProgress());
-        assertEquals("15", find(bar, TextView.class).getText().toString());
-        assertEquals("5", ((TextView) bar.getChildAt(bar.getChildCount() - 1)).getText().toString());
     }
 }

@@ -49,6 +49,7 @@ public class LessonMaterialActivityTest {
     }
 
     @Test
+    @Config(application = ZybApplication.class)
     public void materialDownloadsAndOpens() throws Exception {
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         WebAction action = HybridActionManager.getInstance().getActionClass("openResource").newInstance();
@@ -71,21 +72,6 @@ public class LessonMaterialActivityTest {
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-    }
-
-    /** In the app, the downloaded material reaches the viewer app as a content address it may read. */
-    @Test
-    @Config(application = ZybApplication.class)
-    public void materialOpensThroughTheFileProvider() throws Exception {
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
-        WebAction action = HybridActionManager.getInstance().getActionClass("openResource").newInstance();
-        action.onAction(web, new JSONObject().put("type", "pdf").put("name", "第2讲讲义")
-                .put("url", host + "/static/material/lesson1.pdf"), null);
-        LessonMaterialActivity page = Robolectric.buildActivity(LessonMaterialActivity.class,
-                shadowOf(web).getNextStartedActivity()).setup().get();
-        View open = page.findViewById(R.id.lesson_material_open_btn);
-        waitFor(() -> open.getVisibility() == View.VISIBLE);
-        open.performClick();
-        assertEquals("content", shadowOf(page).getNextStartedActivity().getData().getScheme());
+        assertEquals("content", view.getData().getScheme());
     }
 }
