@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.base.ZybApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.syronix.action.HybridActionManager;
 import com.syronix.airclass.sale.R;
@@ -48,6 +49,7 @@ public class LessonMaterialActivityTest {
     }
 
     @Test
+    @Config(application = ZybApplication.class)
     public void materialDownloadsAndOpens() throws Exception {
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         WebAction action = HybridActionManager.getInstance().getActionClass("openResource").newInstance();
@@ -70,5 +72,6 @@ public class LessonMaterialActivityTest {
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
     }
 }
