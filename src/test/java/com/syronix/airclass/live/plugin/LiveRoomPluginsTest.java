@@ -120,6 +120,20 @@ public class LiveRoomPluginsTest {
         assertEquals(1, posts("/mcourse/homework/status"));
     }
 
+    /** The switch is on and the paper not done, with a jump url: the room shows the finish dialog. */
+    @Test
+    public void homeworkFinishDialogShowsForAnOpenPaper() throws InterruptedException {
+        BackendStub.put("/mcourse/homework/status", "{\"switchStatus\":\"1\",\"paperStatus\":0,\"pcJumpUrl\":\"https://example.com/hw\"}");
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(LiveRoomActivity.class,
+                LiveRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 1765439, 1342158, "test")).setup();
+        room = controller.get();
+        await(() -> room.getSupportFragmentManager().findFragmentByTag(
+                com.syronix.airclass.live.plugin.homework.ClassFinishHomeworkDialog.class.getName()) != null);
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag(
+                com.syronix.airclass.live.plugin.homework.ClassFinishHomeworkDialog.class.getName()));
+    }
+
     /** 31006 shows the answer card; its answer goes to the server once, however often tapped. */
     @Test
     public void answerCardIsSubmittedOnce() throws InterruptedException {

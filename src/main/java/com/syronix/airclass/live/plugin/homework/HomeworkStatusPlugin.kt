@@ -77,7 +77,7 @@ class HomeworkStatusPlugin(
                 super.handleMessage(message)
                 when (message.what) {
                     //请求作业状态
-                    TIMER_STATUS -> homeworkUtils?.requestHomeworkStatus()
+                    TIMER_STATUS -> homeworkUtils?.requestHomeworkStatus { timerHandler?.sendEmptyMessageDelayed(TIMER_JUMP, jumpDelayMs) }
                     //显示pc跳转弹窗
                     TIMER_JUMP -> homeworkUtils?.showFinishDialog()
                     else -> {}
@@ -102,7 +102,7 @@ class HomeworkStatusPlugin(
         logger.d(LOG_TAG, "diffTime = $passTime & totalLength = $totalLength")
         // Joining at or past 75% requests at once, with no configured delay.
         if (passTime >= totalLength * 0.75f) {
-            homeworkUtils?.requestHomeworkStatus()
+            homeworkUtils?.requestHomeworkStatus { timerHandler?.sendEmptyMessageDelayed(TIMER_JUMP, jumpDelayMs) }
             return
         }
         //课程进行到75%时请求作业状态

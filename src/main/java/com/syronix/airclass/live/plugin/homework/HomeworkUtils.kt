@@ -59,7 +59,8 @@ class HomeworkUtils(
     /**
      * 初始化数据
      */
-    fun requestHomeworkStatus() {
+    @JvmOverloads
+    fun requestHomeworkStatus(onJump: (() -> Unit)? = null) {
         logger.d(logTag, "initHomeworkStatus")
         AdRequester.request(
             activity, HomeworkStatus.Input.buildInput(lessonId),
@@ -79,6 +80,7 @@ class HomeworkUtils(
                             if (!TextUtils.isEmpty(response.pcJumpUrl)) {
                                 isJumping = true
                                 pcJumpUrl = response.pcJumpUrl
+                                onJump?.invoke()
                             }
                         }
                     }
