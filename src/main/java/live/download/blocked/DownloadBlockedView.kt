@@ -40,6 +40,7 @@ class DownloadBlockedView(
     private var debugInfoText: TextView? = null
     private var countDownHelper: ClockCountDownHelper? = null
     private var use4GLoadStarted = false
+    private var countDownStopped = false
 
     override fun getLayoutRes(): Int = R.layout.view_live_download_blocked
 
@@ -287,6 +288,19 @@ class DownloadBlockedView(
                 // 60 * 1000 / 6 = 10000, so the countdown starts at 10 seconds if the unit is
                 // milliseconds.
                 countDownHelper!!.start((60 * 1000 / 6).toLong())
+                // Leaving the window stops the countdown, so no mobile-data load fires for a view
+                // that is gone; coming back starts it again.
+                contentView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        if (countDownStopped) countDownHelper?.start((60 * 1000 / 6).toLong())
+                        countDownStopped = false
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        countDownStopped = countDownHelper?.isRunning == true
+                        countDownHelper?.clear()
+                    }
+                })
                 downloadButton?.setOnClickListener { view ->
                     if (PatchProxy.proxy(
                             arrayOf<Any?>(this@DownloadBlockedView, view),
