@@ -210,7 +210,7 @@ public class BaseAppContext {
     public static boolean isPrivacyAccepted() {
         AppInfoProvider appInfoProvider = appInfo;
         if (appInfoProvider != null) {
-            return appInfoProvider.isDebugMode();
+            return !PrivacyChecker.needShowPrivacyTip();
         }
         return false;
     }

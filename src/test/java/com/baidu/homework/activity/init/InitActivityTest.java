@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.base.BaseAppContext;
 import com.baidu.homework.common.net.backend.BackendStub;
 import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 import com.syronix.airclass.serviceimpl.user.UserServiceImpl;
@@ -87,6 +88,15 @@ public class InitActivityTest {
         assertEquals(2, home.getCurrentTab());
         assertTrue(tabBar.getChildAt(2).isSelected());
         assertFalse(tabBar.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void agreeingToConsentIsReportedAsAccepted() {
+        Robolectric.buildActivity(InitActivity.class).setup();
+        assertFalse(BaseAppContext.isPrivacyAccepted());
+        consentDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(BaseAppContext.isPrivacyAccepted());
     }
 
     @Test
