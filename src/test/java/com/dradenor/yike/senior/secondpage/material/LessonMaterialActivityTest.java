@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.ZybApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
+import com.dradenor.privacy.ContextHolder;
 import com.syronix.action.HybridActionManager;
 import com.syronix.airclass.sale.R;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -51,6 +53,7 @@ public class LessonMaterialActivityTest {
     @Test
     @Config(application = ZybApplication.class)
     public void materialDownloadsAndOpens() throws Exception {
+        ContextHolder.installAppContext(RuntimeEnvironment.getApplication());
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         WebAction action = HybridActionManager.getInstance().getActionClass("openResource").newInstance();
         String url = host + "/static/material/lesson1.pdf";
