@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.ZybApplication;
 import com.baidu.homework.common.net.backend.BackendStub;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** A web page opens a lesson material: the page downloads it and then offers to open it. */
@@ -53,7 +57,11 @@ public class LessonMaterialActivityTest {
     @Test
     @Config(application = ZybApplication.class)
     public void materialDownloadsAndOpens() throws Exception {
+        // this run's files folder: earlier tests leave their own in the context holder and the provider's path cache
         ContextHolder.installAppContext(RuntimeEnvironment.getApplication());
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         WebAction action = HybridActionManager.getInstance().getActionClass("openResource").newInstance();
         String url = host + "/static/material/lesson1.pdf";
